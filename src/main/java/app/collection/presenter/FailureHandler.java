@@ -1,0 +1,27 @@
+package app.collection.presenter;
+
+import android.os.Bundle;
+
+import app.fragment.base.callback.LoadDataCallback;
+import app.parcel.StringUtils2;
+
+public class FailureHandler {
+    
+    /**
+     * Code -1 and blank messages are left out of the bundle. A null view means nothing is
+     * reported.
+     */
+    public static void handleFail(LoadDataCallback view, int errCode, String errmsg, Bundle bundle) {
+        
+        if(errCode != -1) {
+            bundle.putInt("code", errCode);
+        }
+        if(StringUtils2.isNoBlank(errmsg)) {
+            bundle.putString("resultmsg", errmsg);
+        }
+        if(null != view) {
+            view.loadDataFail(bundle);
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.config;
+
+import java.util.Properties;
+
+/**
+ * One shared instance; systemProperties stays null until assigned, so every lookup returns its
+ * default.
+ */
+public class AppConfig {
+	public static AppConfig config = new AppConfig();
+	public Properties systemProperties = null;
+
+	public static AppConfig getInstance() {
+		return config;
+	}
+
+	public int getDialogStyle() {
+		String tmp = getValueFromConfig("dialog_style", "mpdialog");
+		// Only the exact value "alertdialog" gives 2; anything else gives 1.
+		if (tmp.equals("alertdialog")) {
+			return 2;
+		}
+		return 1;
+	}
+
+
+	public String getValueFromConfig(String key, String defaultVal) {
+		if (systemProperties != null && systemProperties.get(key) != null) {
+			// Throws ClassCastException if a non-String value was stored under this key.
+			String tmpVal = (String) systemProperties.get(key);
+			return tmpVal;
+		} else {
+			return defaultVal;
+		}
+	}
+
+
+}

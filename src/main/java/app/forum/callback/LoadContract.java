@@ -1,0 +1,7 @@
+package app.forum.callback;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface LoadContract {
+}

@@ -1,0 +1,19 @@
+package app.fragment.base;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Subclasses implement only onTextChanged; the before and after events do nothing.
+ */
+public abstract class SimpleTextWatcher implements TextWatcher {
+    @Override
+    public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

@@ -1,0 +1,72 @@
+package app.home.presenter;
+
+import android.util.Log;
+
+import app.forum.model.AppConfigResponse;
+import app.forum.model.ColumnGroupInfo;
+import app.social.follow.NewsVersionRequest;
+import app.bbs.user.view.VersionInfoView;
+import app.forum.mobile.core.business.network.callback.JsonResultListener;
+import app.fragment.base.callback.OkHttpResponseCallback;
+import app.ui.base.BasePresenter;
+import app.forum.mobile.core.common.net.ResultCallback;
+
+import f.e.b.f_2;
+
+import org.json.JSONObject;
+
+public class VersionPresenter extends BasePresenter<VersionInfoView> {
+    public NewsVersionRequest model = new NewsVersionRequest();
+
+    /**
+     * App最新版本配置
+     */
+    public void checkNewVersion(String obj) {
+        // The callback is handed over first, and obj is passed as the last argument to
+        // checkNewVersion.
+        model.checkNewVersion(new OkHttpResponseCallback(new JsonResultListener() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                // A null response reaches neither the success nor the failure method of the view.
+                if (response != null) {
+                    Log.i("TAG", "onSuccess: "+response.toString());
+                    // The JSON is turned back into text and handed to f_2.k together with
+                    // AppConfigResponse.class.
+                    f_2 parser = new f_2();
+                    AppConfigResponse data = parser.k(response.toString(), AppConfigResponse.class);
+                    mView.checkVersionInfoSuccess(data);
+
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                mView.loadDataFailed(msg);
+            }
+
+            @Override
+            public void onLoading() {
+
+            }
+        }),obj);
+    }
+
+    /**
+     * 获取用户数量信息
+     */
+    public void getUserCount(int columnId) {
+        // The result goes to the view as is, with no null check.
+        model.getUserCount(columnId, new ResultCallback<ColumnGroupInfo>() {
+            @Override
+            public void onSuccess(ColumnGroupInfo data) {
+                mView.loadDataSuccess(data);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                mView.loadDataFailed(msg);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,4 @@
+package app.listview;
+
+public interface LoadingMarker {
+}

@@ -1,0 +1,31 @@
+package app.net.call;
+
+import java.io.IOException;
+
+import app.net.call.info.CallInfo;
+import app.net.context.CallContext;
+import syvirel.metrics.Exchange;
+
+/**
+ * One executable request that can be cancelled, cloned and inspected for its exchange and call
+ * info.
+ */
+public interface Call2 {
+    Response2 execute(Request2 request, CallContext context) throws IOException;
+
+    CallInfo getCallInfo();
+
+    Exchange getExchange();
+
+    void cancel();
+
+    Call2 clone();
+
+    boolean isCanceled();
+
+    Request2 request();
+
+    interface Factory {
+        Call2 newCall();
+    }
+}

@@ -1,0 +1,15 @@
+package app.net.call;
+
+import java.io.IOException;
+
+/**
+ * Each link either returns a non-null response or throws.
+ */
+public interface Interceptor2 {
+    Response2 intercept(Chain chain) throws IOException;
+
+    interface Chain {
+        Request2 request();
+        Response2 proceed(Request2 request) throws IOException;
+    }
+}

@@ -1,0 +1,77 @@
+package app.net.call;
+
+import java.io.IOException;
+import java.util.List;
+
+import syvirel.metrics.Connection;
+
+/**
+ * A fixed position in the interceptor list. proceed never moves this chain; it creates a new chain
+ * one step further on.
+ */
+public class RealInterceptorChain2 implements Interceptor2.Chain {
+    public Request2 request;
+    public StreamAllocation2 client;
+    public List<Interceptor2> interceptors;
+    public final int index;
+    public Connection connection;
+    public Call2 call;
+
+    public RealInterceptorChain2(StreamAllocation2 client,
+                                 Request2 request,
+                                 List<Interceptor2> interceptors,
+                                 Connection connection,
+                                 int index, Call2 call) {
+        this.client = client;
+        this.request = request;
+        this.interceptors = interceptors;
+        this.index = index;
+        this.connection = connection;
+        this.call = call;
+    }
+
+    @Override
+    public Request2 request() {
+        return this.request;
+    }
+
+    @Override
+    public Response2 proceed(Request2 request) throws IOException {
+        // The chain's own call is passed through unchanged.
+        return proceedWithCall(request, call);
+    }
+
+    public StreamAllocation2 getClient() {
+        return client;
+    }
+
+    public Connection getConnection(){
+        return this.connection;
+    }
+
+    public Call2 getCall() {
+        return call;
+    }
+
+    public Response2 proceedWithCall(Request2 request, Call2 call) throws IOException {
+        // Calling proceed from the last interceptor has no next link, so it fails hard instead of
+        // returning.
+        if (index >= interceptors.size()) {
+            throw new AssertionError();
+        } else {
+            // The next chain carries the possibly replaced request but keeps the same client, list
+            // and connection. With three interceptors, the chain at 0 runs interceptors[0] and
+            // hands it a chain at 1.
+            RealInterceptorChain2 next = new RealInterceptorChain2(client, request, interceptors,
+                    connection, index + 1, call);
+            Interceptor2 interceptor = interceptors.get(index);
+            Response2 response = interceptor.intercept(next);
+            // A null response fails at once and names the interceptor that returned it.
+            if (response == null) {
+                throw new NullPointerException("interceptor " + interceptor + " returned null");
+            }
+            return response;
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.net.progress;
+
+/**
+ * Listener of request progress
+ */
+public interface ProgressListener {
+}

@@ -1,0 +1,37 @@
+package app.recommend.theme.save;
+
+import app.userfollow.api.FollowApi;
+import app.social.follow.ApiObserver;
+import app.net2.ResultCallback;
+import app.net2.RetrofitFactory;
+import f.e.b.o;
+
+/**
+ * <p>
+ * 保存主题数据
+ */
+public class ThemeSaveModel {
+
+    public void saveTheme(String groupSpaceId,String typeId, ResultCallback<String> callback) {
+        // A new API instance is created on every save.
+        FollowApi api = RetrofitFactory.createRetrofit().c(FollowApi.class);
+        RetrofitFactory.composeRequest(api.saveThemeType(groupSpaceId,typeId)).a(new ApiObserver<o>() {
+            @Override
+            public void onFailed(String error) {
+                // callback is optional; with null, errors and results are dropped.
+                if(callback != null){
+                    callback.onFailed(error);
+                }
+            }
+
+            @Override
+            public void onSuccess(o result) {
+                if(callback != null){
+                    // The raw response is passed on as text; no parsing here.
+                    callback.onSuccess(result.toString());
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.social.follow;
+
+import g.a.h_2;
+
+/**
+ * Adapts the stream observer to two callbacks: each emitted item goes to onSuccess and any error
+ * goes to onFailed.
+ */
+public abstract class ApiObserver<T> implements h_2<T> {
+
+    @Override
+    public void onSubscribe(g.a.l.b disposable) {
+    }
+
+    @Override
+    public void onNext(T t) {
+        onSuccess(t);
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        // The message passed on can be null when the throwable carries none.
+        onFailed(throwable.getMessage());
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    public abstract void onSuccess(T t);
+
+    public abstract void onFailed(String errorMessage);
+}

@@ -1,0 +1,47 @@
+package app.userfollow;
+
+import app.forum.model.ColumnGroupInfo;
+import app.net2.ResultCallback;
+import app.net2.RetrofitFactory;
+import app.social.follow.ApiObserver;
+import app.userfollow.api.FollowApi;
+import f.e.b.f_2;
+import f.e.b.o;
+import g.a.e_2;
+
+public class UserCountLoader {
+
+    /**
+     * Fetches the count for uid from the endpoint that matches the current environment and passes
+     * it to callback as a ColumnGroupInfo. callback may be null, in which case the result is
+     * dropped.
+     */
+    public void getUserCount(int uid, ResultCallback<ColumnGroupInfo> callback) {
+        FollowApi api = RetrofitFactory.createRetrofit().c(FollowApi.class);
+        e_2<o> obs = RetrofitFactory.isBetaEnv() ? api.getUserCount_beta(String.valueOf(uid))
+                :api.getUserCount(String.valueOf(uid));
+        RetrofitFactory.composeRequest(obs).a(new ApiObserver<o>() {
+
+            @Override
+            public void onFailed(String msg) {
+                if (callback != null) {
+                    callback.onFailed(msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(o resultPayload) {
+                // A null payload reaches neither callback method.
+                if (callback != null && null != resultPayload) {
+                    f_2 jsonParser = new f_2();
+                    try {
+                        ColumnGroupInfo result = jsonParser.k(resultPayload.toString(), ColumnGroupInfo.class);
+                        callback.onSuccess(result);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+}

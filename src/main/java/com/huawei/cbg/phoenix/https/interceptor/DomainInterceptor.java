@@ -1,0 +1,56 @@
+package com.huawei.cbg.phoenix.https.interceptor;
+
+import com.huawei.cbg.phoenix.PhX;
+import com.huawei.cbg.phoenix.https.common.PhxCoreProperty;
+
+import app.net.kit.http.client.core.call.Interceptor2;
+import app.net.call.Request2;
+import app.net.kit.http.client.core.call.Response2;
+import app.net.kit.http.client.core.call.url.HttpUrl2;
+
+import java.io.IOException;
+import java.net.UnknownHostException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class DomainInterceptor implements Interceptor2 {
+    public static final String TAG = "DomainInterceptor";
+
+    public static final Map<String, String> domainMap = new HashMap<>();
+
+    static {
+        domainMap.put(PhxCoreProperty.getInstance().getMagSitOld(), PhxCoreProperty.getInstance().getMagSitNew());
+        domainMap.put(PhxCoreProperty.getInstance().getMagUatOld(), PhxCoreProperty.getInstance().getMagUatNew());
+        domainMap.put(PhxCoreProperty.getInstance().getMagProOld(), PhxCoreProperty.getInstance().getMagProNew());
+    }
+
+    public static void addDomain(String oldName, String newName) {
+        domainMap.put(oldName, newName);
+    }
+
+    public static Map<String, String> getDomain() {
+        return domainMap;
+    }
+
+    @Override
+    public Response2 intercept(Chain chain) throws IOException {
+        Response2 response;
+        Request2.RequestBuilder builder = chain.request().toBuilder();
+        try {
+            return chain.proceed(chain.request());
+        } catch (UnknownHostException e) {
+            PhX.log().e(TAG, "域名解析错误", e);
+            Request2 request = chain.request();
+            String host = request.getUrl().host();
+            for (Map.Entry<String, String> entry : domainMap.entrySet()) {
+                if (host.endsWith(entry.getKey())) {
+                    String url = request.getUrl().url().replace(
+                            entry.getKey(), entry.getValue());
+                    builder.url(new HttpUrl2(url)) ;
+                }
+            }
+            response = chain.proceed(builder.build());
+        }
+        return response;
+    }
+}

@@ -1,0 +1,35 @@
+package com.huawei.cbg.phoenix.update.plugin.service;
+
+import com.huawei.cbg.phoenix.update.plugin.bean.BundleInfoResponse;
+import com.huawei.cbg.phoenix.update.plugin.bean.BundleListResponse;
+import com.huawei.cbg.phoenix.update.plugin.bean.BundleUpdateResponse;
+
+import syvirel.config.RecommendFragment;
+import syvirel.config.annotation.MethodName;
+import syvirel.config.annotation.ParamLabel;
+import syvirel.config.annotation.RequestBody2;
+
+import java.util.Map;
+
+/**
+ * Remote calls for bundle update checks, bundle details and bundle listing; each sends the
+ * caller's mobile context as the "x-pix-mobile-context" parameter alongside the request body.
+ */
+public interface PhxAppManagerService {
+
+    @MethodName("appmgr/ap.management.appmgr.checkUpdate")
+    RecommendFragment<BundleUpdateResponse> checkUpdate(@RequestBody2 Map<String, Object> request,
+        @ParamLabel("x-pix-mobile-context") String mobileContext);
+
+    @MethodName("appmgr/ap.management.appmgr.getBundleInfo")
+    RecommendFragment<BundleInfoResponse> getBundleInfo(@RequestBody2 Map<String, Object> request,
+        @ParamLabel("x-pix-mobile-context") String mobileContext);
+
+    /**
+     * Unlike the other two calls, the request map here is typed Map<String, String>, so values
+     * must already be strings.
+     */
+    @MethodName("appmgr/ap.management.appmgr.listBundles")
+    RecommendFragment<BundleListResponse> getBundleList(@RequestBody2 Map<String, String> request,
+        @ParamLabel("x-pix-mobile-context") String mobileContext);
+}

@@ -1,0 +1,14 @@
+package com.huawei.huaweiconnect.jdc.business.contact.model;
+
+import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+
+import java.util.Map;
+
+public interface ISearchContactModel {
+
+    /**
+     * Runs a contact search with paramsMap as the request parameters; showLoading is passed
+     * through with it.
+     */
+    void searchContact(Map<String, Object> paramsMap, boolean showLoading, CustomCallback customCallback);
+}

@@ -1,0 +1,26 @@
+package com.huawei.huaweiconnect.jdc.business.discovery.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.parcel.ParcelHelper;
+
+/**
+ * 实体基类，实现Parcelable的接口方法
+ */
+public abstract class CommonBaseEntity implements Parcelable {
+    
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+    
+    /**
+     * Writing is delegated to ParcelHelper. Subclasses read back through
+     * ParcelHelper.readFromParcel in their CREATOR.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        ParcelHelper.writeToParcel(dest, this);
+    }
+}

@@ -1,0 +1,22 @@
+package com.huawei.huaweiconnect.jdc.business.group.model;
+
+import android.widget.Button;
+
+import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
+
+/**
+ * Loads a group space's detail, handles join and quit, and subscribes (Order) or unsubscribes
+ * (Cancel) by group space id.
+ */
+public interface IGroupSpaceDetailModel {
+    void loadDetail(String clientIds, final CustomCallback cb);
+
+    void joinGroup(GroupSpace groupSpace, Button joinBtn);
+
+    void quitGroupSpace(GroupSpace groupSpace);
+
+    void OrderGroupspace(String groupSpaceId, CustomCallback cb);
+
+    void CancelGroupspace(String groupSpaceId, CustomCallback callback);
+}

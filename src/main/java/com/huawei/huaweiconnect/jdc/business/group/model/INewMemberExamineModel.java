@@ -1,0 +1,17 @@
+package com.huawei.huaweiconnect.jdc.business.group.model;
+
+import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+
+import java.util.Map;
+
+/**
+ * Lists, confirms or cancels new member examine entries, with every call taking its request
+ * parameters in paramsMap.
+ */
+public interface INewMemberExamineModel {
+    void getNewMemberExamineList(Map<String, Object> paramsMap, boolean showLoading, CustomCallback callback);
+
+    void confirmExamine(Map<String, Object> paramsMap, boolean showLoading, CustomCallback callback);
+
+    void cancelExamine(Map<String, Object> paramsMap, boolean showLoading, CustomCallback callback);
+}

@@ -1,0 +1,26 @@
+package com.huawei.huaweiconnect.jdc.business.mypage.model.impl;
+
+import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import com.huawei.huaweiconnect.jdc.business.mypage.model.IMedalModel;
+import com.huawei.huaweiconnect.jdc.common.okhttp.OkhttpControl;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class MedalModel implements IMedalModel {
+    /**
+     * The presenter supplies its Context's class name here.
+     */
+    private String className;
+
+    public MedalModel(String className) {
+        this.className = className;
+    }
+
+    @Override
+    public void shareMedal(Map<String, Object> params, CustomCallback<JSONObject> customCallback) {
+        // className goes along as the last argument of each post.
+        OkhttpControl.getInstance().post("URL_RESTFUL_TASK_MEDALSHARE", null, params, false, customCallback, className);
+    }
+}

@@ -1,0 +1,24 @@
+package com.huawei.huaweiconnect.jdc.business.thread.model;
+
+import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+
+import java.util.Map;
+
+/**
+ * 对帖子进行分类、精华等操作的接口类
+ */
+
+public interface IClassifyOrDigestModel {
+    void getTypelist(Map<String, Object> paramsMap, CustomCallback callback);
+
+    void digest(Map<String, Object> paramsMap,CustomCallback callback);
+
+
+    /**
+     * ClassifyOrDigestModel sends this as DELETE to the same endpoint that digest posts to.
+     */
+    void cancelDigest(Map<String, Object> paramsMap,CustomCallback callback);
+
+
+    void setThreadType(Map<String, Object> paramsMap,CustomCallback callback);
+}

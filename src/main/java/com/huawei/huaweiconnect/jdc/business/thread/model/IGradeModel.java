@@ -1,0 +1,17 @@
+package com.huawei.huaweiconnect.jdc.business.thread.model;
+
+import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+
+import java.util.Map;
+
+/**
+ * Description : 评分对话框的接口操作类
+ */
+public interface IGradeModel {
+    /**
+     * Neither call takes a progress dialog flag, unlike most models here.
+     */
+    void getCoinTypes(Map<String, Object> paramsMap, CustomCallback callback);
+
+    void submit(Map<String, Object> paramsMap, CustomCallback callback);
+}

@@ -1,0 +1,13 @@
+package com.huawei.huaweiconnect.jdc.business.thread.model;
+
+import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+
+/**
+ * 需求或问题的接口类
+ */
+public interface INeedsOrProblemModel {
+    /**
+     * Takes no parameters; the category ids arrive only through callback.
+     */
+    void getCategoryIds(CustomCallback callback);
+}

@@ -1,0 +1,16 @@
+package com.huawei.huaweiconnect.jdc.business.thread.model;
+
+import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+
+import java.util.Map;
+
+/**
+ *发表评论的数据交互接口类
+ */
+
+public interface IPostCommentModel {
+    /**
+     * All comment fields travel in paramsMap; the result comes through customCallback.
+     */
+    void submitComment(Map<String, Object> paramsMap, CustomCallback customCallback);
+}

@@ -1,0 +1,15 @@
+package com.huawei.huaweiconnect.jdc.business.thread.model;
+
+import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+
+import java.util.Map;
+
+/**
+ * 举报操作接口类
+ */
+public interface IReportPostModel {
+    /**
+     * Report fields go in params; the result returns through customCallback.
+     */
+    void sumbitReport(Map<String,Object> params, CustomCallback customCallback);
+}

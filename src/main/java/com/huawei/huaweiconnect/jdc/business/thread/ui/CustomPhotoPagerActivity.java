@@ -1,0 +1,69 @@
+package com.huawei.huaweiconnect.jdc.business.thread.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import j.c.a.c_2;
+import j.c.a.m;
+
+import app.api.response.EventMessage;
+
+import me.iwf.photopicker.PhotoPagerActivity;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 自定义大图预览Activity
+ */
+public class CustomPhotoPagerActivity extends PhotoPagerActivity {
+
+    public Context context;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        // onDestroy makes the matching call with this same context before super.onDestroy.
+        c_2.c().p(context);
+        setListener();
+    }
+
+
+    private void setListener() {
+        //自定义大图预览右侧功能按钮
+        operateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Code 19 carries attachId only when status is 0 and hasCheckAttachPrivilege is 1.
+                // Otherwise code 21 carries the element of pagerFragment.X() at index
+                // pagerFragment.V().
+                if (status == 0 && hasCheckAttachPrivilege == 1) {
+                    EventMessage<String> eventMessage = new EventMessage<String>();
+                    eventMessage.setCode(19);
+                    eventMessage.setData(attachId);
+                    c_2.c().l(eventMessage);
+                } else {
+                    EventMessage<String> eventMessage = new EventMessage<String>();
+                    eventMessage.setCode(21);
+                    eventMessage.setData(pagerFragment.X().get(pagerFragment.V()));
+                    c_2.c().l(eventMessage);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        c_2.c().r(context);
+        super.onDestroy();
+    }
+
+    @m(threadMode = ThreadMode.MAIN)
+    public void examineImageCallback(EventMessage event) {
+        // Only code 22 closes this screen; every other code is ignored.
+        if (event.getCode() == 22) {
+            finish();
+        }
+    }
+}

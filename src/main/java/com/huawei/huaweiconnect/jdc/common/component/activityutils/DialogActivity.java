@@ -1,0 +1,56 @@
+package com.huawei.huaweiconnect.jdc.common.component.activityutils;
+
+import com.huawei.badgeview.base.BadgeActivity;
+import com.huawei.huaweiconnect.jdc.common.component.dialog.MPRequestProgressDialog;
+
+import dialog.DialogFactory;
+import dialog.DialogFactoryProvider;
+import dialog.LoadingDialog;
+
+public class DialogActivity extends BadgeActivity implements DialogFactoryProvider {
+    public LoadingDialog progressDialog = null;
+    public DialogFactory dialogFactory = null;
+
+    /**
+     * 显示加载对话
+     */
+    public LoadingDialog showProgressDialog() {
+        return showProgressDialog(false);
+    }
+
+    public LoadingDialog showProgressDialog(boolean cancelable) {
+        MPRequestProgressDialog builder = new MPRequestProgressDialog(this);
+        if (cancelable) {
+            progressDialog = builder.initProgressDialog(11);
+        } else {
+            progressDialog = builder.initProgressDialog(12);
+        }
+        if (progressDialog != null && !progressDialog.isShowing()) {
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.show();
+        } else {
+            return null;
+        }
+        return progressDialog;
+    }
+
+    public void cancelProgressDialog() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        cancelProgressDialog();
+        super.onStop();
+    }
+
+    @Override
+    public DialogFactory getDialogFactory() {
+        if (dialogFactory == null) {
+            dialogFactory = new DialogFactory();
+        }
+        return dialogFactory;
+    }
+}

@@ -1,0 +1,34 @@
+package com.huawei.huaweiconnect.jdc.common.component.dialog;
+
+import android.content.Context;
+
+import dialog.DialogFactoryProvider;
+import dialog.LoadingDialog;
+
+public class MPRequestProgressDialog {
+
+  public Context context;
+
+  public MPRequestProgressDialog(Context c) {
+    this.context = c;
+  }
+
+  /**
+   * Throws ClassCastException unless the context implements DialogFactoryProvider.
+   */
+  public LoadingDialog initProgressDialog(int progressStyle){
+    return ((DialogFactoryProvider)context).getDialogFactory()
+        .createProgressDialog(context, progressStyle);
+
+  }
+
+  /**
+   * Only count reaches the dialog; a null dialog is ignored.
+   */
+  public void publishProgress(LoadingDialog progressDialog, int progressStep, int count) {
+    if (progressDialog != null) {
+      progressDialog.setProgress(count);
+    }
+  }
+
+}

@@ -1,0 +1,67 @@
+package com.huawei.huaweiconnect.jdc.common.component.sendbox.parser;
+
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
+
+/**
+ * 消息的默认处理类
+ */
+public class DefaultMessageParser extends AbstraceMessageParser
+{
+    
+    @Override
+    public boolean handle(String text)
+    {
+        // content is stored even for blank text. Only non-blank text counts as handled.
+        boolean flags = false;
+        this.content = text;
+        flags = !StringUtils.isBlank(text);
+        return flags;
+        
+    }
+    
+    @Override
+    public boolean match(String text)
+    {
+        // Unlike handle, match leaves content unchanged.
+        boolean flags = false;
+        flags = !StringUtils.isBlank(text);
+        return flags;
+    }
+    
+    @Override
+    public StringResourceResult getResourceResult()
+    {
+        // Each call builds a new result from the content stored last.
+        StringResourceResult result = new StringResourceResult();
+        result.setContent(content);
+        return result;
+    }
+    
+    public class StringResourceResult extends AbstractResourceResult
+    {
+        private String content;
+
+        /**
+         * @return the content
+         */
+        @Override
+        public String getContent()
+        {
+            return content;
+        }
+
+        /**
+         * @param content the content to set
+         */
+        @Override
+        public void setContent(String content)
+        {
+            this.content = content;
+        }
+        
+        
+        
+        
+    }
+    
+}
