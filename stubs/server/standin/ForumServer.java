@@ -1,0 +1,253 @@
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stand-in for the forum's backend, which can't be had (not a copy of it): a small HTTP server on
+ * a free loopback port (the JDK's com.sun.net.httpserver) with an in-memory store. It routes by
+ * the paths that src/main/assets/groupspace.properties names, so a key such as
+ * URL_RESTFUL_THREAD reaches the endpoint registered under that key. Each part registers the
+ * endpoints of its jobs in a handler file of its own (HANDLERS). Answers use the envelope that
+ * app.fragment.base.callback.OkHttpResponseCallback.isSuccess checks: {"code":"0",...} for
+ * success, {"success":false,"status":N,"resultmsg":"..."} for an error.
+ */
+public final class ForumServer {
+
+    /** One endpoint: answers a request with the whole JSON body (see ok and fail). */
+    public interface Endpoint {
+        Object answer(Call call) throws Exception;
+    }
+
+    /** Thrown by an endpoint to answer with the error envelope. */
+    public static final class Fail extends RuntimeException {
+        public final int status;
+
+        public Fail(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    /** A request as an endpoint sees it. */
+    public static final class Call {
+        public String method;
+        public String key;
+        /** Path segments after the key's path (the objectList of OkHttpManager). */
+        public List<String> rest = new ArrayList<>();
+        /** Query and form parameters; a JSON body's fields too. */
+        public Map<String, String> params = new LinkedHashMap<>();
+        public String body = "";
+        /** The session id: the first part of the Cookie header, or "". */
+        public String session = "";
+
+        public String param(String name, String fallback) {
+            String value = params.get(name);
+            return value == null ? fallback : value;
+        }
+    }
+
+    /** The handler files of the parts; each has a static register(ForumServer). */
+    static final String[] HANDLERS = {};
+
+    public final Properties settings = new Properties();
+    /** The in-memory store: named tables of rows. */
+    public final Map<String, List<JSONObject>> tables = new ConcurrentHashMap<>();
+    /** Session id -> user id, filled by the sign-in endpoints. */
+    public final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final AtomicInteger ids = new AtomicInteger(1000);
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, String> paths = new LinkedHashMap<>();
+    private HttpServer http;
+
+    public ForumServer() throws IOException {
+        try (InputStream in = new FileInputStream("src/main/assets/groupspace.properties")) {
+            settings.load(in);
+        }
+        String restful = settings.getProperty("URL_RESTFUL").trim();
+        for (String key : settings.stringPropertyNames()) {
+            String value = settings.getProperty(key).trim();
+            if (key.startsWith("URL_RESTFUL_")) {
+                paths.put(key, restful + value);
+            } else if (key.startsWith("URL_")) {
+                paths.put(key, settings.getProperty("server").trim() + value);
+            } else if (key.startsWith("MALL_") && value.startsWith("/")) {
+                paths.put(key, URI.create(settings.getProperty("MALL_TEST").trim()).getPath() + value);
+            } else if (value.startsWith("http")) {
+                paths.put(key, URI.create(value).getPath());
+            }
+        }
+        for (String handler : HANDLERS) {
+            try {
+                Class.forName(handler).getMethod("register", ForumServer.class).invoke(null, this);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(handler, e);
+            }
+        }
+    }
+
+    /** Registers the endpoint of a groupspace.properties key. */
+    public void on(String key, Endpoint endpoint) {
+        endpoints.put(key, endpoint);
+    }
+
+    public int nextId() {
+        return ids.incrementAndGet();
+    }
+
+    public List<JSONObject> table(String name) {
+        return tables.computeIfAbsent(name, n -> new ArrayList<>());
+    }
+
+    public static JSONObject ok(Object data) throws Exception {
+        return new JSONObject().put("code", "0").put("data", data == null ? JSONObject.NULL : data);
+    }
+
+    /** Starts on a free loopback port; returns the base URL that pro_env should name. */
+    public String start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        return url();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            answer(exchange);
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws Exception {
+        Call call = new Call();
+        call.method = exchange.getRequestMethod();
+        call.body = read(exchange.getRequestBody());
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        call.session = cookie == null ? "" : cookie.split(";")[0].trim();
+        String query = exchange.getRequestURI().getRawQuery();
+        parseForm(query, call.params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (call.body.startsWith("{")) {
+            JSONObject json = new JSONObject(call.body);
+            for (java.util.Iterator<String> names = json.keys(); names.hasNext(); ) {
+                String name = names.next();
+                call.params.put(name, String.valueOf(json.get(name)));
+            }
+        } else if (type != null && type.contains("form-urlencoded")) {
+            parseForm(call.body, call.params);
+        }
+        // the REST paths carry "/v<version>" after URL_RESTFUL, except the URL_RESTFUL_USER ones
+        String path = exchange.getRequestURI().getPath()
+            .replaceFirst("^(" + settings.getProperty("URL_RESTFUL").trim() + ")/v[0-9.]+", "$1");
+        String key = route(path, call);
+        int status = 200;
+        String answer;
+        try {
+            Endpoint endpoint = key == null ? null : endpoints.get(key);
+            if (endpoint == null) {
+                throw new Fail(404, "no endpoint for " + path);
+            }
+            call.key = key;
+            answer = String.valueOf(endpoint.answer(call));
+        } catch (Fail fail) {
+            answer = error(fail.status, fail.getMessage());
+        } catch (Exception e) {
+            status = 500;
+            answer = error(500, String.valueOf(e));
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The key whose path is the longest prefix of the request's; old-style keys by their action. */
+    private String route(String path, Call call) {
+        String best = null;
+        int length = -1;
+        for (Map.Entry<String, String> entry : paths.entrySet()) {
+            String target = entry.getValue();
+            int query = target.indexOf('?');
+            if (query >= 0) {
+                Map<String, String> wanted = new HashMap<>();
+                parseForm(target.substring(query + 1), wanted);
+                if (path.equals(target.substring(0, query))
+                    && call.params.entrySet().containsAll(wanted.entrySet()) && target.length() > length) {
+                    best = entry.getKey();
+                    length = target.length();
+                }
+            } else if ((path.equals(target) || path.startsWith(target + "/")) && target.length() > length) {
+                best = entry.getKey();
+                length = target.length();
+            }
+        }
+        if (best != null && paths.get(best).indexOf('?') < 0) {
+            String tail = path.substring(paths.get(best).length());
+            if (tail.length() > 1) {
+                call.rest.addAll(Arrays.asList(tail.substring(1).split("/")));
+            }
+        }
+        return best;
+    }
+
+    private static String error(int status, String message) throws Exception {
+        return new JSONObject().put("success", false).put("status", status)
+            .put("resultmsg", message == null ? "" : message).toString();
+    }
+
+    private static void parseForm(String text, Map<String, String> into) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            try {
+                into.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            } catch (IOException | IllegalArgumentException e) {
+                into.put(pair, "");
+            }
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+}
