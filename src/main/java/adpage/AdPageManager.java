@@ -8,13 +8,13 @@ import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.business.main.ui.MainActivity;
 import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 
-import f.e.b.f_2;
+import com.google.gson.Gson;
 import f.e.b.u;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
 import app.net2.OkHttpManager;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.List;
 import java.util.Random;
@@ -65,10 +65,10 @@ public class AdPageManager {
 	public List<AdPage> getAdpages() {
 		try {
 			String ads = sp.getString(ADPAGE_DATA, "");
-			if(StringUtils2.isBlank(ads)) {
+			if(StringUtils.isBlank(ads)) {
 				return null;
 			}
-			f_2 jsonParser = new f_2();
+			Gson jsonParser = new Gson();
 			// The anonymous subclass keeps the generic List<AdPage> type at runtime so the parser
 			// can build the list.
 			return jsonParser.l(ads, new f.e.b.a0.a<List<AdPage>>(){}.getType());

@@ -11,7 +11,7 @@ import com.huawei.huaweiconnect.jdc.R;
 
 import app.groupspace.image.ImageUtils;
 import app.image.ImageLoader;
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

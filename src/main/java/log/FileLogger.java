@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;

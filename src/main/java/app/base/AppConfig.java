@@ -3,7 +3,7 @@ package app.base;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import app.picker.LanguageUtils;
 
 import java.io.IOException;

@@ -9,7 +9,7 @@ import app.net.convert.JsonResultConverter;
 import app.net.request.RequestParams;
 import app.net.request.RequestTask;
 import app.net.request.RequestParams.RequestType;
-import dialog.LoadingDialog;
+import com.huawei.huaweiconnect.jdc.common.component.dialog.IProgressDialog;
 import groupspace.upload.UploadParam;
 import groupspace.upload.UploadParams;
 import groupspace.upload.UploadProgress;
@@ -50,7 +50,7 @@ public class HttpClient
     }
     
     public static UploadTask upload(final Activity activity, List<UploadParam> uploadParams,
-        final ResultCallback<UploadResult> callback, final LoadingDialog loadingDialog)
+        final ResultCallback<UploadResult> callback, final IProgressDialog loadingDialog)
     {
         // The no-argument Handler binds to the calling thread's Looper. So upload must be called
         // on a thread that has one, and callbacks run on that thread.

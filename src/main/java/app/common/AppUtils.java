@@ -54,14 +54,13 @@ import com.huawei.huaweiconnect.jdc.common.component.viewutils.BounceScrollView;
 import com.huawei.huaweiconnect.jdc.common.image.croputils.CropParams;
 import com.huawei.huaweiconnect.jdc.library.session.SessionUtil;
 
-import f.c.a.c_2;
-import f.c.a.r.i.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import f.c.a.r.j.b;
 import f.e.b.o;
-import app.config.ConfigManager;
+import app.base.AppConfig;
 import log.FileLogger;
-import app.manager.AppActivityManager;
-import app.image.crop.CropHelper;
+import com.huawei.huaweiconnect.jdc.common.image.croputils.CropHelper;
 import app.image.ImageLoader;
 import app.login.HomeNewsManager;
 import app.login.LoginManager;
@@ -70,8 +69,8 @@ import app.database.BaseDao;
 import app.net2.OkHttpManager;
 import app.net2.RetrofitFactory;
 import app.parcel.FileUtils2;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.picker.PrefsHelper;
 import app.userfollow.api.FollowApi;
 import app.social.follow.ApiObserver;
@@ -296,7 +295,7 @@ public class AppUtils {
 
     public static boolean isMaxLengthOfVideoFile(String path) {
         File file = new File(path);
-        long maxSize = ConfigManager.getContext().getVideoUploadMaxSize();
+        long maxSize = AppConfig.getContext().getVideoUploadMaxSize();
         // True only when strictly larger than the configured maximum. File.length is 0 for a
         // missing file, so a missing file returns false.
         return file.length() > maxSize;
@@ -416,8 +415,8 @@ public class AppUtils {
 
     public static void richText(TextView tv, String full, String query) {
         // If either string is blank, full is shown unhighlighted, or "" when full itself is blank.
-        if (!StringUtils2.isNoBlank(full) || !StringUtils2.isNoBlank(query)) {
-            tv.setText(StringUtils2.isNoBlank(full) ? full : "");
+        if (!StringUtils.isNoBlank(full) || !StringUtils.isNoBlank(query)) {
+            tv.setText(StringUtils.isNoBlank(full) ? full : "");
             return;
         }
         SpannableStringBuilder builder = new SpannableStringBuilder(full);
@@ -501,7 +500,7 @@ public class AppUtils {
         manager.cancelAll();
         Intent i = new Intent(c, LoginActivity.class);
         c.startActivity(i);
-        AppActivityManager.getInstance().finish();
+        com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager.getInstance().finish();
     }
     public static float getDensity(Activity ac){
         DisplayMetrics metrics = new DisplayMetrics();
@@ -543,7 +542,7 @@ public class AppUtils {
 
     public static void switchAccount(Context c) {
 
-        c_2.u(c).l();
+        Glide.with(c).l();
         // 清空所有缓存
         cleanDaoAndRelease(c);
         // 结束推送服务GSMessageService
@@ -563,7 +562,7 @@ public class AppUtils {
             ((Activity) c).overridePendingTransition(R.anim.slide_in_right, 0);
             ((Activity) c).finish();
         }
-        AppActivityManager.getInstance().closeAllActivity();
+        com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager.getInstance().closeAllActivity();
     }
 
     public static void exitApp(Context ctx) {
@@ -575,7 +574,7 @@ public class AppUtils {
         NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
         // 结束所有acitivity
-        AppActivityManager.getInstance().finish();
+        com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager.getInstance().finish();
     }
 
     public static boolean isLockScreen(Context ctx) {
@@ -736,7 +735,7 @@ public class AppUtils {
     }
 
     public static void saveImage(final Context context, String url) {
-       ImageLoader.getBitmapFile(context, url, new f_2<File>() {
+       ImageLoader.getBitmapFile(context, url, new SimpleTarget<File>() {
           @Override
           public void onResourceReady(final File resource, b<? super File> transition) {
              if (resource == null) {

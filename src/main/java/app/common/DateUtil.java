@@ -6,8 +6,8 @@ import android.content.Context;
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.R;
 
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -87,7 +87,7 @@ public class DateUtil {
         if (target >= todayT) {
             // 今天
 
-            if (StringUtils2.isNoBlank(type) && type.equals("message")) {
+            if (StringUtils.isNoBlank(type) && type.equals("message")) {
                 //仅显示时:分
                 SimpleDateFormat sdf = new SimpleDateFormat(HH_MM_FORMAT);
                 return sdf.format(today.getTime());

@@ -39,7 +39,7 @@ import com.huawei.huaweiconnect.jdc.business.main.ui.IdentityVerifyActivity;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActivity;
 import com.huawei.huaweiconnect.jdc.common.component.dialogutils.CustomDialog;
 import com.huawei.huaweiconnect.jdc.common.component.dialogutils.MyConfirmAlertDialog;
-import com.huawei.huaweiconnect.jdc.common.http.upgrade.APKInfo;
+import app.forum.model.AppConfigResponse.VersionInfo.VersionDetail;
 import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 
 import app.database.BaseDao;
@@ -49,7 +49,7 @@ import app.groupspace.admin.JoinGroupSpaceHelper;
 import app.groupspace.member.GroupMemberRequest;
 import app.login.HomeNewsManager;
 import app.mypage.model.SignInInfo;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.picker.PermissionUtils;
 import app.prefs.PrefsWrapper;
 
@@ -115,7 +115,7 @@ public class Dialogs {
 
                 // A blank reason returns without dismissing, so the dialog stays open for input.
                 // The reason is trimmed but the recommended person is not.
-                if (StringUtils2.isBlank(reason)) {
+                if (StringUtils.isBlank(reason)) {
                     return;
                 } else {
                     // The progress dialog is shown only when the context is an EditableActivity;
@@ -123,7 +123,7 @@ public class Dialogs {
                     if (context instanceof EditableActivity) {
                         ((EditableActivity) context).showProgressDialog();
                     }
-                    r.obtainJoinGroupSpace(groupCustomId, StringUtils2.ignoreWrap(reason), StringUtils2.ignoreWrap(recommend), lastJoinMode);
+                    r.obtainJoinGroupSpace(groupCustomId, StringUtils.ignoreWrap(reason), StringUtils.ignoreWrap(recommend), lastJoinMode);
                     dialog.dismiss();
                 }
             }
@@ -159,7 +159,7 @@ public class Dialogs {
         public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
             // Reads the box's current text rather than the callback's argument, so the result
             // reflects the full content after each edit.
-            if (StringUtils2.isNoBlank(inputBox.getText().toString())) {
+            if (StringUtils.isNoBlank(inputBox.getText().toString())) {
                 rightBtn.setTextColor(d.h.e.b.b(context, R.color.title_bar_base_color));
             } else {
                 rightBtn.setTextColor(d.h.e.b.b(context, R.color.base_bg_999));
@@ -218,7 +218,7 @@ public class Dialogs {
         if (cancelable && dialog != null) {
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 public void onCancel(DialogInterface dialog) {
-                    if (StringUtils2.isNoBlank(title) && context instanceof Activity) {
+                    if (StringUtils.isNoBlank(title) && context instanceof Activity) {
                         ((Activity) context).finish();
                     }
                 }
@@ -296,21 +296,21 @@ public class Dialogs {
             return null;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        if (StringUtils2.isNoBlank(title)) {
+        if (StringUtils.isNoBlank(title)) {
             builder.setTitle(title);
         }
-        if (StringUtils2.isNoBlank(message)) {
+        if (StringUtils.isNoBlank(message)) {
             builder.setMessage(message);
         }
         // Each part is added only when its text is non-blank. A button with a blank label is left
         // out, and its listener is never attached.
-        if (StringUtils2.isNoBlank(yesButton)) {
+        if (StringUtils.isNoBlank(yesButton)) {
             builder.setPositiveButton(yesButton, listener);
         }
-        if (StringUtils2.isNoBlank(noButton)) {
+        if (StringUtils.isNoBlank(noButton)) {
             builder.setNegativeButton(noButton, noListener);
         }
-        if (StringUtils2.isNoBlank(neutralButton)) {
+        if (StringUtils.isNoBlank(neutralButton)) {
             builder.setNeutralButton(neutralButton, neutralListener);
         }
         // The single-choice list is added only when both items and a listener are given;
@@ -372,7 +372,7 @@ public class Dialogs {
             
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (StringUtils2.isNoBlank(closeFlag) && context instanceof Activity) {
+                if (StringUtils.isNoBlank(closeFlag) && context instanceof Activity) {
                     ((Activity) context).finish();
                 }
             }
@@ -471,9 +471,9 @@ public class Dialogs {
      */
     @SuppressLint("NewApi")
     public static AlertDialog getVersionDialog(final Context context, final Handler handler, final Bundle bundle) {
-        // The bundle must carry an APKInfo under the key "apkInfo"; the same bundle is later
+        // The bundle must carry an VersionDetail under the key "apkInfo"; the same bundle is later
         // handed to the handler on update.
-        APKInfo apkInfo = bundle.getParcelable("apkInfo");
+        VersionDetail apkInfo = bundle.getParcelable("apkInfo");
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.mjet_baseDialog);
         LayoutInflater inflater = LayoutInflater.from(context);
         View pluginView = inflater.inflate(R.layout.version_info, null);

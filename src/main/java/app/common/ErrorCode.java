@@ -5,8 +5,8 @@ import android.content.Context;
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.R;
 
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 /**
  * Constants built with one argument keep status 0, so the int lookups below never return them.
@@ -282,7 +282,7 @@ public enum ErrorCode {
         if (null == context) {
             return;
         }
-        if (StringUtils2.isNoBlank(msg)) {
+        if (StringUtils.isNoBlank(msg)) {
             AppUtils.showMsg(context, msg);
         } else {
             toastMsg(context, erorrCode);

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.huawei.huaweiconnect.jdc.R;
 
 import app.bbs.topic.detail.PostInputPanel;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.text.CharacterIterator;
 import java.text.StringCharacterIterator;
@@ -23,7 +23,7 @@ public class HtmlTextUtils {
 	public static final String regxpForImaTagSrcAttrib = "src=\"([^\"]+)\"";
 	
 	 public static String filterHtml(String htmlStr) {
-		 if (StringUtils2.isBlank(htmlStr)) {
+		 if (StringUtils.isBlank(htmlStr)) {
 			 return "";
 		 }
 		 // Removes every complete <...> span and keeps the text between them, so "a<b>c" becomes
@@ -45,7 +45,7 @@ public class HtmlTextUtils {
 	  * either tag is returned unchanged.
 	  */
 	 public static String fiterImgTag(String imgStr, Context mContext){
-	 		if (StringUtils2.isBlank(imgStr)) {
+	 		if (StringUtils.isBlank(imgStr)) {
 				return "";
 			}
 	 		if(!imgStr.contains("[img]")||!imgStr.contains("[/img]")){
@@ -98,7 +98,7 @@ public class HtmlTextUtils {
 			 String first =str.substring(s,e);
 
 			 first = PostInputPanel.findEmojiCode(first);
-			 if(StringUtils2.isNoBlank(first)){
+			 if(StringUtils.isNoBlank(first)){
 				 str=str.replaceAll("<img.+?>", first);
 			 }
 			 return str;
@@ -129,7 +129,7 @@ public class HtmlTextUtils {
 	}
 
 	public static String escapeHtml(String str) {
-		if (StringUtils2.isBlank(str)) {
+		if (StringUtils.isBlank(str)) {
 			return "";
 		}
 		StringBuilder sb = new StringBuilder(str.length());

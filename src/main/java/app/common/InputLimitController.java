@@ -10,7 +10,7 @@ import com.huawei.huaweiconnect.jdc.R;
 
 import d.h.e.b;
 
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 public class InputLimitController{
     /**
@@ -35,7 +35,7 @@ public class InputLimitController{
         this.inputBox = inputBox;
         this.maxCount = maxCount;
         // A null or blank tip falls back to the resource string.
-        if (StringUtils2.isBlank(tipString)) {
+        if (StringUtils.isBlank(tipString)) {
             this.tipString = this.context.getResources().getString(R.string.bbs_input_more);
         } else {
             this.tipString = tipString;
@@ -70,10 +70,10 @@ public class InputLimitController{
         public void afterTextChanged(Editable s) {
             editEnd = inputBox.getSelectionEnd();
             // The limit and the remaining count use calculateLength units, not String.length.
-            int curNum = StringUtils2.calculateLength(s.toString());
+            int curNum = StringUtils.calculateLength(s.toString());
             int overNum = curNum - maxCount;
             if (curNum > 0 && overNum > 0) {
-                String curStr = StringUtils2.curStr(s.toString(), maxCount);
+                String curStr = StringUtils.curStr(s.toString(), maxCount);
                 // setText fires this watcher again with the shortened text, so showTipCount runs
                 // on both passes.
                 inputBox.setText(curStr);
@@ -87,7 +87,7 @@ public class InputLimitController{
 
     private int getInputCount() {
         String inputString = inputBox.getText().toString();
-        int inputCount = StringUtils2.calculateLength(inputString);
+        int inputCount = StringUtils.calculateLength(inputString);
         return inputCount;
     }
 

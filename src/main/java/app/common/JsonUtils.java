@@ -1,9 +1,9 @@
 package app.common;
 
-import app.parcel.ParcelHelper;
-import app.parcel.ParcelHelper.FieldInfo;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.BeanUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.BeanUtils.FieldInfo;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -29,7 +29,7 @@ public class JsonUtils {
         T obj = null;
         try {
             obj = clazz.newInstance();
-            List<FieldInfo> fieldList = ParcelHelper.getEntityFieldInfo(clazz);
+            List<FieldInfo> fieldList = BeanUtils.getEntityFieldInfo(clazz);
             setPropValue(obj, fieldList, jsonObj);
         } catch (InstantiationException e) {
             logUtil.debug("public static <T> T ObjectParser: InstantiationException ");
@@ -72,7 +72,7 @@ public class JsonUtils {
         if (JsonUtils.isWrapClass(cls)) {
             return jsonObj;
         }
-        List<FieldInfo> fieldList = ParcelHelper.getEntityFieldInfo(cls);
+        List<FieldInfo> fieldList = BeanUtils.getEntityFieldInfo(cls);
         for (FieldInfo info : fieldList) {
             String name = info.getFieldName();
             try {
@@ -163,7 +163,7 @@ public class JsonUtils {
         List<T> list = new ArrayList<>();
         // Field info is looked up once and reused for every element. Elements that are not
         // objects, or that cannot be instantiated, are skipped.
-        List<FieldInfo> fieldList = ParcelHelper.getEntityFieldInfo(clazz);
+        List<FieldInfo> fieldList = BeanUtils.getEntityFieldInfo(clazz);
         if (jsonArray == null) {
             return null;
         }
@@ -198,7 +198,7 @@ public class JsonUtils {
             } catch (JSONException e1) {
                 continue;
             }
-            if (oval == null || !StringUtils2.isNoBlankAndNullStr(oval.toString())) {
+            if (oval == null || !StringUtils.isNoBlankAndNullStr(oval.toString())) {
                 continue;
             }
             try {
@@ -330,7 +330,7 @@ public class JsonUtils {
     public Object getValue(String key){
         if (jsonObj != null && jsonObj.has(key)) {
             try {
-                if(StringUtils2.isNoBlankAndNullStr(jsonObj.getString(key))) {
+                if(StringUtils.isNoBlankAndNullStr(jsonObj.getString(key))) {
                     return jsonObj.get(key);
                 }
             } catch (JSONException e) {
@@ -384,7 +384,7 @@ public class JsonUtils {
     }
 
     public <T> List<T> getListFromStr(String json,Class<T> claz){
-        if (StringUtils2.isBlank(json)) {
+        if (StringUtils.isBlank(json)) {
             return null;
         }
         // Parses json twice, and each parse overwrites the shared jsonObj. A missing or blank

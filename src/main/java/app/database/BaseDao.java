@@ -14,8 +14,8 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public class BaseDao<T>
             {
                 builder.limit(limit);
             }
-            if (StringUtils2.isNoBlank(key) && value != null)
+            if (StringUtils.isNoBlank(key) && value != null)
             {
                 builder.where().eq(key, value);
             }

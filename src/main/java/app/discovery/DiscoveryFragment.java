@@ -18,7 +18,7 @@ import com.huawei.huaweiconnect.jdc.business.forum.ui.ForumActivity;
 import com.huawei.huaweiconnect.jdc.business.mall.ui.CreditIndexActivity;
 import com.huawei.huaweiconnect.jdc.sdk.scanner.CaptureActivity;
 
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.listview.BaseFragment;
 import app.picker.PermissionUtils;
 
@@ -74,7 +74,7 @@ public class DiscoveryFragment extends BaseFragment {
             // If the camera permission is already held, the scanner opens at once. Otherwise the
             // permission is requested, and ScanPermissionCallback opens the scanner on acceptance.
             if (PermissionUtils.getInstance().hasPermission(DiscoveryFragment.this, Manifest.permission.CAMERA)) {
-                CommonUtils.changeActivity(context, CaptureActivity.class);
+                AppUtils.changeActivity(context, CaptureActivity.class);
             } else {
                 PermissionUtils.getInstance().requestPermission(Manifest.permission.CAMERA, new ScanPermissionCallback(DiscoveryFragment.this));
             }
@@ -84,25 +84,25 @@ public class DiscoveryFragment extends BaseFragment {
         // hide-then-open pattern is used for the task and goods entries.
         commandIconBadgeView.bindClickListener(commandButton, _view -> {
             commandIconBadgeView.hide();
-            CommonUtils.changeActivity(context, CommandJoinGroupActivity.class);
+            AppUtils.changeActivity(context, CommandJoinGroupActivity.class);
         });
 
-        expertButton.setOnClickListener(_view -> CommonUtils.changeActivity(context, SpecialistInteractionActivity.class));
+        expertButton.setOnClickListener(_view -> AppUtils.changeActivity(context, SpecialistInteractionActivity.class));
 
-        specialButton.setOnClickListener(_view -> CommonUtils.changeActivity(context, CollectionListActivity.class));
+        specialButton.setOnClickListener(_view -> AppUtils.changeActivity(context, CollectionListActivity.class));
 
         discovery_button.setOnClickListener(_view -> {
-            CommonUtils.changeActivity(getContext(), ForumActivity.class);
+            AppUtils.changeActivity(getContext(), ForumActivity.class);
         });
 
         taskIconBadgeView.bindClickListener(taskButton, _view -> {
             taskIconBadgeView.hide();
-            CommonUtils.changeActivity(context, TaskActivity.class);
+            AppUtils.changeActivity(context, TaskActivity.class);
         });
 
         goodsIconBadgeView.bindClickListener(goodsButton, _view -> {
             goodsIconBadgeView.hide();
-            CommonUtils.changeActivity(context, CreditIndexActivity.class);
+            AppUtils.changeActivity(context, CreditIndexActivity.class);
         });
     }
 

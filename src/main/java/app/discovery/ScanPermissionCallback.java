@@ -2,7 +2,7 @@ package app.discovery;
 
 import com.huawei.huaweiconnect.jdc.sdk.scanner.CaptureActivity;
 
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.picker.PermissionUtils;
 
 /**
@@ -20,7 +20,7 @@ public class ScanPermissionCallback implements PermissionUtils.PermissionCallbac
     public void onPermissionAccept() {
         // Runs only after the camera permission is granted, so the scanner opens just as it does
         // on the direct path in DiscoveryFragment.
-        CommonUtils.changeActivity(fragment.context, CaptureActivity.class);
+        AppUtils.changeActivity(fragment.context, CaptureActivity.class);
     }
 
     @Override

@@ -13,22 +13,22 @@ import com.huawei.huaweiconnect.jdc.common.image.glide.GlideGrayTransformation;
 import com.huawei.huaweiconnect.jdc.library.session.SessionUtil;
 
 import app.groupspace.image.ImageUtils;
-import app.common.CommonUtils;
-import app.client.shared.core.library.text.StringUtils;
+import app.common.AppUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
-import f.c.a.Glide;
-import f.c.a.RequestBuilder;
-import f.c.a.RequestManager;
-import f.c.a.n.n.a0.DiskLruCacheWrapper;
-import f.c.a.n.o.GlideUrl;
-import f.c.a.n.o.LazyHeaders;
-import f.c.a.n.p.c.CircleCrop;
-import f.c.a.n.p.c.RoundedCorners;
-import f.c.a.r.RequestOptions;
-import f.c.a.r.i.SimpleTarget;
-import f.c.a.r.i.Target;
-import f.c.a.r.j.Transition;
-import f.c.a.s.ObjectKey;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.File;
 
@@ -62,7 +62,7 @@ public class ImageLoader {
     public static RequestBuilder getRequest(Context context, String url) {
         if (null != context) {
             RequestBuilder requestBuilder;
-            RequestManager requestManager = Glide.u(context);
+            RequestManager requestManager = Glide.with(context);
             if (url.startsWith("http")) {
                 GlideUrl glideUrl = getGlideUrl(context, url);
                 if (null == glideUrl) {
@@ -121,7 +121,7 @@ public class ImageLoader {
             return;
         }
 
-        RequestBuilder<File> requestBuilder = Glide.u(context).d();
+        RequestBuilder<File> requestBuilder = Glide.with(context).d();
         requestBuilder.u(glideUrl);
         requestBuilder.i(target);
     }
@@ -136,7 +136,7 @@ public class ImageLoader {
     public static GlideUrl getGlideUrl(Context context, String url) {
         if (null != context) {
             StringBuilder stringBuilder = new StringBuilder().append(SessionUtil.getInstanse(context).getSessionId());
-            stringBuilder.append(";lang=").append(CommonUtils.getSystemLanguageParam(context));
+            stringBuilder.append(";lang=").append(AppUtils.getSystemLanguageParam(context));
             stringBuilder.append(";version=").append(GroupSpaceApplication.getInstanse().getVersionName());
             LazyHeaders.Builder builder = new LazyHeaders.Builder();
             builder.b("Content-Type", "application/x-www-form-urlencoded");

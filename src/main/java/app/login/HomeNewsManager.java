@@ -6,13 +6,13 @@ import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
 import com.huawei.huaweiconnect.jdc.business.home.entity.NoticeInfoEntity;
 import com.huawei.huaweiconnect.jdc.business.task.entity.TipEntity;
-import com.huawei.huaweiconnect.jdc.common.http.upgrade.APKInfo;
+import app.forum.model.AppConfigResponse.VersionInfo.VersionDetail;
 
 import app.common.JsonUtils;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.manager.HomeDataManager;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -92,15 +92,15 @@ public class HomeNewsManager {
                 if (itemObject.has("updateTime")) {
                     updateTime = itemObject.getString("updateTime");
                 }
-                APKInfo info = null;
+                VersionDetail info = null;
                 if (itemObject.has("data")  &&  !itemObject.getString("data").equalsIgnoreCase("null")) {
                     JSONObject dataObject = itemObject.getJSONObject("data");
-                    info = JsonUtils.ObjectParser(dataObject, APKInfo.class);
+                    info = JsonUtils.ObjectParser(dataObject, VersionDetail.class);
                 }
 
                 // Parsed info with a blank version is cleared like an absent versionInfo. Missing
                 // data keeps the updateTime and stores null info.
-                if (info != null && StringUtils2.isBlank(info.getVersion())) {
+                if (info != null && StringUtils.isBlank(info.getVersion())) {
                     NOTICE_NEWS_MAP.put("apkInfo_updateTime_"+ GroupSpaceApplication.getCurrentUid(), "");
                     NOTICE_NEWS_MAP.put("apkInfo_data_"+ GroupSpaceApplication.getCurrentUid(), null);
                 } else {

@@ -22,13 +22,13 @@ import app.api.response.EventMessage;
 import app.base.AppConfig;
 import app.common.AppUtils;
 import app.net2.RetrofitFactory;
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import app.picker.CookieUtils2;
 import app.picker.PrefsHelper;
 import app.social.follow.ApiObserver;
 import app.userfollow.api.FollowApi;
 import f.e.b.o;
-import j.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import log.FileLogger;
 
 /**
@@ -92,7 +92,7 @@ public class LoginManager {
                 bus.setCode(40);
                 bus.setErrorCode(errorCode);
                 bus.setTopic(errorMsg);
-                c_2.c().l(bus);
+                EventBus.getDefault().l(bus);
                 break;
             case LOGIN_WELCOME:
                 if (context instanceof WelcomeActivity) {
@@ -108,7 +108,7 @@ public class LoginManager {
                 FileLogger.getInstance().addLog("我的天啊，自动登录失败了");
                 // Auto-login failure is posted as event code 42, without the error details.
                 EventMessage eventMessage = new EventMessage(42);
-                c_2.c().l(eventMessage);
+                EventBus.getDefault().l(eventMessage);
                 break;
         }
 

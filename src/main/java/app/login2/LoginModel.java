@@ -7,7 +7,7 @@ import app.net2.ResultCallback;
 import app.net2.RetrofitFactory;
 import app.social.follow.ApiObserver;
 import app.userfollow.api.FollowApi;
-import f.e.b.f_2;
+import com.google.gson.Gson;
 import f.e.b.o;
 
 public class LoginModel {
@@ -44,7 +44,7 @@ public class LoginModel {
           @Override
           public void onSuccess(o result) {
             if (callback != null) {
-              LoginResult loginResult = new f_2().k(result.toString(), LoginResult.class);
+              LoginResult loginResult = new Gson().k(result.toString(), LoginResult.class);
               callback.onSuccess(loginResult);
             }
           }

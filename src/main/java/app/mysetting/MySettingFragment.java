@@ -41,7 +41,7 @@ import com.huawei.huaweiconnect.jdc.common.component.viewimage.CircleImageView;
 
 import app.api.response.EventMessage;
 import app.bbs.user.view.VersionInfoView;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.Dialogs;
 import app.database.BaseDao;
 import app.forum.model.AppConfigResponse;
@@ -52,17 +52,17 @@ import app.mypage.action.SignInInfoListener;
 import app.mypage.action.SignListener;
 import app.mypage.model.SignInInfo;
 import app.mypage.request.UserInfoManager;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.scroll.EdgeScrollListener;
 import app.scroll.ScrollDistanceListener;
 import app.task.operate.TaskOperator;
 import app.tip.dialog.TipDialog;
 import app.ui.base.BaseFragment;
 
-import d.h.e.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import j.c.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -154,7 +154,7 @@ public class MySettingFragment extends BaseFragment<VersionInfoView, VersionPres
 					if (contactMember == null) {
 						uname.setText(ctx.getResources().getString(R.string.login_username));
 						myaccount_photo.setImageResource(R.drawable.default_user_2);
-						CommonUtils.showMsg(ctx,getString(R.string.groupspace_error_network));
+						AppUtils.showMsg(ctx,getString(R.string.groupspace_error_network));
 						return;
 					}
 
@@ -287,7 +287,7 @@ public class MySettingFragment extends BaseFragment<VersionInfoView, VersionPres
 		
 		// Both branches hide the invite row. The click listener is registered only in the first
 		// branch.
-		if (CommonUtils.getSystemLanguage(ctx)) {
+		if (AppUtils.getSystemLanguage(ctx)) {
 			setting_invite_polite.setVisibility(View.GONE);
 			setting_invite_polite.setOnClickListener(this);
 		} else {
@@ -337,7 +337,7 @@ public class MySettingFragment extends BaseFragment<VersionInfoView, VersionPres
 	private void setListener() {
 		
 		setting_my_mail.setOnClickListener(v ->
-                CommonUtils.changeActivity(ctx, MailInfoActivity.class));
+                AppUtils.changeActivity(ctx, MailInfoActivity.class));
 		
 		// Taps are ignored until getSignInfo has created signHelper.
 		setting_mysigne.setOnClickListener(v -> {
@@ -350,7 +350,7 @@ public class MySettingFragment extends BaseFragment<VersionInfoView, VersionPres
             if (contactMember == null) {
 				return;
 			}
-			CommonUtils.changeActivity(ctx, ContactPersonInfoActivity.class);
+			AppUtils.changeActivity(ctx, ContactPersonInfoActivity.class);
         });
 		
 		setting_mypost.setOnClickListener(v -> toShowTopicListActivity(new Intent(), 0));
@@ -395,13 +395,13 @@ public class MySettingFragment extends BaseFragment<VersionInfoView, VersionPres
 	
 	private void setPersonInfoView(){
 		// A blank field leaves the text currently shown in place.
-		if(StringUtils2.isNoBlankAndNullStr(contactMember.getNickname())){
+		if(StringUtils.isNoBlankAndNullStr(contactMember.getNickname())){
 			uname.setText(contactMember.getNickname());
 		}
-		if(StringUtils2.isNoBlankAndNullStr(contactMember.getPersonalSign())){
-			sign.setText(CommonUtils.getSignText(contactMember.getPersonalSign()));
+		if(StringUtils.isNoBlankAndNullStr(contactMember.getPersonalSign())){
+			sign.setText(AppUtils.getSignText(contactMember.getPersonalSign()));
 		}
-		if(StringUtils2.isNoBlankAndNullStr((contactMember.getUserImageUrl()))){
+		if(StringUtils.isNoBlankAndNullStr((contactMember.getUserImageUrl()))){
 			if (ctx == null) {
 				return;
 			}
@@ -443,11 +443,11 @@ public class MySettingFragment extends BaseFragment<VersionInfoView, VersionPres
 		// through to default.
 		switch (v.getId()) {
 		case R.id.setting_medal:
-			CommonUtils.changeActivity(ctx, MedalActivity.class);
+			AppUtils.changeActivity(ctx, MedalActivity.class);
 			break;
 		case R.id.setting_my_group:
 			bundle.putInt("select", 1);
-			CommonUtils.changeActivity(ctx, MyGroupSpaceActivity.class, bundle);
+			AppUtils.changeActivity(ctx, MyGroupSpaceActivity.class, bundle);
 			break;
 
 		case R.id.setting_myfavorite:
@@ -455,7 +455,7 @@ public class MySettingFragment extends BaseFragment<VersionInfoView, VersionPres
 			
 			break;
 		case R.id.setting_system:
-			CommonUtils.changeActivity(ctx, SettingSystemActivity.class);
+			AppUtils.changeActivity(ctx, SettingSystemActivity.class);
 			break;
 		case R.id.mysetting_exit:
 			showAlertDialog();
@@ -638,7 +638,7 @@ public class MySettingFragment extends BaseFragment<VersionInfoView, VersionPres
 				// Cleared here so the next exit request builds a new dialog for the current
 				// activity.
 				photoWindow = null;
-				CommonUtils.switchAccount(getActivity());
+				AppUtils.switchAccount(getActivity());
 			}
 		});
 

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import k.u;
-import k.z.a.h_2;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -69,7 +69,7 @@ public class RetrofitFactory {
         builder.g(okClient);
 
         builder.c(base_url);
-        builder.a(h_2.d());
+        builder.a(RxJava3CallAdapterFactory.d());
         builder.b(k.a0.a.a.f());
 
         return builder.e();

@@ -6,11 +6,11 @@ import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.library.session.SessionUtil;
 
 import app.base.AppConfig;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.JsonUtils;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.net.progress.ProgressListener;
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import app.parcel.NetworkUtils2;
 
 import java.io.File;
@@ -278,7 +278,7 @@ public class OkHttpManager {
         // Cookie value is the session id, then ";lang=" and ";version=". Example: session S,
         // language L, version 3.1 gives "S;lang=L;version=3.1".
         header.put("Cookie", SessionUtil.getInstanse(GroupSpaceApplication.getCtx()).getSessionId()
-                + ";lang=" + CommonUtils.getSystemLanguageParam(GroupSpaceApplication.getCtx())
+                + ";lang=" + AppUtils.getSystemLanguageParam(GroupSpaceApplication.getCtx())
                 + ";version=" + GroupSpaceApplication.getInstanse().getVersionName());
 
         Headers headers = Headers.of(header);

@@ -11,7 +11,7 @@ import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.BBSTopicDetailActivity;
 import com.huawei.huaweiconnect.jdc.common.image.croputils.CropParams;
 
-import app.common.CommonUtils;
+import app.common.AppUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -34,7 +34,7 @@ public class PhotoChooser
     
     public WeakReference<Context> weakReference;
     
-    public CommonUtils.OnClickListener clickListener = new CommonUtils.OnClickListener()
+    public AppUtils.OnClickListener clickListener = new AppUtils.OnClickListener()
     {
         @Override
         public void click(final int why, String str)
@@ -49,7 +49,7 @@ public class PhotoChooser
                 if (PermissionUtils.getInstance()
                         .hasPermission((BBSTopicDetailActivity)context, Manifest.permission.CAMERA))
                 {
-                    CommonUtils.openCamara((Activity)context, mCropParams);
+                    AppUtils.openCamara((Activity)context, mCropParams);
                     photoWindow.dismiss();
                 }
                 else
@@ -62,7 +62,7 @@ public class PhotoChooser
                                 @Override
                                 public void onPermissionAccept()
                                 {
-                                    CommonUtils.openCamara((Activity)context, mCropParams);
+                                    AppUtils.openCamara((Activity)context, mCropParams);
                                 }
                                 
                                 @Override
@@ -103,7 +103,7 @@ public class PhotoChooser
     
     /**
      * Only a BBSTopicDetailActivity gets the permission-gated launch; other contexts go through
-     * CommonUtils.openPhoto with the crop params. The dialog is dismissed on every path, even
+     * AppUtils.openPhoto with the crop params. The dialog is dismissed on every path, even
      * while a permission request is still pending.
      */
     private void chooseImgFromAlbum()
@@ -157,7 +157,7 @@ public class PhotoChooser
         }
         else
         {
-            CommonUtils.openPhoto((Activity)context, mCropParams);
+            AppUtils.openPhoto((Activity)context, mCropParams);
         }
         photoWindow.dismiss();
     }
@@ -185,7 +185,7 @@ public class PhotoChooser
         {
             photoWindow = null;
         }
-        photoWindow = CommonUtils.showAlertDialog(context, -1, null, clickListener, filePathCallback);
+        photoWindow = AppUtils.showAlertDialog(context, -1, null, clickListener, filePathCallback);
         photoWindow.show();
         
         return mCropParams;

@@ -5,9 +5,9 @@ import app.net2.ResultCallback;
 import app.net2.RetrofitFactory;
 import app.social.follow.ApiObserver;
 import app.userfollow.api.FollowApi;
-import f.e.b.f_2;
+import com.google.gson.Gson;
 import f.e.b.o;
-import g.a.e_2;
+import io.reactivex.rxjava3.core.Observable;
 
 public class UserCountLoader {
 
@@ -18,7 +18,7 @@ public class UserCountLoader {
      */
     public void getUserCount(int uid, ResultCallback<ColumnGroupInfo> callback) {
         FollowApi api = RetrofitFactory.createRetrofit().c(FollowApi.class);
-        e_2<o> obs = RetrofitFactory.isBetaEnv() ? api.getUserCount_beta(String.valueOf(uid))
+        Observable<o> obs = RetrofitFactory.isBetaEnv() ? api.getUserCount_beta(String.valueOf(uid))
                 :api.getUserCount(String.valueOf(uid));
         RetrofitFactory.composeRequest(obs).a(new ApiObserver<o>() {
 
@@ -33,7 +33,7 @@ public class UserCountLoader {
             public void onSuccess(o resultPayload) {
                 // A null payload reaches neither callback method.
                 if (callback != null && null != resultPayload) {
-                    f_2 jsonParser = new f_2();
+                    Gson jsonParser = new Gson();
                     try {
                         ColumnGroupInfo result = jsonParser.k(resultPayload.toString(), ColumnGroupInfo.class);
                         callback.onSuccess(result);

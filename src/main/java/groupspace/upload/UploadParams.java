@@ -1,7 +1,7 @@
 package groupspace.upload;
 
 import app.base.AppConfig;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class UploadParams {
 		String uploadServUrl = appConfig.getUploadActionUrl();
 		for (int i = 0; i < len; i++) {
 			String path = pathList.get(i);
-			if (StringUtils2.isNoBlank(path)) {
+			if (StringUtils.isNoBlank(path)) {
 				UploadParam gsUploadImageParam = new UploadParam();
 				gsUploadImageParam.setSetFile(path);
 				gsUploadImageParam.setUplaodUrl(uploadServUrl);

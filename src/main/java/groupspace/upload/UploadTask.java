@@ -9,8 +9,8 @@ import com.huawei.huaweiconnect.jdc.business.thread.entity.GroupPostAttachDto;
 
 import app.net.progress.listener.AbstractProgressListener;
 import app.net2.OkHttpManager;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import log.FileLogger;
 
 import java.io.File;
@@ -126,9 +126,9 @@ public class UploadTask extends AsyncTask<UploadParam, UploadProgress, UploadRes
             File file = new File(taskparam.getSetFile());
             // A blank key becomes the MIME type guessed from the path, or application/octet-stream
             // when none is known; this changes the caller's UploadParam.
-            if (StringUtils2.isBlank(taskparam.getForKey())) {
+            if (StringUtils.isBlank(taskparam.getForKey())) {
                 String mimeType = URLConnection.getFileNameMap().getContentTypeFor(taskparam.getSetFile());
-                if (StringUtils2.isBlank(mimeType)) {
+                if (StringUtils.isBlank(mimeType)) {
                     mimeType = defualtMineType;
                 }
                 taskparam.setForKey(mimeType);

@@ -7,8 +7,8 @@ import com.huawei.huaweiconnect.jdc.business.thread.entity.GroupPostAttachDto;
 
 import app.net2.OkHttpManager;
 import app.net.progress.listener.AbstractProgressListener;
-import app.parcel.LogUtils;
-import app.parcel.ThreadUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.ThreadTaskUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -115,7 +115,7 @@ public class Uploader {
 
     public void upload(final UploadCallback uCallback) {
 
-        ThreadUtils.doInBackGround(new Runnable() {
+        ThreadTaskUtil.doInBackGround(new Runnable() {
 
             @Override
             public void run() {

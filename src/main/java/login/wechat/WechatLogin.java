@@ -13,14 +13,14 @@ import com.huawei.huaweiconnect.jdc.library.session.SessionUtil;
 import com.huawei.huaweiconnect.jdc.wxapi.WXAccessTokenInfo;
 
 import app.badge.manager.BadgeViewManager;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.JsonUtils;
 import app.fragment.base.callback.LoadDataCallback;
 import app.login.LoginManager;
 import app.net2.OkHttpManager;
 import app.net2.OkHttpUtil;
-import app.parcel.StringUtils2;
-import app.parcel.ThreadUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.ThreadTaskUtil;
 import app.picker.PrefsHelper;
 import app.ui.text.ActivityBundleUtil;
 import app.wechat.share.WeChatManager;
@@ -49,9 +49,9 @@ public class WechatLogin {
         if (!TextUtils.isEmpty(info.access_token)) {
             sb.append(String.format("openid:%s;", info.openid));
             sb.append(String.format("access_token:%s", info.access_token));
-        } else if (StringUtils2.isNoBlank(info.unionid) && !info.unionid.equals("null")) {
+        } else if (StringUtils.isNoBlank(info.unionid) && !info.unionid.equals("null")) {
             sb.append(String.format("unionid:%s;", info.unionid));
-        } else if (StringUtils2.isNoBlank(info.openid) && !info.openid.equals("null")) {
+        } else if (StringUtils.isNoBlank(info.openid) && !info.openid.equals("null")) {
             sb.append(String.format("openid:%s;", info.openid));
         }
     }
@@ -119,7 +119,7 @@ public class WechatLogin {
         final WechatLoginCallback callback = new WechatLoginCallback(this, context, info);
         String sessionPath = SessionUtil.getInstanse(context).getSessionId();
         // Scans the session parts for the logged status; the result is not used.
-        if (StringUtils2.isNoBlank(sessionPath)) {
+        if (StringUtils.isNoBlank(sessionPath)) {
             String[] tem = sessionPath.split(";");
             int len = tem.length;
             for (int i = 0; i < len; i++) {
@@ -136,7 +136,7 @@ public class WechatLogin {
         // The body is read here, on the OkHttp callback thread, before switching to the UI thread.
         // It can only be consumed once.
         final String respText = response.body().string();
-        ThreadUtils.runOnUIthread(() -> {
+        ThreadTaskUtil.runOnUIthread(() -> {
             JsonUtils json = JsonUtils.fromObj(respText);
             if (json.containsKey("success") && json.getString("success").equals("true")) {
 
@@ -155,7 +155,7 @@ public class WechatLogin {
                 } else {
                     info.unionid = "";
                 }
-                if (StringUtils2.isNoBlank(info.openid)) {
+                if (StringUtils.isNoBlank(info.openid)) {
                     BadgeViewManager.getInstance().initStore(info.openid);
                 }
                 LoginManager.getInstance().setContext(context).doWechatLoginSuccess(cookie.toString(), info);
@@ -176,7 +176,7 @@ public class WechatLogin {
                 if (b.size() > 0) {
                     ActivityBundleUtil.showErrorMessage(b);
                 } else {
-                    CommonUtils.showMsg(context.getString(R.string.login_exception_fail));
+                    AppUtils.showMsg(context.getString(R.string.login_exception_fail));
                 }
 
                 loginFail(context);
@@ -222,7 +222,7 @@ public class WechatLogin {
         public void onFailure(Call call, IOException e) {
             // Every network failure is reported with the same timeout text.
             String msg = context.getResources().getString(R.string.groupspace_tips_conenct_timeout);
-            ThreadUtils.runOnUIthread(new FailRunnable(this, msg));
+            ThreadTaskUtil.runOnUIthread(new FailRunnable(this, msg));
         }
 
         @Override
@@ -247,7 +247,7 @@ public class WechatLogin {
 
         @Override
         public void run() {
-            CommonUtils.showMsg(msg);
+            AppUtils.showMsg(msg);
             callback.wechatLogin.loginFail(callback.context);
         }
     }

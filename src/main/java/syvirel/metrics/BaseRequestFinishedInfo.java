@@ -2,7 +2,7 @@ package syvirel.metrics;
 
 import com.huawei.hms.framework.common.Logger;
 
-import syvirel.call.Response2;
+import app.net.call.Response2;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -22,8 +22,8 @@ import app.bbs.topic.detail.ImagePreviewClickListener;
 import app.bbs.topic.detail.SpanLinkMovementMethod;
 import app.common.HtmlTextUtils;
 import app.groupspace.image.HtmlImageGetter;
-import app.parcel.RegexUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.PatternUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,12 +71,12 @@ public class HtmlRenderer {
 
 			String betweenTags = html.substring(prevMatch.end, matched.start)
 					.trim();
-			if (StringUtils2.isNoBlank(betweenTags)) {
+			if (StringUtils.isNoBlank(betweenTags)) {
 				sb.append(HtmlTextUtils.trimRight(betweenTags.trim()));
 			}
 
 			tableTag = isTableTag(matched.tag);
-			if (StringUtils2.isBlank(tableTag)) {
+			if (StringUtils.isBlank(tableTag)) {
 				sb.append(matched.tag.trim());
 			} else if (trEndTagName.equals(tableTag)
 					|| thEndTagName.equals(tableTag)) {
@@ -90,7 +90,7 @@ public class HtmlRenderer {
 	}
 
 	public static boolean containsEmojiCharacter(String source) {
-		if (StringUtils2.isBlank(source)) {
+		if (StringUtils.isBlank(source)) {
 			return false;
 		}
 		int len = source.length();
@@ -131,19 +131,19 @@ public class HtmlRenderer {
 	}
 
 	public static String filterBlank(String html, boolean nequeRepeat) {
-		if (StringUtils2.isBlank(html)) {
+		if (StringUtils.isBlank(html)) {
 			return "";
 		}
 
 		// Each match of filterLinkTagPattern becomes a single &nbsp;.
-		Matcher matcher = RegexUtils.filterLinkTagPattern.matcher(html);
+		Matcher matcher = PatternUtils.filterLinkTagPattern.matcher(html);
 		html = matcher.replaceAll("&nbsp;");
 
 		if (!nequeRepeat) {
 			replaceAll(html);
 		}
 
-		matcher = RegexUtils.filterTagPattern.matcher(html);
+		matcher = PatternUtils.filterTagPattern.matcher(html);
 		String tableTag = null;
 		List<TagMatch> matches = new ArrayList<TagMatch>();
 		find(matcher, matches);
@@ -163,7 +163,7 @@ public class HtmlRenderer {
 		// A table tag in first place is dropped without the &nbsp; or <br/> that append writes for
 		// later ones.
 		tableTag = isTableTag(matched.tag.trim());
-		if (StringUtils2.isBlank(tableTag)) {
+		if (StringUtils.isBlank(tableTag)) {
 			sb.append(matched.tag.trim());
 		}
 
@@ -175,7 +175,7 @@ public class HtmlRenderer {
 		// Trailing text is kept only when the last tag ends before the end of the string.
 		if (lastMatch.end > 1 && htmlSize > 1 && lastMatch.end < htmlSize) {
 			tableTag = html.substring(lastMatch.end, htmlSize);
-			if (StringUtils2.isNoBlank(tableTag)) {
+			if (StringUtils.isNoBlank(tableTag)) {
 				sb.append(tableTag.trim());
 			}
 		}
@@ -287,7 +287,7 @@ public class HtmlRenderer {
 			String imgUrl = img.substring(start, end);
 			// Non-emoticon images get a <br/> so they start on their own line. Emoticons stay
 			// inline.
-			if (!RegexUtils.isEmoticon(imgUrl)) {
+			if (!PatternUtils.isEmoticon(imgUrl)) {
 				html = html.replace(img, "<br/>" + img);
 			}
 		}

@@ -17,10 +17,10 @@ import com.huawei.huaweiconnect.jdc.business.main.adapter.BindAccountAdapter;
 import com.huawei.huaweiconnect.jdc.business.main.entity.AccountEntity;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CommonTextView;
 
-import ui.picker.options.OptionsPicker;
+import com.bigkoo.pickerview.OptionsPickerView;
 import app.account.presenter.AccountBindPresenter;
-import app.common.CommonUtils;
-import app.parcel.StringUtils2;
+import app.common.AppUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -116,7 +116,7 @@ public class BindAccountDialog extends Dialog {
             // Binding needs a chosen entry with a uid above zero. Otherwise only a prompt is
             // shown.
             if (adapter.getAccountEntity() == null || adapter.getAccountEntity().getUid() <= 0 || !adapter.hasChoose()) {
-                CommonUtils.showMsg(context.getString(R.string.bind_account_choose_alert));
+                AppUtils.showMsg(context.getString(R.string.bind_account_choose_alert));
             } else {
                 int uid = adapter.getAccountEntity().getUid();
                 // Email and industry come from the view tags, not the shown text, so the masked
@@ -136,10 +136,10 @@ public class BindAccountDialog extends Dialog {
         industryMap = new LinkedHashMap<>();
         emailMap = new LinkedHashMap<>();
         for (AccountEntity element : accountData) {
-            if (StringUtils2.isNoBlank(element.getRegisterEmail())) {
+            if (StringUtils.isNoBlank(element.getRegisterEmail())) {
                 emailMap.put(characterTransform(element.getRegisterEmail()), element.getRegisterEmail());
             }
-            if (StringUtils2.isNoBlank(element.getIndustryName())) {
+            if (StringUtils.isNoBlank(element.getIndustryName())) {
                 industryMap.put(element.getIndustryName(), element.getIndustryId());
             }
         }
@@ -147,12 +147,12 @@ public class BindAccountDialog extends Dialog {
 
     private void showIndustryList() {
         if (industryMap == null || industryMap.size() == 0) {
-            CommonUtils.showMsg(context.getString(R.string.bind_account_industry_no_data));
+            AppUtils.showMsg(context.getString(R.string.bind_account_industry_no_data));
             return;
         }
         final List<String> keys = new ArrayList<>(industryMap.keySet());
 
-        OptionsPicker.Builder builder = new OptionsPicker.Builder(context, new OptionsPicker.OnOptionsSelectListener() {
+        OptionsPickerView.Builder builder = new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options1 indexes keys, the same list passed to setPicker, so the text and tag
@@ -164,19 +164,19 @@ public class BindAccountDialog extends Dialog {
         builder.setOutSideCancelable(true);
         builder.setCancelColor(ContextCompat.getColor(context, R.color.gs_title_left_and_right_999999));
         builder.setSubmitColor(ContextCompat.getColor(context, R.color.gs_title_left_and_right_999999));
-        OptionsPicker optionsPicker = builder.build();
+        OptionsPickerView optionsPicker = builder.build();
         optionsPicker.setPicker(keys);
         optionsPicker.show();
     }
 
     private void showEmailList() {
         if (emailMap == null || emailMap.size() == 0) {
-            CommonUtils.showMsg(context.getString(R.string.bind_account_email_no_data));
+            AppUtils.showMsg(context.getString(R.string.bind_account_email_no_data));
             return;
         }
         final List<String> keys = new ArrayList<String>(emailMap.keySet());
 
-        OptionsPicker.Builder builder = new OptionsPicker.Builder(context, new OptionsPicker.OnOptionsSelectListener() {
+        OptionsPickerView.Builder builder = new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 registerEmail.setText(characterTransform(emailMap.get(keys.get(options1))));
@@ -186,14 +186,14 @@ public class BindAccountDialog extends Dialog {
         builder.setOutSideCancelable(true);
         builder.setCancelColor(ContextCompat.getColor(context, R.color.gs_title_left_and_right_999999));
         builder.setSubmitColor(ContextCompat.getColor(context, R.color.gs_title_left_and_right_999999));
-        OptionsPicker optionsPicker = builder.build();
+        OptionsPickerView optionsPicker = builder.build();
         optionsPicker.setPicker(keys);
         optionsPicker.show();
     }
 
     private String characterTransform(String email) {
         String result;
-        if (StringUtils2.isBlank(email)) {
+        if (StringUtils.isBlank(email)) {
             result = "";
         } else if (email.length() <= 2) {
             result = email.substring(0, 1) + "***";

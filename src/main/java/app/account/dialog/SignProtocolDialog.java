@@ -22,13 +22,13 @@ import app.account.presenter.ProtocolPresenter;
 import app.ui.text.ActivityBundleUtil;
 import app.common.Dialogs;
 import app.database.BaseDao;
-import app.manager.AppActivityManager;
+import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
 import app.login.HomeNewsManager;
 import app.mqtt.client.MqttManager;
 import app.web.bridge.WebViewUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
-import lib.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -168,11 +168,11 @@ public class SignProtocolDialog extends Dialog {
                                 // closes every activity.
                                 dialogInterface.cancel();
                                 signProtocolDialog.cancel();
-                                ImageLoader.get(context).clearMemory();
+                                Glide.get(context).clearMemory();
                                 MqttManager.getInstance().disconnect();
                                 HomeNewsManager.getInstance().clear();
                                 BaseDao.clear();
-                                AppActivityManager.getInstance().closeAllActivity();
+                                ActivityManager.getInstance().closeAllActivity();
 
                             }
                         }, null);
@@ -201,7 +201,7 @@ public class SignProtocolDialog extends Dialog {
         // open.
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (StringUtils2.isBlank(url)) {
+            if (StringUtils.isBlank(url)) {
                 return true;
             }
 

@@ -15,8 +15,7 @@ import app.fragment.base.callback.LoadDataCallback;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
 import app.forum.model.ColumnGroupInfo;
-import app.net2.RequestCallback;
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -166,7 +165,7 @@ public class AccountBindPresenter {
 
 
     public void getUserCount(int uid){
-        model.getUserCount(uid, new RequestCallback<ColumnGroupInfo>() {
+        model.getUserCount(uid, new app.net2.ResultCallback<ColumnGroupInfo>() {
             @Override
             public void onFailed(String msg) {
                 Log.i("TAG", "getUserCount onFailed: "+msg);

@@ -13,7 +13,7 @@ import app.fragment.base.callback.LoadDataCallback;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
 import app.manager.HomeDataManager;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.ui.text.ActivityBundleUtil;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class PrivacyPolicyPresenter {
         // "tids" must be a String or null, or the cast throws. It holds comma-separated entries.
         String tidsStr = (String) HomeDataManager.getInstance().getProtocolInfo().get("tids");
         // A blank or missing "tids" leaves ids empty.
-        if (StringUtils2.isNoBlank(tidsStr)) {
+        if (StringUtils.isNoBlank(tidsStr)) {
             for (String tid : tidsStr.split(",")) {
                 ids.add(tid);
             }
@@ -83,7 +83,7 @@ public class PrivacyPolicyPresenter {
     public boolean isLoadDataExist(String topicId) {
         // 取本地缓存id
         String localTid = DataCache.get(context).getAsString("tids_" + topicId);
-        return StringUtils2.isNoBlank(localTid);
+        return StringUtils.isNoBlank(localTid);
     }
 
     /**
@@ -128,7 +128,7 @@ public class PrivacyPolicyPresenter {
      */
     public void loadTopicData(WebView webView, TopicEntity topic) {
         // A null topic or blank content leaves the WebView untouched.
-        if (topic != null && StringUtils2.isNoBlank(topic.getContent())) {
+        if (topic != null && StringUtils.isNoBlank(topic.getContent())) {
             // setTitleBar must have been called first. The title bar is used here without a check.
             titleBar.setTitleText(topic.getTopicTitle());
             StringBuilder buffer = new StringBuilder();

@@ -11,7 +11,7 @@ import android.text.style.ImageSpan;
 import com.huawei.huaweiconnect.jdc.R;
 
 import app.base.AppConfig;
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -14,8 +14,8 @@ import app.common.JsonUtils;
 import app.fragment.base.callback.LoadDataCallback;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class CollectionTopicPresenter {
 			    
 			    // An error message is added only when it is not blank, and the code is added only
 			    // when it is not -1.
-			    if(StringUtils2.isNoBlank(errmsg)) {
+			    if(StringUtils.isNoBlank(errmsg)) {
                     bundle.putString("resultmsg", errmsg);
                 }
                 

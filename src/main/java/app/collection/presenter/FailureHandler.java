@@ -3,7 +3,7 @@ package app.collection.presenter;
 import android.os.Bundle;
 
 import app.fragment.base.callback.LoadDataCallback;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 public class FailureHandler {
     
@@ -16,7 +16,7 @@ public class FailureHandler {
         if(errCode != -1) {
             bundle.putInt("code", errCode);
         }
-        if(StringUtils2.isNoBlank(errmsg)) {
+        if(StringUtils.isNoBlank(errmsg)) {
             bundle.putString("resultmsg", errmsg);
         }
         if(null != view) {

@@ -10,7 +10,7 @@ import app.common.JsonUtils;
 import app.discovery.view.TaskView;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import app.task.model.TaskModel;
 import app.ui.text.ActivityBundleUtil;
 

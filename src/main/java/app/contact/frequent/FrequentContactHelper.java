@@ -7,7 +7,7 @@ import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
 import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 
 import app.letter.PinyinConverter;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.prefs.PrefsWrapper;
 
 import java.util.ArrayList;
@@ -221,7 +221,7 @@ public class FrequentContactHelper {
             // The nickname is preferred, with the user name as fallback. Members with a blank name
             // are left out entirely.
             String sourceString = member.getNickname() != null ? member.getNickname() : member.getUserName();
-            if (StringUtils2.isBlank(sourceString)) continue;
+            if (StringUtils.isBlank(sourceString)) continue;
 
             // Without a converter the loop stops, so this member and all later ones are left out.
             if (
@@ -231,11 +231,11 @@ public class FrequentContactHelper {
 
             String sortIndex = PinyinConverter.getInstance().convertStr(sourceString.substring(0, 1));
 
-            if (StringUtils2.isBlank(sortIndex))
+            if (StringUtils.isBlank(sortIndex))
                 continue;
 
             // A sort index the member already has wins over the computed first letter.
-            if (StringUtils2.isBlank(member.getSortIndex())) {
+            if (StringUtils.isBlank(member.getSortIndex())) {
                 sortIndex = sortIndex.substring(0, 1).toUpperCase(Locale.getDefault());
             } else {
                 sortIndex = member.getSortIndex();

@@ -6,7 +6,7 @@ import com.huawei.huaweiconnect.jdc.common.db.DBManager;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.UpdateBuilder;
 
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 
 import java.sql.SQLException;
 import java.util.Collections;

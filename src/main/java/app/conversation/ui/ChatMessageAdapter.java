@@ -28,7 +28,7 @@ import d.h.e.b;
 
 import app.conversation.db.MessageDao;
 import app.database.BaseDao;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.DateUtil;
 import app.common.Dialogs;
 import app.image.ImageLoader;
@@ -36,8 +36,8 @@ import app.listview.ListViewUtils;
 import app.mqtt.client.ContactMemberCallback;
 import app.mqtt.client.MqttManager;
 import app.mqtt.event.MqttEventHelper;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -217,7 +217,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     }
 
     private void loadImage(String url, ImageView imageView) {
-        if (StringUtils2.isBlank(url)) {
+        if (StringUtils.isBlank(url)) {
             return;
         }
         ImageLoader.loadImage(context, url, imageView, R.drawable.default_user_2, true);
@@ -243,16 +243,16 @@ public class ChatMessageAdapter extends BaseAdapter {
             }
             ContactMember member = (ContactMember) BaseDao.with(ContactMember.class).getDao().queryForId(userId);
             // 优先选取通讯录的下载
-            if (member != null && StringUtils2.isNoBlank(member.getUserImageUrl())) {
+            if (member != null && StringUtils.isNoBlank(member.getUserImageUrl())) {
                 // The view tag holds the last loaded URL, so the same URL is not loaded again.
                 String imageaUrl = (String) messageViwe.getTag();
-                if (StringUtils2.isBlank(imageaUrl) || !imageaUrl.equals(member.getUserImageUrl())) {
+                if (StringUtils.isBlank(imageaUrl) || !imageaUrl.equals(member.getUserImageUrl())) {
                     messageViwe.setTag(member.getUserImageUrl());
                     loadImage(member.getUserImageUrl(), imageView);
                 }
             } else {
                 // mqtt返回
-                if (StringUtils2.isNoBlank(entity.getPhotoUrl())) {
+                if (StringUtils.isNoBlank(entity.getPhotoUrl())) {
                     messageViwe.setTag(entity.getPhotoUrl());
                     loadImage(entity.getPhotoUrl(), imageView);
                 } else {
@@ -306,7 +306,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             if (entity.getRole() == 0) {
                 // Role 0 opens the profile screen without a uid. For other rows the uid is
                 // whichever party is not the current user.
-                CommonUtils.changeActivity(context, ContactPersonInfoActivity.class);
+                AppUtils.changeActivity(context, ContactPersonInfoActivity.class);
             } else {
                 Bundle bundle = new Bundle();
                 String userId = entity.getFrom();
@@ -314,7 +314,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     userId = entity.getTo();
                 }
                 bundle.putString("uid", userId);
-                CommonUtils.changeActivity(context, ContactPersonInfoActivity.class, bundle);
+                AppUtils.changeActivity(context, ContactPersonInfoActivity.class, bundle);
             }
         });
 
@@ -342,7 +342,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             // A resend is offered only for the user's own messages with status 2 (failed), only
             // when connected, and only when the text is not blank.
             if (isNetConnected && entity.getRole() == 0 && entity.getStatus() == 2) {
-                if (StringUtils2.isNoBlank(content)) {
+                if (StringUtils.isNoBlank(content)) {
                     Dialogs.showCommonDialog(context,
                             "",
                             context.getResources().getString(R.string.mqtt_send_message_agin),

@@ -24,8 +24,8 @@ import app.mqtt.client.ContactMemberCallback;
 import app.listview.ListViewUtils;
 import app.image.ImageLoader;
 import app.common.DateUtil;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.database.BaseDao;
 
 import java.sql.SQLException;
@@ -215,8 +215,8 @@ public class ConversationAdapter extends BaseAdapter {
             ContactMember member = (ContactMember) memberDao.queryForId(from);
             // Fallback order: contact image first, then the stored conversation logo, then a
             // server lookup that also fills in the name.
-            if (member == null || !StringUtils2.isNoBlank(member.getUserImageUrl())) {
-                if (StringUtils2.isNoBlank(conversation.getConversationLogo())) {
+            if (member == null || !StringUtils.isNoBlank(member.getUserImageUrl())) {
+                if (StringUtils.isNoBlank(conversation.getConversationLogo())) {
                     loadImage(conversation.getConversationLogo(), viewHolder);
                 } else {
                     setConversationInfo(conversation, from, viewHolder);

@@ -3,7 +3,7 @@ package app.forum.model2;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.ParcelHelper;
+import com.huawei.huaweiconnect.jdc.library.utils.BeanUtils;
 
 /**
  * 帖子的管理操作权限
@@ -90,13 +90,13 @@ public class ThreadPrivilege{
 
     /**
      * Creates an empty instance and passes it with the source parcel to
-     * ParcelHelper.readFromParcel. Reading depends on ParcelHelper, not on field order here.
+     * BeanUtils.readFromParcel. Reading depends on BeanUtils, not on field order here.
      */
     public static final Parcelable.Creator<ThreadPrivilege> CREATOR = new Parcelable.Creator<ThreadPrivilege>(){
         @Override
         public ThreadPrivilege createFromParcel(Parcel source) {
             ThreadPrivilege content = new ThreadPrivilege();
-            ParcelHelper.readFromParcel(source, content);
+            BeanUtils.readFromParcel(source, content);
             return content;
         }
 

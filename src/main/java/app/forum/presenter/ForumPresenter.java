@@ -14,7 +14,7 @@ import com.huawei.huaweiconnect.jdc.business.thread.ui.PostActivity;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
 import app.common.JsonUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.forum.community.ForumDataView;
 import app.cache.DataCache;
 import app.ui.text.ActivityBundleUtil;
@@ -111,7 +111,7 @@ public class ForumPresenter {
         // "forum_topicsnull".
         topicsCache = DataCache.get(context).getAsString("forum_topics" + groupSpaceId);
         List<TopicEntity> topicEntities = null;
-        if (StringUtils2.isNoBlank(topicsCache)) {
+        if (StringUtils.isNoBlank(topicsCache)) {
             topicEntities = (List<TopicEntity>) JsonUtils.listFormat(topicsCache, TopicEntity.class);
         }
 
@@ -128,7 +128,7 @@ public class ForumPresenter {
         String cache = null;
         cache = DataCache.get(context).getAsString("forum_communities");
         List<ForumCommunityEntity> forumCommunityEntities = null;
-        if (StringUtils2.isNoBlank(cache)) {
+        if (StringUtils.isNoBlank(cache)) {
             forumCommunityEntities = (List<ForumCommunityEntity>) JsonUtils.listFormat(cache, ForumCommunityEntity.class);
         }
         // The view is called only when at least one community was cached.

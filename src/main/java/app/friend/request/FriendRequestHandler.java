@@ -13,8 +13,8 @@ import app.common.ErrorCode;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
 import app.net2.OkHttpManager;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,7 +108,7 @@ public class FriendRequestHandler {
             public void onFail(int status, String message) {
                 logger.e(message);
                 Bundle bundle = new Bundle();
-                StringUtils2.isNoBlank(message);
+                StringUtils.isNoBlank(message);
                 bundle.putInt("status", status);
                 bundle.putSerializable("entity",entity);
                 sendMessage(SUBMIT_ACCEPT_MANAGE_FAIL, bundle);

@@ -13,8 +13,8 @@ import app.common.JsonUtils;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
 import app.group.topic.view.GroupListView;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.ui.text.ActivityBundleUtil;
 
 import java.util.ArrayList;
@@ -58,10 +58,10 @@ public class GroupFragmentPresenter {
         String recommentGroups = DataCache.get(context).getAsString(CACHE_KEY_RECOMMEND_GROUPS);
         List<GroupSpace> myGroupsList = null;
         List<GroupSpace> recommentGroupList = null;
-        if (StringUtils2.isNoBlank(myGroups)) {
+        if (StringUtils.isNoBlank(myGroups)) {
             myGroupsList = JsonUtils.listFormat(myGroups, GroupSpace.class);
         }
-        if (StringUtils2.isNoBlank(recommentGroups)) {
+        if (StringUtils.isNoBlank(recommentGroups)) {
             recommentGroupList = JsonUtils.listFormat(recommentGroups, GroupSpace.class);
         }
         view.getCacheData(myGroupsList, recommentGroupList);
@@ -166,7 +166,7 @@ public class GroupFragmentPresenter {
             cache = DataCache.get(context).getAsString(CACHE_KEY_RECOMMEND_GROUPS);
         }
 
-        if (StringUtils2.isNoBlank(cache)) {
+        if (StringUtils.isNoBlank(cache)) {
             List<GroupSpace> dst = JsonUtils.listFormat(cache, GroupSpace.class);
             updateCache(dst, group, groupType);
         }

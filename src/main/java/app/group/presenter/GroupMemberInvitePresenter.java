@@ -12,8 +12,8 @@ import app.common.JsonUtils;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
 import app.group.topic.view.GroupMemberView;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.ui.text.ActivityBundleUtil;
 import f.f.h.a.b.b.contactlist.ContactSelectAdapter;
 
@@ -72,7 +72,7 @@ public class GroupMemberInvitePresenter {
         }
 
         if (hasJoinedList != null && hasJoinedList.size() > 0) {
-            if (StringUtils2.isNoBlank(string)) {
+            if (StringUtils.isNoBlank(string)) {
                 string += '\n';
             }
             string = createString(hasJoinedList, string, R.string.invite_group_is_member_error, mContactSelectAdapter);

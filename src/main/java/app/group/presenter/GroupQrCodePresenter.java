@@ -21,7 +21,7 @@ import app.group.share.SharePopupWindow;
 import app.group.topic.view.GroupShareView;
 import app.groupspace.image.ImageUtils;
 import app.image.ImageLoader;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.ui.text.ActivityBundleUtil;
 
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public class GroupQrCodePresenter {
      */
     public void saveQrCode(String name, Bitmap bitmap) {
         // A blank name or missing bitmap shows the save-error message, and nothing is written.
-        if (StringUtils2.isBlank(name) || bitmap == null) {
+        if (StringUtils.isBlank(name) || bitmap == null) {
             showErrorMessage();
             return;
         }

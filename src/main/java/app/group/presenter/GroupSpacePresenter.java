@@ -16,7 +16,7 @@ import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicType;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.PostActivity;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.component.PostSaveTaskSchedule;
 
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.JsonUtils;
 import f.f.h.a.b.a.datapresenter.DataPresenter;
 import app.fragment.base.callback.OkHttpResponseCallback;
@@ -24,7 +24,7 @@ import app.fragment.base.callback.ResultCallback;
 import app.group.topic.view.GroupOperateView;
 import app.groupspace.admin.JoinGroupSpaceHelper;
 import app.ui.text.ActivityBundleUtil;
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import app.thread.api.ThreadApi;
 import app.group.CheckingCallback;
 import app.group.JoinCallback;
@@ -199,7 +199,7 @@ public class GroupSpacePresenter extends DataPresenter {
         joinGroupSpaceHelper.setJoinCheckingHandler(new CheckingCallback() {
             @Override
             public void doAfterChecking() {
-                CommonUtils.showMsg(context, context.getResources().getString(R.string.join_group_applied_please_wait), 2);
+                AppUtils.showMsg(context, context.getResources().getString(R.string.join_group_applied_please_wait), 2);
             }
         });
     }

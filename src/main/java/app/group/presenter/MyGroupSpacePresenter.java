@@ -11,7 +11,7 @@ import app.common.JsonUtils;
 import app.fragment.base.callback.LoadDataCallback;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import app.ui.text.ActivityBundleUtil;
 
 import java.util.ArrayList;

@@ -11,8 +11,8 @@ import app.common.JsonUtils;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
 import app.group.topic.view.ExamineView;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.ui.text.ActivityBundleUtil;
 
 import java.util.ArrayList;
@@ -196,7 +196,7 @@ public class NewMemberExaminePresenter {
         model.getNewMemberExamineList(params, showLoding, new OkHttpResponseCallback(new ResultCallback() {
             @Override
             public void onFailure(int errorId, String message) {
-                if (StringUtils2.isNoBlank(message)) {
+                if (StringUtils.isNoBlank(message)) {
                     bundle.putString("resultmsg", message);
                 }
                 // -1 is left out of the bundle, so the view sees no "code" in that case.

@@ -21,7 +21,7 @@ import com.huawei.huaweiconnect.jdc.wxapi.ShareEntity;
 import com.huawei.huaweiconnect.jdc.wxapi.WXEntryActivity;
 
 import app.collection.typeclass.popup.ActivityDimAnimator;
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 
 /**
  * Full-screen bottom popup of share targets that dims the host activity while it is shown.

@@ -21,7 +21,7 @@ import com.huawei.huaweiconnect.jdc.common.component.viewutils.LoadingLayout;
 
 import app.fragment.base.LazyLoadFragment;
 import app.fragment.base.SimpleTabSelectedListener;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.pull.CommonRefreshListener;
 import app.pull.util.DensityUtils;
 
@@ -164,7 +164,7 @@ public class GroupTopicListFragment extends LazyLoadFragment implements AdapterV
 							 // with a blank typeid load nothing.
 							 activityOf(GroupTopicListFragment.this).setLoadType("1");
 							 TopicType topicType = getCurrentType(false);
-							 if (topicType != null && StringUtils2.isNoBlank(topicType.getTypeid())) {
+							 if (topicType != null && StringUtils.isNoBlank(topicType.getTypeid())) {
 								activityOf(GroupTopicListFragment.this).loadData(0,true,topicType.getTypeid());
 							 }
 						 }

@@ -19,7 +19,7 @@ import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActiv
 import app.group.CheckingCallback;
 import app.group.JoinCallback;
 import app.groupspace.member.GroupMemberRequest;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.Dialogs;
 import app.common.ErrorCode;
 import app.ui.text.ActivityBundleUtil;
@@ -177,7 +177,7 @@ public class JoinGroupSpaceHelper
      */
     private void loadfinish()
     {
-        CommonUtils.showMsg(context, context.getResources().getString(R.string.bbs_groupspace_join_success));
+        AppUtils.showMsg(context, context.getResources().getString(R.string.bbs_groupspace_join_success));
 
         Intent intent = new Intent();
         intent.setAction("activity_groupspace_invite_member");
@@ -231,7 +231,7 @@ public class JoinGroupSpaceHelper
             // reason dialog.
             if (groupSpace.getIsJoined() == 2)
             {
-                CommonUtils.showMsg(context, context.getResources().getString(R.string.join_group_checking));
+                AppUtils.showMsg(context, context.getResources().getString(R.string.join_group_checking));
                 return;
             }
             else

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
-import com.huawei.huaweiconnect.jdc.utils.compresshelper.CompressHelper;
+import com.nanchen.compresshelper.CompressHelper;
 
 import app.image.callback.ResultCallback;
 

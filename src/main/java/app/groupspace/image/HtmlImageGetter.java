@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.huawei.huaweiconnect.jdc.R;
 
-import f.c.a.r.i.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import f.c.a.r.j.b;
 
 import app.image.ImageLoader;
@@ -39,7 +39,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
         // Every requested url is kept in request order, duplicates included. getSource returns
         // this same live list.
         source.add(url);
-        ImageLoader.loadImage(context, url, null, R.drawable.ic_default_img, new f_2<Bitmap>() {
+        ImageLoader.loadImage(context, url, null, R.drawable.ic_default_img, new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, b<? super Bitmap> transition) {
                 // A null result leaves the placeholder with no bitmap and zero bounds.

@@ -31,8 +31,8 @@ import app.common.GroupSpaceConstants;
 import app.download.DownloadImageListener;
 import app.image.callback.WeakHandler;
 import app.parcel.FileUtils2;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -243,7 +243,7 @@ public class ImageUtils {
     }
 
     public static Bitmap getBitmap(final String path) {
-        if (StringUtils2.isBlank(path)) {
+        if (StringUtils.isBlank(path)) {
             return null;
         }
 

@@ -10,7 +10,7 @@ import com.huawei.huaweiconnect.jdc.business.message.entity.SysMessageEntity;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
 import app.net2.OkHttpManager;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,7 +64,7 @@ public class GroupMemberRequest
                 // "resultmsg".
                 bundle.putSerializable("entity", entity);
                 bundle.putInt("code", errorCode);
-                if (StringUtils2.isNoBlank(errorMessage))
+                if (StringUtils.isNoBlank(errorMessage))
                 {
                     bundle.putString("resultmsg", errorMessage);
                 }

@@ -30,7 +30,7 @@ import com.huawei.huaweiconnect.jdc.business.widget.ThemeTabLayout;
 import com.huawei.huaweiconnect.jdc.common.component.refreshlayout.CommonRefreshLayout;
 
 import app.bbs.topic.view.TopicListView;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.Dialogs;
 import app.forum.model.GroupDetailResponse;
 import app.picker.UserUtils;
@@ -421,7 +421,7 @@ public class GroupTopicFragment extends BaseFragment<TopicListView, ProductSugge
 
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("topicData", entity);
-		CommonUtils.changeActivity(getActivity(), BBSTopicDetailActivity.class, bundle);
+		AppUtils.changeActivity(getActivity(), BBSTopicDetailActivity.class, bundle);
 	}
 	private void avatarToPersonal(GroupDetailResponse.TopicItem bean) {
 		UserUtils.toPersonInfoActivity(getContext(),String.valueOf(bean.getUid()));

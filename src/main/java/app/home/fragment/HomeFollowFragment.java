@@ -22,7 +22,7 @@ import com.huawei.huaweiconnect.jdc.business.thread.ui.BBSTopicDetailActivity;
 import com.huawei.huaweiconnect.jdc.common.component.refreshlayout.CommonRefreshLayout;
 import com.huawei.huaweiconnect.jdc.utils.CustomViewPager;
 
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.picker.UserUtils;
 import app.pull.CommonRefreshListener;
 import app.social.recommend.ThreadPresenter;
@@ -332,7 +332,7 @@ public class HomeFollowFragment extends BaseFragment<ThreadView, ThreadPresenter
         topicEntity.setTopicTitle(data.getTitle());
         Bundle bundle = new Bundle();
         bundle.putParcelable("topicData", topicEntity);
-        CommonUtils.changeActivity(getActivity(), BBSTopicDetailActivity.class, bundle);
+        AppUtils.changeActivity(getActivity(), BBSTopicDetailActivity.class, bundle);
 
     }
 

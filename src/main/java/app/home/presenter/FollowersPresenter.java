@@ -4,7 +4,7 @@ import app.follower.model.FollowerResponse;
 import app.social.follow.FollowRequest;
 import app.bbs.user.view.FollowersView;
 import app.ui.base.BasePresenter;
-import app.forum.mobile.core.common.net.ResultCallback;
+import app.net2.ResultCallback;
 
 public class FollowersPresenter extends BasePresenter<FollowersView> {
     public FollowRequest model = new FollowRequest();

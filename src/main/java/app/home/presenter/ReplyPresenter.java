@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.social.follow.ReplyCommentRequest;
 import app.social.recommend.ReplyView;
 import app.ui.base.BasePresenter;
-import app.forum.mobile.core.common.net.ResultCallback;
+import app.net2.ResultCallback;
 
 public class ReplyPresenter extends BasePresenter<ReplyView> {
     public ReplyCommentRequest model = new ReplyCommentRequest();

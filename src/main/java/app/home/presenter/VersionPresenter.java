@@ -6,12 +6,11 @@ import app.forum.model.AppConfigResponse;
 import app.forum.model.ColumnGroupInfo;
 import app.social.follow.NewsVersionRequest;
 import app.bbs.user.view.VersionInfoView;
-import app.forum.mobile.core.business.network.callback.JsonResultListener;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.ui.base.BasePresenter;
-import app.forum.mobile.core.common.net.ResultCallback;
+import app.net2.ResultCallback;
 
-import f.e.b.f_2;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -24,15 +23,15 @@ public class VersionPresenter extends BasePresenter<VersionInfoView> {
     public void checkNewVersion(String obj) {
         // The callback is handed over first, and obj is passed as the last argument to
         // checkNewVersion.
-        model.checkNewVersion(new OkHttpResponseCallback(new JsonResultListener() {
+        model.checkNewVersion(new OkHttpResponseCallback(new app.fragment.base.callback.ResultCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 // A null response reaches neither the success nor the failure method of the view.
                 if (response != null) {
                     Log.i("TAG", "onSuccess: "+response.toString());
-                    // The JSON is turned back into text and handed to f_2.k together with
+                    // The JSON is turned back into text and handed to Gson.k together with
                     // AppConfigResponse.class.
-                    f_2 parser = new f_2();
+                    Gson parser = new Gson();
                     AppConfigResponse data = parser.k(response.toString(), AppConfigResponse.class);
                     mView.checkVersionInfoSuccess(data);
 

@@ -1,7 +1,7 @@
 package app.image.resource;
 
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -22,7 +22,7 @@ public class ImageResourceParser extends ResourceHandler{
 	public static String encode(String name)
 	{
 		// Blank input, including null, is returned unchanged.
-		if(StringUtils2.isBlank(name))
+		if(StringUtils.isBlank(name))
 		{
 			return name;
 		}
@@ -67,7 +67,7 @@ public class ImageResourceParser extends ResourceHandler{
 		for(int i =0; i < arr.length; i ++)
 		{
 			String keyValue = arr[i];
-			if(StringUtils2.isBlank(keyValue))
+			if(StringUtils.isBlank(keyValue))
 			{
 				continue;
 			}
@@ -92,7 +92,7 @@ public class ImageResourceParser extends ResourceHandler{
 
 	@Override
 	public boolean match(String content) {
-		if(StringUtils2.isBlank(content))
+		if(StringUtils.isBlank(content))
 		{
 			return false;
 		}

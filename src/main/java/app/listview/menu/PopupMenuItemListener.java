@@ -10,8 +10,8 @@ import android.widget.PopupWindow;
 import com.huawei.huaweiconnect.jdc.business.main.ui.MainActivity;
 
 import app.listener.PositionClickListener;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.lang.reflect.Method;
 
@@ -41,7 +41,7 @@ public class PopupMenuItemListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, final View view, final int pos, long id) {
         ((LinearLayout)view).getChildAt(1).setPressed(true);
         // A named method takes priority; the listener is used only when itemClickMethod is blank.
-        if (StringUtils2.isNoBlank(itemClickMethod)) {
+        if (StringUtils.isNoBlank(itemClickMethod)) {
             // context must be an Activity. The cast is outside the try, so a ClassCastException
             // propagates.
             final Activity activity = (Activity) context;

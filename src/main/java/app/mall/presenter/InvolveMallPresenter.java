@@ -9,10 +9,10 @@ import com.huawei.huaweiconnect.jdc.R;
 import app.base.AppConfig;
 import app.base.HttpClient;
 import app.base.ResultCallback;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.net2.OkHttpManager;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,7 +66,7 @@ public class InvolveMallPresenter
             @Override
             public void onFail(int error, String msg)
             {
-                if (StringUtils2.isNoBlank(msg))
+                if (StringUtils.isNoBlank(msg))
                 {
                     message.obj = msg;
                 }
@@ -87,7 +87,7 @@ public class InvolveMallPresenter
                 }
                 else
                 {
-                    CommonUtils.showMsg(context, context.getResources().getString(R.string.commodities_auction_fail));
+                    AppUtils.showMsg(context, context.getResources().getString(R.string.commodities_auction_fail));
                 }
 
             }
@@ -115,7 +115,7 @@ public class InvolveMallPresenter
             @Override
             public void onFailure(int code, String reason)
             {
-                if (StringUtils2.isNoBlank(reason))
+                if (StringUtils.isNoBlank(reason))
                 {
                     message.obj = reason;
                 }
@@ -140,7 +140,7 @@ public class InvolveMallPresenter
                 }
                 else
                 {
-                    CommonUtils
+                    AppUtils
                             .showMsg(context, context.getResources().getString(R.string.groupspace_common_error));
                 }
             }

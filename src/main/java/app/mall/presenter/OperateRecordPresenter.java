@@ -8,7 +8,7 @@ import app.common.JsonUtils;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.mall.entity.TradeRecord;
 import app.net2.OkHttpManager;
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.List;

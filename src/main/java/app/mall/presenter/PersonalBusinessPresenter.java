@@ -9,7 +9,7 @@ import com.huawei.huaweiconnect.jdc.business.mall.entity.CreditGoods;
 import app.common.JsonUtils;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.net2.OkHttpManager;
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -17,8 +17,8 @@ import app.groupspace.image.ImageUtils;
 import app.mypage.model.Medal;
 import app.parcel.DensityUtil;
 
-import f.c.a.c_2;
-import f.c.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * 徽章浮层信息
@@ -54,7 +54,7 @@ public class MedalDialog extends CustomDialog implements View.OnClickListener {
             return;
         }
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_medal);
-        i_2<Bitmap> requestBuilder = c_2.u(getContext()).b();
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(getContext()).b();
         requestBuilder.v(entity.getMedalImageUrl());
         requestBuilder.p(imageView);
         ((TextView) view.findViewById(R.id.tv_medal_describe)).setText(entity.getMedalDesc());

@@ -18,7 +18,7 @@ import com.huawei.huaweiconnect.jdc.business.message.entity.ChatMessageEntity;
 
 import app.common.DateUtil;
 import app.image.ImageLoader;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import text.richhtml.HtmlRenderer;
 
 import java.util.List;
@@ -166,7 +166,7 @@ public class ChatMessageAdapter extends d.i.a.CursorAdapter {
 		} else
 			viewHolder.getSelect_bar().setVisibility(View.GONE);
 
-		if (StringUtils2.isNoBlank(chatMessage.getMessage())) {
+		if (StringUtils.isNoBlank(chatMessage.getMessage())) {
 			HtmlRenderer.render(this.context, viewHolder.getContent(), chatMessage.getMessage());
 		}
 		if (chatMessage.getCreatorId().equals(me.getUid())) {
@@ -184,13 +184,13 @@ public class ChatMessageAdapter extends d.i.a.CursorAdapter {
 	}
 
 	private void logoListener(ChatViewHolder viewHolder, final ChatMessageEntity message, final ContactMember member) {
-		if (StringUtils2.isNoBlank(message.getMessage())) {
+		if (StringUtils.isNoBlank(message.getMessage())) {
 			viewHolder.getContent().setText(message.getMessage());
 		} else {
 			viewHolder.getContent().setText("");
 		}
 		// A blank create time shows an empty date. Otherwise it must match yyyy-MM-dd HH:mm:ss.
-		viewHolder.getDate().setText(StringUtils2.isNoBlank(message.getCreateTime())
+		viewHolder.getDate().setText(StringUtils.isNoBlank(message.getCreateTime())
 				? DateUtil.formatDate(DateUtil.getDateByString(message.getCreateTime(), "yyyy-MM-dd HH:mm:ss")) : "");
 		viewHolder.getLogo().setOnClickListener(new View.OnClickListener() {
 

@@ -14,16 +14,16 @@ import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.message.entity.PersonalMessageEntity;
 
-import f.c.a.Glide;
-import f.c.a.RequestBuilder;
-import f.c.a.n.o.GlideUrl;
-import f.c.a.r.RequestOptions;
-import f.c.a.r.i.SimpleTarget;
-import f.c.a.r.j.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.common.DateUtil;
 import app.image.ImageLoader;
 import app.message.cursor.MessageCursorMapper;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 /**
  * Conversation list adapter. Each row shows the other party of the conversation.
@@ -43,7 +43,7 @@ public class PersonalMessageAdapter extends d.i.a.CursorAdapter {
 			return;
 		}
 		// The badge shows only when flags is blank or "0" and the current user is not the sender.
-		if((StringUtils2.isBlank(personalMessage.getFlags())||personalMessage.getFlags().equals("0"))&&personalMessage.getSenderId()!=GroupSpaceApplication.getCurrentUid()){
+		if((StringUtils.isBlank(personalMessage.getFlags())||personalMessage.getFlags().equals("0"))&&personalMessage.getSenderId()!=GroupSpaceApplication.getCurrentUid()){
 			holder.getLogo().show();
 		}else{
 			holder.getLogo().hide();

@@ -31,15 +31,15 @@ import com.huawei.huaweiconnect.jdc.business.thread.ui.BBSTopicDetailActivity;
 
 import java.lang.reflect.Method;
 
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.DateUtil;
 import app.friend.request.FriendRequestHandler;
 import app.groupspace.member.GroupMemberRequest;
 import app.image.ImageLoader;
 import app.message.cursor.MessageCursorMapper;
 import app.message.loader.SysMessageContent;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.ui.text.SysMessageLinkSpan;
 
 /**
@@ -62,7 +62,7 @@ public class SysMessageAdapter extends CursorAdapter {
         this.handler = handler;
         // The language is read once here; later binds in this adapter use this value, except
         // setDeleteTheme.
-        this.isZh = CommonUtils.getSystemLanguage(context);
+        this.isZh = AppUtils.getSystemLanguage(context);
         this.notifyDataSetChanged();
     }
 
@@ -119,11 +119,11 @@ public class SysMessageAdapter extends CursorAdapter {
             // The button acts only for these four types. It is hidden or disabled by setAccept for
             // the rest.
             if (entity.getNotifyType().equals("friendrequest")) {
-                if (StringUtils2.isNoBlank(entity.getFromUserId())) {
+                if (StringUtils.isNoBlank(entity.getFromUserId())) {
                     new FriendRequestHandler(context, handler).acceptFriendRequest(entity);
                 }
             } else if (entity.getNotifyType().equals("invite_group")) {
-                if (StringUtils2.isNoBlank(entity.getGroupId())) {
+                if (StringUtils.isNoBlank(entity.getGroupId())) {
                     GroupMemberRequest request = new GroupMemberRequest(context, handler);
                     request.obtainJoinGroupSpace(entity, "", "");
                 }
@@ -133,7 +133,7 @@ public class SysMessageAdapter extends CursorAdapter {
                 intent.putExtra("data", entity.getGroupId());
                 context.startActivity(intent);
             } else if (entity.getNotifyType().equals("col_manage")) {
-                if (StringUtils2.isNoBlank(entity.getGroupId())) {
+                if (StringUtils.isNoBlank(entity.getGroupId())) {
                     FriendRequestHandler friend = new FriendRequestHandler(context, handler);
                     friend.acceptManage(entity);
                 }
@@ -184,7 +184,7 @@ public class SysMessageAdapter extends CursorAdapter {
                     // Collection check messages give no target, and neither does a blank
                     // collection id.
                     if (!entity.isCollectionCheck()) {
-                        if (StringUtils2.isNoBlank(entity.getGroupId())) {
+                        if (StringUtils.isNoBlank(entity.getGroupId())) {
                             intent = new Intent(context, CollectionTopicListActivity.class);
                             intent.putExtra("collectionId", entity.getGroupId());
                         }
@@ -192,7 +192,7 @@ public class SysMessageAdapter extends CursorAdapter {
                 } else if (entity.getNotifyType().equals("moderate_WRN")) {
                     // topicId and pid must be decimal integers; otherwise Integer.parseInt throws
                     // NumberFormatException.
-                    if (StringUtils2.isNoBlank(entity.getTopicId()) && StringUtils2.isNoBlank(entity.getPid())) {
+                    if (StringUtils.isNoBlank(entity.getTopicId()) && StringUtils.isNoBlank(entity.getPid())) {
                         intent = new Intent(context, BBSTopicDetailActivity.class);
                         TopicEntity topic = new TopicEntity();
                         topic.setTopicId(Integer.parseInt(entity.getTopicId()));
@@ -442,7 +442,7 @@ public class SysMessageAdapter extends CursorAdapter {
             content2 = context.getResources().getString(R.string.message_system_notify_delete_post) + entity.getReason();
         }
         // Reads the system language again on every bind instead of using the cached isZh field.
-        if (CommonUtils.getSystemLanguage(context)) {
+        if (AppUtils.getSystemLanguage(context)) {
             String[] str = content2.split("[ss]");
             str[0] = str[0].substring(0, str[0].length() - 1);
             str[1] = entity.getTopicTitle();
@@ -572,7 +572,7 @@ public class SysMessageAdapter extends CursorAdapter {
     private void setContent(NoticeViewHolder holder, SysMessageEntity entity) {
         String groupName = "";
         int res = 0;
-        if (StringUtils2.isNoBlank(entity.getGroupName())) {
+        if (StringUtils.isNoBlank(entity.getGroupName())) {
             groupName = entity.getGroupName();
         }
         SpannableString sp = new SpannableString(groupName);
@@ -608,7 +608,7 @@ public class SysMessageAdapter extends CursorAdapter {
      */
     private void setContent1(NoticeViewHolder holder, SysMessageEntity entity) {
         String groupName = "";
-        if (StringUtils2.isNoBlank(entity.getGroupName())) {
+        if (StringUtils.isNoBlank(entity.getGroupName())) {
             groupName = entity.getGroupName();
         }
         SpannableString sp = new SpannableString(groupName);
@@ -682,7 +682,7 @@ public class SysMessageAdapter extends CursorAdapter {
         } else // 收藏管理按钮
         if (entity.getNotifyType().equals("col_manage")) {
             // For "col_manage", a blank isNew counts as new, so the button stays enabled.
-            if (StringUtils2.isBlank(entity.getIsNew())) {
+            if (StringUtils.isBlank(entity.getIsNew())) {
                 isNew = true;
             }
             holder.getAccept().setEnabled(isNew);
@@ -709,8 +709,8 @@ public class SysMessageAdapter extends CursorAdapter {
         GroupSpace gsp = new GroupSpace();
         gsp.setGroupSpaceId(sg.getGroupId());
         gsp.setGroupSpaceName(sg.getGroupName());
-        if ((StringUtils2.isNoBlank(sg.getIsJoined()) && sg.getIsJoined().equals("1"))
-                || (StringUtils2.isNoBlank(sg.getGviewperm()) && sg.getGviewperm().equals("1"))) {
+        if ((StringUtils.isNoBlank(sg.getIsJoined()) && sg.getIsJoined().equals("1"))
+                || (StringUtils.isNoBlank(sg.getGviewperm()) && sg.getGviewperm().equals("1"))) {
             intent = new Intent(context, GroupSpaceTopicListActivity.class);
             intent.putExtra("groupspace", gsp);
         } else {
@@ -754,7 +754,7 @@ public class SysMessageAdapter extends CursorAdapter {
 
     public void setCollectionAdopt(NoticeViewHolder holder, SysMessageEntity entity) {
         String groupName = "";
-        if (StringUtils2.isNoBlank(entity.getGroupName())) {
+        if (StringUtils.isNoBlank(entity.getGroupName())) {
             groupName = entity.getGroupName();
         }
         SpannableString sp = new SpannableString(groupName);
@@ -775,7 +775,7 @@ public class SysMessageAdapter extends CursorAdapter {
     public void setCollectionCreate(NoticeViewHolder holder, SysMessageEntity entity) {
 
         String groupName = "";
-        if (StringUtils2.isNoBlank(entity.getGroupName())) {
+        if (StringUtils.isNoBlank(entity.getGroupName())) {
             groupName = entity.getGroupName();
         }
         SpannableString sp = new SpannableString(groupName);
@@ -794,7 +794,7 @@ public class SysMessageAdapter extends CursorAdapter {
 
     public void setCollectionUpdate(NoticeViewHolder holder, SysMessageEntity entity) {
         String groupName = "";
-        if (StringUtils2.isNoBlank(entity.getGroupName())) {
+        if (StringUtils.isNoBlank(entity.getGroupName())) {
             groupName = entity.getGroupName();
         }
         SpannableString sp = new SpannableString(groupName);
@@ -832,7 +832,7 @@ public class SysMessageAdapter extends CursorAdapter {
 
     public void setCollectionManage(NoticeViewHolder holder, SysMessageEntity entity) {
         String groupName = "";
-        if (StringUtils2.isNoBlank(entity.getGroupName())) {
+        if (StringUtils.isNoBlank(entity.getGroupName())) {
             groupName = entity.getGroupName();
         }
         SpannableString sp = new SpannableString(groupName);
@@ -856,7 +856,7 @@ public class SysMessageAdapter extends CursorAdapter {
 
     public void setCollectionInclude(NoticeViewHolder holder, SysMessageEntity entity) {
         String groupName = "";
-        if (StringUtils2.isNoBlank(entity.getGroupName())) {
+        if (StringUtils.isNoBlank(entity.getGroupName())) {
             groupName = entity.getGroupName();
         }
         SpannableString sp = new SpannableString(groupName);
@@ -1001,7 +1001,7 @@ public class SysMessageAdapter extends CursorAdapter {
                 || entity.getNotifyType().equals("agree_friend_by_you")) {
 
             str += context.getResources().getString(R.string.message_system_notice_request);
-            if (!StringUtils2.isBlank(entity.getContent())) {
+            if (!StringUtils.isBlank(entity.getContent())) {
                 str = str + entity.getContent();
             }
         } else if (entity.getNotifyType().equals("agree_friend")) {

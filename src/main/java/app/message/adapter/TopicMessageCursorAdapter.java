@@ -32,12 +32,12 @@ import com.huawei.huaweiconnect.jdc.common.component.viewimage.CircleImageView;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CommonTextView;
 
 import app.bbs.topic.detail.PostInputPanel;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.DateUtil;
 import app.common.HtmlTextUtils;
 import app.image.ImageLoader;
 import app.message.loader.NotifyTypeResolver;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.ui.text.SysMessageLinkSpan;
 
 /**
@@ -141,7 +141,7 @@ public class TopicMessageCursorAdapter extends CursorAdapter{
         holder.getCreateTime().setText(DateUtil.formatDate(DateUtil.getDateByString(message.getCreateTime(), "yyyy-MM-dd HH:mm:ss")));
         ImageLoader.loadImage(context, message.getUserImageUrl(),holder.getAccount_photo(),R.drawable.default_user_2);
 
-        if(StringUtils2.isBlank(message.getContent())){
+        if(StringUtils.isBlank(message.getContent())){
             holder.getReplyContent().setVisibility(View.GONE);
         }else{
             showReplyContent(holder, message);
@@ -281,7 +281,7 @@ public class TopicMessageCursorAdapter extends CursorAdapter{
         bundle.putParcelable("topicData",topic);
         // "postId" is added only when present, so the detail screen can tell a plain topic from a
         // reply.
-        if(StringUtils2.isNoBlank(entity.getPostId())){
+        if(StringUtils.isNoBlank(entity.getPostId())){
             bundle.putInt("postId",Integer.parseInt(entity.getPostId()));
         }
         intent.putExtras(bundle);
@@ -301,7 +301,7 @@ public class TopicMessageCursorAdapter extends CursorAdapter{
         holder.getAccount_photo().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtils.openContactPersonActivity(context,entity.getFromUserId());
+                AppUtils.openContactPersonActivity(context,entity.getFromUserId());
             }
         });
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.message.entity.SysMessageEntity;
 
-import app.common.CommonUtils;
-import app.parcel.LogUtils;
+import app.common.AppUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 
 import java.lang.reflect.Method;
 
@@ -157,7 +157,7 @@ public class SysMessageContent {
 
         // When the language flag is false, the word "which" is put before the group name. When it
         // is true, only the padded name is inserted.
-        if (CommonUtils.getSystemLanguage(context)){
+        if (AppUtils.getSystemLanguage(context)){
             return language.replace("[]", " " + entity.getGroupName() + " ");
 
         }else{
@@ -181,7 +181,7 @@ public class SysMessageContent {
 
         String language = context.getResources().getString(R.string.collection_update);
 
-        if (CommonUtils.getSystemLanguage(context)){
+        if (AppUtils.getSystemLanguage(context)){
             return language.replace("[]", " " + entity.getGroupName() + " ");
 
         }else{
@@ -243,7 +243,7 @@ public class SysMessageContent {
 
         String [] strs;
 
-        if (CommonUtils.getSystemLanguage(context)){
+        if (AppUtils.getSystemLanguage(context)){
             strs = deleteTheme.split("[ss]");
 
             strs[0] = strs[0].substring(0,strs[0].length() - 1);

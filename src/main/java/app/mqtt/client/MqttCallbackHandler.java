@@ -10,12 +10,12 @@ import app.conversation.db.MessageDao;
 import app.database.BaseDao;
 import app.api.response.EventMessage;
 import app.mqtt.event.MqttEventHelper;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
-import f.e.b.f_2;
+import com.google.gson.Gson;
 
-import j.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
@@ -79,7 +79,7 @@ public class MqttCallbackHandler implements MqttCallback {
 
         String message = new String(mqttMessage.b());
 
-        f_2 jsonParser = new f_2();
+        Gson jsonParser = new Gson();
 
         String userId = String.valueOf(GroupSpaceApplication.getCurrentUid());
 
@@ -100,7 +100,7 @@ public class MqttCallbackHandler implements MqttCallback {
         }
         try {
             ContactMember contactMember = BaseDao.with(ContactMember.class).getDao().queryForId(messageEntity.getFrom());
-            if (contactMember != null && StringUtils2.isNoBlank(contactMember.getUserImageUrl())) {
+            if (contactMember != null && StringUtils.isNoBlank(contactMember.getUserImageUrl())) {
                 messageEntity.setPhotoUrl(contactMember.getUserImageUrl());
             } else {
                 messageEntity.setPhotoUrl("");
@@ -120,7 +120,7 @@ public class MqttCallbackHandler implements MqttCallback {
         }
         eventMessage.setTopic(topic);
         eventMessage.setData(messageEntity);
-        c_2.c().l(eventMessage);
+        EventBus.getDefault().l(eventMessage);
 
     }
 

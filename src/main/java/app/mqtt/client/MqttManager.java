@@ -14,9 +14,9 @@ import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
 import app.mqtt.event.MqttEventHelper;
 import app.net2.OkHttpManager;
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import app.parcel.NetworkUtils2;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -178,7 +178,7 @@ public class MqttManager {
     public void startConnect() {
         GsPreferences gsPreferences = new GsPreferences(this.context);
         String clientId = gsPreferences.getString("clientId_" + GroupSpaceApplication.getCurrentUid(), "");
-        if (StringUtils2.isNoBlank(clientId)) {
+        if (StringUtils.isNoBlank(clientId)) {
             startConnect(clientId);
         } else {
             MqttManager.getInstance().getClientId();
@@ -244,7 +244,7 @@ public class MqttManager {
      * 向主题发布一条文本消息
      */
     public void publishMessage(String targetTopic, String data, MessageEntity messageEntity) {
-        if (targetTopic != null&&StringUtils2.isNoBlank(data)) {
+        if (targetTopic != null&&StringUtils.isNoBlank(data)) {
             byte[] encodedPayload = createMessageBody(data).getBytes();
 
             if (client != null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.huaweiconnect.jdc.business.mqtt.entity.MessageEntity;
 
 import app.mqtt.event.MqttEventHelper;
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttToken;

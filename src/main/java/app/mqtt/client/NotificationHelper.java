@@ -15,7 +15,7 @@ import com.huawei.huaweiconnect.jdc.business.mqtt.ui.ConversationActivity;
 
 import app.conversation.db.ConversationDao;
 import app.conversation.db.MessageDao;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.UUID;
 
@@ -36,7 +36,7 @@ public class NotificationHelper {
      * 构建系统通知
      */
     public void buildNotification(String content) {
-        if (StringUtils2.isBlank(content)) {
+        if (StringUtils.isBlank(content)) {
             return;
         }
         Context ctx = GroupSpaceApplication.getCtx();
@@ -67,7 +67,7 @@ public class NotificationHelper {
         ConversationEntity conversation = ConversationDao.getInstance().getConversation(messageEntity.getFrom(), messageEntity.getTo());
         if (conversation == null) {
             conversation = new ConversationEntity();
-            if (StringUtils2.isNoBlank(messageEntity.getConversationId())) {
+            if (StringUtils.isNoBlank(messageEntity.getConversationId())) {
                 conversation.setConversationId(messageEntity.getConversationId());
             } else {
                 UUID uuid = UUID.randomUUID();

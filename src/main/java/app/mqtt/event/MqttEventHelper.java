@@ -5,12 +5,12 @@ import com.huawei.huaweiconnect.jdc.R;
 
 import app.api.response.BindAccountEvent;
 import app.api.response.EventMessage;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.mqtt.client.MqttManager;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
-import j.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -83,7 +83,7 @@ public class MqttEventHelper {
 			} else {
 				MqttManager.getInstance().setDisconnectType("disconnect_no_more_connect");
 			}
-			CommonUtils.showMsg(GroupSpaceApplication.getCtx().getResources().getString(errorMsg));
+			AppUtils.showMsg(GroupSpaceApplication.getCtx().getResources().getString(errorMsg));
 		} else {
 			MqttManager.getInstance().startConnect();
 			MqttManager.getInstance().setDisconnectType("disconnect_reconnect");
@@ -233,10 +233,10 @@ public class MqttEventHelper {
 			msg.setStatus(success != 1);
 		}
 		// A blank or null topic is never set on the message.
-		if(StringUtils2.isNoBlank(topic)){
+		if(StringUtils.isNoBlank(topic)){
 			msg.setTopic(topic);
 		}
-		c_2.c().l(msg);
+		EventBus.getDefault().l(msg);
 	}
 
 	public static <T> void postEventList(int action, T o, int success, String topic){
@@ -249,9 +249,9 @@ public class MqttEventHelper {
 		if (success != 0) {
 			msg.setStatus(success != 1);
 		}
-		if(StringUtils2.isNoBlank(topic)){
+		if(StringUtils.isNoBlank(topic)){
 			msg.setTopic(topic);
 		}
-		c_2.c().l(msg);
+		EventBus.getDefault().l(msg);
 	}
 }

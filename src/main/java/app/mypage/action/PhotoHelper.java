@@ -8,7 +8,7 @@ import android.util.Log;
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
 
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.ErrorCode;
 import groupspace.upload.UploadResult;
 import app.groupspace.image.CompressTask;
@@ -17,10 +17,9 @@ import app.mypage.model.AvatarUrls;
 import app.mypage.model.UploadCallback;
 import app.net2.OkHttpManager;
 import app.fragment.base.callback.OkHttpResponseCallback;
-import app.fragment.base.callback.RequestCallback;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
-import dialog.LoadingDialog;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
+import com.huawei.huaweiconnect.jdc.common.component.dialog.IProgressDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +34,7 @@ public class PhotoHelper {
     public static final String TAG = "PersonalPhotoHelper";
     public Handler handler;
     public Activity activity;
-    public static LogUtils logUtils = LogUtils.getIns(CommonUtils.class);
+    public static LogUtils logUtils = LogUtils.getIns(AppUtils.class);
 
     public PhotoHelper(Handler handler, Activity activity) {
         this.handler = handler;
@@ -80,7 +79,7 @@ public class PhotoHelper {
                 // Stays empty when the task reports no paths or the first path is blank.
                 String errorPath = "";
                 if (sourcePath != null && sourcePath.size() > 0) {
-                    if (StringUtils2.isNoBlank(sourcePath.get(0))) {
+                    if (StringUtils.isNoBlank(sourcePath.get(0))) {
                         errorPath = sourcePath.get(0);
                     }
                 }
@@ -91,7 +90,7 @@ public class PhotoHelper {
             @Override
             public void successful(List<String> destPath) {
                 String compressPath = destPath.get(0);
-                if (StringUtils2.isNoBlank(compressPath)) {
+                if (StringUtils.isNoBlank(compressPath)) {
                     callback.success(compressPath);
                 }
 
@@ -101,9 +100,9 @@ public class PhotoHelper {
     }
 
 
-    public void uploadLogo(final ContactMember contactMember, final String compressPath, final LoadingDialog dialog) {
+    public void uploadLogo(final ContactMember contactMember, final String compressPath, final IProgressDialog dialog) {
         OkHttpManager.getInstance().postFile("URL_RESTFUL_USER_AVATAR", compressPath,
-                null, false, new OkHttpResponseCallback(new RequestCallback() {
+                null, false, new OkHttpResponseCallback(new app.fragment.base.callback.ResultCallback() {
                     @Override
                     public void onLoading() {
                     }

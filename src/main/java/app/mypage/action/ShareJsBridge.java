@@ -10,7 +10,7 @@ import com.huawei.huaweiconnect.jdc.business.group.ui.GroupspaceQrCodeActivity;
 import com.huawei.huaweiconnect.jdc.wxapi.ShareEntity;
 import com.huawei.huaweiconnect.jdc.wxapi.WXEntryActivity;
 
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import app.mypage.presenter.SharePosterPresenter;
 import app.web.bridge.JsActionHandler;
 import app.web.bridge.JsBridge;

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
 import com.huawei.huaweiconnect.jdc.business.mypage.model.impl.MyGroupSpaceModel;
 
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
 import app.groupspace.view.GroupSpaceListView;
@@ -92,7 +92,7 @@ public class GroupSpacePresenter {
     public void getLocalGroupSpaceList() {
         String data = DataCache.get(context).getAsString(LOCAL_GROUPSPACE_DATA);
         try {
-            if (StringUtils2.isNoBlank(data)) {
+            if (StringUtils.isNoBlank(data)) {
                 JSONArray jsonArray = new JSONArray(data);
                 List<GroupSpace> list = (List<GroupSpace>) JsonUtils.listParser(jsonArray, GroupSpace.class);
 

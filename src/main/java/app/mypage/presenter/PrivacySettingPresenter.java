@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import com.huawei.huaweiconnect.jdc.business.mypage.entity.PrivacyBaseInfoEntity;
 import com.huawei.huaweiconnect.jdc.business.mypage.entity.PrivacyPersonalEntity;
 
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
 import app.api.response.EventMessage;

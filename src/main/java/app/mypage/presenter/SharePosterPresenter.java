@@ -21,7 +21,7 @@ import app.fragment.base.callback.ResultCallback;
 import app.groupspace.image.ImageUtils;
 import app.image.ImageLoader;
 import app.ui.text.ActivityBundleUtil;
-import app.client.shared.core.common.util.AppUtils;
+import app.common.AppUtils;
 import app.wechat.share.WeChatManager;
 
 import java.util.HashMap;

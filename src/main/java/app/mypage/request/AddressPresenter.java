@@ -10,7 +10,7 @@ import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
 import app.net2.OkHttpManager;
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import app.ui.text.ActivityBundleUtil;
 
 import java.util.HashMap;

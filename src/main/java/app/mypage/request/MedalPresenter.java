@@ -12,7 +12,7 @@ import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
 import app.mypage.model.Medal;
 import app.net2.OkHttpManager;
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

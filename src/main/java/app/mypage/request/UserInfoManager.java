@@ -16,7 +16,7 @@ import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
 import com.huawei.huaweiconnect.jdc.business.mypage.entity.RewardEntity;
 
 import app.cache.DataCache;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.DateUtil;
 import app.common.JsonUtils;
 import app.common.ScreenUtil;
@@ -24,11 +24,11 @@ import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
 import app.login.HomeNewsManager;
 import app.net2.OkHttpManager;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.ui.text.ActivityBundleUtil;
 
-import f.e.b.f_2;
+import com.google.gson.Gson;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class UserInfoManager
 
     public boolean checkRegular(String aboutMeString)
     {
-        if (!StringUtils2.isBlank(aboutMeString))
+        if (!StringUtils.isBlank(aboutMeString))
         {
             Pattern pattern = Pattern.compile("[\u4e00-\u9fa5A-Za-z0-9_.]{2,24}");
             if (!pattern.matcher(aboutMeString).matches())
@@ -156,7 +156,7 @@ public class UserInfoManager
                     // Any parse failure is reported as 102 without a "code" entry. That is how it
                     // differs from a network failure, which carries one.
                     bundle.putBoolean("success", false);
-                    CommonUtils.sendMessage(handler, 102, bundle);
+                    AppUtils.sendMessage(handler, 102, bundle);
                     logUtil.d("public ContactMember getUserInfo: NumberFormatException");
                 }
             }
@@ -167,7 +167,7 @@ public class UserInfoManager
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", false);
                 bundle.putInt("code", errorCode);
-                CommonUtils.sendMessage(handler, 102, bundle);
+                AppUtils.sendMessage(handler, 102, bundle);
             }
 
             @Override
@@ -224,7 +224,7 @@ public class UserInfoManager
                 // "type" echoes the saved field name so one receiver of 112 can tell which field
                 // was updated.
                 bundle.putString("type", key);
-                CommonUtils.sendMessage(handler, 112, bundle);
+                AppUtils.sendMessage(handler, 112, bundle);
             }
 
             @Override
@@ -232,7 +232,7 @@ public class UserInfoManager
             {
                 // Failure code 111 is shared with sendEmailVerify, so a handler serving both
                 // cannot tell them apart.
-                CommonUtils.sendMessage(handler, 111, ActivityBundleUtil.putDataToBundle(errorCode, msg));
+                AppUtils.sendMessage(handler, 111, ActivityBundleUtil.putDataToBundle(errorCode, msg));
             }
 
             @Override
@@ -325,13 +325,13 @@ public class UserInfoManager
             public void onSuccess(JSONObject response)
             {
                 // Success is signalled by code 110 alone, and the bundle stays empty.
-                CommonUtils.sendMessage(handler, 110, bundle);
+                AppUtils.sendMessage(handler, 110, bundle);
             }
 
             @Override
             public void onFailure(int errorCode, String msg)
             {
-                CommonUtils.sendMessage(handler, 111, ActivityBundleUtil.putDataToBundle(errorCode, msg));
+                AppUtils.sendMessage(handler, 111, ActivityBundleUtil.putDataToBundle(errorCode, msg));
             }
 
             @Override
@@ -457,7 +457,7 @@ public class UserInfoManager
                 Map<String, Object> map = new HashMap<String, Object>();
                 // A blank error body sends nothing to the handler, so the caller gets neither
                 // success nor failure for this attempt.
-                if (StringUtils2.isNoBlank(msg))
+                if (StringUtils.isNoBlank(msg))
                 {
                     setMapData(map, msg, message);
                 }
@@ -534,7 +534,7 @@ public class UserInfoManager
                 // A JSON null data value turns into the text "null" through toString(). Fields are
                 // copied only when this check passes. A missing "data" key throws and ends in
                 // SUMBIT_SIGN_FAIL_NULL.
-                if (StringUtils2.isNoBlankAndNullStr(jsonObject.get("data").toString())){
+                if (StringUtils.isNoBlankAndNullStr(jsonObject.get("data").toString())){
                     JSONObject data = jsonObject.getJSONObject("data");
                     if(data.has("isSignIn"))
                         map.put("isSignIn", data.getInt("isSignIn"));
@@ -582,7 +582,7 @@ public class UserInfoManager
     {
         JSONObject data = response.getJSONObject("data");
         String dataString = data.toString();
-        f_2 parser = new f_2();
+        Gson parser = new Gson();
         // The whole data object is parsed into the member first. The explicit fields below then
         // override or add to what that parse produced.
         ContactMember member = parser.k(dataString, ContactMember.class);
@@ -634,15 +634,15 @@ public class UserInfoManager
             GroupSpaceApplication.setCurrentUid(Integer.parseInt(member.getUid()));
             GroupSpaceApplication.setCurrentUserName(member.getNickname());
             GroupSpaceApplication.setCurrentUserId(
-                    (StringUtils2.isNoBlank(member.getUserName()) ?
+                    (StringUtils.isNoBlank(member.getUserName()) ?
                             member.getUserName() : "").trim());
             GroupSpaceApplication.setUniportalId(
-                    StringUtils2.isNoBlank(member.getUniportal_id()) ? member.getUniportal_id() : "");
+                    StringUtils.isNoBlank(member.getUniportal_id()) ? member.getUniportal_id() : "");
         }
         // The member is stored locally for every user id, not only for the current user.
         GsMemberController memberController = new GsMemberController(context);
         memberController.updateMember(member);
         // 1011 is the success code, and failures from this flow arrive as 102.
-        CommonUtils.sendMessage(handler, 1011, bundle);
+        AppUtils.sendMessage(handler, 1011, bundle);
     }
 }

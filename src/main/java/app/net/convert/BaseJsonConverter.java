@@ -2,7 +2,7 @@ package app.net.convert;
 
 import app.common.JsonUtils;
 import app.net.request.ApiException;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.io.InputStream;
 
@@ -13,7 +13,7 @@ public class BaseJsonConverter implements Converter<InputStream, JSONObject> {
     public JSONObject convert(InputStream source) throws ApiException {
         try {
             String json = (new StreamToStringConverter()).convert(source);
-            if (StringUtils2.isBlank(json)) {
+            if (StringUtils.isBlank(json)) {
                 throw new ApiException(30606, "");
             } else {
                 return JsonUtils.jsonObjectFormat(json);

@@ -1,7 +1,7 @@
 package app.net.convert;
 
 import app.net.request.ApiException;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.io.InputStream;
 
@@ -11,10 +11,10 @@ import org.json.JSONObject;
 public class JsonResultConverter extends BaseJsonConverter {
     private void resultCheck(JSONObject jsonObject) throws JSONException, ApiException {
         if ("false".equalsIgnoreCase(jsonObject.getString("success")) && jsonObject.has("status")
-                && StringUtils2.isNoBlank(jsonObject.getString("status")) && !(jsonObject.getString("status")).equalsIgnoreCase("null")) {
+                && StringUtils.isNoBlank(jsonObject.getString("status")) && !(jsonObject.getString("status")).equalsIgnoreCase("null")) {
             int status = jsonObject.getInt("status");
             throw new ApiException(status, "");
-        } else if ("false".equalsIgnoreCase(jsonObject.getString("success")) && StringUtils2.isNoBlank(jsonObject.getString("resultmsg"))) {
+        } else if ("false".equalsIgnoreCase(jsonObject.getString("success")) && StringUtils.isNoBlank(jsonObject.getString("resultmsg"))) {
             resultThrows(jsonObject);
         } else {
             throw new ApiException(30605, "");
@@ -24,7 +24,7 @@ public class JsonResultConverter extends BaseJsonConverter {
 
     private void resultThrows(JSONObject jsonObject) throws JSONException, ApiException {
         if (jsonObject.has("data")) {
-            if (StringUtils2.isNoBlank(jsonObject.getString("data"))) {
+            if (StringUtils.isNoBlank(jsonObject.getString("data"))) {
                 throw new ApiException(30605, jsonObject.toString());
             } else {
                 throw new ApiException(30605, jsonObject.getString("resultmsg"));

@@ -1,6 +1,6 @@
 package app.net.convert;
 
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package app.net.request;
 
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -29,10 +29,10 @@ public abstract class HttpClient {
 
     // 去除跳转地址中的./和../
     public String checkLocation(String location) {
-        if (StringUtils2.isNoBlank(location) && location.contains("./")) {
+        if (StringUtils.isNoBlank(location) && location.contains("./")) {
             location = location.replace("./", "");
         }
-        if (StringUtils2.isNoBlank(location) && location.contains("../")) {
+        if (StringUtils.isNoBlank(location) && location.contains("../")) {
             location = location.replace("../", "");
         }
 

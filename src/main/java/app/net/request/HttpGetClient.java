@@ -3,9 +3,9 @@ package app.net.request;
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.library.session.SessionUtil;
 
-import app.common.CommonUtils;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import app.common.AppUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,7 +41,7 @@ public class HttpGetClient extends HttpClient {
         for (String key : keys) {
             sb.append(key).append("=");
             String value = params.get(key);
-            StringUtils2.isNoBlank(value);
+            StringUtils.isNoBlank(value);
             // 服务端不能完全自动解码，需要自己转一次码
             String afterEncode = URLEncoder.encode(value, "UTF-8");
             sb.append(afterEncode);
@@ -71,7 +71,7 @@ public class HttpGetClient extends HttpClient {
             StringBuffer combineSb = new StringBuffer(url);
             // url must already contain a query part, since pieces are joined with & and no ?. vt
             // and lang end up in the query twice, once here and once from the parameter map.
-            combineSb.append("&vt=gsMobile&lang=" + CommonUtils.getSystemLanguageParam(GroupSpaceApplication.getCtx()))
+            combineSb.append("&vt=gsMobile&lang=" + AppUtils.getSystemLanguageParam(GroupSpaceApplication.getCtx()))
                     .append("&").append(param);
             String path = filterPath(combineSb.toString());
 
@@ -129,7 +129,7 @@ public class HttpGetClient extends HttpClient {
         // with no data, and RequestTask reports it as a failure.
         InputStream in;
         String location = connection.getHeaderField("Location");
-        if (!StringUtils2.isBlank(location) && isCommunityLocation(checkLocation(location))) {
+        if (!StringUtils.isBlank(location) && isCommunityLocation(checkLocation(location))) {
             location = checkLocation(location);
             URL url = new URL(location.trim());
             connection = (HttpURLConnection) url.openConnection();

@@ -3,9 +3,9 @@ package app.net.request;
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.library.session.SessionUtil;
 
-import app.common.CommonUtils;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import app.common.AppUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -109,7 +109,7 @@ public class HttpPostClient extends HttpClient {
         for (String key : keys) {
             sb.append(key).append("=");
             String value = params.get(key);
-            StringUtils2.isNoBlank(value);
+            StringUtils.isNoBlank(value);
             // 服务端不能完全自动解码，需要自己转一次码
             String afterEncode = URLEncoder.encode(value, "UTF-8");
             sb.append(afterEncode);
@@ -119,7 +119,7 @@ public class HttpPostClient extends HttpClient {
 
     private String buildPath() {
         StringBuffer sb = new StringBuffer(url);
-        sb.append("&vt=gsMobile&lang=" + CommonUtils.getSystemLanguageParam(GroupSpaceApplication.getCtx())).append("&version=" + GroupSpaceApplication.getInstanse().getVersionName());
+        sb.append("&vt=gsMobile&lang=" + AppUtils.getSystemLanguageParam(GroupSpaceApplication.getCtx())).append("&version=" + GroupSpaceApplication.getInstanse().getVersionName());
         return sb.toString();
     }
 
@@ -131,7 +131,7 @@ public class HttpPostClient extends HttpClient {
         // the original 3xx code is kept with no data.
         InputStream in;
         String location = connection.getHeaderField("Location");
-        if (!StringUtils2.isBlank(location) && isCommunityLocation(checkLocation(location))) {
+        if (!StringUtils.isBlank(location) && isCommunityLocation(checkLocation(location))) {
             location = checkLocation(location);
             URL url = new URL(location.trim());
             connection = (HttpURLConnection) url.openConnection();

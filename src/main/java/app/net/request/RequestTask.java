@@ -5,10 +5,10 @@ import android.os.AsyncTask;
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 
 import app.base.ResultCallback;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.JsonUtils;
 import app.net.convert.Converter;
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import app.parcel.NetworkUtils2;
 import log.FileLogger;
 
@@ -40,7 +40,7 @@ public class RequestTask<Result> extends AsyncTask<RequestParams, Integer, Respo
     private void addParam(HttpClient client, RequestParams params) {
         // 设置请求url
         client.setUrl(params.getRequestUrl());
-        client.addParam("lang", CommonUtils.getSystemLanguageParam(GroupSpaceApplication.getCtx()));
+        client.addParam("lang", AppUtils.getSystemLanguageParam(GroupSpaceApplication.getCtx()));
         client.addParam("version", GroupSpaceApplication.getInstanse().getVersionName());
         client.addParam("Content-Type", "application/json;charset=UTF-8");
         if (null != params.getJsonParams()) {
@@ -103,7 +103,7 @@ public class RequestTask<Result> extends AsyncTask<RequestParams, Integer, Respo
             // 状态不是200视为请求失败
             if (code != 200) {
                 // 记录请求失败日志
-                FileLogger.getInstance().addLog("请求失败:" + "status:" + code + "url" + params[0].getRequestUrl() + " version:" + GroupSpaceApplication.getInstanse().getVersionName() + " lang:" + CommonUtils.getSystemLanguageParam(GroupSpaceApplication.getCtx()));
+                FileLogger.getInstance().addLog("请求失败:" + "status:" + code + "url" + params[0].getRequestUrl() + " version:" + GroupSpaceApplication.getInstanse().getVersionName() + " lang:" + AppUtils.getSystemLanguageParam(GroupSpaceApplication.getCtx()));
                 response.setCode(code);
                 response.setMsg("");
                 return response;

@@ -14,24 +14,24 @@ import android.os.Message;
 
 import androidx.core.content.FileProvider;
 
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.Dialogs;
 import app.common.GroupSpaceConstants;
 import app.common.JsonUtils;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
-import app.image.crop.CropHelper;
-import app.manager.AppActivityManager;
+import com.huawei.huaweiconnect.jdc.common.image.croputils.CropHelper;
+import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
 import app.manager.HomeDataManager;
 import app.net2.OkHttpManager;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActivity;
 import com.huawei.huaweiconnect.jdc.common.component.dialogutils.DownloadApkDialog;
-import com.huawei.huaweiconnect.jdc.common.http.upgrade.APKInfo;
+import app.forum.model.AppConfigResponse.VersionInfo.VersionDetail;
 import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 
 import java.io.File;
@@ -92,7 +92,7 @@ public class UpgradeManager {
         public void handleMessage(Message msg) {
             if (msg.what == UPGRADE_DOWN_APK) {
                 Bundle data = msg.getData();
-                APKInfo apkInfo = data.getParcelable("apkInfo");
+                VersionDetail apkInfo = data.getParcelable("apkInfo");
 
                 progressDlg = new DownloadApkDialog(mContext);
                 progressDlg.setCancelable(false);
@@ -134,9 +134,9 @@ public class UpgradeManager {
         public LogUtils logUtil = LogUtils.getIns(DownloadTask.class);
         public Context context;
         public DownloadApkDialog pdlg;
-        public APKInfo apkInfo;
+        public VersionDetail apkInfo;
 
-        public DownloadTask(Context context, DownloadApkDialog pdlg, APKInfo apkInfo) {
+        public DownloadTask(Context context, DownloadApkDialog pdlg, VersionDetail apkInfo) {
             super();
             this.context = context;
             this.apkInfo = apkInfo;
@@ -145,7 +145,7 @@ public class UpgradeManager {
 
         @Override
         public void run() {
-            if (apkInfo == null || StringUtils2.isBlank(apkInfo.getDownloadUrl())) {
+            if (apkInfo == null || StringUtils.isBlank(apkInfo.getDownloadUrl())) {
                 return;
             }
             try {
@@ -159,9 +159,9 @@ public class UpgradeManager {
             pdlg.dismiss();
             if (file != null && file.exists()) {
                 installApk(context, file);
-                APKInfo apkInfo = HomeDataManager.getInstance().getAPKInfo();
+                VersionDetail apkInfo = HomeDataManager.getInstance().getAPKInfo();
                 if (apkInfo != null && apkInfo.getIsForced() == 1) {
-                    AppActivityManager.getInstance().finish();
+                    ActivityManager.getInstance().finish();
                 }
             }
         }
@@ -254,7 +254,7 @@ public class UpgradeManager {
     private void obtainResult(JSONObject response, Context context, Handler handler, boolean showDialog, int autoState) {
         try {
             if (!response.has("versionInfo") || (response.getString("versionInfo")).equalsIgnoreCase("null")) {
-                CommonUtils.showMsg(context, context.getResources().getString(R.string.mjet_renew_download_alert));
+                AppUtils.showMsg(context, context.getResources().getString(R.string.mjet_renew_download_alert));
                 return;
             }
             JSONObject versionInfo = response.getJSONObject("versionInfo");
@@ -262,17 +262,17 @@ public class UpgradeManager {
                 return;
             }
             JSONObject dataItem = versionInfo.getJSONObject("data");
-            APKInfo apkInfo = JsonUtils.ObjectParser(dataItem, APKInfo.class);
+            VersionDetail apkInfo = JsonUtils.ObjectParser(dataItem, VersionDetail.class);
             if (apkInfo != null) {
                 showUpdateWindow(apkInfo, context, handler, showDialog, autoState);
             }
         } catch (JSONException e) {
-            CommonUtils.showMsg(context, context.getResources().getString(R.string.mjet_version_check_fail));
+            AppUtils.showMsg(context, context.getResources().getString(R.string.mjet_version_check_fail));
         }
     }
 
 
-    private void showUpdateWindow(APKInfo apkInfo, Context context, Handler handler, boolean showDialog, int autoState) {
+    private void showUpdateWindow(VersionDetail apkInfo, Context context, Handler handler, boolean showDialog, int autoState) {
         String curVersion = GroupSpaceApplication.getInstanse().getVersionName();
         int lastVersion = apkInfo.getVersionCode();
 
@@ -304,18 +304,18 @@ public class UpgradeManager {
             }
         } else {
             if (autoState == 1) {
-                CommonUtils.showMsg(context, context.getResources().getString(R.string.mjet_renew_download_alert));
+                AppUtils.showMsg(context, context.getResources().getString(R.string.mjet_renew_download_alert));
             }
         }
     }
 
     private void showMsg(Context context, int status) {
         if (status == 30500) {
-            CommonUtils.showMsg(context, context.getResources().getString(R.string.groupspace_tips_no_network));
+            AppUtils.showMsg(context, context.getResources().getString(R.string.groupspace_tips_no_network));
         } else if (status == 30608) {
-            CommonUtils.showMsg(context, context.getResources().getString(R.string.groupspace_tips_conenct_timeout));
+            AppUtils.showMsg(context, context.getResources().getString(R.string.groupspace_tips_conenct_timeout));
         } else {
-            CommonUtils.showMsg(context, context.getResources().getString(R.string.mjet_version_check_fail));
+            AppUtils.showMsg(context, context.getResources().getString(R.string.mjet_version_check_fail));
         }
     }
 
@@ -338,7 +338,7 @@ public class UpgradeManager {
         context.startActivity(intent);
     }
 
-    public void updateApp(APKInfo appInfo, Context context) {
+    public void updateApp(VersionDetail appInfo, Context context) {
         this.mContext = context;
         Bundle data = new Bundle();
         data.putParcelable("apkInfo", appInfo);

@@ -7,7 +7,7 @@ import com.huawei.hms.framework.common.Logger;
 import app.Headers2;
 import app.net.call.HttpClientHolder;
 import app.net.call.Request2;
-import app.net.Response2;
+import app.net.call.Response2;
 
 import java.io.IOException;
 import java.util.Map;

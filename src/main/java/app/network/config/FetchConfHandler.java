@@ -8,11 +8,11 @@ import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.StringUtils;
 
 import app.Headers2;
-import app.net.Response2;
+import app.net.call.Response2;
 import syvirel.config.ConfManager;
 import syvirel.config.ConfigFile;
 import syvirel.config.ConfigRequest;
-import app.network.CustomHeaders;
+import syvirel.config.Headers;
 import syvirel.config.GrayParams;
 import syvirel.config.PrefsStore;
 import app.network.io.StreamReader;
@@ -71,7 +71,7 @@ public class FetchConfHandler {
             Logger.v("FetchConfHandler", "query config platform use a http request header with Etag: " + headers.get("If-None-Match"));
         }
 
-        CustomHeaders cusHeaders = configInfo.getHeaders();
+        Headers cusHeaders = configInfo.getHeaders();
         if (cusHeaders != null) {
             Map<String, String> map = cusHeaders.getHeaders();
             if (map != null && map.size() > 0) {

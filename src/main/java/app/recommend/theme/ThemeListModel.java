@@ -7,7 +7,7 @@ import app.forum.model.GroupDetailResponse;
 import app.social.follow.ApiObserver;
 import app.net2.ResultCallback;
 import app.net2.RetrofitFactory;
-import f.e.b.f_2;
+import com.google.gson.Gson;
 import f.e.b.o;
 
 public class ThemeListModel {
@@ -29,7 +29,7 @@ public class ThemeListModel {
             @Override
             public void onSuccess(o result) {
                 logLong("TAG", " getTypeList onSuccess: " + result);
-                GroupDetailResponse response = new f_2().k(result.toString(), GroupDetailResponse.class);
+                GroupDetailResponse response = new Gson().k(result.toString(), GroupDetailResponse.class);
                 // callback may be null; the request still runs and its result is dropped.
                 if (callback != null) {
                     callback.onSuccess(response);

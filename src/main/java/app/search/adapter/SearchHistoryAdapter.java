@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.huawei.huaweiconnect.jdc.R;
 
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.search.bean.SearchHistoryItem;
 import app.search.presenter.SearchPresenter;
 
@@ -83,7 +83,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
 		}
 		// Assumes keyList is set, which holds whenever getCount is above 0.
 		final SearchHistoryItem item = keyList.get(position);
-		String key = StringUtils2.isNoBlank(item.getKey()) ? item.getKey() : "";
+		String key = StringUtils.isNoBlank(item.getKey()) ? item.getKey() : "";
 		viewHolder.keyText.setText(key);
 		viewHolder.cleanButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -16,12 +16,12 @@ import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CommonTextView;
 
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.DateUtil;
 import app.common.HtmlTextUtils;
 import app.fragment.base.DataListAdapter;
 import app.fragment.base.title.TopicTitleHelper;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.search.presenter.SearchPresenter;
 
 import java.util.Date;
@@ -128,8 +128,8 @@ public class TopicSearchAdapter extends DataListAdapter<TopicEntity>{
 		viewHolder.groupName.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
-				bound.groupName.setMaxWidth((int) (CommonUtils.getWidthPixels(context) * 0.6));
-				String groupName = StringUtils2.isNoBlank(topic.getGroupSpaceName()) ? topic.getGroupSpaceName() : "";
+				bound.groupName.setMaxWidth((int) (AppUtils.getWidthPixels(context) * 0.6));
+				String groupName = StringUtils.isNoBlank(topic.getGroupSpaceName()) ? topic.getGroupSpaceName() : "";
 				bound.groupName.setText(groupName);
 				bound.topicBrowse.setText(context.getString(R.string.topic_browse_num) + topic.getBrowseNum());
 				bound.topicReply.setText(context.getString(R.string.topic_replay_num) + topic.getReplyNum());
@@ -138,7 +138,7 @@ public class TopicSearchAdapter extends DataListAdapter<TopicEntity>{
 		// createTime must be in the form yyyy-MM-dd HH:mm:ss. A blank value clears the text so a
 		// recycled row does not show the previous topic's time.
 		String createTime = topic.getCreateTime();
-        if (StringUtils2.isNoBlank(createTime)) {
+        if (StringUtils.isNoBlank(createTime)) {
 			Date date = DateUtil.getDateByString(createTime, "yyyy-MM-dd HH:mm:ss");
 			String timeStr = DateUtil.formatDate(date);
 			viewHolder.groupTime.setText(timeStr);

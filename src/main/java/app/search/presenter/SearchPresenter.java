@@ -12,8 +12,8 @@ import app.cache.DataCache;
 import app.common.JsonUtils;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.search.adapter.SearchHistoryAdapter;
 import app.search.bean.SearchHistoryItem;
 import app.search.view.SearchView;
@@ -104,7 +104,7 @@ public class SearchPresenter {
     public List<SearchHistoryItem> getSearchKeyList() {
         try {
             String json = DataCache.get(context).getAsString(KEY_SEARCH_HiSTORY);
-            if (StringUtils2.isNoBlank(json)) {
+            if (StringUtils.isNoBlank(json)) {
             	List<SearchHistoryItem> list = JsonUtils.listParser(new JSONArray(json), SearchHistoryItem.class);
             	Collections.sort(list, dateComComparator);
             	return list;

@@ -1,12 +1,12 @@
 package app.social.follow;
 
-import g.a.h_2;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * Adapts the stream observer to two callbacks: each emitted item goes to onSuccess and any error
  * goes to onFailed.
  */
-public abstract class ApiObserver<T> implements h_2<T> {
+public abstract class ApiObserver<T> implements Observer<T> {
 
     @Override
     public void onSubscribe(g.a.l.b disposable) {

@@ -7,9 +7,9 @@ import android.os.Handler;
 import app.base.AppConfig;
 import app.base.HttpClient;
 import app.base.ResultCallback;
-import app.common.CommonUtils;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import app.common.AppUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,9 +62,9 @@ public class TaskOperator
 			bundle.putString("status", status);
 			bundle.putString("award", award);
 			
-			CommonUtils.sendMessage(handler, SUBMIT_DATA_SUCCESS, bundle);
+			AppUtils.sendMessage(handler, SUBMIT_DATA_SUCCESS, bundle);
 		} else {
-			CommonUtils.sendMessage(handler, SUBMIT_DATA_FAIL, bundle);
+			AppUtils.sendMessage(handler, SUBMIT_DATA_FAIL, bundle);
 		}
 	}
 	
@@ -101,12 +101,12 @@ public class TaskOperator
 			@Override
 			public void onFail(int code, String msg)
 			{
-				if(StringUtils2.isNoBlank(msg)){
-					CommonUtils.showMsg(context, msg);
+				if(StringUtils.isNoBlank(msg)){
+					AppUtils.showMsg(context, msg);
 				} else {
 					Bundle bundle = new Bundle();
 					bundle.putInt("code", code);
-					CommonUtils.sendMessage(handler, SUBMIT_DATA_FAIL, bundle);
+					AppUtils.sendMessage(handler, SUBMIT_DATA_FAIL, bundle);
 				}
 			}
 		});

@@ -11,7 +11,7 @@ import app.fragment.base.callback.OkHttpResponseCallback;
 import app.image.ImageLoader;
 import app.topic.view.AttachExamineView;
 
-import f.c.a.r.i.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import f.c.a.r.j.b;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public class AttachExaminePresenter {
         final Bundle bundle = new Bundle();
         // Loading is shown first; every outcome ends in either loadDataSuccess or loadDataFail.
         view.loading();
-        ImageLoader.getBitmapFile(context, url, new f_2<File>() {
+        ImageLoader.getBitmapFile(context, url, new SimpleTarget<File>() {
             @Override
             public void onResourceReady(File resource, b<? super File> transition) {
                 try {

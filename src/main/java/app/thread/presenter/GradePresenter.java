@@ -10,7 +10,7 @@ import com.huawei.huaweiconnect.jdc.business.thread.model.impl.GradeModel;
 import app.common.JsonUtils;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.topic.view.SubmitView;
 import app.ui.text.ActivityBundleUtil;
 
@@ -77,7 +77,7 @@ public class GradePresenter {
         params.put("pid",pid);
         // "pcid" is sent only when touid is not blank, so a blank touid leaves the key out of the
         // request.
-        if (StringUtils2.isNoBlank(touid))
+        if (StringUtils.isNoBlank(touid))
             params.put("pcid",touid);
         params.put("reason",reason);
         params.put("rate",rate);

@@ -20,8 +20,8 @@ import app.fragment.base.callback.LoadDataCallback;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
 import f.f.h.a.b.a.datapresenter.PresenterStub;
-import app.media.ImageCompressor;
-import app.media.compress.ImageCompressCallback;
+import com.huawei.huaweiconnect.jdc.common.camara.ImageCompressHelper;
+import com.huawei.huaweiconnect.jdc.common.image.handler.ImageCompressCallback;
 import app.ui.text.ActivityBundleUtil;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class ReplyPresenter extends PresenterStub {
         // empty list is submitted as it is.
         if (mPostAttachFiles != null && mPostAttachFiles.size() > 0) {
             view.loading();
-            ImageCompressor.imageCompress(mPostAttachFiles, new ImageCompressCallback() {
+            ImageCompressHelper.imageCompress(mPostAttachFiles, new ImageCompressCallback() {
                 @Override
                 public void successful(List<String> paths) {
                     submitReply(postInputPanel,editText,topicEntity,di, (ArrayList<String>) paths);

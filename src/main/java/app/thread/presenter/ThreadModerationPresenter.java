@@ -9,7 +9,7 @@ import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicType;
 
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import app.thread.moderation.ThreadModerationApi;
 import app.topic.view.TypeListView;
 import app.ui.text.ActivityBundleUtil;

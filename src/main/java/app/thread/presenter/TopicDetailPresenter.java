@@ -22,14 +22,13 @@ import app.forum.model2.ThreadPageData;
 import app.forum.model2.ThreadPrivilege;
 import app.topic.view.TopicDetailView;
 import app.ui.text.ActivityBundleUtil;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.Dialogs;
 import app.common.ErrorCode;
 import app.api.response.EventMessage;
 import f.f.h.a.b.a.datapresenter.DataPresenter;
-import app.compress.ImageCompressor;
+import com.huawei.huaweiconnect.jdc.common.camara.ImageCompressHelper;
 import app.group.JoinCallback;
-import app.net2.ResponseListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,7 +117,7 @@ public class TopicDetailPresenter extends DataPresenter {
         // included.
         if (null != imgs && imgs.size() > 0) {
             view.loading();
-            ImageCompressor.imageCompress(imgs, new app.image.callback.ResultCallback() {
+            ImageCompressHelper.imageCompress(imgs, new app.image.callback.ResultCallback() {
                 @Override
                 public void failed(List<String> oriList) {
                     // If compression fails, the reply is never sent. The view gets code -1 with
@@ -508,7 +507,7 @@ public class TopicDetailPresenter extends DataPresenter {
     public void blockPosts(String tids, String fid, int[] pids, String message) {
         // Blocking and unblocking differ only in "1" versus "0" in this argument position and in
         // the verb of the notice. message is inserted after the fixed "管理员" prefix.
-        model.blockPosts(tids, fid, "1", "mods", pids, "1", "管理员" + message + "对帖子进行了屏蔽操作", new ResponseListener<String>() {
+        model.blockPosts(tids, fid, "1", "mods", pids, "1", "管理员" + message + "对帖子进行了屏蔽操作", new app.net2.ResultCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 view.blockPostsSuccess(s);
@@ -525,7 +524,7 @@ public class TopicDetailPresenter extends DataPresenter {
      * 帖子取消屏蔽
      */
     public void unBlockPosts(String tids, String fid, int[] pids, String message) {
-        model.unBlockPosts(tids, fid, "1", "mods", pids, "0", "管理员" + message + "对帖子进行了解除屏蔽操作", new ResponseListener<String>() {
+        model.unBlockPosts(tids, fid, "1", "mods", pids, "0", "管理员" + message + "对帖子进行了解除屏蔽操作", new app.net2.ResultCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 view.unBlockPostsSuccess(s);
@@ -590,7 +589,7 @@ public class TopicDetailPresenter extends DataPresenter {
 
             @Override
             public void onSuccess(JSONObject result) {
-                CommonUtils.showMsg(context, result.optString("resultmsg"));
+                AppUtils.showMsg(context, result.optString("resultmsg"));
                 EventMessage message = new EventMessage<>();
                 message.setCode(20);
                 message.setData(aid);

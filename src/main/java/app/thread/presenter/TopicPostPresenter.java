@@ -16,13 +16,13 @@ import com.huawei.huaweiconnect.jdc.business.thread.model.impl.PostModel;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.PostActivity;
 
 import app.bbs.topic.detail.PostInputPanel;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.Dialogs;
 import app.common.JsonUtils;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
-import app.media.ImageCompressor;
-import app.media.compress.ImageCompressCallback;
+import com.huawei.huaweiconnect.jdc.common.camara.ImageCompressHelper;
+import com.huawei.huaweiconnect.jdc.common.image.handler.ImageCompressCallback;
 import app.topic.view.DialogView;
 import app.ui.text.ActivityBundleUtil;
 
@@ -119,7 +119,7 @@ public class TopicPostPresenter {
     private void showdialog(View popView, ArrayList<TopicType> types, TextView tv) {
         // An empty or null category list shows a tip and opens no dialog.
         if (types == null || types.size() < 1) {
-            CommonUtils.showMsg(context, context.getResources().getString(R.string.bbs_category_empty_tips));
+            AppUtils.showMsg(context, context.getResources().getString(R.string.bbs_category_empty_tips));
             return;
         }
 
@@ -165,7 +165,7 @@ public class TopicPostPresenter {
         // the originals. A null or empty list skips compression.
         if (mPostAttachFiles != null && mPostAttachFiles.size() > 0) {
             view.loading();
-            ImageCompressor.imageCompress(mPostAttachFiles, new ImageCompressCallback() {
+            ImageCompressHelper.imageCompress(mPostAttachFiles, new ImageCompressCallback() {
                 @Override
                 public void successful(List<String> paths) {
                     // The compression dialog is closed before submitting. The request then shows

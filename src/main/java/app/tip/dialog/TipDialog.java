@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.common.component.titlebar.CommonTitleBar;
 
-import app.common.CommonUtils;
+import app.common.AppUtils;
 
 /**
  * 提示dialog
@@ -85,8 +85,8 @@ public class TipDialog extends Dialog {
 				
 				// Centres the image on screen: a 1920 px screen and a 600 px drawable give
 				// topMargin 660.
-				params.topMargin = (CommonUtils.getHeightPixels(context) - drawable.getIntrinsicHeight()) / 2;
-				params.leftMargin = (CommonUtils.getWidthPixels(context) - drawable.getIntrinsicWidth()) / 2;
+				params.topMargin = (AppUtils.getHeightPixels(context) - drawable.getIntrinsicHeight()) / 2;
+				params.leftMargin = (AppUtils.getWidthPixels(context) - drawable.getIntrinsicWidth()) / 2;
 			}
 			break;
 		case TYPE_POST_TOPIC:

@@ -35,10 +35,10 @@ import app.collection.typeclass.popup.BasePopupWindow;
 import app.group.presenter.GroupSpacePresenter;
 import app.thread.presenter.TopicDetailPresenter;
 import app.base.AppConfig;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.Dialogs;
-import app.parcel.StringUtils2;
-import app.manager.AppActivityManager;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
+import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
 import app.forum.model2.ThreadPrivilege;
 
 import java.util.HashMap;
@@ -159,7 +159,7 @@ public class TopicOperationPopup extends BasePopupWindow {
             // The check-group item is added only when the topic type is exactly "group". A blank
             // or null type skips it, leaving checkGroupOperation null so its listener is never
             // set.
-            if(StringUtils2.isNoBlank(type) && type.equals("group")){
+            if(StringUtils.isNoBlank(type) && type.equals("group")){
                 checkGroupOperation =LayoutInflater.from(context).inflate(R.layout.topic_popupwind_item, topicModule, false);
                 addChildViewToParentView(checkGroupOperation,
                         topicModule,
@@ -319,7 +319,7 @@ public class TopicOperationPopup extends BasePopupWindow {
             }else if (presenter instanceof GroupSpacePresenter) {
                 Map<String, String> paramsMap = new HashMap<String, String>();
                 paramsMap.put("groupSpaceId", ((GroupSpacePresenter) presenter).getGroupSpace().getGroupSpaceId());
-                AppActivityManager.openWindowWithParamsString(context, GroupSpaceInviteActivity.class, paramsMap);
+                ActivityManager.openWindowWithParamsString(context, GroupSpaceInviteActivity.class, paramsMap);
             }
             popupWindow.dismiss();
 
@@ -476,7 +476,7 @@ public class TopicOperationPopup extends BasePopupWindow {
             public void onClick(View v) {
                 String reason = reasonInput.getText().toString();
                 // A blank reason leaves the dialog open and sends nothing.
-                if (StringUtils2.isBlank(reason))
+                if (StringUtils.isBlank(reason))
                     return;
                 TopicDetailPresenter presenter = (TopicDetailPresenter) TopicOperationPopup.this.presenter;
                 presenter.deletePost(topicId, type, reason, isChoose ? 1 : 0);
@@ -632,7 +632,7 @@ public class TopicOperationPopup extends BasePopupWindow {
                 // The topic owner's uid string is parsed and compared with the current user.
                 // Reporting your own topic shows a message and leaves the popup open.
                 if (Integer.parseInt(presenter.getTopicEntity().getUid()) == GroupSpaceApplication.getCurrentUid()) {
-                    CommonUtils.showMsg(context, context.getResources().
+                    AppUtils.showMsg(context, context.getResources().
                             getString(R.string.topic_report_ifself));
                     return;
                 }
@@ -667,7 +667,7 @@ public class TopicOperationPopup extends BasePopupWindow {
                             intent.putExtra("groupSpaceTopic", presenter.getTopicEntity());
                             context.startActivity(intent);
                         } else {
-                            CommonUtils.showMsg(context, context.getResources()
+                            AppUtils.showMsg(context, context.getResources()
                                     .getString(R.string.transmit_can_not));
                         }
                     }

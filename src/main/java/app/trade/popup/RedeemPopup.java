@@ -26,13 +26,13 @@ import com.huawei.huaweiconnect.jdc.business.mall.entity.CreditGoods;
 import app.api.response.ApiResponse;
 import app.api.response.EventMessage;
 import app.collection.typeclass.popup.ActivityDimAnimator;
-import app.common.CommonUtils;
-import app.manager.AddressPickerHelper;
+import app.common.AppUtils;
+import com.huawei.huaweiconnect.jdc.business.main.manager.AddressPickerHelper;
 import app.mall.presenter.InvolveMallPresenter;
 import app.mypage.request.AddressPresenter;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
-import j.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
@@ -136,34 +136,34 @@ public class RedeemPopup extends ActivityDimAnimator {
             String realName = nameEditText.getText().toString().trim();
             String phoneNum = phoneEditText.getText().toString().trim();
             String address = addressEditText.getText().toString().trim();
-            if (StringUtils2.isBlank(realName)) {
-                CommonUtils.showMsg(context, context.getResources().getString(R.string.mysetting_mail_info_name_error));
+            if (StringUtils.isBlank(realName)) {
+                AppUtils.showMsg(context, context.getResources().getString(R.string.mysetting_mail_info_name_error));
                 return;
             }
-            if (StringUtils2.isBlank(phoneNum)) {
-                CommonUtils.showMsg(context, context.getResources().getString(R.string.mysetting_mail_info_phone_error));
+            if (StringUtils.isBlank(phoneNum)) {
+                AppUtils.showMsg(context, context.getResources().getString(R.string.mysetting_mail_info_phone_error));
                 return;
             }
             // Only emptiness is checked here. All parts are joined into the address below.
             if ((areaItems == null || areaItems.length == 0)) {
-                CommonUtils.showMsg(context, context.getResources().getString(R.string.mysetting_mail_info_area_error));
+                AppUtils.showMsg(context, context.getResources().getString(R.string.mysetting_mail_info_area_error));
                 return;
             }
-            if (StringUtils2.isBlank(address)) {
-                CommonUtils.showMsg(context, context.getResources().getString(R.string.mysetting_mail_info_address_error));
+            if (StringUtils.isBlank(address)) {
+                AppUtils.showMsg(context, context.getResources().getString(R.string.mysetting_mail_info_address_error));
                 return;
             }
 
             // Runs after the blank checks, so an empty number reports the blank message first. It
             // accepts exactly 11 characters starting with "1" and does not check the rest.
             if (!(phoneNum.startsWith("1") && phoneNum.length() == 11)) {
-                CommonUtils.showMsg(context, context.getResources().getString(R.string.login_register_phone_rule_error));
+                AppUtils.showMsg(context, context.getResources().getString(R.string.login_register_phone_rule_error));
                 return;
             }
 
             if (goods.getProductType().equals(AUCTION)) {
-                if (StringUtils2.isBlank(price.getText().toString().trim())) {
-                    CommonUtils.showMsg(context, context.getResources().getString(R.string.commodities_auction_bid_null));
+                if (StringUtils.isBlank(price.getText().toString().trim())) {
+                    AppUtils.showMsg(context, context.getResources().getString(R.string.commodities_auction_bid_null));
                     return;
                 }
             }
@@ -194,7 +194,7 @@ public class RedeemPopup extends ActivityDimAnimator {
             String name = infoMap.get("realName");
             String phoneNum = infoMap.get("phoneNum");
             String address = infoMap.get("address");
-            if (StringUtils2.isBlank(name) || StringUtils2.isBlank(phoneNum) || StringUtils2.isBlank(address)) {
+            if (StringUtils.isBlank(name) || StringUtils.isBlank(phoneNum) || StringUtils.isBlank(address)) {
                 mailInfo.setText(context.getResources().getString(R.string.personal_business_operate_hint));
             } else {
                 nameEditText.setText(name);
@@ -226,9 +226,9 @@ public class RedeemPopup extends ActivityDimAnimator {
                 String priceStr = price.getText().toString().trim();
                 // An empty bid field starts from the latest price. parseInt throws on any
                 // non-numeric text, including a null totalCredit when a delta is set.
-                String priceNum = StringUtils2.isNoBlank(priceStr) ? priceStr : goods.getLatestPrice();
+                String priceNum = StringUtils.isNoBlank(priceStr) ? priceStr : goods.getLatestPrice();
                 int a = Integer.parseInt(priceNum);
-                int b = Integer.parseInt(StringUtils2.isNoBlank(goods.getDeltaPrice()) ? goods.getDeltaPrice() : "0");
+                int b = Integer.parseInt(StringUtils.isNoBlank(goods.getDeltaPrice()) ? goods.getDeltaPrice() : "0");
                 // Without a delta, the bid rises by 1 with no cap. With a delta it is capped by
                 // totalCredit: latest 100, delta 10, credit 125 gives 110, then 120, then stays at
                 // 120 because 130 exceeds 125.
@@ -277,9 +277,9 @@ public class RedeemPopup extends ActivityDimAnimator {
             @Override
             public void onClick(View v) {
                 String priceStr = price.getText().toString().trim();
-                String priceNum = StringUtils2.isNoBlank(priceStr) ? priceStr : goods.getLatestPrice();
+                String priceNum = StringUtils.isNoBlank(priceStr) ? priceStr : goods.getLatestPrice();
                 int a = Integer.parseInt(priceNum);
-                int b = Integer.parseInt(StringUtils2.isNoBlank(goods.getDeltaPrice()) ? goods.getDeltaPrice() : "0");
+                int b = Integer.parseInt(StringUtils.isNoBlank(goods.getDeltaPrice()) ? goods.getDeltaPrice() : "0");
                 if (b == 0) {
                     // Without a delta, the bid falls by 1 and stops at 0.
                     if (a > 0) {
@@ -294,7 +294,7 @@ public class RedeemPopup extends ActivityDimAnimator {
                     // The bid never drops below one step: with delta 10 it goes 30, 20, 10, then
                     // stays at 10 because 0 is less than 10.
                     if (a - b >= b) {
-                        a -= Integer.parseInt(StringUtils2.isNoBlank(goods.getDeltaPrice()) ? goods.getDeltaPrice() : "0");
+                        a -= Integer.parseInt(StringUtils.isNoBlank(goods.getDeltaPrice()) ? goods.getDeltaPrice() : "0");
                         reduce.setSelected(true);
                         increase.setSelected(false);
                     } else {
@@ -348,8 +348,8 @@ public class RedeemPopup extends ActivityDimAnimator {
             exchangeOrLottery.setVisibility(View.GONE);
             auction.setVisibility(View.VISIBLE);
             credit_unit.setVisibility(View.VISIBLE);
-            basePrice.setText((StringUtils2.isNoBlank(goods.getBasePrice()) ? goods.getBasePrice() : "0") + goods.getCreditUnit());
-            rangePrice.setText((StringUtils2.isNoBlank(goods.getDeltaPrice()) ? goods.getDeltaPrice() : "0") + goods.getCreditUnit());
+            basePrice.setText((StringUtils.isNoBlank(goods.getBasePrice()) ? goods.getBasePrice() : "0") + goods.getCreditUnit());
+            rangePrice.setText((StringUtils.isNoBlank(goods.getDeltaPrice()) ? goods.getDeltaPrice() : "0") + goods.getCreditUnit());
             credit_unit.setText(goods.getCreditUnit());
             operateType.setText(context.getResources().getString(R.string.personal_business_auction_title));
             auctionTitle.setText(totalCredit + goods.getCreditUnit());
@@ -457,8 +457,8 @@ public class RedeemPopup extends ActivityDimAnimator {
     private void submitFail(String msg) {
         // A non-blank message is shown as it is. Otherwise a popup compares the product price with
         // totalCredit.
-        if (!StringUtils2.isBlank(msg)) {
-            CommonUtils.showMsg(context, msg);
+        if (!StringUtils.isBlank(msg)) {
+            AppUtils.showMsg(context, msg);
         } else {
             String title;
             if (goods.getProductType().equals(EXCHANGE)) {
@@ -488,13 +488,13 @@ public class RedeemPopup extends ActivityDimAnimator {
                     handlerMessage(msg);
                     break;
                 case 1:
-                    CommonUtils.showMsg(context, context.getResources().getString(R.string.mysetting_get_mail_info_fail));
+                    AppUtils.showMsg(context, context.getResources().getString(R.string.mysetting_get_mail_info_fail));
                     break;
                 case 4:
-                    CommonUtils.showMsg(context, context.getResources().getString(R.string.groupspace_common_succeed));
+                    AppUtils.showMsg(context, context.getResources().getString(R.string.groupspace_common_succeed));
                     ApiResponse event = new EventMessage<>();
                     event.setCode(33);
-                    c_2.c().l(event);
+                    EventBus.getDefault().l(event);
                     break;
                 case 5:
                     String str = (String) msg.obj;

@@ -12,11 +12,11 @@ import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CommonTextView;
 
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.database.BaseDao;
 import app.image.ImageLoader;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import d.h.e.b;
 
@@ -159,7 +159,7 @@ public class GroupSpaceAdapter extends BaseAdapter {
 			holder=new GroupSpaceViewHolder();
 			holder.setIcon((ImageView) convertView.findViewById(com.huawei.cbg.phoenix.R.id.icon));
 			holder.setNa((CommonTextView)convertView.findViewById(R.id.name));
-			CommonUtils.setMaxWidth(holder.getNa(), 0.6f);
+			AppUtils.setMaxWidth(holder.getNa(), 0.6f);
 			holder.setTopic_content((CommonTextView)convertView.findViewById(R.id.topic_content));
 			holder.setMnum((TextView) convertView.findViewById(R.id.membernum));
 			holder.setPnum((TextView)convertView.findViewById(R.id.postnum));
@@ -178,7 +178,7 @@ public class GroupSpaceAdapter extends BaseAdapter {
 		holder.getNa().setTitleText(groupSpace.getGroupSpaceName());
 		
 		//组空间描述
-        if (StringUtils2.isNoBlank(groupSpace.getGroupSpaceDesc())) {
+        if (StringUtils.isNoBlank(groupSpace.getGroupSpaceDesc())) {
             // Visibility is set in both branches because rows are recycled.
             holder.getTopic_content().setVisibility(View.VISIBLE);
             holder.getTopic_content().setText(groupSpace.getGroupSpaceDesc());

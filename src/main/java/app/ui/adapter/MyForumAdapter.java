@@ -14,8 +14,8 @@ import com.huawei.huaweiconnect.jdc.common.component.viewutils.CommonTextView;
 
 import app.common.DateUtil;
 import app.fragment.base.title.TopicTitleHelper;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.ui.text.SpanImageHelper;
 import dialog.DialogFactory;
 import dialog.DialogFactoryProvider;
@@ -137,7 +137,7 @@ public class MyForumAdapter extends BaseAdapter implements DialogFactoryProvider
 		// getCreateTime must be non-null; trim runs before the blank check.
 		String topicTime = forum.getCreateTime().trim();
         // 如果时间存在，则格式化，否则，空
-        if (StringUtils2.isNoBlank(topicTime)) {
+        if (StringUtils.isNoBlank(topicTime)) {
             // Expects the "yyyy-MM-dd HH:mm:ss" pattern.
             topicTime = DateUtil.formatDate(DateUtil.getDateByString(topicTime, "yyyy-MM-dd HH:mm:ss"));
             holder.getTopic_time().setText(topicTime);
@@ -165,7 +165,7 @@ public class MyForumAdapter extends BaseAdapter implements DialogFactoryProvider
 		// The row position and the MyForum item are kept as view tags.
 		holder.getGroupSpace_name().setTag(position);
 		//昵称
-	    holder.getTopic_username().setText(StringUtils2.isNoBlankAndNullStr(myForum.getNickname()) ? myForum.getNickname() : myForum.getUserName());
+	    holder.getTopic_username().setText(StringUtils.isNoBlankAndNullStr(myForum.getNickname()) ? myForum.getNickname() : myForum.getUserName());
 		//浏览
 		holder.getTopic_browse().setText(context.getString(R.string.topic_browse_num)+myForum.getBrowseNum());
 		//回复

@@ -9,7 +9,7 @@ import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 
 import app.common.AppUtils;
 import app.common.ErrorCode;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 /**读取Activity参数、生成和展示错误消息Bundle的工具类
  * 
@@ -65,7 +65,7 @@ public class ActivityBundleUtil {
         } 
         // A non-blank message wins over the code. A code of -1 means there is no code, so nothing
         // is shown.
-        if(bundle.containsKey("resultmsg") && StringUtils2.isNoBlank(bundle.getString("resultmsg"))){
+        if(bundle.containsKey("resultmsg") && StringUtils.isNoBlank(bundle.getString("resultmsg"))){
             AppUtils.showMsg(context, bundle.getString("resultmsg")) ;
         }else if(bundle.containsKey("code") && bundle.getInt("code") != -1){
             ErrorCode.toastMsg(context, bundle.getInt("code")) ;
@@ -84,7 +84,7 @@ public class ActivityBundleUtil {
             bundle = new Bundle() ;
         }
         // Blank messages and code -1 are left out so that showErrorMessage skips them.
-        if(StringUtils2.isNoBlank(resultMsg)){
+        if(StringUtils.isNoBlank(resultMsg)){
             bundle.putString("resultmsg", resultMsg) ;
         }
         if(code != -1){
@@ -115,7 +115,7 @@ public class ActivityBundleUtil {
         if(context == null){
             context = GroupSpaceApplication.getCtx() ;
         }
-        if(StringUtils2.isNoBlank(resultMsg)){
+        if(StringUtils.isNoBlank(resultMsg)){
             AppUtils.showMsg(context, resultMsg) ;
         }else if(resultCode != -1){
             ErrorCode.toastMsg(context, resultCode) ;

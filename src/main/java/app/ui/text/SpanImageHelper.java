@@ -8,11 +8,11 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
-import f.c.a.r.i.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import f.c.a.r.j.b;
 import app.common.AppUtils;
 import app.image.ImageLoader;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 public class SpanImageHelper {
 	
@@ -48,11 +48,11 @@ public class SpanImageHelper {
 	
 	public static void setBag(final Context context,final View rllBagLeft,final String url0){
 		// Blank or non-http URLs, or a null context, clear the drawables instead of loading.
-		if(StringUtils2.isBlank(url0) || !url0.startsWith("http") || context == null){
+		if(StringUtils.isBlank(url0) || !url0.startsWith("http") || context == null){
 			((TextView) rllBagLeft).setCompoundDrawables(null, null, null, null);
 		}else{
 			// Loading is asynchronous; the image is set once the bitmap is ready.
-			ImageLoader.getBitmap(rllBagLeft.getContext(), url0, new f_2<Bitmap>() {
+			ImageLoader.getBitmap(rllBagLeft.getContext(), url0, new SimpleTarget<Bitmap>() {
 
 				@Override
 				public void onResourceReady(final Bitmap resource,

@@ -19,7 +19,7 @@ import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.BBSTopicDetailActivity;
 
 import app.common.AppUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -143,8 +143,8 @@ public class SysMessageLinkSpan extends ClickableSpan {
         gspace.setGroupSpaceId(sysMessageEntity.getGroupId());
         // && binds tighter than ||. A joined member ("1") or view permission ("1") opens the topic
         // list; otherwise the detail page opens, marked not joined.
-        if (StringUtils2.isNoBlank(sysMessageEntity.getIsJoined()) && sysMessageEntity.getIsJoined().equals("1")
-                || StringUtils2.isNoBlank(sysMessageEntity.getGviewperm()) && sysMessageEntity.getGviewperm().equals("1")) {
+        if (StringUtils.isNoBlank(sysMessageEntity.getIsJoined()) && sysMessageEntity.getIsJoined().equals("1")
+                || StringUtils.isNoBlank(sysMessageEntity.getGviewperm()) && sysMessageEntity.getGviewperm().equals("1")) {
             // The extra key is "groupspace" here and "groupSpace" for the detail page, so keep
             // each spelling with its target.
             i.setClass(context, GroupSpaceTopicListActivity.class);

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import d.l.d.i_2;
+import androidx.fragment.app.FragmentManager;
 import d.l.d.l;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public class FollowTabPagerAdapter extends l
     public String[] titles = {"关注", "推荐", "活动", "精华讨论", "提产品建议"};
 
 
-    public FollowTabPagerAdapter(i_2 fm, List<Fragment> fragments)
+    public FollowTabPagerAdapter(FragmentManager fm, List<Fragment> fragments)
     {
         super(fm);
         // The list is held as given, so later changes to it change the pages.

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -74,7 +74,7 @@ public class JsBridge {
 	
 	
 	public boolean onJsPromptHandle(String msg, JsPromptResult result) {
-		if (StringUtils2.isBlank(msg) || !msg.startsWith("nativeJS:")) {
+		if (StringUtils.isBlank(msg) || !msg.startsWith("nativeJS:")) {
 			return false;
 		}
 		
@@ -92,7 +92,7 @@ public class JsBridge {
 			}
 			
 			String res = jsActionHandle.handle((object.has("dataOpt") ? object.get("dataOpt").toString() : ""));
-			if (StringUtils2.isBlank(res)) {
+			if (StringUtils.isBlank(res)) {
 				result.confirm();
 			} else {
 				result.confirm(res);
@@ -104,7 +104,7 @@ public class JsBridge {
 	}
 	
 	public boolean shouldOverrideUrlLoadingHandle(final String url) {
-		if (StringUtils2.isBlank(url)) {
+		if (StringUtils.isBlank(url)) {
 			return true;
 		}
 		
@@ -117,7 +117,7 @@ public class JsBridge {
 		String dataOpt = null;
 		if (splArray.length > 1) {
 			dataOpt = url.substring(actionId.length());
-			if (!StringUtils2.isBlank(dataOpt)) {
+			if (!StringUtils.isBlank(dataOpt)) {
 				dataOpt = dataOpt.replaceAll("\\+", "%2B");
 				try {
 					dataOpt = URLDecoder.decode(dataOpt, "utf-8");
@@ -131,7 +131,7 @@ public class JsBridge {
 		if (handler == null) {
 			return true;
 		}
-		if(TextUtils.isEmpty(handler.handle((!StringUtils2.isNoBlank(dataOpt) ?  "" : dataOpt)))){
+		if(TextUtils.isEmpty(handler.handle((!StringUtils.isNoBlank(dataOpt) ?  "" : dataOpt)))){
 			webView.removeJavascriptInterface("searchBoxJavaBridge_");
 			webView.removeJavascriptInterface("accessibility");
 			webView.removeJavascriptInterface("accessibilityTraversal");

@@ -18,7 +18,7 @@ import app.api.response.EventMessage;
 
 import java.lang.ref.WeakReference;
 
-import j.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 附件审核弹窗
@@ -72,7 +72,7 @@ public class VerifyPopup extends ActivityDimAnimator {
 				// 事件码19：附件审核通过
 				message.setCode(19);
 				message.setData(attachId);
-				c_2.c().l(message);
+				EventBus.getDefault().l(message);
 				popWindow.dismiss();
 			}
 		});

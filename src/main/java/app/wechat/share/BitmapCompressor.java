@@ -3,7 +3,7 @@ package app.wechat.share;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

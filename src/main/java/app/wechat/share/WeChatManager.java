@@ -20,16 +20,16 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import f.c.a.c_2;
-import f.e.b.f_2;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import app.fragment.base.callback.LoadDataCallback;
 import app.groupspace.image.ImageFilterUtil;
 import app.image.ImageLoader;
 import app.net2.OkHttpUtil;
 import app.common.JsonUtils;
-import app.common.CommonUtils;
-import app.parcel.LogUtils;
-import app.parcel.ThreadUtils;
+import app.common.AppUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.ThreadTaskUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -99,7 +99,7 @@ public class WeChatManager {
         }
         // 判断手机是否安装微信客户端
         if (!mWXApi.isWXAppInstalled()) {
-            CommonUtils.showMsg("您还未安装微信客户端");
+            AppUtils.showMsg("您还未安装微信客户端");
             return;
         }
         // 发送授权登录信息
@@ -151,7 +151,7 @@ public class WeChatManager {
                 // moved to the UI thread. The failure path above calls the callback directly from
                 // the network thread.
                 final String body = response.body().string();
-                ThreadUtils.runOnUIthread(new Runnable() {
+                ThreadTaskUtil.runOnUIthread(new Runnable() {
                     @Override
                     public void run() {
                         processGetAccessTokenResult(body);
@@ -173,7 +173,7 @@ public class WeChatManager {
                 callback.loadDataFail(bundle);
             }
         } else {
-            f_2 jsonParser = new f_2();
+            Gson jsonParser = new Gson();
             WXAccessTokenInfo wxAccessTokenInfo = jsonParser.k(responseMsg, WXAccessTokenInfo.class);
             // If parsing yields null, neither success nor failure is reported.
             if (wxAccessTokenInfo != null) {
@@ -281,9 +281,9 @@ public class WeChatManager {
      * 分享图片
      */
     private void sharePicture(final ShareEntity shareEntity, final int type) {
-        ( TextUtils.isEmpty(shareEntity.getBitmapPath()) ? c_2.u(GroupSpaceApplication.getCtx())
+        ( TextUtils.isEmpty(shareEntity.getBitmapPath()) ? Glide.with(GroupSpaceApplication.getCtx())
                 .b().t(R.drawable.ic_launcher_logo)
-                : c_2.u(GroupSpaceApplication.getCtx())
+                : Glide.with(GroupSpaceApplication.getCtx())
                 .b().v(shareEntity.getBitmapPath()) )
                 .m(new f.c.a.r.i.f_2<Bitmap>() {
 

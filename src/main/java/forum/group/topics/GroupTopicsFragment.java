@@ -30,7 +30,7 @@ import app.common.Dialogs;
 import app.forum.presenter.ForumPresenter;
 import app.pull.CommonRefreshListener;
 
-import app.json.mapper.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -278,7 +278,7 @@ public class GroupTopicsFragment extends BaseFragment implements ForumDataView {
         forumCommunityEntityList = new ArrayList<>();
         try {
             JSONArray datas = jsonObject.getJSONArray("data");
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             for (int i = 0; i < datas.length(); i++) {  //遍历JSONArray
                 JSONObject columnPlateObject = datas.getJSONObject(i);
                 ForumCommunityEntity forumCommunityEntity = jsonParser.fromJson(columnPlateObject.toString(), ForumCommunityEntity.class);

@@ -57,20 +57,20 @@ import app.chat.emoji.EmojiEntry;
 import app.chat.emoji.EmojiGridAdapter;
 import app.chat.emoji.EmojiManager;
 import app.chat.emoji.EmojiPagerAdapter;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.Dialogs;
-import app.compress.ImageCompressor;
+import com.huawei.huaweiconnect.jdc.common.camara.ImageCompressHelper;
 import app.fragment.base.callback.ExitCallback;
 import f.f.h.a.b.a.datapresenter.PresenterStub;
 import app.forum.callback.LoadContract;
 import app.image.ImageLoader;
 import app.parcel.FileUtils2;
-import app.parcel.LogUtils;
-import app.parcel.RegexUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.PatternUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.picker.PermissionUtils;
 import app.thread.presenter.ReplyPresenter;
-import lib.photo.picker.PhotoSelector;
+import me.iwf.photopicker.PhotoPicker;
 
 import java.io.File;
 import java.io.IOException;
@@ -263,7 +263,7 @@ public class PostInputPanel
 
         // 背景点显示控制
         if (postAttachFiles != null && postAttachFiles.size() > 0
-                && StringUtils2.isNoBlank(postAttachFiles.get(0)))
+                && StringUtils.isNoBlank(postAttachFiles.get(0)))
         {
             send_dot.setVisibility(View.VISIBLE);
             sendButton.setVisibility(View.VISIBLE);
@@ -397,7 +397,7 @@ public class PostInputPanel
                     {
                         // 不含图片或视频，则隐藏发送按钮
                         if ((postAttachFiles.size() == 0 || postAttachFiles.get(0)
-                                .equalsIgnoreCase("")) && StringUtils2.isBlank(videoPath))
+                                .equalsIgnoreCase("")) && StringUtils.isBlank(videoPath))
                         {
                             sendButton.setVisibility(View.GONE);
                         }
@@ -420,7 +420,7 @@ public class PostInputPanel
                     {
                         // 不含图片或视频，则隐藏发送按钮
                         if ((postAttachFiles.size() == 0 || postAttachFiles.get(0)
-                                .equalsIgnoreCase("")) && StringUtils2.isBlank(videoPath))
+                                .equalsIgnoreCase("")) && StringUtils.isBlank(videoPath))
                         {
                             sendButton.setVisibility(View.GONE);
                         }
@@ -517,7 +517,7 @@ public class PostInputPanel
             @Override
             public void onClick(View v)
             {
-                CommonUtils.closeInputMethod(context);
+                AppUtils.closeInputMethod(context);
                 setViewpagerVisibility(View.GONE, View.VISIBLE, View.GONE, View.GONE);
                 // 选择图片
                 checkPermission(PICTURE);
@@ -574,7 +574,7 @@ public class PostInputPanel
                         setViewpagerVisibility(View.GONE, View.GONE, View.GONE, View.GONE);
                         if (activityType.equals(REPLY_TYPE) || activityType.equals(POST_TYPE))
                         {
-                            if (StringUtils2.isNoBlank(inputBox.getText().toString()))
+                            if (StringUtils.isNoBlank(inputBox.getText().toString()))
                             {
                                 sendButton.setVisibility(View.VISIBLE);
                             }
@@ -744,7 +744,7 @@ public class PostInputPanel
                 && s.charAt(startIndex) == '@')
         {
             startSelectMemActivity();
-            CommonUtils.closeInputMethod(context);
+            AppUtils.closeInputMethod(context);
         }
         if (context == null)
         {
@@ -902,7 +902,7 @@ public class PostInputPanel
         // blank characters never match. The emoji list must be loaded.
         for (EmojiEntry entry : EmojiManager.getInstance().getEmojis())
         {
-            if (StringUtils2.isNoBlank(entry.getCharacter())
+            if (StringUtils.isNoBlank(entry.getCharacter())
                     && entry.getCharacter().equals(text))
             {
                 return entry;
@@ -977,7 +977,7 @@ public class PostInputPanel
     {
         // Allows up to 9 pictures, with the current postAttachFiles preselected. The result
         // returns to the Activity and then to onActivityResultSelectImages.
-        PhotoSelector.PhotoConfig config = PhotoSelector.newConfig();
+        PhotoPicker.PhotoConfig config = PhotoPicker.newConfig();
         config.setMaxCount(TOPIC_CHOOSE_PICTURE);
         config.setColumnCount(4);
         config.setSelected(this.postAttachFiles);
@@ -1002,7 +1002,7 @@ public class PostInputPanel
                     {
                         sendButton.setVisibility(View.GONE);
                     }
-                    CommonUtils.closeInputMethod(context);
+                    AppUtils.closeInputMethod(context);
                 }
                 else
                 {
@@ -1138,7 +1138,7 @@ public class PostInputPanel
         // cleared again. The MIME type is "video/" plus the text after the last '.', case kept:
         // "/sdcard/a/clip.MP4" gives "video/MP4".
         videoPath = path;
-        if (StringUtils2.isNoBlank(videoPath) && RegexUtils.isVideoAttach(videoPath))
+        if (StringUtils.isNoBlank(videoPath) && PatternUtils.isVideoAttach(videoPath))
         {
             postVideoMimeType = "video/"
                     + videoPath.substring(videoPath.lastIndexOf(".") + 1);
@@ -1146,7 +1146,7 @@ public class PostInputPanel
         }
         else
         {
-            CommonUtils.showMsg(context,
+            AppUtils.showMsg(context,
                     context.getResources().getString(R.string.upload_vediotype_error));
             videoPath = null;
             return;
@@ -1185,7 +1185,7 @@ public class PostInputPanel
         else
         {
             videoPath = null;
-            CommonUtils.showMsg(context.getResources().getString(R.string.upload_vediotype_error));
+            AppUtils.showMsg(context.getResources().getString(R.string.upload_vediotype_error));
             return;
         }
     }
@@ -1237,9 +1237,9 @@ public class PostInputPanel
                 if (cursor.moveToFirst())
                 {
                     videoPath = cursor.getString(column_index);
-                    if (!RegexUtils.isVideoAttach(videoPath))
+                    if (!PatternUtils.isVideoAttach(videoPath))
                     {
-                        CommonUtils.showMsg(context, context.getResources()
+                        AppUtils.showMsg(context, context.getResources()
                                 .getString(R.string.upload_vediotype_error));
                         return;
                     }
@@ -1258,7 +1258,7 @@ public class PostInputPanel
             }
             else
             {
-                CommonUtils.showMsg(context,
+                AppUtils.showMsg(context,
                         context.getResources().getString(R.string.upload_vediotype_error));
             }
         }
@@ -1307,7 +1307,7 @@ public class PostInputPanel
         {
             public void onClick(View v)
             {
-                CommonUtils.closeInputMethod(context);
+                AppUtils.closeInputMethod(context);
                 // If neither the source chooser nor the thumbnail strip is on screen, this opens
                 // the strip when there is a first attachment and the chooser otherwise. If either
                 // is shown, all panels close.
@@ -1315,7 +1315,7 @@ public class PostInputPanel
                         && !checkViewpagerVisibility(send_picture_type))
                 {
                     if (postAttachFiles != null && postAttachFiles.size() > 0
-                            && StringUtils2.isNoBlank(postAttachFiles.get(0)))
+                            && StringUtils.isNoBlank(postAttachFiles.get(0)))
                     {
                         setViewpagerVisibility(View.GONE, View.VISIBLE, View.GONE, View.GONE);
                     }
@@ -1328,7 +1328,7 @@ public class PostInputPanel
                     {
                         // Non-blank text or more than one attachment shows the send button; a
                         // single attachment alone does not show it here.
-                        if (StringUtils2.isNoBlank(inputBox.getText().toString().trim())
+                        if (StringUtils.isNoBlank(inputBox.getText().toString().trim())
                                 || (postAttachFiles.size() > 1))
                         {
                             sendButton.setVisibility(View.VISIBLE);
@@ -1373,7 +1373,7 @@ public class PostInputPanel
                 // canAddOperate is false in POST_TYPE until the text box is tapped.
                 if (canAddOperate)
                 {
-                    CommonUtils.closeInputMethod(context);
+                    AppUtils.closeInputMethod(context);
                     if (checkViewpagerVisibility(facechoose))
                     {
                         setViewpagerVisibility(View.GONE, View.GONE, View.GONE, View.GONE);
@@ -1387,7 +1387,7 @@ public class PostInputPanel
                         setViewpagerVisibility(View.GONE, View.GONE, View.VISIBLE, View.GONE);
                         if (activityType.equals(REPLY_TYPE) || activityType.equals(POST_TYPE))
                         {
-                            if (StringUtils2.isNoBlank(inputBox.getText().toString().trim())
+                            if (StringUtils.isNoBlank(inputBox.getText().toString().trim())
                                     || (postAttachFiles.size() > 1))
                             {
                                 sendButton.setVisibility(View.VISIBLE);
@@ -1412,7 +1412,7 @@ public class PostInputPanel
             {
                 if (canAddOperate)
                 {
-                    CommonUtils.closeInputMethod(context);
+                    AppUtils.closeInputMethod(context);
                     setViewpagerVisibility(View.GONE, View.GONE, View.GONE, View.GONE);
                     if (activityType.equals(REPLY_TYPE) || activityType.equals(POST_TYPE))
                     {
@@ -1669,7 +1669,7 @@ public class PostInputPanel
             for (int i = 0; i < postAttachFiles.size(); i++)
             {
                 String filePath = postAttachFiles.get(i);
-                if (StringUtils2.isNoBlank(filePath))
+                if (StringUtils.isNoBlank(filePath))
                 {
                     View view = LayoutInflater.from(context).inflate(R.layout.viewpager_item,
                             null);
@@ -1771,8 +1771,8 @@ public class PostInputPanel
                 while (it1.hasNext())
                 {
                     String filePath2 = it1.next();
-                    String filePath2Name = ImageCompressor.getFileName(filePath2);
-                    String filePathName = ImageCompressor.getFileName(tag);
+                    String filePath2Name = ImageCompressHelper.getFileName(filePath2);
+                    String filePathName = ImageCompressHelper.getFileName(tag);
                     if (filePath2Name.equals(filePathName))
                     {
                         it1.remove();
@@ -1793,7 +1793,7 @@ public class PostInputPanel
     {
         // The dot shows when there is a first, non-empty attachment or a video path.
         if ((postAttachFiles.size() == 0 || postAttachFiles.get(0).equalsIgnoreCase(""))
-                && StringUtils2.isBlank(videoPath))
+                && StringUtils.isBlank(videoPath))
         {
             send_dot.setVisibility(View.GONE);
         }
@@ -1833,7 +1833,7 @@ public class PostInputPanel
             for (String filePath : pictureAttachFiles)
             {
                 String findAttach = findAttachPath(list, filePath);
-                if (StringUtils2.isBlank(findAttach))
+                if (StringUtils.isBlank(findAttach))
                 {
                     deletedList.add(filePath);
                 }
@@ -1997,7 +1997,7 @@ public class PostInputPanel
      */
     public void setViewpagerPosition()
     {
-        float heightPixels = CommonUtils.getHeightPixels(context);
+        float heightPixels = AppUtils.getHeightPixels(context);
         // Scroll offset estimate: one 170-unit slot per child except the last, scaled by screen
         // height over 800. With 4 children on a 1600 px tall screen it is 3 * 170 * 2 = 1020 px.
         int itemWidth = (int)((pictureView.getChildCount() - 1) * 170

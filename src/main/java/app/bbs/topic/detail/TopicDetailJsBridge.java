@@ -24,11 +24,11 @@ import com.huawei.huaweiconnect.jdc.business.thread.ui.ReplyActivity;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.ReportPostActivity;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.VotersActivity;
 
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.Dialogs;
 import app.common.JsonUtils;
-import app.parcel.StringUtils2;
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import app.api.response.EventMessage;
 import app.forum.model2.ThreadPageData;
 import app.thread.presenter.TopicDetailPresenter;
@@ -38,7 +38,7 @@ import app.web.bridge.VerifyPopup;
 import app.image.ImageLoader;
 import app.login.HomeNewsManager;
 import app.mall.BuyPopupFactory;
-import j.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class TopicDetailJsBridge {
 	 */
 	private boolean isGoodsTopic() {
 		if (null == topicDetailInfoEntity.getGoods() && topicDetailInfoEntity.getIsJoined() == 2 && topicDetailInfoEntity.getIsForward() == 0) {
-			CommonUtils.showMsg(mContext, mContext.getResources().getString(R.string.message_system_group_invite_checking));
+			AppUtils.showMsg(mContext, mContext.getResources().getString(R.string.message_system_group_invite_checking));
 			return false;
 		} else if (null == topicDetailInfoEntity.getGoods() && topicDetailInfoEntity.getIsJoined() == 0 && topicDetailInfoEntity.getIsForward() == 0) {
 			presenter.showJoinGroupDialog(topicDetailInfoEntity);
@@ -304,7 +304,7 @@ public class TopicDetailJsBridge {
 		EventMessage<Integer> eventMessage = new EventMessage<>();
 		eventMessage.setData(pid);
 		eventMessage.setCode(28);
-		c_2.c().l(eventMessage);
+		EventBus.getDefault().l(eventMessage);
 	}
 
 
@@ -336,7 +336,7 @@ public class TopicDetailJsBridge {
 			JSONObject jsonObject = new JSONObject(param);
 			// Opens the profile only for a present uid that passes isNoBlank. Other input is
 			// silently ignored.
-			if (jsonObject.has("uid") && StringUtils2.isNoBlank(jsonObject.getString("uid"))) {
+			if (jsonObject.has("uid") && StringUtils.isNoBlank(jsonObject.getString("uid"))) {
 				Intent intent = new Intent(mContext, ContactPersonInfoActivity.class);
 				intent.putExtra("uid", jsonObject.getString("uid"));
 				mContext.startActivity(intent);
@@ -368,7 +368,7 @@ public class TopicDetailJsBridge {
 		try {
 			// 点击评论
 			if (activity.isClosedNotOperational()) {
-				CommonUtils.showMsg(mContext, mContext.getResources().getString(R.string.topic_closed_tip));
+				AppUtils.showMsg(mContext, mContext.getResources().getString(R.string.topic_closed_tip));
 				return;
 			}
 			else
@@ -418,7 +418,7 @@ public class TopicDetailJsBridge {
 			// The identity check comes before the closed-topic check, so a closed topic shows its
 			// tip only to users who pass the identity check.
 			if (activity.isClosedNotOperational()) {
-				CommonUtils.showMsg(mContext, mContext.getResources().getString(R.string.topic_closed_tip));
+				AppUtils.showMsg(mContext, mContext.getResources().getString(R.string.topic_closed_tip));
 				return;
 			}
 			else
@@ -508,7 +508,7 @@ public class TopicDetailJsBridge {
 	 * negative index does not count.
 	 */
 	private boolean isImageInvalid(String imgUrl, JSONArray jsonArr, int imageIndex) {
-		return (jsonArr == null || jsonArr.length() == 0 || imageIndex >= jsonArr.length()) && StringUtils2.isBlank(imgUrl);
+		return (jsonArr == null || jsonArr.length() == 0 || imageIndex >= jsonArr.length()) && StringUtils.isBlank(imgUrl);
 	}
 
 	public void auditImage(String param) {
@@ -553,7 +553,7 @@ public class TopicDetailJsBridge {
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("goods", topicDetailInfoEntity.getGoods());
 
-		CommonUtils.changeActivity(mContext, OperateRecordActivity.class, bundle);
+		AppUtils.changeActivity(mContext, OperateRecordActivity.class, bundle);
 	}
 
 	//帖子点赞
@@ -597,7 +597,7 @@ public class TopicDetailJsBridge {
 
 	//打开文件
 	public void openFile(String param) {
-		CommonUtils.showMsg(mContext, mContext.getResources().getString(R.string.topic_attach_open_download));
+		AppUtils.showMsg(mContext, mContext.getResources().getString(R.string.topic_attach_open_download));
 	}
 
 	//打开投票者信息页面
@@ -609,7 +609,7 @@ public class TopicDetailJsBridge {
 		// ClassCastException.
 		bundle.putParcelableArrayList("pollOptions", (ArrayList<? extends Parcelable>)
 				topicDetailInfoEntity.getPollInfo().getOptions());
-		CommonUtils.changeActivity(mContext, VotersActivity.class, bundle);
+		AppUtils.changeActivity(mContext, VotersActivity.class, bundle);
 	}
 
 	//打开投票

@@ -12,14 +12,14 @@ import com.huawei.huaweiconnect.jdc.business.thread.entity.GroupTopicDto;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicPost;
 
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.ErrorCode;
-import app.parcel.StringUtils2;
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import app.parcel.NetworkUtils2;
 import app.net2.OkHttpManager;
 import app.fragment.base.callback.OkHttpResponseCallback;
-import dialog.LoadingDialog;
+import com.huawei.huaweiconnect.jdc.common.component.dialog.IProgressDialog;
 import text.richhtml.HtmlRenderer;
 import groupspace.upload.UploadParam;
 import groupspace.upload.UploadParams;
@@ -78,17 +78,17 @@ public class TopicPoster {
         // The tag holds the topic class. It is set only when not blank; otherwise postTopicData
         // sends typeid 0.
         String tclass = (String) typeClass.getTag();
-        if (StringUtils2.isNoBlank(tclass)) {
+        if (StringUtils.isNoBlank(tclass)) {
             imgGalleryDto.setTclass(tclass);
         }
 
         ArrayList<GroupPostAttachDto> files = new ArrayList<GroupPostAttachDto>();
         List<UploadParam> uploadParams = new ArrayList<UploadParam>();
-        if (!StringUtils2.isBlank(replyHepler.getVideoPath())) {
+        if (!StringUtils.isBlank(replyHepler.getVideoPath())) {
 
             // The size check runs before anything is queued, so an oversized video stops the whole
             // post and nothing is uploaded.
-            if (CommonUtils.isMaxLengthOfVideoFile(replyHepler.getVideoPath())) {
+            if (AppUtils.isMaxLengthOfVideoFile(replyHepler.getVideoPath())) {
                 String msg = context.getString(R.string.bbs_tips_topic_video_max_size);
                 callback.getExtendCallback().onFailure(-1, msg);
                 return;
@@ -141,7 +141,7 @@ public class TopicPoster {
         });
     }
 
-    private void setProgressDialog(LoadingDialog tempProg) {
+    private void setProgressDialog(IProgressDialog tempProg) {
         if (tempProg != null) {
             // Dismissing the progress dialog cancels the running upload, if there is one.
             tempProg.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -158,8 +158,8 @@ public class TopicPoster {
     private void submitReply(TopicEntity mTopicDetail, String text, int pid, final List<GroupPostAttachDto> attachFiles, OkHttpResponseCallback callback) {
         String attachIds = "";
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("groupSpaceId", StringUtils2.isNoBlank(mTopicDetail.getGroupSpaceId()) ? mTopicDetail.getGroupSpaceId() : "");
-        params.put("title", StringUtils2.isNoBlank(mTopicDetail.getTopicTitle()) ? mTopicDetail.getTopicTitle() : "");
+        params.put("groupSpaceId", StringUtils.isNoBlank(mTopicDetail.getGroupSpaceId()) ? mTopicDetail.getGroupSpaceId() : "");
+        params.put("title", StringUtils.isNoBlank(mTopicDetail.getTopicTitle()) ? mTopicDetail.getTopicTitle() : "");
 
         // pid > 0 answers one post (isfirst 0). Otherwise the reply goes to the topic itself
         // (isfirst 1).
@@ -242,7 +242,7 @@ public class TopicPoster {
         }
 
         // A blank class or "all" maps to typeid 0.
-        if (StringUtils2.isNoBlank(imgGalleryDto.getTclass()) && !"all".equalsIgnoreCase(imgGalleryDto.getTclass())) {
+        if (StringUtils.isNoBlank(imgGalleryDto.getTclass()) && !"all".equalsIgnoreCase(imgGalleryDto.getTclass())) {
             params.put("typeid", imgGalleryDto.getTclass());
         } else {
             params.put("typeid", 0);
@@ -277,13 +277,13 @@ public class TopicPoster {
         // A non-null extParams marks a trade post, which skips the title and content checks.
         // Checks run in order, and the first failure reports onFailure(-1, msg) with nothing
         // uploaded.
-        if (StringUtils2.isBlank(title) && extParams == null) {
+        if (StringUtils.isBlank(title) && extParams == null) {
             String msg = context.getString(R.string.bbs_tips_topic_title_empty);
             callback.getExtendCallback().onFailure(-1, msg);
             return;
         }
 
-        if (StringUtils2.isBlank(content.toString().trim()) && extParams == null) {
+        if (StringUtils.isBlank(content.toString().trim()) && extParams == null) {
             String msg = context.getString(R.string.bbs_tips_topic_content_empty_post);
             callback.getExtendCallback().onFailure(-1, msg);
             return;
@@ -307,7 +307,7 @@ public class TopicPoster {
             callback.getExtendCallback().onFailure(-1, msg);
             return;
         }
-        if (StringUtils2.isBlank(groupSpaceId)) {
+        if (StringUtils.isBlank(groupSpaceId)) {
             String msg = context.getString(R.string.bbs_tips_topic_groupspace_empty);
             callback.getExtendCallback().onFailure(-1, msg);
             return;
@@ -322,7 +322,7 @@ public class TopicPoster {
     public void uploadAttachAndSubmitPost(final EditText etReplyContent, final TopicPost item, final TopicEntity topicEntity, final ArrayList<String> list, final OkHttpResponseCallback callback) {
         final String content = etReplyContent.getText().toString();
         // Empty text is allowed when an image list is present.
-        if (StringUtils2.isBlank(content) && (list == null || list.size() == 0)) {
+        if (StringUtils.isBlank(content) && (list == null || list.size() == 0)) {
             String msg = context.getString(R.string.bbs_tips_topic_content_empty_reply);
             callback.getExtendCallback().onFailure(-1, msg);
             return;
@@ -345,7 +345,7 @@ public class TopicPoster {
 
         // Uploading happens only when the first path is non-blank. Otherwise this is a text-only
         // reply, and the network is checked first.
-        if (list != null && list.size() != 0 && !StringUtils2.isBlank(list.get(0))) {
+        if (list != null && list.size() != 0 && !StringUtils.isBlank(list.get(0))) {
             ArrayList<UploadParam> uploadParams = new ArrayList<UploadParam>();
             UploadParams.addGSUploadParams(uploadParams, list, "GroupSpace.Image");
             uploadTask = new Uploader(uploadParams);

@@ -14,10 +14,10 @@ import com.huawei.huaweiconnect.jdc.wxapi.WXAccessTokenInfo;
 import app.base.AppConfig;
 import app.common.AppUtils;
 import app.login.LoginManager;
-import app.manager.AppActivityManager;
+import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
 import app.net2.OkHttpManager;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.picker.PrefsHelper;
 import login.wechat.WechatLogin;
 
@@ -155,7 +155,7 @@ public class OkHttpResponseCallback implements Callback {
                         String unionid = PrefsHelper.getString(GroupSpaceApplication.getCtx(), "unionid", "");
                         // WeChat re-login needs both stored ids. If either is blank, control falls
                         // through to the account switch or process kill.
-                        if (StringUtils2.isNoBlank(openid) && StringUtils2.isNoBlank(unionid)) {
+                        if (StringUtils.isNoBlank(openid) && StringUtils.isNoBlank(unionid)) {
                             WXAccessTokenInfo accessTokenInfo = new WXAccessTokenInfo();
                             accessTokenInfo.openid = openid;
                             accessTokenInfo.unionid = unionid;
@@ -167,7 +167,7 @@ public class OkHttpResponseCallback implements Callback {
                     if (AppUtils.isAppOnForeground(GroupSpaceApplication.getCtx())) {
                         AppUtils.switchAccount(GroupSpaceApplication.getCtx());
                     } else {
-                        AppActivityManager.getInstance().closeAllActivity();
+                        ActivityManager.getInstance().closeAllActivity();
                         Process.killProcess(Process.myPid());
                     }
                 }

@@ -18,7 +18,7 @@ import app.common.AppUtils;
 import app.common.NumberParser;
 import app.common.SpanBuilder;
 import app.common.TextSpanUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import log.FileLogger;
 
 /**
@@ -96,7 +96,7 @@ public class TopicTitleHelper {
 
         // 满足系统语言条件并且有封印
         if (AppUtils.getSystemLanguage(GroupSpaceApplication.getCtx()) &&
-                StringUtils2.isNoBlank(topic.getSealId()) && NumberParser.parseInt(topic.getSealId()) >= 0) {
+                StringUtils.isNoBlank(topic.getSealId()) && NumberParser.parseInt(topic.getSealId()) >= 0) {
             int resId = getInstance().getSealDrawable(NumberParser.parseInt(topic.getSealId()));
             builder.append("topicseal")
                     .setDrawable(getInstance().getDrawableByStr(GroupSpaceApplication

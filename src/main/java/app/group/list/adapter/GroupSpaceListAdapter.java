@@ -26,15 +26,15 @@ import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
 import com.huawei.huaweiconnect.jdc.business.group.ui.AllGroupsActivity;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActivity;
 
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.Dialogs;
 import app.common.ErrorCode;
 import app.common.HtmlTextUtils;
 import app.database.BaseDao;
 import app.groupspace.admin.JoinGroupSpaceHelper;
 import app.image.ImageLoader;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.task.operate.TaskOperator;
 import app.ui.text.adapter.AbstractCollectionAdapter;
 
@@ -147,8 +147,8 @@ public class GroupSpaceListAdapter extends AbstractCollectionAdapter {
             holder.setLogoImage((ImageView) convertView.findViewById(R.id.logoImage));
             holder.setGroupSpaceName((TextView) convertView.findViewById(R.id.groupSpaceName));
             holder.setGroupSpaceDesc((TextView) convertView.findViewById(R.id.groupSpaceDesc));
-            CommonUtils.setMaxWidth(holder.getGroupSpaceName(), 0.6f);
-            CommonUtils.setMaxWidth(holder.getGroupSpaceDesc(), 0.6f);
+            AppUtils.setMaxWidth(holder.getGroupSpaceName(), 0.6f);
+            AppUtils.setMaxWidth(holder.getGroupSpaceDesc(), 0.6f);
             holder.setMembernum((TextView) convertView.findViewById(R.id.membernum));
             holder.setPostnum((TextView) convertView.findViewById(R.id.postnum));
             holder.setJoin_groupspace((LinearLayout) convertView.findViewById(R.id.join_groupspace));
@@ -256,7 +256,7 @@ public class GroupSpaceListAdapter extends AbstractCollectionAdapter {
     // 加入成功刷新页面
     private void updateData(EditableActivity editableActivity) {
         editableActivity.cancelProgressDialog();
-        CommonUtils.showMsg(context, context.getString(R.string.bbs_groupspace_join_success) + "["
+        AppUtils.showMsg(context, context.getString(R.string.bbs_groupspace_join_success) + "["
             + currentGroupSpaceName + "]");
 
         try {
@@ -320,7 +320,7 @@ public class GroupSpaceListAdapter extends AbstractCollectionAdapter {
                         setCurrentGroupSpace();
                         String groupSpaceName = msg.getData().getString("groupSpaceName");
                         if (!TextUtils.isEmpty(groupSpaceName)) {
-                            CommonUtils.showMsg(context, context.getString(R.string.bbs_groupspace_exit_success) + "["
+                            AppUtils.showMsg(context, context.getString(R.string.bbs_groupspace_exit_success) + "["
                                 + groupSpaceName + "]");
                         }
 
@@ -342,7 +342,7 @@ public class GroupSpaceListAdapter extends AbstractCollectionAdapter {
                         }
                         ErrorCode.toastMsg(context, code);
                     } else {
-                        CommonUtils.showMsg(context, context.getString(R.string.quit_groupspace_fail));
+                        AppUtils.showMsg(context, context.getString(R.string.quit_groupspace_fail));
                     }
                     break;
                 default:
@@ -401,7 +401,7 @@ public class GroupSpaceListAdapter extends AbstractCollectionAdapter {
      */
     private void setSpan(GroupSpaceViewHolder holder, GroupSpace item) {
         SpannableString ss = new SpannableString(item.getGroupSpaceName());
-        if (StringUtils2.isNoBlank(key)) {
+        if (StringUtils.isNoBlank(key)) {
             int start = item.getGroupSpaceName().toLowerCase(Locale.getDefault())
                 .indexOf(key.toLowerCase(Locale.getDefault()));
             if (start != -1) {

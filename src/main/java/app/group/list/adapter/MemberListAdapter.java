@@ -15,7 +15,7 @@ import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
 
 import app.common.HtmlTextUtils;
 import app.image.ImageLoader;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.ui.text.SpanImageHelper;
 
 import java.util.List;
@@ -97,12 +97,12 @@ public class MemberListAdapter extends BaseAdapter {
             ImageLoader.ImageTransform.CIRCLE_CROP);
         // The nickname is used when not blank; otherwise the user name is shown.
         String memberName =
-            (StringUtils2.isNoBlank(item.getNickname())) ? item.getNickname() : item.getUserName();
+            (StringUtils.isNoBlank(item.getNickname())) ? item.getNickname() : item.getUserName();
         holder.getMember_name().setText(memberName);
         SpanImageHelper.setBag(context, holder.getMember_name(), item.getUserIdentifierLogo());
         // A signature failing isNoBlankAndNullStr becomes empty. The rest runs through parseHtml,
         // dealTopicTag, then filterHtml, in that order.
-        String deal = HtmlTextUtils.parseHtml((StringUtils2.isNoBlankAndNullStr(item.getPersonalSign()) ? item
+        String deal = HtmlTextUtils.parseHtml((StringUtils.isNoBlankAndNullStr(item.getPersonalSign()) ? item
             .getPersonalSign() : ""));
         deal = HtmlTextUtils.dealTopicTag(deal, context);
         String descStr = HtmlTextUtils.filterHtml(deal);

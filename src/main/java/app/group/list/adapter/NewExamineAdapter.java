@@ -17,14 +17,14 @@ import com.huawei.huaweiconnect.jdc.common.component.listview.SwipeListLayout;
 import com.huawei.huaweiconnect.jdc.common.component.viewimage.CircleImageView;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CommonTextView;
 
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.DateUtil;
 import app.common.Dialogs;
 import app.fragment.base.DataListAdapter;
 import app.fragment.base.callback.ConfirmCallback;
 import app.group.presenter.NewMemberExaminePresenter;
 import app.image.ImageLoader;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.Date;
 import java.util.HashSet;
@@ -110,8 +110,8 @@ public class NewExamineAdapter extends DataListAdapter<NewExamine> {
         holder.getNickname().setText(entity.getNickname());
         // A blank reason leaves the text unchanged, so a reused row can still show the previous
         // applicant's reason.
-        if (StringUtils2.isNoBlank(entity.getApplyReason())) {
-            holder.getReason().setText(StringUtils2.ignoreWrap(entity.getApplyReason()));
+        if (StringUtils.isNoBlank(entity.getApplyReason())) {
+            holder.getReason().setText(StringUtils.ignoreWrap(entity.getApplyReason()));
         }
         //设置时间
         setTime(holder, entity);
@@ -146,7 +146,7 @@ public class NewExamineAdapter extends DataListAdapter<NewExamine> {
                 //跳转到人员信息界面
                 Bundle bundle = new Bundle();
                 bundle.putString("uid", entity.getUid());
-                CommonUtils.changeActivity(context, ContactPersonInfoActivity.class, bundle);
+                AppUtils.changeActivity(context, ContactPersonInfoActivity.class, bundle);
             }
         });
         //设置状态监听器
@@ -220,7 +220,7 @@ public class NewExamineAdapter extends DataListAdapter<NewExamine> {
         // is parsed as "yyyy-MM-dd HH:mm" and reformatted by DateUtil.
         String timeStr = "";
         String createTime = entity.getCreateTime();
-        if (!StringUtils2.isBlank(createTime) && !createTime.equalsIgnoreCase("null")) {
+        if (!StringUtils.isBlank(createTime) && !createTime.equalsIgnoreCase("null")) {
             Date createTimeDate = DateUtil.getDateByString(createTime, "yyyy-MM-dd HH:mm");
             timeStr = DateUtil.formatDate(createTimeDate);
         }
@@ -239,13 +239,13 @@ public class NewExamineAdapter extends DataListAdapter<NewExamine> {
         String xmlString = context.getResources().getString(R.string.new_member_examine_item_recommended);
         String finalString;
         //如果为空，需要显示空值文本
-        if (StringUtils2.isBlank(entity.getRecommender()) ||
+        if (StringUtils.isBlank(entity.getRecommender()) ||
                 entity.getRecommender().equalsIgnoreCase("null")) {
             finalString = xmlString + context.getResources().getString(R.string.post_topic_needs_or_problem_null);
         } else {
             finalString = xmlString + entity.getRecommender();
         }
-        holder.getRecommender().setText(StringUtils2.ignoreWrap(finalString));
+        holder.getRecommender().setText(StringUtils.ignoreWrap(finalString));
     }
 
     /**
@@ -258,12 +258,12 @@ public class NewExamineAdapter extends DataListAdapter<NewExamine> {
         // The result is always wrapped in parentheses. A blank or "null" email shows the
         // not-verified text instead.
         String finalStr = null;
-        if (StringUtils2.isBlank(entity.getEmail()) ||
+        if (StringUtils.isBlank(entity.getEmail()) ||
                 entity.getEmail().equalsIgnoreCase("null")) {
             finalStr = "(" + context.getResources().getString(R.string.email_not_verified) + ")";
         } else {
             String temp = entity.getEmail();
-            if (StringUtils2.isNoBlank(temp)) {
+            if (StringUtils.isNoBlank(temp)) {
                 finalStr = "(" + temp + ")";
             } else {
                 finalStr = "(" + context.getResources().getString(R.string.email_not_verified) + ")";

@@ -21,10 +21,10 @@ import com.huawei.huaweiconnect.jdc.business.thread.ui.BBSTopicDetailActivity;
 
 import d.h.e.b;
 
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.HtmlTextUtils;
 import app.fragment.base.title.TopicTitleHelper;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class TopicSearchAdapter extends BaseAdapter {
         SpannableString spannableString = null;
         // When this returns true, the title is parsed as HTML with inline images. Otherwise it is
         // shown as escaped plain text.
-        if (CommonUtils.getSystemLanguage(context)) {
+        if (AppUtils.getSystemLanguage(context)) {
             String html = generateTitle(data);
             // 获取Textview的一行高度
             Paint paint = holder.getTopicTitle().getPaint();
@@ -81,7 +81,7 @@ public class TopicSearchAdapter extends BaseAdapter {
             spannableString = new SpannableString(html.toString());
         }
 
-        if (StringUtils2.isNoBlank(key)) {
+        if (StringUtils.isNoBlank(key)) {
             // The match ignores case in the default locale, and offsets come from the raw title.
             // Example: title "Android Tips" with key "tips" colours offsets 8 to 12.
             int index = data.getTopicTitle().toLowerCase(Locale.getDefault()).indexOf(key.toLowerCase(Locale.getDefault()));

@@ -4,7 +4,7 @@ import app.forum.model.ActivityBannerResponse;
 import app.social.follow.BannerLoader;
 import app.bbs.user.view.UserListView;
 import app.ui.base.BasePresenter;
-import app.forum.mobile.core.common.net.ResultCallback;
+import app.net2.ResultCallback;
 
 public class BannerPresenter extends BasePresenter<UserListView> {
     public BannerLoader model =new BannerLoader();

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.huawei.huaweiconnect.jdc.R;
 
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -94,8 +94,8 @@ public class MenuAdapter extends BaseAdapter {
 			views = new String[] {menu};
 		}
 				
-		String text = views.length > 0 && StringUtils2.isNoBlank(views[0]) ? resolveString(views[0]) : "";
-		icon = views.length > 1 && StringUtils2.isNoBlank(views[1]) ? resolveDrawable(views[1]) : null;
+		String text = views.length > 0 && StringUtils.isNoBlank(views[0]) ? resolveString(views[0]) : "";
+		icon = views.length > 1 && StringUtils.isNoBlank(views[1]) ? resolveDrawable(views[1]) : null;
 		
 		if (icon != null) {
 			holder.iconView.setImageDrawable(icon);

@@ -6,9 +6,9 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.huawei.badgeview.entity.BadgeEntity;
-import com.huawei.badgeview.utils.BadgePreferencesUtil;
-import com.huawei.badgeview.utils.StringUtil;
+import app.badge.model.BadgeBean;
+import app.badge.storage.BadgePreferences;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,7 +54,7 @@ class BadgeHandler {
      * under whatever userId is current at that time.
      */
     protected synchronized void putRadDotConfigDataToAcache() {
-        if (StringUtil.isNoBlank(userId)) {
+        if (StringUtils.isNoBlank(userId)) {
             // 从assets目录下读取BadgesConfig.xml内容
             executorService.execute(new Runnable() {
                 @Override
@@ -64,7 +64,7 @@ class BadgeHandler {
                         Resources resources = context.getResources();
                         inputStream = resources.getAssets().open("BadgesConfig.xml");
                         PullParserModel parserModel = new PullParserModel();
-                        List<BadgeEntity> list = parserModel.badgeConfigParse(inputStream);
+                        List<BadgeBean> list = parserModel.badgeConfigParse(inputStream);
                         // When the file's version is not newer, the parser returns the list
                         // already stored, so this writes the same data back.
                         saveBadgeConfigData(list);
@@ -88,32 +88,32 @@ class BadgeHandler {
 
     protected synchronized void saveBadgeConfigVersion(int version) {
         // The userId prefix gives each user a separate version and list.
-        BadgePreferencesUtil.getInstance().putInt(userId + "_badge_version", version);
+        BadgePreferences.getInstance().putInt(userId + "_badge_version", version);
     }
 
     protected synchronized int getBadgeConfigVersion() {
-        return BadgePreferencesUtil.getInstance().getInt(userId + "_badge_version");
+        return BadgePreferences.getInstance().getInt(userId + "_badge_version");
     }
 
     /**
      * Replaces the whole stored list as JSON; there is no write for a single entry.
      */
-    protected synchronized void saveBadgeConfigData(List<BadgeEntity> badges) {
+    protected synchronized void saveBadgeConfigData(List<BadgeBean> badges) {
         Gson gson = new Gson();
         String json = gson.toJson(badges);
-        BadgePreferencesUtil.getInstance().putString(userId + "_badge_list", json);
+        BadgePreferences.getInstance().putString(userId + "_badge_list", json);
     }
 
     /**
      * Reads, changes and rewrites the whole list. Only isDispaly and number are copied onto the
      * first entry with the same name. Nothing is stored if no entry has that name.
      */
-    protected synchronized void updateBadge(BadgeEntity badgeEntity) {
-        if (badgeEntity != null && StringUtil.isNoBlank(badgeEntity.getName())) {
-            List<BadgeEntity> allBadges = getAllBadges();
+    protected synchronized void updateBadge(BadgeBean badgeEntity) {
+        if (badgeEntity != null && StringUtils.isNoBlank(badgeEntity.getName())) {
+            List<BadgeBean> allBadges = getAllBadges();
             if (allBadges == null || allBadges.size() == 0) return;
-            for (BadgeEntity temp : allBadges) {
-                if (temp != null && StringUtil.isNoBlank(temp.getName()) && temp.getName().equals(badgeEntity.getName())) {
+            for (BadgeBean temp : allBadges) {
+                if (temp != null && StringUtils.isNoBlank(temp.getName()) && temp.getName().equals(badgeEntity.getName())) {
                     temp.setIsDispaly(badgeEntity.getIsDispaly());
                     temp.setNumber(badgeEntity.getNumber());
                     saveBadgeConfigData(allBadges);
@@ -128,11 +128,11 @@ class BadgeHandler {
      * passed to updateBadge. Callers check for null and empty, since nothing may be stored for the
      * user yet.
      */
-    protected synchronized List<BadgeEntity> getAllBadges() {
+    protected synchronized List<BadgeBean> getAllBadges() {
         Gson gson = new Gson();
-        List<BadgeEntity> list = null;
-        String json = BadgePreferencesUtil.getInstance().getString(userId + "_badge_list");
-        list = gson.fromJson(json, new TypeToken<List<BadgeEntity>>() {
+        List<BadgeBean> list = null;
+        String json = BadgePreferences.getInstance().getString(userId + "_badge_list");
+        list = gson.fromJson(json, new TypeToken<List<BadgeBean>>() {
         }.getType());
         return list;
     }
@@ -140,12 +140,12 @@ class BadgeHandler {
     /**
      * Returns the first entry named tag. Returns null for a blank tag or when no entry matches.
      */
-    protected synchronized BadgeEntity getBadgeEntity(String tag) {
-        BadgeEntity badgeEntity = null;
-        if (StringUtil.isNoBlank(tag)) {
-            List<BadgeEntity> allBadges = getAllBadges();
+    protected synchronized BadgeBean getBadgeEntity(String tag) {
+        BadgeBean badgeEntity = null;
+        if (StringUtils.isNoBlank(tag)) {
+            List<BadgeBean> allBadges = getAllBadges();
             if (allBadges == null || allBadges.size() == 0) return badgeEntity;
-            for (BadgeEntity entity : allBadges) {
+            for (BadgeBean entity : allBadges) {
                 if (entity == null || entity.getName() == null) continue;
                 if (entity.getName().equals(tag)) {
                     badgeEntity = entity;

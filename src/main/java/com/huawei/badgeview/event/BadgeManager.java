@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.huawei.badgeview.BadgeView;
-import com.huawei.badgeview.entity.BadgeEntity;
-import com.huawei.badgeview.utils.StringUtil;
+import app.badge.model.BadgeBean;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -74,7 +74,7 @@ public class BadgeManager {
         // addBadgeView inside this loop does not break the iteration.
         for (Map.Entry<String, BadgeView> entry : badgeViewMap.entrySet()) {
             BadgeView badgeView = entry.getValue();
-            if (badgeView != null && StringUtil.isNoBlank(badgeView.getmTag())) {
+            if (badgeView != null && StringUtils.isNoBlank(badgeView.getmTag())) {
                 addBadgeView(badgeView);
             }
         }
@@ -86,10 +86,10 @@ public class BadgeManager {
      * @param badgeView 添加一个badgeview
      */
     public synchronized void addBadgeView(BadgeView badgeView) {
-        if (badgeView != null && StringUtil.isNoBlank(badgeView.getmTag())) {
+        if (badgeView != null && StringUtils.isNoBlank(badgeView.getmTag())) {
             badgeViewMap.put(badgeView.getmTag(), badgeView);
             badgeView.setParentTag(badgeView.getParentTag());
-            BadgeEntity entity = getBadgeEntity(badgeView.getmTag());
+            BadgeBean entity = getBadgeEntity(badgeView.getmTag());
             // Only shows the view; a view whose stored isDispaly is not 1 is left as it is, not
             // hidden.
             if (entity != null && entity.getIsDispaly() == 1) {
@@ -111,7 +111,7 @@ public class BadgeManager {
         return false;
     }
 
-    private synchronized BadgeEntity getBadgeEntity(String mTag) {
+    private synchronized BadgeBean getBadgeEntity(String mTag) {
         return BadgeHandler.getInstance().getBadgeEntity(mTag);
     }
 
@@ -119,14 +119,14 @@ public class BadgeManager {
      * @param badgeViewTag BadgeView出现的时候，更新对应badge的状态为有效
      */
     public synchronized void updateBadgeView(String badgeViewTag) {
-        BadgeEntity badgeEntity = BadgeHandler.getInstance().getBadgeEntity(badgeViewTag);
+        BadgeBean badgeEntity = BadgeHandler.getInstance().getBadgeEntity(badgeViewTag);
         if (badgeEntity != null) {
             // Stores isDispaly=1 only when it was 0, which avoids a needless rewrite of the list.
             if (badgeEntity.getIsDispaly() == 0) {
                 badgeEntity.setIsDispaly(1);
                 BadgeHandler.getInstance().updateBadge(badgeEntity);
             }
-            BadgeEntity parentEntity = BadgeHandler.getInstance().getBadgeEntity(badgeEntity.getParent());
+            BadgeBean parentEntity = BadgeHandler.getInstance().getBadgeEntity(badgeEntity.getParent());
             if (parentEntity != null && parentEntity.getIsDispaly() == 0)
                 sendBroadcast(parentEntity.getParent(), BADGE_ADD);
         }
@@ -142,7 +142,7 @@ public class BadgeManager {
             BadgeView badgeView = badgeViewMap.get(badgeViewTag);
             if (badgeView != null) {
                 badgeView.setIsShow(false);
-                BadgeEntity entity = getBadgeEntity(badgeViewTag);
+                BadgeBean entity = getBadgeEntity(badgeViewTag);
                 if (entity != null && entity.getIsDispaly() == 1) {
                     entity.setIsDispaly(0);
                     BadgeHandler.getInstance().updateBadge(entity);
@@ -188,7 +188,7 @@ public class BadgeManager {
      * @param action
      */
     public synchronized void updateBadgeView(String parentTag, String action) {
-        if (StringUtil.isBlank(parentTag)) return;//若parentTag为空字符串直接返回
+        if (StringUtils.isBlank(parentTag)) return;//若parentTag为空字符串直接返回
         if (action.equals(BADGE_ADD)) {//若为badge显示，则parent父节点显示
             updateView(parentTag, action);
         } else if (action.equals(BADGE_REMOVE)) {//若为badge隐藏，则parent父节点是否隐藏

@@ -2,7 +2,7 @@ package com.huawei.badgeview.event;
 
 import android.util.Xml;
 
-import com.huawei.badgeview.entity.BadgeEntity;
+import app.badge.model.BadgeBean;
 
 import java.io.InputStream;
 import java.io.StringWriter;
@@ -18,12 +18,12 @@ public class PullParserModel {
      * @return 解析xml得到的badge列表
      * @throws Exception
      */
-    public List<BadgeEntity> badgeConfigParse(InputStream is) throws Exception {
+    public List<BadgeBean> badgeConfigParse(InputStream is) throws Exception {
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(is, "UTF-8");
         int eventType = parser.getEventType();
-        List<BadgeEntity> list = new ArrayList<BadgeEntity>();
-        BadgeEntity badgeEntity = null;
+        List<BadgeBean> list = new ArrayList<BadgeBean>();
+        BadgeBean badgeEntity = null;
         while (eventType != XmlPullParser.END_DOCUMENT) {
             switch (eventType) {
                 case XmlPullParser.START_DOCUMENT:
@@ -41,7 +41,7 @@ public class PullParserModel {
                             return list;
                         }
                     } else if (parser.getName().equals("redpoint")) {
-                        badgeEntity = new BadgeEntity();
+                        badgeEntity = new BadgeBean();
                         // Each entry starts with number 0, because the file carries no number.
                         badgeEntity.setNumber(0);
                     } else if (parser.getName().equals("name")) {
@@ -75,13 +75,13 @@ public class PullParserModel {
     /**
      * Writes the name, isDispaly and parent elements that the parser reads; number is not written.
      */
-    public String serialize(List<BadgeEntity> list) throws Exception {
+    public String serialize(List<BadgeBean> list) throws Exception {
         XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
         serializer.setOutput(writer);
         serializer.startDocument("UTF-8", true);
         serializer.startTag("", "redpoints");
-        for (BadgeEntity entity : list) {
+        for (BadgeBean entity : list) {
             serializer.startTag("", "redpoint");
             serializer.startTag("", "name");
             serializer.text(entity.getName());

@@ -19,7 +19,7 @@ import com.huawei.cbg.phoenix.modules.IPhxModule;
 import com.huawei.cbg.phoenix.modules.IPhxNetwork;
 import com.huawei.cbg.phoenix.modules.IPhxRemoteConfig;
 import com.huawei.cbg.phoenix.modules.IPhxShare;
-import com.huawei.cbg.phoenix.modules.IPhxTrack;
+import com.huawei.cbg.phoenix.modules.ITrack;
 import com.huawei.cbg.phoenix.permissions.IPhxPermissions;
 import com.huawei.cbg.phoenix.permissions.PhxPermissionsImpl;
 import com.huawei.cbg.phoenix.security.media.IPhxSecurityMedia;
@@ -148,8 +148,8 @@ public final class PhX {
     /**
      * @return the manager of track.
      */
-    public static IPhxTrack tracker() {
-        return module(IPhxTrack.class);
+    public static ITrack tracker() {
+        return module(ITrack.class);
     }
 
     /**

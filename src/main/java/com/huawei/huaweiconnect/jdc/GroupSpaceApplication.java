@@ -18,15 +18,15 @@ import com.huawei.huaweiconnect.jdc.common.db.DBManager;
 import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 
 import app.base.AppConfig;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.parcel.FileUtils2;
-import app.parcel.LogUtils;
-import app.manager.AppActivityManager;
-import app.manager.AddressPickerHelper;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
+import com.huawei.huaweiconnect.jdc.business.main.manager.AddressPickerHelper;
 import app.chat.emoji.EmojiManager;
 import app.badge.manager.BadgeViewManager;
 import log.FileLogger;
-import support.loader.ContextInitHelper;
+import androidx.multidex.MultiDex;
 
 import java.io.File;
 import java.io.IOException;
@@ -149,7 +149,7 @@ public class GroupSpaceApplication extends Application implements Thread.Uncaugh
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs before onCreate, since attachBaseContext precedes it in the Application lifecycle.
-        ContextInitHelper.install(base);
+        MultiDex.install(base);
     }
 
     public void createDB()
@@ -253,7 +253,7 @@ public class GroupSpaceApplication extends Application implements Thread.Uncaugh
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        CommonUtils.loadLocaleConfig(this);
+        AppUtils.loadLocaleConfig(this);
     }
 
     @Override
@@ -268,13 +268,13 @@ public class GroupSpaceApplication extends Application implements Thread.Uncaugh
             builder.detectFileUriExposure();
         }
 
-        CommonUtils.loadLocaleConfig(this);
+        AppUtils.loadLocaleConfig(this);
         CommonRefreshLayout.setDefaultHeader(ProgressLayout.class.getName());
         CommonRefreshLayout.setDefaultFooter(BallPulseView.class.getName());
 
         // Must run before the log line below, which prints VERSION_NAME.
         this.getVersionInfo();
-        AppActivityManager.getInstance().init(this);
+        ActivityManager.getInstance().init(this);
         logUtil.d("GroupSpace onCreate version:" + this.VERSION_NAME);
 
         // Code earlier in onCreate sees getCtx() as null unless initApplication already ran.

@@ -4,9 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.cbg.phoenix.PhX;
-import com.huawei.cbg.phoenix.cache.PxSharedPreferences;
+import app.picker.PrefsHelper;
 import com.huawei.cbg.phoenix.modules.IEventFilter;
-import com.huawei.cbg.phoenix.modules.IPhxTrack;
 import com.huawei.cbg.phoenix.modules.ITrack;
 import com.huawei.cbg.phoenix.util.PhxDesensitizationUtil;
 
@@ -19,7 +18,7 @@ import java.util.Map;
 /**
  * Track entrance, dispatching events to the registered trackers.
  */
-public class PhxTrack implements IPhxTrack {
+public class PhxTrack implements ITrack {
 
     public static final String TAG = "PhxTrack";
 
@@ -42,8 +41,8 @@ public class PhxTrack implements IPhxTrack {
         this.eventFilters = new ArrayList<>();
 
           // Both flags persist across launches and default to false.
-          isAutoTrackEnabled = PxSharedPreferences.get("KEY_IS_AUTOTRACK_ENABLED", Boolean.FALSE);
-        isCrashTrackEnabled = PxSharedPreferences.get("KEY_IS_CRASHTRACK_ENABLED", Boolean.FALSE);
+          isAutoTrackEnabled = PrefsHelper.get("KEY_IS_AUTOTRACK_ENABLED", Boolean.FALSE);
+        isCrashTrackEnabled = PrefsHelper.get("KEY_IS_CRASHTRACK_ENABLED", Boolean.FALSE);
     }
 
     /**
@@ -219,7 +218,7 @@ public class PhxTrack implements IPhxTrack {
         // The value is persisted only when it changes but is pushed to every tracker on each call.
         if (isAutoTrackEnabled != autoTrackEnable) {
             isAutoTrackEnabled = autoTrackEnable;
-            PxSharedPreferences.put("KEY_IS_AUTOTRACK_ENABLED", autoTrackEnable);
+            PrefsHelper.put("KEY_IS_AUTOTRACK_ENABLED", autoTrackEnable);
         }
 
         for (ITrack track : customTracks.values()) {
@@ -238,7 +237,7 @@ public class PhxTrack implements IPhxTrack {
     public void setCrashReportEnable(boolean crashReportEnable) {
         if (isCrashTrackEnabled != crashReportEnable) {
             isCrashTrackEnabled = crashReportEnable;
-            PxSharedPreferences.put("KEY_IS_CRASHTRACK_ENABLED", crashReportEnable);
+            PrefsHelper.put("KEY_IS_CRASHTRACK_ENABLED", crashReportEnable);
         }
 
         for (ITrack track : customTracks.values()) {

@@ -3,7 +3,7 @@ package com.huawei.cbg.phoenix.filetransfer;
 import com.huawei.cbg.phoenix.PhX;
 import com.huawei.cbg.phoenix.filetransfer.network.common.Request;
 import com.huawei.cbg.phoenix.util.PhxSHA256Utils;
-import com.huawei.cbg.phoenix.util.PxMapUtils;
+import app.picker.MapUtils;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -59,7 +59,7 @@ public class PhxFileTransferUtils {
                 if (params[i] != null && params[i].getClass().isArray()) {
                     value = Arrays.toString((Object[]) params[i]);
                 } else if (params[i] instanceof Map) {
-                    value = PxMapUtils.map2String((Map<?, ?>) params[i]);
+                    value = MapUtils.map2String((Map<?, ?>) params[i]);
                 } else {
                     sb.append(params[i]);
                     continue;
@@ -88,7 +88,7 @@ public class PhxFileTransferUtils {
                 if (params[i] != null && params[i].getClass().isArray()) {
                     value = Arrays.toString((Object[]) params[i]);
                 } else if (params[i] instanceof Map) {
-                    value = PxMapUtils.map2String((Map<?, ?>) params[i]);
+                    value = MapUtils.map2String((Map<?, ?>) params[i]);
                 } else {
                     sb.append(params[i]);
                     continue;

@@ -2,10 +2,10 @@ package com.huawei.cbg.phoenix.https;
 
 import f.f.g.a.b.d.l;
 import syvirel.config.annotation.a;
-import syvirel.config.annotation.c_2;
-import syvirel.config.annotation.d_2;
-import syvirel.config.annotation.g_2;
-import syvirel.config.annotation.i_2;
+import syvirel.config.annotation.ParamKey;
+import syvirel.config.annotation.MethodAlias;
+import syvirel.config.annotation.ParamFlag;
+import syvirel.config.annotation.MethodName;
 import syvirel.config.annotation.n;
 
 import java.util.HashMap;
@@ -15,22 +15,22 @@ import java.util.HashMap;
  *
  */
 public interface IPxRestClientServices {
-    @d_2
-    l<String> get(@n String url, @g_2 HashMap<String, String> hashMap);
+    @MethodAlias
+    l<String> get(@n String url, @ParamFlag HashMap<String, String> hashMap);
 
-    @d_2
-    l<String> getUser(@c_2(value = "name") String value, @c_2(value = "type") String json);
+    @MethodAlias
+    l<String> getUser(@ParamKey(value = "name") String value, @ParamKey(value = "type") String json);
 
-    @i_2
-    l<String> getUserP(@c_2(value = "name") String value, @c_2(value = "type") String json);
+    @MethodName
+    l<String> getUserP(@ParamKey(value = "name") String value, @ParamKey(value = "type") String json);
 
-    @i_2
+    @MethodName
     l<String> post(@n String url, @a String request);
 
     /**
      * RestNetworkImpl calls only this method. Every post helper there goes through it with a
      * header map and a JSON body.
      */
-    @i_2
-    l<String> postWithHeader(@n String url, @g_2 HashMap<String, String> hashMap, @a String request);
+    @MethodName
+    l<String> postWithHeader(@n String url, @ParamFlag HashMap<String, String> hashMap, @a String request);
 }

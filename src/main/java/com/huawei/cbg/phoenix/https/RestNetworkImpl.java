@@ -22,7 +22,7 @@ import com.huawei.hms.framework.network.restclient.hwhttp.dns.DNManager;
 
 import d.n.m;
 
-import f.e.b.f_2;
+import com.google.gson.Gson;
 import f.f.g.a.b.d.j_2;
 import f.f.g.a.b.d.l;
 import f.f.g.a.b.d.o;
@@ -93,7 +93,7 @@ public final class RestNetworkImpl<T, V> implements IPxNetwork<T, V> {
         if (null == data) {
             return "";
         }
-        return new f_2().u(data, data.getClass());
+        return new Gson().u(data, data.getClass());
     }
 
     private IPxRestClientServices createServices() {

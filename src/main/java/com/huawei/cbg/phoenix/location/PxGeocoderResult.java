@@ -3,7 +3,7 @@ package com.huawei.cbg.phoenix.location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class PxGeocoderResult implements Parcelable {
     /**
      * 地址的字符串
      */
-    @c_2("formatted_address")
+    @SerializedName("formatted_address")
     public String formattedAddress;
 
     /**

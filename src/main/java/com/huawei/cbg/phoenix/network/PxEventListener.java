@@ -8,7 +8,7 @@ import com.huawei.cbg.phoenix.PhX;
 import com.huawei.cbg.phoenix.https.common.PxNetworkUtils;
 import com.huawei.cbg.phoenix.log.PxLogUtils;
 import com.huawei.cbg.phoenix.modules.IPhxAccount;
-import com.huawei.cbg.phoenix.modules.IPhxTrack;
+import com.huawei.cbg.phoenix.modules.ITrack;
 import com.huawei.cbg.phoenix.util.PhxModuleLoader;
 import com.huawei.cbg.phoenix.util.PhxPerformanceUtil;
 import com.huawei.cbg.phoenix.util.PxDeviceInfo;
@@ -78,7 +78,7 @@ public final class PxEventListener extends h_2 {
   public long totalElapsed;
   public int retryCount = 0;
 
-  public IPhxTrack.HaUploadUrl urlHandler= new IPhxTrack.HaUploadUrl() {
+  public ITrack.HaUploadUrl urlHandler= new ITrack.HaUploadUrl() {
     @Override
     public String handleUrl(String oriUrl) {
       if(oriUrl.contains("?")){

@@ -6,8 +6,8 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import com.huawei.cbg.phoenix.PhX;
-import com.huawei.cbg.phoenix.cache.PxSharedPreferences;
-import com.huawei.cbg.phoenix.util.common.PxDateFormatUtils;
+import app.picker.PrefsHelper;
+import app.picker.DateUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -18,7 +18,7 @@ import java.util.StringTokenizer;
 
 /**
  * Static helpers over two cookie stores: the WebView CookieManager, looked up by URL, and
- * PxSharedPreferences, looked up by a caller key. Each store has its own save timestamp, which
+ * PrefsHelper, looked up by a caller key. Each store has its own save timestamp, which
  * isCookieExpired reads.
  */
 public final class CookieUtils2 {
@@ -55,7 +55,7 @@ public final class CookieUtils2 {
         if (PxStringUtils.isEmpty(key)) {
             cookie = readCookie(url);
         } else {
-            cookie = (String) PxSharedPreferences.get(key, null);
+            cookie = (String) PrefsHelper.get(key, null);
         }
         return cookie;
     }
@@ -93,7 +93,7 @@ public final class CookieUtils2 {
 
 
     /**
-     * Only the WebView store is wiped. Values saved in PxSharedPreferences and the save timestamps
+     * Only the WebView store is wiped. Values saved in PrefsHelper and the save timestamps
      * stay.
      */
     public static void clearAllCookies() {
@@ -117,9 +117,9 @@ public final class CookieUtils2 {
         if (TextUtils.isEmpty(url)) {
             throw new NullPointerException("url is null.");
         }
-        PxSharedPreferences.put(url, cookie);
+        PrefsHelper.put(url, cookie);
         if (!TextUtils.isEmpty(key)) {
-            PxSharedPreferences.put(key, cookie);
+            PrefsHelper.put(key, cookie);
         }
     }
 
@@ -185,7 +185,7 @@ public final class CookieUtils2 {
 
                 }
                 cookiesVal = cookieStr.toString();
-                PxSharedPreferences.put(forKey, cookiesVal);
+                PrefsHelper.put(forKey, cookiesVal);
                 saveExpiredDateTime(forKey);
             }
         }
@@ -213,7 +213,7 @@ public final class CookieUtils2 {
         if (PxStringUtils.isEmpty(cookieForKey)) {
             cookie = getCookie2(url);
         } else {
-            cookie = (String) PxSharedPreferences.get(cookieForKey, null);
+            cookie = (String) PrefsHelper.get(cookieForKey, null);
         }
         return cookie;
     }
@@ -227,10 +227,10 @@ public final class CookieUtils2 {
             clearAllCookies();
         } else {
             cookieMap.clear();
-            PxSharedPreferences.remove(forKey);
+            PrefsHelper.remove(forKey);
         }
         // Without the timestamp, isCookieExpired reports true for this key until the next save.
-        PxSharedPreferences.remove(TextUtils.isEmpty(forKey) ? "_cookieExpiredDateTime" : "_cookieExpiredDateTime_" + forKey);
+        PrefsHelper.remove(TextUtils.isEmpty(forKey) ? "_cookieExpiredDateTime" : "_cookieExpiredDateTime_" + forKey);
     }
 
 
@@ -242,19 +242,19 @@ public final class CookieUtils2 {
     public static void saveExpiredDateTime(String forKey) {
         // Stores the save time, not an end time; isCookieExpired measures from it.
         if (TextUtils.isEmpty(forKey)) {
-            PxSharedPreferences.put("_cookieExpiredDateTime", PxDateFormatUtils.getCurrentDateTime());
+            PrefsHelper.put("_cookieExpiredDateTime", DateUtils.getCurrentDateTime());
         } else {
-            PxSharedPreferences.put("_cookieExpiredDateTime_" + forKey, PxDateFormatUtils.getCurrentDateTime());
+            PrefsHelper.put("_cookieExpiredDateTime_" + forKey, DateUtils.getCurrentDateTime());
         }
     }
 
     //cookie是否过期
     public static boolean isCookieExpired(String forKey) {
         String dateTime = "";
-        dateTime = (String) PxSharedPreferences.get(TextUtils.isEmpty(forKey) ? "_cookieExpiredDateTime" : "_cookieExpiredDateTime_" + forKey, "");
+        dateTime = (String) PrefsHelper.get(TextUtils.isEmpty(forKey) ? "_cookieExpiredDateTime" : "_cookieExpiredDateTime_" + forKey, "");
         // A missing timestamp counts as expired, as does one that isInDateTime rejects with the
         // window 28.
-        return TextUtils.isEmpty(dateTime) || !PxDateFormatUtils.isInDateTime(dateTime, 28);
+        return TextUtils.isEmpty(dateTime) || !DateUtils.isInDateTime(dateTime, 28);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.huawei.cbg.phoenix.modules.IPhxLog;
 import com.huawei.cbg.phoenix.modules.IPhxModule;
 import com.huawei.cbg.phoenix.modules.IPhxNetwork;
 import com.huawei.cbg.phoenix.modules.IPhxRemoteConfig;
-import com.huawei.cbg.phoenix.modules.IPhxTrack;
+import com.huawei.cbg.phoenix.modules.ITrack;
 import com.huawei.cbg.phoenix.network.PhxNetwork;
 import com.huawei.cbg.phoenix.update.plugin.PhxAppManagement;
 import com.huawei.cbg.phoenix.update.remoteconfig.PhxRemoteConfig;
@@ -52,7 +52,7 @@ public class PhxModuleLoader {
         // add new interfaces but never replace these six.
         mModuleClasses.put(IPhxLog.class, PhxDefaultLog.class);
         mModuleClasses.put(IPhxNetwork.class, PhxNetwork.class);
-        mModuleClasses.put(IPhxTrack.class, PhxTrack.class);
+        mModuleClasses.put(ITrack.class, PhxTrack.class);
         mModuleClasses.put(IPhxAppManagement.class, PhxAppManagement.class);
         mModuleClasses.put(IPhxRemoteConfig.class, PhxRemoteConfig.class);
         mModuleClasses.put(IPhxEnvironment.class, PhxEnvironment.class);
@@ -170,8 +170,8 @@ public class PhxModuleLoader {
             PhX.log().e(TAG, "moduleClsName is null");
             return;
         }
-        // IPhxTrack 不能通过 meta-data 替换
-        if (moduleClsName.contains("IPhxTrack")) {
+        // ITrack 不能通过 meta-data 替换
+        if (moduleClsName.contains("ITrack")) {
             return;
         }
         try {

@@ -15,12 +15,12 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import app.api.response.EventMessage;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import app.wechat.share.WeChatManager;
 
-import j.c.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public Context context = null;
@@ -147,7 +147,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
            String code = ((SendAuth.Resp) resp).code;
             // A poster-type auth response hands its code to subscribers as event 29 and finishes
             // early. This skips the token request and the success events below.
-            if (StringUtils2.isNoBlank(wechatType) && wechatType.equals("share_type_poster")){
+            if (StringUtils.isNoBlank(wechatType) && wechatType.equals("share_type_poster")){
                 EventMessage eventMessage = new EventMessage<>();
                 eventMessage.setCode(29);
                 eventMessage.setTopic(code);
@@ -161,7 +161,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         // Reached by non-auth responses and by auth responses of other types after the token
         // request. Poster and medal types get event 30, and everything else gets event 31.
-        if (StringUtils2.isNoBlank(wechatType) && (wechatType.equals("share_type_poster") || wechatType.equals("share_type_medal"))) {
+        if (StringUtils.isNoBlank(wechatType) && (wechatType.equals("share_type_poster") || wechatType.equals("share_type_medal"))) {
             EventMessage eventMessage = new EventMessage<>();
             eventMessage.setCode(30);
             eventMessage.setTopic("success");

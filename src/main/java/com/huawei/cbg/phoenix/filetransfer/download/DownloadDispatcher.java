@@ -1,14 +1,14 @@
 package com.huawei.cbg.phoenix.filetransfer.download;
 
 import com.huawei.cbg.phoenix.PhX;
-import com.huawei.cbg.phoenix.cache.PxSharedPreferences;
+import app.picker.PrefsHelper;
 import com.huawei.cbg.phoenix.callback.ProgressCallback;
 import com.huawei.cbg.phoenix.filetransfer.download.handler.DownloadExecutor;
 import com.huawei.cbg.phoenix.filetransfer.download.handler.MultiDownloadTask;
 import com.huawei.cbg.phoenix.filetransfer.download.model.DownloadRequest;
 import com.huawei.cbg.phoenix.log.PxOidManager;
 import com.huawei.cbg.phoenix.util.PhxSDCardUtils;
-import com.huawei.cbg.phoenix.util.PxMapUtils;
+import app.picker.MapUtils;
 import com.huawei.cbg.phoenix.util.PxStringUtils;
 import com.huawei.cbg.phoenix.util.file.PhxFileUtils;
 
@@ -50,20 +50,20 @@ public final class DownloadDispatcher extends Thread {
     public final String submit(String url, Map<String, Object> params, ProgressCallback<File> callback) {
         DownloadRequest downloadRequest = new DownloadRequest();
         downloadRequest.setUrl(url);
-        downloadRequest.setBody(PxMapUtils.getObject(params, DownloadConstants.KEY_BODY));
-        downloadRequest.setFileName(PxMapUtils.getString(params, DownloadConstants.KEY_FILE_NAME));
-        String savePath = PxMapUtils.getString(params, DownloadConstants.KEY_PATH);
+        downloadRequest.setBody(MapUtils.getObject(params, DownloadConstants.KEY_BODY));
+        downloadRequest.setFileName(MapUtils.getString(params, DownloadConstants.KEY_FILE_NAME));
+        String savePath = MapUtils.getString(params, DownloadConstants.KEY_PATH);
         if (PxStringUtils.isEmpty(savePath)) {
             savePath = PhxSDCardUtils.getDiskCacheDirOfLark(PhX.getApplicationContext())
                     .getPath();
         }
         downloadRequest.setSavePath(savePath);
-        Map<String, String> header = PxMapUtils.getMap(params, DownloadConstants.KEY_HEADER);
+        Map<String, String> header = MapUtils.getMap(params, DownloadConstants.KEY_HEADER);
         if (header == null) {
             header = new HashMap<>();
         }
         // A needCookie value from params overrides one in the header and defaults to "true".
-        header.put(DownloadConstants.KEY_NEED_COOKIE, PxMapUtils.getString(params, DownloadConstants.KEY_NEED_COOKIE, "true"));
+        header.put(DownloadConstants.KEY_NEED_COOKIE, MapUtils.getString(params, DownloadConstants.KEY_NEED_COOKIE, "true"));
         // A taskId already in the header is reused, so callers can choose the id. Otherwise a
         // random UUID is used.
         if (!header.containsKey(DownloadConstants.KEY_TASK_ID)) {
@@ -72,12 +72,12 @@ public final class DownloadDispatcher extends Thread {
         // Replaces any Range header the caller passed.
         header.put(DownloadConstants.HEADER_RANGE, "bytes=0-1");
         downloadRequest.setHeader(header);
-        downloadRequest.setPriority(PxMapUtils.removeInt(header, DownloadConstants.KEY_PRIORITY));
+        downloadRequest.setPriority(MapUtils.removeInt(header, DownloadConstants.KEY_PRIORITY));
         downloadRequest.setCallback(callback);
-        downloadRequest.setTag(PxMapUtils.getString(params, DownloadConstants.CLASS_NAME));
-        downloadRequest.setRemark(PxMapUtils.getString(params, DownloadConstants.METHOD_NAME));
-        downloadRequest.setCreatedTime(PxMapUtils.getLong(params, DownloadConstants.START_TIME));
-        downloadRequest.setOid(PxMapUtils.getString(params, "phoenixOid"));
+        downloadRequest.setTag(MapUtils.getString(params, DownloadConstants.CLASS_NAME));
+        downloadRequest.setRemark(MapUtils.getString(params, DownloadConstants.METHOD_NAME));
+        downloadRequest.setCreatedTime(MapUtils.getLong(params, DownloadConstants.START_TIME));
+        downloadRequest.setOid(MapUtils.getString(params, "phoenixOid"));
         downloadRequest.setResumable(true);
 
         if (!pendingRequests.contains(downloadRequest)) {
@@ -95,7 +95,7 @@ public final class DownloadDispatcher extends Thread {
             }
         }
         // This id is the key that pause, resume and cancel match on.
-        return PxMapUtils.getString(downloadRequest.getHeader(), DownloadConstants.KEY_TASK_ID);
+        return MapUtils.getString(downloadRequest.getHeader(), DownloadConstants.KEY_TASK_ID);
     }
 
     /**
@@ -121,7 +121,7 @@ public final class DownloadDispatcher extends Thread {
      */
     public final void pause(String taskId) {
         DownloadRequest request = currentRequest;
-        if (request != null && taskId.equals(PxMapUtils.getString(request.getHeader(), DownloadConstants.KEY_TASK_ID))) {
+        if (request != null && taskId.equals(MapUtils.getString(request.getHeader(), DownloadConstants.KEY_TASK_ID))) {
             // 1 = cancelled, 2 = paused
             if (request.getStatusCode() != 1) {
                 request.setStatusCode(2);
@@ -133,7 +133,7 @@ public final class DownloadDispatcher extends Thread {
     }
 
     public final void cancel(String taskId) {
-        RequestPredicate predicate = item -> PxMapUtils.getString(item.getHeader(), DownloadConstants.KEY_TASK_ID).equals(taskId);
+        RequestPredicate predicate = item -> MapUtils.getString(item.getHeader(), DownloadConstants.KEY_TASK_ID).equals(taskId);
         // Matching queued requests are only marked as cancelled. They stay in the queue and run()
         // still takes them.
         for (DownloadRequest request : pendingRequests) {
@@ -143,7 +143,7 @@ public final class DownloadDispatcher extends Thread {
             }
         }
 
-        if (currentRequest != null && taskId.equalsIgnoreCase(PxMapUtils.getString(currentRequest.getHeader(), DownloadConstants.KEY_TASK_ID))) {
+        if (currentRequest != null && taskId.equalsIgnoreCase(MapUtils.getString(currentRequest.getHeader(), DownloadConstants.KEY_TASK_ID))) {
             currentRequest.setStatusCode(1);
         }
         // Temp files and saved progress are deleted only for a task that was paused. Those are
@@ -152,7 +152,7 @@ public final class DownloadDispatcher extends Thread {
         if (request != null) {
             PhxFileUtils.deleteFile(new File(request.getSavePath(), request.getFileName() + ".tmp"));
             PhxFileUtils.deleteFile(new File(request.getSavePath(), request.getTempFileName()));
-            PxSharedPreferences.remove(PhX.getApplicationContext(), request.getKey());
+            PrefsHelper.remove(PhX.getApplicationContext(), request.getKey());
         }
         // Called for every id, whether or not a request matched above.
         executor.cancel(taskId);

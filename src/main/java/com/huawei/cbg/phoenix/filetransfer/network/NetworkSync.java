@@ -12,7 +12,7 @@ import com.huawei.cbg.phoenix.PhX;
 import com.huawei.cbg.phoenix.filetransfer.network.okhttp.OkHttpHelper;
 import com.huawei.cbg.phoenix.filetransfer.network.okhttp.request.OkHttpRequest;
 import com.huawei.cbg.phoenix.https.common.PxNetworkUtils;
-import com.huawei.cbg.phoenix.util.PxMapUtils;
+import app.picker.MapUtils;
 import com.huawei.cbg.phoenix.util.PxStringUtils;
 import com.huawei.cbg.phoenix.util.network.CookieUtils;
 
@@ -42,7 +42,7 @@ public class NetworkSync implements NetworkContract.INetworkSync {
         // The cookie check applies only when headers is null or has no "group" entry. A request
         // that carries any group header skips it here.
         if (headers == null || !headers.containsKey(HEADER_GROUP)) {
-            if (isNeedLogin(headers) && !CookieUtils.hasCookie(url, PxMapUtils.getString(headers, HEADER_GROUP))) {
+            if (isNeedLogin(headers) && !CookieUtils.hasCookie(url, MapUtils.getString(headers, HEADER_GROUP))) {
                 return new NetworkResponse(CODE_COOKIE_EXPIRED, new RuntimeException(MESSAGE_COOKIE_EXPIRED));
             }
         }

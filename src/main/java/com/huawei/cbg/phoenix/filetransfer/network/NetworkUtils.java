@@ -1,7 +1,7 @@
 package com.huawei.cbg.phoenix.filetransfer.network;
 
 import com.huawei.cbg.phoenix.filetransfer.network.callback.NetworkCallback;
-import com.huawei.cbg.phoenix.util.PxMapUtils;
+import app.picker.MapUtils;
 import com.huawei.cbg.phoenix.util.PxStringUtils;
 
 import java.util.Arrays;
@@ -38,7 +38,7 @@ public class NetworkUtils {
                 if (objects[i] != null && objects[i].getClass().isArray()) {
                     log = Arrays.toString((Object[]) objects[i]);
                 } else if (objects[i] instanceof Map) {
-                    log = PxMapUtils.map2String((Map) objects[i]);
+                    log = MapUtils.map2String((Map) objects[i]);
                 } else {
                     sb.append(objects[i]);
                     continue;
@@ -78,7 +78,7 @@ public class NetworkUtils {
                 if (objects[i] != null && objects[i].getClass().isArray()) {
                     log = Arrays.toString((Object[]) objects[i]);
                 } else if (objects[i] instanceof Map) {
-                    log = PxMapUtils.map2String((Map) objects[i]);
+                    log = MapUtils.map2String((Map) objects[i]);
                 } else {
                     sb.append(objects[i]);
                     continue;

@@ -1,6 +1,6 @@
 package com.huawei.cbg.phoenix.https.common;
 
-import d.n.Observer;
+import androidx.lifecycle.Observer;
 
 /**
  * client回调通知

@@ -3,7 +3,7 @@ package com.huawei.cbg.phoenix.https.interceptor;
 import android.text.TextUtils;
 
 import com.huawei.cbg.phoenix.PhX;
-import com.huawei.cbg.phoenix.cache.PxSharedPreferences;
+import app.picker.PrefsHelper;
 import com.huawei.cbg.phoenix.callback.Callback;
 import com.huawei.cbg.phoenix.face.login.IPxHttpsCookieProcess;
 import com.huawei.cbg.phoenix.face.login.beans.User;
@@ -14,11 +14,11 @@ import com.huawei.cbg.phoenix.util.PxStringUtils;
 import com.huawei.cbg.phoenix.util.network.CookieUtils;
 
 import app.net.kit.http.client.core.Headers2;
-import app.net.kit.http.client.core.call.Interceptor2;
+import app.net.call.Interceptor2;
 import app.net.kit.http.client.core.call.MediaType;
 import app.net.call.RealInterceptorChain2;
 import app.net.call.Request2;
-import app.net.kit.http.client.core.call.Response2;
+import app.net.call.Response2;
 import app.net.call.ResponseBody2;
 
 import java.io.IOException;
@@ -172,8 +172,8 @@ public class CookieInterceptor implements Interceptor2, Callback<User> {
 
     private void autoLogin(String group, Callback callback) {
         PhX.log().i(TAG, "CookieInterceptor.autoLogin");
-        PxSharedPreferences.put("_cookieExpiredDateTime", "");
-        PxSharedPreferences.put("_cookieExpiredDateTime_" + null,
+        PrefsHelper.put("_cookieExpiredDateTime", "");
+        PrefsHelper.put("_cookieExpiredDateTime_" + null,
                 "");
         if (null != login) {
             login.autoLogin(group, callback);
@@ -201,7 +201,7 @@ public class CookieInterceptor implements Interceptor2, Callback<User> {
     }
 
     private boolean isModifiedPasswordError(){
-        Integer loginCode = (Integer) PxSharedPreferences.get("loginCode", 0);
+        Integer loginCode = (Integer) PrefsHelper.get("loginCode", 0);
         return loginCode != null && PxResultCode.ERROR_LOGIN_PSD_ERR == loginCode;
     }
 

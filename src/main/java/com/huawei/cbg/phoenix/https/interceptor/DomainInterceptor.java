@@ -3,9 +3,9 @@ package com.huawei.cbg.phoenix.https.interceptor;
 import com.huawei.cbg.phoenix.PhX;
 import com.huawei.cbg.phoenix.https.common.PhxCoreProperty;
 
-import app.net.kit.http.client.core.call.Interceptor2;
+import app.net.call.Interceptor2;
 import app.net.call.Request2;
-import app.net.kit.http.client.core.call.Response2;
+import app.net.call.Response2;
 import app.net.kit.http.client.core.call.url.HttpUrl2;
 
 import java.io.IOException;

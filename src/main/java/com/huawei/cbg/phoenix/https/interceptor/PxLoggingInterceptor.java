@@ -6,10 +6,10 @@ import com.huawei.cbg.phoenix.PhX;
 import com.huawei.hms.framework.common.StringUtils;
 
 import app.net.kit.http.client.core.Headers2;
-import app.net.kit.http.client.core.call.Interceptor2;
+import app.net.call.Interceptor2;
 import app.net.call.Request2;
 import app.net.kit.http.client.core.call.RequestBody2;
-import app.net.kit.http.client.core.call.Response2;
+import app.net.call.Response2;
 import app.net.call.ResponseBody2;
 
 import java.io.ByteArrayInputStream;

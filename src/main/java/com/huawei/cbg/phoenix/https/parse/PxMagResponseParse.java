@@ -1,6 +1,6 @@
 package com.huawei.cbg.phoenix.https.parse;
 
-import f.e.b.f_2;
+import com.google.gson.Gson;
 
 /**
  * Mag 格式返回结果的解析
@@ -18,7 +18,7 @@ public class PxMagResponseParse extends PxResponseParse {
         //这里处理 Mag 格式的错误解析
         if (restResult.getErrCode() == -10000) {
             try {
-                f_2 jsonParser = new f_2();
+                Gson jsonParser = new Gson();
                 MagRest magRest = jsonParser.k(strResult, MagRest.class);
                 if (magRest != null) {
                     // A null, non-numeric or out-of-int-range errorCode makes parseInt throw, and

@@ -3,9 +3,9 @@ package com.huawei.cbg.phoenix.https.parse;
 import com.huawei.cbg.phoenix.PhX;
 import com.huawei.cbg.phoenix.face.network.IPxResponseParse;
 
-import f.e.b.f_2;
+import com.google.gson.Gson;
 import f.e.b.l;
-import f.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.lang.reflect.Type;
 
@@ -19,7 +19,7 @@ public class PxResponseParse implements IPxResponseParse {
 
     public static final String TAG = "PxResponseParse";
 
-    public final f_2 gson = new f_2();
+    public final Gson gson = new Gson();
 
     public void handleUnknownResult(RestResult result, String strResult) {
 
@@ -76,13 +76,13 @@ public class PxResponseParse implements IPxResponseParse {
      * result  返回的数据信息
      */
     public static class RestResult {
-        @c_2("errCode")
+        @SerializedName("errCode")
         public int errCode = -10000;//错误code,-10000为默认值
-        @c_2("errMsg")
+        @SerializedName("errMsg")
         public String errMsg;//错误消息
-        @c_2("errDetail")
+        @SerializedName("errDetail")
         public String errDetail;//错误详情
-        @c_2("result")
+        @SerializedName("result")
         public l result;
 
         public RestResult() {

@@ -5,12 +5,12 @@ import com.huawei.cbg.phoenix.phoenixoauth.beans.MtokenAuthResult;
 
 import f.f.g.a.b.d.l;
 import syvirel.config.annotation.a;
-import syvirel.config.annotation.i_2;
+import syvirel.config.annotation.MethodName;
 
 /**
  * The beans' field names must match the service's JSON keys for both the request and the reply.
  */
 public interface MtokenAuth {
-    @i_2("uniportal/rest/token/mtokenauth")
+    @MethodName("uniportal/rest/token/mtokenauth")
     l<MtokenAuthResult> getToken(@a MtokenAuthParams mtokenAuthParams);
 }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.huawei.cbg.phoenix.PhX;
 import com.huawei.cbg.phoenix.cache.PxMetaData;
-import com.huawei.cbg.phoenix.cache.PxSharedPreferences;
+import app.picker.PrefsHelper;
 import com.huawei.cbg.phoenix.encrypt.aes.PhxAESKeystore;
 import com.huawei.cbg.phoenix.face.login.IPxHttpsCookieProcess;
 import com.huawei.cbg.phoenix.phoenixoauth.PhxOauthLiteActivity;
@@ -223,7 +223,7 @@ public class PhxOauthLiteManager implements IphxOauth {
      */
     public void setToken(String token) {
         this.token = token;
-        PxSharedPreferences.put("token_timestamp", String.valueOf(System.currentTimeMillis()));
+        PrefsHelper.put("token_timestamp", String.valueOf(System.currentTimeMillis()));
         List<String> cookieList = PhxOauthUtils.tokenToCookies(token);
         for (String baseUrl : mBaseUrlSet) {
             CookieUtils.saveCookie(baseUrl, cookieList);
@@ -232,7 +232,7 @@ public class PhxOauthLiteManager implements IphxOauth {
 
     public void setMtoken(String mtoken) {
         this.mtoken = mtoken;
-        PxSharedPreferences.put("mtoken_timestamp", String.valueOf(System.currentTimeMillis()));
+        PrefsHelper.put("mtoken_timestamp", String.valueOf(System.currentTimeMillis()));
         try {
             KeyStore keyStore = KeyStore.getInstance(KEY_STORE_PROVIDER);
             // Any existing "mtoken" key entry is removed before encrypting. A failure to load the
@@ -244,16 +244,16 @@ public class PhxOauthLiteManager implements IphxOauth {
             PhX.log().e(TAG, e.getMessage());
         }
         String encryptMtoken = PhxAESKeystore.encrypt("mtoken", mtoken);
-        PxSharedPreferences.put("mtoken", encryptMtoken);
+        PrefsHelper.put("mtoken", encryptMtoken);
         // This flag tells getMtokenFromSp to decrypt the stored value. When it is false, the
         // stored string is returned as is.
-        PxSharedPreferences.put(IS_OAUTH_ENCRYPTED, Boolean.TRUE);
+        PrefsHelper.put(IS_OAUTH_ENCRYPTED, Boolean.TRUE);
     }
 
     private String getMtokenFromSp() {
         // This also overwrites the mtoken field as a side effect.
-        mtoken = PxSharedPreferences.getString(mContext, "mtoken", "");
-        boolean isOauthEncrypted = (Boolean) PxSharedPreferences.get(IS_OAUTH_ENCRYPTED, Boolean.FALSE);
+        mtoken = PrefsHelper.getString(mContext, "mtoken", "");
+        boolean isOauthEncrypted = (Boolean) PrefsHelper.get(IS_OAUTH_ENCRYPTED, Boolean.FALSE);
         if (isOauthEncrypted) {
             mtoken = PhxAESKeystore.decrypt("mtoken", mtoken);
         }

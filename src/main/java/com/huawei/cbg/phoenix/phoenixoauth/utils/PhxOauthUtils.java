@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.huawei.cbg.phoenix.PhX;
 import com.huawei.cbg.phoenix.cache.PxMetaData;
-import com.huawei.cbg.phoenix.cache.PxSharedPreferences;
+import app.picker.PrefsHelper;
 import com.huawei.cbg.phoenix.https.common.PxNetworkUtils;
 import com.huawei.cbg.phoenix.https.interceptor.DomainInterceptor;
 import com.huawei.cbg.phoenix.https.interceptor.PxLoggingInterceptor;
@@ -221,7 +221,7 @@ public final class PhxOauthUtils {
         if (TextUtils.isEmpty(appId)) {
             return false;
         }
-        Object timeObj = PxSharedPreferences.get(token, "");
+        Object timeObj = PrefsHelper.get(token, "");
         String timeStr = timeObj.toString();
         if (!TextUtils.isEmpty(timeStr)) {
             long startTime = Long.parseLong(timeStr);

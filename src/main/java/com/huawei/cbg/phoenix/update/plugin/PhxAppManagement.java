@@ -16,7 +16,7 @@ import com.huawei.cbg.phoenix.update.plugin.service.PhxAppManagerService;
 import com.huawei.cbg.phoenix.util.PxDeviceInfo;
 import com.huawei.hms.framework.network.restclient.RestClient;
 
-import f.e.b.f_2;
+import com.google.gson.Gson;
 import f.f.g.a.b.d.i_2;
 import f.f.g.a.b.d.k_2;
 import app.net.call.g_2;
@@ -85,7 +85,7 @@ public class PhxAppManagement implements IPhxAppManagement {
         String baseUrl = PxMetaData.isProRunning() ? proPhxUrl : PhxCoreProperty.getInstance().getAppBaseUrlSit();
         String url = TextUtils.isEmpty(appBaseUrl) ? baseUrl : appBaseUrl;
         RestClient.Builder builder = PhX.network().create(url, clientConfig.p());
-        f_2 wrapper = new f_2();
+        Gson wrapper = new Gson();
         builder.a(f.f.g.a.b.d.t.a.a.a(wrapper));
         return builder.d();
     }
@@ -225,7 +225,7 @@ public class PhxAppManagement implements IPhxAppManagement {
         }
 
         PhxConfigHeader configHeader = new PhxConfigHeader();
-        String headerStr = new f_2().t(configHeader);
+        String headerStr = new Gson().t(configHeader);
         PhX.log().i("RemoteConfig", "header = " + headerStr);
         params.put(PARAMS_KEY_LANG, configHeader.getLang());
 
@@ -328,7 +328,7 @@ public class PhxAppManagement implements IPhxAppManagement {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put(PARAMS_KEY_ID, appId);
         PhxConfigHeader configHeader = new PhxConfigHeader();
-        String headerStr = new f_2().t(configHeader);
+        String headerStr = new Gson().t(configHeader);
         PhX.log().i("RemoteConfig", "header = " + headerStr);
         PhxAppManagerService service = restClient.c(appManagerServiceClz);
         service.getBundleList(params, headerStr).a(new BundleListCallback(callback));

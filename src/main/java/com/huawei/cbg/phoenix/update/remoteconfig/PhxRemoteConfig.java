@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.huawei.cbg.phoenix.PhX;
-import com.huawei.cbg.phoenix.cache.PxSharedPreferences;
+import app.picker.PrefsHelper;
 import com.huawei.cbg.phoenix.callback.Callback;
 import com.huawei.cbg.phoenix.modules.IPhxRemoteConfig;
 import com.huawei.cbg.phoenix.update.PhxConfigHeader;
@@ -82,7 +82,7 @@ public class PhxRemoteConfig implements IPhxRemoteConfig {
             "doFetch--> timeSegment=" + timeSegment);
         // The stored time is 0 when no remote fetch has succeeded yet, which makes the cache look
         // expired on the first run.
-        long mLastRequestTimestamp = (long) PxSharedPreferences
+        long mLastRequestTimestamp = (long) PrefsHelper
             .get("RemoteConfig", // key 使用了本地缓存
                 "KEY_LAST_FETCH_TIME", 0L);
         long current = System.currentTimeMillis();
@@ -91,7 +91,7 @@ public class PhxRemoteConfig implements IPhxRemoteConfig {
          */
         if ((current - mLastRequestTimestamp <= timeSegment) && (current >= mLastRequestTimestamp)) {
             // The callback receives the same map object that becomes the shared mConfigMap.
-            mConfigMap = (HashMap<String, String>) PxSharedPreferences
+            mConfigMap = (HashMap<String, String>) PrefsHelper
                 .getHashMapData("RemoteConfig",
                     "KEY_REMOTE_CONFIG", String.class);
             callback.onSuccess(mConfigMap);
@@ -123,9 +123,9 @@ public class PhxRemoteConfig implements IPhxRemoteConfig {
             public final void onSuccess(Map<String,String> response) {
                 // The map and the fetch time are stored before the caller is notified, so the
                 // cache is already updated when onSuccess runs.
-                PxSharedPreferences.putHashMapData("RemoteConfig",
+                PrefsHelper.putHashMapData("RemoteConfig",
                     "KEY_REMOTE_CONFIG", response);
-                PxSharedPreferences.put("RemoteConfig",
+                PrefsHelper.put("RemoteConfig",
                     "KEY_LAST_FETCH_TIME", System.currentTimeMillis());
                 mConfigMap = new HashMap<>(response);
                 callbackTemp.onSuccess(mConfigMap);
@@ -378,7 +378,7 @@ public class PhxRemoteConfig implements IPhxRemoteConfig {
         mDefaultConfigMap.put(configName, configValue);
 
         // Save default config to local
-        PxSharedPreferences.putHashMapData("RemoteConfig",
+        PrefsHelper.putHashMapData("RemoteConfig",
             "KEY_DEFAULT_CONFIG", mDefaultConfigMap);
 
         return PhxRemoteConfig.this;

@@ -4,7 +4,7 @@ import com.huawei.cbg.phoenix.PhX;
 import com.huawei.cbg.phoenix.https.parse.PxWebServiceException;
 import com.huawei.cbg.phoenix.retrofit2.Callback;
 import com.huawei.cbg.phoenix.util.PxStringUtils;
-import com.huawei.cbg.phoenix.util.common.PxDateFormatUtils;
+import app.picker.DateUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -62,7 +62,7 @@ public class BaseCheckVersion {
         // The result argument is always null on this path; the exception alone carries the code,
         // message and tag.
         callback.onResult(new PxWebServiceException(code, message, tag), null);
-        PhX.log().i("Upgrade", "BaseCheckVersion endTime:" + PxDateFormatUtils.getCurrentTime());
+        PhX.log().i("Upgrade", "BaseCheckVersion endTime:" + DateUtils.getCurrentTime());
     }
 
     /**

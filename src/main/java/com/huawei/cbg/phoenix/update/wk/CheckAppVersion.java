@@ -18,7 +18,7 @@ import com.huawei.cbg.phoenix.update.wk.service.IPxUpdateService;
 import com.huawei.cbg.phoenix.util.PxStringUtils;
 import com.huawei.hms.framework.network.restclient.RestClient;
 
-import f.e.b.f_2;
+import com.google.gson.Gson;
 import f.f.g.a.b.d.l;
 import f.f.g.a.b.d.m;
 import app.net.call.g_2;
@@ -235,7 +235,7 @@ public class CheckAppVersion extends BaseCheckVersion {
                     if (error == null) {
                         // The body is parsed as a list and only its first element is used. A null
                         // or empty list is a 16002 failure.
-                        List<MamAppVersion> resData = new f_2().l(response,
+                        List<MamAppVersion> resData = new Gson().l(response,
                                 new f.e.b.a0.a<List<MamAppVersion>>() {
                                 }.getType());
                         if (resData == null || resData.isEmpty()) {
@@ -269,7 +269,7 @@ public class CheckAppVersion extends BaseCheckVersion {
                             failureCallback(callback, "CheckAppVersion.requestW3Store", 16002,
                                     "response data is null. ");
                         } else {
-                            W3AppVersion x = new f_2().k(response, W3AppVersion.class);
+                            W3AppVersion x = new Gson().k(response, W3AppVersion.class);
                             processW3Response(x, className, methodName, timeCost);
                         }
                     } else {
@@ -291,7 +291,7 @@ public class CheckAppVersion extends BaseCheckVersion {
                         // onResult all land in this catch. Each becomes a 16002 failure, so in the
                         // last case the caller sees a failure after its result.
                         try {
-                            WeLinkAppVersion x = new f_2().k(response, WeLinkAppVersion.class);
+                            WeLinkAppVersion x = new Gson().k(response, WeLinkAppVersion.class);
                             processWeLinkResponse(x, className, methodName, timeCost);
                         } catch (Exception e) {
                             PhX.log().i("Upgrade", "requestWeStore version: " + e.getMessage());

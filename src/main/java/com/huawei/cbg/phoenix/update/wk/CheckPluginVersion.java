@@ -10,7 +10,7 @@ import com.huawei.cbg.phoenix.update.wk.callback.MamPluginCallback;
 import com.huawei.cbg.phoenix.update.wk.callback.WeLinkPluginCallback;
 import com.huawei.cbg.phoenix.update.wk.service.IPxUpdateService;
 
-import f.e.b.g_2;
+import com.google.gson.GsonBuilder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -64,7 +64,7 @@ public class CheckPluginVersion extends BaseCheckVersion {
         installParas.put("paras", pluginList);
         // Example: the plugin list is sent as a JSON string of the form {"paras":[...]}, one
         // object per plugin map.
-        header.put("installParas", (new g_2()).b().t(installParas));
+        header.put("installParas", (new GsonBuilder()).b().t(installParas));
         header.put("os", String.valueOf(Build.VERSION.SDK_INT));
         header.put("device", TextUtils.isEmpty(device) ? "3" : device);
         header.put("lang", TextUtils.isEmpty(lang) ? "zh" : lang);

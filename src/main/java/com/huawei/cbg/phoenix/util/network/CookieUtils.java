@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.huawei.cbg.phoenix.PhX;
-import com.huawei.cbg.phoenix.cache.PxSharedPreferences;
+import app.picker.PrefsHelper;
 import com.huawei.cbg.phoenix.login.mag.PxLoginUtils;
 import com.huawei.cbg.phoenix.util.CookieUtils2;
 import com.huawei.cbg.phoenix.util.PxStringUtils;
@@ -54,11 +54,11 @@ public class CookieUtils {
         // through CookieUtils2 for the given url.
         if (CookieUtils.isSystemApp()) {
             // The first lookup always uses a fixed host, whatever host the url has.
-            cookie = PxSharedPreferences.getString(PhX.getApplicationContext(), Uri.parse("https://edoc-beta.corp.example").getHost(), "");
+            cookie = PrefsHelper.getString(PhX.getApplicationContext(), Uri.parse("https://edoc-beta.corp.example").getHost(), "");
             // Falls back to the login host's entry only when the first lookup is empty and the
             // lower-cased url contains the fixed domain suffix.
             if (TextUtils.isEmpty(cookie) && url.toLowerCase(Locale.getDefault()).contains(".corp.example")) {
-                cookie = PxSharedPreferences.getString(PhX.getApplicationContext(), Uri.parse(PxLoginUtils.getLoginHostUrl()).getHost(), "");
+                cookie = PrefsHelper.getString(PhX.getApplicationContext(), Uri.parse(PxLoginUtils.getLoginHostUrl()).getHost(), "");
             }
         } else {
             cookie = CookieUtils2.readCookie(url);

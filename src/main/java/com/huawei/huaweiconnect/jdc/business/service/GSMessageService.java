@@ -29,11 +29,11 @@ import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 import app.message.loader.MessageLoader;
 import app.message.loader.NotifyTypeResolver;
 import app.common.JsonUtils;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.GroupSpaceConstants;
 import app.common.DateUtil;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.database.BaseDao;
 
 import java.lang.reflect.Type;
@@ -126,8 +126,8 @@ public class GSMessageService extends Service {
          unSyncSysNotificationIds = unReadUnSyncSysMsgs;
          String unReadUnSyncPersonalMsgs = messageDb.getReadUnSyncMsgs(GroupSpaceConstants.TopicScope.PERSONAL);
          unSyncPersonalMsgIds = unReadUnSyncPersonalMsgs;
-         if(!StringUtils2.isBlank(unSyncTopicMsgIds) || !StringUtils2.isBlank(unSyncSysNotificationIds)
-             || !StringUtils2.isBlank(unSyncPersonalMsgIds)){
+         if(!StringUtils.isBlank(unSyncTopicMsgIds) || !StringUtils.isBlank(unSyncSysNotificationIds)
+             || !StringUtils.isBlank(unSyncPersonalMsgIds)){
              Map<String, Object> map = new HashMap<String, Object>();
              map.put("topicMsg", unSyncTopicMsgIds);
              map.put("sysNotification", unSyncSysNotificationIds);
@@ -213,7 +213,7 @@ public class GSMessageService extends Service {
             running = true;
            // The service-level sync field is overwritten here too, so onDestroy persists this
            // time. MESSAGECOUNT has no such field.
-           if(StringUtils2.isNoBlank(initialSyncTime)){
+           if(StringUtils.isNoBlank(initialSyncTime)){
         	   if (messageType == MessageType.SYSMSG){
         		   sysSyncTime = initialSyncTime;
         		   
@@ -412,7 +412,7 @@ public class GSMessageService extends Service {
                 // The notice flag is set whether or not a notification is shown, so messages that
                 // arrive while the app is in the foreground and unlocked are never announced
                 // later.
-                if (!CommonUtils.isAppOnForeground(ctx) || CommonUtils.isLockScreen(ctx))
+                if (!AppUtils.isAppOnForeground(ctx) || AppUtils.isLockScreen(ctx))
                     buildNotification(notificationContent, messageType);
             } else {
                 if (lastMessageCount == 0) {
@@ -431,7 +431,7 @@ public class GSMessageService extends Service {
                         db.changeSysMessageEntityNotice(sim);
                     }
 
-                    if (!CommonUtils.isAppOnForeground(ctx) || CommonUtils.isLockScreen(ctx))
+                    if (!AppUtils.isAppOnForeground(ctx) || AppUtils.isLockScreen(ctx))
                         buildNotification(notificationContent, messageType);
                 }
             }
@@ -456,10 +456,10 @@ public class GSMessageService extends Service {
             String notificationContent = MessageLoader.getInstance(ctx).getSystemContent(msg);
             // Only messages with non-blank content are marked and announced. The others keep their
             // notice value.
-            if (StringUtils2.isNoBlank(notificationContent)) {
+            if (StringUtils.isNoBlank(notificationContent)) {
                 msg.setNotice("1");
                 db.changeSysMessageEntityNotice(msg);
-                if (!CommonUtils.isAppOnForeground(ctx) || CommonUtils.isLockScreen(ctx))
+                if (!AppUtils.isAppOnForeground(ctx) || AppUtils.isLockScreen(ctx))
                     buildNotification(notificationContent, messageType);
             }
         }
@@ -468,11 +468,11 @@ public class GSMessageService extends Service {
         for (TopicMessageEntity msg : msgs) {
             // Topic messages whose notify type yields no content are skipped and left unmarked.
             String content = NotifyTypeResolver.getInstance().getContentByNotifyType(msg.getNotifyType(), ctx);
-            if (StringUtils2.isNoBlank(content)) {
+            if (StringUtils.isNoBlank(content)) {
                 String notificationContent = msg.getFromUser() + " " + content;
                 msg.setNotice("1");
                 db.changeTopicMessageEntityNotice(msg);
-                if (!CommonUtils.isAppOnForeground(ctx) || CommonUtils.isLockScreen(ctx))
+                if (!AppUtils.isAppOnForeground(ctx) || AppUtils.isLockScreen(ctx))
                     buildNotification(notificationContent, messageType);
             }
         }
@@ -482,7 +482,7 @@ public class GSMessageService extends Service {
             String notificationContent = msg.getSenderNickname() + ":" + msg.getLastMessageContent();
             msg.setNotice("1");
             db.changePersonalMessageNotice(msg);
-            if (!CommonUtils.isAppOnForeground(ctx) || CommonUtils.isLockScreen(ctx))
+            if (!AppUtils.isAppOnForeground(ctx) || AppUtils.isLockScreen(ctx))
                 buildNotification(notificationContent, messageType);
         }
     }
@@ -664,7 +664,7 @@ public class GSMessageService extends Service {
 		LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
 		logUtil.d("LoopMessage:result:lastTime:" + lastTime);
 		// 最后一个消息的时间
-		if ( StringUtils2.isNoBlankAndNullStr(lastTime) && !messageType.timeKey.equals(MessageType.MESSAGECOUNT.timeKey)) {
+		if ( StringUtils.isNoBlankAndNullStr(lastTime) && !messageType.timeKey.equals(MessageType.MESSAGECOUNT.timeKey)) {
 			String secondKey = messageType.timeKey + "_" + GroupSpaceApplication.getCurrentUserName();
 			saveCreateTimeToPrefrence(secondKey, lastTime);
 		}
@@ -690,19 +690,19 @@ public class GSMessageService extends Service {
 		}
 		if (messageType == MessageType.SYSMSG) {
 			sysSyncTime = curTime;
-			if(!StringUtils2.isNoBlankAndNullStr(curTime)){
+			if(!StringUtils.isNoBlankAndNullStr(curTime)){
 				sysSyncTime=DateUtil.getStringByDateAndHour(currentLocalTime, -168);
 			}
 			formatSyncTime=sysSyncTime;
 		} else if (messageType == MessageType.TOPICMSG) {
 			topicSyncTime = curTime;
-			if(!StringUtils2.isNoBlankAndNullStr(curTime)){
+			if(!StringUtils.isNoBlankAndNullStr(curTime)){
 				topicSyncTime=DateUtil.getStringByDateAndHour(currentLocalTime, -168);
 			}
 			formatSyncTime=topicSyncTime;
 		} else if (messageType == MessageType.PERSONAL) {
 			personalSyncTime = curTime;
-			if(!StringUtils2.isNoBlankAndNullStr(curTime)){
+			if(!StringUtils.isNoBlankAndNullStr(curTime)){
 				personalSyncTime=DateUtil.getStringByDateAndHour(currentLocalTime, -168);
 			}
 			formatSyncTime=personalSyncTime;
@@ -722,7 +722,7 @@ public class GSMessageService extends Service {
 		private void buildNotification(String message, MessageType messageType) {
 			
 			// A blank message never produces a notification.
-			if(StringUtils2.isBlank(message)){
+			if(StringUtils.isBlank(message)){
 				return;
 			}
 			

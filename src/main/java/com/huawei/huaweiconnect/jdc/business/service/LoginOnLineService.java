@@ -8,7 +8,7 @@ import com.huawei.huaweiconnect.jdc.wxapi.WXAccessTokenInfo;
 
 import app.login.LoginManager;
 import login.wechat.WechatLogin;
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import app.picker.PrefsHelper;
 import app.lark.constants.LogHelper;
 

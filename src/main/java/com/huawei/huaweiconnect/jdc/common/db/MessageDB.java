@@ -15,8 +15,8 @@ import com.j256.ormlite.stmt.Where;
 
 import app.database.BaseDao;
 import app.common.GroupSpaceConstants.TopicScope;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.message.cursor.MessageCursorMapper;
 
 import java.sql.SQLException;
@@ -480,7 +480,7 @@ public class MessageDB {
         try {
             // Blank nids leave s as '' so the statement still has a value list, ending in ('').
             String s = "''";
-            if (!StringUtils2.isBlank(nids)) {
+            if (!StringUtils.isBlank(nids)) {
                 String[] enterpriseArr = nids.split(",");
                 int[] nidArr = new int[enterpriseArr.length];
                 for (int i = 0; i < enterpriseArr.length; i++) {
@@ -488,7 +488,7 @@ public class MessageDB {
                     // which the catch below logs, and then no update runs.
                     nidArr[i] = Integer.parseInt(enterpriseArr[i]);
                 }
-                s = "'" + StringUtils2.concatStringArr(nidArr, "','") + "'";
+                s = "'" + StringUtils.concatStringArr(nidArr, "','") + "'";
 
             }
 

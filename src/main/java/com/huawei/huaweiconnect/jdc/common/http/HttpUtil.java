@@ -12,7 +12,7 @@ import com.huawei.huaweiconnect.jdc.common.http.converter.GroupSpaceJSONConverte
 import com.huawei.huaweiconnect.jdc.common.http.upload.GSUploadHelper;
 import com.huawei.huaweiconnect.jdc.common.http.upload.GSUploadParam;
 import com.huawei.huaweiconnect.jdc.common.http.upload.GSUploadProgress;
-import com.huawei.huaweiconnect.jdc.common.http.upload.GSUploadResult;
+import groupspace.upload.UploadResult;
 import com.huawei.huaweiconnect.jdc.common.http.upload.GSUploadTask;
 
 import java.util.Arrays;
@@ -46,7 +46,7 @@ public class HttpUtil {
         asyncTask.execute(requesParam);
     }
 
-    public static GSUploadTask upload(final Activity activity, List<GSUploadParam> uploadfiles, final HttpResponeCallback<GSUploadResult> responeHandler,
+    public static GSUploadTask upload(final Activity activity, List<GSUploadParam> uploadfiles, final HttpResponeCallback<UploadResult> responeHandler,
             final IProgressDialog progressDialog) {
 
         // A Handler made with no Looper argument binds to the calling thread's Looper. upload must
@@ -73,15 +73,15 @@ public class HttpUtil {
                         }
                         // responeHandler is not null-checked, so it must be non-null whenever a
                         // success, failure or cancel message arrives.
-                        responeHandler.onSuccess((GSUploadResult) msg.obj);
+                        responeHandler.onSuccess((UploadResult) msg.obj);
                         break;
                     // 上传失败
                     case 400:
                         if (progressDialog != null) {
                             progressDialog.cancel();
                         }
-                        GSUploadResult result = (GSUploadResult) msg.obj;
-                        // Failure passes on the code from GSUploadResult with a fixed message.
+                        UploadResult result = (UploadResult) msg.obj;
+                        // Failure passes on the code from UploadResult with a fixed message.
                         // Cancel always reports 4112.
                         responeHandler.onFail(result.getCode(), "upload fail");
                         break;

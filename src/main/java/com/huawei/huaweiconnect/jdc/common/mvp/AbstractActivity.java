@@ -9,7 +9,7 @@ import com.huawei.huaweiconnect.jdc.utils.ProgressUtils;
 
 import dialog.DialogFactory;
 import dialog.DialogFactoryProvider;
-import dialog.LoadingDialog;
+import com.huawei.huaweiconnect.jdc.common.component.dialog.IProgressDialog;
 import app.ui.base.BasePresenter;
 import app.ui.base.BaseView;
 
@@ -49,7 +49,7 @@ public abstract class AbstractActivity<V extends BaseView, P extends BasePresent
         return new DialogFactory();
     }
 
-    public LoadingDialog showProgressDialog() {
+    public IProgressDialog showProgressDialog() {
         return progressUtils.showProgressDialog();
     }
 

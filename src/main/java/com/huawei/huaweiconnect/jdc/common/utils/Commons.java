@@ -52,7 +52,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.huawei.hae.mcloud.bundle.base.Lark;
-import com.huawei.hae.mcloud.bundle.base.util.CookieUtils;
+import com.huawei.cbg.phoenix.util.network.CookieUtils;
 import com.huawei.hae.mcloud.bundle.base.util.SPUtils;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.contact.ui.ContactPersonInfoActivity;
@@ -65,7 +65,7 @@ import com.huawei.huaweiconnect.jdc.business.service.GSMessageService;
 import com.huawei.huaweiconnect.jdc.business.service.LoginOnLineService;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.component.webview.WebViewClientExt;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.BounceScrollView;
-import com.huawei.huaweiconnect.jdc.common.db.OrmDao;
+import app.database.BaseDao;
 import com.huawei.huaweiconnect.jdc.common.http.HttpContext;
 import com.huawei.huaweiconnect.jdc.common.image.croputils.CropHelper;
 import com.huawei.huaweiconnect.jdc.common.image.croputils.CropParams;
@@ -856,7 +856,7 @@ public class Commons {
         // session and cookies are cleared. A missing logintype counts as "uniportal".
         Glide.with(context)
                 .pauseRequests();
-        OrmDao.clear();
+        BaseDao.clear();
         LoginManage.getInstance().clear();
         MqttManager.getInstance().disconnect();
         OkhttpControl.getInstance().cancelAllCall();

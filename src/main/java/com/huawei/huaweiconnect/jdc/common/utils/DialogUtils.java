@@ -43,8 +43,8 @@ import com.huawei.huaweiconnect.jdc.business.mypage.entity.SignInfoEntity;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActivity;
 import com.huawei.huaweiconnect.jdc.common.component.dialogutils.CustomDialog;
 import com.huawei.huaweiconnect.jdc.common.component.dialogutils.MyConfirmAlertDialog;
-import com.huawei.huaweiconnect.jdc.common.db.OrmDao;
-import com.huawei.huaweiconnect.jdc.common.http.upgrade.APKInfo;
+import app.database.BaseDao;
+import app.forum.model.AppConfigResponse.VersionInfo.VersionDetail;
 import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
@@ -68,7 +68,7 @@ public class DialogUtils {
         // reads apkInfo.
         String curVersion = data.getString("curVersion");
         String lastVersion = data.getString("lastVersion");
-        final APKInfo apkInfo = data.getParcelable("apkInfo");
+        final VersionDetail apkInfo = data.getParcelable("apkInfo");
         // The theme wrapper applies mjet_baseDialog to the dialog window. The content view is
         // inflated from the plain context.
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context,R.style.mjet_baseDialog));
@@ -542,7 +542,7 @@ public class DialogUtils {
         ContactMember user = LoginManage.getInstance().contactMember;
         if(user == null){
             try {
-                user = OrmDao.with(ContactMember.class).getDao().queryForId(GroupSpaceApplication.getCurrentUid());
+                user = BaseDao.with(ContactMember.class).getDao().queryForId(GroupSpaceApplication.getCurrentUid());
                 if(user == null){
                     Commons.showMsg(Commons.getString(R.string.get_user_info_fail));
                     return false;

@@ -35,7 +35,7 @@ import com.huawei.huaweiconnect.jdc.sdk.scanner.view.ViewfinderView;
 
 import app.net2.RetrofitFactory;
 import app.statusbar.StatusBarUtils;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.ConfirmDialog;
 import app.common.Dialogs;
 import app.picker.PermissionUtils;
@@ -48,8 +48,8 @@ import lib.shared.core.app.scan.scanner.ScanResult;
 import lib.shared.core.app.scan.scanner.capture.CaptureActivityHandler;
 import lib.shared.core.app.scan.scanner.image.BitmapUtils;
 import app.parcel.FileUtils2;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -339,7 +339,7 @@ public final class CaptureActivity extends FragmentActivity implements SurfaceHo
             final Uri uri = data.getData();
             photoPath = FileUtils2.getPath(context, uri);
             // An unresolvable path reports a failure directly, without starting a decode.
-            if (StringUtils2.isBlank(photoPath)) {
+            if (StringUtils.isBlank(photoPath)) {
                 Message message = mHandler.obtainMessage();
                 message.what = PARSE_BARCODE_FAIL;
                 mHandler.sendMessage(message);
@@ -371,7 +371,7 @@ public final class CaptureActivity extends FragmentActivity implements SurfaceHo
                     captureActivity.resultHandle(captureActivity, message);
                     break;
                 case PARSE_BARCODE_FAIL:
-                    CommonUtils.showMsg(captureActivity, captureActivity.getResources().getString(R.string.msg_qrcode_scan_fail));
+                    AppUtils.showMsg(captureActivity, captureActivity.getResources().getString(R.string.msg_qrcode_scan_fail));
                     break;
                 case SIGNIN_RESULT:
                     ScanResult result = (ScanResult) message.obj;
@@ -418,7 +418,7 @@ public final class CaptureActivity extends FragmentActivity implements SurfaceHo
             return;
         }
         String result = (String) mess.obj;
-        if (!StringUtils2.isNoBlank(result)) {
+        if (!StringUtils.isNoBlank(result)) {
             return;
         }
         result = result.trim();

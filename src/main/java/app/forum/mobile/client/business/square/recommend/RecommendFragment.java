@@ -25,10 +25,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import app.forum.model.TopicLink;
 import app.web.bridge.WebViewUtils;
 import app.net2.RetrofitFactory;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.picker.UserUtils;
 import f.e.b.a0.a;
-import f.e.b.f_2;
+import com.google.gson.Gson;
 
 /**
  * <p>
@@ -48,7 +48,7 @@ public class RecommendFragment extends Fragment {
      * Android client.
      */
     public final static String recommand_url = "/jdc/recommendationPage?visitType=Android";
-    public f_2 gson = new f_2();
+    public Gson gson = new Gson();
 
 
     @Override
@@ -177,7 +177,7 @@ public class RecommendFragment extends Fragment {
         topicEntity.setTopicTitle(topicLink.getTopicTitle());
         Bundle bundle = new Bundle();
         bundle.putParcelable("topicData", topicEntity);
-        CommonUtils.changeActivity(getActivity(), BBSTopicDetailActivity.class, bundle);
+        AppUtils.changeActivity(getActivity(), BBSTopicDetailActivity.class, bundle);
     }
 
     private void toGroupSpaceActivity(TopicLink topicLink) {

@@ -18,7 +18,7 @@ import app.home.presenter.banner.BannerPresenter;
 import app.bbs.user.view.UserListView;
 import app.ui.base.BaseFragment;
 import app.pull.CommonRefreshListener;
-import app.forum.mobile.core.common.util.AppUtils;
+import app.common.AppUtils;
 
 import java.util.List;
 

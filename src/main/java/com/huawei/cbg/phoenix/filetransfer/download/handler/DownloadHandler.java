@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.huawei.cbg.phoenix.PhX;
-import com.huawei.cbg.phoenix.cache.PxSharedPreferences;
+import app.picker.PrefsHelper;
 import com.huawei.cbg.phoenix.callback.Callback;
 import com.huawei.cbg.phoenix.filetransfer.download.model.DownloadInfo;
 import com.huawei.cbg.phoenix.filetransfer.download.model.DownloadRequest;
@@ -134,7 +134,7 @@ public final class DownloadHandler extends Handler {
         // any leftover under the request's temp name.
         PhxFileUtils.deleteFile(new File(accessBag.savePath, accessBag.getTempFileName()));
         // Drops the entry stored under the request key.
-        PxSharedPreferences.remove(PhX.getApplicationContext(), accessBag.getKey());
+        PrefsHelper.remove(PhX.getApplicationContext(), accessBag.getKey());
     }
 
     private void sendError(String msg) {

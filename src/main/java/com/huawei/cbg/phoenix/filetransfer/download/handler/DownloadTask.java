@@ -10,7 +10,7 @@ import com.huawei.cbg.phoenix.filetransfer.network.Network;
 import com.huawei.cbg.phoenix.filetransfer.network.NetworkResponse;
 import com.huawei.cbg.phoenix.util.PhxIOUtils;
 import com.huawei.cbg.phoenix.util.PhxSDCardUtils;
-import com.huawei.cbg.phoenix.util.PxMapUtils;
+import app.picker.MapUtils;
 import com.huawei.cbg.phoenix.util.PxStringUtils;
 import com.huawei.cbg.phoenix.util.file.PhxFileUtils;
 
@@ -162,12 +162,12 @@ public final class DownloadTask extends MultiDownloadTask {
         downloadResponse.fileName = chooseFileName(networkResponse.getHeaders(), request.fileName);
         downloadResponse.savePath = request.savePath;
         downloadResponse.contentLength =
-            PxMapUtils.getValueIgnoreCase(networkResponse.getHeaders(), "Content-Length");
-        downloadResponse.taskId = PxMapUtils.getString(request.header, "taskId");
+            MapUtils.getValueIgnoreCase(networkResponse.getHeaders(), "Content-Length");
+        downloadResponse.taskId = MapUtils.getString(request.header, "taskId");
         downloadResponse.url = request.url;
         downloadResponse.checkSum = getChecksum(networkResponse.getHeaders());
         downloadResponse.errorMessage = getErrorMessage(networkResponse.getException());
-        String contentType = PxMapUtils.getValueIgnoreCase(networkResponse.getHeaders(), "Content-Type");
+        String contentType = MapUtils.getValueIgnoreCase(networkResponse.getHeaders(), "Content-Type");
         // Only types with a parameter after the semicolon match, such as
         // "application/json;charset=UTF-8". A bare "application/json" does not.
         downloadResponse.isTextResponse = (PxStringUtils.isNotEmpty(contentType) && (

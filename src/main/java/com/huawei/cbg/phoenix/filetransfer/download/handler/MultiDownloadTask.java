@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.huawei.cbg.phoenix.PhX;
-import com.huawei.cbg.phoenix.cache.PxSharedPreferences;
+import app.picker.PrefsHelper;
 import com.huawei.cbg.phoenix.encrypt.IOUtils;
 import com.huawei.cbg.phoenix.filetransfer.download.DownloadConstants;
 import com.huawei.cbg.phoenix.filetransfer.download.model.DownloadInfo;
@@ -19,7 +19,7 @@ import com.huawei.cbg.phoenix.filetransfer.network.callback.InputStreamCallback;
 import com.huawei.cbg.phoenix.log.PxLog;
 import com.huawei.cbg.phoenix.log.PxOidManager;
 import com.huawei.cbg.phoenix.util.PhxSDCardUtils;
-import com.huawei.cbg.phoenix.util.PxMapUtils;
+import app.picker.MapUtils;
 import com.huawei.cbg.phoenix.util.PxStringUtils;
 import com.huawei.cbg.phoenix.util.file.PhxFileUtils;
 
@@ -86,7 +86,7 @@ public class MultiDownloadTask implements DownloadExecutor {
         response.fileName = chooseFileName(headers, rawRequest.fileName);
         response.savePath = rawRequest.savePath;
         // 文件大小单位：字节
-        String contentRange = PxMapUtils.getValueIgnoreCase(headers, "Content-Range");
+        String contentRange = MapUtils.getValueIgnoreCase(headers, "Content-Range");
         String fileLen;
         if (PxStringUtils.isNotEmptyNorZero(contentRange)) {
             PhX.log()
@@ -101,7 +101,7 @@ public class MultiDownloadTask implements DownloadExecutor {
         }
         response.totalLength = fileLen;
         response.checksum = getChecksum(headers);
-        response.taskId = PxMapUtils.getString(rawRequest.header, "taskId");
+        response.taskId = MapUtils.getString(rawRequest.header, "taskId");
         response.url = rawRequest.url;
         response.errorMessage = getErrorMessage(networkResponse.getException());
         // Only the headers are used here. The stream is closed, and the data come from the range
@@ -128,11 +128,11 @@ public class MultiDownloadTask implements DownloadExecutor {
      * value wins.
      */
     public static String getChecksum(Map<String, String> headers) {
-        String checksum = PxMapUtils.getValueIgnoreCase(headers, "PxEdmSdk-Content-CRC32");
+        String checksum = MapUtils.getValueIgnoreCase(headers, "PxEdmSdk-Content-CRC32");
         if (PxStringUtils.isEmpty(checksum)) {
-            checksum = PxMapUtils.getValueIgnoreCase(headers, "MD5String");
+            checksum = MapUtils.getValueIgnoreCase(headers, "MD5String");
             if (PxStringUtils.isEmpty(checksum)) {
-                checksum = PxMapUtils.getValueIgnoreCase(headers, "Content-MD5");
+                checksum = MapUtils.getValueIgnoreCase(headers, "Content-MD5");
             }
         }
         return checksum;
@@ -420,7 +420,7 @@ public class MultiDownloadTask implements DownloadExecutor {
      * @return 文件名
      */
     public static String getFileNameFromHeaders(Map<String, String> headers) {
-        String streamName = PxMapUtils.getValueIgnoreCase(headers, "Content-Disposition");
+        String streamName = MapUtils.getValueIgnoreCase(headers, "Content-Disposition");
         if (PxStringUtils.isNotEmpty(streamName)) {
             final Pattern pattern =
                     Pattern.compile("attachment;( )?filename=(.+)");
@@ -480,7 +480,7 @@ public class MultiDownloadTask implements DownloadExecutor {
 
     public static void removeCacheEntry(DownloadRequest request) {
         Context context = PhX.getApplicationContext();
-        PxSharedPreferences.remove(context, request.getKey());
+        PrefsHelper.remove(context, request.getKey());
     }
 
     private List<DownloadRequest> buildRequestsFromCache(DownloadRequest request) {
@@ -597,7 +597,7 @@ public class MultiDownloadTask implements DownloadExecutor {
             } else {
                 Context context = PhX.getApplicationContext();
                 String lastChecksum =
-                        PxSharedPreferences.getString(context, rawRequest.getKey(), null);
+                        PrefsHelper.getString(context, rawRequest.getKey(), null);
                 // A checksum that differs from the one stored under the request key is treated as
                 // a new file, so the cached ranges are dropped.
                 isCheckSumChanged = !response.checksum.equals(lastChecksum);
@@ -610,7 +610,7 @@ public class MultiDownloadTask implements DownloadExecutor {
                 // The checksum is stored only after deleteTempFiles, which removes the same key
                 // and would otherwise erase it.
                 if (!PxStringUtils.isEmpty(response.checksum)) {
-                    PxSharedPreferences.put(context, rawRequest.getKey(), response.checksum);
+                    PrefsHelper.put(context, rawRequest.getKey(), response.checksum);
                 }
                 // 3. 重新分片
                 rangeRequests = splitRequest(rawRequest, response);

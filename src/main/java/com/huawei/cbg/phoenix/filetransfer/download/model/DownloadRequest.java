@@ -4,7 +4,7 @@ import com.huawei.cbg.phoenix.PhX;
 import com.huawei.cbg.phoenix.callback.ProgressCallback;
 import com.huawei.cbg.phoenix.util.PxStringUtils;
 
-import f.e.b.f_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public final class DownloadRequest implements Cloneable, Comparable<DownloadRequ
         try {
             // Shallow copy: callback, body and other references are shared with the original.
             copy = (DownloadRequest) super.clone();
-            final f_2 jsonParser = new f_2();
+            final Gson jsonParser = new Gson();
             // The header map is rebuilt and cloned, so edits to the copy's headers do not reach
             // the original.
             copy.header = (Map<String, String>) jsonParser.k(jsonParser.t(header), HashMap.class).clone();

@@ -6,9 +6,9 @@ import com.huawei.cbg.phoenix.filetransfer.network.callback.InputStreamCallback;
 import com.huawei.cbg.phoenix.filetransfer.network.callback.NetworkCallback;
 import com.huawei.cbg.phoenix.filetransfer.network.callback.StringCallback;
 
-import vendor.json.core.HttpClient;
-import vendor.json.core.JsonException;
-import vendor.net.http.client.base.core.call.Response2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
+import app.net.call.Response2;
 import app.net.call.ResponseBody2;
 
 import java.io.IOException;
@@ -100,16 +100,16 @@ public final class Converters {
                 try {
                     String body = getString(result);
                     // A fresh client is set up for every conversion; setup runs before build.
-                    HttpClient httpClient = new HttpClient();
+                    GsonBuilder httpClient = new GsonBuilder();
                     httpClient.setup();
                     T[] val;
                     val = (T[]) httpClient.build().fromJson(body, mClass);
                     return val;
-                } catch (JsonException e) {
+                } catch (JsonSyntaxException e) {
                     PhX.log().e(TAG, "", e);
                 }
             }
-            // A null response or a JsonException yields an empty Object[] rather than null.
+            // A null response or a JsonSyntaxException yields an empty Object[] rather than null.
             return (T[]) new Object[0];
         }
     }
@@ -128,12 +128,12 @@ public final class Converters {
                 try {
                     String body = getString(result);
 
-                    HttpClient httpClient = new HttpClient();
+                    GsonBuilder httpClient = new GsonBuilder();
                     httpClient.setup();
                     val = httpClient.build().fromJson(body, mClass);
 
                     return val;
-                } catch (JsonException e) {
+                } catch (JsonSyntaxException e) {
                     PhX.log().e(TAG, "", e);
                 }
             }

@@ -17,7 +17,7 @@ import vendor.net.http.client.base.core.Headers2;
 import app.net.call.Callback2;
 import app.net.call.StreamAllocation2;
 import app.net.call.Request2;
-import vendor.net.http.client.base.core.call.Response2;
+import app.net.call.Response2;
 import app.net.call.Call3;
 
 import java.io.IOException;

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.huawei.hae.mcloud.bundle.base.Lark;
 import com.huawei.hae.mcloud.bundle.base.login.model.User;
-import com.huawei.hae.mcloud.bundle.base.network.Network;
-import com.huawei.hae.mcloud.bundle.base.network.callback.BeanCallback;
+import com.huawei.cbg.phoenix.filetransfer.network.Network;
+import com.huawei.cbg.phoenix.filetransfer.network.callback.BeanCallback;
 import com.huawei.hae.mcloud.bundle.base.util.AppUtils;
-import com.huawei.hae.mcloud.bundle.base.util.DateUtils;
+import app.picker.DateUtils;
 import com.huawei.hae.mcloud.bundle.base.util.FileUtils;
 import com.huawei.hae.mcloud.bundle.base.util.IOUtils;
 import com.huawei.hae.mcloud.bundle.base.util.NetUtils;

@@ -1,7 +1,7 @@
 package com.huawei.hae.mcloud.bundle.base.upgrade;
 
 import com.huawei.hae.mcloud.bundle.base.common.Callback;
-import com.huawei.hae.mcloud.bundle.base.util.DateUtils;
+import app.picker.DateUtils;
 import com.huawei.hae.mcloud.bundle.base.util.StringUtils;
 import com.huawei.hae.mcloud.bundle.log.MLog;
 

@@ -3,12 +3,12 @@ package com.huawei.hae.mcloud.bundle.base.upgrade;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.huawei.hae.mcloud.bundle.base.common.Request;
-import com.huawei.hae.mcloud.bundle.base.network.Network;
-import com.huawei.hae.mcloud.bundle.base.network.callback.BeanCallback;
-import com.huawei.hae.mcloud.bundle.base.upgrade.bean.MamAppVersion;
-import com.huawei.hae.mcloud.bundle.base.upgrade.bean.W3AppVersion;
-import com.huawei.hae.mcloud.bundle.base.upgrade.bean.WeLinkAppVersion;
+import com.huawei.cbg.phoenix.filetransfer.network.common.Request;
+import com.huawei.cbg.phoenix.filetransfer.network.Network;
+import com.huawei.cbg.phoenix.filetransfer.network.callback.BeanCallback;
+import com.huawei.cbg.phoenix.update.wk.bean.MamAppVersion;
+import com.huawei.cbg.phoenix.update.wk.bean.W3AppVersion;
+import com.huawei.cbg.phoenix.update.wk.bean.WeLinkAppVersion;
 import com.huawei.hae.mcloud.bundle.base.upgrade.callback.MamAppCallback;
 import com.huawei.hae.mcloud.bundle.base.upgrade.callback.W3AppCallback;
 import com.huawei.hae.mcloud.bundle.base.upgrade.callback.WeLinkAppCallback;

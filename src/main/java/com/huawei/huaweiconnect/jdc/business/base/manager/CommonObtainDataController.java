@@ -12,9 +12,9 @@ import app.fragment.base.callback.ResultCallback;
 import app.fragment.base.callback.LoadingCallback;
 import app.base.MessageSender;
 import app.net2.OkHttpManager;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.ErrorCode;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -102,8 +102,8 @@ public class CommonObtainDataController extends MessageSender {
                 // The failure message is sent before any toast is shown.
                 sendMessage(102, result);
                 ErrorCode.toastMsg(context, errorCode);
-                if (StringUtils2.isNoBlank(msg)) {
-                    CommonUtils.showMsg(context, msg);
+                if (StringUtils.isNoBlank(msg)) {
+                    AppUtils.showMsg(context, msg);
                 }
             }
 

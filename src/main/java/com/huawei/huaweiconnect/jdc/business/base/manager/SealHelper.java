@@ -17,7 +17,7 @@ import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
 import com.huawei.huaweiconnect.jdc.common.utils.Builder;
 import com.huawei.huaweiconnect.jdc.common.utils.Commons;
 import com.huawei.huaweiconnect.jdc.common.utils.SafeUtil;
-import com.huawei.huaweiconnect.jdc.common.utils.SpannableStringUtils;
+import app.common.TextSpanUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 /**
@@ -149,14 +149,14 @@ public class SealHelper {
         // This throwaway TextView only measures the font height of the title text.
         TextView dummyTextView = new TextView(GroupSpaceApplication.getCtx());
         dummyTextView.setText(dto.getTopicTitle());
-        int height = SpannableStringUtils.getFontHeight(dummyTextView);
+        int height = TextSpanUtils.getFontHeight(dummyTextView);
         Builder builder;
 
         // When span is given, icons are appended to it instead of to a fresh title.
         if (span == null) {
-            builder = SpannableStringUtils.getBuilder(dto.getTopicTitle());
+            builder = TextSpanUtils.getBuilder(dto.getTopicTitle());
         } else {
-            builder = SpannableStringUtils.getBuilder(span);
+            builder = TextSpanUtils.getBuilder(span);
         }
 
         // Attachment icons go first. The final order is video, attach, list, hot, good, top, lock,

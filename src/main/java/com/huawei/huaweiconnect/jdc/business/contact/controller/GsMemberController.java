@@ -11,8 +11,8 @@ import app.fragment.base.callback.OkHttpResponseCallback;
 import app.letter.PinyinConverter;
 import app.database.BaseDao;
 import app.net2.OkHttpManager;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -48,7 +48,7 @@ public class GsMemberController {
         try {
             // uid is the primary key of t_member, so a blank uid returns without reading or
             // writing anything.
-            if (null == contactMemberDao || StringUtils2.isBlank(contactMember.getUid())) {
+            if (null == contactMemberDao || StringUtils.isBlank(contactMember.getUid())) {
                 return;
             }
 
@@ -118,7 +118,7 @@ public class GsMemberController {
      */
     public void updataNickname(ContactMember member) {
         try {
-            if (null == contactMemberDao || StringUtils2.isBlank(member.getUid())) {
+            if (null == contactMemberDao || StringUtils.isBlank(member.getUid())) {
                 return;
             }
 
@@ -143,7 +143,7 @@ public class GsMemberController {
      */
     public void updateMember(ContactMember contactMember) {
         try {
-            if (null == contactMemberDao || StringUtils2.isBlank(contactMember.getUid())) {
+            if (null == contactMemberDao || StringUtils.isBlank(contactMember.getUid())) {
                 return;
             }
 
@@ -184,7 +184,7 @@ public class GsMemberController {
             // ORMLite groups clauses left to right: (accepted = 1 AND nickname LIKE) OR sortIndex
             // = FILTER. For example, a filter of "a" also matches rows whose sortIndex is "A". A
             // "%" or "_" inside the filter acts as a LIKE wildcard.
-            if (StringUtils2.isNoBlank(filter)) {
+            if (StringUtils.isNoBlank(filter)) {
                 where.and().like("nickname", "%" + filter + "%").or().eq("sortIndex", filter.toUpperCase());
             }
             List<ContactMember> datas = queryBuilder.query();
@@ -270,13 +270,13 @@ public class GsMemberController {
      */
     private void sortMember(ContactMember contactMember) {
         String mMame;
-        if (StringUtils2.isNoBlank(contactMember.getNickname())) {
+        if (StringUtils.isNoBlank(contactMember.getNickname())) {
             mMame = contactMember.getNickname();
         } else {
             mMame = contactMember.getUserName();
         }
-        if (StringUtils2.isBlank(mMame)) {
-            if (StringUtils2.isNoBlank(contactMember.getUid())) {
+        if (StringUtils.isBlank(mMame)) {
+            if (StringUtils.isNoBlank(contactMember.getUid())) {
                 mMame = contactMember.getUid();
             } else {
                 mMame = "#";

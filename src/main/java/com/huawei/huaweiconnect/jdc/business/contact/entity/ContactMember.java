@@ -8,7 +8,7 @@ import com.huawei.huaweiconnect.jdc.business.mall.entity.CreditCoinEntity;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import app.parcel.ParcelHelper;
+import com.huawei.huaweiconnect.jdc.library.utils.BeanUtils;
 
 import java.util.List;
 
@@ -637,7 +637,7 @@ public class ContactMember extends CommonBaseEntity {
      * ContactMember.
      */
     public ContactMember(Parcel parcel) {
-        ParcelHelper.readFromParcel(parcel, this);
+        BeanUtils.readFromParcel(parcel, this);
     }
 
 }

@@ -52,7 +52,7 @@ import app.industry.IndustryView;
 import app.api.response.EventMessage;
 import app.login.HomeNewsManager;
 import app.mypage.request.UserInfoManager;
-import app.manager.AppActivityManager;
+import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
 import app.userfollow.api.FollowApi;
 import app.database.BaseDao;
 import app.image.ImageLoader;
@@ -61,11 +61,11 @@ import app.net2.RetrofitFactory;
 import app.ui.text.ActivityBundleUtil;
 import app.ui.text.SpanImageHelper;
 import app.statusbar.StatusBarUtils;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.Dialogs;
 import app.parcel.DensityUtil;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -166,7 +166,7 @@ public class ContactPersonInfoActivity extends AbstractActivity<IndustryView, In
         {
             Intent intent = new Intent();
             // In MQTT mode the chat screen is opened directly with the contact's uid and nickname;
-            // otherwise AppActivityManager opens the message screen.
+            // otherwise ActivityManager opens the message screen.
             if (GroupSpaceApplication.getInstanse().isMqttModel())
             {
                 Bundle bundle = new Bundle();
@@ -178,7 +178,7 @@ public class ContactPersonInfoActivity extends AbstractActivity<IndustryView, In
             }
             else
             {
-                AppActivityManager.openMessage(context, contactMember);
+                ActivityManager.openMessage(context, contactMember);
             }
         }
     };
@@ -289,14 +289,14 @@ public class ContactPersonInfoActivity extends AbstractActivity<IndustryView, In
                     }
                     else
                     {
-                        CommonUtils.showMsg(context, context.getResources().getString(R.string.request_has_been_sent));
+                        AppUtils.showMsg(context, context.getResources().getString(R.string.request_has_been_sent));
                     }
                     break;
 
                 case 102:
                     if (msg.getData().containsKey("code") && msg.getData().getInt("code") == 6)
                     {
-                        CommonUtils.showMsg(context, context.getResources().getString(R.string.groupspace_common_inValid));
+                        AppUtils.showMsg(context, context.getResources().getString(R.string.groupspace_common_inValid));
                     }
                     break;
 
@@ -413,7 +413,7 @@ public class ContactPersonInfoActivity extends AbstractActivity<IndustryView, In
 
         tvCompany.setTextValue(contactMember.getCompany());
 
-        signText.setTextValue(CommonUtils.getSignText(contactMember.getPersonalSign()));
+        signText.setTextValue(AppUtils.getSignText(contactMember.getPersonalSign()));
 
         initPrivageInfo();
 
@@ -700,7 +700,7 @@ public class ContactPersonInfoActivity extends AbstractActivity<IndustryView, In
             @Override
             public void onClick(View view)
             {
-                if (contactMember == null || StringUtils2.isBlank(contactMember.getUserImageUrl()))
+                if (contactMember == null || StringUtils.isBlank(contactMember.getUserImageUrl()))
                     return;
                 // The large image is reached by swapping every "small" in the URL for "big", e.g.
                 // ".../small/a.jpg" becomes ".../big/a.jpg". A null member or a blank URL makes

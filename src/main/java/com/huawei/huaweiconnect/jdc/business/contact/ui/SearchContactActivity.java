@@ -27,8 +27,8 @@ import f.f.h.a.b.b.contactlist.SearchContactAdapter;
 import app.contact.list.ContactSearchPresenter;
 import app.listview.EmptyLoadingView;
 import app.pull.CommonRefreshListener;
-import app.common.CommonUtils;
-import app.parcel.StringUtils2;
+import app.common.AppUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -225,15 +225,15 @@ public class SearchContactActivity extends EditableActivity implements LoadDataC
         // The key is trimmed before both checks. For example, " a " becomes "a" (length 1) and is
         // rejected as too short. Each rejection finishes the refresh so its spinner does not hang.
         String searchKey = mClearEditTextSearch.getText().toString().trim();
-        if (StringUtils2.isBlank(searchKey))
+        if (StringUtils.isBlank(searchKey))
         {
-            CommonUtils.showMsg(context, context.getResources().getString(R.string.contact_friend_search_no_null));
+            AppUtils.showMsg(context, context.getResources().getString(R.string.contact_friend_search_no_null));
             refreshLayout.finish();
             return;
         }
         if (searchKey.length() < 2)
         {
-            CommonUtils.showMsg(context, getResources().getString(R.string.allgs_search_key_too_short));
+            AppUtils.showMsg(context, getResources().getString(R.string.allgs_search_key_too_short));
             refreshLayout.finish();
             return;
         }

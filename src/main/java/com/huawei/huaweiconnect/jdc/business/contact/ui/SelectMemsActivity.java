@@ -45,10 +45,10 @@ import app.contact.list.FriendListPresenter;
 import app.pull.CommonRefreshListener;
 import app.listview.EmptyLoadingView;
 import app.common.JsonUtils;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.GroupSpaceConstants;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.ui.text.ActivityBundleUtil;
 import app.image.ImageLoader;
 
@@ -482,7 +482,7 @@ public class SelectMemsActivity extends Activity implements LoadDataCallback {
 
     private void loadRemoteMems(String searchKey) {
         lastInputTime = System.currentTimeMillis();
-        if (StringUtils2.isBlank(searchKey)) {
+        if (StringUtils.isBlank(searchKey)) {
             //查询空串时如果不setAdapter，adapter设置为searchMemberAdapter,会导致联系人列表空白，同时上拉加载更多items显示不出来
             adapter.clear();
             sortListViewSelectMems.setAdapter(adapter);
@@ -771,9 +771,9 @@ public class SelectMemsActivity extends Activity implements LoadDataCallback {
         ArrayList<String> uids = adapter.getSelectedContactMemberId();
         ArrayList<String> names = adapter.getSelectedContactMemberName();
         // Finishes with the selection even when it is empty, unless
-        // StringUtils2.isNoBlank(emptyMsg) holds. In that case emptyMsg is shown and the screen
+        // StringUtils.isNoBlank(emptyMsg) holds. In that case emptyMsg is shown and the screen
         // stays open.
-        if (null != uids && (!uids.isEmpty() || !StringUtils2.isNoBlank(emptyMsg))) {
+        if (null != uids && (!uids.isEmpty() || !StringUtils.isNoBlank(emptyMsg))) {
             bundle.putStringArrayList("data", uids);
             bundle.putStringArrayList("dataName", names);
             intent.putExtras(bundle);
@@ -781,7 +781,7 @@ public class SelectMemsActivity extends Activity implements LoadDataCallback {
             finish();
         } else {
             //弹窗
-            CommonUtils.showMsg(mContext, emptyMsg);
+            AppUtils.showMsg(mContext, emptyMsg);
         }
     }
 

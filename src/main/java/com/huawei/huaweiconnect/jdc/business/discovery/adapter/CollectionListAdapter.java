@@ -18,7 +18,7 @@ import com.huawei.huaweiconnect.jdc.business.discovery.entity.CollectionEntity;
 import com.huawei.huaweiconnect.jdc.business.discovery.manager.SubscribeCollectionHelper;
 import com.huawei.huaweiconnect.jdc.common.component.adapter.ClearBaseAdapter;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.SuperTextView;
-import com.huawei.huaweiconnect.jdc.common.image.ImageUtils;
+import app.groupspace.image.ImageUtils;
 import com.huawei.huaweiconnect.jdc.common.image.glide.GlideUtils;
 import com.zhy.autolayout.utils.AutoUtils;
 

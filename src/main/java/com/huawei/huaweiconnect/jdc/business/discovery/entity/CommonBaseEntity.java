@@ -3,7 +3,7 @@ package com.huawei.huaweiconnect.jdc.business.discovery.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.ParcelHelper;
+import com.huawei.huaweiconnect.jdc.library.utils.BeanUtils;
 
 /**
  * 实体基类，实现Parcelable的接口方法
@@ -16,11 +16,11 @@ public abstract class CommonBaseEntity implements Parcelable {
     }
     
     /**
-     * Writing is delegated to ParcelHelper. Subclasses read back through
-     * ParcelHelper.readFromParcel in their CREATOR.
+     * Writing is delegated to BeanUtils. Subclasses read back through
+     * BeanUtils.readFromParcel in their CREATOR.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        ParcelHelper.writeToParcel(dest, this);
+        BeanUtils.writeToParcel(dest, this);
     }
 }

@@ -3,7 +3,7 @@ package com.huawei.huaweiconnect.jdc.business.discovery.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.ParcelHelper;
+import com.huawei.huaweiconnect.jdc.library.utils.BeanUtils;
 
 import java.util.List;
 
@@ -115,9 +115,9 @@ public class SubclassEntity extends CommonBaseEntity {
         @Override
         public SubclassEntity createFromParcel(Parcel source) {
             // The no-argument constructor must remain, because unparcelling fills an empty
-            // instance through ParcelHelper.
+            // instance through BeanUtils.
             SubclassEntity entity = new SubclassEntity();
-            ParcelHelper.readFromParcel(source, entity);
+            BeanUtils.readFromParcel(source, entity);
             return entity;
         }
         

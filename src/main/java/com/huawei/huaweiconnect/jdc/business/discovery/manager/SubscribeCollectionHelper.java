@@ -6,8 +6,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import app.foundation.shared.core.common.tools.AppUtils;
-import app.parcel.StringUtils2;
+import app.common.AppUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.R;
@@ -59,7 +59,7 @@ public class SubscribeCollectionHelper {
     public void initUI() {
         // The button is hidden on the current user's own collection. INVISIBLE keeps its space in
         // the layout.
-        if (StringUtils2.isNoBlank(collectionInfo.getUid()) && collectionInfo.getUid().equals(GroupSpaceApplication.getCurrentUid() + "")) {
+        if (StringUtils.isNoBlank(collectionInfo.getUid()) && collectionInfo.getUid().equals(GroupSpaceApplication.getCurrentUid() + "")) {
             subcribeView.setVisibility(View.INVISIBLE);
             
         } else {

@@ -19,7 +19,7 @@ import app.collection.typeclass.popup.ConfirmCallback;
 import app.collection.typeclass.popup.TypeClassPopup;
 import app.listview.EmptyLoadingView;
 import app.pull.CommonRefreshListener;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.GroupSpaceConstants.LoadMode;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class CollectionListActivity extends EditableActivity implements Collecti
                 bundle.putString("collectionId", entity.getCollectionId());
                 // The collection id is sent under the "collectionId" key, which
                 // CollectionTopicListActivity reads in initData.
-                CommonUtils.changeActivity(context, CollectionTopicListActivity.class, bundle);
+                AppUtils.changeActivity(context, CollectionTopicListActivity.class, bundle);
             }
         });
 

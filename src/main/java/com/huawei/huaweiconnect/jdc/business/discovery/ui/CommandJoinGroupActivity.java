@@ -21,7 +21,7 @@ import com.huawei.huaweiconnect.jdc.common.component.dialogutils.MyConfirmAlertD
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 
 import app.collection.presenter.PasscodeVerifyPresenter;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.ErrorCode;
 import app.common.JsonUtils;
 import app.fragment.base.callback.LoadDataCallback;
@@ -114,7 +114,7 @@ public class CommandJoinGroupActivity extends EditableActivity implements LoadDa
             @Override
             public void run() {
                 codeView.requestFocus();
-                CommonUtils.openInputMethod(codeView);
+                AppUtils.openInputMethod(codeView);
             }
         }, 500);
     }
@@ -125,7 +125,7 @@ public class CommandJoinGroupActivity extends EditableActivity implements LoadDa
      */
     @Override
     public void loadDataSuccess(Bundle data) {
-        CommonUtils.closeInputMethod(this);
+        AppUtils.closeInputMethod(this);
         codeView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -165,7 +165,7 @@ public class CommandJoinGroupActivity extends EditableActivity implements LoadDa
             {
                 MyConfirmAlertDialog dialog = new MyConfirmAlertDialog(CommandJoinGroupActivity.this, TextUtils.isEmpty(msg) ? "":msg, getResources().getString(R.string.command_email_ver));
                 dialog.setRightBtnOnClickListener(v ->{
-                    CommonUtils.changeActivity(CommandJoinGroupActivity.this, ContactPersonInfoActivity.class);
+                    AppUtils.changeActivity(CommandJoinGroupActivity.this, ContactPersonInfoActivity.class);
                     dialog.dismiss();
                 });
             }

@@ -15,7 +15,7 @@ import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActiv
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 
 import app.collection.presenter.FieldListPresenter;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.fragment.base.callback.LoadDataCallback;
 
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class FieldListActivity extends EditableActivity implements LoadDataCallb
                     // Request code 0 must match the check in onActivityResult.
                     startActivityForResult(intent, 0);
                 }else{
-                    CommonUtils.showMsg(context, getResources().getString(
+                    AppUtils.showMsg(context, getResources().getString(
                             R.string.transmit_choose_category));
                 }
             }
@@ -138,7 +138,7 @@ public class FieldListActivity extends EditableActivity implements LoadDataCallb
     @Override
     public void loadDataFail(Bundle data) {
         cancelProgressDialog();
-        CommonUtils.showMsg(context, getResources().getString(
+        AppUtils.showMsg(context, getResources().getString(
                 R.string.mjet_request_data_error));
     }
 

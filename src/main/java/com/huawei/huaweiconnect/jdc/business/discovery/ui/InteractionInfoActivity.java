@@ -22,11 +22,11 @@ import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActiv
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 
 import app.collection.presenter.InteractionInfoPresenter;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.InputLimitController;
 import app.fragment.base.callback.LoadDataCallback;
 import app.image.ImageLoader;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.core.kit.platform.support.logging.AppLogger;
 
 import java.util.HashMap;
@@ -129,10 +129,10 @@ public class InteractionInfoActivity extends EditableActivity implements LoadDat
             public void onClick(View v) {
                 String content = post_content_edit.getText().toString().trim();
                 // Only trimmed, non-blank content is submitted.
-                if(StringUtils2.isNoBlank(content)){
+                if(StringUtils.isNoBlank(content)){
                     presenter.submitFieldInfo(domainId,content);
                 }else{
-                    CommonUtils.showMsg(context, getResources().getString(
+                    AppUtils.showMsg(context, getResources().getString(
                             R.string.groupspace_common_input_error));
                 }
             }
@@ -160,7 +160,7 @@ public class InteractionInfoActivity extends EditableActivity implements LoadDat
     @Override
     public void loadDataSuccess(Bundle data) {
         cancelProgressDialog();
-        CommonUtils.showMsg(context, getResources().getString(
+        AppUtils.showMsg(context, getResources().getString(
                 R.string.groupspace_common_succeed));
         Intent intent = new Intent();
         // success=true makes FieldListActivity finish as well.
@@ -174,11 +174,11 @@ public class InteractionInfoActivity extends EditableActivity implements LoadDat
         cancelProgressDialog();
         String resultmsg = data.getString("resultmsg");
         // A blank server "resultmsg" falls back to the generic error text.
-        if (StringUtils2.isBlank(resultmsg)) {
+        if (StringUtils.isBlank(resultmsg)) {
             resultmsg = context.getResources().getString(
                     R.string.groupspace_common_error);
         }
-        CommonUtils.showMsg(context, resultmsg);
+        AppUtils.showMsg(context, resultmsg);
     }
 
     @Override
@@ -213,15 +213,15 @@ public class InteractionInfoActivity extends EditableActivity implements LoadDat
         @Override
         public void onClick(View v) {
             String tag = (String) v.getTag();
-            if (StringUtils2.isBlank(tag)) {
-                CommonUtils.showMsg(context,
+            if (StringUtils.isBlank(tag)) {
+                AppUtils.showMsg(context,
                         getResources().getString(R.string.have_no_expert_data));
                 return;
             }
             // Appending "" turns the current uid into a string, so it compares with the tag
             // whatever type getCurrentUid returns.
             if(tag.equals(GroupSpaceApplication.getCurrentUid()+"")){
-                CommonUtils.changeActivity(context, ContactPersonInfoActivity.class);
+                AppUtils.changeActivity(context, ContactPersonInfoActivity.class);
             }else{
                 Intent intent = new Intent(context, ContactPersonInfoActivity.class);
                 intent.putExtra("uid", tag);

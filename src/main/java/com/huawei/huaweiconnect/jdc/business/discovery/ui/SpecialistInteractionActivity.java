@@ -14,7 +14,7 @@ import com.huawei.huaweiconnect.jdc.business.discovery.entity.ExpertFieldEntity;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActivity;
 
 import app.collection.presenter.SpecialistInteractionPresenter;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.fragment.base.callback.LoadDataCallback;
 
 import java.util.List;
@@ -93,7 +93,7 @@ public class SpecialistInteractionActivity extends EditableActivity implements
         // A failure only shows a message. The empty view and the grid keep their current
         // visibility.
         cancelProgressDialog();
-        CommonUtils.showMsg(context, getResources().getString(
+        AppUtils.showMsg(context, getResources().getString(
                 R.string.get_specialist_interaction_fail));
     }
 

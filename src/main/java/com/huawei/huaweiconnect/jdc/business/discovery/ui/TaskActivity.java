@@ -18,7 +18,7 @@ import app.discovery.adapter.TaskAdapter;
 import app.collection.presenter.TaskListPresenter;
 import app.pull.CommonRefreshListener;
 import app.net2.OkHttpManager;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.Dialogs;
 import app.listview.EmptyLoadingView;
 import app.ui.text.ActivityBundleUtil;
@@ -189,9 +189,9 @@ public class TaskActivity extends EditableActivity implements TaskView {
         if (taskEntity.getStatus().equals("finished")) {
             Dialogs.showFinishedDialog(context, taskEntity);
         } else if (taskEntity.getStatus().equals("ongoing")) {
-            CommonUtils.showMsg(context.getResources().getString(R.string.task_apply_success));
+            AppUtils.showMsg(context.getResources().getString(R.string.task_apply_success));
         } else {
-            CommonUtils.showMsg(context.getResources().getString(R.string.groupspace_common_succeed));
+            AppUtils.showMsg(context.getResources().getString(R.string.groupspace_common_succeed));
         }
     }
 

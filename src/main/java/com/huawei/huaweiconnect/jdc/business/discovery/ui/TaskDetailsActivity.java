@@ -15,7 +15,7 @@ import com.huawei.huaweiconnect.jdc.common.component.viewutils.CommonTextView;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 
 import app.collection.presenter.TaskListPresenter;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.Dialogs;
 import app.ui.text.ActivityBundleUtil;
 import app.discovery.view.TaskView;
@@ -156,9 +156,9 @@ public class TaskDetailsActivity extends EditableActivity implements TaskView {
             Dialogs.showFinishedDialog(context, taskEntity);
         } else if (taskEntity.getStatus().equals("ongoing")) {
             // 接受任务成功
-            CommonUtils.showMsg(context.getResources().getString(R.string.task_apply_success));
+            AppUtils.showMsg(context.getResources().getString(R.string.task_apply_success));
         } else {
-            CommonUtils.showMsg(context.getResources().getString(R.string.groupspace_common_succeed));
+            AppUtils.showMsg(context.getResources().getString(R.string.groupspace_common_succeed));
         }
     }
 

@@ -11,7 +11,7 @@ import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActiv
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 
 import forum.group.topics.GroupTopicsFragment;
-import app.framework.platform.core.common.utils.AppUtils;
+import app.common.AppUtils;
 
 public class ForumActivity extends EditableActivity implements View.OnClickListener {
 

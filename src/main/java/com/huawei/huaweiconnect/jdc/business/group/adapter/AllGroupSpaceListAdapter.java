@@ -27,12 +27,12 @@ import com.huawei.huaweiconnect.jdc.business.group.ui.AllGroupsActivity;
 import com.huawei.huaweiconnect.jdc.business.task.handler.NoviciateTaskController;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActivity;
 import com.huawei.huaweiconnect.jdc.common.component.adapter.ClearBaseAdapter;
-import com.huawei.huaweiconnect.jdc.common.db.OrmDao;
+import app.database.BaseDao;
 import com.huawei.huaweiconnect.jdc.common.image.glide.GlideUtils;
 import com.huawei.huaweiconnect.jdc.common.utils.Commons;
 import com.huawei.huaweiconnect.jdc.common.utils.DialogUtils;
 import com.huawei.huaweiconnect.jdc.common.utils.ErrorCodeUtil;
-import com.huawei.huaweiconnect.jdc.common.utils.HtmlUtils;
+import app.common.HtmlTextUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
@@ -300,7 +300,7 @@ public class AllGroupSpaceListAdapter extends ClearBaseAdapter {
             }
         }
         viewHolder.getGroupSpaceName().setText(ss);
-        viewHolder.getGroupSpaceDesc().setText(HtmlUtils.Html2Text(dataItem.getGroupSpaceDesc()));
+        viewHolder.getGroupSpaceDesc().setText(HtmlTextUtils.Html2Text(dataItem.getGroupSpaceDesc()));
         // Label and count are joined directly, for example the label followed by "25".
         viewHolder.getMembernum().setText(context.getResources().getString(R.string.bbs_hot_group_mbrnum) + dataItem.getMemberNum());
         viewHolder.getPostnum().setText(context.getResources().getString(R.string.bbs_hot_group_postnum) + dataItem.getTopicNum());
@@ -374,7 +374,7 @@ public class AllGroupSpaceListAdapter extends ClearBaseAdapter {
             sql.setTopicNum(currentGroupSpace.getTopicNum());
             sql.setCreateTime(currentGroupSpace.getCreateTime());
             sql.setIsJoined(1);
-            OrmDao.with(GroupSpace.class).getDao().createOrUpdate(sql);
+            BaseDao.with(GroupSpace.class).getDao().createOrUpdate(sql);
             currentGroupSpace.setIsJoined(1);
             setCurrentGroupSpace();
             sendJoinOrOutBroadcast(); // 更新我的群组列表

@@ -26,7 +26,7 @@ import app.fragment.base.DataListAdapter;
 import app.groupspace.admin.JoinGroupSpaceHelper;
 import app.api.response.EventMessage;
 import app.image.ImageLoader;
-import app.framework.platform.core.common.utils.AppUtils;
+import app.common.AppUtils;
 import app.common.ErrorCode;
 import app.common.HtmlTextUtils;
 

@@ -13,7 +13,7 @@ import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
 import com.huawei.huaweiconnect.jdc.common.component.UserRightImageUtils;
 import com.huawei.huaweiconnect.jdc.common.image.glide.GlideUtils;
-import com.huawei.huaweiconnect.jdc.common.utils.HtmlUtils;
+import app.common.HtmlTextUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.List;
@@ -100,9 +100,9 @@ public class GroupMemberListAdapter extends BaseAdapter {
         if (StringUtils.isNoBlankAndNullStr(data.getPersonalSign())) {
             userSign = data.getPersonalSign();
         }
-        userSign = HtmlUtils.parseHtml(userSign);
+        userSign = HtmlTextUtils.parseHtml(userSign);
         // dealTopicTag runs before filterHtml, on text that parseHtml has already processed.
-        userSign = HtmlUtils.filterHtml(HtmlUtils.dealTopicTag(userSign, context));
+        userSign = HtmlTextUtils.filterHtml(HtmlTextUtils.dealTopicTag(userSign, context));
         viewHolder.getMember_sign().setText(userSign);
         return view;
     }

@@ -14,7 +14,7 @@ import app.group.list.adapter.TopicItemViews;
 import app.ui.text.SpanImageHelper;
 import app.ui.text.adapter.AbstractCollectionAdapter;
 import app.common.DateUtil;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.List;
 
@@ -109,7 +109,7 @@ public class GroupSpaceTopicsAdapter extends AbstractCollectionAdapter{
         String time=topicApi.getDateline();
         // The dateline must match "yyyy-MM-dd HH:mm:ss". A blank value clears the text so a
         // recycled row does not keep the previous date.
-        if(StringUtils2.isNoBlank(time)){
+        if(StringUtils.isNoBlank(time)){
             holder.getView_date().setText(DateUtil.formatDate(DateUtil.getDateByString(time, "yyyy-MM-dd HH:mm:ss")));
         }else{
             holder.getView_date().setText("");

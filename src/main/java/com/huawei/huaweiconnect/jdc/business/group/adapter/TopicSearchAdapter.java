@@ -20,7 +20,7 @@ import com.huawei.huaweiconnect.jdc.business.base.manager.SealHelper;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.BBSTopicDetailActivity;
 import com.huawei.huaweiconnect.jdc.common.utils.Commons;
-import com.huawei.huaweiconnect.jdc.common.utils.HtmlUtils;
+import app.common.HtmlTextUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class TopicSearchAdapter extends BaseAdapter {
             CharSequence charSequence = Html.fromHtml(txt, imgGetter, null);
             ss = new SpannableString(charSequence);
         } else {
-            StringBuffer sb = new StringBuffer(HtmlUtils.escapeHtml(entity.getTopicTitle()));
+            StringBuffer sb = new StringBuffer(HtmlTextUtils.escapeHtml(entity.getTopicTitle()));
             ss = new SpannableString(sb.toString());
         }
 
@@ -173,7 +173,7 @@ public class TopicSearchAdapter extends BaseAdapter {
 
     private String generateTitle(TopicEntity dto) {
 
-        StringBuffer sb = new StringBuffer(HtmlUtils.escapeHtml(dto.getTopicTitle()));
+        StringBuffer sb = new StringBuffer(HtmlTextUtils.escapeHtml(dto.getTopicTitle()));
         return sb.toString();
     }
 

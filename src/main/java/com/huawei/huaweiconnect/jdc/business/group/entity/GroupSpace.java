@@ -9,7 +9,7 @@ import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import app.parcel.ParcelHelper;
+import com.huawei.huaweiconnect.jdc.library.utils.BeanUtils;
 
 import java.util.List;
 
@@ -416,7 +416,7 @@ public class GroupSpace extends CommonBaseEntity {
     }
 
     /**
-     * Unparceling builds an empty instance and lets ParcelHelper.readFromParcel fill it.
+     * Unparceling builds an empty instance and lets BeanUtils.readFromParcel fill it.
      * GroupSpace therefore needs an accessible no-argument constructor, which ORMLite also uses to
      * build rows.
      */
@@ -425,7 +425,7 @@ public class GroupSpace extends CommonBaseEntity {
         @Override
         public GroupSpace createFromParcel(Parcel source) {
             GroupSpace groupSpace = new GroupSpace();
-            ParcelHelper.readFromParcel(source, groupSpace);
+            BeanUtils.readFromParcel(source, groupSpace);
             return groupSpace;
         }
 

@@ -19,7 +19,7 @@ import com.huawei.huaweiconnect.jdc.business.group.ui.ViewInterface.IGroupspaceQ
 import com.huawei.huaweiconnect.jdc.business.group.ui.component.SharePopupWindow;
 import com.huawei.huaweiconnect.jdc.common.component.CommentPresenter;
 import com.huawei.huaweiconnect.jdc.common.http.HttpContext;
-import com.huawei.huaweiconnect.jdc.common.image.ImageUtils;
+import app.groupspace.image.ImageUtils;
 import com.huawei.huaweiconnect.jdc.common.image.glide.GlideUtils;
 import com.huawei.huaweiconnect.jdc.common.utils.ErrorCodeUtil;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;

@@ -25,7 +25,7 @@ import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActiv
 import com.huawei.huaweiconnect.jdc.common.component.refreshlayout.CommonRefreshLayout;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import f.f.h.a.b.b.contactlist.SearchContactAdapter;
 import app.group.list.adapter.GroupSpaceListAdapter;
 import app.group.list.adapter.TopicSearchAdapter;
@@ -257,7 +257,7 @@ public class AllGroupsActivity extends EditableActivity implements BaseLoadView 
                 // Only the group type keeps a title passed in by the caller, e.g. the all-groups
                 // title from GroupHeaderViewPager. Topic and user searches always use their fixed
                 // title.
-                if (StringUtils2.isBlank(titleText)) {
+                if (StringUtils.isBlank(titleText)) {
                     titleText = context.getResources().getString(R.string.search_activity_relevant_group);
                 }
                 break;

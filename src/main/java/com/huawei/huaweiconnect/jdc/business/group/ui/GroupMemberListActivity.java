@@ -26,10 +26,10 @@ import app.group.presenter.GroupMemberPresenter;
 import app.group.topic.view.SimpleLoadView;
 import app.pull.CommonRefreshListener;
 import app.ui.text.SpanImageHelper;
-import app.base.mobile.core.common.util.AppUtils;
+import app.common.AppUtils;
 import app.common.HtmlTextUtils;
 import app.image.ImageLoader;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -392,10 +392,10 @@ public class GroupMemberListActivity extends EditableActivity implements SimpleL
                         ImageLoader.ImageTransform.CIRCLE_CROP);
                 // Shows the nickname when it is not blank, otherwise the user name.
                 member_name
-                        .setText(StringUtils2.isNoBlank(mGroupSpaceMember.getNickname()) ? mGroupSpaceMember.getNickname() : mGroupSpaceMember.getUserName());
+                        .setText(StringUtils.isNoBlank(mGroupSpaceMember.getNickname()) ? mGroupSpaceMember.getNickname() : mGroupSpaceMember.getUserName());
                 SpanImageHelper.setBag(context, member_name, mGroupSpaceMember.getUserIdentifierLogo());
                 member_sign.setText(HtmlTextUtils.filterHtml(HtmlTextUtils.dealTopicTag(HtmlTextUtils.parseHtml(
-                        StringUtils2.isNoBlankAndNullStr(mGroupSpaceMember.getPersonalSign()) ?
+                        StringUtils.isNoBlankAndNullStr(mGroupSpaceMember.getPersonalSign()) ?
                                 mGroupSpaceMember.getPersonalSign() : ""), context)));
                 container_layout.addView(memberView);
                 memberView.setOnClickListener(onClickListener);

@@ -35,11 +35,11 @@ import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 import app.group.topic.view.SubscriptionView;
 import app.web.bridge.WebViewUtils;
 import app.net2.OkHttpManager;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.Dialogs;
 import app.common.ErrorCode;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.ui.text.ActivityBundleUtil;
 import app.image.ImageLoader;
 import app.group.presenter.GroupDetailPresenter;
@@ -257,7 +257,7 @@ public class GroupSpaceDetailActivity extends EditableActivity implements Subscr
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (CommonUtils.getSystemLanguage(this)) {
+        if (AppUtils.getSystemLanguage(this)) {
             setContentView(R.layout.activity_bbs_groupspace_detail);
         } else {
             setContentView(R.layout.activity_bbs_groupspace_detail_en);
@@ -363,7 +363,7 @@ public class GroupSpaceDetailActivity extends EditableActivity implements Subscr
     private void initGroupSpaceInfo(final GroupSpace data) {
         currentGroupSpaceId = data.getGroupSpaceId();
         groupspace_name.setText(data.getGroupSpaceName());
-        if (StringUtils2.isNoBlank(data.getQrCode()) && !"null".equalsIgnoreCase(data.getQrCode())) {
+        if (StringUtils.isNoBlank(data.getQrCode()) && !"null".equalsIgnoreCase(data.getQrCode())) {
             qrcodeView.setVisibility(View.VISIBLE);
             qrcodeViewLine.setVisibility(View.VISIBLE);
         }
@@ -515,7 +515,7 @@ public class GroupSpaceDetailActivity extends EditableActivity implements Subscr
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (StringUtils2.isBlank(url)) {
+            if (StringUtils.isBlank(url)) {
                 return true;
             }
 
@@ -541,7 +541,7 @@ public class GroupSpaceDetailActivity extends EditableActivity implements Subscr
      * 展示详情
      */
     @SuppressLint({"SetJavaScriptEnabled", "NewApi"}) private void setDescriptionWebView() {
-        if (StringUtils2.isNoBlank(data.getGroupSpaceDesc())) {
+        if (StringUtils.isNoBlank(data.getGroupSpaceDesc())) {
             content = filterContent(data.getGroupSpaceDesc());
             WebSettings webSettings = groupspace_description.getSettings();
             WebViewUtils.initSettings(webSettings);
@@ -580,7 +580,7 @@ public class GroupSpaceDetailActivity extends EditableActivity implements Subscr
             switch (view.getId()) {
                 case R.id.rl_groupspace_owner:
                     owner = groupspace_owner.getText().toString().split(";");
-                    if (StringUtils2.isBlank(groupspace_owner.getText().toString())) {
+                    if (StringUtils.isBlank(groupspace_owner.getText().toString())) {
                         return;
                     }
 
@@ -598,7 +598,7 @@ public class GroupSpaceDetailActivity extends EditableActivity implements Subscr
     private void setPopWindow(final String[] owner, final String[] ownerTag, final View view) {
         if (ownerTag != null && ownerTag.length > 0) {
             if (ownerTag.length == 1) {
-                if (StringUtils2.isNoBlank(ownerTag[0])) {
+                if (StringUtils.isNoBlank(ownerTag[0])) {
                     Bundle mBundle = new Bundle();
                     mBundle.putString("uid", ownerTag[0]);
                     // 点击链接跳转个人信息界面
@@ -607,7 +607,7 @@ public class GroupSpaceDetailActivity extends EditableActivity implements Subscr
                     context.startActivity(mIntent);
                 }
             } else {
-                popWindow = CommonUtils.initSampleWindow(context, owner, new CommonUtils.OptionSelectListener() {
+                popWindow = AppUtils.initSampleWindow(context, owner, new AppUtils.OptionSelectListener() {
                     Bundle mBundle = new Bundle();
 
                     @Override

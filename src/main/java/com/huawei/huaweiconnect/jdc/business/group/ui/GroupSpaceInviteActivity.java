@@ -40,9 +40,9 @@ import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 import f.f.h.a.b.b.contactlist.ContactSelectAdapter;
 import app.group.topic.view.GroupMemberView;
 import app.pull.CommonRefreshListener;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.ErrorCode;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.parcel.NetworkUtils2;
 import app.ui.text.ActivityBundleUtil;
 import app.listview.EmptyLoadingView;
@@ -382,7 +382,7 @@ public class GroupSpaceInviteActivity extends EditableActivity implements GroupM
             @Override
             public void onClick(View v) {
                 if (!NetworkUtils2.isNetworkAvailable(context)) {
-                    CommonUtils.showMsg(context,
+                    AppUtils.showMsg(context,
                             context.getResources().getString(R.string.groupspace_error_network));
                     return;
                 }
@@ -459,7 +459,7 @@ public class GroupSpaceInviteActivity extends EditableActivity implements GroupM
             String key = mClearEditTextSelectMemsShare.getText().toString().trim();
             // Fewer than two non-blank characters always drops back to local filtering, even after
             // a remote search was started.
-            if (StringUtils2.isBlank(key) || key.length() < 2) {
+            if (StringUtils.isBlank(key) || key.length() < 2) {
                 remoteSearch = false;
             }
             if (remoteSearch) {
@@ -488,7 +488,7 @@ public class GroupSpaceInviteActivity extends EditableActivity implements GroupM
         String keyWord = mClearEditTextSelectMemsShare.getText().toString().trim();
         // The server search needs at least two characters; shorter input only shows a message.
         if (keyWord.length() < 2) {
-            CommonUtils.showMsg(context, context.getResources().getString(R.string.allgs_search_key_too_short));
+            AppUtils.showMsg(context, context.getResources().getString(R.string.allgs_search_key_too_short));
             return;
         }
         // In group space mode the search is limited to groupSpaceId.
@@ -609,7 +609,7 @@ public class GroupSpaceInviteActivity extends EditableActivity implements GroupM
         String resultString = presenter.getResultString(data, contactAdapter);
         // The result message is shown, and then a local broadcast lets listeners refresh before
         // the screen closes.
-        CommonUtils.showMsg(context, resultString, 4);
+        AppUtils.showMsg(context, resultString, 4);
         Intent intent = new Intent();
         intent.setAction("activity_groupspace_invite_member");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -657,7 +657,7 @@ public class GroupSpaceInviteActivity extends EditableActivity implements GroupM
             // The row count is passed to the refresh layout so it can end the load-more state.
             refreshLayout.finish(contactMemberList.size());
         } else {
-            CommonUtils.showMsg(context, context.getResources().getString(R.string.groupspace_error_empty_data));
+            AppUtils.showMsg(context, context.getResources().getString(R.string.groupspace_error_empty_data));
             refreshLayout.finish(0);
         }
         // An empty adapter shows the empty state; otherwise the loaded-data state is shown.
@@ -694,7 +694,7 @@ public class GroupSpaceInviteActivity extends EditableActivity implements GroupM
         // The remote-search footer appears only in local mode with a non-blank keyword. Each call
         // builds a new footer view and stores it in remoteView, which is what removeFooterView
         // later removes.
-        if (!remoteSearch && StringUtils2.isNoBlank(keyWord)) {
+        if (!remoteSearch && StringUtils.isNoBlank(keyWord)) {
             remoteView = createText();
             sortListViewSelectMemsShare.addFooterView(remoteView, null, true);
         } else {

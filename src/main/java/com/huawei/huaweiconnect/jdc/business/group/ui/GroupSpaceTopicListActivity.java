@@ -37,7 +37,7 @@ import app.collection.typeclass.popup.OptionPickerPopup;
 import app.group.list.adapter.TopicPagerAdapter;
 import app.group.topic.GroupTopicListFragment;
 import app.group.topic.view.GroupOperateView;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.Dialogs;
 import app.common.ErrorCode;
 import app.common.HtmlTextUtils;
@@ -45,9 +45,9 @@ import app.common.HtmlTextUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.tip.dialog.TipDialog;
-import app.manager.AppActivityManager;
+import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
 import app.api.response.EventMessage;
 import app.group.presenter.GroupSpacePresenter;
 import app.groupspace.admin.JoinGroupSpaceHelper;
@@ -198,7 +198,7 @@ public class GroupSpaceTopicListActivity extends EditableActivity
             }
         });
         titleBar.setRightButtonBackground(R.drawable.shaixuan);
-        if (groupSpace != null && StringUtils2.isNoBlank(groupSpace.getGroupSpaceName())) {
+        if (groupSpace != null && StringUtils.isNoBlank(groupSpace.getGroupSpaceName())) {
             titleBar.setTitleText(groupSpace.getGroupSpaceName());
         }
 
@@ -229,11 +229,11 @@ public class GroupSpaceTopicListActivity extends EditableActivity
         }
         hasSetOrders = true;
 
-        String sort_default = CommonUtils.getString(R.string.typeclass_default_sort);
-        String sort_new_topic = CommonUtils.getString(R.string.typeclass_new_topic);
-        String sort_move_new = CommonUtils.getString(R.string.typeclass_move_topic);
-        String sort_move_view = CommonUtils.getString(R.string.typeclass_move_view);
-        String sort_new_reply = CommonUtils.getString(R.string.typeclass_new_reply);
+        String sort_default = AppUtils.getString(R.string.typeclass_default_sort);
+        String sort_new_topic = AppUtils.getString(R.string.typeclass_new_topic);
+        String sort_move_new = AppUtils.getString(R.string.typeclass_move_topic);
+        String sort_move_view = AppUtils.getString(R.string.typeclass_move_view);
+        String sort_new_reply = AppUtils.getString(R.string.typeclass_new_reply);
 
         List<PopupItem> defaultList = new ArrayList<PopupItem>();
         List<SimpleEntry<String, String>> defaultSort = new ArrayList<SimpleEntry<String, String>>();
@@ -245,11 +245,11 @@ public class GroupSpaceTopicListActivity extends EditableActivity
 
         defaultList.add(new PopupItem(getString(R.string.typeclass_sort), defaultSort));
 
-        String credit_all = CommonUtils.getString(R.string.typeclass_all_topic);
-        String credit_mypost = CommonUtils.getString(R.string.typeclass_my_post);
-        String credit_myreply = CommonUtils.getString(R.string.typeclass_my_reply);
-        String credit_none = CommonUtils.getString(R.string.typeclass_Untreated);
-        String credit_already = CommonUtils.getString(R.string.typeclass_treated);
+        String credit_all = AppUtils.getString(R.string.typeclass_all_topic);
+        String credit_mypost = AppUtils.getString(R.string.typeclass_my_post);
+        String credit_myreply = AppUtils.getString(R.string.typeclass_my_reply);
+        String credit_none = AppUtils.getString(R.string.typeclass_Untreated);
+        String credit_already = AppUtils.getString(R.string.typeclass_treated);
         String credit_commit = getString(R.string.typeclass_Committed);
 
         List<SimpleEntry<String, String>> columnType = new ArrayList<SimpleEntry<String, String>>();
@@ -496,7 +496,7 @@ public class GroupSpaceTopicListActivity extends EditableActivity
                 presenter.startPostTopicActivity(groupSpace.getGroupSpaceId(), screenPlateView.getSelectedTabPosition(), getSelectedTypeFilterAll(), typeClassList, taskEntity, guideType, type);
             }
         } else if (groupSpace.getIsJoined() == 2) {
-            CommonUtils.showMsg(context, context.getResources().getString(R.string.join_group_checking), 2);
+            AppUtils.showMsg(context, context.getResources().getString(R.string.join_group_checking), 2);
         } else {
             joinGroup();
         }
@@ -510,7 +510,7 @@ public class GroupSpaceTopicListActivity extends EditableActivity
         if (groupSpace.getIsJoined() == 1) {
             Map<String, String> map = new HashMap();
             map.put("groupSpaceId", presenter.getGroupSpace().getGroupSpaceId());
-            AppActivityManager.openWindowWithParamsString(context, GroupSpaceInviteActivity.class, map);
+            ActivityManager.openWindowWithParamsString(context, GroupSpaceInviteActivity.class, map);
         } else {
             joinGroup();
         }
@@ -575,11 +575,11 @@ public class GroupSpaceTopicListActivity extends EditableActivity
             String descriptionClear = data.getString("description").trim();
 
             // A blank description shows the placeholder text instead.
-            if (StringUtils2.isBlank(descriptionClear)) {
+            if (StringUtils.isBlank(descriptionClear)) {
                 descriptionClear = getResources().getString(R.string.topiclist_no_description);
             }
 
-            groupDescribe.setText(CommonUtils.clearHtml(descriptionClear));
+            groupDescribe.setText(AppUtils.clearHtml(descriptionClear));
         }
         if (data.containsKey("membernum")) {
             groupMbrnum.setText(data.getString("membernum"));

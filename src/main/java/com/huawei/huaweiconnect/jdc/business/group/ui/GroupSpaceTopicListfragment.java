@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.huaweiconnect.jdc.R;
-import com.huawei.huaweiconnect.jdc.business.base.BaseFragment;
+import app.fragment.base.LazyLoadFragment;
 import com.huawei.huaweiconnect.jdc.business.group.adapter.GroupSpaceTopicsAdapter;
 import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * delegated to the hosting GroupSpaceTopicListActivity, which passes results back through the
  * bundle.
  */
-public class GroupSpaceTopicListfragment extends BaseFragment implements AdapterView.OnItemClickListener {
+public class GroupSpaceTopicListfragment extends LazyLoadFragment implements AdapterView.OnItemClickListener {
     private ListView mListViewExt;
     private CommonRefreshLayout refreshLayout;
     private GroupSpaceTopicsAdapter adapter;

@@ -15,11 +15,11 @@ import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActivity;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.group.presenter.GroupQrCodePresenter;
 import app.group.topic.view.GroupShareView;
 import app.net2.OkHttpManager;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 
 /**
  * [二维码页面]
@@ -109,7 +109,7 @@ public class GroupspaceQrCodeActivity extends EditableActivity
         describeText = (TextView) findViewById(R.id.gs_current_version);
         // This check uses the url passed in by the caller. In group mode, url is replaced further
         // down, but the description has already been set from title.
-        if (StringUtils2.isNoBlank(url))
+        if (StringUtils.isNoBlank(url))
         {
             describeText.setText(title);
         }
@@ -121,7 +121,7 @@ public class GroupspaceQrCodeActivity extends EditableActivity
         {
             if(groupSpace != null){
                 url = groupSpace.getQrCode();
-                groupName.setText(StringUtils2.isNoBlank(groupSpace.getGroupSpaceName()) ? groupSpace.getGroupSpaceName() : "");
+                groupName.setText(StringUtils.isNoBlank(groupSpace.getGroupSpaceName()) ? groupSpace.getGroupSpaceName() : "");
             }
             titleBar.setTitleText(context.getResources().getString(R.string.groupspace_qrcode_title));
         }
@@ -192,7 +192,7 @@ public class GroupspaceQrCodeActivity extends EditableActivity
     public void loadDataFail(Bundle msg)
     {
         cancelProgressDialog();
-        CommonUtils.showMsg(context,
+        AppUtils.showMsg(context,
                 context.getResources().getString(R.string.get_groupspace_qrcode_scan_fail));
     }
 
@@ -200,7 +200,7 @@ public class GroupspaceQrCodeActivity extends EditableActivity
     public void shareGroupSuccess()
     {
         cancelProgressDialog();
-        CommonUtils.showMsg(context,
+        AppUtils.showMsg(context,
                 context.getResources().getString(R.string.mjet_share_success));
     }
 
@@ -208,7 +208,7 @@ public class GroupspaceQrCodeActivity extends EditableActivity
     public void shareGroupFail(Bundle msg)
     {
         cancelProgressDialog();
-        CommonUtils.showMsg(context,
+        AppUtils.showMsg(context,
                 context.getResources().getString(R.string.mjet_share_failure));
     }
 

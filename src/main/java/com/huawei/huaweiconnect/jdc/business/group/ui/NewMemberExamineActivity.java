@@ -21,7 +21,7 @@ import app.group.presenter.NewMemberExaminePresenter;
 import app.group.topic.view.ExamineView;
 import app.listview.EmptyLoadingView;
 import app.pull.CommonRefreshListener;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 
 import java.util.List;
 
@@ -205,7 +205,7 @@ public class NewMemberExamineActivity extends EditableActivity implements Examin
     public void examineFail(Bundle data)
     {
         cancelProgressDialog();
-        CommonUtils.showMsg(context,
+        AppUtils.showMsg(context,
                 context.getResources().getString(R.string.groupspace_common_error));
     }
 

@@ -23,10 +23,10 @@ import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CommonTextView;
 
 import app.ui.text.adapter.AbstractCollectionAdapter;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.DateUtil;
 import app.image.ImageLoader;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.List;
 
@@ -187,7 +187,7 @@ public class TopicListAdapter extends AbstractCollectionAdapter {
     private void toContactPersonInfoActivity(TopicEntity entity) {
         Bundle bundle = new Bundle();
         bundle.putString("uid", entity.getUid());
-        CommonUtils.changeActivity(context, ContactPersonInfoActivity.class, bundle);
+        AppUtils.changeActivity(context, ContactPersonInfoActivity.class, bundle);
     }
 
     /**
@@ -210,7 +210,7 @@ public class TopicListAdapter extends AbstractCollectionAdapter {
     private void setTempViewHolder(TopicViewHolder holder, final TopicEntity topicEntity) {
 
             // For example, a 1080 px wide screen caps the name at 648 px.
-            holder.groupNeme.setMaxWidth((int) (CommonUtils.getWidthPixels(context) * 0.6));//组名最大宽度为屏幕宽度的0.6
+            holder.groupNeme.setMaxWidth((int) (AppUtils.getWidthPixels(context) * 0.6));//组名最大宽度为屏幕宽度的0.6
             holder.groupNeme.setText(topicEntity.getGroupSpaceName());
 
             holder.topicDataInfo.setVisibility(View.VISIBLE);
@@ -230,9 +230,9 @@ public class TopicListAdapter extends AbstractCollectionAdapter {
         holder.author_photo.setTag(R.id.imageloader_uri, entity.getUserImageUrl());
         holder.author_photo.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.default_user_2));
         ImageLoader.loadImage(context, entity.getUserImageUrl(), holder.author_photo, R.drawable.default_user_2, ImageLoader.ImageTransform.CIRCLE_CROP);
-        holder.username.setText(StringUtils2.isNoBlank(entity.getUserName()) ? entity.getUserName() : "");
+        holder.username.setText(StringUtils.isNoBlank(entity.getUserName()) ? entity.getUserName() : "");
         String createTime = entity.getTime();
-        if (StringUtils2.isNoBlank(createTime)) {
+        if (StringUtils.isNoBlank(createTime)) {
             // The time must be in yyyy-MM-dd HH:mm:ss form; a blank time clears the text.
             holder.createTime.setText(DateUtil.formatDate(
                     DateUtil.getDateByString(createTime, "yyyy-MM-dd HH:mm:ss")));
@@ -284,7 +284,7 @@ public class TopicListAdapter extends AbstractCollectionAdapter {
         // the same row does not reload it.
         if (holder.topicPicture.getTag() != null && holder.topicPicture.getTag() instanceof String) {
             String uri = (String) holder.topicPicture.getTag();
-            if (StringUtils2.isNoBlank(uri) && uri.equals(topicEntity.getImage().get(0))) {
+            if (StringUtils.isNoBlank(uri) && uri.equals(topicEntity.getImage().get(0))) {
                 isNeedLoadData = false;
             }
         }

@@ -10,7 +10,7 @@ import com.huawei.badgeview.event.BadgeManager;
 import com.huawei.hae.mcloud.bundle.base.Lark;
 import com.huawei.hae.mcloud.bundle.base.login.LoginCallback;
 import com.huawei.hae.mcloud.bundle.base.login.model.User;
-import com.huawei.hae.mcloud.bundle.base.util.CookieUtils;
+import com.huawei.cbg.phoenix.util.network.CookieUtils;
 import com.huawei.hae.mcloud.bundle.base.util.SPUtils;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.event.EventEntity;

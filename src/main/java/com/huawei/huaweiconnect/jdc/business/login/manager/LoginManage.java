@@ -8,7 +8,7 @@ import com.huawei.huaweiconnect.jdc.business.home.entity.NoticeInfoEntity;
 import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.business.main.manager.NoticeNewsHelper;
 import com.huawei.huaweiconnect.jdc.business.task.entity.TipEntity;
-import com.huawei.huaweiconnect.jdc.common.http.upgrade.APKInfo;
+import app.forum.model.AppConfigResponse.VersionInfo.VersionDetail;
 import com.huawei.huaweiconnect.jdc.common.utils.JsonUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
@@ -101,9 +101,9 @@ public class LoginManage {
                     if (object_appinfo.has("updateTime")) {
                         update_time = object_appinfo.getString("updateTime");
                     }
-                    APKInfo apkInfo = null;
+                    VersionDetail apkInfo = null;
                     if (object_appinfo.has("data") && !object_appinfo.getString("data").equalsIgnoreCase("null")) {
-                        apkInfo = JsonUtils.ObjectParser(object_appinfo.getJSONObject("data"), APKInfo.class);
+                        apkInfo = JsonUtils.ObjectParser(object_appinfo.getJSONObject("data"), VersionDetail.class);
                     }
                     // Version info with no data or a blank version is stored the same way as no
                     // update: time "" and data null.

@@ -10,7 +10,7 @@ import com.huawei.huaweiconnect.jdc.business.main.ui.PrivacyPolicyActivity;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActivity;
 import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 
-import app.manager.AppActivityManager;
+import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
 import app.manager.HomeDataManager;
 
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ public class OpenHomePage {
         // Any other context is left open.
         if (context instanceof EditableActivity) {
             ((EditableActivity) context).cancelProgressDialog();
-            AppActivityManager.getInstance().finish((Activity) context);
+            ActivityManager.getInstance().finish((Activity) context);
         }
     }
 

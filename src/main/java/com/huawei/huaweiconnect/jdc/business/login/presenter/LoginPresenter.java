@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.huawei.badgeview.event.BadgeManager;
-import com.huawei.hae.mcloud.bundle.base.util.CookieUtils;
+import com.huawei.cbg.phoenix.util.network.CookieUtils;
 import com.huawei.hae.mcloud.bundle.base.util.SPUtils;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.base.callback.CommonViewInterface;

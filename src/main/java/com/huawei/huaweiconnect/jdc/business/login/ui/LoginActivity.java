@@ -21,7 +21,7 @@ import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 import app.api.response.EventMessage;
 import login.view.LoginView;
 import login.wechat.WechatLogin;
-import app.manager.AppActivityManager;
+import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
 import app.ui.text.ActivityBundleUtil;
 import adpage.AdPageManager;
 import dialog.CommonDialog;
@@ -114,7 +114,7 @@ public class LoginActivity extends EditableActivity implements LoginView {
     public void onBackPressed() {
         super.onBackPressed();
         // 关闭所有Activity
-        AppActivityManager.getInstance().closeAllActivity();
+        ActivityManager.getInstance().closeAllActivity();
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActiv
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 
 import app.web.bridge.WebViewUtils;
-import app.common.platform.mobile.core.util.AppUtils;
+import app.common.AppUtils;
 
 public class RegisterActivity extends EditableActivity {
     public static final String TAG = "RegisterActivity";

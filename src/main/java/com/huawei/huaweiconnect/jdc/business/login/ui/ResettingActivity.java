@@ -16,7 +16,7 @@ import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActiv
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 
 import app.web.bridge.WebViewUtils;
-import app.common.platform.mobile.core.util.AppUtils;
+import app.common.AppUtils;
 
 public class ResettingActivity extends EditableActivity {
     public final static String TAG = "ResettingActivity";

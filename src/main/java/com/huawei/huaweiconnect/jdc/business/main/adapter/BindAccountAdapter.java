@@ -13,7 +13,7 @@ import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.main.entity.AccountEntity;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CommonTextView;
 
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public class BindAccountAdapter extends BaseAdapter {
         holder.choose.setTag(accountEntity);
         String nikeName = accountEntity.getNickname();
         String nikeNameTemp;
-        if (StringUtils2.isBlank(nikeName)) {
+        if (StringUtils.isBlank(nikeName)) {
             nikeNameTemp = "";
         } else {
             // Names of one or two characters keep only the first: "ab" becomes "a***".
@@ -107,7 +107,7 @@ public class BindAccountAdapter extends BaseAdapter {
 
         String eMail = accountEntity.getRegisterEmail();
         String eMailTemp;
-        if (StringUtils2.isBlank(eMail)) {
+        if (StringUtils.isBlank(eMail)) {
             eMailTemp = "";
         } else {
             if (eMail.length() <= 2) {

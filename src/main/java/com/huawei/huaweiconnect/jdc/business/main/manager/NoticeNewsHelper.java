@@ -8,7 +8,7 @@ import com.huawei.huaweiconnect.jdc.business.login.manager.LoginManage;
 import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.business.mqtt.db.MessageDao;
 import com.huawei.huaweiconnect.jdc.common.db.MessageDB;
-import com.huawei.huaweiconnect.jdc.common.http.upgrade.APKInfo;
+import app.forum.model.AppConfigResponse.VersionInfo.VersionDetail;
 import com.huawei.huaweiconnect.jdc.common.okhttp.OkhttpControl;
 import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
@@ -72,11 +72,11 @@ import java.util.Map;
         return protocolInfo;
     }
 
-    public APKInfo getAPKInfo() {
-        APKInfo apkInfo = null;
+    public VersionDetail getAPKInfo() {
+        VersionDetail apkInfo = null;
         Map<String, Object> noticeNewsMap = LoginManage.getInstance().getNoticeNewsMap();
         if (noticeNewsMap.containsKey("apkInfo_data_" + GroupSpaceApplication.getCurrentUid()) && noticeNewsMap.get("apkInfo_data_" + GroupSpaceApplication.getCurrentUid()) != null) {
-            apkInfo = (APKInfo) noticeNewsMap.get("apkInfo_data_" + GroupSpaceApplication.getCurrentUid());
+            apkInfo = (VersionDetail) noticeNewsMap.get("apkInfo_data_" + GroupSpaceApplication.getCurrentUid());
         }
         return apkInfo;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
 
 import app.common.JsonUtils;
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
 import app.api.response.EventMessage;

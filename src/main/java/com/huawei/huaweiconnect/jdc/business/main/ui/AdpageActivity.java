@@ -17,8 +17,8 @@ import com.huawei.huaweiconnect.jdc.common.component.adpage.AdpageView;
 
 import adpage.AdPage;
 import adpage.AdPageManager;
-import app.parcel.StringUtils2;
-import app.manager.AppActivityManager;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
+import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
 
 /**
  * Full-screen ad page driven by the data in AdPageManager.
@@ -42,13 +42,13 @@ public class AdpageActivity extends EditableActivity {
     public void onDestroy() {
         super.onDestroy();
         // The welcome screen is finished together with this page.
-        AppActivityManager.getInstance().finish(WelcomeActivity.class);
+        ActivityManager.getInstance().finish(WelcomeActivity.class);
     }
 
     @Override
     public void onBackPressed() {
         // Back closes every activity instead of returning to the previous screen.
-        AppActivityManager.getInstance().closeAllActivity();
+        ActivityManager.getInstance().closeAllActivity();
     }
 
 
@@ -58,7 +58,7 @@ public class AdpageActivity extends EditableActivity {
         if (entity == null) {
             return;
         }
-        if (StringUtils2.isNoBlank(entity.getImageUrl())) {
+        if (StringUtils.isNoBlank(entity.getImageUrl())) {
             RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(context).asBitmap();
             bitmapRequestBuilder.load(entity.getImageUrl());
             bitmapRequestBuilder.into(adpageView.getAdImage());

@@ -44,11 +44,11 @@ import app.industry.IndustryView;
 import app.mypage.action.PhotoHelper;
 import app.mypage.model.UploadCallback;
 import app.account.presenter.UserInfoPresenter;
-import app.timer.CountdownTimer;
+import com.huawei.huaweiconnect.jdc.business.main.component.TimerRunnable;
 import app.account.dialog.BindView;
-import app.image.crop.CropHelper;
+import com.huawei.huaweiconnect.jdc.common.image.croputils.CropHelper;
 import app.net2.OkHttpManager;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.Dialogs;
 import app.common.ErrorCode;
 import app.common.TextSpanUtils;
@@ -97,7 +97,7 @@ public class IdentityVerifyActivity extends AbstractActivity<IndustryView, Indus
      */
     public SparseArray<TextView> inputs;
 
-    public CountdownTimer runnable;
+    public TimerRunnable runnable;
     public AlertDialog dialog;
     public UserInfoPresenter verifyPresenter;
     public ContactMember user;
@@ -231,7 +231,7 @@ public class IdentityVerifyActivity extends AbstractActivity<IndustryView, Indus
     }
 
     private void initData() {
-        areaMap = CommonUtils.readAearCode();
+        areaMap = AppUtils.readAearCode();
         tvAreaCode.setText(context.getString(R.string.chinese_mainland));
         // The tag holds the dial code that is sent to the server, and the text holds the region
         // name shown to the user. verifyCode and check read the tag, never the text.
@@ -332,7 +332,7 @@ public class IdentityVerifyActivity extends AbstractActivity<IndustryView, Indus
      */
     private void skip() {
         if (!canSkip) {
-            CommonUtils.switchAccount(context);
+            AppUtils.switchAccount(context);
             finish();
         } else {
             Intent intent = new Intent();
@@ -346,7 +346,7 @@ public class IdentityVerifyActivity extends AbstractActivity<IndustryView, Indus
     private void verifyCode() {
         String phone = etPhone.getText().toString();
         if (phone.length() == 0) {
-            CommonUtils.showMsg(context, getString(R.string.phone_not_correct));
+            AppUtils.showMsg(context, getString(R.string.phone_not_correct));
             return;
         }
         HashMap<String, Object> map = new HashMap<>();
@@ -427,12 +427,12 @@ public class IdentityVerifyActivity extends AbstractActivity<IndustryView, Indus
      */
     @Override
     public void onGetCodeSuccess(String messageId) {
-        CommonUtils.showMsg(context, context.getString(R.string.verifycode_send));
+        AppUtils.showMsg(context, context.getString(R.string.verifycode_send));
         cancelProgressDialog();
         this.messageId = messageId;
         if (runnable == null) {
-            runnable = new CountdownTimer();
-            runnable.setTimeListener(new CountdownTimer.TimeListener() {
+            runnable = new TimerRunnable();
+            runnable.setTimeListener(new TimerRunnable.TimeListener() {
                 @Override
                 public void onStartCount(int initialNum) {
                     btnCode.setText(initialNum + "(s)");
@@ -473,12 +473,12 @@ public class IdentityVerifyActivity extends AbstractActivity<IndustryView, Indus
     private Map<String, Object> check() {
         if (isEmailNeed) {
             if (!Logger2.isValid(etEmail.getText().toString().trim())) {
-                CommonUtils.showMsg(getString(R.string.email_not_correct));
+                AppUtils.showMsg(getString(R.string.email_not_correct));
                 return null;
             }
         }
         if (!(boolean) ivProtocol.getTag()) {
-            CommonUtils.showMsg(getString(R.string.read_protocol));
+            AppUtils.showMsg(getString(R.string.read_protocol));
             return null;
         }
         HashMap<String, Object> map = new HashMap<>();
@@ -522,7 +522,7 @@ public class IdentityVerifyActivity extends AbstractActivity<IndustryView, Indus
     @Override
     public void onSubmitSuccess(String data) {
         cancelProgressDialog();
-        CommonUtils.showMsg(context.getString(R.string.identity_verify_complete));
+        AppUtils.showMsg(context.getString(R.string.identity_verify_complete));
         Intent intent = new Intent();
         intent.putExtra("complete", true);
         setResult(Activity.RESULT_OK, intent);
@@ -538,9 +538,9 @@ public class IdentityVerifyActivity extends AbstractActivity<IndustryView, Indus
         int code = params.getInt("code", -1);
         String error = ErrorCode.getErrorMsg(code);
         if (!TextUtils.isEmpty(errorMsg)) {
-            CommonUtils.showMsg(context, errorMsg);
+            AppUtils.showMsg(context, errorMsg);
         } else if (!TextUtils.isEmpty(error)) {
-            CommonUtils.showMsg(context, error);
+            AppUtils.showMsg(context, error);
         }
     }
 
@@ -660,7 +660,7 @@ public class IdentityVerifyActivity extends AbstractActivity<IndustryView, Indus
             params.refreshUri(context);
         }
         if (null == photoWindow) {
-            photoWindow = CommonUtils.showAlertDialog(context, 0,
+            photoWindow = AppUtils.showAlertDialog(context, 0,
                     new int[]{R.string.groupspace_common_photo_camel, R.string.groupspace_common_photo_local, R.string.person_info_button_save}, clickListener);
         }
         photoWindow.show();
@@ -694,15 +694,15 @@ public class IdentityVerifyActivity extends AbstractActivity<IndustryView, Indus
         }
     }
 
-    public CommonUtils.OptionSelectListener clickListener = new CommonUtils.OptionSelectListener() {
+    public AppUtils.OptionSelectListener clickListener = new AppUtils.OptionSelectListener() {
         @Override
         public void click(int viewId, String data) {
             if (viewId == R.id.popwindow_photo) {
-                CommonUtils.openCamara((Activity) context, params);
+                AppUtils.openCamara((Activity) context, params);
             } else if (viewId == R.id.popwindow_album) {
-                CommonUtils.openPhoto((Activity) context, params);
+                AppUtils.openPhoto((Activity) context, params);
             } else if (viewId == R.id.popwindow_save) {
-                CommonUtils.saveImage(context, imagePath);
+                AppUtils.saveImage(context, imagePath);
             }
             // The option dialog is dismissed after any option, including unrecognised ids.
             photoWindow.dismiss();
@@ -722,7 +722,7 @@ public class IdentityVerifyActivity extends AbstractActivity<IndustryView, Indus
                         // is treated as failure. The progress dialog is cancelled on every path,
                         // including fail() below.
                         if (msg.what == 110) {
-                            CommonUtils.showMsg(getString(R.string.mysetting_person_photo_update_success));
+                            AppUtils.showMsg(getString(R.string.mysetting_person_photo_update_success));
                             RequestOptions requestOptions = new RequestOptions()
                                     .placeholder(R.drawable.default_user_2);
                             RequestBuilder<Bitmap> request = Glide
@@ -732,7 +732,7 @@ public class IdentityVerifyActivity extends AbstractActivity<IndustryView, Indus
                                     .apply(requestOptions);
                             request.into(ivUserImg);
                         } else {
-                            CommonUtils.showMsg(getString(R.string.mysetting_person_photo_update_fail));
+                            AppUtils.showMsg(getString(R.string.mysetting_person_photo_update_fail));
                         }
                         cancelProgressDialog();
                     }

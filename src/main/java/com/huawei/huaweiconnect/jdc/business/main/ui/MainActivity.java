@@ -36,7 +36,7 @@ import com.huawei.huaweiconnect.jdc.business.service.GSMessageService;
 import com.huawei.huaweiconnect.jdc.business.service.LoginOnLineService;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActivity;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
-import com.huawei.huaweiconnect.jdc.common.http.upgrade.APKInfo;
+import app.forum.model.AppConfigResponse.VersionInfo.VersionDetail;
 import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 import com.j256.ormlite.dao.Dao;
 
@@ -56,7 +56,7 @@ import app.bbs.user.view.UserCountView;
 import log.FileLogger;
 import app.account.dialog.BindAccountDialog;
 import app.account.dialog.SignProtocolDialog;
-import app.manager.AppActivityManager;
+import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
 import app.manager.HomeDataManager;
 import app.account.presenter.AccountBindPresenter;
 import app.mypage.request.UserInfoManager;
@@ -68,10 +68,10 @@ import adpage.AdPageManager;
 import app.database.BaseDao;
 import app.net2.OkHttpManager;
 import app.net.upgrade.UpgradeManager;
-import app.common.CommonUtils;
-import app.parcel.LogUtils;
+import app.common.AppUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import app.module.space.core.library.util.NetworkUtils;
-import app.module.space.core.library.util.StringUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.wechat.share.WeChatManager;
 
 import j.c.a.m;
@@ -191,7 +191,7 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
 
     private void checkAppUpdate()
     {
-        APKInfo apkInfo = HomeDataManager.getInstance().getAPKInfo();
+        VersionDetail apkInfo = HomeDataManager.getInstance().getAPKInfo();
         Log.i(TAG, "checkAppUpdate: " + apkInfo);
         // An update is offered only when the version name differs and the version code is strictly
         // higher. For example, with installed code 20, an offered code 21 under a new name
@@ -258,7 +258,7 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
     {
         f.c.a.c_2.u(context).l();
         MqttManager.getInstance().disconnect();
-        AppActivityManager.getInstance().closeAllActivity();
+        ActivityManager.getInstance().closeAllActivity();
     }
 
     /**
@@ -548,7 +548,7 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        CommonUtils.loadLocaleConfig(getApplicationContext());
+        AppUtils.loadLocaleConfig(getApplicationContext());
         context = this;
         presenter = new AccountBindPresenter(this, this, this);
         setContentView(R.layout.activity_main);
@@ -889,10 +889,10 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
                 try
                 {
                     // 唤醒之后确保服务在运行
-                    boolean isMessage = CommonUtils.isServiceRunning(MainActivity.this.context, "com.huawei.huaweiconnect.jdc.business.service.GSMessageService");
+                    boolean isMessage = AppUtils.isServiceRunning(MainActivity.this.context, "com.huawei.huaweiconnect.jdc.business.service.GSMessageService");
                     if (!isMessage)
                         startService(new Intent(MainActivity.this.context, GSMessageService.class));
-                    boolean isOnline = CommonUtils.isServiceRunning(MainActivity.this.context, "com.huawei.huaweiconnect.jdc.business.service.LoginOnLineService");
+                    boolean isOnline = AppUtils.isServiceRunning(MainActivity.this.context, "com.huawei.huaweiconnect.jdc.business.service.LoginOnLineService");
                     if (!isOnline)
                         startService(new Intent(MainActivity.this.context, LoginOnLineService.class));
                 }

@@ -24,8 +24,8 @@ import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 
 import app.image.ImageLoader;
 import app.ui.text.ActivityBundleUtil;
-import app.common.CommonUtils;
-import app.parcel.StringUtils2;
+import app.common.AppUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.fragment.base.SimpleTextWatcher;
 import app.mypage.request.UserInfoManager;
 
@@ -90,8 +90,8 @@ public class NicknameActivity extends EditableActivity {
         submit.setOnClickListener(v -> {
             // The nickname is trimmed before it is checked and saved.
             String changeNicknames = changeNickname.getText().toString().trim();
-            if (StringUtils2.isBlank(changeNicknames)) {
-                CommonUtils.showMsg(context, getResources().getString(R.string.mysetting_person_info_nickname_error));
+            if (StringUtils.isBlank(changeNicknames)) {
+                AppUtils.showMsg(context, getResources().getString(R.string.mysetting_person_info_nickname_error));
                 return;
             }
             if (controller.checkRegular(changeNicknames)) {
@@ -150,14 +150,14 @@ public class NicknameActivity extends EditableActivity {
         String prompt = getResources().getString(R.string.share_prompt);
         String promptTemp = prompt;
         // The prompt is passed through ToSBC only when getSystemLanguage returns true.
-        if (CommonUtils.getSystemLanguage(context)) {
-            promptTemp = CommonUtils.ToSBC(prompt);
+        if (AppUtils.getSystemLanguage(context)) {
+            promptTemp = AppUtils.ToSBC(prompt);
         }
         illustration.setText(promptTemp);
         if (contactMember != null) {
             ImageLoader.loadImage(context, contactMember.getUserImageUrl(), photoChange, R.drawable.default_user_2);
         }
-        CommonUtils.openInputMethod(changeNickname, handler, scroll);
+        AppUtils.openInputMethod(changeNickname, handler, scroll);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class NicknameActivity extends EditableActivity {
                     contactMember.setNickname(zw);
                     gsMemberController.updataNickname(contactMember);
                     GroupSpaceApplication.setCurrentUserName(zw);
-                    CommonUtils.showMsg(context, context.getResources().getString(R.string.change_nickname_success));
+                    AppUtils.showMsg(context, context.getResources().getString(R.string.change_nickname_success));
                     Intent intent = new Intent();
                     intent.putExtra("content", changeNickname.getText().toString().trim());
                     setResult(RESULT_OK, intent);

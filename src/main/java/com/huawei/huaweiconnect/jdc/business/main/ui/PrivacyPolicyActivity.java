@@ -20,9 +20,9 @@ import app.account.presenter.PrivacyPolicyPresenter;
 import app.web.bridge.WebViewUtils;
 import app.net2.OkHttpManager;
 import app.common.JsonUtils;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.Dialogs;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.ui.text.ActivityBundleUtil;
 import app.client.core.module.common.cache.DataCache;
 import app.fragment.base.callback.LoadDataCallback;
@@ -102,7 +102,7 @@ public class PrivacyPolicyActivity extends BaseWebViewActivity implements LoadDa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The locale is applied before setData and initView read any string resources.
-        CommonUtils.loadLocaleConfig(getApplicationContext());
+        AppUtils.loadLocaleConfig(getApplicationContext());
         this.context = this;
         // setData must run first, because initView reads type and presenter.
         setData();
@@ -116,7 +116,7 @@ public class PrivacyPolicyActivity extends BaseWebViewActivity implements LoadDa
         }
         presenter = new PrivacyPolicyPresenter(context, this,type);
         if (presenter.getIds() == null) {
-            CommonUtils.showMsg(context, getResources().getString(R.string.mjet_nodata));
+            AppUtils.showMsg(context, getResources().getString(R.string.mjet_nodata));
         }
         prefrence = new GsPreferences(context);
     }
@@ -231,7 +231,7 @@ public class PrivacyPolicyActivity extends BaseWebViewActivity implements LoadDa
     private void loadTopic() {
         // A blank id for the current index ends the activity.
         String id = presenter.getTopicId(pageIndex);
-        if (StringUtils2.isNoBlank(id)) {
+        if (StringUtils.isNoBlank(id)) {
             presenter.loadTopicData(id);
         } else {
             finish();
@@ -258,11 +258,11 @@ public class PrivacyPolicyActivity extends BaseWebViewActivity implements LoadDa
         // Accept is re-enabled on both success and failure so the user is never stuck.
         acceptBtn.setClickable(true);
         String topic = bundle.getString("data");
-        if (StringUtils2.isNoBlank(topic)) {
+        if (StringUtils.isNoBlank(topic)) {
             JSONObject jsonObject = JsonUtils.jsonObjectFormat(topic);
             if (jsonObject != null) {
                 entity = JsonUtils.ObjectParser(jsonObject, TopicEntity.class);
-                if (entity != null && StringUtils2.isNoBlank(entity.getContent())) {
+                if (entity != null && StringUtils.isNoBlank(entity.getContent())) {
                     presenter.loadTopicData(webView, entity);
                     // The topic is cached only after its content proved non-blank. The key uses
                     // the pageIndex current at response time.

@@ -13,7 +13,7 @@ import com.huawei.huaweiconnect.jdc.business.group.adapter.GroupAdapter;
 import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActivity;
 
-import j.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class RecommendGroupActivity extends EditableActivity {
     public void onDestroy() {
         // The adapter is released before super.onDestroy.
         groupAdapter.release();
-        c_2.c().r(this);
+        EventBus.getDefault().r(this);
         super.onDestroy();
     }
 }

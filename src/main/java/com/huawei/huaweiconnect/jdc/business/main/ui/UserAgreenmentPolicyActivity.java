@@ -22,8 +22,8 @@ import app.account.dialog.ProtocolListener;
 import app.web.bridge.WebViewUtils;
 import app.net2.OkHttpManager;
 import app.common.JsonUtils;
-import app.common.CommonUtils;
-import app.parcel.StringUtils2;
+import app.common.AppUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.ui.text.ActivityBundleUtil;
 import app.client.core.module.common.cache.DataCache;
 import app.fragment.base.callback.LoadDataCallback;
@@ -85,7 +85,7 @@ public class UserAgreenmentPolicyActivity extends BaseWebViewActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CommonUtils.loadLocaleConfig(getApplicationContext());
+        AppUtils.loadLocaleConfig(getApplicationContext());
         this.context = this;
         setData();
         initView();
@@ -106,7 +106,7 @@ public class UserAgreenmentPolicyActivity extends BaseWebViewActivity implements
         presenter = new PrivacyPolicyPresenter(context, this,type);
         signProtocolPresenter = new ProtocolPresenter(this,this);
         if (presenter.getIds() == null) {
-            CommonUtils.showMsg(context, getResources().getString(R.string.mjet_nodata));
+            AppUtils.showMsg(context, getResources().getString(R.string.mjet_nodata));
         }
         prefrence = new GsPreferences(context);
     }
@@ -188,7 +188,7 @@ public class UserAgreenmentPolicyActivity extends BaseWebViewActivity implements
 
     private void loadTopic() {
         String id = presenter.getTopicId(index);
-        if (StringUtils2.isNoBlank(id)) {
+        if (StringUtils.isNoBlank(id)) {
             presenter.loadTopicData(id);
         } else {
             finish();
@@ -211,11 +211,11 @@ public class UserAgreenmentPolicyActivity extends BaseWebViewActivity implements
     public void loadDataSuccess(Bundle bundle) {
         cancelProgressDialog();
         String topic = bundle.getString("data");
-        if (StringUtils2.isNoBlank(topic)) {
+        if (StringUtils.isNoBlank(topic)) {
             JSONObject jsonObject = JsonUtils.jsonObjectFormat(topic);
             if (jsonObject != null) {
                 entity = JsonUtils.ObjectParser(jsonObject, TopicEntity.class);
-                if (entity != null && StringUtils2.isNoBlank(entity.getContent())) {
+                if (entity != null && StringUtils.isNoBlank(entity.getContent())) {
                     presenter.loadTopicData(webView, entity);
                     if(index==1){
                         titleBar.setTitleText(getResources().getString(R.string.privacy));
@@ -262,7 +262,7 @@ public class UserAgreenmentPolicyActivity extends BaseWebViewActivity implements
     public void getProtocoSuccess(Bundle bundle) {
         cancelProgressDialog();
         // A successful revocation exits the whole app, not just this screen.
-        CommonUtils.exitApp(this);
+        AppUtils.exitApp(this);
     }
 
     @Override

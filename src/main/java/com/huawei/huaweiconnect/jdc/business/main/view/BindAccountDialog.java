@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.bigkoo.pickerwheel.OptionsPickerView;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.main.adapter.BindAccountAdapter;
 import com.huawei.huaweiconnect.jdc.business.main.entity.AccountEntity;

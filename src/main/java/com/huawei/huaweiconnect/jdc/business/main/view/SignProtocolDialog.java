@@ -25,7 +25,7 @@ import com.huawei.huaweiconnect.jdc.business.main.ui.MainActivity;
 import com.huawei.huaweiconnect.jdc.business.mqtt.event.MqttManager;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.component.webview.WebViewUtil;
 import com.huawei.huaweiconnect.jdc.common.component.CommentPresenter;
-import com.huawei.huaweiconnect.jdc.common.db.OrmDao;
+import app.database.BaseDao;
 import com.huawei.huaweiconnect.jdc.common.utils.DialogUtils;
 import com.huawei.huaweiconnect.jdc.library.session.SessionUtil;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
@@ -177,7 +177,7 @@ public class SignProtocolDialog extends Dialog {
                                 //清除当前登录信息
                                 LoginManage.getInstance().clear();
                                 //清除数据库内容
-                                OrmDao.clear();
+                                BaseDao.clear();
                                 //关闭所有页面
                                 ActivityManager.getInstance().closeAllActivity();
                             }

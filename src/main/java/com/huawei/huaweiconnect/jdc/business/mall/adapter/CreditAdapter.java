@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.ImageLoader;
-import app.manager.AppActivityManager;
+import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -325,7 +325,7 @@ public class CreditAdapter extends RecyclerView.Adapter<CreditAdapter.GoodsViewH
                     // The detail page opens only on release and only if the row is clickable.
                     if (v.isClickable()) {
                         if(null != entity){
-                            AppActivityManager.changeActivity(getContext(CreditAdapter.this), BBSTopicDetailActivity.class, "goods", entity);
+                            ActivityManager.changeActivity(getContext(CreditAdapter.this), BBSTopicDetailActivity.class, "goods", entity);
                         }
                     }
                     break;

@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat;
 import app.common.DateUtil;
 import app.fragment.base.DataListAdapter;
 import app.mall.entity.TradeRecord;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.trade.item.OrderItemHolder;
 
 import com.huawei.huaweiconnect.jdc.R;
@@ -82,7 +82,7 @@ public class OperateRecordAdapter extends DataListAdapter<TradeRecord> {
                 ContextCompat.getColor(context, R.color.operate_fail));
         // A blank status hides the label. setStatus makes it visible again, which recycled rows
         // need.
-        if (StringUtils2.isBlank(tradeRecord.getAuctionStatus())) {
+        if (StringUtils.isBlank(tradeRecord.getAuctionStatus())) {
             holder.getState().setVisibility(View.GONE);
         } else {
             setStatus(tradeRecord.getAuctionStatus(), holder.getState());

@@ -15,7 +15,7 @@ import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.mall.entity.CreditGoods;
 
 import app.image.ImageLoader;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.trade.item.GoodsItemHolder;
 
 import java.util.ArrayList;
@@ -95,10 +95,10 @@ public class PersonalBusinessRecordAdapter extends BaseAdapter {
 		ImageLoader.loadImage(context, goods.getImgUrl(),
                 holder.getPicture(), R.drawable.ic_default_img, true);
 		holder.getTitle().setText(
-				StringUtils2.isNoBlank(goods.getTitle())?goods.getTitle():"");
+				StringUtils.isNoBlank(goods.getTitle())?goods.getTitle():"");
 		// A blank real price shows as "0" with the yuan text, and the whole string is struck
 		// through.
-		String marketPrice = (StringUtils2.isNoBlank(goods.getRealPrice())?goods.getRealPrice():"0")
+		String marketPrice = (StringUtils.isNoBlank(goods.getRealPrice())?goods.getRealPrice():"0")
                 + context.getResources().getString(R.string.operate_yuan);
 		SpannableString ss = new SpannableString(marketPrice);
 		ss.setSpan(new StrikethroughSpan(), 0, marketPrice.length(),
@@ -114,7 +114,7 @@ public class PersonalBusinessRecordAdapter extends BaseAdapter {
             currency = context.getString(R.string.setting_person_info_contribute);
         }
 
-		holder.getPrice_now().setText((StringUtils2.isNoBlank(goods.getPrice())?goods.getPrice():"") + currency);
+		holder.getPrice_now().setText((StringUtils.isNoBlank(goods.getPrice())?goods.getPrice():"") + currency);
 
 		String date = parse(goods.getRemainTime());
 		holder.getTime().setText(date);
@@ -163,7 +163,7 @@ public class PersonalBusinessRecordAdapter extends BaseAdapter {
 							R.string.personal_business_lottery));
 		}
 
-		if (StringUtils2.isBlank(goods.getAuctionStatus())) {
+		if (StringUtils.isBlank(goods.getAuctionStatus())) {
 			holder.getState().setVisibility(View.GONE);
 		} else {
 			setStatus(goods.getAuctionStatus(), holder.getState());

@@ -26,9 +26,9 @@ import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 import app.collection.typeclass.popup.OptionPickerPopup;
 import app.collection.typeclass.popup.PopupItem;
 import app.mall.credit.ui.CreditIndexCallback;
-import app.common.CommonUtils;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import app.common.AppUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.api.response.EventMessage;
 import app.mall.credit.coin.CreditCoinView;
 import app.credit.presenter.CreditIndexPresenter;
@@ -156,7 +156,7 @@ public class CreditIndexActivity extends EditableActivity implements CreditCoinV
     private void initData(boolean isOpen) {
         // Coin balances are re-requested on every load, including refresh and load more.
         presenter.getCreditCoinData(); // 获取积分币数据
-        if (StringUtils2.isBlank(groupId)) {
+        if (StringUtils.isBlank(groupId)) {
             presenter.getGoodsList(type, isProcess, creditId, page * size, size, isOpen); // 获取积分数据
         } else {
             presenter.getGoodsList(groupId, page * size, size, isOpen);
@@ -223,7 +223,7 @@ public class CreditIndexActivity extends EditableActivity implements CreditCoinV
             finish();
         });
         titleBar.getRightViceButton().setOnClickListener(v -> {
-            CommonUtils.changeActivity(CreditIndexActivity.this, PersonalBusinessRecordActivity.class);
+            AppUtils.changeActivity(CreditIndexActivity.this, PersonalBusinessRecordActivity.class);
         });
 
         // 筛选按钮监听
@@ -257,7 +257,7 @@ public class CreditIndexActivity extends EditableActivity implements CreditCoinV
     private void initView() {
         horizontalListView = findViewById(R.id.lv_horizontalListView);
         titleBar = findViewById(R.id.titleBar);
-        if (StringUtils2.isBlank(groupId)) {
+        if (StringUtils.isBlank(groupId)) {
             titleBar.getTitleText().setText(this.context.getResources().getString(R.string.mysetting_market));
             titleBar.getRightButton().setVisibility(View.VISIBLE);
             titleBar.getRightButton().setBackgroundResource(R.drawable.shaixuan);
@@ -346,7 +346,7 @@ public class CreditIndexActivity extends EditableActivity implements CreditCoinV
      * 在自定义的LinearLayout中动态添加积分币视图
      */
     public void setCoinList(List<CreditCoinEntity> entities) {
-        int screenWidth = CommonUtils.getWidthPixels(this); // 获取屏幕宽度
+        int screenWidth = AppUtils.getWidthPixels(this); // 获取屏幕宽度
         // Null or empty input leaves the existing coin views in place.
         if (entities == null || entities.isEmpty()) {
             return;
@@ -410,15 +410,15 @@ public class CreditIndexActivity extends EditableActivity implements CreditCoinV
     private ArrayList<PopupItem> initPopupwindowData() {
         ArrayList<PopupItem> personSortData = new ArrayList<>(); // 显示数据集合
         // Title order must match switch cases 0, 1 and 2 below.
-        String[] titles = {CommonUtils.getString(R.string.credit_type), CommonUtils.getString(R.string.credit_coin), CommonUtils.getString(R.string.credit_time)};
+        String[] titles = {AppUtils.getString(R.string.credit_type), AppUtils.getString(R.string.credit_coin), AppUtils.getString(R.string.credit_time)};
         int level1Count = 3; // 一级数据长度
         List<Map.Entry<String, String>> level2data;
         // 类型二级分类
         AbstractMap.SimpleEntry<String, String>[] quantums = new AbstractMap.SimpleEntry[]{
-                new AbstractMap.SimpleEntry<String, String>("-1", CommonUtils.getString(R.string.typeclass_all)),
-                new AbstractMap.SimpleEntry<String, String>("0", CommonUtils.getString(R.string.credit_type2_2)),
-                new AbstractMap.SimpleEntry<String, String>("1", CommonUtils.getString(R.string.credit_type2_3)),
-                new AbstractMap.SimpleEntry<String, String>("2", CommonUtils.getString(R.string.credit_type2_4))
+                new AbstractMap.SimpleEntry<String, String>("-1", AppUtils.getString(R.string.typeclass_all)),
+                new AbstractMap.SimpleEntry<String, String>("0", AppUtils.getString(R.string.credit_type2_2)),
+                new AbstractMap.SimpleEntry<String, String>("1", AppUtils.getString(R.string.credit_type2_3)),
+                new AbstractMap.SimpleEntry<String, String>("2", AppUtils.getString(R.string.credit_type2_4))
         };
         // 积分币二级分类
         AbstractMap.SimpleEntry<String, String>[] quantums2 = new AbstractMap.SimpleEntry[]{
@@ -430,8 +430,8 @@ public class CreditIndexActivity extends EditableActivity implements CreditCoinV
 
         // 时间二级分类
         AbstractMap.SimpleEntry<String, String>[] quantums3 = new AbstractMap.SimpleEntry[]{
-                new AbstractMap.SimpleEntry<String, String>("1", CommonUtils.getString(R.string.credit_type1_1)),
-                new AbstractMap.SimpleEntry<String, String>("0", CommonUtils.getString(R.string.credit_type1_2))
+                new AbstractMap.SimpleEntry<String, String>("1", AppUtils.getString(R.string.credit_type1_1)),
+                new AbstractMap.SimpleEntry<String, String>("0", AppUtils.getString(R.string.credit_type1_2))
         };
         // Each pass copies one group's entries into a new list, so groups share no list.
         for (int i = 0; i < level1Count; i++) { // 一级数据

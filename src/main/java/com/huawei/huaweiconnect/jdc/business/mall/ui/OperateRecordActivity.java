@@ -16,7 +16,7 @@ import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActiv
 import com.huawei.huaweiconnect.jdc.common.component.refreshlayout.CommonRefreshLayout;
 
 import app.pull.CommonRefreshListener;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.mall.presenter.OperateRecordPresenter;
 
 import java.util.List;
@@ -160,7 +160,7 @@ public class OperateRecordActivity extends EditableActivity {
 				List goods = (List) msg.obj;
 				if (goods == null) {
 					refreshLayout.finish();
-					CommonUtils.showMsg(
+					AppUtils.showMsg(
 							context,
 							context.getResources().getString(
 									R.string.personal_business_record_get_data_fail));
@@ -188,7 +188,7 @@ public class OperateRecordActivity extends EditableActivity {
 				break;
 			case 1:
 				refreshLayout.finish();
-				CommonUtils.showMsg(
+				AppUtils.showMsg(
 						context,
 						context.getResources().getString(
 								R.string.personal_business_record_get_data_fail));

@@ -16,9 +16,9 @@ import com.huawei.huaweiconnect.jdc.business.mall.entity.CreditGoods;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.BBSTopicDetailActivity;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActivity;
 
-import app.manager.AppActivityManager;
+import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
 import app.mall.presenter.PersonalBusinessPresenter;
-import com.base.framework.app.common.util.AppUtils;
+import app.common.AppUtils;
 
 import java.util.List;
 
@@ -159,7 +159,7 @@ public class PersonalBusinessRecordActivity extends EditableActivity {
                 // getItem may return null, and then the click does nothing.
                 CreditGoods goods = (CreditGoods) adapter.getItem(i);
                 if (goods != null) {
-                    AppActivityManager.changeActivity(context, BBSTopicDetailActivity.class, "goods", goods);
+                    ActivityManager.changeActivity(context, BBSTopicDetailActivity.class, "goods", goods);
                 }
             }
         });

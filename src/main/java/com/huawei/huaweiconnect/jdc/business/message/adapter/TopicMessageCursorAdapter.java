@@ -34,7 +34,7 @@ import com.huawei.huaweiconnect.jdc.common.component.viewutils.CommonTextView;
 import com.huawei.huaweiconnect.jdc.common.image.glide.GlideUtils;
 import com.huawei.huaweiconnect.jdc.common.utils.Commons;
 import com.huawei.huaweiconnect.jdc.common.utils.DateUtils;
-import com.huawei.huaweiconnect.jdc.common.utils.HtmlUtils;
+import app.common.HtmlTextUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import com.zhy.autolayout.utils.AutoUtils;
 
@@ -138,7 +138,7 @@ public class TopicMessageCursorAdapter extends CursorAdapter {
             // 1000 lines.
             viewHolder.getReplyContent().setMaxLines(5);
             viewHolder.getReplyContent().setText("");
-            viewHolder.getReplyContent().setText(Html.fromHtml(HtmlUtils.dealTopicTag(entity.getContent(), context)));
+            viewHolder.getReplyContent().setText(Html.fromHtml(HtmlTextUtils.dealTopicTag(entity.getContent(), context)));
 
             // 设置回复的点击效果
             TextView tv = viewHolder.getReplyContent();

@@ -14,13 +14,13 @@ import app.api.response.EventMessage;
 import app.net2.OkHttpManager;
 import app.common.DateUtil;
 import app.common.ErrorCode;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
 
-import j.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -83,7 +83,7 @@ public class ChatMsgPresenter {
 		EventMessage<ChatMessageEntity> event = new EventMessage<ChatMessageEntity>();
 		event.setCode(26);
 		event.setData(msg);
-		c_2.c().l(event);
+		EventBus.getDefault().l(event);
 	}
 	
 	/**
@@ -102,7 +102,7 @@ public class ChatMsgPresenter {
 		pm.setIsDel("0");
 		pm.setPlid(msg.getPlid());
 		// A blank createTime falls back to the current time.
-		pm.setCreateTime(StringUtils2.isNoBlank(msg.getCreateTime()) ? msg.getCreateTime() : DateUtil.getStringByFormat("yyyy-MM-dd HH:mm:ss"));
+		pm.setCreateTime(StringUtils.isNoBlank(msg.getCreateTime()) ? msg.getCreateTime() : DateUtil.getStringByFormat("yyyy-MM-dd HH:mm:ss"));
 		pm.setReceiver(other.getUserName());
 		pm.setReceiverNickname(other.getNickname());
 		// parseInt throws NumberFormatException when the uid is null or not numeric.
@@ -171,19 +171,19 @@ public class ChatMsgPresenter {
 							new TypeToken<List<ChatMessageEntity>>(){}.getType());
 					event.setDatas(messages);
 					event.setStatus(true);
-					c_2.c().l(event);
+					EventBus.getDefault().l(event);
 				} catch (JSONException e) {
 					logUtils.e(e.getMessage());
 				}
 			}
 			@Override public void onFailure(int code, String msg) {
-				if(StringUtils2.isBlank(msg)){
+				if(StringUtils.isBlank(msg)){
 					event.setStatus(false);
-					c_2.c().l(event);
+					EventBus.getDefault().l(event);
 					return ;
 				}
 				event.setStatus(false);
-				c_2.c().l(event);
+				EventBus.getDefault().l(event);
 			}
 		}),ChatMsgPresenter.class.getName());
 	}

@@ -33,15 +33,15 @@ import com.huawei.huaweiconnect.jdc.common.component.sendbox.SendMsgBox;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 import com.huawei.huaweiconnect.jdc.common.db.MessageDB;
 
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.api.response.BindAccountEvent;
 import app.api.response.EventMessage;
 import app.message.adapter.ChatMessageAdapter;
 import app.message.adapter.ChatViewHolder;
 import app.pull.CommonRefreshListener;
 import text.richhtml.TextSender;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.DateUtil;
 import app.common.ErrorCode;
 
@@ -383,8 +383,8 @@ public class ChatMsgActivity extends EditableActivity {
             public boolean send(String comment) {
                 // Blank input shows a toast and returns false; the box is cleared later, when the
                 // sent message comes back in receiveMessage.
-                if (StringUtils2.isBlank(comment)) {
-                    CommonUtils.showMsg(ctx, ctx.getResources().getString(
+                if (StringUtils.isBlank(comment)) {
+                    AppUtils.showMsg(ctx, ctx.getResources().getString(
                             R.string.bbs_my_private_letter_send_null), 1000);
                     return false;
                 }
@@ -507,7 +507,7 @@ public class ChatMsgActivity extends EditableActivity {
         if (adapter.getCount() - localSize < pageSize) {
             if (tips) {
                 // tips
-                CommonUtils.showMsg(this, getResources().getString(R.string.message_no_more));
+                AppUtils.showMsg(this, getResources().getString(R.string.message_no_more));
                 tips = false;
             }
         } else {
@@ -615,8 +615,8 @@ public class ChatMsgActivity extends EditableActivity {
                     Cursor cursor = (Cursor) item;
                     String message = cursor.getString(cursor
                             .getColumnIndex("message"));
-                    CommonUtils.clipToboard(message);
-                    CommonUtils.showMsg(getString(R.string.copy_to_board));
+                    AppUtils.clipToboard(message);
+                    AppUtils.showMsg(getString(R.string.copy_to_board));
                 }
             }
             popWindow.dismiss();
@@ -727,7 +727,7 @@ public class ChatMsgActivity extends EditableActivity {
             // then shows once per pull.
             if (!isNoMessage && tips) {
                 // tips
-                CommonUtils.showMsg(this, getResources().getString(R.string.message_no_more));
+                AppUtils.showMsg(this, getResources().getString(R.string.message_no_more));
                 tips = false;
             }
         }

@@ -29,10 +29,10 @@ import com.huawei.huaweiconnect.jdc.common.db.MessageDB;
 
 import app.message.adapter.SysMessageAdapter;
 import app.message.adapter.TopicMessageCursorAdapter;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.GroupSpaceConstants;
 import app.common.ErrorCode;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.ui.text.ActivityBundleUtil;
 import app.ui.text.adapter.EmptyViewAdapter;
 import app.pull.CommonRefreshListener;
@@ -286,9 +286,9 @@ public class TopicMsgActivity extends EditableActivity {
                         // then auction topics, and only then moderate_WRN without a group ID.
                         if (sysMessageEntity != null && sysMessageEntity.isCollectionMsg()) {
                             toCollectionTopicListActivity(sysMessageEntity);
-                        } else if (sysMessageEntity != null && StringUtils2.isNoBlank(sysMessageEntity.getGroupId())) {
+                        } else if (sysMessageEntity != null && StringUtils.isNoBlank(sysMessageEntity.getGroupId())) {
                             startTopicDetail(sysMessageEntity);
-                        } else if (sysMessageEntity != null && StringUtils2.isNoBlank(sysMessageEntity.getAuctiontid())) {
+                        } else if (sysMessageEntity != null && StringUtils.isNoBlank(sysMessageEntity.getAuctiontid())) {
                             startIntent(sysMessageEntity);
                         } else if (sysMessageEntity != null
                                 && sysMessageEntity.getNotifyType().equals("moderate_WRN")) {
@@ -330,8 +330,8 @@ public class TopicMsgActivity extends EditableActivity {
         if (sysMessageEntity.getNotifyType().equals("moderate_WRN")) {
             // Topic ID and pid are both required because they are parsed as integers below.
             // Integer.parseInt throws on non-numeric text.
-            if (!StringUtils2.isNoBlank(sysMessageEntity.getTopicId())
-                    || !StringUtils2.isNoBlank(sysMessageEntity.getPid())) {
+            if (!StringUtils.isNoBlank(sysMessageEntity.getTopicId())
+                    || !StringUtils.isNoBlank(sysMessageEntity.getPid())) {
                 return;
             }
             TopicEntity topicentity = new TopicEntity();
@@ -345,8 +345,8 @@ public class TopicMsgActivity extends EditableActivity {
         } else {
             // A joined member or "1" view permission opens the topic list; otherwise the detail
             // page opens with isJoined forced to 0.
-            if ((StringUtils2.isNoBlank(sysMessageEntity.getIsJoined()) && sysMessageEntity.getIsJoined().equals("1"))
-                    || (StringUtils2.isNoBlank(sysMessageEntity.getGviewperm()) && sysMessageEntity.getGviewperm().equals("1"))) {
+            if ((StringUtils.isNoBlank(sysMessageEntity.getIsJoined()) && sysMessageEntity.getIsJoined().equals("1"))
+                    || (StringUtils.isNoBlank(sysMessageEntity.getGviewperm()) && sysMessageEntity.getGviewperm().equals("1"))) {
                 intent.setClass(ctx, GroupSpaceTopicListActivity.class);
                 intent.putExtra("groupspace", groupspace);
             } else {
@@ -388,7 +388,7 @@ public class TopicMsgActivity extends EditableActivity {
     }
 
     private void submitSucceed(Message msg) {
-        CommonUtils.showMsg(ctx, ctx.getResources().getString(R.string.message_system_notice_add_friend_succeed));
+        AppUtils.showMsg(ctx, ctx.getResources().getString(R.string.message_system_notice_add_friend_succeed));
         if (msg.getData() != null) {
             SysMessageEntity entity = (SysMessageEntity) msg.getData().getSerializable("entity");
             if (entity != null) {
@@ -438,7 +438,7 @@ public class TopicMsgActivity extends EditableActivity {
     }
 
     private void acceptManageSuccess(Message msg) {
-        CommonUtils.showMsg(ctx, ctx.getString(R.string.accept_collection_manage));
+        AppUtils.showMsg(ctx, ctx.getString(R.string.accept_collection_manage));
         if (msg.getData() != null) {
             SysMessageEntity entity = (SysMessageEntity) msg.getData().getSerializable("entity");
             if (entity != null) {
@@ -475,11 +475,11 @@ public class TopicMsgActivity extends EditableActivity {
             }
         } else {
             // tip is still empty here, so a missing status always shows the failure text.
-            if (StringUtils2.isBlank(tip)) {
+            if (StringUtils.isBlank(tip)) {
                 tip = ctx.getString(R.string.accept_collection_manage_failed);
             }
         }
-        CommonUtils.showMsg(ctx, tip);
+        AppUtils.showMsg(ctx, tip);
     }
 
     /**

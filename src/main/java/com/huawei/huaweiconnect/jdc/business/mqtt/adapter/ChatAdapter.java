@@ -30,7 +30,7 @@ import com.huawei.huaweiconnect.jdc.business.mqtt.presenter.ChatMessagePresenter
 import com.huawei.huaweiconnect.jdc.business.mqtt.utils.MqttUtils;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CommonTextView;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.ViewUtil;
-import com.huawei.huaweiconnect.jdc.common.db.OrmDao;
+import app.database.BaseDao;
 import com.huawei.huaweiconnect.jdc.common.image.glide.GlideUtils;
 import com.huawei.huaweiconnect.jdc.common.utils.Commons;
 import com.huawei.huaweiconnect.jdc.common.utils.DateUtils;
@@ -262,7 +262,7 @@ public class ChatAdapter extends BaseAdapter {
             if (entity.getRole() != 0) {
                 uid = entity.getFrom().equals(uid) ? entity.getTo() : entity.getFrom();
             }
-            ContactMember contactMember = OrmDao.with(ContactMember.class).getDao().queryForId(uid);
+            ContactMember contactMember = BaseDao.with(ContactMember.class).getDao().queryForId(uid);
 
             // 本地库中有联系人头像时，优先加载库中的头像
             if (contactMember != null && StringUtils.isNoBlank(contactMember.getUserImageUrl())) {

@@ -20,7 +20,7 @@ import com.huawei.huaweiconnect.jdc.business.mqtt.event.UserInfoCallback;
 import com.huawei.huaweiconnect.jdc.business.mqtt.helper.UserInfoHelper;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CommonTextView;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.ViewUtil;
-import com.huawei.huaweiconnect.jdc.common.db.OrmDao;
+import app.database.BaseDao;
 import com.huawei.huaweiconnect.jdc.common.image.glide.GlideUtils;
 import com.huawei.huaweiconnect.jdc.common.utils.DateUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
@@ -194,7 +194,7 @@ public class ConversationListAdapter extends BaseAdapter {
         try {
             uid = String.valueOf(GroupSpaceApplication.getCurrentUid());
             uid = entity.getFrom().equals(uid) ? entity.getTo() : entity.getFrom();
-            ContactMember contactMember = OrmDao.with(ContactMember.class).getDao().queryForId(uid);
+            ContactMember contactMember = BaseDao.with(ContactMember.class).getDao().queryForId(uid);
             if (contactMember != null && StringUtils.isNoBlank(contactMember.getUserImageUrl())) {
 
                 setConversationInfo(entity, contactMember, viewHolder);

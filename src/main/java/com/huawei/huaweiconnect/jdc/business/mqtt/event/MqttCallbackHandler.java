@@ -9,7 +9,7 @@ import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.business.mqtt.db.MessageDao;
 import com.huawei.huaweiconnect.jdc.business.mqtt.entity.MessageEntity;
 import com.huawei.huaweiconnect.jdc.business.mqtt.utils.MqttUtils;
-import com.huawei.huaweiconnect.jdc.common.db.OrmDao;
+import app.database.BaseDao;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
@@ -83,7 +83,7 @@ public class MqttCallbackHandler implements MqttCallback {
         if (!MessageDao.getInstance().isMessageEntityExist(messageEntity)) {
             try {
                 String photoUrl = "";
-                ContactMember member = (ContactMember) OrmDao.with(ContactMember.class).getDao().queryForId(messageEntity.getFrom());
+                ContactMember member = (ContactMember) BaseDao.with(ContactMember.class).getDao().queryForId(messageEntity.getFrom());
                 if (member != null && StringUtils.isNoBlank(member.getUserImageUrl())) {
                     photoUrl = member.getUserImageUrl();
                 }

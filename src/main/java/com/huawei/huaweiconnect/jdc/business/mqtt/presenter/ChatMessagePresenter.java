@@ -11,7 +11,7 @@ import app.conversation.db.MessageDao;
 import app.mqtt.client.MqttManager;
 import app.mqtt.client.NotificationHelper;
 import app.mqtt.event.MqttEventHelper;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class ChatMessagePresenter {
      */
     public void getMessageListByUids(String currentUid, String targetUid, boolean necessaryReset) {
         ConversationEntity conversationEntity = ConversationDao.getInstance().getConversation(currentUid, targetUid);
-        if (conversationEntity != null && StringUtils2.isNoBlank(conversationEntity.getConversationId())) {
+        if (conversationEntity != null && StringUtils.isNoBlank(conversationEntity.getConversationId())) {
             getMessageListByConversationId(conversationEntity.getConversationId(), 0, necessaryReset);
         }
     }

@@ -26,9 +26,9 @@ import app.mqtt.client.NotificationHelper;
 import app.mqtt.event.MqttEventHelper;
 import app.pull.CommonRefreshListener;
 import app.ui.text.ActivityBundleUtil;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.parcel.NetworkUtils2;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -66,7 +66,7 @@ public class ChatActivity extends EditableActivity {
         setContentView(R.layout.activity_chat);
 
         context = this;
-        EventBus.c().p(context);
+        EventBus.getDefault().p(context);
 
         presenter = new ChatMessagePresenter(context);
         initData();
@@ -77,7 +77,7 @@ public class ChatActivity extends EditableActivity {
     @Override
     public void onDestroy() {
         // Takes the same object that onCreate passed in.
-        EventBus.c().r(context);
+        EventBus.getDefault().r(context);
         super.onDestroy();
     }
 
@@ -220,16 +220,16 @@ public class ChatActivity extends EditableActivity {
             // The offline notice replaces the conversation name while MQTT or the network is down.
             titleBar.getTitleText().setText(getResources().getString(R.string.can_not_connect_server));
         } else {
-            if (StringUtils2.isNoBlank(conversationName)) {
+            if (StringUtils.isNoBlank(conversationName)) {
                 titleBar.getTitleText().setText(conversationName);
             }
         }
 
         // A known conversationId wins; otherwise the conversation is looked up from the uid pair.
         // With neither, nothing is loaded.
-        if (StringUtils2.isNoBlank(conversationId)) {
+        if (StringUtils.isNoBlank(conversationId)) {
             presenter.getMessageListByConversationId(conversationId, 0, true);
-        } else if (StringUtils2.isNoBlank(targetUid)) {
+        } else if (StringUtils.isNoBlank(targetUid)) {
             presenter.getMessageListByUids(String.valueOf(GroupSpaceApplication.getCurrentUid()),
                     targetUid, true);
         }
@@ -252,8 +252,8 @@ public class ChatActivity extends EditableActivity {
         // Text is trimmed first, so whitespace-only input is rejected.
         sendButton.setOnClickListener(v -> {
             lastText = messageEditText.getText().toString().trim();
-            if (StringUtils2.isBlank(lastText)) {
-                CommonUtils.showMsg(getResources().getString(R.string.bbs_tips_topic_content_empty_post));
+            if (StringUtils.isBlank(lastText)) {
+                AppUtils.showMsg(getResources().getString(R.string.bbs_tips_topic_content_empty_post));
                 return;
             }
             if (MqttManager.getInstance().isConnect()) {
@@ -266,7 +266,7 @@ public class ChatActivity extends EditableActivity {
                 EventMessage publishEvent = new EventMessage();
                 publishEvent.setCode(7);
                 publishEvent.setData(messageEntity);
-                EventBus.c().l(publishEvent);
+                EventBus.getDefault().l(publishEvent);
                 adapter.addMessage(messageEntity);
                 // 滚动到listview底部
                 scrollToBottom(adapter.getCount());
@@ -284,7 +284,7 @@ public class ChatActivity extends EditableActivity {
                         reconnectMsg = getResources().getString(R.string.can_not_connect_server);
                     }
                 }
-                CommonUtils.showMsg(reconnectMsg);
+                AppUtils.showMsg(reconnectMsg);
             }
         });
     }
@@ -298,7 +298,7 @@ public class ChatActivity extends EditableActivity {
             public void onRefresh(final CommonRefreshLayout layout) {
                 // Set before loading, so the resulting code-3 page is prepended.
                 isLoadMore = true;
-                if (!StringUtils2.isBlank(conversationId) && adapter.getFirstMessageEntity() != null) {
+                if (!StringUtils.isBlank(conversationId) && adapter.getFirstMessageEntity() != null) {
                     presenter.getMessageListByConversationId(conversationId, adapter.getFirstMessageEntity().getId());
                 } else {
                     MqttEventHelper.postEvent(3, new ArrayList<>(), conversationId);
@@ -344,7 +344,7 @@ public class ChatActivity extends EditableActivity {
         messageListView.setOnTouchListener((v, event) -> {
             // The keyboard closes on finger up; returning false keeps list scrolling working.
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                CommonUtils.closeInputMethod(context);
+                AppUtils.closeInputMethod(context);
             }
             return false;
         });
@@ -377,7 +377,7 @@ public class ChatActivity extends EditableActivity {
         // with its 4 dashes removed gives 32 characters. The field is updated so later events use
         // it.
         ConversationEntity conversationEntity = ConversationDao.getInstance().getConversation(messageEntity.getFrom(), messageEntity.getTo());
-        if (conversationEntity != null && !StringUtils2.isBlank(conversationEntity.getConversationId())) {
+        if (conversationEntity != null && !StringUtils.isBlank(conversationEntity.getConversationId())) {
             conversationId = conversationEntity.getConversationId();
         } else {
             conversationId = UUID.randomUUID().toString().replaceAll("-", "");

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.huawei.huaweiconnect.jdc.R;
-import com.huawei.huaweiconnect.jdc.business.mypage.entity.MedalEntity;
+import app.mypage.model.Medal;
 import com.huawei.huaweiconnect.jdc.business.mypage.ui.MedalActivity;
 import com.huawei.huaweiconnect.jdc.common.image.glide.GlideUtils;
 
@@ -17,8 +17,8 @@ import java.util.List;
  * Binding and the item count read only dataList, the list given to the two-argument constructor.
  */
 public class MedalAdapter extends RecyclerView.Adapter<MedalViewHolder> {
-    private List<MedalEntity> dataList;
-    private List<MedalEntity> data = new ArrayList<>();
+    private List<Medal> dataList;
+    private List<Medal> data = new ArrayList<>();
     private MedalActivity context;
     OnMedalItemClickListener listener;
 
@@ -26,7 +26,7 @@ public class MedalAdapter extends RecyclerView.Adapter<MedalViewHolder> {
         this.context = context;
     }
 
-    public MedalAdapter(MedalActivity context, List<MedalEntity> dataList) {
+    public MedalAdapter(MedalActivity context, List<Medal> dataList) {
         this.dataList = dataList;
         this.context = context;
     }
@@ -41,7 +41,7 @@ public class MedalAdapter extends RecyclerView.Adapter<MedalViewHolder> {
 
     @Override
     public void onBindViewHolder(final MedalViewHolder holder, int position) {
-        final MedalEntity entity = dataList.get(position);
+        final Medal entity = dataList.get(position);
         // Branch order matters. First comes unowned with a non-zero type, showing the type name.
         // Then owned, then unowned with type 0. Any other isOwned value, e.g. 2, shows the
         // checking text.
@@ -84,14 +84,14 @@ public class MedalAdapter extends RecyclerView.Adapter<MedalViewHolder> {
         return dataList.size();
     }
 
-    public void setData(List<MedalEntity> data){
+    public void setData(List<Medal> data){
         this.data.clear();
         this.data.addAll(data);
         notifyDataSetChanged();
     }
 
     public interface OnMedalItemClickListener {
-        void onMedalItemClick(MedalEntity entity);
+        void onMedalItemClick(Medal entity);
     }
 
 

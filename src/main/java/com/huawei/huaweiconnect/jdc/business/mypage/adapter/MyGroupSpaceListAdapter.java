@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CommonTextView;
-import com.huawei.huaweiconnect.jdc.common.db.OrmDao;
+import app.database.BaseDao;
 import com.huawei.huaweiconnect.jdc.common.image.glide.GlideUtils;
 import com.huawei.huaweiconnect.jdc.common.utils.Commons;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
@@ -84,7 +84,7 @@ public class MyGroupSpaceListAdapter extends BaseAdapter {
                 try {
                     // The count is already changed in memory before saving. On SQLException the
                     // loop goes on to later rows without refreshing the list.
-                    OrmDao.with(GroupSpace.class).getDao().createOrUpdate(dataList.get(i));
+                    BaseDao.with(GroupSpace.class).getDao().createOrUpdate(dataList.get(i));
                     notifyDataSetChanged();
                     return;
                 } catch (SQLException e) {

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.huawei.huaweiconnect.jdc.R;
-import com.huawei.huaweiconnect.jdc.business.mypage.entity.MedalEntity;
+import app.mypage.model.Medal;
 import com.huawei.huaweiconnect.jdc.business.mypage.ui.MedalActivity;
 import com.huawei.huaweiconnect.jdc.common.component.dialogutils.CustomDialog;
-import com.huawei.huaweiconnect.jdc.common.image.ImageUtils;
+import app.groupspace.image.ImageUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.ScreenSizeUtil;
 
 /**
@@ -24,11 +24,11 @@ import com.huawei.huaweiconnect.jdc.library.utils.ScreenSizeUtil;
  */
 public class MedalInfoDialog extends CustomDialog implements View.OnClickListener {
 
-    private MedalEntity entity;
+    private Medal entity;
     private MedalActivity activity;
     private boolean isResult;
 
-    public MedalInfoDialog(@NonNull MedalActivity context, MedalEntity entity,boolean isResult) {
+    public MedalInfoDialog(@NonNull MedalActivity context, Medal entity,boolean isResult) {
         super(context);
         this.activity=context;
         this.entity=entity;
@@ -59,7 +59,7 @@ public class MedalInfoDialog extends CustomDialog implements View.OnClickListene
         }
     }
 
-    private void setHaveView(View contentView, MedalEntity entity) {
+    private void setHaveView(View contentView, Medal entity) {
         TextView tvMedalTitle = (TextView) contentView.findViewById(R.id.tv_medal_title);
         // The title tells a medal just obtained (isResult) apart from one already owned.
         tvMedalTitle.setText(isResult ? R.string.medal_owned_success :  R.string.medal_info_have);
@@ -74,7 +74,7 @@ public class MedalInfoDialog extends CustomDialog implements View.OnClickListene
         contentView.findViewById(R.id.share_firend_group).setOnClickListener(this);
     }
 
-    private void setWithoutView(View contentView, MedalEntity entity) {
+    private void setWithoutView(View contentView, Medal entity) {
         ((TextView)contentView.findViewById(R.id.tv_medal_title)).setText(R.string.medal_info_without);
         View medalBg = contentView.findViewById(R.id.medal_bg);
         // The resource is decoded again on every bind, and ImageUtils.transformBitmap is applied

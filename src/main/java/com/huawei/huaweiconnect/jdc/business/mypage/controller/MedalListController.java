@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
 import com.huawei.huaweiconnect.jdc.business.base.callback.ExtendCallback;
-import com.huawei.huaweiconnect.jdc.business.mypage.entity.MedalEntity;
+import app.mypage.model.Medal;
 import com.huawei.huaweiconnect.jdc.common.okhttp.OkhttpControl;
 import com.huawei.huaweiconnect.jdc.common.utils.ErrorCodeUtil;
 import com.huawei.huaweiconnect.jdc.common.utils.JsonUtils;
@@ -54,7 +54,7 @@ public class MedalListController {
             public void onSuccess(JSONObject data) {
                 try {
                     JSONArray jsonArray = data.getJSONArray("data");
-                    List<MedalEntity> list = JsonUtils.listParser(jsonArray, MedalEntity.class);
+                    List<Medal> list = JsonUtils.listParser(jsonArray, Medal.class);
                     Message msg = handler.obtainMessage();
                     msg.what=110;
                     // obj is a map with the keys haveList, withoutList and obtainableList.
@@ -73,12 +73,12 @@ public class MedalListController {
      * For example, type 0 with isOwned 2 is obtainable, and type 1 with isOwned 0 is obtainable.
      * All three keys are always present, even when their lists are empty.
      */
-    private HashMap<String, List<MedalEntity>> getMedalList(List<MedalEntity> list) {
-        HashMap<String, List<MedalEntity>> map = new HashMap<>();
-        List<MedalEntity> haveList = new ArrayList<>();
-        List<MedalEntity> withoutList = new ArrayList<>();
-        List<MedalEntity> obtainableList = new ArrayList<>();
-        for (MedalEntity m : list) {
+    private HashMap<String, List<Medal>> getMedalList(List<Medal> list) {
+        HashMap<String, List<Medal>> map = new HashMap<>();
+        List<Medal> haveList = new ArrayList<>();
+        List<Medal> withoutList = new ArrayList<>();
+        List<Medal> obtainableList = new ArrayList<>();
+        for (Medal m : list) {
             if (m.getIsOwned() == 1) {
                 haveList.add(m);
             } else if (m.getMedalType() == 0 && m.getIsOwned()!=2) {  //medalType == 0, medalIsOwned != 2 => no medal
@@ -93,7 +93,7 @@ public class MedalListController {
         return map;
     }
 
-    public void obtainMedal(final MedalEntity entity){
+    public void obtainMedal(final Medal entity){
         Map<String, Object> map =new HashMap<>();
         map.put("medalId",entity.getMedalId());
         OkhttpControl.getInstance().post("URL_RESTFUL_USER_MEDAL",null,map,true,new CustomCallback(new ExtendCallback() {
@@ -141,7 +141,7 @@ public class MedalListController {
      * use. Code 116 has a null obj when the URL is empty, and an error text obj when the request
      * fails.
      */
-    public void getMedalSharePic(MedalEntity entity, int type) {
+    public void getMedalSharePic(Medal entity, int type) {
         Map<String, Object> map =new HashMap<>();
         map.put("medalId",entity.getMedalId());
         OkhttpControl.getInstance().get("URL_RESTFUL_USER_MEDAL_SHARE",null,map,false,new CustomCallback(new ExtendCallback(){

@@ -5,11 +5,11 @@ import android.os.Parcelable;
 
 import com.huawei.huaweiconnect.jdc.business.discovery.entity.CommonBaseEntity;
 
-import foundation.framework.hybrid.app.data.tools.ParcelUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.BeanUtils;
 
 /**
  * Forum entry for the "my page" lists. There is no writeToParcel here, so the parcel layout comes
- * from the base type and ParcelUtils.
+ * from the base type and BeanUtils.
  */
 public class MyForum extends CommonBaseEntity {
     /**
@@ -57,7 +57,7 @@ public class MyForum extends CommonBaseEntity {
     }
 
     /**
-     * Renaming, adding or removing fields changes what ParcelUtils reads back, so both ends must
+     * Renaming, adding or removing fields changes what BeanUtils reads back, so both ends must
      * run the same class.
      */
     public static final Parcelable.Creator<MyForum> CREATOR = new Parcelable.Creator<MyForum>() {
@@ -65,7 +65,7 @@ public class MyForum extends CommonBaseEntity {
         public MyForum createFromParcel(Parcel source) {
             // The object is created first and then filled in place from the parcel.
             MyForum forum = new MyForum();
-            ParcelUtils.readFromParcel(source, forum);
+            BeanUtils.readFromParcel(source, forum);
             return forum;
         }
 

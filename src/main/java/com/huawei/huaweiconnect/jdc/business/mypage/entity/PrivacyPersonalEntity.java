@@ -3,7 +3,7 @@ package com.huawei.huaweiconnect.jdc.business.mypage.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import foundation.framework.hybrid.app.data.tools.ParcelUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.BeanUtils;
 
 /**
  * Privacy settings for the personal page. Every setting is a string, and any one left unset stays
@@ -28,7 +28,7 @@ public class PrivacyPersonalEntity implements Parcelable {
         public PrivacyPersonalEntity createFromParcel(Parcel source) {
             // The object starts empty and is then filled in place from the parcel.
             PrivacyPersonalEntity notify = new PrivacyPersonalEntity();
-            ParcelUtils.readFromParcel(source, notify);
+            BeanUtils.readFromParcel(source, notify);
             return notify;
         }
 
@@ -102,7 +102,7 @@ public class PrivacyPersonalEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writing and reading both go through ParcelUtils, which keeps the two sides in step.
-        ParcelUtils.writeToParcel(dest, this);
+        // Writing and reading both go through BeanUtils, which keeps the two sides in step.
+        BeanUtils.writeToParcel(dest, this);
     }
 }

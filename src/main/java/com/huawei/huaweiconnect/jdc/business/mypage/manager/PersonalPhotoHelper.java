@@ -10,9 +10,9 @@ import com.huawei.huaweiconnect.jdc.business.base.callback.ExtendCallback;
 import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
 import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.business.mypage.entity.PersonalPhotoCallback;
-import com.huawei.huaweiconnect.jdc.business.mypage.entity.UserPhoto;
+import app.mypage.model.AvatarUrls;
 import com.huawei.huaweiconnect.jdc.common.component.dialog.IProgressDialog;
-import com.huawei.huaweiconnect.jdc.common.http.upload.GSUploadResult;
+import groupspace.upload.UploadResult;
 import com.huawei.huaweiconnect.jdc.common.image.ImageCompressTask;
 import com.huawei.huaweiconnect.jdc.common.image.handler.ImageCompressCallback;
 import com.huawei.huaweiconnect.jdc.common.okhttp.OkhttpControl;
@@ -61,12 +61,12 @@ public class PersonalPhotoHelper {
                 Log.i(TAG, " uploadLogo onSuccess: ");
                 try {
                     LogUtils.getIns(getClass()).d(result.toString());
-                    GSUploadResult gsUploadResult = new GSUploadResult();
+                    UploadResult gsUploadResult = new UploadResult();
                     JSONObject avatar = result.getJSONObject("avatar");
                     String big = avatar.optString("big");
                     String middle = avatar.optString("middle");
                     String small = avatar.optString("small");
-                    UserPhoto photo = new UserPhoto();
+                    AvatarUrls photo = new AvatarUrls();
                     photo.setBig(big);
                     photo.setMiddle(middle);
                     photo.setSmall(small);
@@ -96,8 +96,8 @@ public class PersonalPhotoHelper {
      * Only the big URL is published, as a String in a message with what = 110. Nothing is sent
      * when the photo is null. contactMember may be null.
      */
-    private void uploadSuccess(ContactMember contactMember, GSUploadResult responseInfo, String url) {
-        UserPhoto up = responseInfo.getPhoto();
+    private void uploadSuccess(ContactMember contactMember, UploadResult responseInfo, String url) {
+        AvatarUrls up = responseInfo.getPhoto();
         if (up != null) {
             String photoUrl = up.getBig();
             if (contactMember != null) {

@@ -11,9 +11,9 @@ import app.mypage.model.SignInInfo;
 import app.mypage.action.SignInInfoListener;
 import app.mypage.action.SignListener;
 import app.mypage.request.UserInfoManager;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.Dialogs;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -113,8 +113,8 @@ public class SignHelper {
                     if (data != null && data.containsKey("resultmsg")) {
                         String msgText = (String) data.get("resultmsg");
 
-                        if (StringUtils2.isNoBlank(msgText)) {
-                            CommonUtils.showMsg(ctx, msgText);
+                        if (StringUtils.isNoBlank(msgText)) {
+                            AppUtils.showMsg(ctx, msgText);
                         }
                     }
 
@@ -128,8 +128,8 @@ public class SignHelper {
 
                     String message = (String) data.get("message");
 
-                    if (StringUtils2.isNoBlank(message)) {
-                        CommonUtils.showMsg(ctx, message);
+                    if (StringUtils.isNoBlank(message)) {
+                        AppUtils.showMsg(ctx, message);
                     }
 
                     break;
@@ -137,7 +137,7 @@ public class SignHelper {
                 // loading sign info failed
                 case 4:
                     String errMsg = ctx.getResources().getString(R.string.mysetting_get_sign_fail);
-                    CommonUtils.showMsg(ctx, errMsg);
+                    AppUtils.showMsg(ctx, errMsg);
 
                     break;
                 default:
@@ -158,7 +158,7 @@ public class SignHelper {
 
             showSignDialog(signInfo);
         } else {
-            CommonUtils.showMsg(ctx, msgText);
+            AppUtils.showMsg(ctx, msgText);
         }
 
         getSign = false;

@@ -15,7 +15,7 @@ import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
 import com.huawei.huaweiconnect.jdc.business.base.callback.ExtendCallback;
 import com.huawei.huaweiconnect.jdc.business.mypage.model.impl.WebViewModel;
 import com.huawei.huaweiconnect.jdc.common.component.CommentPresenter;
-import com.huawei.huaweiconnect.jdc.common.image.ImageUtils;
+import app.groupspace.image.ImageUtils;
 import com.huawei.huaweiconnect.jdc.common.image.glide.GlideUtils;
 import com.huawei.huaweiconnect.jdc.common.utils.Commons;
 import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;

@@ -10,7 +10,7 @@ import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActivity;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.FluidLayout;
 
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 /**
  * Shows the comma-separated "identityTag" extra as one text chip per tag in a wrapping
@@ -56,7 +56,7 @@ public class IdentityActity extends EditableActivity {
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("identityTag")) {
             String identityTag = intent.getStringExtra("identityTag");
-            if (StringUtils2.isNoBlank(identityTag)) {
+            if (StringUtils.isNoBlank(identityTag)) {
                 // split drops trailing empty strings, so "a,b," gives two tags. ",a" still gives
                 // an empty first tag, and "a, b" keeps the space.
                 identityTags = identityTag.split(",");

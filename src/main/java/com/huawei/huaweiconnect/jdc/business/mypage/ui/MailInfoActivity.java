@@ -11,10 +11,10 @@ import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActivity;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 
-import app.common.CommonUtils;
-import app.manager.AddressPickerHelper;
+import app.common.AppUtils;
+import com.huawei.huaweiconnect.jdc.business.main.manager.AddressPickerHelper;
 import app.mypage.request.AddressPresenter;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.ui.text.ActivityBundleUtil;
 
 import java.util.HashMap;
@@ -44,32 +44,32 @@ public class MailInfoActivity extends EditableActivity{
 
             // Checks run in this order and stop at the first failure, so only one message shows:
             // name, phone, area, detail, then phone format.
-            if (StringUtils2.isBlank(name)) {
-                CommonUtils.showMsg(this.context, getResources().getString(R.string.mysetting_mail_info_name_error));
+            if (StringUtils.isBlank(name)) {
+                AppUtils.showMsg(this.context, getResources().getString(R.string.mysetting_mail_info_name_error));
                 return;
             }
 
-            if (StringUtils2.isBlank(phone)) {
-                CommonUtils.showMsg(this.context, getResources().getString(R.string.mysetting_mail_info_phone_error));
+            if (StringUtils.isBlank(phone)) {
+                AppUtils.showMsg(this.context, getResources().getString(R.string.mysetting_mail_info_phone_error));
                 return;
             }
 
             // The area counts as chosen only once the picker has returned items or a stored
             // four-part address was loaded. Text typed into the area field is never read.
             if (areaItems==null || areaItems.length==0) {
-                CommonUtils.showMsg(this.context, context.getResources().getString(R.string.mysetting_mail_info_area_error));
+                AppUtils.showMsg(this.context, context.getResources().getString(R.string.mysetting_mail_info_area_error));
                 return;
             }
 
-            if (StringUtils2.isBlank(address)) {
-                CommonUtils.showMsg(this.context, getResources().getString(R.string.mysetting_mail_info_address_error));
+            if (StringUtils.isBlank(address)) {
+                AppUtils.showMsg(this.context, getResources().getString(R.string.mysetting_mail_info_address_error));
                 return;
             }
 
             // Accepts exactly 11 characters beginning with "1". The other characters are not
             // checked, so "1abcdefghij" also passes.
             if (!(phone.startsWith("1") && phone.length() == 11)) {
-                CommonUtils.showMsg(this.context,getResources().getString(R.string.login_register_phone_rule_error));
+                AppUtils.showMsg(this.context,getResources().getString(R.string.login_register_phone_rule_error));
                 return;
             }
 
@@ -134,8 +134,8 @@ public class MailInfoActivity extends EditableActivity{
                         String phoneNum = (String) map.get("phoneNum");
                         String address = (String) map.get("address");
 
-                        nameEditText.setText(StringUtils2.isNoBlank(realName) ? realName.trim() : "");
-                        phoneEditText.setText(StringUtils2.isNoBlank(phoneNum) ? phoneNum.trim() : "");
+                        nameEditText.setText(StringUtils.isNoBlank(realName) ? realName.trim() : "");
+                        phoneEditText.setText(StringUtils.isNoBlank(phoneNum) ? phoneNum.trim() : "");
 
                         // stored address format: province-city-district-detail
                         if (address != null && address.contains("-")){
@@ -163,7 +163,7 @@ public class MailInfoActivity extends EditableActivity{
 
                 // Code 2 means the save succeeded, and the screen closes after the toast.
                 case 2:
-                    CommonUtils.showMsg(context, getResources().getString(R.string.groupspace_common_succeed));
+                    AppUtils.showMsg(context, getResources().getString(R.string.groupspace_common_succeed));
                     finish();
                     break;
 

@@ -25,12 +25,12 @@ import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 import com.huawei.huaweiconnect.jdc.wxapi.ShareEntity;
 import com.huawei.huaweiconnect.jdc.wxapi.WXEntryActivity;
 
-import f.c.a.i_2;
-import app.common.CommonUtils;
+import com.bumptech.glide.RequestBuilder;
+import app.common.AppUtils;
 import app.common.Dialogs;
 import app.common.ErrorCode;
 import app.database.BaseDao;
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import app.ui.text.ActivityBundleUtil;
 import app.fragment.base.callback.LoadDataCallback;
 import app.api.response.EventMessage;
@@ -195,7 +195,7 @@ public class MedalActivity extends EditableActivity implements LoadDataCallback 
                     break;
                 case 116:
                     cancelProgressDialog();
-                    CommonUtils.showMsg(context, "分享失败");
+                    AppUtils.showMsg(context, "分享失败");
                     break;
                 default:
                     break;
@@ -266,7 +266,7 @@ public class MedalActivity extends EditableActivity implements LoadDataCallback 
     @m(threadMode = ThreadMode.MAIN)
     public void shareResult(EventMessage msg) {
         if (msg.getCode() == 30) {
-            CommonUtils.showMsg(context.getResources().getString(R.string.mjet_share_success));
+            AppUtils.showMsg(context.getResources().getString(R.string.mjet_share_success));
             dialog.dismiss();
             if (null != medalEntity) {
                 presenter.medalShare(medalEntity.getMedalId() );
@@ -289,7 +289,7 @@ public class MedalActivity extends EditableActivity implements LoadDataCallback 
 
         MyConfirmAlertDialog dialog = new MyConfirmAlertDialog(context, R.layout.medal_dialog, "申请勋章");
         dialog.setTitle(String.format("%s勋章", getMedalTypeAsString(medal.getMedalType())));
-        i_2<Bitmap> load = f.c.a.c_2.u(context).b();
+        RequestBuilder<Bitmap> load = f.c.a.c_2.u(context).b();
         load.v(medal.getMedalImageUrl());
         load.p((ImageView) dialog.findViewById(R.id.iv_medal));
 
@@ -340,7 +340,7 @@ public class MedalActivity extends EditableActivity implements LoadDataCallback 
 
         } else {
             int code = message.getData().getInt("code");
-            CommonUtils.showMsg(context, ErrorCode.getErrorMsg(code));
+            AppUtils.showMsg(context, ErrorCode.getErrorMsg(code));
         }
     }
 

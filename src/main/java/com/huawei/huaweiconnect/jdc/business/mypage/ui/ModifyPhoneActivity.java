@@ -22,11 +22,11 @@ import app.fragment.base.callback.ResultCallback;
 import app.login.HomeNewsManager;
 import log.FileLogger;
 import app.account.model.UserModel;
-import app.timer.CountdownTimer;
+import com.huawei.huaweiconnect.jdc.business.main.component.TimerRunnable;
 import app.ui.text.ActivityBundleUtil;
 import app.database.BaseDao;
 import app.net2.OkHttpManager;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.Dialogs;
 import app.common.ErrorCode;
 import app.parcel.SoftKeyboardHelper;
@@ -56,7 +56,7 @@ public class ModifyPhoneActivity extends EditableActivity implements View.OnClic
     public LinkedHashMap<String, String> areaMap;
     public String messageId;
     public SparseArray<TextView> inputs; //输入框集合
-    public CountdownTimer runnable; //计时器
+    public TimerRunnable runnable; //计时器
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -128,7 +128,7 @@ public class ModifyPhoneActivity extends EditableActivity implements View.OnClic
     }
 
     private void initData(){
-        areaMap = CommonUtils.readAearCode();
+        areaMap = AppUtils.readAearCode();
         // The text is what the user sees, and the tag is the code that gets sent. Both stay at +86
         // until the picker sets them.
         tvAreaCode.setText("中国大陆 (+86)");
@@ -145,8 +145,8 @@ public class ModifyPhoneActivity extends EditableActivity implements View.OnClic
      * 初始化计时器
      */
     private void initTimer() {
-        runnable = new CountdownTimer();
-        runnable.setTimeListener(new CountdownTimer.TimeListener() {
+        runnable = new TimerRunnable();
+        runnable.setTimeListener(new TimerRunnable.TimeListener() {
             @Override
             public void onStartCount(int seconds) {
                 // After start(60) this shows "60(s)". The button is selected and disabled until
@@ -205,7 +205,7 @@ public class ModifyPhoneActivity extends EditableActivity implements View.OnClic
         String phone = etPhone.getText().toString();
         // Only an empty field is rejected. The text is not trimmed here, so spaces count as input.
         if(phone.length() <= 0) {
-            CommonUtils.showMsg(context, getString(R.string.phone_not_correct));
+            AppUtils.showMsg(context, getString(R.string.phone_not_correct));
             return;
         }
         // 用户新填写的号码不能与原手机号相同
@@ -243,7 +243,7 @@ public class ModifyPhoneActivity extends EditableActivity implements View.OnClic
      */
     public void onGetCodeSuccess(String code){
         cancelProgressDialog();
-        CommonUtils.showMsg(context, getString(R.string.verifycode_send));
+        AppUtils.showMsg(context, getString(R.string.verifycode_send));
         messageId = code;
         // The timer is created once and reused, so a later request restarts the same instance.
         if( runnable == null){
@@ -264,9 +264,9 @@ public class ModifyPhoneActivity extends EditableActivity implements View.OnClic
         final String resultMsg = bundle.getString("resultmsg", getResources().getString(R.string.groupspace_tips_conenct_timeout));
         final String errorMsg = ErrorCode.getErrorMsg(bundle.getInt("code", -1));
         if (!TextUtils.isEmpty(resultMsg)) {
-            CommonUtils.showMsg(context, resultMsg);
+            AppUtils.showMsg(context, resultMsg);
         } else if (!TextUtils.isEmpty(errorMsg)){
-            CommonUtils.showMsg(context, errorMsg);
+            AppUtils.showMsg(context, errorMsg);
         }
     }
 
@@ -332,7 +332,7 @@ public class ModifyPhoneActivity extends EditableActivity implements View.OnClic
                     // The local text is used only when the response has no "resultmsg".
                     String msg = base.optString("resultmsg", "修改成功");
 //由接口传回resultmsg提示语
-                    CommonUtils.showMsg(msg);
+                    AppUtils.showMsg(msg);
                     // RESULT_OK tells the caller that the number was changed.
                     setResult(RESULT_OK);
                     finish();

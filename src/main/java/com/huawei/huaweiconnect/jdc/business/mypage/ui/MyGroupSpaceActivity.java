@@ -25,7 +25,7 @@ import app.mypage.presenter.GroupSpacePresenter;
 import app.groupspace.view.GroupSpaceListView;
 import app.ui.text.ActivityBundleUtil;
 import app.listview.EmptyLoadingView;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class MyGroupSpaceActivity extends EditableActivity implements GroupSpace
             // 是否从退出组织空间过来的
             if (bundle.containsKey("isFromQuit") && "true".equals(bundle.get("isFromQuit").toString())) {
                 String quitName = bundle.get("quitGroupSpaceName").toString();
-                CommonUtils.showMsg(context, context.getString(R.string.bbs_groupspace_exit_success) + quitName);
+                AppUtils.showMsg(context, context.getString(R.string.bbs_groupspace_exit_success) + quitName);
 
             }
         }

@@ -40,7 +40,7 @@ import com.huawei.huaweiconnect.jdc.common.component.overscrollview.OverScrollTi
 import com.huawei.huaweiconnect.jdc.common.component.overscrollview.OverScrollView;
 import com.huawei.huaweiconnect.jdc.common.component.viewimage.CircleImageView;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.ViewPagerFragment;
-import com.huawei.huaweiconnect.jdc.common.db.OrmDao;
+import app.database.BaseDao;
 import com.huawei.huaweiconnect.jdc.common.image.glide.GlideUtils;
 import com.huawei.huaweiconnect.jdc.common.utils.Commons;
 import com.huawei.huaweiconnect.jdc.common.utils.DialogUtils;
@@ -114,7 +114,7 @@ public class PersonCenterFragment extends ViewPagerFragment implements View.OnCl
 
     private ContactMember contactMember;
 
-    protected OrmDao contactMemberDAO;
+    protected BaseDao contactMemberDAO;
 
     // 新手任务提示
     private int guideType = 0;
@@ -137,7 +137,7 @@ public class PersonCenterFragment extends ViewPagerFragment implements View.OnCl
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        this.contactMemberDAO = OrmDao.with(ContactMember.class);
+        this.contactMemberDAO = BaseDao.with(ContactMember.class);
         ctx = getActivity();
     }
 

@@ -25,17 +25,17 @@ import com.huawei.huaweiconnect.jdc.common.component.viewimage.MyZoomImageView;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 import com.huawei.huaweiconnect.jdc.common.image.croputils.CropParams;
 
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.database.BaseDao;
 import app.download.DownloadImageListener;
-import app.image.crop.CropHelper;
+import com.huawei.huaweiconnect.jdc.common.image.croputils.CropHelper;
 import app.mypage.action.PhotoHelper;
 import app.mypage.model.UploadCallback;
 import app.parcel.FileUtils2;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.picker.PermissionUtils;
-import lib.reactive.core.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class PersonalPhotoActivity extends EditableActivity {
     /**
      * Handles the three entries of the dialog built in showWindow.
      */
-    public final CommonUtils.OptionSelectListener clickListener = new CommonUtils.OptionSelectListener() {
+    public final AppUtils.OptionSelectListener clickListener = new AppUtils.OptionSelectListener() {
         @Override
         public void click(int id, String tag) {
 
@@ -82,7 +82,7 @@ public class PersonalPhotoActivity extends EditableActivity {
             mCropParams.refreshUri(context);
             if (id == R.id.popwindow_photo) {
                 if (PermissionUtils.getInstance().hasPermission(PersonalPhotoActivity.this, Manifest.permission.CAMERA)) {
-                    CommonUtils.openCamara((Activity) context, mCropParams);
+                    AppUtils.openCamara((Activity) context, mCropParams);
                     photoWindow.dismiss();
                 } else {
                     photoWindow.dismiss();
@@ -91,7 +91,7 @@ public class PersonalPhotoActivity extends EditableActivity {
                     disposable = PermissionUtils.getInstance().requestPermission(Manifest.permission.CAMERA, new PermissionUtils.PermissionCallback() {
                         @Override
                         public void onPermissionAccept() {
-                            CommonUtils.openCamara((Activity) context, mCropParams);
+                            AppUtils.openCamara((Activity) context, mCropParams);
                         }
 
                         @Override
@@ -107,14 +107,14 @@ public class PersonalPhotoActivity extends EditableActivity {
                 }
             } else if (id == R.id.popwindow_album) {
                 if (PermissionUtils.getInstance().hasPermission(PersonalPhotoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    CommonUtils.openPhoto((Activity) context, mCropParams);
+                    AppUtils.openPhoto((Activity) context, mCropParams);
                 } else {
                     // A rejection does nothing. The dialog is dismissed below whether or not
                     // permission was already held.
                     PermissionUtils.getInstance().requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionUtils.PermissionCallback() {
                         @Override
                         public void onPermissionAccept() {
-                            CommonUtils.openPhoto((Activity) context, mCropParams);
+                            AppUtils.openPhoto((Activity) context, mCropParams);
                         }
 
                         @Override
@@ -131,7 +131,7 @@ public class PersonalPhotoActivity extends EditableActivity {
             } else if (id == R.id.popwindow_save) {
                 // imagePath is the intent's "photo" extra or the URL of the last successful
                 // upload.
-                CommonUtils.saveImage(context, imagePath);
+                AppUtils.saveImage(context, imagePath);
                 photoWindow.dismiss();
             }
         }
@@ -159,7 +159,7 @@ public class PersonalPhotoActivity extends EditableActivity {
                 case REQUEST_CAMERA:
                     // The camera writes into cropParams.uri instead of returning data, so a
                     // missing or blank path means there is nothing to crop.
-                    if (cropParams.uri == null || !StringUtils2.isNoBlank(cropParams.uri.getPath())) {
+                    if (cropParams.uri == null || !StringUtils.isNoBlank(cropParams.uri.getPath())) {
                         return;
                     }
                     // Shown before cropping. It is closed later by a failure branch in
@@ -199,7 +199,7 @@ public class PersonalPhotoActivity extends EditableActivity {
         public void fail(String reason) {
             cancelProgressDialog();
             String msg = getResources().getString(R.string.groupspace_tips_upload_fail);
-            CommonUtils.showMsg(context, msg);
+            AppUtils.showMsg(context, msg);
         }
 
         @Override
@@ -233,13 +233,13 @@ public class PersonalPhotoActivity extends EditableActivity {
                 case 110: {
                     imagePath = (String) msg.obj;
                     setZoomImageView(imagePath);
-                    CommonUtils.showMsg(context, context.getResources().getString(R.string.mysetting_person_photo_update_success));
+                    AppUtils.showMsg(context, context.getResources().getString(R.string.mysetting_person_photo_update_success));
                     break;
                 }
                 //更新失败
                 case 111: {
                     String msgr = context.getResources().getString(R.string.groupspace_tips_upload_fail);
-                    CommonUtils.showMsg(context, msgr);
+                    AppUtils.showMsg(context, msgr);
                     break;
                 }
             }
@@ -263,7 +263,7 @@ public class PersonalPhotoActivity extends EditableActivity {
      * 上传logo
      */
     private void onPhotoCropped(Uri uri) {
-        if (uri != null && StringUtils2.isNoBlank(uri.getPath())) {
+        if (uri != null && StringUtils.isNoBlank(uri.getPath())) {
             // SDK_INT > 28 means API 29 and above, which resolve the path with getFilePathQ.
             if (android.os.Build.VERSION.SDK_INT > 28) {
                 imagePath = FileUtils2.getFilePathQ(context, uri);
@@ -360,7 +360,7 @@ public class PersonalPhotoActivity extends EditableActivity {
             photoWindow.show();
             return;
         }
-        photoWindow = CommonUtils.showAlertDialog(context, 0, new int[]{R.string.groupspace_common_photo_camel, R.string.groupspace_common_photo_local, R.string.person_info_button_save}, clickListener);
+        photoWindow = AppUtils.showAlertDialog(context, 0, new int[]{R.string.groupspace_common_photo_camel, R.string.groupspace_common_photo_local, R.string.person_info_button_save}, clickListener);
         photoWindow.show();
     }
 

@@ -10,7 +10,7 @@ import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActivity;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.InputLimitController;
 import app.fragment.base.callback.LoadDataCallback;
 import app.mypage.presenter.SuggestPresenter;
@@ -46,7 +46,7 @@ public class SettingSuggestActivity extends EditableActivity implements LoadData
                 // Blank or whitespace-only text is rejected with a message. Text that passes is
                 // sent untrimmed.
                 if (content == null || content.trim().length() == 0) {
-                    CommonUtils.showMsg(SettingSuggestActivity.this, getString(R.string.mysetting_suggest_send_no_null));
+                    AppUtils.showMsg(SettingSuggestActivity.this, getString(R.string.mysetting_suggest_send_no_null));
                     return;
                 }
                 presenter.submitSuggest(content);
@@ -62,7 +62,7 @@ public class SettingSuggestActivity extends EditableActivity implements LoadData
     @Override
     public void loadDataSuccess(Bundle data) {
         cancelProgressDialog();
-        CommonUtils.showMsg(context, context.getString(R.string.mysetting_suggest_send_success));
+        AppUtils.showMsg(context, context.getString(R.string.mysetting_suggest_send_success));
         // The activity closes only after a successful send.
         SettingSuggestActivity.this.finish();
     }
@@ -73,6 +73,6 @@ public class SettingSuggestActivity extends EditableActivity implements LoadData
     @Override
     public void loadDataFail(Bundle data) {
         cancelProgressDialog();
-        CommonUtils.showMsg(context, context.getString(R.string.mysetting_suggest_send_error));
+        AppUtils.showMsg(context, context.getString(R.string.mysetting_suggest_send_error));
     }
 }

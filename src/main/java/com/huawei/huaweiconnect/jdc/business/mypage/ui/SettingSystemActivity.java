@@ -15,14 +15,14 @@ import com.huawei.huaweiconnect.jdc.business.main.ui.UserAgreenmentPolicyActivit
 import com.huawei.huaweiconnect.jdc.common.component.switchbutton.SwitchView;
 import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 
-import app.manager.AppActivityManager;
+import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
 import app.manager.HomeDataManager;
 import app.net.upgrade.UpgradeManager;
 import app.image.callback.WeakHandler;
-import app.core.lib.base.common.utils.AppUtils;
+import app.common.AppUtils;
 import app.common.Dialogs;
 import app.parcel.FileUtils2;
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -234,7 +234,7 @@ public class SettingSystemActivity extends BaseSettingActivity {
 
     // 使Activity重新加载，显示对应语言
     private void restartActivity() {
-        AppActivityManager.getInstance().restart();
+        ActivityManager.getInstance().restart();
     }
 
     /*

@@ -30,7 +30,7 @@ import app.ui.adapter.MyForumAdapter;
 import app.mypage.request.ForumPresenter;
 import app.listview.EmptyLoadingView;
 import app.pull.CommonRefreshListener;
-import app.core.lib.base.common.utils.AppUtils;
+import app.common.AppUtils;
 import app.common.ErrorCode;
 
 import java.util.ArrayList;

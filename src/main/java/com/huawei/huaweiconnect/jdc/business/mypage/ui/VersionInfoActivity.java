@@ -12,7 +12,7 @@ import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActivity;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
-import com.huawei.huaweiconnect.jdc.common.http.upgrade.APKInfo;
+import app.forum.model.AppConfigResponse.VersionInfo.VersionDetail;
 
 import app.manager.HomeDataManager;
 import app.statusbar.StatusBarUtils;
@@ -34,7 +34,7 @@ public class VersionInfoActivity extends EditableActivity {
      * running app and a strictly higher version code. In every other case the tap does nothing.
      */
     private void checkAppUpdate() {
-        APKInfo apkInfo = HomeDataManager.getInstance().getAPKInfo();
+        VersionDetail apkInfo = HomeDataManager.getInstance().getAPKInfo();
         if (apkInfo != null && !apkInfo.getVersion().equals(GroupSpaceApplication.getInstanse().getVersionName())
             && apkInfo.getVersionCode() > GroupSpaceApplication.getInstanse().getVersionCode()) {
             UpgradeManager.getInstance().updateApp(apkInfo,this);

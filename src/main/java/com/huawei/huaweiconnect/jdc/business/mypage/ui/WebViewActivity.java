@@ -18,9 +18,9 @@ import app.web.bridge.ExtWebViewClient;
 import app.web.bridge.JsBridge;
 import app.web.bridge.WebViewUtils;
 import app.base.AppConfig;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.parcel.SoftKeyboardHelper;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -179,13 +179,13 @@ public class WebViewActivity extends BaseWebViewActivity implements LoadDataCall
         // 微信服务发送过来的微信分享绑定码
         if (eventMessage.getCode() == 29) {
             String topic = eventMessage.getTopic();
-            if (StringUtils2.isNoBlank(topic)) {
+            if (StringUtils.isNoBlank(topic)) {
                 presenter.getSharePosterUrl(topic);
             }
         } else if (eventMessage.getCode() == 30) {// 分享结果返回
 
             if (eventMessage.getTopic().equals("success")) {// 分享成功
-                CommonUtils.showMsg(context.getResources().getString(R.string.mjet_share_success));
+                AppUtils.showMsg(context.getResources().getString(R.string.mjet_share_success));
                 // 将分享状态置为空
                 new GsPreferences(context).putString("wechat_operate_type", "").commit();
             }
@@ -203,7 +203,7 @@ public class WebViewActivity extends BaseWebViewActivity implements LoadDataCall
             // 表示分享请求过去以后返回过来的
             // 2表示分享成功
             if (data.getIntExtra("success", 0) == 2) {
-                CommonUtils.showMsg(context.getResources().getString(R.string.mjet_share_success));
+                AppUtils.showMsg(context.getResources().getString(R.string.mjet_share_success));
                 // 将分享状态置为空
                 new GsPreferences(context).putString("wechat_operate_type", "").commit();
             }
@@ -230,7 +230,7 @@ public class WebViewActivity extends BaseWebViewActivity implements LoadDataCall
         super.cancelProgressDialog();
         // 将分享状态置为空
         new GsPreferences(context).putString("wechat_operate_type", "").commit();
-        CommonUtils.showMsg(context.getResources().getString(R.string.mjet_share_failure));
+        AppUtils.showMsg(context.getResources().getString(R.string.mjet_share_failure));
     }
 
 }

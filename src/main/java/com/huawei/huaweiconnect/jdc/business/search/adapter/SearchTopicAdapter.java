@@ -19,7 +19,7 @@ import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CommonTextView;
 import com.huawei.huaweiconnect.jdc.common.utils.Commons;
 import com.huawei.huaweiconnect.jdc.common.utils.DateUtils;
-import com.huawei.huaweiconnect.jdc.common.utils.HtmlUtils;
+import app.common.HtmlTextUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.List;
@@ -144,12 +144,12 @@ public class SearchTopicAdapter extends BaseAdapter {
 
     /**
      * Colors every case-insensitive occurrence of the key in the title, then hands the styled text
-     * to SealHelper. The key is passed through HtmlUtils.forHTML before matching.
+     * to SealHelper. The key is passed through HtmlTextUtils.forHTML before matching.
      */
     private SpannableStringBuilder generateTitle(TopicEntity dto,String key){
         SpannableStringBuilder style = new SpannableStringBuilder(dto.getTopicTitle());;
         // the search key is matched literally, not as a regular expression
-        Pattern p = Pattern.compile(Pattern.quote(HtmlUtils.forHTML(key)), Pattern.CASE_INSENSITIVE);
+        Pattern p = Pattern.compile(Pattern.quote(HtmlTextUtils.forHTML(key)), Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(dto.getTopicTitle());
         while (m.find()) {
             // Offsets come from the same title string the builder was made from, so spans line up.

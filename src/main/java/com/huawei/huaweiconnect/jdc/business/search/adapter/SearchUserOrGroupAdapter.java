@@ -13,8 +13,8 @@ import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
 
 import app.fragment.base.DataListAdapter;
 import app.image.ImageLoader;
-import app.common.CommonUtils;
-import app.parcel.StringUtils2;
+import app.common.AppUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.List;
 
@@ -57,8 +57,8 @@ public class SearchUserOrGroupAdapter extends DataListAdapter<Object> {
             ContactMember member = (ContactMember) object;
             // A non-blank keyword makes the name go through richText with that keyword. A blank or
             // null keyword shows the plain name.
-            if (StringUtils2.isNoBlank(keyString)) {
-                CommonUtils.richText(holder.name, member.getNickname(), keyString);
+            if (StringUtils.isNoBlank(keyString)) {
+                AppUtils.richText(holder.name, member.getNickname(), keyString);
             } else {
                 holder.name.setText(member.getNickname());
             }
@@ -68,8 +68,8 @@ public class SearchUserOrGroupAdapter extends DataListAdapter<Object> {
                     ImageLoader.ImageTransform.CIRCLE_CROP);
         } else if (object instanceof GroupSpace) {
             GroupSpace module = (GroupSpace) object;
-            if (StringUtils2.isNoBlank(keyString)) {
-                CommonUtils.richText(holder.name, module.getGroupSpaceName(), keyString);
+            if (StringUtils.isNoBlank(keyString)) {
+                AppUtils.richText(holder.name, module.getGroupSpaceName(), keyString);
             } else {
                 holder.name.setText(module.getGroupSpaceName());
             }

@@ -36,8 +36,8 @@ import app.search.presenter.SearchPresenter;
 import app.search.view.SearchView;
 import app.pull.CommonRefreshListener;
 import app.ui.text.ActivityBundleUtil;
-import app.common.CommonUtils;
-import app.parcel.StringUtils2;
+import app.common.AppUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.platform.client.modules.business.search.entity.SearchHistoryItem;
 
 import java.util.List;
@@ -234,7 +234,7 @@ public class SearchActivity extends EditableActivity implements SearchView {
         ContactMember contactMember = (ContactMember) userAdapter.getItem(index);
         Bundle bundle = new Bundle();
         bundle.putString("uid", contactMember.getUid());
-        CommonUtils.changeActivity(context, ContactPersonInfoActivity.class, bundle);
+        AppUtils.changeActivity(context, ContactPersonInfoActivity.class, bundle);
     }
 
     private void jumpToTopicDetailActivity(int adapterIndex) {
@@ -246,7 +246,7 @@ public class SearchActivity extends EditableActivity implements SearchView {
         }
         TopicEntity topic = topicAdapter.getTopic(tempIndex);
         // Only topics with a non-blank title open the detail page; other taps do nothing.
-        if (topic != null && StringUtils2.isNoBlank(topic.getTopicTitle())) {
+        if (topic != null && StringUtils.isNoBlank(topic.getTopicTitle())) {
             Intent intent = new Intent(context, BBSTopicDetailActivity.class);
             intent.putExtra("topicData", topic);
             startActivity(intent);
@@ -258,7 +258,7 @@ public class SearchActivity extends EditableActivity implements SearchView {
         if (item != null) {
             String key = item.getKey();
             // setText fires afterTextChanged; the cursor is then put at the end of the key.
-            searchEditText.setText(StringUtils2.isNoBlank(key) ? key : "");
+            searchEditText.setText(StringUtils.isNoBlank(key) ? key : "");
             searchEditText.setSelection(key.length());
             isLoadMore = false;
             searchData("all", 0, 10, true);
@@ -381,14 +381,14 @@ public class SearchActivity extends EditableActivity implements SearchView {
      */
     private void searchData(String type, int startindex, int length, boolean isLoading) {
         String searchKey = searchEditText.getText().toString();
-        if (StringUtils2.isNoBlank(searchKey) && searchKey.length() > 1) {
+        if (StringUtils.isNoBlank(searchKey) && searchKey.length() > 1) {
             cleanHostoryButton.setVisibility(View.GONE);
             historySearchList.setVisibility(View.GONE);
             presenter.putSearchKeyToCache(searchKey);
             presenter.searchByKey(searchKey, type, startindex, length, isLoading, isLoadMore);
-            CommonUtils.closeInputMethod(context);
+            AppUtils.closeInputMethod(context);
         } else {
-            CommonUtils.showMsg(context, context.getResources().getString(R.string.allgs_search_key_too_short));
+            AppUtils.showMsg(context, context.getResources().getString(R.string.allgs_search_key_too_short));
         }
     }
 
@@ -483,7 +483,7 @@ public class SearchActivity extends EditableActivity implements SearchView {
     @Override
     public void setSearchData(List<ContactMember> userList, List<GroupSpace> groupList, List<TopicEntity> topicEntityList) {
         cancelProgressDialog();
-        CommonUtils.closeInputMethod(context);
+        AppUtils.closeInputMethod(context);
         topicList.setVisibility(View.VISIBLE);
         boolean userResult = setUserOrGroupData(userList, relevantUserView, userAdapter); // 关联的用户
         boolean groupResult = setUserOrGroupData(groupList, relevantGroupView, groupAdapter);// 关联的群组

@@ -17,7 +17,7 @@ import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.BBSTopicDetailActivity;
 import com.huawei.huaweiconnect.jdc.common.image.glide.GlideUtils;
 import com.huawei.huaweiconnect.jdc.common.utils.Commons;
-import com.huawei.huaweiconnect.jdc.common.utils.HtmlUtils;
+import app.common.HtmlTextUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.List;
@@ -84,7 +84,7 @@ public class NoticeAdapter extends BaseAdapter {
         GlideUtils.loadImage(context, entity.getLogo(), viewHolder.getLogo(), R.drawable.ic_default_img, true);
         // The content line shows the notice time, and the award text is always hidden for notices.
         viewHolder.getContent().setText(entity.getTime());
-        viewHolder.getTitle().setText(HtmlUtils.Html2Text(entity.getTitle()));
+        viewHolder.getTitle().setText(HtmlTextUtils.Html2Text(entity.getTitle()));
         viewHolder.getAward_text().setVisibility(View.GONE);
         setOperateButton(entity, viewHolder.getOperate());
         viewHolder.getOperate().setOnClickListener(new OperateClick(entity));

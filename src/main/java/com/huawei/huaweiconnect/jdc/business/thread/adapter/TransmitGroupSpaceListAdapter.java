@@ -15,7 +15,7 @@ import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
 
 import app.fragment.base.DataListAdapter;
 import app.image.ImageLoader;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class TransmitGroupSpaceListAdapter extends DataListAdapter<GroupSpace> {
 		mIsPrivate.measure(w, h);
 		int arrowWidth = arrow.getMeasuredWidth();
 		int isPrivateWidth = mIsPrivate.getMeasuredWidth();
-		int screenWidth = CommonUtils.getWidthPixels(context);
+		int screenWidth = AppUtils.getWidthPixels(context);
 		// Scales against a 480-pixel-wide reference. On a 1080-pixel screen density is 2.25, so 54
 		// becomes 121 px.
 		float density = screenWidth / 480.0F;

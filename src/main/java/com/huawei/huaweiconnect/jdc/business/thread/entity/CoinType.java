@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.huawei.huaweiconnect.jdc.business.discovery.entity.CommonBaseEntity;
 
-import app.parcel.ParcelHelper;
+import com.huawei.huaweiconnect.jdc.library.utils.BeanUtils;
 
 import java.util.List;
 
@@ -123,7 +123,7 @@ public class CoinType extends CommonBaseEntity {
     }
 
     /**
-     * Field values come from ParcelHelper.readFromParcel rather than reads written here. The
+     * Field values come from BeanUtils.readFromParcel rather than reads written here. The
      * parcel must have been written in the layout that helper expects.
      */
     public static final Parcelable.Creator<CoinType> CREATOR = new Parcelable.Creator<CoinType>()
@@ -131,7 +131,7 @@ public class CoinType extends CommonBaseEntity {
         public CoinType createFromParcel(Parcel in)
         {
             CoinType coinType = new CoinType();
-            ParcelHelper.readFromParcel(in, coinType);
+            BeanUtils.readFromParcel(in, coinType);
             return coinType;
         }
 

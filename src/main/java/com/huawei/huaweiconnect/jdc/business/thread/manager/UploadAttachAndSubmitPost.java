@@ -16,7 +16,7 @@ import com.huawei.huaweiconnect.jdc.common.component.dialog.IProgressDialog;
 import com.huawei.huaweiconnect.jdc.common.component.sendbox.SendMsgBoxHelper;
 import com.huawei.huaweiconnect.jdc.common.http.upload.GSUploadHelper;
 import com.huawei.huaweiconnect.jdc.common.http.upload.GSUploadParam;
-import com.huawei.huaweiconnect.jdc.common.http.upload.GSUploadResult;
+import groupspace.upload.UploadResult;
 import com.huawei.huaweiconnect.jdc.common.http.upload.UploadTask;
 import com.huawei.huaweiconnect.jdc.common.okhttp.OkhttpControl;
 import com.huawei.huaweiconnect.jdc.common.utils.Commons;
@@ -172,7 +172,7 @@ public class UploadAttachAndSubmitPost {
 				}
 				
 				@Override
-				protected void onUpLoadSuccess(GSUploadResult result) {
+				protected void onUpLoadSuccess(UploadResult result) {
 					//更新附件id
 					postImageAttachs.addAll(result.getResult());
 					for(GroupPostAttachDto dto : postImageAttachs){
@@ -284,7 +284,7 @@ public class UploadAttachAndSubmitPost {
 				}
 				
 				@Override
-				protected void onUpLoadSuccess(GSUploadResult result) {
+				protected void onUpLoadSuccess(UploadResult result) {
 					for (GroupPostAttachDto groupPostAttachDto : result.getResult()) {
 						if (groupPostAttachDto.getMimeType() == null) {
 							imageAttach.append(String.format(IMG_ACTTACH_FORMAT, groupPostAttachDto.getUrl()));

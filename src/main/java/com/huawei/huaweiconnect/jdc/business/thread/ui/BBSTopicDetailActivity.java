@@ -44,7 +44,7 @@ import com.huawei.huaweiconnect.jdc.common.component.refreshlayout.header.SinaRe
 import com.huawei.huaweiconnect.jdc.common.component.sendbox.SendMsgBox;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.LoadingLayout;
-import com.huawei.huaweiconnect.jdc.utils.compresshelper.CompressHelper;
+import com.nanchen.compresshelper.CompressHelper;
 
 import app.ui.text.ActivityBundleUtil;
 import app.pull.CommonRefreshListener;
@@ -53,7 +53,7 @@ import app.statusbar.StatusBarUtils;
 import app.base.AppConfig;
 import app.database.BaseDao;
 import app.image.ImageLoader;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.DateUtil;
 import app.common.Dialogs;
 import app.common.ErrorCode;
@@ -77,18 +77,18 @@ import app.web.bridge.JsBridge;
 import app.web.bridge.WebViewUtils;
 import app.picker.PermissionUtils;
 import app.parcel.FileUtils2;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
-import app.json.core.JsonParser;
-import app.picker.options.PickerView;
-import app.picker.options.builder.OptionsSelectListener;
-import app.picker.options.builder.PickerBuilder;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
+import com.google.gson.Gson;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
-import bus.core.api.EventBus;
-import bus.core.api.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import support.broadcast.local.BroadcastManager;
-import support.core.content.ResourceCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -229,7 +229,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
 
     public TextView tv_page;
 
-    public PickerView pickerView;
+    public OptionsPickerView pickerView;
 
     public EditText inputBox;
 
@@ -532,7 +532,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
 
     private void chooseImage() {
         if (isUserJoinedGroup()) {
-            CommonUtils.closeInputMethod(mContext);
+            AppUtils.closeInputMethod(mContext);
             sendMsgBox.getReplyHepler().setViewpagerVisibility(View.GONE, View.GONE, View.VISIBLE, View.GONE);
         } else {
             showMessageByJoinGroupState();
@@ -541,7 +541,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
 
     private void compressImage(Uri uri) {
         showProgressDialog();
-        if (uri == null || !StringUtils2.isNoBlank(uri.getPath())) {
+        if (uri == null || !StringUtils.isNoBlank(uri.getPath())) {
             Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show();
             cancelProgressDialog();
             return;
@@ -687,7 +687,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void initPageTextview() {
-        PickerBuilder pickerBuilder = new PickerBuilder(this, new OptionsSelectListener() {
+        OptionsPickerBuilder pickerBuilder = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
@@ -792,7 +792,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
                 if (popupwindow.isShow()) {
                     popupwindow.dismiss();
                 } else {
-                    CommonUtils.closeInputMethod(mContext);
+                    AppUtils.closeInputMethod(mContext);
                     popupwindow.show();
                 }
             }
@@ -894,14 +894,14 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void afterTextChanged(Editable s) {
                 if (isClosedNotOperational()) {
-                    CommonUtils.showMsg(mContext,
+                    AppUtils.showMsg(mContext,
                             mContext.getResources().getString(R.string.topic_closed_tip));
                     return;
                 }
 
                 // Text other than whitespace switches the bar from page and reply-count mode to
                 // send mode.
-                if (StringUtils2.isNoBlank(inputBox.getText().toString().trim())) {
+                if (StringUtils.isNoBlank(inputBox.getText().toString().trim())) {
                     send_box_btn.setVisibility(View.VISIBLE);
                     tv_page.setVisibility(View.GONE);
                     reply_num.setVisibility(View.GONE);
@@ -948,12 +948,12 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
         String url;
         if (ifForum) {
             url = baseUrl + "/huaweiconnect" + AppConfig.getContext().getValueByKey("topic_detail_url")
-                    + "&lang=" + CommonUtils.getSystemLanguageParam(mContext)+ "&replyorder=" +  replyorder;
+                    + "&lang=" + AppUtils.getSystemLanguageParam(mContext)+ "&replyorder=" +  replyorder;
         } else {
             url = baseUrl + AppConfig.getContext().getValueByKey("topic_detail_url") + "&lang="
-                    + CommonUtils.getSystemLanguageParam(mContext) + "&replyorder=" +  replyorder;
+                    + AppUtils.getSystemLanguageParam(mContext) + "&replyorder=" +  replyorder;
         }
-        CommonUtils.syncCookie(mContext, url);
+        AppUtils.syncCookie(mContext, url);
         mWebView.loadUrl(url);
 
     }
@@ -984,8 +984,8 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
                 String hasTop = privilegeData.getHasTopPrivilege();
                 String hasDel = privilegeData.getHasDelPrivilege();
                 // A blank privilege string counts as 0, and anything else is parsed as an int.
-                hasTopPrivilege = StringUtils2.isBlank(hasTop) ? 0 : Integer.parseInt(hasTop);
-                hasDelPrivilege = StringUtils2.isBlank(hasDel) ? 0 : Integer.parseInt(hasDel);
+                hasTopPrivilege = StringUtils.isBlank(hasTop) ? 0 : Integer.parseInt(hasTop);
+                hasDelPrivilege = StringUtils.isBlank(hasDel) ? 0 : Integer.parseInt(hasDel);
             }
         }
 
@@ -1024,7 +1024,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
         // 文字恢复
         if (bundle.containsKey("topicContent")) {
             String content = (String) bundle.getString("topicContent");
-            if (StringUtils2.isNoBlank(content)) {
+            if (StringUtils.isNoBlank(content)) {
                 inputBox.setText(content);
                 sendMsgBox.getReplyHepler().changeTextToEmoji(inputBox);
             }
@@ -1112,13 +1112,13 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
     private void send() {
         if (isUserJoinedGroup()) {
             if (isClosedNotOperational()) {
-                CommonUtils.showMsg(mContext, mContext.getResources().getString(R.string.topic_closed_tip));
+                AppUtils.showMsg(mContext, mContext.getResources().getString(R.string.topic_closed_tip));
                 return;
             }
-            CommonUtils.closeInputMethod(mContext);
+            AppUtils.closeInputMethod(mContext);
             // With a first attachment present, the image pager opens at its current position.
             // Otherwise the first pager panel is shown.
-            if (postAttachFiles.size() > 0 && StringUtils2.isNoBlank(postAttachFiles.get(0))) {
+            if (postAttachFiles.size() > 0 && StringUtils.isNoBlank(postAttachFiles.get(0))) {
                 sendMsgBox.getReplyHepler().setViewpagerVisibility(View.GONE, View.VISIBLE, View.GONE, View.GONE);
                 sendMsgBox.getReplyHepler().setViewpagerPosition();
             } else {
@@ -1161,7 +1161,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
 
             // The default hint is restored only while the input is empty. Non-members get a join
             // hint, and the box cannot take focus by touch.
-            if (StringUtils2.isBlank(inputBox.getText().toString())) {
+            if (StringUtils.isBlank(inputBox.getText().toString())) {
                 inputBox.setHint(mContext.getResources().getString(R.string.topic_reply_master));
                 reply_num.setVisibility(View.VISIBLE);
             }
@@ -1180,23 +1180,23 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
         if (null != topicData) {
             // The title is used alone when there is no group name. The group name wins whenever it
             // is present. With neither present, the generic topic title is used.
-            if (StringUtils2.isNoBlank(topicData.getTopicTitle())
-                    && StringUtils2.isBlank(topicData.getGroupSpaceName())) {
+            if (StringUtils.isNoBlank(topicData.getTopicTitle())
+                    && StringUtils.isBlank(topicData.getGroupSpaceName())) {
                 titleBar.setTitleText(topicData.getTopicTitle());
-            } else if (StringUtils2.isBlank(topicData.getGroupSpaceName())) {
+            } else if (StringUtils.isBlank(topicData.getGroupSpaceName())) {
                 titleBar.setTitleText(mContext.getResources().getString(R.string.topic_title_topic));// "帖子"
-            } else if (StringUtils2.isBlank(topicData.getTopicTitle())
-                    && StringUtils2.isNoBlank(topicData.getGroupSpaceName())) {
+            } else if (StringUtils.isBlank(topicData.getTopicTitle())
+                    && StringUtils.isNoBlank(topicData.getGroupSpaceName())) {
                 titleBar.setTitleText(topicData.getGroupSpaceName());
-            } else if (StringUtils2.isNoBlank(topicData.getTopicTitle())) {
+            } else if (StringUtils.isNoBlank(topicData.getTopicTitle())) {
                 String titleText = mContext.getResources().getString(R.string.topic_title_topic);// 帖子
-                if (StringUtils2.isNoBlankAndNullStr(topicData.getGroupSpaceName())) {
+                if (StringUtils.isNoBlankAndNullStr(topicData.getGroupSpaceName())) {
                     titleText = topicData.getGroupSpaceName();
                 }
                 titleBar.setTitleText(titleText);
-            } else if (null != goods && StringUtils2.isNoBlank(goods.getTitle())) {
+            } else if (null != goods && StringUtils.isNoBlank(goods.getTitle())) {
                 String titleText = mContext.getResources().getString(R.string.topic_title_product);// "商品"
-                if (StringUtils2.isNoBlankAndNullStr(topicData.getGroupSpaceName())) {
+                if (StringUtils.isNoBlankAndNullStr(topicData.getGroupSpaceName())) {
                     titleText = topicData.getGroupSpaceName();
                 }
                 titleBar.setTitleText(titleText);
@@ -1240,7 +1240,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
         if (topicDetailInfoEntity.getIsJoined() == 0) {
             presenter.showJoinGroupDialog(topicDetailInfoEntity);
         } else if (topicDetailInfoEntity.getIsJoined() == 2 && topicDetailInfoEntity.getIsForward() == 0) {
-            CommonUtils.showMsg(mContext,
+            AppUtils.showMsg(mContext,
                     mContext.getResources().getString(R.string.message_system_group_invite_checking));
         }
     }
@@ -1314,7 +1314,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
         String respRate = "javascript:respRate(" + postId + "," + toJsStringLiteral(nickName) + ","
                 + toJsStringLiteral(gradeValue) + "," + toJsStringLiteral(HtmlTextUtils.Html2Text(gradeReson)) + ")";
         // pcid is passed as a fifth argument only when it is not blank.
-        if (StringUtils2.isNoBlank(pcid)) {
+        if (StringUtils.isNoBlank(pcid)) {
             respRate = "javascript:respRate(" + postId + "," + toJsStringLiteral(nickName) + ","
                     + toJsStringLiteral(gradeValue) + "," + toJsStringLiteral(HtmlTextUtils.Html2Text(gradeReson))
                     + "," + toJsStringLiteral(pcid) + ")";
@@ -1363,7 +1363,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
         cancelProgressDialog();
         topicInfo.setIsConnect(1);
         String message = mContext.getResources().getString(R.string.bbs_groupspace_topic_detail_connect_succsss);
-        CommonUtils.showMsg(mContext, message);
+        AppUtils.showMsg(mContext, message);
 
     }
 
@@ -1384,7 +1384,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
         cancelProgressDialog();
         addLikeSuc();
         String message = mContext.getResources().getString(R.string.bbs_groupspace_topic_detail_good_succsss);
-        CommonUtils.showMsg(mContext, message);
+        AppUtils.showMsg(mContext, message);
     }
 
     @Override
@@ -1414,7 +1414,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
                     if (respBean != null) {
                         respBean.getTopicInfo().setVisiableforhw("1");
 
-                        JsonParser parser = new JsonParser();
+                        Gson parser = new Gson();
                         String newData = parser.toJson(respBean);
                         respData(newData);
                     }
@@ -1449,13 +1449,13 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
         final EditText reasonInput = (EditText) dialog.findViewById(R.id.reason_input_box);
         RelativeLayout rl_chooseImage = (RelativeLayout) dialog.findViewById(R.id.rl_chooseImage);
         TextView rightButton = dialog.getRightBtn();
-        rightButton.setTextColor(ResourceCompat.getColor(mContext,R.color.base_bg_999));
+        rightButton.setTextColor(ContextCompat.getColor(mContext,R.color.base_bg_999));
         dialog.setRightBtnOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String reason = reasonInput.getText().toString();
                 // A blank reason leaves the dialog open and sends nothing.
-                if (!StringUtils2.isBlank(reason)) {
+                if (!StringUtils.isBlank(reason)) {
                     presenter.deletePost(postId, type, reason, isChoose ? 1 : 0);
 
                 } else {
@@ -1494,7 +1494,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
         }
 
         String showMsg = mContext.getResources().getString(R.string.bbs_groupspace_topic_detail_del_success);
-        CommonUtils.showMsg(mContext, showMsg);
+        AppUtils.showMsg(mContext, showMsg);
     }
 
     @Override
@@ -1570,17 +1570,17 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
             if (isFinish) {
                 finish();
             } else if (errorCode == ErrorCode.ERROR_3103.getStatus()) {
-                CommonUtils.showMsg(mContext.getResources().getString(R.string.bbs_tips_topic_no_permission));
+                AppUtils.showMsg(mContext.getResources().getString(R.string.bbs_tips_topic_no_permission));
                 finish();
             } else if (errorCode == ErrorCode.ERROR_30500.getStatus()) {
-                CommonUtils.showMsg(mContext.getResources().getString(R.string.groupspace_error_network));
+                AppUtils.showMsg(mContext.getResources().getString(R.string.groupspace_error_network));
             } else if (errorCode == ErrorCode.ERROR_3231.getStatus()) {
                 //这里是商品帖子提醒用户帖子未发布
-                CommonUtils.showMsg(mContext.getResources().getString(R.string.group_special_goods_detial_fail));
+                AppUtils.showMsg(mContext.getResources().getString(R.string.group_special_goods_detial_fail));
                 finish();
             }
         } else {
-            CommonUtils.showMsg(mContext.getResources().getString(R.string.bbs_tips_topic_no_permission));
+            AppUtils.showMsg(mContext.getResources().getString(R.string.bbs_tips_topic_no_permission));
             finish();
         }
 
@@ -1755,7 +1755,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor(this, ResourceCompat.getColor(this, R.color.title_bar_base_color));
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.title_bar_base_color));
         setContentView(R.layout.bbs_topic_detail);
 
         // mContext must be set before initUI, because the send box setup reads resources through
@@ -1777,8 +1777,8 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
                 topicData = new TopicEntity();
                 // With no item id there is no topic to load, so the screen closes before any view
                 // or data setup.
-                if (StringUtils2.isBlank(goods.getItemId())) {
-                    CommonUtils.showMsg(mContext,
+                if (StringUtils.isBlank(goods.getItemId())) {
+                    AppUtils.showMsg(mContext,
                             mContext.getResources().getString(R.string.bbs_tips_topic_no_permission));
                     finish();
                     return;
@@ -1830,7 +1830,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("close.view.action");
-        BroadcastManager.getInstance(this).registerReceiver(ViewReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(ViewReceiver, filter);
     }
 
     @Override
@@ -1930,7 +1930,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
     public void postVoteSuccess(Bundle bundle) {
         cancelProgressDialog();
         String message = mContext.getResources().getString(R.string.vote_success);
-        CommonUtils.showMsg(mContext, message);
+        AppUtils.showMsg(mContext, message);
         loadJsURL();
         if (topicData != null) {
             presenter.loadTopicData(topicData.getTopicId(), 0, 20, replyorder, topicData.getVisiableforhw(), true);
@@ -1986,7 +1986,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
         if (null == mContext) {
             return;
         }
-        if (bundle.containsKey("resultmsg") && StringUtils2.isNoBlank(bundle.getString("resultmsg"))) {
+        if (bundle.containsKey("resultmsg") && StringUtils.isNoBlank(bundle.getString("resultmsg"))) {
             Dialogs.showCommonDialog(mContext,
                     mContext.getString(R.string.mjet_alert_dialog_title_warn_error),
                     bundle.getString("resultmsg"),
@@ -2003,7 +2003,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
         submitFlags = false;
         String resultMsg = bundle.containsKey("resultmsg") ?
                 bundle.getString("resultmsg") : getString(R.string.bbs_tips_topic_reply_success);
-        CommonUtils.showMsg(mContext, resultMsg);
+        AppUtils.showMsg(mContext, resultMsg);
 
         pictureAttachFiles.clear();
         postAttachFiles.clear();
@@ -2014,7 +2014,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
         send_dot.setVisibility(View.GONE);
         content = sendMsgBox.getInputBox().getText().toString().trim();
         sendMsgBox.getInputBox().setText("");
-        CommonUtils.closeInputMethod(mContext);
+        AppUtils.closeInputMethod(mContext);
         loadFloorData(true);
 
     }
@@ -2055,14 +2055,14 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void shareFail(Bundle bundle) {
         cancelProgressDialog();
-        CommonUtils.showMsg(mContext, mContext.getResources().getString(R.string.share_post_faild));
+        AppUtils.showMsg(mContext, mContext.getResources().getString(R.string.share_post_faild));
     }
 
     @Override
     public void shareSuccess(Bundle bundle) {
         cancelProgressDialog();
         String message = mContext.getResources().getString(R.string.bbs_groupspace_topic_detail_share_succsss);
-        CommonUtils.showMsg(mContext, message);
+        AppUtils.showMsg(mContext, message);
         presenter.topicShareComplete(topicInfo.getTopicId());
 
     }
@@ -2106,7 +2106,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
         topOperate = true;
         isInitViewByTopicData = false;
         showTopIcon(op);
-        CommonUtils.showMsg(mContext, message);
+        AppUtils.showMsg(mContext, message);
 
     }
 
@@ -2153,7 +2153,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
 
                         respBean.getTopicInfo().setVisiableforhw("0");
 
-                        JsonParser parser = new JsonParser();
+                        Gson parser = new Gson();
                         String newData = parser.toJson(respBean);
                         respData(newData);
                     }
@@ -2175,18 +2175,18 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
                     showMessageByJoinGroupState();
                 }
                 if (isClosedNotOperational()) {
-                    CommonUtils.showMsg(mContext,
+                    AppUtils.showMsg(mContext,
                             mContext.getResources().getString(R.string.topic_closed_tip));
                     return;
                 }
                 send_box_btn.setVisibility(View.VISIBLE);
                 tv_page.setVisibility(View.GONE);
             } else {
-                if (StringUtils2.isBlank(inputBox.getText().toString().trim()) && isPostAttachFilesNull()) {
+                if (StringUtils.isBlank(inputBox.getText().toString().trim()) && isPostAttachFilesNull()) {
                     send_box_btn.setVisibility(View.GONE);
                     tv_page.setVisibility(View.VISIBLE);
                 }
-                CommonUtils.closeInputMethod(mContext);
+                AppUtils.closeInputMethod(mContext);
             }
             setSendBoxHint();
             sendMsgBox.getReplyHepler().setViewpagerVisibility(View.GONE, View.GONE, View.GONE, View.GONE);
@@ -2219,7 +2219,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
             }
             if (((topicDetailInfoEntity.getIsJoined() == 2) && !isGoodsTopic()
                     && (topicDetailInfoEntity.getIsForward() == 0))) {
-                CommonUtils.showMsg(mContext,
+                AppUtils.showMsg(mContext,
                         mContext.getResources().getString(R.string.message_system_group_invite_checking));
                 return false;
             }
@@ -2231,7 +2231,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
             // submitFlags blocks a second submit while one is in flight. replyTopicSuccess and
             // replyTopicFail clear it. The method always returns false.
             if (!submitFlags) {// 防止重复提交
-                CommonUtils.closeInputMethod(mContext);
+                AppUtils.closeInputMethod(mContext);
                 submitFlags = true;
                 presenter.replyTopic(sendMsgBox.getReplyHepler(), inputBox, topicInfo, null, postAttachFiles);
             }
@@ -2275,7 +2275,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
                 loadingLayout.showContent();
 
                 try {
-                    JsonParser parser = new JsonParser();
+                    Gson parser = new Gson();
                     respBean = parser.fromJson(jsDataStr, TopicDetail.class);
                 } catch (Exception e) {
                     e.printStackTrace();

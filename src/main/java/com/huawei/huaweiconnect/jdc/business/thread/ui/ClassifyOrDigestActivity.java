@@ -17,8 +17,8 @@ import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 import app.thread.presenter.ThreadModerationPresenter;
 import app.topic.view.TypeListView;
 import app.ui.text.ActivityBundleUtil;
-import app.common.CommonUtils;
-import app.parcel.StringUtils2;
+import app.common.AppUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.mqtt.event.MqttEventHelper;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class ClassifyOrDigestActivity extends BasePostActivity implements TypeLi
         selectCategoryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtils.closeInputMethod(context);
+                AppUtils.closeInputMethod(context);
                 // pickerView stays null until the type list arrives, so taps before that do
                 // nothing.
                 if (pickerView != null) {
@@ -144,7 +144,7 @@ public class ClassifyOrDigestActivity extends BasePostActivity implements TypeLi
             selectCategoryView.setVisibility(View.VISIBLE);
             channelName = (TextView) findViewById(R.id.channel_name);
             // With a blank groupId the list is never requested, so the picker is never built.
-            if (StringUtils2.isNoBlank(groupId)) {
+            if (StringUtils.isNoBlank(groupId)) {
                 presenter.getTypelist(groupId);
             }
         } else {
@@ -242,7 +242,7 @@ public class ClassifyOrDigestActivity extends BasePostActivity implements TypeLi
         if (bundle.containsKey("resultmsg")) {
             ActivityBundleUtil.showErrorMessage(context, bundle);
         } else {
-            CommonUtils.showMsg(context, context.getString(R.string.groupspace_common_succeed));
+            AppUtils.showMsg(context, context.getString(R.string.groupspace_common_succeed));
         }
         // Posted, and the screen closed, even when the response carried an error message. The
         // result tells the caller which operation ran.

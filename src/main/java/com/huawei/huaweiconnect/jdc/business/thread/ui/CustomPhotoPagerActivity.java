@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import j.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import j.c.a.m;
 
 import app.api.response.EventMessage;
@@ -25,7 +25,7 @@ public class CustomPhotoPagerActivity extends PhotoPagerActivity {
         super.onCreate(savedInstanceState);
         context = this;
         // onDestroy makes the matching call with this same context before super.onDestroy.
-        c_2.c().p(context);
+        EventBus.getDefault().p(context);
         setListener();
     }
 
@@ -42,12 +42,12 @@ public class CustomPhotoPagerActivity extends PhotoPagerActivity {
                     EventMessage<String> eventMessage = new EventMessage<String>();
                     eventMessage.setCode(19);
                     eventMessage.setData(attachId);
-                    c_2.c().l(eventMessage);
+                    EventBus.getDefault().l(eventMessage);
                 } else {
                     EventMessage<String> eventMessage = new EventMessage<String>();
                     eventMessage.setCode(21);
                     eventMessage.setData(pagerFragment.X().get(pagerFragment.V()));
-                    c_2.c().l(eventMessage);
+                    EventBus.getDefault().l(eventMessage);
                 }
             }
         });
@@ -55,7 +55,7 @@ public class CustomPhotoPagerActivity extends PhotoPagerActivity {
 
     @Override
     public void onDestroy() {
-        c_2.c().r(context);
+        EventBus.getDefault().r(context);
         super.onDestroy();
     }
 

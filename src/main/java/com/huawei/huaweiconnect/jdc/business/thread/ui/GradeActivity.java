@@ -29,9 +29,9 @@ import com.huawei.huaweiconnect.jdc.common.component.viewutils.BounceScrollView;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 
 import app.thread.presenter.GradePresenter;
-import app.common.CommonUtils;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import app.common.AppUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.topic.view.SubmitView;
 import text.richhtml.HtmlRenderer;
 
@@ -318,7 +318,7 @@ public class GradeActivity extends EditableActivity implements SubmitView
             CreditOption reason = (CreditOption) v.getTag();
             // Reason options carry value 0 and a description, so they write their text as it is.
             // Any other option is a score, and its number is written in blue or red.
-            if (StringUtils2.isNoBlank(reason.getDesc()) && reason.getValue() == 0)
+            if (StringUtils.isNoBlank(reason.getDesc()) && reason.getValue() == 0)
             {
                 valueView.setText(reason.getDesc());
             }
@@ -487,13 +487,13 @@ public class GradeActivity extends EditableActivity implements SubmitView
                 int score = 0;
                 String valueStr = editText.getText().toString().trim();
                 // A blank row is still sent, with value 0, and its stored score is reset to 0.
-                if (StringUtils2.isNoBlank(valueStr))
+                if (StringUtils.isNoBlank(valueStr))
                 {
                     score = Integer.parseInt(valueStr);
                     // 分值超出范围
                     if (score < coinType.getFloor() | score > coinType.getCelling())
                     {
-                        CommonUtils.showMsg(context, context.getResources().getString(R.string.rate_value_invalid));
+                        AppUtils.showMsg(context, context.getResources().getString(R.string.rate_value_invalid));
                         return;
                     }
                     coinType.setScore(score);
@@ -514,7 +514,7 @@ public class GradeActivity extends EditableActivity implements SubmitView
             }
             catch (NumberFormatException e)
             {
-                CommonUtils.showMsg(context, context.getResources().getString(R.string.rate_value_invalid));
+                AppUtils.showMsg(context, context.getResources().getString(R.string.rate_value_invalid));
                 return;
             }
 
@@ -524,7 +524,7 @@ public class GradeActivity extends EditableActivity implements SubmitView
         if (HtmlRenderer.containsEmojiCharacter(reason))
         {
             String msg = getResources().getString(R.string.bbs_tips_content_unknow_unsupported_character);
-            CommonUtils.showMsg(context, msg);
+            AppUtils.showMsg(context, msg);
             return;
         }
         if (isValid)
@@ -535,7 +535,7 @@ public class GradeActivity extends EditableActivity implements SubmitView
         }
         else
         {
-            CommonUtils.showMsg(context, context.getResources().getString(R.string.rate_value_invalid));
+            AppUtils.showMsg(context, context.getResources().getString(R.string.rate_value_invalid));
         }
     }
 
@@ -543,7 +543,7 @@ public class GradeActivity extends EditableActivity implements SubmitView
     public void submitSuccess(Bundle resultBundle)
     {
         cancelProgressDialog();
-        CommonUtils.showMsg(context, getResources().getString(R.string.rate_submitscore_success));
+        AppUtils.showMsg(context, getResources().getString(R.string.rate_submitscore_success));
 
         // The caller reads these extras from the result. "gradeOperate" marks the result as a
         // rating, and "postId" with the optional "pcid" names the rated reply.
@@ -556,7 +556,7 @@ public class GradeActivity extends EditableActivity implements SubmitView
         intent.putExtra("postId", postId);
         // pcid is added only when non-blank, so the caller sees no key for a rating on the first
         // post.
-        if (StringUtils2.isNoBlank(pcid))
+        if (StringUtils.isNoBlank(pcid))
         {
             intent.putExtra("pcid", pcid);
         }
@@ -577,7 +577,7 @@ public class GradeActivity extends EditableActivity implements SubmitView
             EditText editText = (EditText) view.findViewById(R.id.et_coin_num);
             String valueStr = editText.getText().toString().trim();
             // Blank rows and a literal "0" add nothing to the grade text.
-            if (StringUtils2.isNoBlank(valueStr) && !valueStr.equals("0"))
+            if (StringUtils.isNoBlank(valueStr) && !valueStr.equals("0"))
             {
                 try
                 {
@@ -600,7 +600,7 @@ public class GradeActivity extends EditableActivity implements SubmitView
                 }
             }
         }
-        if (StringUtils2.isNoBlank(grades))
+        if (StringUtils.isNoBlank(grades))
         {
             // Cuts the comma after the last entry, e.g. "+5 A," becomes "+5 A".
             grades = grades.substring(0, grades.length() - 1);
@@ -613,11 +613,11 @@ public class GradeActivity extends EditableActivity implements SubmitView
     {
         cancelProgressDialog();
         String msg = resultBundle.getString("resultmsg");
-        if (StringUtils2.isBlank(msg))
+        if (StringUtils.isBlank(msg))
         {
             msg = getResources().getString(R.string.rate_submitscore_fail);
         }
-        CommonUtils.showMsg(context, msg);
+        AppUtils.showMsg(context, msg);
     }
 
     @Override
@@ -630,7 +630,7 @@ public class GradeActivity extends EditableActivity implements SubmitView
     public void loadDataFail(Bundle resultBundle)
     {
         cancelProgressDialog();
-        CommonUtils.showMsg(context, getResources().getString(R.string.rate_getscore_fail));
+        AppUtils.showMsg(context, getResources().getString(R.string.rate_getscore_fail));
     }
 
     @Override

@@ -20,19 +20,19 @@ import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActiv
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.MyVideoView;
 
 import app.api.response.EventMessage;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.Dialogs;
 import app.fragment.base.callback.ConfirmCallback;
 import app.image.ImageLoader;
 import app.parcel.FileUtils2;
-import app.parcel.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import app.parcel.NetworkUtils2;
-import app.parcel.RegexUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.PatternUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.thread.presenter.AttachmentPresenter;
 import app.topic.view.AttachExamineView;
 
-import j.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 视频播放
@@ -129,7 +129,7 @@ public class GsVideoActivity extends EditableActivity implements AttachExamineVi
       return;
     }
     url = b.getString("url");
-    if (StringUtils2.isBlank(url)) {
+    if (StringUtils.isBlank(url)) {
       loadDataFail(null);
       return;
     }
@@ -137,14 +137,14 @@ public class GsVideoActivity extends EditableActivity implements AttachExamineVi
     if (b.containsKey("name")) {
       fileName = b.getString("name");
     }
-    if (StringUtils2.isBlank(fileName)) {
+    if (StringUtils.isBlank(fileName)) {
       loadDataFail(null);
       return;
     }
     // The extension is taken from the last dot, so "clip.MOV" gives ".MOV" and the default ".mp4"
     // gives ".mp4".
     String fileType = fileName.substring(fileName.lastIndexOf("."));
-    if (StringUtils2.isBlank(fileType)) {
+    if (StringUtils.isBlank(fileType)) {
       loadDataFail(null);
       return;
     }
@@ -240,7 +240,7 @@ public class GsVideoActivity extends EditableActivity implements AttachExamineVi
 
     // Runs after setData, because it depends on name; a name that fails the video check stops
     // setup before any download starts.
-    if (StringUtils2.isBlank(name) || !RegexUtils.isVideoAttach(name)) {
+    if (StringUtils.isBlank(name) || !PatternUtils.isVideoAttach(name)) {
       loadDataFail(null);
       return;
     }
@@ -248,7 +248,7 @@ public class GsVideoActivity extends EditableActivity implements AttachExamineVi
   }
 
   private void setVideo() {
-    if (StringUtils2.isNoBlankAndNullStr(url)) {
+    if (StringUtils.isNoBlankAndNullStr(url)) {
       getVideo();
     }
   }
@@ -399,16 +399,16 @@ public class GsVideoActivity extends EditableActivity implements AttachExamineVi
     // attachment passed.
     msg.setCode(20);
     msg.setData(attachId);
-    c_2.c().l(msg);
+    EventBus.getDefault().l(msg);
 
-    CommonUtils.showMsg(context, context.getResources().getString(R.string.attach_examine_success));
+    AppUtils.showMsg(context, context.getResources().getString(R.string.attach_examine_success));
     finish();
   }
 
   @Override
   public void attachExamineFail(Bundle b) {
     cancelProgressDialog();
-    CommonUtils.showMsg(context, context.getResources().getString(R.string.attach_examine_fail));
+    AppUtils.showMsg(context, context.getResources().getString(R.string.attach_examine_fail));
   }
 
 }

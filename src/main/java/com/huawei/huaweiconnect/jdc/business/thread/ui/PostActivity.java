@@ -23,10 +23,10 @@ import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 import app.thread.presenter.TopicPostPresenter;
 import app.topic.view.DialogView;
 import app.common.InputLimitController;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.Dialogs;
 import app.parcel.SoftKeyboardHelper;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.ui.text.ActivityBundleUtil;
 import app.bbs.topic.detail.PostInputPanel;
 import app.thread.template.TemplateAdapter;
@@ -138,12 +138,12 @@ public class PostActivity extends PostableActivity implements DialogView
             HashMap<String, String> categoryData = (HashMap<String, String>)data.getSerializable("categoryData");
             // Title and tag must both be present and non-blank; otherwise the current category is
             // left as it is.
-            if (categoryData == null || categoryData.size() <= 0 || !categoryData.containsKey("topicCategoryTitle") || !categoryData.containsKey("topicCategoryTag") || !StringUtils2.isNoBlank(categoryData.get("topicCategoryTitle"))) {
+            if (categoryData == null || categoryData.size() <= 0 || !categoryData.containsKey("topicCategoryTitle") || !categoryData.containsKey("topicCategoryTag") || !StringUtils.isNoBlank(categoryData.get("topicCategoryTitle"))) {
                 return;
             }
             String topicCategoryTitle = categoryData.get("topicCategoryTitle");
             String topicCategoryTag = categoryData.get("topicCategoryTag");
-            if (!StringUtils2.isNoBlank(topicCategoryTitle) || !StringUtils2.isNoBlank(topicCategoryTag)) {
+            if (!StringUtils.isNoBlank(topicCategoryTitle) || !StringUtils.isNoBlank(topicCategoryTag)) {
                 return;
             }
             // The tag carries the type id, as setCategory also stores it.
@@ -157,7 +157,7 @@ public class PostActivity extends PostableActivity implements DialogView
 
     private void getDataFromCache() {
         // No action means a fresh post, so nothing is restored or discarded.
-        if (StringUtils2.isBlank(operateAction)) {
+        if (StringUtils.isBlank(operateAction)) {
             return;
         }
 
@@ -172,7 +172,7 @@ public class PostActivity extends PostableActivity implements DialogView
             handleTitle(data);
             if (data.containsKey("videoPath")) {
                 String videoPath = data.getString("videoPath");
-                if (StringUtils2.isNoBlank(videoPath)) {
+                if (StringUtils.isNoBlank(videoPath)) {
                     // The mime type comes from the file extension, e.g. "/sdcard/a.mp4" gives
                     // "video/mp4". A path with no dot gives "video/" followed by the whole path.
                     String postVideoMimeType = "video/" + videoPath.substring(videoPath.lastIndexOf(".") + 1);
@@ -203,14 +203,14 @@ public class PostActivity extends PostableActivity implements DialogView
     private void handleTitle(Bundle data) {
         if (data.containsKey("topicTitle")) {
             String topicTitle = data.getString("topicTitle");
-            if (StringUtils2.isNoBlank(topicTitle)) {
+            if (StringUtils.isNoBlank(topicTitle)) {
                 titleBox.setText(topicTitle);
             }
         }
 
         if (data.containsKey("topicContent")) {
             String topicContent = data.getString("topicContent");
-            if (StringUtils2.isNoBlank(topicContent)) {
+            if (StringUtils.isNoBlank(topicContent)) {
                 inputBox.setText(topicContent);
                 // Conversion runs after setText so it acts on the restored text.
                 replyHepler.changeTextToEmoji(inputBox);
@@ -345,7 +345,7 @@ public class PostActivity extends PostableActivity implements DialogView
 
         titleBarListener();
         selectCate.setOnClickListener(v -> {
-            CommonUtils.closeInputMethod(context);
+            AppUtils.closeInputMethod(context);
             pickerView.u();
             replyHepler.setSendButtonVisibility(View.GONE);
         });
@@ -425,7 +425,7 @@ public class PostActivity extends PostableActivity implements DialogView
     private void titleBarListener() {
         titleBar.getRightTextButton().setOnClickListener(v -> {
             if (curType == null) {
-                CommonUtils.showMsg(context, context.getString(R.string.post_type_id_null));
+                AppUtils.showMsg(context, context.getString(R.string.post_type_id_null));
                 return;
             }
             // Guards against double submission. The guard is cleared by a failed verification, by
@@ -455,7 +455,7 @@ public class PostActivity extends PostableActivity implements DialogView
         });
         titleBar.getLeftButton().setOnClickListener(v -> onActivityExit());
         titleBar.setOnClickListener(v -> {
-            CommonUtils.closeInputMethod(context);
+            AppUtils.closeInputMethod(context);
             replyHepler.setSendButtonVisibility(View.GONE);
         });
     }
@@ -542,7 +542,7 @@ public class PostActivity extends PostableActivity implements DialogView
         if (result.getString("template") != null) {
             setTemplate(null);
         }
-        else if (result.containsKey("resultmsg") && StringUtils2.isNoBlank(result.getString("resultmsg"))) {
+        else if (result.containsKey("resultmsg") && StringUtils.isNoBlank(result.getString("resultmsg"))) {
             Dialogs.showCommonDialog(context, context.getString(R.string.mjet_alert_dialog_title_warn_error),
                     result.getString("resultmsg"), context.getString(R.string.mjet_ok));
         }
@@ -573,7 +573,7 @@ public class PostActivity extends PostableActivity implements DialogView
             if (data.containsKey("resultmsg")) {
                 msg = data.getString("resultmsg");
             }
-            CommonUtils.showMsg(context, msg);
+            AppUtils.showMsg(context, msg);
             Intent data2 = new Intent();
             data2.putExtra("success", true);
             data2.putExtra("postType", postType);

@@ -18,9 +18,9 @@ import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActiv
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 
 import app.fragment.base.callback.LoadDataCallback;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
-import app.common.CommonUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
+import app.common.AppUtils;
 import app.common.Dialogs;
 import app.common.InputLimitController;
 import app.thread.presenter.CommentPresenter;
@@ -145,7 +145,7 @@ public class PostCommentActivity extends EditableActivity implements LoadDataCal
      */
     private void initReferenceContent() {
         String referContent = referencePost.getContent();
-        boolean flags = StringUtils2.isNoBlank(referContent);
+        boolean flags = StringUtils.isNoBlank(referContent);
         if (flags) {
             int headIndex = referContent.indexOf(quote);
             int footIndex = referContent.indexOf(_quote);
@@ -159,8 +159,8 @@ public class PostCommentActivity extends EditableActivity implements LoadDataCal
                 // Skips past the closing tag, so footString starts right after "[/quote]".
                 footIndex += _quote.length();
                 footString = referContent.substring(footIndex).trim();
-                boolean headFlags = StringUtils2.isBlank(headString);
-                boolean footFlags = StringUtils2.isBlank(footString);
+                boolean headFlags = StringUtils.isBlank(headString);
+                boolean footFlags = StringUtils.isBlank(footString);
                 if (headFlags && footFlags) {
                     referContent = space_null;
                 } else if (!headFlags && footFlags) {
@@ -170,10 +170,10 @@ public class PostCommentActivity extends EditableActivity implements LoadDataCal
                 } else {
                     // The trailing <br/> of the head and the leading <br/> of the foot are dropped
                     // so the join below leaves exactly one <br/>.
-                    if (StringUtils2.isNoBlank(headString) && headString.endsWith(br)) {
+                    if (StringUtils.isNoBlank(headString) && headString.endsWith(br)) {
                         headString = headString.substring(0, headString.length() - br.length());
                     }
-                    if (StringUtils2.isNoBlank(footString) && footString.startsWith(br)) {
+                    if (StringUtils.isNoBlank(footString) && footString.startsWith(br)) {
                         footString = footString.substring(br.length(), footString.length());
                     }
                     referContent = headString + br + footString;
@@ -203,9 +203,9 @@ public class PostCommentActivity extends EditableActivity implements LoadDataCal
         titleBar.getRightTextButton().setOnClickListener(v -> {
             // The text is trimmed, so input made only of spaces or newlines counts as empty.
             inputContent = replyInput.getText().toString().trim();
-            if (StringUtils2.isBlank(inputContent)) {
+            if (StringUtils.isBlank(inputContent)) {
                 String message = context.getString(R.string.bbs_tips_topic_content_empty_reply);
-                CommonUtils.showMsg(context, message);
+                AppUtils.showMsg(context, message);
             } else {
                 // Without a referenced post, 0 is sent as postId. referenceTopic must always be
                 // present.
@@ -222,7 +222,7 @@ public class PostCommentActivity extends EditableActivity implements LoadDataCal
      */
     private void setInput(String text) {
 
-        if (StringUtils2.isBlank(text)) {
+        if (StringUtils.isBlank(text)) {
             text = space_null;
         }
 
@@ -308,7 +308,7 @@ public class PostCommentActivity extends EditableActivity implements LoadDataCal
         cancelProgressDialog();
         // A non-blank server message is shown in a dialog. Otherwise the generic error display
         // reads the bundle.
-        if (data.containsKey("resultmsg") && StringUtils2.isNoBlank(data.getString("resultmsg"))) {
+        if (data.containsKey("resultmsg") && StringUtils.isNoBlank(data.getString("resultmsg"))) {
             Dialogs.showCommonDialog(context, context.getString(R.string.mjet_alert_dialog_title_warn_error), data.getString("resultmsg"), context.getString(R.string.mjet_ok));
         } else {
             ActivityBundleUtil.showErrorMessage(context, data);
@@ -319,7 +319,7 @@ public class PostCommentActivity extends EditableActivity implements LoadDataCal
     public void loadDataSuccess(Bundle data) {
         cancelProgressDialog();
         String successMessage = getResources().getString(R.string.bbs_tips_topic_comment_success);
-        CommonUtils.showMsg(context, successMessage);
+        AppUtils.showMsg(context, successMessage);
 
         // The caller receives commitStatus, postId and the trimmed content. commentId and
         // toNickname are added only for replies to a comment, so referencePost must be set here.

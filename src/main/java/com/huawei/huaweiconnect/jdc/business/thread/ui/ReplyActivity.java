@@ -15,11 +15,11 @@ import com.huawei.huaweiconnect.jdc.business.thread.ui.component.PostSaveTaskSch
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 
 import app.bbs.topic.detail.PostInputPanel;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.Dialogs;
 import app.common.InputLimitController;
 import app.fragment.base.callback.LoadDataCallback;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.thread.presenter.ReplyPresenter;
 import app.ui.text.ActivityBundleUtil;
 
@@ -191,7 +191,7 @@ public class ReplyActivity extends PostableActivity implements LoadDataCallback 
        titleBar.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               CommonUtils.closeInputMethod(context);
+               AppUtils.closeInputMethod(context);
                replyHepler.setSendButtonVisibility(View.GONE);
            }
        });
@@ -235,7 +235,7 @@ public class ReplyActivity extends PostableActivity implements LoadDataCallback 
         cancelProgressDialog();
         // Clearing the flag lets the user submit again after a failure.
         setSubmitFlags(false);
-        if (data.containsKey("resultmsg") && StringUtils2.isNoBlank(data.getString("resultmsg"))) {
+        if (data.containsKey("resultmsg") && StringUtils.isNoBlank(data.getString("resultmsg"))) {
             Dialogs.showCommonDialog(context, context.getString(R.string.mjet_alert_dialog_title_warn_error), data.getString("resultmsg"), context.getString(R.string.mjet_ok));
         } else {
             ActivityBundleUtil.showErrorMessage(context, data);
@@ -251,7 +251,7 @@ public class ReplyActivity extends PostableActivity implements LoadDataCallback 
         if (data.containsKey("resultmsg")) {
             message = data.getString("resultmsg");
         }
-        CommonUtils.showMsg(context, message);
+        AppUtils.showMsg(context, message);
         String post = inputBox.getText().toString();
         // A server "result" replaces the local input text passed to closeReply.
         if (data.containsKey("result")) {

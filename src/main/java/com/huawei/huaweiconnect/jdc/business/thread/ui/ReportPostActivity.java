@@ -13,10 +13,10 @@ import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActivity;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 
-import app.client.mobile.core.common.util.AppUtils;
+import app.common.AppUtils;
 import app.common.InputLimitController;
 import app.fragment.base.callback.LoadDataCallback;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.client.mobile.core.picker.DensityUtils;
 import text.richhtml.HtmlRenderer;
 import app.thread.presenter.ReportPresenter;
@@ -98,7 +98,7 @@ public class ReportPostActivity extends EditableActivity implements LoadDataCall
         // A non-blank server message is shown as is; otherwise the generic failure text is used.
         // The screen stays open so the report can be resent.
         String failMsg = bundle.getString("resultmsg");
-        if (StringUtils2.isBlank(failMsg)) {
+        if (StringUtils.isBlank(failMsg)) {
             failMsg = getResources().getString(R.string.report_fail);
         }
         AppUtils.showMsg(context, failMsg);
@@ -136,7 +136,7 @@ public class ReportPostActivity extends EditableActivity implements LoadDataCall
                     // flips it through setReasonButton. A tag that is neither value, including a
                     // missing tag (which becomes "null"), leaves the click with no effect.
                     String select = String.valueOf(reasonButton.getTag());
-                    if (StringUtils2.isNoBlank(select)) {
+                    if (StringUtils.isNoBlank(select)) {
                         if (select.equals("0")) {
                             setReasonButton(reasonButton, true);
                         } else if (select.equals("1")) {
@@ -225,7 +225,7 @@ public class ReportPostActivity extends EditableActivity implements LoadDataCall
                 
                 // The text is blank only when no reason is selected and nothing but whitespace was
                 // typed.
-                if (StringUtils2.isBlank(commitReason)) {
+                if (StringUtils.isBlank(commitReason)) {
                     String msg = getResources().getString(R.string.groupspace_common_input_error);
                     AppUtils.showMsg(context, msg);
                     return;

@@ -16,8 +16,8 @@ import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpaceCategoryDto;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActivity;
 
-import app.client.mobile.core.common.util.AppUtils;
-import app.parcel.StringUtils2;
+import app.common.AppUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.thread.presenter.TransmitPresenter;
 import app.topic.view.TransmitTopicView;
 import app.ui.text.ActivityBundleUtil;
@@ -264,7 +264,7 @@ public class TransmitCategoryActivity extends EditableActivity implements Transm
         String queryErrorMessage = bundleData.getString("resultmsg");
         // A non-blank server message is shown from the bundle; otherwise the generic failure text
         // is used.
-        if (StringUtils2.isNoBlank(queryErrorMessage)) {
+        if (StringUtils.isNoBlank(queryErrorMessage)) {
             ActivityBundleUtil.showErrorMessage(context, bundleData);
         } else {
             AppUtils.showMsg(context, context.getResources().getString(R.string.transmit_choose_fail));

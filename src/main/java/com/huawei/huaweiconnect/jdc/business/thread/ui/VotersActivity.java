@@ -14,7 +14,7 @@ import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 import app.group.list.adapter.MemberListAdapter;
 import app.thread.presenter.VotersPresenter;
 import app.net2.OkHttpManager;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.GroupSpaceConstants;
 import app.fragment.base.callback.LoadDataCallback;
 import app.refresh.RefreshListener;
@@ -116,7 +116,7 @@ public class VotersActivity extends EditableActivity implements LoadDataCallback
                 ContactMember itemData = (ContactMember) item;
                 Bundle extra = new Bundle();
                 extra.putString("uid", itemData.getUid());
-                CommonUtils.changeActivity(context, ContactPersonInfoActivity.class, extra);
+                AppUtils.changeActivity(context, ContactPersonInfoActivity.class, extra);
             }
         });
 

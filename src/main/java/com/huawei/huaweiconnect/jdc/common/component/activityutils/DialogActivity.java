@@ -5,20 +5,20 @@ import com.huawei.huaweiconnect.jdc.common.component.dialog.MPRequestProgressDia
 
 import dialog.DialogFactory;
 import dialog.DialogFactoryProvider;
-import dialog.LoadingDialog;
+import com.huawei.huaweiconnect.jdc.common.component.dialog.IProgressDialog;
 
 public class DialogActivity extends BadgeActivity implements DialogFactoryProvider {
-    public LoadingDialog progressDialog = null;
+    public IProgressDialog progressDialog = null;
     public DialogFactory dialogFactory = null;
 
     /**
      * 显示加载对话
      */
-    public LoadingDialog showProgressDialog() {
+    public IProgressDialog showProgressDialog() {
         return showProgressDialog(false);
     }
 
-    public LoadingDialog showProgressDialog(boolean cancelable) {
+    public IProgressDialog showProgressDialog(boolean cancelable) {
         MPRequestProgressDialog builder = new MPRequestProgressDialog(this);
         if (cancelable) {
             progressDialog = builder.initProgressDialog(11);

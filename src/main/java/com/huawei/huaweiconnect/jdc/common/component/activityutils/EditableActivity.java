@@ -8,10 +8,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.common.component.dialog.MPRequestProgressDialog;
 
-import app.manager.AppActivityManager;
+import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
 import dialog.DialogFactory;
 import dialog.DialogFactoryProvider;
-import dialog.LoadingDialog;
+import com.huawei.huaweiconnect.jdc.common.component.dialog.IProgressDialog;
 import app.statusbar.StatusBarUtils;
 
 /**
@@ -20,7 +20,7 @@ import app.statusbar.StatusBarUtils;
  */
 public class EditableActivity extends FragmentActivity implements DialogFactoryProvider {
 
-    public LoadingDialog progressDialog = null;
+    public IProgressDialog progressDialog = null;
     public DialogFactory dialogFactory = null;
 
     /**
@@ -38,11 +38,11 @@ public class EditableActivity extends FragmentActivity implements DialogFactoryP
     }
 
 
-    public LoadingDialog showProgressDialog() {
+    public IProgressDialog showProgressDialog() {
         return showProgressDialog(false);
     }
 
-    public LoadingDialog showProgressDialog(boolean cancelable) {
+    public IProgressDialog showProgressDialog(boolean cancelable) {
         MPRequestProgressDialog builder = new MPRequestProgressDialog(this);
         if (cancelable) {
             progressDialog = builder.initProgressDialog(11);
@@ -81,6 +81,6 @@ public class EditableActivity extends FragmentActivity implements DialogFactoryP
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppActivityManager.getInstance().finish(this);
+        ActivityManager.getInstance().finish(this);
     }
 }

@@ -26,10 +26,10 @@ import app.mypage.request.UserInfoManager;
 import app.web.bridge.WebViewUtils;
 import app.ui.text.ActivityBundleUtil;
 import app.groupspace.image.HtmlImageGetter;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.Dialogs;
 import app.common.HtmlTextUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 /**
  * 功能描述 : 统一输入界面
@@ -104,7 +104,7 @@ public class InputActivity extends EditableActivity {
         }
         input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(lengthlimit) });
         String setValue = "";
-        if (StringUtils2.isNoBlank(sigcode)) {
+        if (StringUtils.isNoBlank(sigcode)) {
             setValue = sigcode;
         } else {
             setValue = content;
@@ -202,7 +202,7 @@ public class InputActivity extends EditableActivity {
                     input.setVisibility(View.VISIBLE);
                     webViewContent.setVisibility(View.GONE);
                     titleBar.getRightTextButton().setText(R.string.groupspace_common_commit);
-                    CommonUtils.openInputMethod(input);
+                    AppUtils.openInputMethod(input);
                     return;
                 }
 
@@ -210,13 +210,13 @@ public class InputActivity extends EditableActivity {
                 String inputContent = input.getText().toString();
                 if (type.equals("nickname")) { // 昵称非法判断
                     if (!userInfoManager.checkRegular(inputContent)) {
-                        CommonUtils.showMsg(InputActivity.this, getString(R.string.share_prompt));
+                        AppUtils.showMsg(InputActivity.this, getString(R.string.share_prompt));
                         return;
                     }
                 }
                 showProgressDialog();
                 content = HtmlTextUtils.Html2Text(inputContent);
-                content = StringUtils2.isNoBlank(HtmlTextUtils.Html2Text(inputContent)) ? content : "";
+                content = StringUtils.isNoBlank(HtmlTextUtils.Html2Text(inputContent)) ? content : "";
                 userInfoManager.saveUserInfo(type, content);
             }
         });

@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import dialog.LoadingDialog;
+import com.huawei.huaweiconnect.jdc.common.component.dialog.IProgressDialog;
 
 /**
  * Android Progress Dialog
  *
  */
-public class AndroidProgressDialog implements LoadingDialog {
+public class AndroidProgressDialog implements IProgressDialog {
     /**
-     * Adapts LoadingDialog onto a platform ProgressDialog. Title, message, buttons, progress and
+     * Adapts IProgressDialog onto a platform ProgressDialog. Title, message, buttons, progress and
      * listeners are forwarded; the other view hooks do nothing.
      */
     public final String LOG_TAG = AndroidProgressDialog.class.getSimpleName();

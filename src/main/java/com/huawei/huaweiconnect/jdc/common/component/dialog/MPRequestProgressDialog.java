@@ -3,7 +3,7 @@ package com.huawei.huaweiconnect.jdc.common.component.dialog;
 import android.content.Context;
 
 import dialog.DialogFactoryProvider;
-import dialog.LoadingDialog;
+import com.huawei.huaweiconnect.jdc.common.component.dialog.IProgressDialog;
 
 public class MPRequestProgressDialog {
 
@@ -16,7 +16,7 @@ public class MPRequestProgressDialog {
   /**
    * Throws ClassCastException unless the context implements DialogFactoryProvider.
    */
-  public LoadingDialog initProgressDialog(int progressStyle){
+  public IProgressDialog initProgressDialog(int progressStyle){
     return ((DialogFactoryProvider)context).getDialogFactory()
         .createProgressDialog(context, progressStyle);
 
@@ -25,7 +25,7 @@ public class MPRequestProgressDialog {
   /**
    * Only count reaches the dialog; a null dialog is ignored.
    */
-  public void publishProgress(LoadingDialog progressDialog, int progressStep, int count) {
+  public void publishProgress(IProgressDialog progressDialog, int progressStep, int count) {
     if (progressDialog != null) {
       progressDialog.setProgress(count);
     }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.huawei.huaweiconnect.jdc.R;
 
-import dialog.LoadingDialog;
+import com.huawei.huaweiconnect.jdc.common.component.dialog.IProgressDialog;
 import platform.mobile.hybrid.app.client.common.dialog.res.ResourceHelper;
 import platform.mobile.hybrid.app.client.common.widget.refresh.drawable.SpinnerDrawable;
 
@@ -16,7 +16,7 @@ import platform.mobile.hybrid.app.client.common.widget.refresh.drawable.SpinnerD
  * Spinner only: the progress and text methods below do nothing, so getProgress always returns 0
  * and getProgressText an empty string.
  */
-public class MPSpinnerProgressDialog extends MPDialog implements LoadingDialog {
+public class MPSpinnerProgressDialog extends MPDialog implements IProgressDialog {
 
 
   public MPSpinnerProgressDialog(Context context) {

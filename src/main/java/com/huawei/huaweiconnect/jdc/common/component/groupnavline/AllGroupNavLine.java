@@ -18,8 +18,8 @@ import com.huawei.huaweiconnect.jdc.business.main.ui.MainActivity;
 import java.lang.reflect.Method;
 
 import app.nav.NavItemClickListener;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 /**
  * Nav line whose items are a LinearLayout holding the text at child 0 and a sort icon at child 1.
@@ -51,7 +51,7 @@ public class AllGroupNavLine extends CommonNavLine2 {
             @Override
             public void onClick(View v) {
 
-                if (StringUtils2.isNoBlank(itemClickMethod)) {
+                if (StringUtils.isNoBlank(itemClickMethod)) {
                     Activity a = (Activity) context;
                     Method m;
                     try {

@@ -18,8 +18,8 @@ import com.huawei.huaweiconnect.jdc.R;
 import java.lang.reflect.Method;
 
 import app.nav.NavItemClickListener;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 /**
  * Row of equal-width items built from navList, with a separator view between neighbours. Each
@@ -98,7 +98,7 @@ public class CommonNavLine2 extends RelativeLayout {
             public void onClick(View v) {
                 // This hook runs before dispatch and is empty by default.
                 clickItem(v);
-                if (StringUtils2.isNoBlank(itemClickMethod)) {
+                if (StringUtils.isNoBlank(itemClickMethod)) {
                     Activity a = (Activity) context;
                     Method m;
                     try {

@@ -25,8 +25,8 @@ import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 import androidx.core.content.ContextCompat;
 
 import shared.core.common.base.ModuleResources;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.lang.reflect.Field;
 
@@ -339,7 +339,7 @@ public class HeaderView extends LinearLayout {
             mRefreshTips.setText(R.string.groupspace_common_refreshing);
             rotateAnim.start();
             // Records when this refresh started under the "refreshTime_" key built from the tag.
-            if (StringUtils2.isNoBlank(refreshTimeTag)) {
+            if (StringUtils.isNoBlank(refreshTimeTag)) {
                 long time = System.currentTimeMillis();
                 gsPrefrence.putLong(preKey, time);
                 gsPrefrence.commit();

@@ -25,8 +25,8 @@ import app.bbs.topic.detail.PostInputPanel;
 import app.ui.text.RemarkImageSpan;
 import text.richhtml.HtmlRenderer;
 import text.richhtml.TextSender;
-import app.common.CommonUtils;
-import app.parcel.StringUtils2;
+import app.common.AppUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.ArrayList;
 
@@ -128,7 +128,7 @@ public class SendMsgBox extends RelativeLayout {
         inputBox = componentView.findViewById(R.id.send_box_input);
         chooseImgButton = componentView.findViewById(R.id.choose_img_btn);
         swicthButton = componentView.findViewById(R.id.send_swicth_btn);
-        if (!StringUtils2.isBlank(buttonText)) {
+        if (!StringUtils.isBlank(buttonText)) {
             // 设置发送按钮上的文字
             sendButton.setText(buttonText);
         }
@@ -354,7 +354,7 @@ public class SendMsgBox extends RelativeLayout {
             // start of the text.
             int selectStart = editEnd - selectLength;
             if (stringLength > 0 && selectLength > 0 && selectStart >= 0) {
-                CommonUtils.showMsg(GroupSpaceApplication.getCtx(), 
+                AppUtils.showMsg(GroupSpaceApplication.getCtx(), 
                         GroupSpaceApplication.getCtx().getResources()
                         .getString(R.string.message_input_notice));
                 boolean deleted = false;

@@ -21,7 +21,7 @@ import com.huawei.huaweiconnect.jdc.business.thread.manager.UrlImageSpan;
 import com.huawei.huaweiconnect.jdc.common.component.LetterImageSpan;
 import com.huawei.huaweiconnect.jdc.common.component.sendbox.parser.ImageMessageParser;
 import com.huawei.huaweiconnect.jdc.common.image.CustomizedImageGetter;
-import com.huawei.huaweiconnect.jdc.common.utils.HtmlUtils;
+import app.common.HtmlTextUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.PatternUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
@@ -276,14 +276,14 @@ public class SendMsgBoxHelper {
 
         if (!acticityReyplyId) {
             // 去除引用后关键字处理 [quote]\n***
-            html = HtmlUtils.replaceAll(html, quoteStartTag + brTag, quoteStartTag);
+            html = HtmlTextUtils.replaceAll(html, quoteStartTag + brTag, quoteStartTag);
             // Repeated so that a second <br/> directly after [quote] is also removed.
-            html = HtmlUtils.replaceAll(html, quoteStartTag + brTag, quoteStartTag);
-            html = HtmlUtils.replaceAll(html, quoteStartTag, quoteStartMark);
+            html = HtmlTextUtils.replaceAll(html, quoteStartTag + brTag, quoteStartTag);
+            html = HtmlTextUtils.replaceAll(html, quoteStartTag, quoteStartMark);
 
             // 去除引用后关键字处理 [/quote]\n
-            html = HtmlUtils.replaceAll(html, quoteEndTag + brTag, quoteEndMark);
-            html = HtmlUtils.replaceAll(html, quoteEndTag, quoteEndMark);
+            html = HtmlTextUtils.replaceAll(html, quoteEndTag + brTag, quoteEndMark);
+            html = HtmlTextUtils.replaceAll(html, quoteEndTag, quoteEndMark);
         }
 
         Matcher mc = PatternUtils.filterTagPattern.matcher(html);
@@ -315,7 +315,7 @@ public class SendMsgBoxHelper {
                 // Text between tags is trimmed, so "a <b> c" becomes "a<b>c".
                 String subText = html.substring(previous.end, current.start).trim();
                 if (StringUtils.isNoBlank(subText)) {
-                    sb.append(HtmlUtils.trimRight(subText.trim()));
+                    sb.append(HtmlTextUtils.trimRight(subText.trim()));
                 }
                 tabTag = isTableTag(current.tag);
 

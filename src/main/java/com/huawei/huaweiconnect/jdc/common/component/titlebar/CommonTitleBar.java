@@ -30,8 +30,8 @@ import com.huawei.huaweiconnect.jdc.common.component.viewutils.CommonTextView;
 import d.h.e.b;
 
 import app.listener.PositionClickListener;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.ui.text.adapter.MenuAdapter;
 
 import java.lang.reflect.Field;
@@ -153,7 +153,7 @@ public class CommonTitleBar extends RelativeLayout
             View textView = v.getChildAt(1);
 
             textView.setPressed(true);
-            if(StringUtils2.isNoBlank(itemClickMethod)) {
+            if(StringUtils.isNoBlank(itemClickMethod)) {
                 Activity activity = (Activity) context;
                 try {
                     // The item view's id is replaced with the clicked position, so a method called

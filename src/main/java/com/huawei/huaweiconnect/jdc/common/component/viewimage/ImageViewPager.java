@@ -21,10 +21,10 @@ import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 import app.download.DownloadImageListener;
 import app.download.examine.AttachExaminePresenter;
 import app.fragment.base.callback.LoadDataCallback;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.common.Dialogs;
 import app.groupspace.image.ImageUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -397,7 +397,7 @@ public class ImageViewPager extends EditableActivity implements LoadDataCallback
 		Intent intent = new Intent();
 		intent.putExtra("success", true);
 		setResult(RESULT_OK, intent);
-		CommonUtils.showMsg(context, getResources().getString(R.string.attach_examine_success));
+		AppUtils.showMsg(context, getResources().getString(R.string.attach_examine_success));
 		finish();
 	}
 	@Override
@@ -405,7 +405,7 @@ public class ImageViewPager extends EditableActivity implements LoadDataCallback
 		cancelProgressDialog();
 		String failMessage = bundle.getString("resultmsg");
 		// A blank server message falls back to the generic failure text.
-		if(StringUtils2.isBlank(failMessage)){
+		if(StringUtils.isBlank(failMessage)){
 			failMessage = getResources().getString(R.string.attach_examine_fail);
 		}
 		Dialogs.attachExamineDialog(context, failMessage);

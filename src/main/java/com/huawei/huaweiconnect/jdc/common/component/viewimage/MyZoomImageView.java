@@ -25,8 +25,8 @@ import app.R;
 import app.groupspace.image.ImageUtils;
 import app.common.ErrorCode;
 import app.parcel.FileUtils2;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.image.ImageLoader;
 import app.download.DownloadImageListener;
 
@@ -702,7 +702,7 @@ public class MyZoomImageView extends View {
     public void startLoadingImg(DownloadImageListener downloadListener) {
         if (mBitmap != null)
             return;
-        if (StringUtils2.isNoBlankAndNullStr(localPath)) {
+        if (StringUtils.isNoBlankAndNullStr(localPath)) {
             if (localPath.startsWith("http"))
                 this.httpUrl = localPath;
             else
@@ -713,7 +713,7 @@ public class MyZoomImageView extends View {
             } else {
                 this.getImage(downloadListener);
             }
-        } else if (StringUtils2.isNoBlankAndNullStr(httpUrl)) {
+        } else if (StringUtils.isNoBlankAndNullStr(httpUrl)) {
             Uri uri = Uri.parse(httpUrl);
             String scheme = uri.getScheme();
             if ("http".equalsIgnoreCase(scheme)) {

@@ -42,8 +42,8 @@ import app.listview.menu.PopupMenuItemListener;
 import app.core.jdc.common.permission.PermissionHelper;
 import app.core.jdc.common.support.DensityUtils;
 import app.picker.PermissionUtils;
-import app.parcel.LogUtils;
-import app.parcel.StringUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class CustomTitleBar extends RelativeLayout {
         String titleStr = ta.getString(11);
         // A missing or blank title becomes "" so that subCommonTitleBar can call startsWith
         // without a null check.
-        if (!StringUtils2.isNoBlank(titleStr)) {
+        if (!StringUtils.isNoBlank(titleStr)) {
             titleStr = "";
         }
         // This sets titleViewText before initView copies it into the title view.

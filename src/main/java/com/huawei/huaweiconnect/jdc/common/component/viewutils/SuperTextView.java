@@ -16,7 +16,7 @@ import com.huawei.huaweiconnect.jdc.R;
 
 import app.core.helper.base.ResourceIds;
 import app.core.helper.base.display.DisplayUtils;
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import app.groupspace.image.ImageUtils;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class SuperTextView extends View {
         paint.setColor(textColor);
         ascent = paint.ascent();
         descent = paint.descent();
-        screenWidth = CommonUtils.getWidthPixels(context);
+        screenWidth = AppUtils.getWidthPixels(context);
         paddingLeft = getPaddingLeft();
         paddingTop = getPaddingTop();
         paddingRight = getPaddingRight();

@@ -25,8 +25,8 @@ import app.fragment.base.DataListAdapter;
 import app.contact.frequent.FrequentContactHelper;
 import app.image.ImageLoader;
 import app.ui.text.SpanImageHelper;
-import app.common.CommonUtils;
-import app.parcel.StringUtils2;
+import app.common.AppUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class ContactSelectAdapter extends DataListAdapter<ContactMember> {
     public String getNameByUserId(String userId) {
         for (ContactMember member : dataList) {
             if (member != null) {
-                if (StringUtils2.isNoBlank(member.getUid())) {
+                if (StringUtils.isNoBlank(member.getUid())) {
                     if (member.getUid().equals(userId)) {
                         return member.getNickname();
                     }
@@ -230,7 +230,7 @@ public class ContactSelectAdapter extends DataListAdapter<ContactMember> {
                     mHandler.sendEmptyMessage(20);
                     Bundle bundle = new Bundle();
                     bundle.putString("uid", member.getUid());
-                    CommonUtils.changeActivity(mContext, ContactPersonInfoActivity.class, bundle);
+                    AppUtils.changeActivity(mContext, ContactPersonInfoActivity.class, bundle);
                 }
             });
         }
@@ -240,11 +240,11 @@ public class ContactSelectAdapter extends DataListAdapter<ContactMember> {
         holder.getLl_username().setVisibility(View.VISIBLE);
         String userName = member.getUserName();
 
-        if (StringUtils2.isBlank(userName)) {
+        if (StringUtils.isBlank(userName)) {
             holder.getMembere_userName().setText("");
         } else {
             SpannableString sp = new SpannableString(userName);
-            if (StringUtils2.isNoBlank(keyWord)) {
+            if (StringUtils.isNoBlank(keyWord)) {
                 // Case-insensitive match under the default locale; the span covers
                 // keyWord.length() chars. For example, "Li Wei" with "wei" colours 3..6.
                 int highlightIndex = userName.toLowerCase(Locale.getDefault()).indexOf(
@@ -264,7 +264,7 @@ public class ContactSelectAdapter extends DataListAdapter<ContactMember> {
         // needs isPrivilege 1.
         if (isShowUsername) {
             SpannableString sp = new SpannableString(nickName);
-            if (StringUtils2.isNoBlank(keyWord)) {
+            if (StringUtils.isNoBlank(keyWord)) {
                 int highlightIndex = nickName.toLowerCase(Locale.getDefault()).indexOf(
                         keyWord.toLowerCase(Locale.getDefault()));
                 if (highlightIndex != -1) {
@@ -276,9 +276,9 @@ public class ContactSelectAdapter extends DataListAdapter<ContactMember> {
 
             holder.getMemberName().setText(sp);
 
-            if (StringUtils2.isNoBlank(member.getPersonalSign())) {
+            if (StringUtils.isNoBlank(member.getPersonalSign())) {
                 holder.getMembere_sign().setVisibility(View.VISIBLE);
-                holder.getMembere_sign().setText(CommonUtils.getSignText(member.getPersonalSign()));
+                holder.getMembere_sign().setText(AppUtils.getSignText(member.getPersonalSign()));
             } else {
                 holder.getMembere_sign().setVisibility(View.GONE);
             }
@@ -384,7 +384,7 @@ public class ContactSelectAdapter extends DataListAdapter<ContactMember> {
                     msg.obj = member;
                     mHandler.sendMessage(msg);
                 } else {
-                    CommonUtils.showMsg(mContext,
+                    AppUtils.showMsg(mContext,
                             String.format(mContext.getString(R.string.groupspace_common_choose_contact_max), maxSelected));
                 }
 

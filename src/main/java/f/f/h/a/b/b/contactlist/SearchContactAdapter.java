@@ -24,8 +24,8 @@ import app.fragment.base.DataListAdapter;
 import app.contact.frequent.FrequentContactHelper;
 import app.image.ImageLoader;
 import app.ui.text.SpanImageHelper;
-import app.common.CommonUtils;
-import app.parcel.StringUtils2;
+import app.common.AppUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -109,10 +109,10 @@ public class SearchContactAdapter extends DataListAdapter<ContactMember> {
 
         SpanImageHelper.setBag(context, searchViewHolder.getName(), member.getUserIdentifierLogo());
         String personalSign = member.getPersonalSign();
-        if (StringUtils2.isBlank(personalSign)) {
+        if (StringUtils.isBlank(personalSign)) {
             personalSign = "";
         }
-        searchViewHolder.getPerson_sign().setText(CommonUtils.getSignText(personalSign));
+        searchViewHolder.getPerson_sign().setText(AppUtils.getSignText(personalSign));
 
         setUserName(searchViewHolder, member);
 
@@ -133,15 +133,15 @@ public class SearchContactAdapter extends DataListAdapter<ContactMember> {
         // The display name falls back from nickname to uniportal id to "". The key match is
         // case-insensitive; for example, "Chen" with key "he" colours 1..3.
         String userName = member.getNickname();
-        if (StringUtils2.isBlank(userName)) {
+        if (StringUtils.isBlank(userName)) {
             userName = member.getUniportal_id();
-            if (StringUtils2.isBlank(userName)) {
+            if (StringUtils.isBlank(userName)) {
                 userName = "";
             }
         }
         SpannableString sp = new SpannableString(userName);
 
-        if (StringUtils2.isNoBlank(key)) {
+        if (StringUtils.isNoBlank(key)) {
             int highlightIndex = userName.toLowerCase(Locale.getDefault()).indexOf(
                     key.toLowerCase(Locale.getDefault()));
             if (highlightIndex != -1) {
@@ -158,15 +158,15 @@ public class SearchContactAdapter extends DataListAdapter<ContactMember> {
         if (isPrivilege == 1) {
             searchViewHolder.getLl_username().setVisibility(View.VISIBLE);
             String userName = member.getUserName();
-            if (StringUtils2.isBlank(userName)) {
+            if (StringUtils.isBlank(userName)) {
                 userName = member.getUniportal_id();
-                if (StringUtils2.isBlank(userName)) {
+                if (StringUtils.isBlank(userName)) {
                     userName = "";
                 }
             }
             SpannableString sp = new SpannableString(userName);
 
-            if (StringUtils2.isNoBlank(key)) {
+            if (StringUtils.isNoBlank(key)) {
                 int highlightIndex = userName.toLowerCase(Locale.getDefault()).indexOf(
                         key.toLowerCase(Locale.getDefault()));
                 if (highlightIndex != -1) {
@@ -244,7 +244,7 @@ public class SearchContactAdapter extends DataListAdapter<ContactMember> {
 
                 getHandler(SearchContactAdapter.this).sendMessage(msg);
             } else {
-                CommonUtils.openContactPersonActivity(getContext(SearchContactAdapter.this), this.member.getUid());
+                AppUtils.openContactPersonActivity(getContext(SearchContactAdapter.this), this.member.getUid());
 
             }
 

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.huawei.cbg.phoenix.PhX;
 import com.huawei.cbg.phoenix.cache.PxMetaData;
-import com.huawei.cbg.phoenix.cache.PxSharedPreferences;
+import app.picker.PrefsHelper;
 import com.huawei.cbg.phoenix.filetransfer.network.NetworkProgress;
 import com.huawei.cbg.phoenix.filetransfer.network.NetworkUtils;
 import com.huawei.cbg.phoenix.filetransfer.network.callback.NetworkCallback;
 import com.huawei.cbg.phoenix.log.PxTraceUtils;
 import com.huawei.cbg.phoenix.util.PxDeviceInfo;
-import com.huawei.cbg.phoenix.util.PxMapUtils;
+import app.picker.MapUtils;
 import com.huawei.cbg.phoenix.util.PxStringUtils;
 
 import app.net.call.FormBody2;
@@ -219,7 +219,7 @@ public final class OkHttpRequest {
             RequestBody2 requestBody;
             // Only the first matching branch is used. For example, a files map plus mFile plus
             // mBody sends only the multipart body.
-            if (!PxMapUtils.isEmpty(mFilesMap) || !PxMapUtils.isEmpty(mDatas)) {
+            if (!MapUtils.isEmpty(mFilesMap) || !MapUtils.isEmpty(mDatas)) {
                 requestBody = getRequestBodyFromFilesMap();
             } else if (mFiles != null && !mFiles.isEmpty()) {
                 requestBody = getRequestBodyFromFiles();
@@ -258,7 +258,7 @@ public final class OkHttpRequest {
             // iteration, so it is not stable.
             builder.setType(MultipartBody.MIXED);
 
-            if (!PxMapUtils.isEmpty(mDatas)) {
+            if (!MapUtils.isEmpty(mDatas)) {
                 for (Map.Entry<String, String> entry : mDatas.entrySet()) {
                     // A null filename produces a part with no filename.
                     builder.addPart(MultipartBody.Part.createFormData(entry.getKey(), null,
@@ -266,7 +266,7 @@ public final class OkHttpRequest {
                 }
             }
 
-            if (!PxMapUtils.isEmpty(mFilesMap)) {
+            if (!MapUtils.isEmpty(mFilesMap)) {
                 for (Map.Entry<String, File> entry : mFilesMap.entrySet()) {
                     File file = entry.getValue();
                     builder.addFormDataPart(entry.getKey(), file.getName(), fileBody(file));
@@ -312,10 +312,10 @@ public final class OkHttpRequest {
             String group = mHeaders != null ? mHeaders.get("group") : null;
             // Protocol and domain are stored per group header. Both must be non-empty, and the
             // protocol must be exactly "2.0", for the host to be swapped.
-            String protocol = PxSharedPreferences
+            String protocol = PrefsHelper
                     .getString(PhX.getApplicationContext(), NetworkUtils.buildKey(HEADER_PROTOCOL, group), null);
 
-            final String domain = PxSharedPreferences
+            final String domain = PrefsHelper
                     .getString(PhX.getApplicationContext(), NetworkUtils.buildKey(HEADER_DOMAIN, group), null);
 
             // set http2 for special mag request domain

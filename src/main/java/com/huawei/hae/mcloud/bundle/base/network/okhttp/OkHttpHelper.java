@@ -1,13 +1,13 @@
 package com.huawei.hae.mcloud.bundle.base.network.okhttp;
 
-import com.huawei.hae.mcloud.bundle.base.network.Dispatcher;
+import com.huawei.cbg.phoenix.filetransfer.network.Dispatcher;
 import com.huawei.hae.mcloud.bundle.base.network.NetworkProgress;
-import com.huawei.hae.mcloud.bundle.base.network.NetworkResponse;
+import com.huawei.cbg.phoenix.filetransfer.network.NetworkResponse;
 import com.huawei.hae.mcloud.bundle.base.network.callback.NetworkCallback;
 import com.huawei.hae.mcloud.bundle.base.network.okhttp.interceptor.CookieInterceptor;
 import com.huawei.hae.mcloud.bundle.base.network.okhttp.interceptor.OfflineInterceptor;
 import com.huawei.hae.mcloud.bundle.base.network.okhttp.interceptor.RetryInterceptor;
-import com.huawei.hae.mcloud.bundle.base.network.okhttp.request.OkHttpRequest;
+import com.huawei.cbg.phoenix.filetransfer.network.okhttp.request.OkHttpRequest;
 import com.huawei.hae.mcloud.bundle.base.util.AppUtils;
 import com.huawei.hae.mcloud.bundle.base.util.StringUtils;
 import com.huawei.hae.mcloud.bundle.log.MLog;

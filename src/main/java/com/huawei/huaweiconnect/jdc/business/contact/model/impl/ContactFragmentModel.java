@@ -2,8 +2,8 @@ package com.huawei.huaweiconnect.jdc.business.contact.model.impl;
 
 import android.content.Context;
 
-import app.client.mobile.core.business.base.callback.HttpCallback;
-import app.client.mobile.core.common.http.HttpManager;
+import app.fragment.base.callback.OkHttpResponseCallback;
+import app.net2.OkHttpManager;
 
 /**
  * modle
@@ -24,9 +24,9 @@ public class ContactFragmentModel
      * Requests the whole friend list with no parameters. The fourth argument is the slot
      * SearchContactModel fills from isprograss; here it is always false.
      */
-    public void getAllFriendFromServer(HttpCallback callBack)
+    public void getAllFriendFromServer(OkHttpResponseCallback callBack)
     {
-        HttpManager.getInstance()
+        OkHttpManager.getInstance()
                 .get("URL_RESTFUL_USER_FRIEND", null, null, false, callBack,
                         context.getClass().getName());
     }

@@ -2,8 +2,8 @@ package com.huawei.huaweiconnect.jdc.business.contact.model.impl;
 
 import android.content.Context;
 
-import app.client.mobile.core.business.base.callback.HttpCallback;
-import app.client.mobile.core.common.http.HttpManager;
+import app.fragment.base.callback.OkHttpResponseCallback;
+import app.net2.OkHttpManager;
 
 import java.util.Map;
 
@@ -25,8 +25,8 @@ public class SearchContactModel
 	/**
 	 * Sends params as the body of a POST; isprograss is forwarded unchanged.
 	 */
-	public void searchContact(Map<String, Object> params, boolean isprograss, HttpCallback callBack)
+	public void searchContact(Map<String, Object> params, boolean isprograss, OkHttpResponseCallback callBack)
 	{
-		HttpManager.getInstance().post("URL_SEARCHNEWFRIEND", null, params, isprograss, callBack, context.getClass().getName());
+		OkHttpManager.getInstance().post("URL_SEARCHNEWFRIEND", null, params, isprograss, callBack, context.getClass().getName());
 	}
 }

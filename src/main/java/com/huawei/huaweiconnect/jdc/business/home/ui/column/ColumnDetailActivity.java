@@ -23,7 +23,7 @@ import com.huawei.huaweiconnect.jdc.common.component.sendbox.SendMsgBox;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 import com.huawei.huaweiconnect.jdc.common.mvp.AbstractActivity;
 
-import app.common.CommonUtils;
+import app.common.AppUtils;
 import com.app.connect.core.business.home.model.CommentBean;
 import app.forum.model.UserKey;
 import app.home.presenter.ReplyPresenter;
@@ -122,7 +122,7 @@ public class ColumnDetailActivity extends AbstractActivity<ReplyView, ReplyPrese
         }
         bean.setUrl(baseUrl);
         // The cookie is synced here and again just before the delayed load.
-        CommonUtils.syncUipsidCookie(this,baseUrl);
+        AppUtils.syncUipsidCookie(this,baseUrl);
         loadUrl(baseUrl);
     }
 
@@ -320,7 +320,7 @@ public class ColumnDetailActivity extends AbstractActivity<ReplyView, ReplyPrese
         webView.postDelayed(new Runnable( ) {
             @Override
             public void run() {
-                CommonUtils.syncUipsidCookie(ColumnDetailActivity.this, mUrl);
+                AppUtils.syncUipsidCookie(ColumnDetailActivity.this, mUrl);
                 webViewSetting(webView, mUrl);
             }
         }, 300);

@@ -2,8 +2,8 @@ package com.huawei.huaweiconnect.jdc.business.mypage.model.impl;
 
 import android.content.Context;
 
-import foundation.framework.hybrid.app.business.base.callback.RequestCallback;
-import foundation.framework.hybrid.app.common.http.RequestManager;
+import app.fragment.base.callback.OkHttpResponseCallback;
+import app.net2.OkHttpManager;
 
 import java.util.Map;
 
@@ -14,11 +14,11 @@ public class SettingSuggestModel {
         this.context = context;
     }
 
-    public void submitSuggest(Map<String, Object> param, RequestCallback callback) {
+    public void submitSuggest(Map<String, Object> param, OkHttpResponseCallback callback) {
 
         // loadMore-style flag is fixed to true here. The caller's class name goes in the last
         // argument.
-        RequestManager.getInstance().post("URL_POSTSUGGEST", null,
+        OkHttpManager.getInstance().post("URL_POSTSUGGEST", null,
                 param, true, callback, context.getClass().getName());
 
     }

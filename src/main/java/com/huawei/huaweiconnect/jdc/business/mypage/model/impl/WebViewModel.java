@@ -2,8 +2,8 @@ package com.huawei.huaweiconnect.jdc.business.mypage.model.impl;
 
 import android.content.Context;
 
-import foundation.framework.hybrid.app.business.base.callback.RequestCallback;
-import foundation.framework.hybrid.app.common.http.RequestManager;
+import app.fragment.base.callback.OkHttpResponseCallback;
+import app.net2.OkHttpManager;
 
 import java.util.Map;
 
@@ -15,9 +15,9 @@ public class WebViewModel {
         this.context = context;
     }
 
-    public void getSharePosterUrl(Map<String, Object> params, RequestCallback callback) {
+    public void getSharePosterUrl(Map<String, Object> params, OkHttpResponseCallback callback) {
         // The last argument is always this model's class name, whatever context was passed, unlike
         // the other models.
-        RequestManager.getInstance().post("URL_RESTFUL_WECHAT_POSTER", null, params, true, callback, WebViewModel.class.getName());
+        OkHttpManager.getInstance().post("URL_RESTFUL_WECHAT_POSTER", null, params, true, callback, WebViewModel.class.getName());
     }
 }

@@ -6,17 +6,16 @@ import android.widget.EditText;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicPost;
 
-import app.forum.client.core.business.base.callback.HttpRequestCallback;
 import app.fragment.base.callback.OkHttpResponseCallback;
-import app.forum.client.core.business.event.BaseEventMessage;
+import app.api.response.ApiResponse;
 import app.api.response.EventMessage;
 import app.bbs.topic.detail.PostInputPanel;
 import app.bbs.topic.detail.TopicPoster;
 import app.base.AppConfig;
 import app.net2.OkHttpManager;
 import app.net2.OkHttpUtil;
-import app.forum.client.core.common.net.ResultCallback;
-import app.common.CommonUtils;
+import app.net2.ResultCallback;
+import app.common.AppUtils;
 import app.common.ErrorCode;
 import app.common.JsonUtils;
 
@@ -64,7 +63,7 @@ public class BBSTopicDetailModel {
         map.put("tid", tid);
         map.put("pid", pid);
         // Not cancelable. On success the response body is ignored.
-        OkHttpManager.getInstance().post("URL_RESTFUL_THREAD_ADOPT", null, map, false, new OkHttpResponseCallback(new HttpRequestCallback() {
+        OkHttpManager.getInstance().post("URL_RESTFUL_THREAD_ADOPT", null, map, false, new OkHttpResponseCallback(new app.fragment.base.callback.ResultCallback() {
             @Override
             public void onLoading() {
 
@@ -72,7 +71,7 @@ public class BBSTopicDetailModel {
 
             @Override
             public void onSuccess(JSONObject resps) {
-                BaseEventMessage message = new EventMessage<>();
+                ApiResponse message = new EventMessage<>();
                 // Success is broadcast as an event with code 27 rather than returned to a caller.
                 message.setCode(27);
                 EventBus.getDefault().post(message);
@@ -81,7 +80,7 @@ public class BBSTopicDetailModel {
             @Override
             public void onFailure(int errCode, String errMsg) {
                 // Only the message mapped from errCode is shown, and errMsg is not used.
-                CommonUtils.showMsg(ErrorCode.getErrorMsg(errCode));
+                AppUtils.showMsg(ErrorCode.getErrorMsg(errCode));
             }
         }), className);
     }

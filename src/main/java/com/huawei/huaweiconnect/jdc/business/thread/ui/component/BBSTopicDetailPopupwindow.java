@@ -31,7 +31,7 @@ import com.huawei.huaweiconnect.jdc.business.thread.ui.ReportPostActivity;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.TransmitGroupSpaceListActivity;
 import com.huawei.huaweiconnect.jdc.common.component.dialogutils.MyConfirmAlertDialog;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CommonTextView;
-import com.huawei.huaweiconnect.jdc.common.db.OrmDao;
+import app.database.BaseDao;
 import com.huawei.huaweiconnect.jdc.common.http.HttpContext;
 import com.huawei.huaweiconnect.jdc.common.utils.Commons;
 import com.huawei.huaweiconnect.jdc.common.utils.DialogUtils;
@@ -137,7 +137,7 @@ public class BBSTopicDetailPopupwindow extends CommonPopupWindow {
         // and a topic that allows forwarding ("1"). A missing contact or a database error just
         // leaves the item out, and the error is logged.
         try {
-            ContactMember member = (ContactMember) OrmDao.with(ContactMember.class).getDao().queryForId(GroupSpaceApplication.getCurrentUid());
+            ContactMember member = (ContactMember) BaseDao.with(ContactMember.class).getDao().queryForId(GroupSpaceApplication.getCurrentUid());
             if(member!=null && member.getIsAdmin() ==1 && presenter.getTopicEntity().getIsAllowForward()!=null && presenter.getTopicEntity().getIsAllowForward().equals("1")){
                 reprintOperation = LayoutInflater.from(context).inflate(R.layout.topic_popupwind_item, topicModule, false);
                 addChildViewToParentView(reprintOperation,topicModule,R.drawable.topic_reprint,R.string.bbs_post_list_trans);

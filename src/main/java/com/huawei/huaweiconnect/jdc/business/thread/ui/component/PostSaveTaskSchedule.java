@@ -11,13 +11,13 @@ import com.huawei.huaweiconnect.jdc.business.thread.ui.ReplyActivity;
 import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 
 import f.e.b.a0.a;
-import f.e.b.f_2;
+import com.google.gson.Gson;
 import f.e.b.o;
 import f.e.b.q;
 import f.e.b.u;
 import app.bbs.topic.detail.PostInputPanel;
-import app.parcel.LogUtils;
-import app.client.mobile.core.library.util.StringUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class PostSaveTaskSchedule {
     // 不做任何事
     public static String IGNORE_DATA = "ignore_data";
 
-    public f_2 gson = new f_2();
+    public Gson gson = new Gson();
 
     // 上下文
     public Context context;
@@ -151,7 +151,7 @@ public class PostSaveTaskSchedule {
     }
 
     private void poutPostAttachFiles(Bundle bundle, JSONObject json) throws JSONException {
-        f_2 parser = new f_2();
+        Gson parser = new Gson();
         if (json.has("postAttachFiles")) {
             String str = json.getString("postAttachFiles");
             ArrayList<String> fileList = parser.l(str, new a<List<String>>() {

@@ -6,7 +6,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicType;
 
-import app.common.platform.mobile.biz.base.callback.JsonResultCallback;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.forum.model.GroupDetailResponse;
 import app.social.recommend.ColumnFollowModel;
@@ -14,7 +13,7 @@ import app.recommend.theme.ThemeListModel;
 import app.bbs.topic.view.TopicListView;
 import app.thread.api.ThreadApi;
 import app.ui.base.BasePresenter;
-import app.common.platform.mobile.core.net.ResultCallback;
+import app.net2.ResultCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -43,7 +42,7 @@ public class ProductSuggestionsPresenter extends BasePresenter<TopicListView> {
         params.put("start", start);
         params.put("size", 20);
         params.put("typeid", typeId);
-        topicModel.loadTopicListData(params, true, new OkHttpResponseCallback(new JsonResultCallback() {
+        topicModel.loadTopicListData(params, true, new OkHttpResponseCallback(new app.fragment.base.callback.ResultCallback() {
             @Override
             public void onLoading() {
             }
