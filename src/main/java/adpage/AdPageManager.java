@@ -9,7 +9,8 @@ import com.huawei.huaweiconnect.jdc.business.main.ui.MainActivity;
 import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 
 import com.google.gson.Gson;
-import f.e.b.u;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
 import app.net2.OkHttpManager;
@@ -71,8 +72,8 @@ public class AdPageManager {
 			Gson jsonParser = new Gson();
 			// The anonymous subclass keeps the generic List<AdPage> type at runtime so the parser
 			// can build the list.
-			return jsonParser.l(ads, new f.e.b.a0.a<List<AdPage>>(){}.getType());
-		} catch(u e) {
+			return jsonParser.fromJson(ads, new TypeToken<List<AdPage>>(){}.getType());
+		} catch(JsonSyntaxException e) {
 			LogUtils.getIns(AdPageManager.class).e(e.getMessage());
 			return null;
 		}

@@ -4,7 +4,9 @@ import android.content.Context;
 
 import com.huawei.huaweiconnect.jdc.common.component.dialog.AndroidAlertDialog;
 import com.huawei.huaweiconnect.jdc.common.component.dialog.AndroidProgressDialog;
+import com.huawei.huaweiconnect.jdc.common.component.dialog.IProgressDialog;
 import com.huawei.huaweiconnect.jdc.common.component.dialog.MPDialog;
+import com.huawei.huaweiconnect.jdc.common.component.dialog.MPProgressDialog;
 
 import app.config.AppConfig;
 
@@ -35,17 +37,17 @@ public class DialogFactory {
 	 * Returns null for dialogStyle 1 with a progressStyle other than 11 or 12, and for any
 	 * dialogStyle other than 1 or 2. Callers must check for null.
 	 */
-	public LoadingDialog createProgressDialog(Context ctx, int dialogStyle, int progressStyle) {
+	public IProgressDialog createProgressDialog(Context ctx, int dialogStyle, int progressStyle) {
 		
 		switch (dialogStyle) {
 		case 1:
 			switch(progressStyle) {
 			case 11: {
-				LoadingDialog dialog = new StyledProgressDialog(ctx, 11);
+				IProgressDialog dialog = new MPProgressDialog(ctx, 11);
 				return dialog;
 			}
 			case 12: {
-				LoadingDialog dialog = new StyledProgressDialog(ctx, 12);
+				IProgressDialog dialog = new MPProgressDialog(ctx, 12);
 				return dialog;
 			}
 			default:
@@ -78,7 +80,7 @@ public class DialogFactory {
 		return this.createDialog(ctx, AppConfig.getInstance().getDialogStyle());
 	}
 	
-	public LoadingDialog createProgressDialog(Context ctx,int progressStyle) {
+	public IProgressDialog createProgressDialog(Context ctx,int progressStyle) {
 		return this.createProgressDialog(ctx, AppConfig.getInstance().getDialogStyle(), progressStyle);
 	}
 }

@@ -56,8 +56,12 @@ import com.huawei.huaweiconnect.jdc.library.session.SessionUtil;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
-import f.c.a.r.j.b;
-import f.e.b.o;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.gson.JsonObject;
+
+import androidx.core.content.ContextCompat;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.base.AppConfig;
 import log.FileLogger;
 import com.huawei.huaweiconnect.jdc.common.image.croputils.CropHelper;
@@ -68,7 +72,7 @@ import app.mqtt.client.MqttManager;
 import app.database.BaseDao;
 import app.net2.OkHttpManager;
 import app.net2.RetrofitFactory;
-import app.parcel.FileUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.FileUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.picker.PrefsHelper;
@@ -429,7 +433,7 @@ public class AppUtils {
             int start = m.start(0);
             int end = m.end(0);
             ForegroundColorSpan span = new ForegroundColorSpan(
-                    d.h.e.b.b(GroupSpaceApplication.getCtx(), R.color.title_bar_base_color));
+                    ContextCompat.getColor(GroupSpaceApplication.getCtx(), R.color.title_bar_base_color));
             builder.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         tv.setText(builder);
@@ -519,12 +523,12 @@ public class AppUtils {
 
     public static void logoutService(){
                // Fire-and-forget: both callbacks are empty, so success and failure are ignored.
-               RetrofitFactory.createRetrofit().c(FollowApi.class).logout()
-                        .j(g.a.r.a.a())
-                        .e(g.a.k.b.a.a()).a(new ApiObserver<o>() {
+               RetrofitFactory.createRetrofit().create(FollowApi.class).logout()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<JsonObject>() {
 
                     @Override
-                    public void onSuccess(o response) {
+                    public void onSuccess(JsonObject response) {
 
                     }
 
@@ -542,7 +546,7 @@ public class AppUtils {
 
     public static void switchAccount(Context c) {
 
-        Glide.with(c).l();
+        Glide.with(c).pauseRequests();
         // 清空所有缓存
         cleanDaoAndRelease(c);
         // 结束推送服务GSMessageService
@@ -737,7 +741,7 @@ public class AppUtils {
     public static void saveImage(final Context context, String url) {
        ImageLoader.getBitmapFile(context, url, new SimpleTarget<File>() {
           @Override
-          public void onResourceReady(final File resource, b<? super File> transition) {
+          public void onResourceReady(final File resource, Transition<? super File> transition) {
              if (resource == null) {
                 return;
              }
@@ -745,9 +749,9 @@ public class AppUtils {
                 // Saved as down_<millis>.jpg. A null resource is ignored, and any copy or scan
                 // failure is silently dropped.
                 String fileName = "down_" + System.currentTimeMillis();
-                File file = new File(FileUtils2.mkDir(GroupSpaceConstants.SD_PIC_DIR), fileName + ".jpg");
-                FileUtils2.copy(resource, file);
-                FileUtils2.scanPhotos(file, context);
+                File file = new File(FileUtils.mkDir(GroupSpaceConstants.SD_PIC_DIR), fileName + ".jpg");
+                FileUtils.copy(resource, file);
+                FileUtils.scanPhotos(file, context);
                 showMsg(context, String.format(getString(R.string.groupspace_common_file_saved), file));
              } catch (Exception e) {
 

@@ -29,6 +29,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.R;
@@ -51,7 +52,6 @@ import app.login.HomeNewsManager;
 import app.mypage.model.SignInInfo;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.picker.PermissionUtils;
-import app.prefs.PrefsWrapper;
 
 import java.sql.SQLException;
 
@@ -103,7 +103,7 @@ public class Dialogs {
 
         // The confirm text starts in the grey colour and the watcher switches it as the reason
         // text changes.
-        btnOk.setTextColor(d.h.e.b.b(context, R.color.base_bg_999));
+        btnOk.setTextColor(ContextCompat.getColor(context, R.color.base_bg_999));
         editText.addTextChangedListener(new ButtonColorWatcher(context, editText, btnOk));
 
         // 设置按钮
@@ -160,9 +160,9 @@ public class Dialogs {
             // Reads the box's current text rather than the callback's argument, so the result
             // reflects the full content after each edit.
             if (StringUtils.isNoBlank(inputBox.getText().toString())) {
-                rightBtn.setTextColor(d.h.e.b.b(context, R.color.title_bar_base_color));
+                rightBtn.setTextColor(ContextCompat.getColor(context, R.color.title_bar_base_color));
             } else {
-                rightBtn.setTextColor(d.h.e.b.b(context, R.color.base_bg_999));
+                rightBtn.setTextColor(ContextCompat.getColor(context, R.color.base_bg_999));
             }
         }
         
@@ -503,7 +503,7 @@ public class Dialogs {
         // "Later" stores the current time in milliseconds under version_update_time and commits
         // before dismissing, so the saved time holds even if the activity goes away.
         updateLator.setOnClickListener(view -> {
-            PrefsWrapper pref = new GsPreferences(context);
+            GsPreferences pref = new GsPreferences(context);
             pref.putLong("version_update_time", System.currentTimeMillis());
             pref.commit();
             dialog.dismiss();
@@ -700,8 +700,8 @@ public class Dialogs {
                 .setTitle(R.string.bbs_tips_topic_interrupt_upload_alert)
                 .setMessage(R.string.privacy_policy_close_app_alert)
                 .setPositiveButton(R.string.privacy_policy_ok, (dialog1, which) -> {
-                    // The only button exits the whole app via CommonUtils.exitApp.
-                    CommonUtils.exitApp(context);
+                    // The only button exits the whole app via AppUtils.exitApp.
+                    AppUtils.exitApp(context);
                 }).create();
         dialog.show();
     }
@@ -716,7 +716,7 @@ public class Dialogs {
                 // No stored row for the current uid shows a failure message and reports the
                 // identity as not verified.
                 if (contactMember == null) {
-                    CommonUtils.showMsg(CommonUtils.getString(R.string.get_user_info_fail));
+                    AppUtils.showMsg(AppUtils.getString(R.string.get_user_info_fail));
                     return false;
                 }
             } catch (SQLException e) {
@@ -736,7 +736,7 @@ public class Dialogs {
                         dismiss();
                     });
                     view.findViewById(R.id.bt_cancel).setOnClickListener(view1 -> dismiss());
-                    view.findViewById(com.huawei.cbg.phoenix.R.id.title).setBackgroundDrawable(new PaintDrawable() {
+                    view.findViewById(R.id.title).setBackgroundDrawable(new PaintDrawable() {
                         @Override
                         public void draw(Canvas canvas) {
                             Rect bounds = getBounds();

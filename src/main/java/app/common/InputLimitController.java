@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.huawei.huaweiconnect.jdc.R;
 
-import d.h.e.b;
+import androidx.core.content.ContextCompat;
 
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
@@ -46,7 +46,7 @@ public class InputLimitController{
 
     public void bindTipTextView(TextView tipLable) {
         this.tipLable = tipLable;
-        this.tipLable.setTextColor(b.b(this.context, R.color.common_input_suggest));
+        this.tipLable.setTextColor(ContextCompat.getColor(this.context, R.color.common_input_suggest));
         this.tipLable.setTextSize(12);
     }
 

@@ -3,6 +3,7 @@ package app.common;
 import com.huawei.huaweiconnect.jdc.library.utils.BeanUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.BeanUtils.FieldInfo;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import com.huawei.huaweiconnect.jdc.common.utils.TypeConverter;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.lang.reflect.Field;

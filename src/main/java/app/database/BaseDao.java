@@ -188,7 +188,7 @@ public class BaseDao<T>
      * Returns the underlying Android Cursor, which the caller must close. Returns null on
      * SQLException.
      */
-    public synchronized Cursor queryRaw(String sql, String[] args)
+    public synchronized Cursor queryRaw(String sql, String... args)
     {
         try
         {

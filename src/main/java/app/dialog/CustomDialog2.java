@@ -47,7 +47,7 @@ public class CustomDialog2 {
         dialog.show();
         window = dialog.getWindow();
         // setTitle needs this id in the inflated layout; it is looked up only once.
-        titleView = (TextView) window.findViewById(com.huawei.cbg.phoenix.R.id.title);
+        titleView = (TextView) window.findViewById(R.id.title);
     }
     
     public CustomDialog2(Context context, int titleLayoutId, int alertDialogLayoutId){
@@ -61,7 +61,7 @@ public class CustomDialog2 {
         dialog = builder.create();
         dialog.show();
         window = dialog.getWindow();
-        titleView = (TextView) window.findViewById(com.huawei.cbg.phoenix.R.id.title);
+        titleView = (TextView) window.findViewById(R.id.title);
     }
     
     public CustomDialog2(Context context, List<TipEntity> alertContents){
@@ -85,7 +85,7 @@ public class CustomDialog2 {
         dialog = builder.create();
         dialog.show();
         window = dialog.getWindow();
-        titleView = (TextView) window.findViewById(com.huawei.cbg.phoenix.R.id.title);
+        titleView = (TextView) window.findViewById(R.id.title);
     }
     
     public CustomDialog2 setTitle(int titleId){

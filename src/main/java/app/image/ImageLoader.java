@@ -68,11 +68,11 @@ public class ImageLoader {
                 if (null == glideUrl) {
                     return null;
                 }
-                requestBuilder = requestManager.b();
-                requestBuilder.u(glideUrl);
+                requestBuilder = requestManager.asBitmap();
+                requestBuilder.load(glideUrl);
             } else {
-                requestBuilder = requestManager.b();
-                requestBuilder.v(url);
+                requestBuilder = requestManager.asBitmap();
+                requestBuilder.load(url);
             }
             return requestBuilder;
         }
@@ -91,7 +91,7 @@ public class ImageLoader {
         if (null == requestBuilder) {
             return;
         }
-        requestBuilder.m(target);
+        requestBuilder.into(target);
     }
 
     /**
@@ -101,8 +101,8 @@ public class ImageLoader {
      * @return
      */
     public static File getCacheFile(String url) {
-        return DiskLruCacheWrapper.d(Glide.j(GroupSpaceApplication.getCtx(), "glide"), 1048576L)
-                .b(new ObjectKey(url));
+        return DiskLruCacheWrapper.get(Glide.getPhotoCacheDir(GroupSpaceApplication.getCtx(), "glide"), 1048576L)
+                .get(new ObjectKey(url));
     }
 
     /**
@@ -121,9 +121,9 @@ public class ImageLoader {
             return;
         }
 
-        RequestBuilder<File> requestBuilder = Glide.with(context).d();
-        requestBuilder.u(glideUrl);
-        requestBuilder.i(target);
+        RequestBuilder<File> requestBuilder = Glide.with(context).asFile();
+        requestBuilder.load(glideUrl);
+        requestBuilder.downloadOnly(target);
     }
 
     /**
@@ -139,9 +139,9 @@ public class ImageLoader {
             stringBuilder.append(";lang=").append(AppUtils.getSystemLanguageParam(context));
             stringBuilder.append(";version=").append(GroupSpaceApplication.getInstanse().getVersionName());
             LazyHeaders.Builder builder = new LazyHeaders.Builder();
-            builder.b("Content-Type", "application/x-www-form-urlencoded");
-            builder.b("Cookie", stringBuilder.toString());
-            LazyHeaders headers = builder.c();
+            builder.addHeader("Content-Type", "application/x-www-form-urlencoded");
+            builder.addHeader("Cookie", stringBuilder.toString());
+            LazyHeaders headers = builder.build();
             return new GlideUrl(url, headers);
         }
         return null;
@@ -154,8 +154,8 @@ public class ImageLoader {
      * @return
      */
     public static boolean isDiskCacheExist(String url) {
-        File file = DiskLruCacheWrapper.d(Glide.j(GroupSpaceApplication.getCtx(), "glide"), 1048576L)
-                .b(new ObjectKey(url));
+        File file = DiskLruCacheWrapper.get(Glide.getPhotoCacheDir(GroupSpaceApplication.getCtx(), "glide"), 1048576L)
+                .get(new ObjectKey(url));
         return file != null && file.exists();
     }
 
@@ -236,17 +236,17 @@ public class ImageLoader {
             return;
         }
 
-        RequestOptions requestOptions = new RequestOptions().f().o(defaultImageId);
+        RequestOptions requestOptions = new RequestOptions().centerCrop().error(defaultImageId);
 
         // 根据图片显示形式设置
         requestOptions = optionsTransform(context, requestOptions, imageTransform);
 
         if (animate) {
-            requestBuilder.y(0.1F);
+            requestBuilder.thumbnail(0.1F);
         }
 
-        requestBuilder.b(requestOptions);
-        requestBuilder.m(new SimpleTarget<Bitmap>() {
+        requestBuilder.apply(requestOptions);
+        requestBuilder.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onLoadStarted(Drawable placeholder) {
                 if (showDefaultImage) {
@@ -311,17 +311,17 @@ public class ImageLoader {
             return;
         }
 
-        RequestOptions requestOptions = new RequestOptions().f().a0(defaultDrawable);
-        requestOptions.p(defaultDrawable);
+        RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(defaultDrawable);
+        requestOptions.error(defaultDrawable);
 
         // 根据图片显示形式设置
         requestOptions = optionsTransform(context, requestOptions, imageTransform);
         if (animate) {
-            requestBuilder.y(0.1F);
+            requestBuilder.thumbnail(0.1F);
         }
 
-        requestBuilder.b(requestOptions);
-        requestBuilder.p(imageView);
+        requestBuilder.apply(requestOptions);
+        requestBuilder.into(imageView);
     }
 
     /**
@@ -335,16 +335,16 @@ public class ImageLoader {
     public static RequestOptions optionsTransform(Context context, RequestOptions requestOptions, ImageTransform imageTransform) {
         switch (imageTransform) {
             case CIRCLE_CROP:
-                requestOptions = requestOptions.k0(new CircleCrop());
+                requestOptions = requestOptions.transform(new CircleCrop());
                 break;
             case ROUNDED_CORNERS:
-                requestOptions = requestOptions.k0(new RoundedCorners(20));
+                requestOptions = requestOptions.transform(new RoundedCorners(20));
                 break;
             case GRAY:
-                requestOptions = requestOptions.k0(new GlideGrayTransformation(context));
+                requestOptions = requestOptions.transform(new GlideGrayTransformation(context));
                 break;
             case BLUR:
-                requestOptions = requestOptions.k0(new GlideBlurTransformation(context));
+                requestOptions = requestOptions.transform(new GlideBlurTransformation(context));
                 break;
             case NORMAL:
             default:
@@ -432,10 +432,10 @@ public class ImageLoader {
         if (null == requestBuilder) {
             return;
         }
-        requestBuilder.b(new RequestOptions().f().Z(defaultImageId).o(defaultImageId));
+        requestBuilder.apply(new RequestOptions().centerCrop().placeholder(defaultImageId).error(defaultImageId));
         if (animate) {
-            requestBuilder.y(0.1F);
+            requestBuilder.thumbnail(0.1F);
         }
-        requestBuilder.m(target);
+        requestBuilder.into(target);
     }
 }

@@ -3,6 +3,8 @@ package app.industry;
 import com.huawei.huaweiconnect.jdc.business.contact.entity.IndustryWrapper;
 
 import app.social.follow.ApiObserver;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.userfollow.api.FollowApi;
 import app.net2.RetrofitFactory;
 
@@ -13,11 +15,11 @@ public class IndustryModel {
    * The callback may be null, and both outcomes are then silently dropped.
    */
   public void getIndustry(final IndustryCallback callback) {
-    FollowApi retrofit = RetrofitFactory.createRetrofit().c(FollowApi.class);
+    FollowApi retrofit = RetrofitFactory.createRetrofit().create(FollowApi.class);
     (RetrofitFactory.isBetaEnv() ? retrofit.getIndustry_beta() : retrofit.getIndustry())
-            .j(g.a.r.a.a())
-            .e(g.a.k.b.a.a())
-            .a(new ApiObserver<IndustryWrapper>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ApiObserver<IndustryWrapper>() {
               @Override
               public void onFailed(String errorMsg) {
                 if (callback != null) {

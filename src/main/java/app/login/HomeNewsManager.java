@@ -10,7 +10,7 @@ import app.forum.model.AppConfigResponse.VersionInfo.VersionDetail;
 
 import app.common.JsonUtils;
 import app.fragment.base.callback.OkHttpResponseCallback;
-import app.manager.HomeDataManager;
+import com.huawei.huaweiconnect.jdc.business.main.manager.NoticeNewsHelper;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
@@ -51,7 +51,7 @@ public class HomeNewsManager {
 
 
     public void getHomeNews(OkHttpResponseCallback callback, String type) {
-        HomeDataManager.getInstance().getHomeNews(callback, type);
+        NoticeNewsHelper.getInstance().getHomeNews(callback, type);
     }
 
     /**
@@ -135,9 +135,9 @@ public class HomeNewsManager {
             }
             NOTICE_NEWS_MAP.put("tids", tids);
             NOTICE_NEWS_MAP.put("showProtocol", showProtocol);
-            // Saved through HomeDataManager as well as in the map. After an exception, neither is
+            // Saved through NoticeNewsHelper as well as in the map. After an exception, neither is
             // written.
-            HomeDataManager.getInstance().saveProtocolInfo(tids, showProtocol);
+            NoticeNewsHelper.getInstance().saveProtocolInfo(tids, showProtocol);
         } catch (JSONException e) {
             logUtils.e("--getProtocol:"+e.getMessage());
         }

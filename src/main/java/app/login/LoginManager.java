@@ -27,7 +27,7 @@ import app.picker.CookieUtils2;
 import app.picker.PrefsHelper;
 import app.social.follow.ApiObserver;
 import app.userfollow.api.FollowApi;
-import f.e.b.o;
+import com.google.gson.JsonObject;
 import org.greenrobot.eventbus.EventBus;
 import log.FileLogger;
 
@@ -54,14 +54,14 @@ public class LoginManager {
      * result is ignored.
      */
     private void callUniportLogin() {
-        FollowApi mUserApi2 = app.net.RetrofitFactory.createRetrofit().c(FollowApi.class);
+        FollowApi mUserApi2 = app.net.RetrofitFactory.createRetrofit().create(FollowApi.class);
         boolean isBeta = RetrofitFactory.isBetaEnv();
         RetrofitFactory.composeRequest(isBeta
                 ? mUserApi2.getUserCount_beta(String.valueOf(GroupSpaceApplication.getCurrentUid()))
                 : mUserApi2.getUserCount(String.valueOf(GroupSpaceApplication.getCurrentUid())))
-                .a(new ApiObserver<o>() {
+                .subscribe(new ApiObserver<JsonObject>() {
                     @Override
-                    public void onSuccess(o response) {
+                    public void onSuccess(JsonObject response) {
 
                     }
 
@@ -92,7 +92,7 @@ public class LoginManager {
                 bus.setCode(40);
                 bus.setErrorCode(errorCode);
                 bus.setTopic(errorMsg);
-                EventBus.getDefault().l(bus);
+                EventBus.getDefault().post(bus);
                 break;
             case LOGIN_WELCOME:
                 if (context instanceof WelcomeActivity) {
@@ -108,21 +108,21 @@ public class LoginManager {
                 FileLogger.getInstance().addLog("我的天啊，自动登录失败了");
                 // Auto-login failure is posted as event code 42, without the error details.
                 EventMessage eventMessage = new EventMessage(42);
-                EventBus.getDefault().l(eventMessage);
+                EventBus.getDefault().post(eventMessage);
                 break;
         }
 
     }
 
     private void loginRecord() {
-        FollowApi mUserApi2 = RetrofitFactory.createRetrofit().c(FollowApi.class);
+        FollowApi mUserApi2 = RetrofitFactory.createRetrofit().create(FollowApi.class);
         boolean isBeta = RetrofitFactory.isBetaEnv();
         RetrofitFactory.composeRequest(isBeta
                 ? mUserApi2.loginRecord_beta("Android")
                 : mUserApi2.loginRecord("Android"))
-        .a(new ApiObserver<o>() {
+        .subscribe(new ApiObserver<JsonObject>() {
             @Override
-            public void onSuccess(o response) {
+            public void onSuccess(JsonObject response) {
 
             }
 

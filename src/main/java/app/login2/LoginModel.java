@@ -8,12 +8,12 @@ import app.net2.RetrofitFactory;
 import app.social.follow.ApiObserver;
 import app.userfollow.api.FollowApi;
 import com.google.gson.Gson;
-import f.e.b.o;
+import com.google.gson.JsonObject;
 
 public class LoginModel {
   public FollowApi followApi;
   public LoginModel() {
-    followApi = RetrofitFactory.createRetrofit().c(FollowApi.class);
+    followApi = RetrofitFactory.createRetrofit().create(FollowApi.class);
   }
   /**
    * isLoginConfirm picks the status sent: true sends "confirmlogin" and false sends "cancellogin".
@@ -32,7 +32,7 @@ public class LoginModel {
     RetrofitFactory.composeRequest(RetrofitFactory.isBetaEnv()
             ? followApi.confirmlogin_beta(status, loginToken, userId)
             : followApi.confirmlogin(status, loginToken, userId))
-        .a(new ApiObserver<o>() {
+        .subscribe(new ApiObserver<JsonObject>() {
           @Override
           public void onFailed(String msg) {
             // With a null callback, both the failure and the response are dropped, and the
@@ -42,9 +42,9 @@ public class LoginModel {
             }
           }
           @Override
-          public void onSuccess(o result) {
+          public void onSuccess(JsonObject result) {
             if (callback != null) {
-              LoginResult loginResult = new Gson().k(result.toString(), LoginResult.class);
+              LoginResult loginResult = new Gson().fromJson(result.toString(), LoginResult.class);
               callback.onSuccess(loginResult);
             }
           }
@@ -54,7 +54,7 @@ public class LoginModel {
     RetrofitFactory.composeRequest(RetrofitFactory.isBetaEnv()
             ? followApi.scanstatus_beta("scanstatus", loginToken, "APP")
             : followApi.scanstatus("scanstatus", loginToken, "APP"))
-        .a(new ApiObserver<o>() {
+        .subscribe(new ApiObserver<JsonObject>() {
           @Override
           public void onFailed(String msg) {
             if (callback != null) {
@@ -62,10 +62,10 @@ public class LoginModel {
             }
           }
           @Override
-          public void onSuccess(o result) {
+          public void onSuccess(JsonObject result) {
             if (callback != null) {
               // The "scanstatus" field of the response is passed on as an int.
-              int status = result.k("scanstatus").a();
+              int status = result.get("scanstatus").getAsInt();
               callback.onSuccess(status);
             }
           }

@@ -54,8 +54,8 @@ import app.mypage.model.SignInInfo;
 import app.mypage.request.UserInfoManager;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
-import app.scroll.EdgeScrollListener;
-import app.scroll.ScrollDistanceListener;
+import com.huawei.huaweiconnect.jdc.common.component.overscrollview.OverScrollListener;
+import com.huawei.huaweiconnect.jdc.common.component.overscrollview.OverScrollTinyListener;
 import app.task.operate.TaskOperator;
 import app.tip.dialog.TipDialog;
 import app.ui.base.BaseFragment;
@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * arrive through the views set up in initui, so they must exist before any request is sent.
  */
 public class MySettingFragment extends BaseFragment<VersionInfoView, VersionPresenter> implements View.OnClickListener, 
-							EdgeScrollListener, ScrollDistanceListener, VersionInfoView {
+							OverScrollListener, OverScrollTinyListener, VersionInfoView {
 	
 	public RelativeLayout
 			setting_mysigne,			//   我的签到

@@ -8,7 +8,8 @@ import app.base.AppConfig;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import k.u;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 import okhttp3.Interceptor;
@@ -23,7 +24,7 @@ public class RetrofitFactory {
     /**
      * 此方法可以添加一些拦截器
      */
-    public static u  createRetrofit() {
+    public static Retrofit createRetrofit() {
         // The logger prints nothing. It scans each logged line for the session id and stores the
         // text after the first colon. A line containing "deleted" is ignored.
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
@@ -65,13 +66,13 @@ public class RetrofitFactory {
         });
         OkHttpClient okClient = httpClient.build();
         String base_url = AppConfig.getContext().getEnvUrl().trim();
-        u.b builder = new u.b();
-        builder.g(okClient);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.client(okClient);
 
-        builder.c(base_url);
-        builder.a(RxJava3CallAdapterFactory.d());
-        builder.b(k.a0.a.a.f());
+        builder.baseUrl(base_url);
+        builder.addCallAdapterFactory(RxJava3CallAdapterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
 
-        return builder.e();
+        return builder.build();
     }
 }

@@ -11,7 +11,7 @@ import app.common.JsonUtils;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.net.progress.ProgressListener;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
-import app.parcel.NetworkUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.ConnState;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -364,7 +364,7 @@ public class OkHttpManager {
     public void get(String host, List<Object> objectList, Map<String, Object> map,
                     boolean showProgress, OkHttpResponseCallback callback, String callName) {
         //判断网络是否可用
-        if (!NetworkUtils2.isNetworkAvailable(GroupSpaceApplication.getCtx())) {
+        if (!ConnState.isNetworkAvailable(GroupSpaceApplication.getCtx())) {
             // 30500 with an empty message means no network. No URL is built and nothing is queued.
             callback.getExtendCallback().onFailure(30500, "");
             return;
@@ -415,7 +415,7 @@ public class OkHttpManager {
                      boolean showProgress, OkHttpResponseCallback callback, String callName) {
 
         //判断网络是否可用
-        if (!NetworkUtils2.isNetworkAvailable(GroupSpaceApplication.getCtx())) {
+        if (!ConnState.isNetworkAvailable(GroupSpaceApplication.getCtx())) {
             callback.getExtendCallback().onFailure(30500, "");
             return;
         }
@@ -437,7 +437,7 @@ public class OkHttpManager {
     //提供postJson方法
     public void postJson(String host, Map<String, Object> params, boolean showProgress, OkHttpResponseCallback callback, String callName) {
         //判断网络是否可用
-        if (!NetworkUtils2.isNetworkAvailable(GroupSpaceApplication.getCtx())) {
+        if (!ConnState.isNetworkAvailable(GroupSpaceApplication.getCtx())) {
             callback.getExtendCallback().onFailure(30500, "");
             return;
         }
@@ -464,7 +464,7 @@ public class OkHttpManager {
     //提供postFILE方法
     public void postFile(String host, String filePath, Map<String, Object> params, boolean showProgress, OkHttpResponseCallback callback, String callName) {
         //判断网络是否可用
-        if (!NetworkUtils2.isNetworkAvailable(GroupSpaceApplication.getCtx())) {
+        if (!ConnState.isNetworkAvailable(GroupSpaceApplication.getCtx())) {
             callback.getExtendCallback().onFailure(30500, "");
             return;
         }
@@ -553,7 +553,7 @@ public class OkHttpManager {
     public void delete(final String host, final List<Object> objectList, final Map<String, Object> params,
                        final boolean showProgress, final OkHttpResponseCallback callback, String callName) {
         //判断网络是否可用
-        if (!NetworkUtils2.isNetworkAvailable(GroupSpaceApplication.getCtx())) {
+        if (!ConnState.isNetworkAvailable(GroupSpaceApplication.getCtx())) {
             callback.getExtendCallback().onFailure(30500, "");
             return;
         }

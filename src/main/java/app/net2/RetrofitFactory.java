@@ -12,7 +12,10 @@ import app.base.AppConfig;
 
 import secure.ssl.SslSocketUtils;
 
-import g.a.k.b.a;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableTransformer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -20,7 +23,9 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
 
-import k.u;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -35,20 +40,20 @@ public class RetrofitFactory {
      */
     public static final String TAG = "RetrofitFactory";
 
-    public static <T> g.a.e_2<T> composeRequest(g.a.e_2<T> upstream) {
-        return upstream.c(RetrofitFactory.<T>IO_MAIN());
+    public static <T> Observable<T> composeRequest(Observable<T> upstream) {
+        return upstream.compose(RetrofitFactory.<T>IO_MAIN());
     }
 
-    public static <T> g.a.g_2<T, T> IO_MAIN() {
-        g.a.g_2<T, T> ret = upstream -> upstream.j(g.a.r.a.a())
-                .e(a.a());
+    public static <T> ObservableTransformer<T, T> IO_MAIN() {
+        ObservableTransformer<T, T> ret = upstream -> upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         return ret;
     }
 
     /**
      * 创建 Retrofit 对象
      */
-    public static u createRetrofit() {
+    public static Retrofit createRetrofit() {
         // 设置请求拦截器
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
@@ -103,13 +108,13 @@ public class RetrofitFactory {
         String eevExtraUrl = getEevExtraUrl(); // 基础URL
         // 创建 Retrofit 对象
 
-        u retrofit = new u.b()
-                .g(okHttpClient)
-                .c(eevExtraUrl)
-                .a(k.z.a.h_2.d())
-                .b(k.a0.a.a.f())
-                .e();
-        Log.i(TAG, " base createRetrofit: " + retrofit.a().url());
+        Retrofit retrofit = new Retrofit.Builder()
+                .client(okHttpClient)
+                .baseUrl(eevExtraUrl)
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        Log.i(TAG, " base createRetrofit: " + retrofit.baseUrl().url());
         return retrofit;
     }
 

@@ -1,12 +1,12 @@
 package app.picker;
 
-import app.base.AppContextHolder;
+import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 
 public class LanguageUtils {
   /**
    * Follows the locale of the app context's resources configuration.
    */
   public static String getLanguage(){
-    return AppContextHolder.getContext().getResources().getConfiguration().locale.getLanguage();
+    return GroupSpaceApplication.getCtx().getResources().getConfiguration().locale.getLanguage();
   }
 }

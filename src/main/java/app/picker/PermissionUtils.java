@@ -13,7 +13,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.common.Dialogs;
 
-import g.a.q.b.a;
+import com.tbruyelle.rxpermissions3.Permission;
+import com.tbruyelle.rxpermissions3.RxPermissions;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * This is a process-wide instance. Each hasPermission call replaces the context and helper that
@@ -27,7 +31,7 @@ public class PermissionUtils {
     public static final String INSTALL_PACKAGES = "android.permission.INSTALL_PACKAGES";
 
     public static PermissionUtils instance;
-    public f.h.a.b rxPermissions;
+    public RxPermissions rxPermissions;
     public Context mContext;
 
     /**
@@ -79,8 +83,8 @@ public class PermissionUtils {
     public boolean hasPermission(FragmentActivity activity, String permission){
         // This context is kept for the toast, the dialog and the settings intent shown later.
         mContext = activity;
-        rxPermissions = new f.h.a.b(activity);
-        return rxPermissions.h(permission);
+        rxPermissions = new RxPermissions(activity);
+        return rxPermissions.isGranted(permission);
     }
 
     /***
@@ -92,8 +96,8 @@ public class PermissionUtils {
     public boolean hasPermission(Fragment fragment, String permission){
         // The fragment should be attached, since its context is kept for later messages.
         mContext = fragment.getContext();
-        rxPermissions = new f.h.a.b(fragment);
-        return rxPermissions.h(permission);
+        rxPermissions = new RxPermissions(fragment);
+        return rxPermissions.isGranted(permission);
     }
 
     /**
@@ -103,26 +107,26 @@ public class PermissionUtils {
      * @param permissionCallback 权限申请回调接口
      * @return 返回一个disposable对象供需要的地方进行dispose操作
      */
-    public a requestPermission(String permission, PermissionCallback permissionCallback){
+    public Disposable requestPermission(String permission, PermissionCallback permissionCallback){
         // Each result calls at most one callback method, and a null callback is allowed. The
         // branches lead to accept, to a long toast followed by reject, or to a dialog offering the
         // settings page.
-        return rxPermissions.n(permission).p(new g.a.q.d.c_2<f.h.a.a>() {
+        return rxPermissions.requestEach(permission).subscribe(new Consumer<Permission>() {
             @Override
-            public void accept(f.h.a.a permission) throws Throwable {
-                if (permission.b) {
+            public void accept(Permission permission) throws Throwable {
+                if (permission.granted) {
                     if (permissionCallback != null) {
                         permissionCallback.onPermissionAccept();
                     }
-                } else if (permission.c) {
-                    String permissionName = getPermissionName(permission.a);
+                } else if (permission.shouldShowRequestPermissionRationale) {
+                    String permissionName = getPermissionName(permission.name);
                     String toastMessage = "该功能需要" + permissionName + "权限才可以继续使用";
                     showToastLong(mContext,toastMessage);
                     if (permissionCallback != null) {
                         permissionCallback.onPermissionReject();
                     }
                 } else {
-                    String permissionName = getPermissionName(permission.a);
+                    String permissionName = getPermissionName(permission.name);
                     String warningMsg = "该功能需要" + permissionName + "权限,是否前往设置页面打开权限？";
                     Dialogs.showCustomDialog(mContext, "权限提示", warningMsg, true, new Dialogs.DialogActionListener() {
                         @Override

@@ -11,6 +11,8 @@ import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.BBSTopicDetailActivity;
 import com.huawei.huaweiconnect.jdc.common.image.croputils.CropParams;
 
+import me.iwf.photopicker.PhotoPicker;
+
 import app.common.AppUtils;
 
 import java.lang.ref.WeakReference;
@@ -34,7 +36,7 @@ public class PhotoChooser
     
     public WeakReference<Context> weakReference;
     
-    public AppUtils.OnClickListener clickListener = new AppUtils.OnClickListener()
+    public AppUtils.OptionSelectListener clickListener = new AppUtils.OptionSelectListener()
     {
         @Override
         public void click(final int why, String str)
@@ -113,10 +115,10 @@ public class PhotoChooser
             if (PermissionUtils.getInstance()
                     .hasPermission((BBSTopicDetailActivity)context, Manifest.permission.READ_EXTERNAL_STORAGE))
             {
-                i.a.a.e_2.a photoConfig = i.a.a.e_2.a();
-                photoConfig.c(9);
-                photoConfig.b(4);
-                photoConfig.e((Activity)context);
+                PhotoPicker.PhotoPickerBuilder photoConfig = PhotoPicker.builder();
+                photoConfig.setPhotoCount(9);
+                photoConfig.setGridColumnCount(4);
+                photoConfig.start((Activity)context);
             }
             else
             {
@@ -129,10 +131,10 @@ public class PhotoChooser
                                     {
                                         // Same launch as the granted branch, run once the
                                         // permission is accepted.
-                                        i.a.a.e_2.a photoConfig = i.a.a.e_2.a();
-                                        photoConfig.c(9);
-                                        photoConfig.b(4);
-                                        photoConfig.e((Activity)context);
+                                        PhotoPicker.PhotoPickerBuilder photoConfig = PhotoPicker.builder();
+                                        photoConfig.setPhotoCount(9);
+                                        photoConfig.setGridColumnCount(4);
+                                        photoConfig.start((Activity)context);
                                     }
                                     
                                     @Override

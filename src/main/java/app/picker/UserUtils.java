@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.contact.ui.ContactPersonInfoActivity;
 
@@ -14,12 +17,12 @@ public class UserUtils {
    */
   public static void setAvator(String avatorUrl, ImageView avatorView){
     // The same default drawable is passed to both option calls.
-    f.c.a.r.e_2 options = new f.c.a.r.e_2()
-            .Z(R.drawable.default_user_2)
-            .o(R.drawable.default_user_2);
-    f.c.a.i_2<Drawable> requestBuilder=f.c.a.c_2.v(avatorView).k(avatorUrl);
-    requestBuilder.b(options);
-    requestBuilder.p(avatorView);
+    RequestOptions options = new RequestOptions()
+            .placeholder(R.drawable.default_user_2)
+            .error(R.drawable.default_user_2);
+    RequestBuilder<Drawable> requestBuilder=Glide.with(avatorView).load(avatorUrl);
+    requestBuilder.apply(options);
+    requestBuilder.into(avatorView);
 
   }
   /**

@@ -2,13 +2,12 @@ package app.scanner;
 
 import com.huawei.huaweiconnect.jdc.sdk.scanner.view.ViewfinderView;
 
-import f.e.c.p;
-import f.e.c.q;
+import com.google.zxing.ResultPoint;
 
 /**
  * Forwards each possible result point unchanged to the viewfinder view given at construction.
  */
-public final class ResultPointCallback implements q {
+public final class ResultPointCallback implements com.google.zxing.ResultPointCallback {
 
   public final ViewfinderView viewfinderView;
 
@@ -17,7 +16,7 @@ public final class ResultPointCallback implements q {
   }
 
   @Override
-  public void foundPossibleResultPoint(p point) {
+  public void foundPossibleResultPoint(ResultPoint point) {
     viewfinderView.addPossibleResultPoint(point);
   }
 

@@ -6,7 +6,7 @@ import app.net2.RetrofitFactory;
 import app.social.follow.ApiObserver;
 import app.userfollow.api.FollowApi;
 import com.google.gson.Gson;
-import f.e.b.o;
+import com.google.gson.JsonObject;
 import io.reactivex.rxjava3.core.Observable;
 
 public class UserCountLoader {
@@ -17,10 +17,10 @@ public class UserCountLoader {
      * dropped.
      */
     public void getUserCount(int uid, ResultCallback<ColumnGroupInfo> callback) {
-        FollowApi api = RetrofitFactory.createRetrofit().c(FollowApi.class);
-        Observable<o> obs = RetrofitFactory.isBetaEnv() ? api.getUserCount_beta(String.valueOf(uid))
+        FollowApi api = RetrofitFactory.createRetrofit().create(FollowApi.class);
+        Observable<JsonObject> obs = RetrofitFactory.isBetaEnv() ? api.getUserCount_beta(String.valueOf(uid))
                 :api.getUserCount(String.valueOf(uid));
-        RetrofitFactory.composeRequest(obs).a(new ApiObserver<o>() {
+        RetrofitFactory.composeRequest(obs).subscribe(new ApiObserver<JsonObject>() {
 
             @Override
             public void onFailed(String msg) {
@@ -30,12 +30,12 @@ public class UserCountLoader {
             }
 
             @Override
-            public void onSuccess(o resultPayload) {
+            public void onSuccess(JsonObject resultPayload) {
                 // A null payload reaches neither callback method.
                 if (callback != null && null != resultPayload) {
                     Gson jsonParser = new Gson();
                     try {
-                        ColumnGroupInfo result = jsonParser.k(resultPayload.toString(), ColumnGroupInfo.class);
+                        ColumnGroupInfo result = jsonParser.fromJson(resultPayload.toString(), ColumnGroupInfo.class);
                         callback.onSuccess(result);
                     } catch (Exception e) {
                         e.printStackTrace();

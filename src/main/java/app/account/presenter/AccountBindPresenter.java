@@ -16,6 +16,7 @@ import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
 import app.forum.model.ColumnGroupInfo;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -64,7 +65,7 @@ public class AccountBindPresenter {
                     // 账号信息事件
                     event.setCode(36);
                     event.setDatas(accounts);
-                    j.c.a.c_2.c().l(event);
+                    EventBus.getDefault().post(event);
 
                 } catch (JSONException e) {
                     LogUtils.getIns(getClass()).e(e.getMessage());
@@ -112,7 +113,7 @@ public class AccountBindPresenter {
             public void onFailure(int code, String msg) {
                 // Any request failure is reported with status false, and no code or text is kept.
                 message.setStatus(false);
-                j.c.a.c_2.c().l(message);
+                EventBus.getDefault().post(message);
             }
         }), params, context.getClass().getName());
     }
@@ -140,7 +141,7 @@ public class AccountBindPresenter {
             @Override
             public void onFailure(int code, String msg) {
                 message.setStatus(false);
-                j.c.a.c_2.c().l(message);
+                EventBus.getDefault().post(message);
             }
         }), context.getClass().getName());
     }
@@ -153,10 +154,10 @@ public class AccountBindPresenter {
             if (root.has("success")) {
                 boolean status = root.getBoolean("success");
                 message.setStatus(status);
-                j.c.a.c_2.c().l(message);
+                EventBus.getDefault().post(message);
             } else {
                 message.setStatus(false);
-                j.c.a.c_2.c().l(message);
+                EventBus.getDefault().post(message);
             }
         } catch (JSONException e) {
             LogUtils.getIns(AccountBindPresenter.class).e(e.getMessage());

@@ -8,11 +8,11 @@ import com.huawei.huaweiconnect.jdc.business.main.model.PrivacyPolicyModel;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 
-import app.cache.DataCache;
+import com.huawei.huaweiconnect.jdc.common.cache.ACache;
 import app.fragment.base.callback.LoadDataCallback;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
-import app.manager.HomeDataManager;
+import com.huawei.huaweiconnect.jdc.business.main.manager.NoticeNewsHelper;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.ui.text.ActivityBundleUtil;
 
@@ -53,7 +53,7 @@ public class PrivacyPolicyPresenter {
 
     private void createIds() {
         // "tids" must be a String or null, or the cast throws. It holds comma-separated entries.
-        String tidsStr = (String) HomeDataManager.getInstance().getProtocolInfo().get("tids");
+        String tidsStr = (String) NoticeNewsHelper.getInstance().getProtocolInfo().get("tids");
         // A blank or missing "tids" leaves ids empty.
         if (StringUtils.isNoBlank(tidsStr)) {
             for (String tid : tidsStr.split(",")) {
@@ -82,7 +82,7 @@ public class PrivacyPolicyPresenter {
      */
     public boolean isLoadDataExist(String topicId) {
         // 取本地缓存id
-        String localTid = DataCache.get(context).getAsString("tids_" + topicId);
+        String localTid = ACache.get(context).getAsString("tids_" + topicId);
         return StringUtils.isNoBlank(localTid);
     }
 

@@ -55,7 +55,7 @@ public class EmoticonAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
 
         View inflate = LayoutInflater.from(ctx).inflate(R.layout.message_emoticon_face, null);
-        ImageView img = (ImageView) inflate.findViewById(com.huawei.cbg.phoenix.R.id.image);
+        ImageView img = (ImageView) inflate.findViewById(R.id.image);
         // The last cell is the backspace key
         if (position==getCount()-1){
             img.setImageResource(R.drawable.icon_backspace);

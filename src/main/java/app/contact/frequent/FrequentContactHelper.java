@@ -6,9 +6,8 @@ import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
 import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 
-import app.letter.PinyinConverter;
+import com.huawei.huaweiconnect.jdc.common.component.sortlistview.CharacterParser;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
-import app.prefs.PrefsWrapper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,7 +84,7 @@ public class FrequentContactHelper {
 
 
     public static List<FrequentContactItem> getFrequentContactItemList(Context context) {
-        PrefsWrapper pref = new GsPreferences(context);
+        GsPreferences pref = new GsPreferences(context);
         // The key includes the current uid, so each account keeps its own frequent list.
         String contactStr = pref.getString("frequent_used_contact_" + GroupSpaceApplication.getCurrentUid(), "");
         List<FrequentContactItem> list = new ArrayList<>();
@@ -117,7 +116,7 @@ public class FrequentContactHelper {
      * @param member
      */
     public static void putFrequentContact(ContactMember member, Context context) {
-        PrefsWrapper pref = new GsPreferences(context);
+        GsPreferences pref = new GsPreferences(context);
         List<FrequentContactItem> list = getFrequentContactItemList(context);
         boolean hasFound = false;
         for (FrequentContactItem item : list) {
@@ -225,11 +224,11 @@ public class FrequentContactHelper {
 
             // Without a converter the loop stops, so this member and all later ones are left out.
             if (
-                    PinyinConverter.getInstance() == null
+                    CharacterParser.getInstance() == null
                     ) break;
 
 
-            String sortIndex = PinyinConverter.getInstance().convertStr(sourceString.substring(0, 1));
+            String sortIndex = CharacterParser.getInstance().convertStr(sourceString.substring(0, 1));
 
             if (StringUtils.isBlank(sortIndex))
                 continue;

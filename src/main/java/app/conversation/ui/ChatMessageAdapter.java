@@ -24,7 +24,7 @@ import com.huawei.huaweiconnect.jdc.business.mqtt.helper.UserInfoHelper;
 import com.huawei.huaweiconnect.jdc.business.mqtt.presenter.ChatMessagePresenter;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CommonTextView;
 
-import d.h.e.b;
+import androidx.core.content.ContextCompat;
 
 import app.conversation.db.MessageDao;
 import app.database.BaseDao;
@@ -282,7 +282,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
                  // 更新数据库消息
                  entity.setPhotoUrl(member.getUserImageUrl());
-                 MessageDao.getInstance().updataMessageByFieldName(entity.getUuid(), "photoUrl", 1);
+                 MessageDao.getInstance().updataMessageByFieldName(entity.getUuid(), "photoUrl", member.getUserImageUrl());
 
                  messageViwe.setTag(member.getUserImageUrl());
                  loadImage(member.getUserImageUrl(), imageView);
@@ -407,14 +407,14 @@ public class ChatMessageAdapter extends BaseAdapter {
         int status = entity.getStatus();
         switch (status) {
             case 0:
-                loadingBar.setIndeterminateDrawable(b.d(context, R.drawable.dialog_spiner_processing));
+                loadingBar.setIndeterminateDrawable(ContextCompat.getDrawable(context, R.drawable.dialog_spiner_processing));
                 loadingBar.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 loadingBar.setVisibility(View.GONE);
                 break;
             case 2:
-                loadingBar.setIndeterminateDrawable(b.d(context, R.drawable.ic_send_msg_error));
+                loadingBar.setIndeterminateDrawable(ContextCompat.getDrawable(context, R.drawable.ic_send_msg_error));
                 loadingBar.setVisibility(View.VISIBLE);
                 break;
             default:

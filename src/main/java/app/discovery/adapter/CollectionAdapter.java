@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.discovery.entity.CollectionEntity;
 import com.huawei.huaweiconnect.jdc.business.discovery.manager.SubscribeCollectionHelper;
@@ -80,7 +82,7 @@ public class CollectionAdapter extends AbstractCollectionAdapter {
     // The cover is tagged with its URL and reset to the placeholder before loading, so a recycled
     // row stops showing the previous item's image at once.
     vh.getCover().setTag(R.id.imageloader_uri, collection.getImageUrl());
-    vh.getCover().setImageDrawable(d.h.e.b.d(context, R.drawable.ic_default_img));
+    vh.getCover().setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_default_img));
 
     ImageLoader.loadImage(context, collection.getImageUrl(), vh.getCover(), R.drawable.ic_default_img,
         true, ImageLoader.ImageTransform.ROUNDED_CORNERS);

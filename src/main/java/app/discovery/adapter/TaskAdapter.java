@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.core.content.ContextCompat;
+
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.discovery.entity.TaskEntity;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CommonTextView;
@@ -53,12 +55,12 @@ public class TaskAdapter extends DataListAdapter<TaskEntity> {
     } else if (operate.getStatus().equals("reward")) {
       taskViewHolder.operate.setVisibility(View.VISIBLE);
       taskViewHolder.operate.setText(context.getResources().getString(R.string.task_award_text));
-      taskViewHolder.operate.setTextColor(d.h.e.b.b(context, R.color.mjet_white));
+      taskViewHolder.operate.setTextColor(ContextCompat.getColor(context, R.color.mjet_white));
       taskViewHolder.operate.setBackgroundResource(R.drawable.category_button_award_selector);
     } else if (operate.getStatus().equals("finished")) {
       taskViewHolder.operate.setVisibility(View.VISIBLE);
       taskViewHolder.operate.setText(context.getResources().getString(R.string.task_done_text));
-      taskViewHolder.operate.setTextColor(d.h.e.b.b(context, R.color.main_topic_context));
+      taskViewHolder.operate.setTextColor(ContextCompat.getColor(context, R.color.main_topic_context));
       taskViewHolder.operate.setBackgroundColor(0x00000fff);
     }
   }

@@ -40,7 +40,7 @@ public class GroupTopicListFragment extends LazyLoadFragment implements AdapterV
     public GroupSpaceTopicsAdapter adapter;
 	public GroupSpaceTopicListActivity activity;
 	public ArrayList<TopicType> childList;
-    public TabLayout.d_2 onTabSelectedListener;
+    public TabLayout.OnTabSelectedListener onTabSelectedListener;
 	public int loadtype = 1;
 	public String typeid;//当前帖子分类类别ID
 	public GroupSpace groupSpace;

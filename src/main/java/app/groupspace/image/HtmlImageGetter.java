@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.huawei.huaweiconnect.jdc.R;
 
 import com.bumptech.glide.request.target.SimpleTarget;
-import f.c.a.r.j.b;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.image.ImageLoader;
 
@@ -41,7 +41,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
         source.add(url);
         ImageLoader.loadImage(context, url, null, R.drawable.ic_default_img, new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, b<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 // A null result leaves the placeholder with no bitmap and zero bounds.
                 if (resource != null) {
                     bitmapDrawable.bitmap = resource;

@@ -22,6 +22,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
+import androidx.core.content.ContextCompat;
+
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActivity;
@@ -82,7 +84,7 @@ public class ImageUtils {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                handlerMsg(context, callback, showDialog, msg);
+                handlerMsg(this.context.get(), callback, showDialog, msg);
             }
         };
 
@@ -133,7 +135,7 @@ public class ImageUtils {
 
     public static Drawable getDefaultDrable(Context context, String tag) {
         int resId = getDefaultImgSrcId(tag);
-        return d.h.e.b.d(context, resId);
+        return ContextCompat.getDrawable(context, resId);
     }
 
     /**

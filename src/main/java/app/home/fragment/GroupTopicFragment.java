@@ -78,14 +78,13 @@ public class GroupTopicFragment extends BaseFragment<TopicListView, ProductSugge
 		this.isPostVisible = isPostVisible;
 	}
 
-	@Override
 	protected void loadDataSuccess(Object data) {
 
 	}
 
 
 	@Override
-	protected int getLayoutId() {
+	public int getLayoutId() {
 		return R.layout.fragment_product_suggestions;
 	}
 
@@ -104,7 +103,7 @@ public class GroupTopicFragment extends BaseFragment<TopicListView, ProductSugge
 	}
 
 	@Override
-	protected void initView(View view) {
+	public void initView(View view) {
 
 		llScrollContainer = (ThemeTabLayout) view.findViewById(R.id.ll_container);
 		ivAdd = (ImageView) view.findViewById(R.id.iv_add);
@@ -130,7 +129,7 @@ public class GroupTopicFragment extends BaseFragment<TopicListView, ProductSugge
 
 
 	@Override
-	protected void initData() {
+	public void initData() {
 		adapter = new HomeTopicAdapter(getContext()) {
 
 			@Override

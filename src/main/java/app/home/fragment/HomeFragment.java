@@ -12,6 +12,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.huawei.huaweiconnect.jdc.R;
 
+import app.base.AppConfig;
+import app.forum.mobile.client.business.square.recommend.RecommendFragment;
+import app.forum.mobile.core.business.home.fragment.ActivityFragment;
 import app.net2.RetrofitFactory;
 import app.userfollow.tab.FollowTabPagerAdapter;
 
@@ -28,15 +31,18 @@ public class HomeFragment extends Fragment {
     public ViewPager viewPager;
     public List<Fragment> fragmentList = new ArrayList<Fragment>();
     public FollowTabPagerAdapter adapter;
-    public ProductSuggestionsFragment highlightsDiscussionFragment;
-    public ProductSuggestionsFragment productSuggestionsFragment;
+    public GroupTopicFragment highlightsDiscussionFragment;
+    public GroupTopicFragment productSuggestionsFragment;
     public RecommendFragment recommondFragment;
     public HomeFollowFragment followFragment;
     public ActivityFragment activityFragment;
-    public static final String SIT_DISCUSSION_GROUP_ID = "200499";
-    public static final String SIT_SUGGESTION_GROUP_ID = "200501";
-    public static final String PRO_DISCUSSION_GROUP_ID = "200633";
-    public static final String PRO_SUGGESTION_GROUP_ID = "200029";
+    /**
+     * Keys of the group ids in the settings (groupspace.properties).
+     */
+    public static final String SIT_DISCUSSION_GROUP_ID = "SIT_DISCUSSION_GROUP_ID";
+    public static final String SIT_SUGGESTION_GROUP_ID = "SIT_SUGGESTION_GROUP_ID";
+    public static final String PRO_DISCUSSION_GROUP_ID = "PRO_DISCUSSION_GROUP_ID";
+    public static final String PRO_SUGGESTION_GROUP_ID = "PRO_SUGGESTION_GROUP_ID";
 
     public String discussion_groupId;
     public String suggestion_groupId;
@@ -51,15 +57,16 @@ public class HomeFragment extends Fragment {
         activityFragment = new ActivityFragment();
         followFragment = new HomeFollowFragment();
         // The beta environment uses the SIT group ids; every other environment uses the PRO ids.
+        AppConfig config = AppConfig.getContext();
         if (RetrofitFactory.isBetaEnv()) {
-            discussion_groupId = SIT_DISCUSSION_GROUP_ID;
-            suggestion_groupId = SIT_SUGGESTION_GROUP_ID;
+            discussion_groupId = String.valueOf(config.getValueByKey(SIT_DISCUSSION_GROUP_ID));
+            suggestion_groupId = String.valueOf(config.getValueByKey(SIT_SUGGESTION_GROUP_ID));
         } else {
-            discussion_groupId = PRO_DISCUSSION_GROUP_ID;
-            suggestion_groupId = PRO_SUGGESTION_GROUP_ID;
+            discussion_groupId = String.valueOf(config.getValueByKey(PRO_DISCUSSION_GROUP_ID));
+            suggestion_groupId = String.valueOf(config.getValueByKey(PRO_SUGGESTION_GROUP_ID));
         }
-        highlightsDiscussionFragment = new ProductSuggestionsFragment(discussion_groupId, false);
-        productSuggestionsFragment = new ProductSuggestionsFragment(suggestion_groupId, true);//在页面使用传入参数
+        highlightsDiscussionFragment = new GroupTopicFragment(discussion_groupId, false);
+        productSuggestionsFragment = new GroupTopicFragment(suggestion_groupId, true);//在页面使用传入参数
         // The order fixes the tab indices: 0 follow, 1 recommend, 2 activity, 3 discussion, 4
         // suggestions.
         fragmentList.add(followFragment);

@@ -29,10 +29,10 @@ public class VersionPresenter extends BasePresenter<VersionInfoView> {
                 // A null response reaches neither the success nor the failure method of the view.
                 if (response != null) {
                     Log.i("TAG", "onSuccess: "+response.toString());
-                    // The JSON is turned back into text and handed to Gson.k together with
+                    // The JSON is turned back into text and handed to Gson.fromJson together with
                     // AppConfigResponse.class.
                     Gson parser = new Gson();
-                    AppConfigResponse data = parser.k(response.toString(), AppConfigResponse.class);
+                    AppConfigResponse data = parser.fromJson(response.toString(), AppConfigResponse.class);
                     mView.checkVersionInfoSuccess(data);
 
                 }

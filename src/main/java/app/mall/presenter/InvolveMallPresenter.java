@@ -50,7 +50,7 @@ public class InvolveMallPresenter
     {
         String url = AppConfig.getContext().getServerUrl() + AppConfig.getContext().getValueByKey("URL_INVOLVEMALL")
                 .toString();
-        Map<String, String> requestParam = new HashMap<String, String>();
+        Map<String, Object> requestParam = new HashMap<String, Object>();
 
         requestParam.put("realName", data.get("realName"));
         requestParam.put("phoneNum", data.get("phoneNum"));

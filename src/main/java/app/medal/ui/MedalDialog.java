@@ -15,7 +15,8 @@ import com.huawei.huaweiconnect.jdc.common.component.dialogutils.CustomDialog;
 
 import app.groupspace.image.ImageUtils;
 import app.mypage.model.Medal;
-import app.parcel.DensityUtil;
+import com.huawei.huaweiconnect.jdc.common.component.refreshlayout.utils.DensityUtil;
+import app.common.AppUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -54,9 +55,9 @@ public class MedalDialog extends CustomDialog implements View.OnClickListener {
             return;
         }
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_medal);
-        RequestBuilder<Bitmap> requestBuilder = Glide.with(getContext()).b();
-        requestBuilder.v(entity.getMedalImageUrl());
-        requestBuilder.p(imageView);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(getContext()).asBitmap();
+        requestBuilder.load(entity.getMedalImageUrl());
+        requestBuilder.into(imageView);
         ((TextView) view.findViewById(R.id.tv_medal_describe)).setText(entity.getMedalDesc());
         view.findViewById(R.id.iv_close).setOnClickListener(this);
         // Only the owned branch shows share_container and binds the two share buttons.
@@ -114,9 +115,9 @@ public class MedalDialog extends CustomDialog implements View.OnClickListener {
     public WindowManager.LayoutParams setDialogSize(WindowManager.LayoutParams params) {
         // The cast truncates, so a 1080 px screen gives 972 and a 1081 px screen gives 972 (from
         // 972.9). Gravity.TOP makes y an offset down from the top edge.
-        params.width = (int) (DensityUtil.getScreenWidth(activity) * 0.9F);
+        params.width = (int) (AppUtils.getWidthPixels(activity) * 0.9F);
         params.gravity = Gravity.TOP;
-        params.y = DensityUtil.Dp2Px(getContext(), 100.0F);
+        params.y = DensityUtil.dp2px(getContext(), 100.0F);
         return params;
     }
 }

@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.cursoradapter.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -27,7 +29,7 @@ import java.util.List;
  * Shows a chat cursor in reverse order. Row type 1 is an own message with the right layout; type 0
  * is the other side with the left layout.
  */
-public class ChatMessageAdapter extends d.i.a.CursorAdapter {
+public class ChatMessageAdapter extends CursorAdapter {
 	public LayoutInflater mInflater = null;
 	public Context context = null;
 	public ContactMember me = null;

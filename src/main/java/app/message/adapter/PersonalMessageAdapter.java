@@ -7,6 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.cursoradapter.widget.CursorAdapter;
 import android.widget.TextView;
 
 import com.huawei.badgeview.BadgeView;
@@ -28,7 +30,7 @@ import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 /**
  * Conversation list adapter. Each row shows the other party of the conversation.
  */
-public class PersonalMessageAdapter extends d.i.a.CursorAdapter {
+public class PersonalMessageAdapter extends CursorAdapter {
 	public Context context = null;
 
 	public PersonalMessageAdapter(Context context, Cursor c, int flags) {
@@ -61,15 +63,15 @@ public class PersonalMessageAdapter extends d.i.a.CursorAdapter {
 	}
 	
 	private void loadImage(String imageurl,final BadgeView badge){
-		RequestOptions options1 = new RequestOptions().f();
+		RequestOptions options1 = new RequestOptions().centerCrop();
 	    GlideUrl glide = ImageLoader.getGlideUrl(context, imageurl);
 	    // No URL means no request, so a recycled row keeps its previous avatar.
 	    if (null==glide)
 	    	return;
 	    RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
-	    builder.u(glide);
+	    builder.load(glide);
 	    builder.apply(options1);
-	    builder.y(.1f);
+	    builder.thumbnail(.1f);
 	    builder.into(new SimpleTarget<Bitmap>(){
 
 			@Override

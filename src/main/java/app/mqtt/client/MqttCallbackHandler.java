@@ -77,13 +77,13 @@ public class MqttCallbackHandler implements MqttCallback {
      */
     @Override public void messageArrived(String topic, MqttMessage mqttMessage) throws Exception {
 
-        String message = new String(mqttMessage.b());
+        String message = new String(mqttMessage.getPayload());
 
         Gson jsonParser = new Gson();
 
         String userId = String.valueOf(GroupSpaceApplication.getCurrentUid());
 
-        MessageEntity messageEntity = jsonParser.k(message, MessageEntity.class);
+        MessageEntity messageEntity = jsonParser.fromJson(message, MessageEntity.class);
 
         messageEntity.setStatus(1);
 
@@ -120,7 +120,7 @@ public class MqttCallbackHandler implements MqttCallback {
         }
         eventMessage.setTopic(topic);
         eventMessage.setData(messageEntity);
-        EventBus.getDefault().l(eventMessage);
+        EventBus.getDefault().post(eventMessage);
 
     }
 
@@ -130,6 +130,6 @@ public class MqttCallbackHandler implements MqttCallback {
     @Override public void deliveryComplete(IMqttDeliveryToken token) {
 
         LogUtils.getIns(MqttCallbackHandler.class).e("mqtt MqttCallbackHandler : deliveryComplete ");
-        LogUtils.getIns(MqttCallbackHandler.class).e("mqtt MqttCallbackHandler : messageId = " + token.a());
+        LogUtils.getIns(MqttCallbackHandler.class).e("mqtt MqttCallbackHandler : messageId = " + token.getMessageId());
     }
 }

@@ -15,7 +15,7 @@ import app.fragment.base.callback.ResultCallback;
 import app.mqtt.event.MqttEventHelper;
 import app.net2.OkHttpManager;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
-import app.parcel.NetworkUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.ConnState;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.Arrays;
@@ -39,9 +39,20 @@ public class MqttManager {
 
     public static final String PORT = ":1883";
 
-    public static final String clientId_url = "http://" + HTTP_PORT + "/im/outer/getClientId";
+    /**
+     * The MQTT server's host is the setting MQTT_HOST (assets/groupspace.properties).
+     */
+    private static String getServerHost() {
+        return String.valueOf(AppConfig.getContext().getValueByKey("MQTT_HOST"));
+    }
 
-    public static final String host = "tcp://" + PORT;
+    public static String getClientIdUrl() {
+        return "http://" + getServerHost() + HTTP_PORT + "/im/outer/getClientId";
+    }
+
+    public static String getHost() {
+        return "tcp://" + getServerHost() + PORT;
+    }
 
     //消息类型（1=文本，2=图像）
     public static final int MESSAGE_TYPE_TEXT = 1;
@@ -112,7 +123,7 @@ public class MqttManager {
      */
     private MqttAndroidClient getMqttAndroidClient(String clientId) {
         if (client == null) {
-            client = new MqttAndroidClient(this.context, host, clientId);
+            client = new MqttAndroidClient(this.context, getHost(), clientId);
         }
         return client;
     }
@@ -147,8 +158,8 @@ public class MqttManager {
         params.put("uid", uid);
         params.put("token", uid);
         params.put("devId", "123456789012341");
-        LogUtils.getIns(MqttManager.class).e("clientId_url = " + clientId_url);
-        OkHttpManager.getInstance().post(clientId_url, null, params, false, new OkHttpResponseCallback(new ResultCallback() {
+        LogUtils.getIns(MqttManager.class).e("clientId_url = " + getClientIdUrl());
+        OkHttpManager.getInstance().post(getClientIdUrl(), null, params, false, new OkHttpResponseCallback(new ResultCallback() {
             @Override public void onFailure(int errorCode, String message) {
                 LogUtils.getIns(getClass()).e("getClientId failed! code = " + errorCode + "msg = " + message);
                 MqttEventHelper.postEvent(23);
@@ -198,24 +209,24 @@ public class MqttManager {
      * 建立与服务器的连接
      */
     public void startConnect(String clientId, String userName, String password, IMqttActionListener iMqttActionListener) {
-        if (!NetworkUtils2.isNetworkAvailable(GroupSpaceApplication.getCtx())) {
+        if (!ConnState.isNetworkAvailable(GroupSpaceApplication.getCtx())) {
             return;
         }
         //设置连接参数
         MqttConnectOptions connectOptions = new MqttConnectOptions();
-        connectOptions.q(CONNECT_TIME_OUT);
-        connectOptions.r(KEEP_ALIVE_TIME);
-        connectOptions.s(4);
-        connectOptions.p(isCleanSession);
-        connectOptions.u(userName);
-        connectOptions.t(password.toCharArray());
+        connectOptions.setConnectionTimeout(CONNECT_TIME_OUT);
+        connectOptions.setKeepAliveInterval(KEEP_ALIVE_TIME);
+        connectOptions.setMqttVersion(MqttConnectOptions.MQTT_VERSION_3_1_1);
+        connectOptions.setCleanSession(isCleanSession);
+        connectOptions.setUserName(userName);
+        connectOptions.setPassword(password.toCharArray());
         //创建MqttAndroidClient
         client = getMqttAndroidClient(clientId);
         //设置MQTT监听
-        client.w(getMqttCallbackHandler(clientId));
+        client.setCallback(getMqttCallbackHandler(clientId));
         //建立连接
         try {
-            client.h(connectOptions, null, iMqttActionListener);
+            client.connect(connectOptions, null, iMqttActionListener);
         } catch (MqttException e) {
             LogUtils.getIns(MqttManager.class).e(e.getMessage());
         }
@@ -230,7 +241,7 @@ public class MqttManager {
         }
         if (client != null) {
             try {
-                client.l();
+                client.disconnect();
                 client = null;
                 mqttCallbackHandler = null;
                 connectCallBackHandler = null;
@@ -249,7 +260,7 @@ public class MqttManager {
 
             if (client != null) {
                 try {
-                    client.s(targetTopic, encodedPayload, QOS_VALUE, RETAIN_VALUE, null, new MqttPublishCallback(context, messageEntity));
+                    client.publish(targetTopic, encodedPayload, QOS_VALUE, RETAIN_VALUE, null, new MqttPublishCallback(context, messageEntity));
                 } catch (MqttException e) {
                     LogUtils.getIns(MqttManager.class).e("publishMessage : MqttException " + e.getMessage());
                 }
@@ -303,14 +314,14 @@ public class MqttManager {
             if (topics.length > 1) {
                 try {
                     LogUtils.getIns(getClass()).d("topics=" + Arrays.toString(topics));
-                    client.A(topics, qos, null, new SubcribeCallBackHandler(context));
+                    client.subscribe(topics, qos, null, new SubcribeCallBackHandler(context));
                 } catch (MqttException e) {
                     LogUtils.getIns(MqttManager.class).e(e.getMessage());
                 }
             } else {
                 try {
                     LogUtils.getIns(getClass()).d("topic=" + topic);
-                    client.z(topic, QOS_VALUE, null, new SubcribeCallBackHandler(context));
+                    client.subscribe(topic, QOS_VALUE, null, new SubcribeCallBackHandler(context));
                 } catch (MqttException e) {
                     LogUtils.getIns(MqttManager.class).e(e.getMessage());
                 }
@@ -327,14 +338,14 @@ public class MqttManager {
             if (topics.length > 1) {
                 try {
                     LogUtils.getIns(getClass()).d("topics=" + Arrays.toString(topics));
-                    client.F(topics, null, new UnSubcribeCallBackHandler(context));
+                    client.unsubscribe(topics, null, new UnSubcribeCallBackHandler(context));
                 } catch (MqttException e) {
                     LogUtils.getIns(MqttManager.class).e(e.getMessage());
                 }
             } else {
                 try {
                     LogUtils.getIns(getClass()).d("topic=" + topic);
-                    client.E(topic, null, new UnSubcribeCallBackHandler(context));
+                    client.unsubscribe(topic, null, new UnSubcribeCallBackHandler(context));
                 } catch (MqttException e) {
                     LogUtils.getIns(MqttManager.class).e(e.getMessage());
                 }
@@ -359,7 +370,7 @@ public class MqttManager {
 
     public boolean isConnect(){
         if(client!=null){
-            return  client.p();
+            return  client.isConnected();
         }else{
             return false;
         }

@@ -23,7 +23,7 @@ public class MqttPublishCallback implements IMqttActionListener {
      * @Summary 消息发布操作完成时调用，按token是否完成通知发送结果
      */
     @Override public void onSuccess(IMqttToken iMqttToken) {
-        if (iMqttToken.d()) {
+        if (iMqttToken.isComplete()) {
             MqttEventHelper.postEvent(5, this.entity, true);
         } else {
             MqttEventHelper.postEvent(5, this.entity, false);

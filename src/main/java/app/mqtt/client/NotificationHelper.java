@@ -43,20 +43,20 @@ public class NotificationHelper {
         if (nm == null || mBuilder == null) {
             nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder mBuilder2 = new NotificationCompat.Builder(ctx.getApplicationContext());
-            mBuilder2.j(R.drawable.ic_launcher_logo);
-            mBuilder2.g(ctx.getResources().getString(R.string.main_title_name));
+            mBuilder2.setSmallIcon(R.drawable.ic_launcher_logo);
+            mBuilder2.setContentTitle(ctx.getResources().getString(R.string.main_title_name));
             mBuilder = mBuilder2;
-            mBuilder2.k(ctx.getResources().getString(R.string.message_system_notice));
-            mBuilder2.d(true);
+            mBuilder2.setTicker(ctx.getResources().getString(R.string.message_system_notice));
+            mBuilder2.setAutoCancel(true);
         }
-        mBuilder.f(content);
+        mBuilder.setContentText(content);
         Intent notificationIntent = new Intent(ctx.getApplicationContext(), ConversationActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         notificationIntent.setAction("MESSAGE_SYSTEM_NOTIFICATION");
-        PendingIntent intent = PendingIntent.getActivity(ctx.getApplicationContext(), UUID.randomUUID().hashCode(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.e(intent);
-        mBuilder.h(-1);
-        nm.notify(ids, mBuilder.a());
+        PendingIntent intent = PendingIntent.getActivity(ctx.getApplicationContext(), UUID.randomUUID().hashCode(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        mBuilder.setContentIntent(intent);
+        mBuilder.setDefaults(-1);
+        nm.notify(ids, mBuilder.build());
     }
 
     /**

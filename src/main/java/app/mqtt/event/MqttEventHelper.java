@@ -236,7 +236,7 @@ public class MqttEventHelper {
 		if(StringUtils.isNoBlank(topic)){
 			msg.setTopic(topic);
 		}
-		EventBus.getDefault().l(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 	public static <T> void postEventList(int action, T o, int success, String topic){
@@ -252,6 +252,6 @@ public class MqttEventHelper {
 		if(StringUtils.isNoBlank(topic)){
 			msg.setTopic(topic);
 		}
-		EventBus.getDefault().l(msg);
+		EventBus.getDefault().post(msg);
 	}
 }

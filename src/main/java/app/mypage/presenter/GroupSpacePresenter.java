@@ -11,7 +11,7 @@ import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
 import app.groupspace.view.GroupSpaceListView;
-import app.client.shared.core.common.cache.DataCache;
+import com.huawei.huaweiconnect.jdc.common.cache.ACache;
 import app.ui.text.ActivityBundleUtil;
 import app.common.JsonUtils;
 
@@ -90,7 +90,7 @@ public class GroupSpacePresenter {
      * all.
      */
     public void getLocalGroupSpaceList() {
-        String data = DataCache.get(context).getAsString(LOCAL_GROUPSPACE_DATA);
+        String data = ACache.get(context).getAsString(LOCAL_GROUPSPACE_DATA);
         try {
             if (StringUtils.isNoBlank(data)) {
                 JSONArray jsonArray = new JSONArray(data);
@@ -115,7 +115,7 @@ public class GroupSpacePresenter {
         if (list != null) {
             JSONArray jsonArray = JsonUtils.toJSONArray(list);
             String data = jsonArray.toString();
-            DataCache.get(context).put(LOCAL_GROUPSPACE_DATA, data);
+            ACache.get(context).put(LOCAL_GROUPSPACE_DATA, data);
         }
     }
 }

@@ -15,11 +15,10 @@ import com.huawei.huaweiconnect.jdc.business.contact.controller.GsMemberControll
 import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
 import com.huawei.huaweiconnect.jdc.business.mypage.entity.RewardEntity;
 
-import app.cache.DataCache;
+import com.huawei.huaweiconnect.jdc.common.cache.ACache;
 import app.common.AppUtils;
 import app.common.DateUtil;
 import app.common.JsonUtils;
-import app.common.ScreenUtil;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
 import app.login.HomeNewsManager;
@@ -29,6 +28,7 @@ import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.ui.text.ActivityBundleUtil;
 
 import com.google.gson.Gson;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class UserInfoManager
 
     public LinkedHashMap<String, String> getCachedIndustryList()
     {
-        DataCache cache = DataCache.get(GroupSpaceApplication.getCtx());
+        ACache cache = ACache.get(GroupSpaceApplication.getCtx());
         String industryListJson = cache.getAsString("industryList");
         return getIndustryList(industryListJson);
     }
@@ -270,7 +270,7 @@ public class UserInfoManager
             params.put("l", "zh");
             params.put("vt", "pv");
             // Width by height in pixels, for example "1080x2340".
-            params.put("res", ScreenUtil.getScreenWidth(context) + "x" + ScreenUtil.getScreenHeight(context));
+            params.put("res", AppUtils.getWidthPixels(context) + "x" + AppUtils.getHeightPixels(context));
             // A WebView is built only to read the default user agent. Android requires WebView
             // construction on the main thread, and on another thread the exception is swallowed
             // below.
@@ -363,7 +363,7 @@ public class UserInfoManager
     {
         Intent intent = new Intent();
         intent.setAction("activity.updata.photo.succeed");
-        d.p.a.a.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -585,7 +585,7 @@ public class UserInfoManager
         Gson parser = new Gson();
         // The whole data object is parsed into the member first. The explicit fields below then
         // override or add to what that parse produced.
-        ContactMember member = parser.k(dataString, ContactMember.class);
+        ContactMember member = parser.fromJson(dataString, ContactMember.class);
         if (data.has("Title_name"))
         {
             member.setTitle_name(data.getString("Title_name"));
@@ -604,7 +604,7 @@ public class UserInfoManager
         {
             String industryList = data.getString("industryList");
             bundle.putString("industryList", industryList);
-            DataCache cache = DataCache.get(GroupSpaceApplication.getCtx());
+            ACache cache = ACache.get(GroupSpaceApplication.getCtx());
             // This is the cache that getCachedIndustryList reads, so opening any profile refreshes
             // the industry list for later screens.
             cache.put("industryList", industryList);

@@ -9,7 +9,7 @@ import app.common.AppUtils;
 import app.common.JsonUtils;
 import app.net.convert.Converter;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
-import app.parcel.NetworkUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.ConnState;
 import log.FileLogger;
 
 import java.io.InputStream;
@@ -68,7 +68,7 @@ public class RequestTask<Result> extends AsyncTask<RequestParams, Integer, Respo
             response.setCode(30612);
             isValid = false;
         }
-        if (!NetworkUtils2.isNetworkAvailable(GroupSpaceApplication.getCtx())){
+        if (!ConnState.isNetworkAvailable(GroupSpaceApplication.getCtx())){
             // 当前网络不可用展示请求失败
             response.setCode(30500);
             response.setMsg("");

@@ -18,11 +18,12 @@ import app.common.AppUtils;
 import app.common.Dialogs;
 import app.common.GroupSpaceConstants;
 import app.common.JsonUtils;
+import app.common.NumberParser;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
 import com.huawei.huaweiconnect.jdc.common.image.croputils.CropHelper;
 import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
-import app.manager.HomeDataManager;
+import com.huawei.huaweiconnect.jdc.business.main.manager.NoticeNewsHelper;
 import app.net2.OkHttpManager;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
@@ -159,8 +160,8 @@ public class UpgradeManager {
             pdlg.dismiss();
             if (file != null && file.exists()) {
                 installApk(context, file);
-                VersionDetail apkInfo = HomeDataManager.getInstance().getAPKInfo();
-                if (apkInfo != null && apkInfo.getIsForced() == 1) {
+                VersionDetail apkInfo = NoticeNewsHelper.getInstance().getAPKInfo();
+                if (apkInfo != null && NumberParser.parseInt(apkInfo.getIsForced()) == 1) {
                     ActivityManager.getInstance().finish();
                 }
             }
@@ -224,7 +225,7 @@ public class UpgradeManager {
     }
 
     public void getUpgradeInfo(final Context context, final Handler handler, final boolean showDialog, final int autoState) {
-        HomeDataManager.getInstance().getHomeNews(new OkHttpResponseCallback(new ResultCallback() {
+        NoticeNewsHelper.getInstance().getHomeNews(new OkHttpResponseCallback(new ResultCallback() {
             @Override
             public void onLoading() {
                 if (context instanceof EditableActivity) {
@@ -274,13 +275,13 @@ public class UpgradeManager {
 
     private void showUpdateWindow(VersionDetail apkInfo, Context context, Handler handler, boolean showDialog, int autoState) {
         String curVersion = GroupSpaceApplication.getInstanse().getVersionName();
-        int lastVersion = apkInfo.getVersionCode();
+        int lastVersion = NumberParser.parseInt(apkInfo.getVersionCode());
 
         GsPreferences preferences = new GsPreferences(mContext);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("LAST_VERSION_CODE", lastVersion);
         editor.putString("LAST_VERSION_NAME", apkInfo.getVersion());
-        editor.putInt("FORCE_UPDATE", apkInfo.getIsForced());
+        editor.putInt("FORCE_UPDATE", NumberParser.parseInt(apkInfo.getIsForced()));
         editor.apply();
 
         Bundle data = new Bundle();
@@ -288,7 +289,7 @@ public class UpgradeManager {
         data.putString("lastVersion", apkInfo.getVersion());
         data.putParcelable("apkInfo", apkInfo);
         boolean result = (lastVersion > GroupSpaceApplication.getInstanse().getVersionCode());
-        if (result && apkInfo.getIsForced() == 1) {
+        if (result && NumberParser.parseInt(apkInfo.getIsForced()) == 1) {
             Message msg = handler.obtainMessage(UPGRADE_DOWN_APK);
             msg.setData(data);
             handler.sendMessage(msg);

@@ -8,11 +8,11 @@ import app.social.follow.ApiObserver;
 import app.net2.ResultCallback;
 import app.net2.RetrofitFactory;
 import com.google.gson.Gson;
-import f.e.b.o;
+import com.google.gson.JsonObject;
 
 public class ThemeListModel {
 
-    public FollowApi api = RetrofitFactory.createRetrofit().c(FollowApi.class);
+    public FollowApi api = RetrofitFactory.createRetrofit().create(FollowApi.class);
 
     /**
      * 获取显示TAG列表
@@ -20,16 +20,16 @@ public class ThemeListModel {
     public void getTypeList(String groupId, String typeClassfyId, int limit, ResultCallback<GroupDetailResponse> callback) {
         // Failures are only logged; callback hears nothing on error, so callers cannot rely on
         // onFailed.
-        RetrofitFactory.composeRequest(api.getThemeThread(groupId, typeClassfyId, "0", "0", limit, 20)).a(new ApiObserver<o>() {
+        RetrofitFactory.composeRequest(api.getThemeThread(groupId, typeClassfyId, "0", "0", limit, 20)).subscribe(new ApiObserver<JsonObject>() {
             @Override
             public void onFailed(String error) {
                 Log.i("TAG", " getTypeList onFailed: " + error);
             }
 
             @Override
-            public void onSuccess(o result) {
+            public void onSuccess(JsonObject result) {
                 logLong("TAG", " getTypeList onSuccess: " + result);
-                GroupDetailResponse response = new Gson().k(result.toString(), GroupDetailResponse.class);
+                GroupDetailResponse response = new Gson().fromJson(result.toString(), GroupDetailResponse.class);
                 // callback may be null; the request still runs and its result is dropped.
                 if (callback != null) {
                     callback.onSuccess(response);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.huawei.huaweiconnect.jdc.R;
 
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
-import app.search.bean.SearchHistoryItem;
+import com.huawei.huaweiconnect.jdc.business.search.entity.SearchHistoryEntity;
 import app.search.presenter.SearchPresenter;
 
 import java.util.Iterator;
@@ -22,7 +22,7 @@ import java.util.List;
  * presenter's cache.
  */
 public class SearchHistoryAdapter extends BaseAdapter {
-    public List<SearchHistoryItem> keyList;
+    public List<SearchHistoryEntity> keyList;
 
     public Context context;
 
@@ -82,7 +82,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// Assumes keyList is set, which holds whenever getCount is above 0.
-		final SearchHistoryItem item = keyList.get(position);
+		final SearchHistoryEntity item = keyList.get(position);
 		String key = StringUtils.isNoBlank(item.getKey()) ? item.getKey() : "";
 		viewHolder.keyText.setText(key);
 		viewHolder.cleanButton.setOnClickListener(new View.OnClickListener() {
@@ -99,10 +99,10 @@ public class SearchHistoryAdapter extends BaseAdapter {
      * notifyDataSetChanged again after it.remove has no use. Afterwards the stored history is read
      * back, and the clear button is hidden once it is empty.
      */
-    private void cleanHostory(SearchHistoryItem item) {
-    	Iterator<SearchHistoryItem> it = keyList.iterator();
+    private void cleanHostory(SearchHistoryEntity item) {
+    	Iterator<SearchHistoryEntity> it = keyList.iterator();
     	while (it.hasNext()) {
-    		SearchHistoryItem i = it.next();
+    		SearchHistoryEntity i = it.next();
     		if (i == null || item == null) {
     			continue;
 			}
@@ -121,7 +121,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
     /**
      * Uses the given list itself, so clean and clearAllData change the caller's list.
      */
-    public void setData(List<SearchHistoryItem> keyList) {
+    public void setData(List<SearchHistoryEntity> keyList) {
         this.keyList = keyList;
         notifyDataSetChanged();
     }

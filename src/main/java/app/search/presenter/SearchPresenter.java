@@ -8,14 +8,14 @@ import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
 import com.huawei.huaweiconnect.jdc.business.search.model.impl.SearchModel;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
 
-import app.cache.DataCache;
+import com.huawei.huaweiconnect.jdc.common.cache.ACache;
 import app.common.JsonUtils;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.search.adapter.SearchHistoryAdapter;
-import app.search.bean.SearchHistoryItem;
+import com.huawei.huaweiconnect.jdc.business.search.entity.SearchHistoryEntity;
 import app.search.view.SearchView;
 import app.ui.text.ActivityBundleUtil;
 
@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runs searches and keeps the search history. The history is a JSON array in DataCache and is
+ * Runs searches and keeps the search history. The history is a JSON array in ACache and is
  * sorted newest first on every read.
  */
 public class SearchPresenter {
@@ -101,11 +101,11 @@ public class SearchPresenter {
      * Returns null when nothing is stored, when the stored value is blank, or when the JSON fails
      * to parse.
      */
-    public List<SearchHistoryItem> getSearchKeyList() {
+    public List<SearchHistoryEntity> getSearchKeyList() {
         try {
-            String json = DataCache.get(context).getAsString(KEY_SEARCH_HiSTORY);
+            String json = ACache.get(context).getAsString(KEY_SEARCH_HiSTORY);
             if (StringUtils.isNoBlank(json)) {
-            	List<SearchHistoryItem> list = JsonUtils.listParser(new JSONArray(json), SearchHistoryItem.class);
+            	List<SearchHistoryEntity> list = JsonUtils.listParser(new JSONArray(json), SearchHistoryEntity.class);
             	Collections.sort(list, dateComComparator);
             	return list;
 			}
@@ -119,7 +119,7 @@ public class SearchPresenter {
      * Reads and parses the cache again on each call, so it reflects writes that were just made.
      */
     public int getSearchKeyListSize() {
-		List<SearchHistoryItem> list = getSearchKeyList();
+		List<SearchHistoryEntity> list = getSearchKeyList();
 		if (list != null && list.size() > 0) {
 			return list.size();
 		}
@@ -160,31 +160,31 @@ public class SearchPresenter {
      * values.
      */
     public void clearAllKeyList() {
-        DataCache dataCache = DataCache.get(context);
+        ACache dataCache = ACache.get(context);
         dataCache.put(KEY_SEARCH_HiSTORY, "");
     }
 
     public void clearOneKey(String key){
-        List<SearchHistoryItem> list = getSearchKeyList();
+        List<SearchHistoryEntity> list = getSearchKeyList();
         // The break also ends the for-each right after list.remove, so it never steps past the
         // removal.
-        for (SearchHistoryItem item : list) {
+        for (SearchHistoryEntity item : list) {
             if (item.getKey().equals(key)) {
                 list.remove(item);
-                DataCache.get(context).put(KEY_SEARCH_HiSTORY, JsonUtils.toJSONArray(list).toString());
+                ACache.get(context).put(KEY_SEARCH_HiSTORY, JsonUtils.toJSONArray(list).toString());
                 break;
             }
         }
     }
 
     public void putSearchKeyToCache(String key) {
-    	SearchHistoryItem item = new SearchHistoryItem();
+    	SearchHistoryEntity item = new SearchHistoryEntity();
 		item.setKey(key);
 		item.setTime(Calendar.getInstance().getTimeInMillis());
-        List<SearchHistoryItem> list = getSearchKeyList();
+        List<SearchHistoryEntity> list = getSearchKeyList();
 		if (null != list) {
 			boolean hasKey = false;
-			for (SearchHistoryItem hitem : list) {
+			for (SearchHistoryEntity hitem : list) {
 				// A key that is already stored only gets its time refreshed, so no duplicates are
 				// created.
 				if (hitem.getKey().equals(item.getKey())) {
@@ -208,11 +208,11 @@ public class SearchPresenter {
 		}
 		// Sorted again so the new or refreshed key is stored first.
 		Collections.sort(list, dateComComparator);
-        DataCache.get(context).put(KEY_SEARCH_HiSTORY, JsonUtils.toJSONArray(list).toString());
+        ACache.get(context).put(KEY_SEARCH_HiSTORY, JsonUtils.toJSONArray(list).toString());
     }
 
     public void setSearchHistory(SearchHistoryAdapter adapter) {
-		List<SearchHistoryItem> list = getSearchKeyList();
+		List<SearchHistoryEntity> list = getSearchKeyList();
 		view.getHistoryList(list);
     }
 
@@ -228,8 +228,8 @@ public class SearchPresenter {
 
 		@Override
 		public int compare(Object lhs, Object rhs) {
-			SearchHistoryItem item1 = (SearchHistoryItem) lhs;
-			SearchHistoryItem item2 = (SearchHistoryItem) rhs;
+			SearchHistoryEntity item1 = (SearchHistoryEntity) lhs;
+			SearchHistoryEntity item2 = (SearchHistoryEntity) rhs;
 			// A larger time sorts earlier; for example, 200 comes before 100.
 			if (item1.getTime() < item2.getTime()) {
 				return 1;

@@ -3,7 +3,7 @@ package app.search.view;
 import android.os.Bundle;
 
 import app.fragment.base.callback.LoadDataCallback;
-import app.search.history.SearchHistoryItem;
+import com.huawei.huaweiconnect.jdc.business.search.entity.SearchHistoryEntity;
 
 import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
 import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
@@ -18,7 +18,7 @@ import java.util.List;
 public interface SearchView extends LoadDataCallback{
 
 	//显示历史查询记录
-	 public void getHistoryList(List<SearchHistoryItem> historyList);
+	 public void getHistoryList(List<SearchHistoryEntity> historyList);
 	 
 	 //隐藏清除按钮
 	 public void hideClearButton();

@@ -1,6 +1,7 @@
 package app.social.follow;
 
 import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Adapts the stream observer to two callbacks: each emitted item goes to onSuccess and any error
@@ -9,7 +10,7 @@ import io.reactivex.rxjava3.core.Observer;
 public abstract class ApiObserver<T> implements Observer<T> {
 
     @Override
-    public void onSubscribe(g.a.l.b disposable) {
+    public void onSubscribe(Disposable disposable) {
     }
 
     @Override

@@ -12,11 +12,11 @@ import app.userfollow.api.FollowApi;
 public class BannerLoader {
 
     public void getBanner(int activityType, int runStatus, final ResultCallback<ActivityBannerResponse> callback) {
-        FollowApi api = RetrofitFactory.createRetrofit().c(FollowApi.class);
+        FollowApi api = RetrofitFactory.createRetrofit().create(FollowApi.class);
         RetrofitFactory.composeRequest(RetrofitFactory.isBetaEnv()
                 ? api.getActivityBanner_beta(activityType, runStatus)
                 : api.getActivityBanner(activityType, runStatus))
-                .a(new ApiObserver<ActivityBannerResponse>() {
+                .subscribe(new ApiObserver<ActivityBannerResponse>() {
                     @Override
                     public void onFailed(String errorMessage) {
                         // The callback may be null, and the result is then dropped without error.

@@ -14,11 +14,11 @@ import app.userfollow.api.FollowApi;
 public class FollowRequest {
 
     public void cancelAndFollow(int action, final FollowCallback callback){
-        FollowApi api = RetrofitFactory.createRetrofit().c(FollowApi.class);
+        FollowApi api = RetrofitFactory.createRetrofit().create(FollowApi.class);
         RetrofitFactory.composeRequest(RetrofitFactory.isBetaEnv()
                 ? api.cancelOrFollowing_beta(action)
                 : api.cancelOrFollowing(action))
-                .a(new ApiObserver<FollowStatusResponse>() {
+                .subscribe(new ApiObserver<FollowStatusResponse>() {
                     @Override
                     public void onSuccess(FollowStatusResponse followStatusResponse) {
                         if (callback != null) {
@@ -41,11 +41,11 @@ public class FollowRequest {
      * status, currentPageNum and currentPageSize are forwarded as given, with no range check.
      */
     public void getFollowers(int status, int currentPageNum, int currentPageSize, final ResultCallback<FollowerResponse> callback){
-        FollowApi api = RetrofitFactory.createRetrofit().c(FollowApi.class);
+        FollowApi api = RetrofitFactory.createRetrofit().create(FollowApi.class);
         RetrofitFactory.composeRequest(RetrofitFactory.isBetaEnv()
                 ? api.getFollowers_beta(status, currentPageNum, currentPageSize)
                 : api.getFollowers(status, currentPageNum,currentPageSize))
-                .a(new ApiObserver<FollowerResponse>() {
+                .subscribe(new ApiObserver<FollowerResponse>() {
                     @Override
                     public void onFailed(String errorMessage) {
                         if (callback != null) {
@@ -67,11 +67,11 @@ public class FollowRequest {
      * outcome.
      */
     public void markFollowersAsRead(){
-        FollowApi api = RetrofitFactory.createRetrofit().c(FollowApi.class);
+        FollowApi api = RetrofitFactory.createRetrofit().create(FollowApi.class);
         RetrofitFactory.composeRequest(RetrofitFactory.isBetaEnv()
                 ? api.markFollowersAsRead_beta()
                 : api.markFollowersAsRead())
-                .a(new ApiObserver<TopicEnvelope>() {
+                .subscribe(new ApiObserver<TopicEnvelope>() {
                     @Override
                     public void onFailed(String errorMessage) {
                     }

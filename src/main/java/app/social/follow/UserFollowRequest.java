@@ -17,11 +17,11 @@ public class UserFollowRequest {
      * instead.
      */
     public void cancelOrFollowing(int status, final CancelFollowCallback callback) {
-        FollowApi api = RetrofitFactory.createRetrofit().c(FollowApi.class);
+        FollowApi api = RetrofitFactory.createRetrofit().create(FollowApi.class);
         RetrofitFactory.composeRequest(RetrofitFactory.isBetaEnv()
                 ? api.cancelOrFollowing_beta(status)
                 : api.cancelOrFollowing(status))
-                .a(new ApiObserver<FollowStatusResponse>() {
+                .subscribe(new ApiObserver<FollowStatusResponse>() {
                     @Override
                     public void onFailed(String errorMessage) {
                         if (callback != null) {
@@ -43,11 +43,11 @@ public class UserFollowRequest {
      * Followings are parsed into FollowerResponse, the same type used for the followers list.
      */
     public void getFollowings(int status, int currentPageNum, int currentPageSize, final FollowingsCallback callback) {
-        FollowApi api = RetrofitFactory.createRetrofit().c(FollowApi.class);
+        FollowApi api = RetrofitFactory.createRetrofit().create(FollowApi.class);
         RetrofitFactory.composeRequest(RetrofitFactory.isBetaEnv()
                 ? api.getFollowings_beta(status, currentPageNum, currentPageSize)
                 : api.getFollowings(status, currentPageNum, currentPageSize))
-                .a(new ApiObserver<FollowerResponse>() {
+                .subscribe(new ApiObserver<FollowerResponse>() {
                     @Override
                     public void onFailed(String errorMessage) {
                         if (callback != null) {
@@ -68,11 +68,11 @@ public class UserFollowRequest {
      * Star users take no status filter, only the page number and page size.
      */
     public void getStarUsers(int currentPageNum, int currentPageSize, final StarUsersCallback callback) {
-        FollowApi api = RetrofitFactory.createRetrofit().c(FollowApi.class);
+        FollowApi api = RetrofitFactory.createRetrofit().create(FollowApi.class);
         RetrofitFactory.composeRequest(RetrofitFactory.isBetaEnv()
                 ? api.getStarUsers_beta(currentPageNum, currentPageSize)
                 : api.getStarUsers(currentPageNum, currentPageSize))
-                .a(new ApiObserver<UserListResponse>() {
+                .subscribe(new ApiObserver<UserListResponse>() {
                     @Override
                     public void onFailed(String errorMessage) {
                         if (callback != null) {

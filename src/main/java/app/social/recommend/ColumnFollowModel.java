@@ -10,7 +10,10 @@ import app.net2.RetrofitFactory;
 import app.social.follow.ApiObserver;
 import app.userfollow.api.FollowApi;
 
-import f.e.b.o;
+import com.google.gson.JsonObject;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,10 +30,10 @@ public class ColumnFollowModel {
      *关注或者取关某个用户
      */
     public void cancelAndFollow(int status, final CancelFollowListener listener){
-        FollowApi api = RetrofitFactory.createRetrofit().c(FollowApi.class);
+        FollowApi api = RetrofitFactory.createRetrofit().create(FollowApi.class);
         (RetrofitFactory.isBetaEnv() ? api.cancelOrFollowing_beta(status) : api.cancelOrFollowing(status))
-                .j(g.a.r.a.a()).e(g.a.k.b.a.a())
-                .a(new ApiObserver<FollowStatusResponse>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<FollowStatusResponse>() {
                     @Override
                     public void onFailed(String errorMessage) {
                         if (listener != null) {
@@ -55,19 +58,19 @@ public class ColumnFollowModel {
     public void followAndCancelColumn(int action, int id, int objectType, int classify, final ResultCallback<String> callback){
         // Every parameter except id is sent as a string. ThreadPresenter picks the follow or like
         // variant through action, objectType and classify.
-        FollowApi api = RetrofitFactory.createRetrofit().c(FollowApi.class);
+        FollowApi api = RetrofitFactory.createRetrofit().create(FollowApi.class);
         (RetrofitFactory.isBetaEnv()
                 ? api.followAndCancelColumn_beta(String.valueOf(action),id,String.valueOf(objectType),String.valueOf(classify))
                 : api.followAndCancelColumn(String.valueOf(action),id,String.valueOf(objectType),String.valueOf(classify)))
-                .j(g.a.r.a.a()).e(g.a.k.b.a.a())
-                .a(new ApiObserver<o>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<JsonObject>() {
                     @Override
                     public void onFailed(String errorMessage) {
                         callback.onFailed(errorMessage);
                     }
 
                     @Override
-                    public void onSuccess(o resultPayload) {
+                    public void onSuccess(JsonObject resultPayload) {
                         if (callback != null) {
                             // The payload is passed on in its string form, without parsing.
                             callback.onSuccess(resultPayload.toString());
@@ -135,11 +138,11 @@ public class ColumnFollowModel {
      */
     public void getRecommends(int currentPageNum, int currentPageSize, boolean isByLatest, final ResultCallback<ThreadsBean> callback){
         // isByLatest and the paging values are forwarded unchecked.
-        FollowApi api = RetrofitFactory.createRetrofit().c(FollowApi.class);
+        FollowApi api = RetrofitFactory.createRetrofit().create(FollowApi.class);
         RetrofitFactory.composeRequest(RetrofitFactory.isBetaEnv()
                 ? api.getRecommends_beta(currentPageNum, currentPageSize,isByLatest)
                 : api.getRecommends(currentPageNum, currentPageSize,isByLatest))
-                .a(new ApiObserver<ThreadsBean>() {
+                .subscribe(new ApiObserver<ThreadsBean>() {
                     @Override
                     public void onFailed(String errorMessage) {
                         if (callback != null) {

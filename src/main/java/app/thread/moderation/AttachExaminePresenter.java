@@ -12,7 +12,7 @@ import app.image.ImageLoader;
 import app.topic.view.AttachExamineView;
 
 import com.bumptech.glide.request.target.SimpleTarget;
-import f.c.a.r.j.b;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class AttachExaminePresenter {
         view.loading();
         ImageLoader.getBitmapFile(context, url, new SimpleTarget<File>() {
             @Override
-            public void onResourceReady(File resource, b<? super File> transition) {
+            public void onResourceReady(File resource, Transition<? super File> transition) {
                 try {
                     // getCanonicalPath can throw IOException. When it does, "path" is never set
                     // and loadDataFail gets the empty bundle.

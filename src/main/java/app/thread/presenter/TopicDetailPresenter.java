@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
 import com.huawei.huaweiconnect.jdc.business.mall.ui.CreditIndexActivity;
@@ -28,6 +30,7 @@ import app.common.ErrorCode;
 import app.api.response.EventMessage;
 import f.f.h.a.b.a.datapresenter.DataPresenter;
 import com.huawei.huaweiconnect.jdc.common.camara.ImageCompressHelper;
+import com.huawei.huaweiconnect.jdc.common.image.handler.ImageCompressCallback;
 import app.group.JoinCallback;
 
 import java.util.ArrayList;
@@ -37,6 +40,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 帖子详情Presenter
@@ -117,7 +121,7 @@ public class TopicDetailPresenter extends DataPresenter {
         // included.
         if (null != imgs && imgs.size() > 0) {
             view.loading();
-            ImageCompressHelper.imageCompress(imgs, new app.image.callback.ResultCallback() {
+            ImageCompressHelper.imageCompress(imgs, new ImageCompressCallback() {
                 @Override
                 public void failed(List<String> oriList) {
                     // If compression fails, the reply is never sent. The view gets code -1 with
@@ -402,7 +406,7 @@ public class TopicDetailPresenter extends DataPresenter {
                 public void doAfterJoinSuccess() {
                     // After joining, isJoined becomes 1 and the reply box becomes focusable with
                     // the master hint. Then the view is told, and an intent with action
-                    // activity.join.or.out.groupspace is handed to d.p.a.a.
+                    // activity.join.or.out.groupspace is sent through LocalBroadcastManager.
                     pageData.setIsJoined(1);
                     if (input != null) {
                         input.setHint(context.getResources().getString(R.string.topic_reply_master));
@@ -410,7 +414,7 @@ public class TopicDetailPresenter extends DataPresenter {
                     }
                     view.JoinGroupSuccess();
                     Intent intent = new Intent("activity.join.or.out.groupspace");
-                    d.p.a.a.b(context).d(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
             });
         }
@@ -593,7 +597,7 @@ public class TopicDetailPresenter extends DataPresenter {
                 EventMessage message = new EventMessage<>();
                 message.setCode(20);
                 message.setData(aid);
-                j.c.a.c_2.c().l(message);
+                EventBus.getDefault().post(message);
             }
 
             @Override

@@ -23,7 +23,7 @@ import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TemplateSingleEntity;
 
 import app.bbs.topic.detail.PostInputPanel;
-import app.pull.util.DensityUtils;
+import com.huawei.huaweiconnect.jdc.common.component.refreshlayout.utils.DensityUtil;
 import text.richhtml.HtmlRenderer;
 
 import java.util.ArrayList;
@@ -282,7 +282,7 @@ public class TemplateAdapter extends RecyclerView.Adapter {
 	                LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) textView.getLayoutParams();
 	                lp2.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 	                // 5 dp gap between the label and the field stacked below it.
-	                lp2.bottomMargin = DensityUtils.dp2px(GroupSpaceApplication.getCtx(), 5);
+	                lp2.bottomMargin = DensityUtil.dp2px(GroupSpaceApplication.getCtx(), 5);
 	                textView.setLayoutParams(lp2);
 	                editText.setSingleLine(false);
                     break;

@@ -494,7 +494,7 @@ public class RedeemPopup extends ActivityDimAnimator {
                     AppUtils.showMsg(context, context.getResources().getString(R.string.groupspace_common_succeed));
                     ApiResponse event = new EventMessage<>();
                     event.setCode(33);
-                    EventBus.getDefault().l(event);
+                    EventBus.getDefault().post(event);
                     break;
                 case 5:
                     String str = (String) msg.obj;

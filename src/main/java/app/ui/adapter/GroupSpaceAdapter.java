@@ -18,7 +18,7 @@ import app.image.ImageLoader;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
-import d.h.e.b;
+import androidx.core.content.ContextCompat;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -157,7 +157,7 @@ public class GroupSpaceAdapter extends BaseAdapter {
 		}else{
 			convertView = LayoutInflater.from(context).inflate(R.layout.bbs_mygroupspace_item, parent ,false);
 			holder=new GroupSpaceViewHolder();
-			holder.setIcon((ImageView) convertView.findViewById(com.huawei.cbg.phoenix.R.id.icon));
+			holder.setIcon((ImageView) convertView.findViewById(R.id.icon));
 			holder.setNa((CommonTextView)convertView.findViewById(R.id.name));
 			AppUtils.setMaxWidth(holder.getNa(), 0.6f);
 			holder.setTopic_content((CommonTextView)convertView.findViewById(R.id.topic_content));
@@ -171,7 +171,7 @@ public class GroupSpaceAdapter extends BaseAdapter {
 		holder.getIcon().setTag(R.id.imageloader_uri, groupSpace.getGroupSpaceLogo());
 		// The default image is set before loading so a recycled row does not show the previous
 		// logo.
-		holder.getIcon().setImageDrawable(b.d(context, R.drawable.ic_default_img));
+		holder.getIcon().setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_default_img));
 		ImageLoader.loadImage(context, groupSpace.getGroupSpaceLogo(),  holder.getIcon(), R.drawable.ic_default_img, true);
 		
 		//组空间名称

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.target.SimpleTarget;
-import f.c.a.r.j.b;
+import com.bumptech.glide.request.transition.Transition;
 import app.common.AppUtils;
 import app.image.ImageLoader;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
@@ -56,7 +56,7 @@ public class SpanImageHelper {
 
 				@Override
 				public void onResourceReady(final Bitmap resource,
-						final b<? super Bitmap> glideAnimation) {
+						final Transition<? super Bitmap> glideAnimation) {
 					showBitImage(context, url0, rllBagLeft, resource);
 				}
 				

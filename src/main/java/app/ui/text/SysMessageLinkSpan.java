@@ -162,7 +162,7 @@ public class SysMessageLinkSpan extends ClickableSpan {
         super.updateDrawState(ds);
         // Links are drawn in the title bar color, without underline.
         ds.setUnderlineText(false);
-        ds.setColor(d.h.e.b.b(context, R.color.title_bar_base_color));
+        ds.setColor(androidx.core.content.ContextCompat.getColor(context, R.color.title_bar_base_color));
     }
 
     public static enum LinkType {

@@ -8,15 +8,16 @@ import app.forum.model.TopicEnvelope;
 import com.huawei.huaweiconnect.jdc.business.contact.entity.IndustryWrapper;
 import com.huawei.huaweiconnect.jdc.business.home.bean.ThreadsBean;
 
-import f.e.b.o;
+import com.google.gson.JsonObject;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import k.b0.b;
+import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
-import k.b0.l;
-import k.b0.p;
-import k.b0.q;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface FollowApi
 {
@@ -56,153 +57,153 @@ public interface FollowApi
      * removed. UserCountLoader picks between them with RetrofitFactory.isBetaEnv(), and other
      * callers must pair them the same way.
      */
-    @l("/jdc/extra/usergroup/following/{uid}")
-    Observable<FollowStatusResponse> cancelOrFollowing(@p("uid") int uid);
+    @POST("/jdc/extra/usergroup/following/{uid}")
+    Observable<FollowStatusResponse> cancelOrFollowing(@Path("uid") int uid);
 
-    @l("/usergroup/following/{uid}")
-    Observable<FollowStatusResponse> cancelOrFollowing_beta(@p("uid") int uid);
+    @POST("/usergroup/following/{uid}")
+    Observable<FollowStatusResponse> cancelOrFollowing_beta(@Path("uid") int uid);
 
     /*
      *获取推荐关注集合
      */
-    @k.b0.e_2("/jdc/extra/usergroup/following/getRecommends")
-    Observable<ThreadsBean> getRecommends(@q("start") int start, @q("size") int size, @q("nextBatch") boolean nextBatch);
+    @GET("/jdc/extra/usergroup/following/getRecommends")
+    Observable<ThreadsBean> getRecommends(@Query("start") int start, @Query("size") int size, @Query("nextBatch") boolean nextBatch);
 
-    @k.b0.e_2("/usergroup/following/getRecommends")
-    Observable<ThreadsBean> getRecommends_beta(@q("start") int start, @q("size") int size, @q("nextBatch") boolean nextBatch);
+    @GET("/usergroup/following/getRecommends")
+    Observable<ThreadsBean> getRecommends_beta(@Query("start") int start, @Query("size") int size, @Query("nextBatch") boolean nextBatch);
 
     /*
      *获取明星用户
      */
-    @k.b0.e_2("/jdc/extra/usergroup/user/getStarUsers")
-    Observable<UserListResponse> getStarUsers(@q("start") int start
-        , @q("size") int size
+    @GET("/jdc/extra/usergroup/user/getStarUsers")
+    Observable<UserListResponse> getStarUsers(@Query("start") int start
+        , @Query("size") int size
     );
 
-    @k.b0.e_2("/usergroup/user/getStarUsers")
-    Observable<UserListResponse> getStarUsers_beta(@q("start") int start
-        , @q("size") int size
+    @GET("/usergroup/user/getStarUsers")
+    Observable<UserListResponse> getStarUsers_beta(@Query("start") int start
+        , @Query("size") int size
     );
 
     /**
      * This method has no _beta partner. The argument named page is sent as the start query
      * parameter.
      */
-    @k.b0.e_2("/jdc/api/thread?")
-    Observable<o> getThemeThread(@q("groupid") String groupid, @q("typeid") String typeid,
-                                          @q("orderBy") String orderBy,
-                                          @q("posttype") String posttype,
-                                          @q("start") int page,
-                                          @q("size") int pageSize);
+    @GET("/jdc/api/thread?")
+    Observable<JsonObject> getThemeThread(@Query("groupid") String groupid, @Query("typeid") String typeid,
+                                          @Query("orderBy") String orderBy,
+                                          @Query("posttype") String posttype,
+                                          @Query("start") int page,
+                                          @Query("size") int pageSize);
 
     /**
      * Follower lists are paged by page number, whereas getRecommends and getStarUsers take a start
      * offset.
      */
-    @k.b0.e_2("/huaweiconnect/jdc/api/following/getFollowers")
-    Observable<FollowerResponse> getFollowers(@q("uid") int uid
-        , @q("page") int page, @q("size") int size);
+    @GET("/huaweiconnect/jdc/api/following/getFollowers")
+    Observable<FollowerResponse> getFollowers(@Query("uid") int uid
+        , @Query("page") int page, @Query("size") int size);
 
-    @k.b0.e_2("/jdc/api/following/getFollowers")
-    Observable<FollowerResponse> getFollowers_beta(@q("uid") int uid
-        , @q("page") int page, @q("size") int size);
+    @GET("/jdc/api/following/getFollowers")
+    Observable<FollowerResponse> getFollowers_beta(@Query("uid") int uid
+        , @Query("page") int page, @Query("size") int size);
 
-    @k.b0.e_2("/huaweiconnect/jdc/api/following/getFollowings")
-    Observable<FollowerResponse> getFollowings(@q("uid") int uid
-        , @q("page") int page, @q("size") int size);
+    @GET("/huaweiconnect/jdc/api/following/getFollowings")
+    Observable<FollowerResponse> getFollowings(@Query("uid") int uid
+        , @Query("page") int page, @Query("size") int size);
 
-    @k.b0.e_2("/jdc/api/following/getFollowings")
-    Observable<FollowerResponse> getFollowings_beta(@q("uid") int uid
-        , @q("page") int page, @q("size") int size);
+    @GET("/jdc/api/following/getFollowings")
+    Observable<FollowerResponse> getFollowings_beta(@Query("uid") int uid
+        , @Query("page") int page, @Query("size") int size);
 
     /*
      *将新粉丝提醒标记为已读
      */
-    @l("/jdc/extra/usergroup/user/markFollowersAsRead")
+    @POST("/jdc/extra/usergroup/user/markFollowersAsRead")
     Observable<TopicEnvelope> markFollowersAsRead();
 
-    @l("/usergroup/user/markFollowersAsRead")
+    @POST("/usergroup/user/markFollowersAsRead")
     Observable<TopicEnvelope> markFollowersAsRead_beta();
 
     /**
      * 获取活动Banner
      */
-    @k.b0.e_2("/jdc/extra/uipthreadservice/api/banner")
-    Observable<ActivityBannerResponse> getActivityBanner(@q("start") int type
-        ,@q("size") int size);
+    @GET("/jdc/extra/uipthreadservice/api/banner")
+    Observable<ActivityBannerResponse> getActivityBanner(@Query("start") int type
+        ,@Query("size") int size);
 
-    @k.b0.e_2("/uipthreadservice/api/banner")
-    Observable<ActivityBannerResponse> getActivityBanner_beta(@q("start") int type
-            ,@q("size") int size);
+    @GET("/uipthreadservice/api/banner")
+    Observable<ActivityBannerResponse> getActivityBanner_beta(@Query("start") int type
+            ,@Query("size") int size);
 
-    @k.b0.e_2("/huaweiconnect/jdc/huawei/apk/clientreq.php?actionFlag=getCommonIndustry")
+    @GET("/huaweiconnect/jdc/huawei/apk/clientreq.php?actionFlag=getCommonIndustry")
     Observable<IndustryWrapper> getIndustry();
 
-    @k.b0.e_2("/jdc/huawei/apk/clientreq.php?actionFlag=getCommonIndustry")
+    @GET("/jdc/huawei/apk/clientreq.php?actionFlag=getCommonIndustry")
     Observable<IndustryWrapper> getIndustry_beta();
 
     /**
      * scanstatus and confirmlogin post to the same endpoint and differ only in the third field,
      * sourceTag versus uid.
      */
-    @l("/jdc/api/user/appscaninfo")
+    @POST("/jdc/api/user/appscaninfo")
     @FormUrlEncoded
-    Observable<o> scanstatus_beta(@b("info") String info,@b("scanid") String scanid,@b("sourceTag") String sourceTag);
+    Observable<JsonObject> scanstatus_beta(@Field("info") String info,@Field("scanid") String scanid,@Field("sourceTag") String sourceTag);
 
-    @l("/huaweiconnect/jdc/api/user/appscaninfo")
+    @POST("/huaweiconnect/jdc/api/user/appscaninfo")
     @FormUrlEncoded
-    Observable<o> scanstatus(@b("info") String info,@b("scanid") String scanid,@b("sourceTag") String sourceTag);
+    Observable<JsonObject> scanstatus(@Field("info") String info,@Field("scanid") String scanid,@Field("sourceTag") String sourceTag);
 
-    @l("/jdc/api/user/appscaninfo")
+    @POST("/jdc/api/user/appscaninfo")
     @FormUrlEncoded
-    Observable<o> confirmlogin_beta(@b("info") String info,@b("scanid") String scanid,@b("uid") String uid);
+    Observable<JsonObject> confirmlogin_beta(@Field("info") String info,@Field("scanid") String scanid,@Field("uid") String uid);
 
-    @l("/huaweiconnect/jdc/api/user/appscaninfo")
+    @POST("/huaweiconnect/jdc/api/user/appscaninfo")
     @FormUrlEncoded
-    Observable<o> confirmlogin(@b("info") String info,@b("scanid") String scanid,@b("uid") String uid);
+    Observable<JsonObject> confirmlogin(@Field("info") String info,@Field("scanid") String scanid,@Field("uid") String uid);
 
     /**
      * This path has no leading slash and no _beta partner, unlike the other methods here.
      */
-    @k.b0.e_2("api/user/logout")
-    Observable<o> logout();
+    @GET("api/user/logout")
+    Observable<JsonObject> logout();
 
     @FormUrlEncoded
-    @l("/jdc/api/user/record")
-    Observable<o> loginRecord_beta(@b("report_type") String report_type);
+    @POST("/jdc/api/user/record")
+    Observable<JsonObject> loginRecord_beta(@Field("report_type") String report_type);
 
     @FormUrlEncoded
-    @l("/huaweiconnect/jdc/api/user/record")
-    Observable<o> loginRecord(@b("report_type") String report_type);
+    @POST("/huaweiconnect/jdc/api/user/record")
+    Observable<JsonObject> loginRecord(@Field("report_type") String report_type);
 
 
     /**
      * 保存订阅的主题
      */
     @FormUrlEncoded
-    @l("/jdc/api/thread/grouptype")
-    Observable<o> saveThemeType(@b("groupSpaceId") String groupSpaceId, @b("typeIds") String typeIds);
+    @POST("/jdc/api/thread/grouptype")
+    Observable<JsonObject> saveThemeType(@Field("groupSpaceId") String groupSpaceId, @Field("typeIds") String typeIds);
 
 
     /**
      * 关注取消关注专栏
      */
     @FormUrlEncoded
-    @l("/huaweiconnect/jdc/api/follow")
-    Observable<o> followAndCancelColumn(@b("action") String action,@b("objectId") int objectId,
-                                             @b("type") String type,@b("objectType") String objectType);
+    @POST("/huaweiconnect/jdc/api/follow")
+    Observable<JsonObject> followAndCancelColumn(@Field("action") String action,@Field("objectId") int objectId,
+                                             @Field("type") String type,@Field("objectType") String objectType);
 
     @FormUrlEncoded
-    @l("/jdc/api/follow")
-    Observable<o> followAndCancelColumn_beta(@b("action") String action,@b("objectId") int objectId,
-                                             @b("type") String type,@b("objectType") String objectType);
+    @POST("/jdc/api/follow")
+    Observable<JsonObject> followAndCancelColumn_beta(@Field("action") String action,@Field("objectId") int objectId,
+                                             @Field("type") String type,@Field("objectType") String objectType);
 
     /**
      * 获取某用户的关注数
      */
-    @k.b0.e_2("/huaweiconnect/jdc/api/following/getUserCount")
-    Observable<o> getUserCount(@q("uid") String uid);
+    @GET("/huaweiconnect/jdc/api/following/getUserCount")
+    Observable<JsonObject> getUserCount(@Query("uid") String uid);
 
-    @k.b0.e_2("/jdc/api/following/getUserCount")
-    Observable<o> getUserCount_beta(@q("uid") String uid);
+    @GET("/jdc/api/following/getUserCount")
+    Observable<JsonObject> getUserCount_beta(@Query("uid") String uid);
 }

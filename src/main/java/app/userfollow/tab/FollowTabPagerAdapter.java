@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import androidx.fragment.app.FragmentManager;
-import d.l.d.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FollowTabPagerAdapter extends l
+public class FollowTabPagerAdapter extends FragmentPagerAdapter
 {
 
     public List<Fragment> fragments;

@@ -72,7 +72,7 @@ public class VerifyPopup extends ActivityDimAnimator {
 				// 事件码19：附件审核通过
 				message.setCode(19);
 				message.setData(attachId);
-				EventBus.getDefault().l(message);
+				EventBus.getDefault().post(message);
 				popWindow.dismiss();
 			}
 		});

@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.parcel.NetworkUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.ConnState;
 
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 
@@ -26,7 +26,7 @@ public class WebViewUtils {
             settings.setDatabaseEnabled(true);
             settings.setDomStorageEnabled(true);
             
-            if (NetworkUtils2.isNetworkAvailable(GroupSpaceApplication.getCtx())) {
+            if (ConnState.isNetworkAvailable(GroupSpaceApplication.getCtx())) {
                 settings.setCacheMode(WebSettings.LOAD_DEFAULT);
             } else {
                 settings.setCacheMode(WebSettings.LOAD_CACHE_ONLY);

@@ -21,9 +21,11 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import app.fragment.base.callback.LoadDataCallback;
-import app.groupspace.image.ImageFilterUtil;
+import com.huawei.huaweiconnect.jdc.common.image.BitmapUtils;
 import app.image.ImageLoader;
 import app.net2.OkHttpUtil;
 import app.common.JsonUtils;
@@ -33,6 +35,8 @@ import com.huawei.huaweiconnect.jdc.library.utils.ThreadTaskUtil;
 
 import java.io.File;
 import java.io.IOException;
+
+import app.base.AppConfig;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -126,7 +130,7 @@ public class WeChatManager {
 
     public void getAccessToken(final String code) {
         //获取授权
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + "YOUR_WECHAT_APP_ID" + "&secret=" + "YOUR_WECHAT_APP_SECRET" + "&code=" + code + "&grant_type=authorization_code";
+        String url = AppConfig.getContext().getValueByKey("WECHAT_ACCESS_TOKEN_URL") + "?appid=" + "YOUR_WECHAT_APP_ID" + "&secret=" + "YOUR_WECHAT_APP_SECRET" + "&code=" + code + "&grant_type=authorization_code";
         Request request = new Request.Builder().url(url).build();
         // With no callback set, the request still runs but its result goes nowhere.
         if (callback != null) {
@@ -174,7 +178,7 @@ public class WeChatManager {
             }
         } else {
             Gson jsonParser = new Gson();
-            WXAccessTokenInfo wxAccessTokenInfo = jsonParser.k(responseMsg, WXAccessTokenInfo.class);
+            WXAccessTokenInfo wxAccessTokenInfo = jsonParser.fromJson(responseMsg, WXAccessTokenInfo.class);
             // If parsing yields null, neither success nor failure is reported.
             if (wxAccessTokenInfo != null) {
                 Bundle bundle = new Bundle();
@@ -243,7 +247,7 @@ public class WeChatManager {
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, (int) ((bitmap.getHeight() * 1.0f) / bitmap.getWidth() * THUMB_SIZE), true);
 
         byte[] result = BitmapCompressor.bitmapToByteArray(
-                ImageFilterUtil.changeColor(thumbBmp), false);
+                BitmapUtils.changeColor(thumbBmp), false);
         // If compression returns null, the page is still sent, just without a thumbnail.
         if (result != null)
             msg.thumbData = result;
@@ -282,13 +286,13 @@ public class WeChatManager {
      */
     private void sharePicture(final ShareEntity shareEntity, final int type) {
         ( TextUtils.isEmpty(shareEntity.getBitmapPath()) ? Glide.with(GroupSpaceApplication.getCtx())
-                .b().t(R.drawable.ic_launcher_logo)
+                .asBitmap().load(R.drawable.ic_launcher_logo)
                 : Glide.with(GroupSpaceApplication.getCtx())
-                .b().v(shareEntity.getBitmapPath()) )
-                .m(new f.c.a.r.i.f_2<Bitmap>() {
+                .asBitmap().load(shareEntity.getBitmapPath()) )
+                .into(new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void onResourceReady(Bitmap bitmap, f.c.a.r.j.b<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                         // This runs only after the loader delivers the bitmap, so sharePicture
                         // returns before anything is sent. An empty path shares the launcher logo
                         // instead.

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import com.huawei.badgeview.base.BadgeActivity;
 
-import lib.common.badge.R;
+import com.huawei.huaweiconnect.jdc.R;
 import app.badge.manager.BadgeViewManager;
 import app.badge.storage.StringUtils2;
 

@@ -312,7 +312,7 @@ public class GroupTopicsFragment extends BaseFragment implements ForumDataView {
                 // Tabs already present means they were built from cache before the network list
                 // arrived. They are rebuilt, and this is recorded.
                 hasCache = true;
-                screenPlateView.z();
+                screenPlateView.removeAllTabs();
             }
 
             //添加全部
@@ -320,15 +320,15 @@ public class GroupTopicsFragment extends BaseFragment implements ForumDataView {
             all.setId("");
             all.setName(getResources().getString(R.string.typeclass_all));
             TabLayout.Tab firstItem = screenPlateView.newTab();
-            firstItem.q(getResources().getText(R.string.typeclass_all));
+            firstItem.setText(getResources().getText(R.string.typeclass_all));
             firstItem.setTag(all);
-            screenPlateView.c(firstItem);
+            screenPlateView.addTab(firstItem);
 
             for (int i = 0; i < forumCommunityEntityList.size(); i++) {
                 TabLayout.Tab item = screenPlateView.newTab();
-                item.q(forumCommunityEntityList.get(i).getName());
+                item.setText(forumCommunityEntityList.get(i).getName());
                 item.setTag(forumCommunityEntityList.get(i));
-                screenPlateView.c(item);
+                screenPlateView.addTab(item);
             }
             // This points groupId at the "all" tab's id. Until this runs, groupId is null and
             // loadData sends nothing.

@@ -62,9 +62,9 @@ import app.common.Dialogs;
 import com.huawei.huaweiconnect.jdc.common.camara.ImageCompressHelper;
 import app.fragment.base.callback.ExitCallback;
 import f.f.h.a.b.a.datapresenter.PresenterStub;
-import app.forum.callback.LoadContract;
+import com.huawei.huaweiconnect.jdc.business.thread.controller.FailCallbackListener;
 import app.image.ImageLoader;
-import app.parcel.FileUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.FileUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.PatternUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
@@ -202,7 +202,7 @@ public class PostInputPanel
 
 
     //提交失败时回调，更新提交标志
-    public LoadContract callback = new LoadContract()
+    public FailCallbackListener callback = new FailCallbackListener()
     {
         @Override
         public void failCallback(boolean isDialogShowing)
@@ -977,9 +977,9 @@ public class PostInputPanel
     {
         // Allows up to 9 pictures, with the current postAttachFiles preselected. The result
         // returns to the Activity and then to onActivityResultSelectImages.
-        PhotoPicker.PhotoConfig config = PhotoPicker.newConfig();
-        config.setMaxCount(TOPIC_CHOOSE_PICTURE);
-        config.setColumnCount(4);
+        PhotoPicker.PhotoPickerBuilder config = PhotoPicker.builder();
+        config.setPhotoCount(TOPIC_CHOOSE_PICTURE);
+        config.setGridColumnCount(4);
         config.setSelected(this.postAttachFiles);
         config.start((Activity) context);
     }
@@ -1284,7 +1284,7 @@ public class PostInputPanel
     {
         // Falls back to the play icon when no frame can be taken from the file. Either way the
         // delete button is shown and the dot refreshed.
-        Bitmap bitmap = FileUtils2.createVideoThumbnail(videoPath);
+        Bitmap bitmap = FileUtils.createVideoThumbnail(videoPath);
         if (bitmap != null)
         {
             videoView.setImageBitmap(bitmap);

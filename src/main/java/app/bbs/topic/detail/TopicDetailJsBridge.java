@@ -37,7 +37,7 @@ import app.web.bridge.JsBridge;
 import app.web.bridge.VerifyPopup;
 import app.image.ImageLoader;
 import app.login.HomeNewsManager;
-import app.mall.BuyPopupFactory;
+import app.trade.popup.RedeemPopup;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -304,7 +304,7 @@ public class TopicDetailJsBridge {
 		EventMessage<Integer> eventMessage = new EventMessage<>();
 		eventMessage.setData(pid);
 		eventMessage.setCode(28);
-		EventBus.getDefault().l(eventMessage);
+		EventBus.getDefault().post(eventMessage);
 	}
 
 
@@ -545,7 +545,7 @@ public class TopicDetailJsBridge {
 		if (!Dialogs.checkIdendity(mContext)) {
 			return;
 		}
-		BuyPopupFactory.getInstance().create(mContext, activity.getTitleBar(),topicDetailInfoEntity.getGoods(),topicDetailInfoEntity.getTotalCredit()).showPopupWindow();
+		RedeemPopup.getInstance().create(mContext, activity.getTitleBar(),topicDetailInfoEntity.getGoods(),topicDetailInfoEntity.getTotalCredit()).showPopupWindow();
 	}
 
 	//打开交易记录

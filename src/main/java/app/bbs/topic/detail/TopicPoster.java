@@ -16,7 +16,7 @@ import app.common.AppUtils;
 import app.common.ErrorCode;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
-import app.parcel.NetworkUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.ConnState;
 import app.net2.OkHttpManager;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import com.huawei.huaweiconnect.jdc.common.component.dialog.IProgressDialog;
@@ -374,7 +374,7 @@ public class TopicPoster {
 
             });
         } else {
-            if (!NetworkUtils2.isNetworkAvailable(context)) {
+            if (!ConnState.isNetworkAvailable(context)) {
                 String msg = context.getString(R.string.groupspace_error_network);
                 callback.getExtendCallback().onFailure(-1, msg);
                 return;

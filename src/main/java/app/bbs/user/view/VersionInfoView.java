@@ -11,9 +11,9 @@ public interface VersionInfoView extends BaseView<ColumnGroupInfo>{
 
     /**
      * 加载成功
-     * @param object
+     * @param data
      */
-    void loadDataSuccess(Object object);
+    void loadDataSuccess(ColumnGroupInfo data);
 
     /**
      * 获取数据失败

@@ -12,7 +12,7 @@ import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
 
-import d.h.e.b;
+import androidx.core.content.ContextCompat;
 
 import app.common.AppUtils;
 import app.common.NumberParser;
@@ -135,7 +135,7 @@ public class TopicTitleHelper {
         Drawable drawable;
         int resourceId = NumberParser.parseInt(resId);
         try {
-            drawable = b.d(context, resourceId);
+            drawable = ContextCompat.getDrawable(context, resourceId);
         } catch (Resources.NotFoundException e) {
             FileLogger.getInstance().addLog(e.getMessage());
             return new ColorDrawable();

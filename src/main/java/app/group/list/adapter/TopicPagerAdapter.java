@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicType;
@@ -17,7 +18,7 @@ import java.util.List;
 /**
  * 功能描述: 话题填充fragment帮助类
  */
-public class TopicPagerAdapter extends d.l.d.n {
+public class TopicPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * bundles holds one Bundle per fragment at the same index. The constructor and both update

@@ -19,7 +19,7 @@ import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.BBSTopicDetailActivity;
 
-import d.h.e.b;
+import androidx.core.content.ContextCompat;
 
 import app.common.AppUtils;
 import app.common.HtmlTextUtils;
@@ -86,7 +86,7 @@ public class TopicSearchAdapter extends BaseAdapter {
             // Example: title "Android Tips" with key "tips" colours offsets 8 to 12.
             int index = data.getTopicTitle().toLowerCase(Locale.getDefault()).indexOf(key.toLowerCase(Locale.getDefault()));
             if (index != -1) {
-                spannableString.setSpan(new ForegroundColorSpan(b.b(context, R.color.index_group_tip)),
+                spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.index_group_tip)),
                         index, key.length() + index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }

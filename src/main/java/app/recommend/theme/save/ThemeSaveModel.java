@@ -4,7 +4,7 @@ import app.userfollow.api.FollowApi;
 import app.social.follow.ApiObserver;
 import app.net2.ResultCallback;
 import app.net2.RetrofitFactory;
-import f.e.b.o;
+import com.google.gson.JsonObject;
 
 /**
  * <p>
@@ -14,8 +14,8 @@ public class ThemeSaveModel {
 
     public void saveTheme(String groupSpaceId,String typeId, ResultCallback<String> callback) {
         // A new API instance is created on every save.
-        FollowApi api = RetrofitFactory.createRetrofit().c(FollowApi.class);
-        RetrofitFactory.composeRequest(api.saveThemeType(groupSpaceId,typeId)).a(new ApiObserver<o>() {
+        FollowApi api = RetrofitFactory.createRetrofit().create(FollowApi.class);
+        RetrofitFactory.composeRequest(api.saveThemeType(groupSpaceId,typeId)).subscribe(new ApiObserver<JsonObject>() {
             @Override
             public void onFailed(String error) {
                 // callback is optional; with null, errors and results are dropped.
@@ -25,7 +25,7 @@ public class ThemeSaveModel {
             }
 
             @Override
-            public void onSuccess(o result) {
+            public void onSuccess(JsonObject result) {
                 if(callback != null){
                     // The raw response is passed on as text; no parsing here.
                     callback.onSuccess(result.toString());

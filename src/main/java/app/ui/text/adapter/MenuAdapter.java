@@ -106,7 +106,7 @@ public class MenuAdapter extends BaseAdapter {
 		if (styleId > 0) {
 			view.setTextAppearance(ctx, styleId);
 		} else {
-			view.setTextColor(d.h.e.b.c(ctx,R.color.color_black_white));
+			view.setTextColor(androidx.core.content.ContextCompat.getColorStateList(ctx,R.color.color_black_white));
 		}
 		view.setText(text);
 

@@ -14,7 +14,7 @@ import com.huawei.huaweiconnect.jdc.common.component.viewimage.CircleImageView;
 
 import app.picker.UserUtils;
 
-import d.y.a.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.Map;
  * Shows one card per dataList item, for either a user or a column. Subclasses perform the follow
  * requests, and results are applied through updateUserStatus or updataColumnStatus.
  */
-public abstract class FollowListAdapter extends a
+public abstract class FollowListAdapter extends PagerAdapter
 {
 
     public Context context;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class ScalePageTransformer implements ViewPager.j_2
+public class ScalePageTransformer implements ViewPager.PageTransformer
 {
     public static final float min_scale = 0.85f;
 

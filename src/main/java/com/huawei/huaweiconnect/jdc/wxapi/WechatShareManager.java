@@ -18,9 +18,10 @@ import com.huawei.huaweiconnect.jdc.business.base.callback.CommonViewInterface;
 import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.common.image.BitmapUtils;
 import com.huawei.huaweiconnect.jdc.common.image.glide.GlideUtils;
-import com.huawei.huaweiconnect.jdc.common.okhttp.OkhttpUtil;
+import app.net2.OkHttpUtil;
 import com.huawei.huaweiconnect.jdc.common.utils.Commons;
 import com.huawei.huaweiconnect.jdc.common.utils.JsonUtils;
+import app.wechat.share.BitmapCompressor;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.ThreadTaskUtil;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -35,6 +36,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.io.IOException;
+
+import app.base.AppConfig;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -174,7 +177,7 @@ public class WechatShareManager {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 //获取到bitmap  然后按照微信的格式进行压缩
-                byte[] result = WechatShareUtil.weChatBitmapToByteArray(resource, false);
+                byte[] result = BitmapCompressor.weChatBitmapToByteArray(resource, false);
 
                 WXImageObject imgObj = new WXImageObject(resource);
                 WXMediaMessage msg = new WXMediaMessage();
@@ -237,7 +240,7 @@ public class WechatShareManager {
         resizeBitmap = BitmapUtils.changeColor(resizeBitmap);
 
         // The colour change runs after scaling, so it works on the small thumbnail only.
-        byte[] result = WechatShareUtil.bitmapToByteArray(resizeBitmap, false);
+        byte[] result = BitmapCompressor.bitmapToByteArray(resizeBitmap, false);
 
         if (result != null) {
             msg.thumbData = result;
@@ -266,9 +269,9 @@ public class WechatShareManager {
         Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_default_img);
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
         bmp.recycle();
-        msg.thumbData = WechatShareUtil.bitmapToByteArray(thumbBmp, true);
+        msg.thumbData = BitmapCompressor.bitmapToByteArray(thumbBmp, true);
 
-        byte[] result = WechatShareUtil.bitmapToByteArray(bmp, true);
+        byte[] result = BitmapCompressor.bitmapToByteArray(bmp, true);
         if (result != null) {
             msg.thumbData = result;
         }
@@ -319,14 +322,14 @@ public class WechatShareManager {
     public void getAccessToken(String code) {
         // The authorization code from the login response is exchanged here for an access token and
         // openid.
-        String httpUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + "YOUR_WX_APP_ID" + "&secret=" + "YOUR_WX_APP_SECRET" + "&code=" + code + "&grant_type=authorization_code";
+        String httpUrl = AppConfig.getContext().getValueByKey("WECHAT_ACCESS_TOKEN_URL") + "?appid=" + "YOUR_WX_APP_ID" + "&secret=" + "YOUR_WX_APP_SECRET" + "&code=" + code + "&grant_type=authorization_code";
         if (callback != null) {
             callback.loading();
         }
         Request request = new Request.Builder()
                 .url(httpUrl)
                 .build();
-        OkhttpUtil.getInstance().enqueue(request, new Callback() {
+        OkHttpUtil.getInstance().enqueue(request, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtils.getIns(getClass()).e(e.getMessage());

@@ -3,8 +3,9 @@ package com.huawei.cbg.phoenix.phoenixoauth.model;
 import com.huawei.cbg.phoenix.phoenixoauth.beans.MtokenAuthParams;
 import com.huawei.cbg.phoenix.phoenixoauth.beans.MtokenAuthResult;
 
-import f.f.g.a.b.d.l;
-import syvirel.config.annotation.a;
+import com.huawei.hms.framework.network.restclient.Submit;
+
+import syvirel.config.annotation.ParamMarker;
 import syvirel.config.annotation.MethodName;
 
 /**
@@ -12,5 +13,5 @@ import syvirel.config.annotation.MethodName;
  */
 public interface MtokenAuth {
     @MethodName("uniportal/rest/token/mtokenauth")
-    l<MtokenAuthResult> getToken(@a MtokenAuthParams mtokenAuthParams);
+    Submit<MtokenAuthResult> getToken(@ParamMarker MtokenAuthParams mtokenAuthParams);
 }

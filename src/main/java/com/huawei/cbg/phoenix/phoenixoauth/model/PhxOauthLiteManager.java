@@ -23,8 +23,8 @@ import com.huawei.cbg.phoenix.util.thread.PxThreadUtils;
 import com.huawei.hms.framework.network.grs.GrsApi;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 
-import network.http.client.core.base.call.Response;
-import network.http.client.core.base.call.ResponseCallback;
+import com.huawei.hms.framework.network.restclient.Response;
+import com.huawei.hms.framework.network.restclient.ResultCallback;
 
 import java.io.IOException;
 import java.security.KeyStore;
@@ -67,10 +67,10 @@ public class PhxOauthLiteManager implements IphxOauth {
         if(PhxOauthUtils.isTokenValid(token, "token_timestamp", 1800000L)) {
             callback.onSuccess(token);
         } else if(PhxOauthUtils.isTokenValid(mtoken, "mtoken_timestamp", 31104000000L)) {
-            PhxOauthUtils.mtokenAuth(mtoken, new ResponseCallback<MtokenAuthResult>() {
+            PhxOauthUtils.mtokenAuth(mtoken, new ResultCallback<MtokenAuthResult>() {
                 @Override
                 public void onResponse(Response<MtokenAuthResult> response) {
-                    MtokenAuthResult authResult = response.body();
+                    MtokenAuthResult authResult = response.getBody();
                     if (authResult != null) {
                         //清除之前的cookie
                         CookieUtils.removeAllCookie();
@@ -115,10 +115,10 @@ public class PhxOauthLiteManager implements IphxOauth {
     public void autoLogin(com.huawei.cbg.phoenix.callback.Callback<PxUser> callback) {
         mtoken = getMtokenFromSp();
         if (PhxOauthUtils.isTokenValid(mtoken, "mtoken_timestamp", 31104000000L)) {
-            PhxOauthUtils.mtokenAuth(mtoken, new ResponseCallback<MtokenAuthResult>() {
+            PhxOauthUtils.mtokenAuth(mtoken, new ResultCallback<MtokenAuthResult>() {
                 @Override
                 public void onResponse(Response<MtokenAuthResult> response) {
-                    MtokenAuthResult authResult = response.body();
+                    MtokenAuthResult authResult = response.getBody();
                     if (authResult != null) {
                         //清除之前的cookie
                         CookieUtils.removeAllCookie();

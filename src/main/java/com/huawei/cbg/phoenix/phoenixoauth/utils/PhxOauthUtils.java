@@ -23,9 +23,9 @@ import com.huawei.hms.framework.network.grs.GrsClient;
 import com.huawei.hms.framework.network.grs.GrsManager;
 import com.huawei.hms.framework.network.restclient.RestClient;
 
-import f.f.g.a.b.d.k_2;
-import f.f.g.a.b.d.t.a.a;
-import app.net.call.g_2;
+import com.huawei.hms.framework.network.restclient.ResultCallback;
+import com.huawei.hms.framework.network.restclient.converter.gson.GsonConverterFactory;
+import com.huawei.hms.framework.network.restclient.hwhttp.HttpClient;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -231,17 +231,17 @@ public final class PhxOauthUtils {
         return false;
     }
 
-    public static void mtokenAuth(String oauthToken, final k_2<MtokenAuthResult> responseCallback) {
-        g_2.a builder = new g_2.a();
+    public static void mtokenAuth(String oauthToken, final ResultCallback<MtokenAuthResult> responseCallback) {
+        HttpClient.Builder builder = new HttpClient.Builder();
         int timeOutMill = 15000;
-        builder.n(new DomainInterceptor());
-        builder.n(GrsManager.getInstance().getInterceptor());
-        builder.n(new PxRequestInterceptor());
-        builder.q(timeOutMill);
-        builder.x(timeOutMill);
-        builder.u(timeOutMill);
+        builder.addInterceptor(new DomainInterceptor());
+        builder.addInterceptor(GrsManager.getInstance().getInterceptor());
+        builder.addInterceptor(new PxRequestInterceptor());
+        builder.connectTimeout(timeOutMill);
+        builder.readTimeout(timeOutMill);
+        builder.writeTimeout(timeOutMill);
         if (PhX.environment().isDebug()) {
-            builder.o(new PxLoggingInterceptor());
+            builder.addNetworkInterceptor(new PxLoggingInterceptor());
         }
 
         if (!PxMetaData.isProRunning()) {
@@ -253,15 +253,15 @@ public final class PhxOauthUtils {
             }
         }
 
-        RestClient.Builder restClientBuilder = PhX.network().create(MAP_UNIPORTAL.get(KEY_OAUTH_BASE_URL), builder.p());
-        restClientBuilder.a(a.a(PhX.gson()));
-        RestClient restClient = restClientBuilder.d();
+        RestClient.Builder restClientBuilder = PhX.network().create(MAP_UNIPORTAL.get(KEY_OAUTH_BASE_URL), builder.build());
+        restClientBuilder.addConverterFactory(GsonConverterFactory.create(PhX.gson()));
+        RestClient restClient = restClientBuilder.build();
 
         MtokenAuthParams mtokenAuthParams = new MtokenAuthParams();
         mtokenAuthParams.setMtoken(oauthToken);
         String deviceId = PREFIX_DEVICEID + PxDeviceInfo.getDeviceId();
         mtokenAuthParams.setDeviceId(deviceId);
-        restClient.c(MtokenAuth.class).getToken(mtokenAuthParams).a(responseCallback);
+        restClient.create(MtokenAuth.class).getToken(mtokenAuthParams).enqueue(responseCallback);
     }
 
     /**

@@ -729,40 +729,40 @@ public class GSMessageService extends Service {
 			 NotificationCompat.Builder notification = new NotificationCompat.Builder(
 					         ctx.getApplicationContext());
 					
-					 notification.j(R.drawable.ic_launcher_logo);
-					 notification.g( ctx.getResources().getString(R.string.main_title_name));
+					 notification.setSmallIcon(R.drawable.ic_launcher_logo);
+					 notification.setContentTitle( ctx.getResources().getString(R.string.main_title_name));
 					 //设置通知的具体内容
-					 notification.f(message);
+					 notification.setContentText(message);
 					 //设置提示文本
-					 notification.k(ctx.getResources().getString(R.string.message_system_notice));
-					 notification.d(true);
+					 notification.setTicker(ctx.getResources().getString(R.string.message_system_notice));
+					 notification.setAutoCancel(true);
 					 Intent intent = new Intent(ctx.getApplicationContext(), MainActivity.class);
 					 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					 intent.setAction("MESSAGE_SYSTEM_NOTIFICATION");
 					 intent.putExtra("type", messageType.actionFlag);
 					 // A random request code gives each notification its own PendingIntent, so
 					 // FLAG_UPDATE_CURRENT does not overwrite the extras of an earlier one.
-					 PendingIntent pi = PendingIntent.getActivity(ctx.getApplicationContext(), UUID.randomUUID().hashCode(), intent,PendingIntent.FLAG_UPDATE_CURRENT);
-					 notification.e(pi);
+					 PendingIntent pi = PendingIntent.getActivity(ctx.getApplicationContext(), UUID.randomUUID().hashCode(), intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					 notification.setContentIntent(pi);
 					 
 
 			     // 30秒内再次通知时不响铃也不震动
 			    if ((lastNotifyTime>0) && (System.currentTimeMillis() - lastNotifyTime < 30000L)) {
-			        notification.h(Notification.DEFAULT_LIGHTS);
+			        notification.setDefaults(Notification.DEFAULT_LIGHTS);
 			    } else {
 			        lastNotifyTime = System.currentTimeMillis();
 
 			        //设置是否提示
 			        if (setting_message_vibration && setting_message_sound) { // 声音和震动都打开
-			            notification.h(Notification.DEFAULT_ALL);
+			            notification.setDefaults(Notification.DEFAULT_ALL);
 			        } else if (setting_message_vibration) { // 只有震动
-			        	notification.h(Notification.DEFAULT_VIBRATE);
+			        	notification.setDefaults(Notification.DEFAULT_VIBRATE);
 			        } else if (setting_message_sound) { // 只有声音
-			        	notification.h(Notification.DEFAULT_SOUND);
+			        	notification.setDefaults(Notification.DEFAULT_SOUND);
 			        }
 			    }
 		     // Each notification gets a new id, so later ones do not replace earlier ones.
-		     nm.notify(ids++, notification.a());
+		     nm.notify(ids++, notification.build());
 		}
 
      private void saveCreateTimeToPrefrence(String secondKey, String time) {

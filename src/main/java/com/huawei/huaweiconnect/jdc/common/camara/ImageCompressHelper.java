@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.common.camara;
 
-import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
+import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.common.image.ImageCompressTask;
 import com.huawei.huaweiconnect.jdc.common.image.handler.ImageCompressCallback;
 

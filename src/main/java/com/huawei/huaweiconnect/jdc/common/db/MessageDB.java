@@ -588,8 +588,8 @@ public class MessageDB {
             TopicMessageEntity holds;
             try {
 
-                QueryBuilder<TopicMessageEntity, Integer> qb = BaseDao.with(TopicMessageEntity.class).getDao().queryBuilder();
-                Where<TopicMessageEntity, Integer> where = qb.where();
+                QueryBuilder<TopicMessageEntity, Object> qb = BaseDao.with(TopicMessageEntity.class).getDao().queryBuilder();
+                Where<TopicMessageEntity, Object> where = qb.where();
                 where.eq("nid", entity.getNid() ).and().eq("dateline", entity.getDateline());
                 holds = qb.queryForFirst();
                 if (holds == null) {
@@ -801,7 +801,7 @@ public class MessageDB {
      */
     public PersonalMessageEntity getLastMsgByUser(int senderId, int receiverId) {
         PersonalMessageEntity personalMsgEntity = null;
-        Where<PersonalMessageEntity, Integer> where = BaseDao.with(PersonalMessageEntity.class).where();
+        Where<PersonalMessageEntity, Object> where = BaseDao.with(PersonalMessageEntity.class).where();
         try {
             personalMsgEntity = where.or(
                     where.eq("senderId", senderId).and().eq("receiverId", receiverId),

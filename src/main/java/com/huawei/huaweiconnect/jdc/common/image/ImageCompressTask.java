@@ -5,9 +5,10 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
+import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.common.image.handler.ImageCompressCallback;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+import app.groupspace.image.ImageUtils;
 import com.nanchen.compresshelper.CompressHelper;
 
 import java.io.ByteArrayOutputStream;

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
-import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
+import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.common.http.HttpContext;
 import com.huawei.huaweiconnect.jdc.common.okhttp.coreprogress.listener.ProgressListener;
 import com.huawei.huaweiconnect.jdc.common.utils.Commons;

@@ -58,7 +58,7 @@ import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.contact.ui.ContactPersonInfoActivity;
 import com.huawei.huaweiconnect.jdc.business.login.manager.LoginManage;
 import com.huawei.huaweiconnect.jdc.business.login.ui.LoginActivity;
-import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
+import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceLog;
 import com.huawei.huaweiconnect.jdc.business.mqtt.event.MqttManager;
 import com.huawei.huaweiconnect.jdc.business.service.GSMessageService;

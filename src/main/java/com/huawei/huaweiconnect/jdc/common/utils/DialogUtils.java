@@ -37,7 +37,7 @@ import com.huawei.huaweiconnect.jdc.business.group.controller.AllGroupSpaceContr
 import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
 import com.huawei.huaweiconnect.jdc.business.group.manager.JoinGroupHelper;
 import com.huawei.huaweiconnect.jdc.business.login.manager.LoginManage;
-import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
+import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.business.main.ui.IdentityVerifyActivity;
 import com.huawei.huaweiconnect.jdc.business.mypage.entity.SignInfoEntity;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActivity;

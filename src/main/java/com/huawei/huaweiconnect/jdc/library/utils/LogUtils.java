@@ -70,6 +70,20 @@ public class LogUtils {
     }
     
     /**
+     * Same as d().
+     */
+    public void debug(String msg) {
+        d(msg);
+    }
+
+    /**
+     * Same as e().
+     */
+    public void error(String msg) {
+        e(msg);
+    }
+
+    /**
      * info级别的打印，主要用于记录项目时间
      */
     public void i(String msg) {

@@ -116,6 +116,17 @@ public class StringUtils {
     }
 
     /**
+     * Joins the numbers with catStr between them, e.g. {1, 2} and "','" give "1','2".
+     */
+    public static String concatStringArr(int[] arr, String catStr) {
+        String[] strArr = new String[arr.length];
+        for (int i = 0; i < arr.length; i++) {
+            strArr[i] = String.valueOf(arr[i]);
+        }
+        return concatStringArr(strArr, catStr);
+    }
+
+    /**
      * 拼接字符串列表为一个字符串
      * 
      * @param strList 字符串列表

@@ -43,7 +43,6 @@ import lib.shared.core.app.scan.scanner.AmbientLightManager;
 import lib.shared.core.app.scan.scanner.BeepManager;
 import lib.shared.core.app.scan.scanner.FrameworkBugListener;
 import lib.shared.core.app.scan.scanner.InactivityTimer;
-import lib.shared.core.app.scan.scanner.ResultSource;
 import lib.shared.core.app.scan.scanner.ScanResult;
 import lib.shared.core.app.scan.scanner.capture.CaptureActivityHandler;
 import lib.shared.core.app.scan.scanner.image.BitmapUtils;
@@ -107,7 +106,7 @@ public final class CaptureActivity extends FragmentActivity implements SurfaceHo
     public String photoPath;
     public CustomTitleBar titleBar;
     public Result lastResult;
-    public ResultSource source;
+    public IntentSource source;
 
     /**
      * 跳转至群空间详情页
@@ -203,7 +202,7 @@ public final class CaptureActivity extends FragmentActivity implements SurfaceHo
         beepManager.prepare();
         ambientLightManager.start(cameraManager);
         inactivityTimer.onResume();
-        source = ResultSource.NONE;
+        source = IntentSource.NONE;
         decodeFormats = null;
         characterSet = null;
     }
@@ -257,7 +256,7 @@ public final class CaptureActivity extends FragmentActivity implements SurfaceHo
             case KeyEvent.KEYCODE_BACK:
                 // While a scanned result is shown, Back restarts the preview instead of leaving
                 // the screen.
-                if (source == ResultSource.NONE && lastResult != null) {
+                if (source == IntentSource.NONE && lastResult != null) {
                     restartPreviewAfterDelay(0);
                     return true;
                 }

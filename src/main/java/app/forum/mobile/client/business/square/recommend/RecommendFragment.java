@@ -27,7 +27,7 @@ import app.web.bridge.WebViewUtils;
 import app.net2.RetrofitFactory;
 import app.common.AppUtils;
 import app.picker.UserUtils;
-import f.e.b.a0.a;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 
 /**
@@ -68,8 +68,8 @@ public class RecommendFragment extends Fragment {
         smartRefreshLayout = root.findViewById(com.huawei.huaweiconnect.jdc.R.id.smartRefreshLayout);
         // Pull-to-refresh reloads the whole page from getUrl() rather than refreshing data
         // natively.
-        smartRefreshLayout.C(refreshlayout -> {
-            refreshlayout.a(200);
+        smartRefreshLayout.setOnRefreshListener(refreshlayout -> {
+            refreshlayout.finishRefresh(200);
             webView.loadUrl(getUrl());
         });
         // Settings, bridge and clients must be in place before the first load, or the page's first
@@ -160,7 +160,7 @@ public class RecommendFragment extends Fragment {
      * fields.
      */
     private TopicLink getRecommanTopic(String data) {
-        TopicLink topicLink = gson.l(data, new a<TopicLink>() {
+        TopicLink topicLink = gson.fromJson(data, new TypeToken<TopicLink>() {
         }.getType());
         return topicLink;
     }

@@ -9,7 +9,7 @@ import android.os.Process;
 import com.huawei.hae.mcloud.bundle.base.util.SPUtils;
 import com.huawei.huaweiconnect.jdc.business.login.manager.LoginHelper;
 import com.huawei.huaweiconnect.jdc.business.login.presenter.LoginPresenter;
-import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
+import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
 import com.huawei.huaweiconnect.jdc.business.service.GSMessageService;
 import com.huawei.huaweiconnect.jdc.business.service.LoginOnLineService;

@@ -11,10 +11,10 @@ import android.text.SpannableStringBuilder;
 import android.widget.TextView;
 
 import com.huawei.huaweiconnect.jdc.R;
-import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
+import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceLog;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
-import com.huawei.huaweiconnect.jdc.common.utils.Builder;
+import app.common.SpanBuilder;
 import com.huawei.huaweiconnect.jdc.common.utils.Commons;
 import com.huawei.huaweiconnect.jdc.common.utils.SafeUtil;
 import app.common.TextSpanUtils;
@@ -150,7 +150,7 @@ public class SealHelper {
         TextView dummyTextView = new TextView(GroupSpaceApplication.getCtx());
         dummyTextView.setText(dto.getTopicTitle());
         int height = TextSpanUtils.getFontHeight(dummyTextView);
-        Builder builder;
+        SpanBuilder builder;
 
         // When span is given, icons are appended to it instead of to a fresh title.
         if (span == null) {
@@ -167,7 +167,7 @@ public class SealHelper {
         return builder.create();
     }
 
-    private void setThreadIcons(TopicEntity dto, int height, Builder builder) {
+    private void setThreadIcons(TopicEntity dto, int height, SpanBuilder builder) {
         // Each icon appends a placeholder word and sets a drawable on it, sized to the title's
         // font height.
         if (dto.isHot()) {
@@ -206,7 +206,7 @@ public class SealHelper {
         }
     }
 
-    private void setAttachIcons(TopicEntity dto, int height, Builder builder) {
+    private void setAttachIcons(TopicEntity dto, int height, SpanBuilder builder) {
         // topicType is a flag string read from index 2 down to 0, so "011" shows video then
         // attach. The length checks let a shorter string like "1" show only list.
         if (dto.getTopicType() != null && dto.getTopicType().length() > 2

@@ -8,7 +8,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 
 import app.fragment.base.callback.OkHttpResponseCallback;
-import app.letter.PinyinConverter;
+import com.huawei.huaweiconnect.jdc.common.component.sortlistview.CharacterParser;
 import app.database.BaseDao;
 import app.net2.OkHttpManager;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
@@ -28,7 +28,7 @@ public class GsMemberController {
      */
     public Context ctx;
     public Dao<ContactMember, Object> contactMemberDao;
-    public PinyinConverter characterParser;
+    public CharacterParser characterParser;
     public LogUtils logUtils = LogUtils.getIns(GsMemberController.class);
 
     public GsMemberController(Context ctx) {
@@ -36,7 +36,7 @@ public class GsMemberController {
         // The DAO is fetched once here and is never replaced, so the null checks below rely on
         // this single value.
         contactMemberDao = BaseDao.with(ContactMember.class).getDao();
-        characterParser = new PinyinConverter();
+        characterParser = new CharacterParser();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.contact.entity;
 
+import com.bigkoo.pickerwheel.model.IPickerViewData;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -101,7 +102,7 @@ public class IndustryWrapper {
          * Display text is industryName, which is null when unset. The only constructor takes a
          * Parcel.
          */
-        public static class IndustryListBean implements Parcelable, f.b.b.e.a {
+        public static class IndustryListBean implements Parcelable, IPickerViewData {
 
             public String industryId;
             public String industryName;
@@ -183,7 +184,7 @@ public class IndustryWrapper {
              * Nested inside IndustryListBean; each entry links to its parent through pid. Display
              * text is industryName.
              */
-            public static class SecondInBean implements Parcelable, f.b.b.e.a {
+            public static class SecondInBean implements Parcelable, IPickerViewData {
 
                 public String pid;
                 public String updatetime;

@@ -63,7 +63,7 @@ import app.ui.text.SpanImageHelper;
 import app.statusbar.StatusBarUtils;
 import app.common.AppUtils;
 import app.common.Dialogs;
-import app.parcel.DensityUtil;
+import com.huawei.huaweiconnect.jdc.library.utils.ScreenSizeUtil;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
@@ -753,9 +753,9 @@ public class ContactPersonInfoActivity extends AbstractActivity<IndustryView, In
         // the filter is installed.
         editText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxLegth)});
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams.leftMargin = DensityUtil.Dp2Px(context, 30.0F);
-        layoutParams.rightMargin = DensityUtil.Dp2Px(context, 30.0F);
-        layoutParams.topMargin = DensityUtil.Dp2Px(context, 15.0F);
+        layoutParams.leftMargin = ScreenSizeUtil.Dp2Px(context, 30.0F);
+        layoutParams.rightMargin = ScreenSizeUtil.Dp2Px(context, 30.0F);
+        layoutParams.topMargin = ScreenSizeUtil.Dp2Px(context, 15.0F);
 
         inputLayout.addView(editText, layoutParams);
 

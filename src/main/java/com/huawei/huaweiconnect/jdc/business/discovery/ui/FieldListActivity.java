@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.discovery.adapter.FieldListAdapter;
 import com.huawei.huaweiconnect.jdc.business.discovery.entity.ExpertFieldEntity;
+import com.huawei.huaweiconnect.jdc.business.discovery.entity.SubclassEntity;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActivity;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 
@@ -121,7 +122,7 @@ public class FieldListActivity extends EditableActivity implements LoadDataCallb
     @Override
     public void loadDataSuccess(Bundle data) {
         cancelProgressDialog();
-        List<ExpertFieldEntity> list = data.getParcelableArrayList("data");
+        List<SubclassEntity> list = data.getParcelableArrayList("data");
         // A null or empty list hides the confirm button and the list and shows the empty view.
         if(list != null && list.size() > 0){
             titleBar.getRightTextButton().setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@ package com.huawei.huaweiconnect.jdc.business.discovery.ui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,10 +89,10 @@ public class FindsFragment extends ViewPagerFragment {
         });
         // Badged entries register their click through the badge view, with the button passed in.
         // Each handler hides its badge before opening the target screen.
-        commandIconBadgeView.removeByClickView(commandButton, new View.OnClickListener() {
+        commandIconBadgeView.bindClickListener(commandButton, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                commandIconBadgeView.hideBadge();
+                commandIconBadgeView.hide();
                 Commons.changeActivity(context, CommandJoinGroupActivity.class);
             }
         });
@@ -114,17 +114,17 @@ public class FindsFragment extends ViewPagerFragment {
                 Commons.changeActivity(getContext(), ForumActivity.class);
             }
         });
-        taskIconBadgeView.removeByClickView(taskButton, new View.OnClickListener() {
+        taskIconBadgeView.bindClickListener(taskButton, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                taskIconBadgeView.hideBadge();
+                taskIconBadgeView.hide();
                 Commons.changeActivity(context, TaskActivity.class);
             }
         });
-        goodsIconBadgeView.removeByClickView(goodsButton, new View.OnClickListener() {
+        goodsIconBadgeView.bindClickListener(goodsButton, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goodsIconBadgeView.hideBadge();
+                goodsIconBadgeView.hide();
                 Commons.changeActivity(context, CreditIndexActivity.class);
             }
         });

@@ -27,7 +27,7 @@ import app.common.InputLimitController;
 import app.fragment.base.callback.LoadDataCallback;
 import app.image.ImageLoader;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
-import app.core.kit.platform.support.logging.AppLogger;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.List;
@@ -84,7 +84,7 @@ public class InteractionInfoActivity extends EditableActivity implements LoadDat
                 expertFieldEntity = (ExpertFieldEntity) params.get("expertFieldEntity");
                 }
             } catch (Exception e) {
-                AppLogger.d("InteractionInfoActivity", "InteractionInfoActivity setData Exception");
+                Log.d("InteractionInfoActivity", "InteractionInfoActivity setData Exception");
             }
         }
     }

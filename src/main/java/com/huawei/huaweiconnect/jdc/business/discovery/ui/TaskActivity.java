@@ -24,7 +24,7 @@ import app.listview.EmptyLoadingView;
 import app.ui.text.ActivityBundleUtil;
 import app.fragment.base.SimpleTabSelectedListener;
 import app.discovery.view.TaskView;
-import framework.mobile.kit.core.base.log.AppLogger;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -256,7 +256,7 @@ public class TaskActivity extends EditableActivity implements TaskView {
                     loadViewUtil.endLoading();
                 }
             } catch (Exception e) {
-                AppLogger.d(TaskActivity.class.getSimpleName(), e.getMessage());
+                Log.d(TaskActivity.class.getSimpleName(), e.getMessage());
             }
         }
     }

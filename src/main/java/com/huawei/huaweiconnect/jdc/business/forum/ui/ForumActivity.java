@@ -29,10 +29,10 @@ public class ForumActivity extends EditableActivity implements View.OnClickListe
     }
 
     private void initData() {
-        FragmentTransaction transaction = getSupportFragmentManager().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         GroupTopicsFragment groupTopicsFragment = new GroupTopicsFragment();
-        transaction.q(R.id.fragment_forum, groupTopicsFragment);
-        transaction.i();
+        transaction.replace(R.id.fragment_forum, groupTopicsFragment);
+        transaction.commit();
 
     }
 

@@ -353,7 +353,7 @@ public class GroupAdapter extends DataListAdapter<GroupSpace> {
                     // Quitting sends the same action, so a single listener hears both joins and
                     // quits.
                     intent.setAction("activity.join.or.out.groupspace");
-                    LocalBroadcastManager.getInstance(context).d(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     break;
             }
         }
@@ -392,7 +392,7 @@ public class GroupAdapter extends DataListAdapter<GroupSpace> {
                     }
                     Intent intent1 = new Intent();
                     intent1.setAction("activity.join.or.out.groupspace");
-                    LocalBroadcastManager.getInstance(context).d(intent1);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
 
                     break;
                 // request failed

@@ -53,7 +53,7 @@ import app.group.presenter.GroupSpacePresenter;
 import app.groupspace.admin.JoinGroupSpaceHelper;
 import app.image.ImageLoader;
 import app.group.JoinCallback;
-import app.base.logging.core.log.output.AppLogger;
+import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.AbstractMap.SimpleEntry;
@@ -141,7 +141,7 @@ public class GroupSpaceTopicListActivity extends EditableActivity
                     groupType = intent.getStringExtra("groupType");
                 }
             } catch (Exception ex) {
-                AppLogger.d(GroupSpaceTopicListActivity.class.getSimpleName(), ex.getMessage());
+                LogUtils.getIns(GroupSpaceTopicListActivity.class).d(ex.getMessage());
             }
         }
 
@@ -236,7 +236,7 @@ public class GroupSpaceTopicListActivity extends EditableActivity
         String sort_new_reply = AppUtils.getString(R.string.typeclass_new_reply);
 
         List<PopupItem> defaultList = new ArrayList<PopupItem>();
-        List<SimpleEntry<String, String>> defaultSort = new ArrayList<SimpleEntry<String, String>>();
+        List<Map.Entry<String, String>> defaultSort = new ArrayList<Map.Entry<String, String>>();
         defaultSort.add(new SimpleEntry<String, String>("0", sort_default));
         defaultSort.add(new SimpleEntry<String, String>("1", sort_new_topic));
         defaultSort.add(new SimpleEntry<String, String>("2", sort_move_new));
@@ -252,7 +252,7 @@ public class GroupSpaceTopicListActivity extends EditableActivity
         String credit_already = AppUtils.getString(R.string.typeclass_treated);
         String credit_commit = getString(R.string.typeclass_Committed);
 
-        List<SimpleEntry<String, String>> columnType = new ArrayList<SimpleEntry<String, String>>();
+        List<Map.Entry<String, String>> columnType = new ArrayList<Map.Entry<String, String>>();
         columnType.add(new SimpleEntry<String, String>("0", credit_all));
         columnType.add(new SimpleEntry<String, String>("1", credit_mypost));
         columnType.add(new SimpleEntry<String, String>("2", credit_myreply));

@@ -170,7 +170,7 @@ public class NewMemberExamineActivity extends EditableActivity implements Examin
                 {
                     for (SwipeListLayout sll : adapter.getSwipeListLayoutSet())
                     {
-                        sll.setStatus(SwipeListLayout.Status.Close, true);
+                        sll.setStatus(SwipeListLayout.SwipeStatus.Close, true);
                         adapter.getSwipeListLayoutSet().remove(sll);
                     }
                 }

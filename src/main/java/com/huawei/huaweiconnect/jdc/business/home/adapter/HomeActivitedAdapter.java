@@ -26,7 +26,7 @@ public class HomeActivitedAdapter extends RecyclerView.Adapter<HomeActivitedAdap
     private Context context;
     private WeakReference<Context> weakReference;
 
-    private List<ActivityBannerResponse.Banner.BannerItem> mDatas;
+    private List<ActivityBannerResponse.ActivityBannerData.BannerItem> mDatas;
 
     private OnTopicClickListener listener;
 
@@ -34,7 +34,7 @@ public class HomeActivitedAdapter extends RecyclerView.Adapter<HomeActivitedAdap
      * Does nothing, not even a refresh, until setDatas has set a list. A null argument only
      * triggers a refresh.
      */
-    public void addDatas(List<ActivityBannerResponse.Banner.BannerItem> activities){
+    public void addDatas(List<ActivityBannerResponse.ActivityBannerData.BannerItem> activities){
         if (mDatas != null){
             if (activities !=null){
                 mDatas.addAll(activities);
@@ -58,7 +58,7 @@ public class HomeActivitedAdapter extends RecyclerView.Adapter<HomeActivitedAdap
      * A null argument is ignored and the current list is kept. The list is held by reference, so
      * later addDatas calls append to the caller's list.
      */
-    public void setDatas(List<ActivityBannerResponse.Banner.BannerItem> datas){
+    public void setDatas(List<ActivityBannerResponse.ActivityBannerData.BannerItem> datas){
         if (datas != null){
             this.mDatas = datas;
             notifyDataSetChanged();
@@ -78,7 +78,7 @@ public class HomeActivitedAdapter extends RecyclerView.Adapter<HomeActivitedAdap
         // their own drawables; any other value uses the finished style.
         if (mDatas.size()>0){
 
-            ActivityBannerResponse.Banner.BannerItem banner = mDatas.get(position);
+            ActivityBannerResponse.ActivityBannerData.BannerItem banner = mDatas.get(position);
 
             Glide.with(holder.imageView).load(banner.getImageUrl()).into(holder.imageView);
             String status = banner.getStatus();
@@ -134,7 +134,7 @@ public class HomeActivitedAdapter extends RecyclerView.Adapter<HomeActivitedAdap
     }
 
     public interface OnTopicClickListener{
-        void toTopicDetailActivity(ActivityBannerResponse.Banner.BannerItem item);
+        void toTopicDetailActivity(ActivityBannerResponse.ActivityBannerData.BannerItem item);
     }
 
 }

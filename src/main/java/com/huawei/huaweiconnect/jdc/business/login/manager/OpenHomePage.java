@@ -11,7 +11,7 @@ import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActiv
 import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 
 import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
-import app.manager.HomeDataManager;
+import com.huawei.huaweiconnect.jdc.business.main.manager.NoticeNewsHelper;
 
 import org.json.JSONObject;
 
@@ -35,9 +35,9 @@ public class OpenHomePage {
         }
         Intent intent;
         // The privacy screen opens in place of the main screen only if the current user has not
-        // agreed yet and HomeDataManager reports both conditions. The "frist_start" extra must be
+        // agreed yet and NoticeNewsHelper reports both conditions. The "frist_start" extra must be
         // matched exactly as spelled.
-        if (isPrivacyShow(context) && HomeDataManager.getInstance().isShowProtocol() && HomeDataManager.getInstance().isHaveTids()) {
+        if (isPrivacyShow(context) && NoticeNewsHelper.getInstance().isShowProtocol() && NoticeNewsHelper.getInstance().isHaveTids()) {
             intent = new Intent(context, PrivacyPolicyActivity.class);
             intent.putExtra("type", "frist_start");
         } else {

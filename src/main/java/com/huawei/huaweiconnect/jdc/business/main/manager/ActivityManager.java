@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
-import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
+import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.business.message.ui.ChatMsgActivity;
 import com.huawei.huaweiconnect.jdc.library.session.SessionUtil;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;

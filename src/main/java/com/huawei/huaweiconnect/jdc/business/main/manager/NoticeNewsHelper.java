@@ -3,15 +3,16 @@ package com.huawei.huaweiconnect.jdc.business.main.manager;
 import android.content.Context;
 
 import com.huawei.badgeview.BadgeView;
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
-import com.huawei.huaweiconnect.jdc.business.login.manager.LoginManage;
-import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
-import com.huawei.huaweiconnect.jdc.business.mqtt.db.MessageDao;
+import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
+import app.conversation.db.MessageDao;
 import com.huawei.huaweiconnect.jdc.common.db.MessageDB;
 import app.forum.model.AppConfigResponse.VersionInfo.VersionDetail;
-import com.huawei.huaweiconnect.jdc.common.okhttp.OkhttpControl;
 import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
+
+import app.fragment.base.callback.OkHttpResponseCallback;
+import app.login.HomeNewsManager;
+import app.net2.OkHttpManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +43,7 @@ import java.util.Map;
     }
 
     public Map<String, Object> getNoticeNewsMap() {
-        return LoginManage.getInstance().getNoticeNewsMap();
+        return HomeNewsManager.getInstance().getNoticeNewsMap();
     }
 
     public void saveProtocolInfo(String tids, int showProtocol) {
@@ -74,17 +75,17 @@ import java.util.Map;
 
     public VersionDetail getAPKInfo() {
         VersionDetail apkInfo = null;
-        Map<String, Object> noticeNewsMap = LoginManage.getInstance().getNoticeNewsMap();
+        Map<String, Object> noticeNewsMap = HomeNewsManager.getInstance().getNoticeNewsMap();
         if (noticeNewsMap.containsKey("apkInfo_data_" + GroupSpaceApplication.getCurrentUid()) && noticeNewsMap.get("apkInfo_data_" + GroupSpaceApplication.getCurrentUid()) != null) {
             apkInfo = (VersionDetail) noticeNewsMap.get("apkInfo_data_" + GroupSpaceApplication.getCurrentUid());
         }
         return apkInfo;
     }
 
-    public void getHomeNews(CustomCallback callBack, String className) {
+    public void getHomeNews(OkHttpResponseCallback callBack, String className) {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("os", "android");
-        OkhttpControl.getInstance().get("URL_HOME_NEWS", null, paramsMap, false, callBack, className);
+        OkHttpManager.getInstance().get("URL_HOME_NEWS", null, paramsMap, false, callBack, className);
     }
 
     public void setMessageView(BadgeView messageView) {
@@ -104,9 +105,9 @@ import java.util.Map;
             }
 
             if (messageCount > 0) {
-                messageView.showBadge();
+                messageView.show();
             } else {
-                messageView.hideBadge();
+                messageView.hide();
             }
         }
     }

@@ -54,6 +54,7 @@ import app.common.ErrorCode;
 import app.common.TextSpanUtils;
 import app.parcel.FileUtils2;
 import app.core.shared.base.support.utils.Logger2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import app.parcel.SoftKeyboardHelper;
 
 import java.lang.ref.WeakReference;
@@ -113,8 +114,8 @@ public class IdentityVerifyActivity extends AbstractActivity<IndustryView, Indus
     public TextView btSkip;
 
     public String messageId;
-    public f.b.b.a<String> arerPickerView;
-    public f.b.b.a occupationPicker;
+    public OptionsPickerView<String> arerPickerView;
+    public OptionsPickerView occupationPicker;
     public boolean canSkip;
     public AlertDialog photoWindow;
 
@@ -594,7 +595,7 @@ public class IdentityVerifyActivity extends AbstractActivity<IndustryView, Indus
      */
     private void showAreaPicker(ArrayList<Map.Entry<String, String>> entries) {
         if (arerPickerView == null) {
-            arerPickerView = new f.b.b.a.a_2(context, new f.b.b.a.b() {
+            arerPickerView = new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     String code = entries.get(options1).getKey();
@@ -602,10 +603,10 @@ public class IdentityVerifyActivity extends AbstractActivity<IndustryView, Indus
                     tvAreaCode.setText(region);
                     tvAreaCode.setTag(code);
                 }
-            }).r();
-            arerPickerView.z(new ArrayList<>(areaMap.values()));
+            }).build();
+            arerPickerView.setPicker(new ArrayList<>(areaMap.values()));
         }
-        arerPickerView.u();
+        arerPickerView.show();
     }
 
     /**
@@ -620,7 +621,7 @@ public class IdentityVerifyActivity extends AbstractActivity<IndustryView, Indus
         if (occupationPicker == null) {
             List beans = new ArrayList<>();
             List secondInLists = new ArrayList<>();
-            occupationPicker = new f.b.b.a.a_2(context, new f.b.b.a.b() {
+            occupationPicker = new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     // options1 indexes `beans` and options2 indexes that bean's getSecondIn();
@@ -636,15 +637,15 @@ public class IdentityVerifyActivity extends AbstractActivity<IndustryView, Indus
                     etIndustry.setText(industry);
 
                 }
-            }).r();
+            }).build();
             for (IndustryWrapper.DataBean.IndustryListBean bean : industryListBeans) {
                 beans.add(bean);
                 secondInLists.add(bean.getSecondIn());
             }
-            occupationPicker.A(beans, secondInLists);
-            occupationPicker.u();
+            occupationPicker.setPicker(beans, secondInLists);
+            occupationPicker.show();
         } else {
-            occupationPicker.u();
+            occupationPicker.show();
         }
     }
 

@@ -28,6 +28,7 @@ import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
 import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
+import com.huawei.huaweiconnect.jdc.business.main.entity.AccountEntity;
 import com.huawei.huaweiconnect.jdc.business.main.component.ProhibitScrollViewPager;
 import com.huawei.huaweiconnect.jdc.business.main.presenter.RecommendGroupPresenter;
 import com.huawei.huaweiconnect.jdc.business.main.view.BindAccountSuccessDialog;
@@ -38,9 +39,14 @@ import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActiv
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 import app.forum.model.AppConfigResponse.VersionInfo.VersionDetail;
 import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
+import com.bumptech.glide.Glide;
 import com.j256.ormlite.dao.Dao;
 
-import d.l.d.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.PagerAdapter;
 
 import app.badge.manager.BadgeViewManager;
 import app.fragment.base.callback.LoadDataCallback;
@@ -57,7 +63,7 @@ import log.FileLogger;
 import app.account.dialog.BindAccountDialog;
 import app.account.dialog.SignProtocolDialog;
 import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
-import app.manager.HomeDataManager;
+import com.huawei.huaweiconnect.jdc.business.main.manager.NoticeNewsHelper;
 import app.account.presenter.AccountBindPresenter;
 import app.mypage.request.UserInfoManager;
 import app.mysetting.MySettingFragment;
@@ -69,12 +75,14 @@ import app.database.BaseDao;
 import app.net2.OkHttpManager;
 import app.net.upgrade.UpgradeManager;
 import app.common.AppUtils;
+import app.common.NumberParser;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
-import app.module.space.core.library.util.NetworkUtils;
+import com.huawei.huaweiconnect.jdc.library.utils.ConnState;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.wechat.share.WeChatManager;
 
-import j.c.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.sql.SQLException;
@@ -110,7 +118,7 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
     private MySettingFragment personCenterFragment;
     private List<Fragment> fragmentList;
     private ProhibitScrollViewPager viewPager;
-    private d.y.a.a pageAdapter;
+    private PagerAdapter pageAdapter;
     private CustomTitleBar titleBar;
     private Context context;
     private static UserInfoManager userInfoController;
@@ -118,7 +126,7 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
     private int defaultItem = 0;
     private GsPreferences pref = null;
     private LinearLayout ll_chanel_main;
-    private d.p.a.a lbm;
+    private LocalBroadcastManager lbm;
     private ServiceMessageReceiver receiver;
     private ScreenOnReceiver screenReceiver;
     private NetworkChangeReceiver netSwitchReceiver;
@@ -138,7 +146,7 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
     {
         try
         {
-            Dao<ContactMember, String> dao = BaseDao.with(ContactMember.class).getDao();
+            Dao<ContactMember, Object> dao = BaseDao.with(ContactMember.class).getDao();
             if (dao != null)
             {
                 ContactMember member = dao.queryForId(GroupSpaceApplication.getCurrentUid() + "");
@@ -185,18 +193,18 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
             titleBar.getSearchView().setVisibility(View.VISIBLE);
             titleBar.getRightView().setVisibility(View.VISIBLE);
             titleBar.getRightButton().setVisibility(View.GONE);
-            HomeDataManager.getInstance().showMessageCount();
+            NoticeNewsHelper.getInstance().showMessageCount();
         }
     }
 
     private void checkAppUpdate()
     {
-        VersionDetail apkInfo = HomeDataManager.getInstance().getAPKInfo();
+        VersionDetail apkInfo = NoticeNewsHelper.getInstance().getAPKInfo();
         Log.i(TAG, "checkAppUpdate: " + apkInfo);
         // An update is offered only when the version name differs and the version code is strictly
         // higher. For example, with installed code 20, an offered code 21 under a new name
         // triggers it, but code 21 under the same name does not.
-        if (apkInfo != null && !apkInfo.getVersion().equals(GroupSpaceApplication.getInstanse().getVersionName()) && apkInfo.getVersionCode() > GroupSpaceApplication.getInstanse().getVersionCode())
+        if (apkInfo != null && !apkInfo.getVersion().equals(GroupSpaceApplication.getInstanse().getVersionName()) && NumberParser.parseInt(apkInfo.getVersionCode()) > GroupSpaceApplication.getInstanse().getVersionCode())
         {
             UpgradeManager.getInstance().updateApp(apkInfo, context);
             // The dot view is shared between "new version" and "new followers". hasNerVersion is
@@ -256,7 +264,7 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
 
     private void exitApp()
     {
-        f.c.a.c_2.u(context).l();
+        Glide.with(context).pauseRequests();
         MqttManager.getInstance().disconnect();
         ActivityManager.getInstance().closeAllActivity();
     }
@@ -457,15 +465,15 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
         {
             ((BadgeView) ll.getChildAt(0)).setBackgroundResId(imageId);
             int colorId = checked ? R.color.title_bar_base_color : R.color.groupspace_main_chanel_text_color_unchecked;
-            ((TextView) ll.getChildAt(1)).setTextColor(d.h.e.b.b(context, colorId));
+            ((TextView) ll.getChildAt(1)).setTextColor(ContextCompat.getColor(context, colorId));
         }
     }
 
-    public class MainPagerAdapter extends l
+    public class MainPagerAdapter extends FragmentPagerAdapter
     {
         private final int NUM_ITEM = 4;
 
-        public MainPagerAdapter(d.l.d.i_2 fm)
+        public MainPagerAdapter(FragmentManager fm)
         {
             super(fm);
         }
@@ -552,7 +560,7 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
         context = this;
         presenter = new AccountBindPresenter(this, this, this);
         setContentView(R.layout.activity_main);
-        j.c.a.c_2.c().p(context);
+        EventBus.getDefault().register(context);
         getUserInfo();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         pref = new GsPreferences(context);
@@ -561,12 +569,12 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
             defaultItem = getIntent().getExtras().getInt("current");
         if (pref.getBoolean("setting_config_flags", false))
             pref.putBoolean("setting_config_flags", false);
-        lbm = d.p.a.a.b(context);
+        lbm = LocalBroadcastManager.getInstance(context);
         receiver = new ServiceMessageReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_SERVICE_MSG");
         intentFilter.addAction("ACTION_RONGCLOUD_READY");
-        lbm.c(receiver, intentFilter);
+        lbm.registerReceiver(receiver, intentFilter);
 
         screenReceiver = new ScreenOnReceiver();
         IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
@@ -577,8 +585,8 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
         registerReceiver(netSwitchReceiver, netFilter);
 
         initUi();
-        HomeDataManager.getInstance().setMessageView(titleBar.getRightMessageButton());
-        HomeDataManager.getInstance().showMessageCount();
+        NoticeNewsHelper.getInstance().setMessageView(titleBar.getRightMessageButton());
+        NoticeNewsHelper.getInstance().showMessageCount();
         AdPageManager.getInstance().getAdvertisement();
 
         myBageView = (BadgeView) findViewById(R.id.riv_chanel_mypage);
@@ -600,7 +608,7 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
      *
      * @param eventMessage
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void bindAccount(BindAccountEvent eventMessage)
     {
         // Code 36 carries candidate accounts. An empty list skips the bind dialog and goes
@@ -609,7 +617,7 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
         {
             if (eventMessage.getDatas() == null)
                 return;
-            List<GroupSpace> list = eventMessage.getDatas();
+            List<AccountEntity> list = eventMessage.getDatas();
             if (list != null && list.size() > 0)
             {
                 // The dialog is built once with the first list received; later events reuse it and
@@ -633,7 +641,7 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
      *
      * @param eventMessage
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getRecommendDataCallback(EventMessage<List<GroupSpace>> eventMessage)
     {
         if (eventMessage.getCode() == 49)
@@ -763,14 +771,14 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
         // is reset so that a new MainActivity starts the flow over.
         stopService(new Intent(context, GSMessageService.class));
         stopService(new Intent(context, LoginOnLineService.class));
-        lbm.f(receiver);
+        lbm.unregisterReceiver(receiver);
         unregisterReceiver(screenReceiver);
         unregisterReceiver(netSwitchReceiver);
         OkHttpManager.getInstance().cancelAllCall();
         titleBar = null;
         isBindAccount = false;
         WeChatManager.getInstance().unregisterApp();
-        j.c.a.c_2.c().r(context);
+        EventBus.getDefault().unregister(context);
         BadgeViewManager.getInstance().clearViews();
         CookieUtils.removeAllCookie();
         super.onDestroy();
@@ -802,7 +810,7 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
 
     private long mExitTime = 1000;
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getClientId(EventMessage mqttMessage)
     {
         switch (mqttMessage.getCode())
@@ -822,7 +830,7 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void lostConnect(EventMessage mqttMessage)
     {
         switch (mqttMessage.getCode())
@@ -842,7 +850,7 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
      *
      * @param mqttMessage
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void saveMessage(EventMessage mqttMessage)
     {
         if (mqttMessage.getCode() == 16)
@@ -850,7 +858,7 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
             // Code 16 is expected to carry a MessageEntity; the cast relies on that.
             MessageEntity message = (MessageEntity) mqttMessage.getData();
             NotificationHelper.getInstance().createOrUpdateConversation(message);
-            HomeDataManager.getInstance().showMessageCount();
+            NoticeNewsHelper.getInstance().showMessageCount();
         }
     }
 
@@ -866,7 +874,7 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
                 // message.
                 if (intent.getIntExtra("MESSAGE_COUNT", 0) > 0)
                 {
-                    HomeDataManager.getInstance().showMessageCount();
+                    NoticeNewsHelper.getInstance().showMessageCount();
                 }
             }
             else if (intent != null && Objects.equals(intent.getAction(), "ACTION_RONGCLOUD_READY"))
@@ -921,7 +929,7 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
         {
             if (Objects.equals(intent.getAction(), ConnectivityManager.CONNECTIVITY_ACTION))
             {
-                if (NetworkUtils.isNetworkAvailable(context))
+                if (ConnState.isNetworkAvailable(context))
                 { // 当前是联网状态
                     // LoginOnLineService is started on every connectivity broadcast that reports a
                     // usable network, not only on a change from offline.
@@ -942,7 +950,7 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
      * Code 38 is the result of skipping the binding. Whether it succeeds or fails, it only logs
      * and then moves on to recommended groups.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void skipBindAccount(EventMessage eventMessage)
     {
         if (eventMessage.getCode() == 38)
@@ -965,7 +973,7 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
     /**
      * Code 51 follows a protocol submission; user info is fetched again.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void submitProtocol(EventMessage eventMessity)
     {
         if (eventMessity.getCode() == 51)
@@ -978,7 +986,7 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
      * Every EventMessage is delivered to each EventMessage subscriber in this class, and each one
      * filters on its own code. This one handles 37, the bind result.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void bindAccount(EventMessage eventMessage)
     {
         if (eventMessage.getCode() == 37)

@@ -24,7 +24,7 @@ import app.common.AppUtils;
 import app.common.Dialogs;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.ui.text.ActivityBundleUtil;
-import app.client.core.module.common.cache.DataCache;
+import com.huawei.huaweiconnect.jdc.common.cache.ACache;
 import app.fragment.base.callback.LoadDataCallback;
 
 import org.json.JSONObject;
@@ -266,7 +266,7 @@ public class PrivacyPolicyActivity extends BaseWebViewActivity implements LoadDa
                     presenter.loadTopicData(webView, entity);
                     // The topic is cached only after its content proved non-blank. The key uses
                     // the pageIndex current at response time.
-                    DataCache.get(context).put("tids_" + presenter.getTopicId(pageIndex), topic);
+                    ACache.get(context).put("tids_" + presenter.getTopicId(pageIndex), topic);
                 }
             }
         }

@@ -75,7 +75,7 @@ public class RecommendGroupActivity extends EditableActivity {
     public void onDestroy() {
         // The adapter is released before super.onDestroy.
         groupAdapter.release();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

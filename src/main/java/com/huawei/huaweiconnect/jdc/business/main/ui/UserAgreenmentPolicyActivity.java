@@ -25,7 +25,7 @@ import app.common.JsonUtils;
 import app.common.AppUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.ui.text.ActivityBundleUtil;
-import app.client.core.module.common.cache.DataCache;
+import com.huawei.huaweiconnect.jdc.common.cache.ACache;
 import app.fragment.base.callback.LoadDataCallback;
 
 import org.json.JSONObject;
@@ -223,7 +223,7 @@ public class UserAgreenmentPolicyActivity extends BaseWebViewActivity implements
                         titleBar.setTitleText(getResources().getString(R.string.user_agreement));
                     }
                     // Same "tids_" key format as PrivacyPolicyActivity.
-                    DataCache.get(context).put("tids_" + presenter.getTopicId(index), topic);
+                    ACache.get(context).put("tids_" + presenter.getTopicId(index), topic);
                 }
             }
         }

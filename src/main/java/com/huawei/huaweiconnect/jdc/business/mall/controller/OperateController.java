@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
 import com.huawei.huaweiconnect.jdc.business.base.callback.ExtendCallback;
-import com.huawei.huaweiconnect.jdc.business.mall.entity.OperateEntity;
+import app.mall.entity.TradeRecord;
 import com.huawei.huaweiconnect.jdc.common.okhttp.OkhttpControl;
 import com.huawei.huaweiconnect.jdc.common.utils.JsonUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
@@ -26,7 +26,7 @@ public class OperateController {
     private Context context;
     private Handler handler;
     /**
-     * Handler codes. Only the success message carries an obj, a List of OperateEntity.
+     * Handler codes. Only the success message carries an obj, a List of TradeRecord.
      */
     public static final int GET_OPERATERECORD_SUCCESS = 0;
     public static final int GET_OPERATERECORD_FAIL = 1;
@@ -68,7 +68,7 @@ public class OperateController {
                             }
                             JSONArray array = jsonObject.getJSONArray("itemList");
                             // An empty itemList still takes the success path.
-                            List<OperateEntity> data = JsonUtils.listParser(array,OperateEntity.class);
+                            List<TradeRecord> data = JsonUtils.listParser(array,TradeRecord.class);
                             message.what = GET_OPERATERECORD_SUCCESS;
                             message.obj = data;
                             handler.sendMessage(message);

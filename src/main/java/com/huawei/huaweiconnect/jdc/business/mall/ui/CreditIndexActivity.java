@@ -402,6 +402,35 @@ public class CreditIndexActivity extends EditableActivity implements CreditCoinV
         return v;
     }
 
+    // Accessors for the filter popup's CreditIndexCallback.
+    public static void setType(CreditIndexActivity activity, String type) {
+        activity.type = type;
+    }
+
+    public static void setCreditId(CreditIndexActivity activity, String creditId) {
+        activity.creditId = creditId;
+    }
+
+    public static void setIsProcess(CreditIndexActivity activity, int isProcess) {
+        activity.isProcess = isProcess;
+    }
+
+    public static void setPage(CreditIndexActivity activity, int page) {
+        activity.page = page;
+    }
+
+    public static EmptyLoadingView getLoadingEmptyViewUtil(CreditIndexActivity activity) {
+        return activity.loadingEmptyViewUtil;
+    }
+
+    public static RecyclerView getCreditListView(CreditIndexActivity activity) {
+        return activity.creditListView;
+    }
+
+    public static void reloadData(CreditIndexActivity activity, boolean isOpen) {
+        activity.initData(isOpen);
+    }
+
     public OptionPickerPopup popwindow; // 弹出窗口
 
     /**

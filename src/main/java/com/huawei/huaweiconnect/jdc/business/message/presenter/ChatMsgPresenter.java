@@ -83,7 +83,7 @@ public class ChatMsgPresenter {
 		EventMessage<ChatMessageEntity> event = new EventMessage<ChatMessageEntity>();
 		event.setCode(26);
 		event.setData(msg);
-		EventBus.getDefault().l(event);
+		EventBus.getDefault().post(event);
 	}
 	
 	/**
@@ -171,7 +171,7 @@ public class ChatMsgPresenter {
 							new TypeToken<List<ChatMessageEntity>>(){}.getType());
 					event.setDatas(messages);
 					event.setStatus(true);
-					EventBus.getDefault().l(event);
+					EventBus.getDefault().post(event);
 				} catch (JSONException e) {
 					logUtils.e(e.getMessage());
 				}
@@ -179,11 +179,11 @@ public class ChatMsgPresenter {
 			@Override public void onFailure(int code, String msg) {
 				if(StringUtils.isBlank(msg)){
 					event.setStatus(false);
-					EventBus.getDefault().l(event);
+					EventBus.getDefault().post(event);
 					return ;
 				}
 				event.setStatus(false);
-				EventBus.getDefault().l(event);
+				EventBus.getDefault().post(event);
 			}
 		}),ChatMsgPresenter.class.getName());
 	}

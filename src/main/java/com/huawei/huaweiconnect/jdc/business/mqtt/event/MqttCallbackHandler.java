@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
-import com.huawei.huaweiconnect.jdc.business.event.EventEntity;
+import app.api.response.EventMessage;
 import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.business.mqtt.db.MessageDao;
 import com.huawei.huaweiconnect.jdc.business.mqtt.entity.MessageEntity;
@@ -93,7 +93,7 @@ public class MqttCallbackHandler implements MqttCallback {
                 LogUtils.getIns(this.getClass()).e(e.getMessage());
             }
 
-            EventEntity<MessageEntity> event = new EventEntity<MessageEntity>();
+            EventMessage<MessageEntity> event = new EventMessage<MessageEntity>();
             if (MqttManager.getInstance().getMessageActivityStatus() == MqttManager.CHAT_ACTIVITY_ALIVE) {
                 // 在聊天界面
                 event.setCode(2);   // chatActivityRefreshUI

@@ -36,12 +36,20 @@ public class MqttManager {
 
     private static MqttManager instance;
 
-    private static final String IP = "10.61.25.164";
     private static final String PORT = ":1883";
     private static final String HTTP_PORT = ":8080";
-    private static final String host = "tcp://" + IP + PORT;
+    // 服务器地址：设置项 MQTT_HOST（assets/groupspace.properties）
+    private static String getIp() {
+        return String.valueOf(HttpContext.getContext().getValueByKey("MQTT_HOST"));
+    }
+
+    private static String getHost() {
+        return "tcp://" + getIp() + PORT;
+    }
     // 获取clientId的接口地址
-    private static final String clientId_url = "http://" + IP + HTTP_PORT + "/im/outer/getClientId";
+    private static String getClientIdUrl() {
+        return "http://" + getIp() + HTTP_PORT + "/im/outer/getClientId";
+    }
 
 
     /**
@@ -127,7 +135,7 @@ public class MqttManager {
 
     private synchronized MqttAndroidClient getMqttAndroidClient(String clientId) {
         if (client == null) {
-            client = new MqttAndroidClient(context, host, clientId);
+            client = new MqttAndroidClient(context, getHost(), clientId);
         }
         return client;
     }
@@ -144,8 +152,8 @@ public class MqttManager {
         paramsMap.put("uid", uid);
         paramsMap.put("token", token);
         paramsMap.put("devId", "123456789012341");
-        LogUtils.getIns(this.getClass()).e("clientId_url = " + clientId_url);
-        OkhttpControl.getInstance().post(clientId_url, null, paramsMap, false,
+        LogUtils.getIns(this.getClass()).e("clientId_url = " + getClientIdUrl());
+        OkhttpControl.getInstance().post(getClientIdUrl(), null, paramsMap, false,
                 new CustomCallback(new ExtendCallback() {
                     @Override
                     public void onLoading() {

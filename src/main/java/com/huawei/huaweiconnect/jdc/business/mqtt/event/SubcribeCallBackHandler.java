@@ -28,7 +28,7 @@ public class SubcribeCallBackHandler implements IMqttActionListener {
     @Override
     public void onSuccess(IMqttToken asyncActionToken) {
         // 订阅成功
-        EventBus.getDefault().l(new EventMessage<>(11, "订阅成功"));
+        EventBus.getDefault().post(new EventMessage<>(11, "订阅成功"));
     }
 
     /**
@@ -38,6 +38,6 @@ public class SubcribeCallBackHandler implements IMqttActionListener {
     @Override
     public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
         // 订阅失败
-        EventBus.getDefault().l(new EventMessage<>(12, "订阅失败"));
+        EventBus.getDefault().post(new EventMessage<>(12, "订阅失败"));
     }
 }

@@ -27,11 +27,11 @@ public class UnSubcribeCallBackHandler implements IMqttActionListener {
      */
     @Override
     public void onSuccess(IMqttToken asyncActionToken) {
-        EventBus.getDefault().l(new EventMessage<>(12, "取消订阅成功"));
+        EventBus.getDefault().post(new EventMessage<>(12, "取消订阅成功"));
     }
 
     @Override
     public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-        EventBus.getDefault().l(new EventMessage<>(13, "取消订阅失败"));
+        EventBus.getDefault().post(new EventMessage<>(13, "取消订阅失败"));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.huaweiconnect.jdc.business.mqtt.entity.ConversationEntity;
 import com.huawei.huaweiconnect.jdc.business.mqtt.entity.MessageEntity;
 
-import app.manager.HomeDataManager;
+import com.huawei.huaweiconnect.jdc.business.main.manager.NoticeNewsHelper;
 import app.mqtt.client.NotificationHelper;
 import app.mqtt.event.MqttEventHelper;
 import app.conversation.db.ConversationDao;
@@ -53,6 +53,6 @@ public class ConversationListPresenter {
         }
         MessageEntity message =  NotificationHelper.getInstance().createOrUpdateConversation(messageEntity);
         MqttEventHelper.postEvent(8, message);
-        HomeDataManager.getInstance().showMessageCount();
+        NoticeNewsHelper.getInstance().showMessageCount();
     }
 }

@@ -27,7 +27,7 @@ import app.mqtt.event.MqttEventHelper;
 import app.pull.CommonRefreshListener;
 import app.ui.text.ActivityBundleUtil;
 import app.common.AppUtils;
-import app.parcel.NetworkUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.ConnState;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -66,7 +66,7 @@ public class ChatActivity extends EditableActivity {
         setContentView(R.layout.activity_chat);
 
         context = this;
-        EventBus.getDefault().p(context);
+        EventBus.getDefault().register(context);
 
         presenter = new ChatMessagePresenter(context);
         initData();
@@ -77,7 +77,7 @@ public class ChatActivity extends EditableActivity {
     @Override
     public void onDestroy() {
         // Takes the same object that onCreate passed in.
-        EventBus.getDefault().r(context);
+        EventBus.getDefault().unregister(context);
         super.onDestroy();
     }
 
@@ -216,7 +216,7 @@ public class ChatActivity extends EditableActivity {
         messageListView.setAdapter(adapter);
         presenter.setAdapter(adapter);
         //检查网络通性
-        if (!MqttManager.getInstance().isConnect() || !NetworkUtils2.isNetworkAvailable(GroupSpaceApplication.getCtx())) {
+        if (!MqttManager.getInstance().isConnect() || !ConnState.isNetworkAvailable(GroupSpaceApplication.getCtx())) {
             // The offline notice replaces the conversation name while MQTT or the network is down.
             titleBar.getTitleText().setText(getResources().getString(R.string.can_not_connect_server));
         } else {
@@ -266,13 +266,13 @@ public class ChatActivity extends EditableActivity {
                 EventMessage publishEvent = new EventMessage();
                 publishEvent.setCode(7);
                 publishEvent.setData(messageEntity);
-                EventBus.getDefault().l(publishEvent);
+                EventBus.getDefault().post(publishEvent);
                 adapter.addMessage(messageEntity);
                 // 滚动到listview底部
                 scrollToBottom(adapter.getCount());
             } else {
                 String reconnectMsg = getResources().getString(R.string.restart_connect_server);
-                if (!NetworkUtils2.isNetworkAvailable(GroupSpaceApplication.getCtx())) {
+                if (!ConnState.isNetworkAvailable(GroupSpaceApplication.getCtx())) {
                     reconnectMsg = getResources().getString(R.string.groupspace_error_network);
                 } else {
                     // Only the "disconnect_reconnect" type triggers a reconnect. Any other type

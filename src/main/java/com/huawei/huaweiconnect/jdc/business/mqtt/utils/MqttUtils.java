@@ -1,8 +1,8 @@
 package com.huawei.huaweiconnect.jdc.business.mqtt.utils;
 
 import com.huawei.huaweiconnect.jdc.R;
-import com.huawei.huaweiconnect.jdc.business.event.EventEntity;
-import com.huawei.huaweiconnect.jdc.business.event.EventList;
+import app.api.response.EventMessage;
+import app.api.response.BindAccountEvent;
 import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.business.mqtt.event.MqttManager;
 import com.huawei.huaweiconnect.jdc.common.utils.Commons;
@@ -194,7 +194,7 @@ public class MqttUtils {
      * @param <T>    事件数据泛型
      */
     public static <T> void postEvent(int code, T data, int status, String topic) {
-        // A List goes out as an EventList and anything else, including null, as an EventEntity.
+        // A List goes out as a BindAccountEvent and anything else, including null, as an EventMessage.
         // Subscribers must listen for the matching class.
         if (data != null && data instanceof List) {
             postEventList(code, data, status, topic);
@@ -212,7 +212,7 @@ public class MqttUtils {
      * @param <T>    事件数据泛型
      */
     private static <T> void postEventEntity(int code, T data, int status, String topic) {
-        EventEntity<T> event = new EventEntity<>();
+        EventMessage<T> event = new EventMessage<>();
         event.setCode(code);
         if (data != null) {
             event.setData(data);
@@ -237,7 +237,7 @@ public class MqttUtils {
      * @param <T>    事件数据泛型
      */
     private static <T> void postEventList(int code, T data, int status, String topic) {
-        EventList<T> event = new EventList<>();
+        BindAccountEvent<T> event = new BindAccountEvent<>();
         event.setCode(code);
         if (data != null) {
             // The cast is unchecked, so element types are not verified. The list reference goes to

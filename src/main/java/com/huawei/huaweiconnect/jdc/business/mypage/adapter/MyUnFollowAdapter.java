@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.huaweiconnect.jdc.R;
 
 import app.follower.model.UserListResponse;
-import app.shared.core.base.common.custom.pull.util.DensityUtils;
+import com.huawei.huaweiconnect.jdc.common.component.refreshlayout.utils.DensityUtil;
 import app.picker.UserUtils;
 
 import java.util.List;
@@ -118,7 +118,7 @@ public abstract class MyUnFollowAdapter extends RecyclerView.Adapter<MyUnFollowA
         viewHolder1.badgeLayout.removeAllViews();
         viewHolder1.countText.setVisibility(View.GONE);
         LinearLayout.LayoutParams params_linear = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params_linear.setMargins(DensityUtils.dp2px(context, 5.0F), 0, 5, DensityUtils.dp2px(context, 5.0F));
+        params_linear.setMargins(DensityUtil.dp2px(context, 5.0F), 0, 5, DensityUtil.dp2px(context, 5.0F));
         int i = 0;
         for (String data : beans) {
             TextView tempText = createText(params_linear);
@@ -128,7 +128,7 @@ public abstract class MyUnFollowAdapter extends RecyclerView.Adapter<MyUnFollowA
             // chips with no ellipsis.
             if (i < 2) {
                 tempText.setBackground(context.getResources().getDrawable(R.drawable.follow_recomand_bg));
-                tempText.setPadding(DensityUtils.dp2px(context, 8.0F), 0, DensityUtils.dp2px(context, 5.0F), 0);
+                tempText.setPadding(DensityUtil.dp2px(context, 8.0F), 0, DensityUtil.dp2px(context, 5.0F), 0);
                 viewHolder1.badgeLayout.addView(tempText);
             } else {
                 tempText.setText("...");

@@ -16,7 +16,8 @@ import app.mypage.model.Medal;
 import com.huawei.huaweiconnect.jdc.business.mypage.ui.MedalActivity;
 import com.huawei.huaweiconnect.jdc.common.component.dialogutils.CustomDialog;
 import app.groupspace.image.ImageUtils;
-import com.huawei.huaweiconnect.jdc.library.utils.ScreenSizeUtil;
+import com.huawei.huaweiconnect.jdc.common.component.refreshlayout.utils.DensityUtil;
+import app.common.AppUtils;
 
 /**
  * Shows one medal. An owned medal, or the result of obtaining one, gets the share buttons;
@@ -41,7 +42,7 @@ public class MedalInfoDialog extends CustomDialog implements View.OnClickListene
     }
 
     @Override
-    protected void bindView(View contentView) {
+    public void bindView(View contentView) {
         // Nothing is bound when entity is null, so the layout keeps its defaults.
         if(entity!=null){
             ImageView ivMedal = (ImageView) contentView.findViewById(R.id.iv_medal);
@@ -85,13 +86,13 @@ public class MedalInfoDialog extends CustomDialog implements View.OnClickListene
     }
 
     @Override
-    protected WindowManager.LayoutParams setDialogSize(WindowManager.LayoutParams params) {
-        int screenWidth = ScreenSizeUtil.getScreenWidth(activity);
+    public WindowManager.LayoutParams setDialogSize(WindowManager.LayoutParams params) {
+        int screenWidth = AppUtils.getWidthPixels(activity);
         // Ninety percent of the screen width; for example, 1080 px gives 972 px.
         params.width = (int) (0.9f * screenWidth);
         params.gravity = Gravity.TOP;
         // The dialog is pinned to the top edge and offset downward by 100 dp.
-        params.y = ScreenSizeUtil.Dp2Px(getContext(), 100f);
+        params.y = DensityUtil.dp2px(getContext(), 100f);
         return params;
     }
 

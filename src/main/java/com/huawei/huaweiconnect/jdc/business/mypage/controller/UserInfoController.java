@@ -24,7 +24,7 @@ import com.huawei.huaweiconnect.jdc.common.okhttp.OkhttpControl;
 import com.huawei.huaweiconnect.jdc.common.utils.Commons;
 import com.huawei.huaweiconnect.jdc.common.utils.DateUtils;
 import com.huawei.huaweiconnect.jdc.common.utils.JsonUtils;
-import com.huawei.huaweiconnect.jdc.common.utils.ScreenSizeUtil;
+import app.common.AppUtils;
 import com.huawei.huaweiconnect.jdc.common.utils.security.SecurityUtil;
 import com.huawei.huaweiconnect.jdc.library.utils.DeviceUtil;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
@@ -518,7 +518,7 @@ public class UserInfoController {
                 paramsMap.put("l", "zh");
                 paramsMap.put("vt", "pv");
                 // Width comes first, for example "1080x1920".
-                String res = (ScreenSizeUtil.getScreenWidth(context)) + "x" + (ScreenSizeUtil.getScreenHeight(context));
+                String res = (AppUtils.getWidthPixels(context)) + "x" + (AppUtils.getHeightPixels(context));
                 paramsMap.put("res", res);
                 // Creating the WebView and GBK encoding can throw. Every exception in this block
                 // is only logged.

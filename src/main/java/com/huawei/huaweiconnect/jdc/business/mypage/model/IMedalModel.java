@@ -11,6 +11,6 @@ public interface IMedalModel {
     /**
      * Posts a medal share request; the outcome arrives through customCallback.
      */
-    void shareMedal(Map<String, Object> params, CustomCallback<JSONObject> customCallback);
+    void shareMedal(Map<String, Object> params, CustomCallback customCallback);
 
 }

@@ -9,5 +9,5 @@ public interface IMyGroupSpaceModel {
      * Loads group spaces described by paramsMap. The presenter passes its isLoading flag as
      * isRelease.
      */
-    void getGroupSpaceList(Map<String, Object> paramsMap, boolean isRelease, CustomCallback<Object> customCallback);
+    void getGroupSpaceList(Map<String, Object> paramsMap, boolean isRelease, CustomCallback customCallback);
 }

@@ -11,5 +11,5 @@ public interface ISettingSuggestModel {
     /**
      * Submits the feedback held in params; the outcome goes to customCallback.
      */
-    void submitSuggest(Map<String, Object> params, CustomCallback<JSONObject> customCallback);
+    void submitSuggest(Map<String, Object> params, CustomCallback customCallback);
 }

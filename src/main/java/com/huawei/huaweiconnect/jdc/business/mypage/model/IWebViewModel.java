@@ -10,5 +10,5 @@ public interface IWebViewModel {
     /**
      * Requests a poster URL with the given params; the reply goes to customCallback.
      */
-    void getSharePosterUrl(Map<String, Object> params, CustomCallback<JSONObject> customCallback);
+    void getSharePosterUrl(Map<String, Object> params, CustomCallback customCallback);
 }

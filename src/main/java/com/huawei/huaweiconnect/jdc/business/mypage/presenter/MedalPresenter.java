@@ -36,7 +36,7 @@ public class MedalPresenter {
         // One Bundle per share call. On success it carries success=true; on failure it carries the
         // error code and info.
         final Bundle bundle = new Bundle();
-        medalModel.shareMedal(paramsMap, new CustomCallback<>(new ExtendCallback<JSONObject>() {
+        medalModel.shareMedal(paramsMap, new CustomCallback(new ExtendCallback() {
 
             // A share shows no loading state.
             @Override

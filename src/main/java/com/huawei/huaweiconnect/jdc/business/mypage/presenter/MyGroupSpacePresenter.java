@@ -53,7 +53,7 @@ public class MyGroupSpacePresenter {
         paramsMap.put("start", index);
         paramsMap.put("size", pageSize);
         final Bundle bundle = new Bundle();
-        model.getGroupSpaceList(paramsMap, isLoading, new CustomCallback<>(new ExtendCallback<JSONObject>() {
+        model.getGroupSpaceList(paramsMap, isLoading, new CustomCallback(new ExtendCallback() {
 
             @Override
             public void onSuccess(JSONObject r) {

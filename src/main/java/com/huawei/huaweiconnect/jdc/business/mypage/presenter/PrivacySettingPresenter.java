@@ -32,7 +32,7 @@ public class PrivacySettingPresenter {
         // The same entity is posted for loading and again for the result. Its code is overwritten
         // between posts, so subscribers that keep the loading event will see it change.
         final EventEntity<List<PrivacyBaseInfoEntity>> eventEntity = new EventEntity<>();
-        OkhttpControl.getInstance().get("URL_RESTFUL_USER_PRIVACY_SETTING", null, null, true, new CustomCallback<>(new ExtendCallback<JSONObject>() {
+        OkhttpControl.getInstance().get("URL_RESTFUL_USER_PRIVACY_SETTING", null, null, true, new CustomCallback(new ExtendCallback() {
             @Override
             public void onLoading() {
                 eventEntity.setCode(43);
@@ -81,7 +81,7 @@ public class PrivacySettingPresenter {
     public void submitPrivacyBaseInfoSetting(Map<String, Object> paramsMap) {
         // Submits base-info settings. Success posts code 44 and carries no data.
         final EventEntity<PrivacyBaseInfoEntity> eventEntity = new EventEntity<>();
-        OkhttpControl.getInstance().post("URL_RESTFUL_USER_PRIVACY_SETTING", null, paramsMap, true, new CustomCallback<>(new ExtendCallback<JSONObject>() {
+        OkhttpControl.getInstance().post("URL_RESTFUL_USER_PRIVACY_SETTING", null, paramsMap, true, new CustomCallback(new ExtendCallback() {
             @Override
             public void onLoading() {
                 eventEntity.setCode(43);
@@ -111,7 +111,7 @@ public class PrivacySettingPresenter {
      */
     public void getPrivacyPersonalSetting() {
         final EventEntity<PrivacyPersonalEntity> eventEntity = new EventEntity<>();
-        OkhttpControl.getInstance().get("URL_RESTFUL_USER_PRIVACY_PERSONAL", null, null, true, new CustomCallback<>(new ExtendCallback<JSONObject>() {
+        OkhttpControl.getInstance().get("URL_RESTFUL_USER_PRIVACY_PERSONAL", null, null, true, new CustomCallback(new ExtendCallback() {
             @Override
             public void onLoading() {
                 eventEntity.setCode(43);
@@ -154,7 +154,7 @@ public class PrivacySettingPresenter {
     public void submitPrivacyPersonalSetting(Map<String, Object> paramsMap) {
         // Posts to the personal endpoint. Success posts code 44 with no data.
         final EventEntity<PrivacyBaseInfoEntity> eventEntity = new EventEntity<>();
-        OkhttpControl.getInstance().post("URL_RESTFUL_USER_PRIVACY_PERSONAL", null, paramsMap, true, new CustomCallback<>(new ExtendCallback<JSONObject>() {
+        OkhttpControl.getInstance().post("URL_RESTFUL_USER_PRIVACY_PERSONAL", null, paramsMap, true, new CustomCallback(new ExtendCallback() {
             @Override
             public void onLoading() {
                 eventEntity.setCode(43);

@@ -38,7 +38,7 @@ public class SettingSuggestPresenter {
         // The view gets this bundle empty on success, or filled with the error code and info on
         // failure.
         final Bundle bundle = new Bundle();
-        model.submitSuggest(paramsMap, new CustomCallback<>(new ExtendCallback<JSONObject>() {
+        model.submitSuggest(paramsMap, new CustomCallback(new ExtendCallback() {
 
             @Override
             public void onSuccess(JSONObject r) {

@@ -63,7 +63,7 @@ public class WebViewPresenter {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("code", code);
         paramsMap.put("app", "jdc_app");
-        model.getSharePosterUrl(paramsMap, new CustomCallback<>(new ExtendCallback<JSONObject>() {
+        model.getSharePosterUrl(paramsMap, new CustomCallback(new ExtendCallback() {
             @Override
             public void onLoading() {
                 view.loading();
@@ -107,7 +107,7 @@ public class WebViewPresenter {
 
             @Override
             public void onResourceReady(@Nullable Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                ImageUtils.saveBitmap2Local(bitmap, context, new ImageUtils.SaveImageCallback() {
+                ImageUtils.saveBitmap2Local(bitmap, context, new ImageUtils.SaveCallback() {
 
                     @Override
                     public void imageSaveCallback(String path) {

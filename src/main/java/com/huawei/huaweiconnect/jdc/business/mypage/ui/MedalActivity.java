@@ -25,6 +25,7 @@ import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 import com.huawei.huaweiconnect.jdc.wxapi.ShareEntity;
 import com.huawei.huaweiconnect.jdc.wxapi.WXEntryActivity;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import app.common.AppUtils;
 import app.common.Dialogs;
@@ -41,7 +42,8 @@ import app.medal.ui.MedalDialog;
 import app.ui.adapter.MedalAdapter;
 import log.FileLogger;
 
-import j.c.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -123,8 +125,8 @@ public class MedalActivity extends EditableActivity implements LoadDataCallback 
         // "wechat_operate_type" holds "share_type_medal" only while a medal share is in flight. It
         // is cleared here, after every share result event and in onDestroy.
         new GsPreferences(this).putString("wechat_operate_type", "").commit();
-        // Paired with the r(this) call in onDestroy.
-        j.c.a.c_2.c().p(this);
+        // Paired with the unregister(this) call in onDestroy.
+        EventBus.getDefault().register(this);
         presenter = new MedalSharePresenter(context, this);
         setData();
         setView();
@@ -263,7 +265,7 @@ public class MedalActivity extends EditableActivity implements LoadDataCallback 
      * last info dialog and reports the medal id, so a MedalDialog must already have been shown.
      * The preference is reset for every code.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void shareResult(EventMessage msg) {
         if (msg.getCode() == 30) {
             AppUtils.showMsg(context.getResources().getString(R.string.mjet_share_success));
@@ -278,7 +280,7 @@ public class MedalActivity extends EditableActivity implements LoadDataCallback 
     @Override
     public void onDestroy() {
         new GsPreferences(context).putString("wechat_operate_type", "").commit();
-        j.c.a.c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -289,9 +291,9 @@ public class MedalActivity extends EditableActivity implements LoadDataCallback 
 
         MyConfirmAlertDialog dialog = new MyConfirmAlertDialog(context, R.layout.medal_dialog, "申请勋章");
         dialog.setTitle(String.format("%s勋章", getMedalTypeAsString(medal.getMedalType())));
-        RequestBuilder<Bitmap> load = f.c.a.c_2.u(context).b();
-        load.v(medal.getMedalImageUrl());
-        load.p((ImageView) dialog.findViewById(R.id.iv_medal));
+        RequestBuilder<Bitmap> load = Glide.with(context).asBitmap();
+        load.load(medal.getMedalImageUrl());
+        load.into((ImageView) dialog.findViewById(R.id.iv_medal));
 
         ((TextView) dialog.findViewById(R.id.tv_medal_name)).setText(medal.getMedalName());
         ((TextView) dialog.findViewById(R.id.tv_medal_describe)).setText(medal.getMedalDesc());

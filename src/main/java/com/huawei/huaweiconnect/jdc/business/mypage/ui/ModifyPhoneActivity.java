@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActivity;
@@ -51,7 +52,7 @@ public class ModifyPhoneActivity extends EditableActivity implements View.OnClic
     public EditText etCode; // 验证码
     public TextView btnCode; //获取验证按钮
     public TextView btSubmit;  //提交
-    public f.b.b.a<String> arerPickerView;
+    public OptionsPickerView<String> arerPickerView;
     public List<String> datas;
     public LinkedHashMap<String, String> areaMap;
     public String messageId;
@@ -292,7 +293,7 @@ public class ModifyPhoneActivity extends EditableActivity implements View.OnClic
         // The picker is built once. Its listener keeps the list from the first click, and options1
         // indexes into that list.
         if (arerPickerView == null) {
-            arerPickerView = new f.b.b.a.a_2(context, new f.b.b.a.b() {
+            arerPickerView = new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {//返回的分别是三个级别的选中位置
                     //设置地区码
@@ -301,11 +302,11 @@ public class ModifyPhoneActivity extends EditableActivity implements View.OnClic
                     tvAreaCode.setText(areaName);
                     tvAreaCode.setTag(areaCode);
                 }
-            }).r();
-            arerPickerView.z(new ArrayList<String>(areaMap.values()));
+            }).build();
+            arerPickerView.setPicker(new ArrayList<String>(areaMap.values()));
         }
         //弹出选择器
-        arerPickerView.u();
+        arerPickerView.show();
     }
 
     /**

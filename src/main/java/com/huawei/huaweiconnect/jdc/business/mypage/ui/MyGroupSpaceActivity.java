@@ -13,6 +13,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
 import com.huawei.huaweiconnect.jdc.business.group.ui.GroupSpaceDetailActivity;
@@ -53,7 +56,7 @@ public class MyGroupSpaceActivity extends EditableActivity implements GroupSpace
     public CommonRefreshLayout refreshLayout;
     public GroupSpacePresenter presenter;// 组织空间数据处理者，本地获取，网络获取，数据保存等操作。
     /**邀请入组接收广播*/
-    public d.p.a.a lbm; // 全局消息广播
+    public LocalBroadcastManager lbm; // 全局消息广播
     public GroupInviteReceiver receiver;
     /**
      * Message code for local results. Pending messages are removed in onDestroy.
@@ -88,11 +91,11 @@ public class MyGroupSpaceActivity extends EditableActivity implements GroupSpace
         initListener();
 
         /** 邀请入组广播监听器 */
-        lbm = d.p.a.a.b(context);
+        lbm = LocalBroadcastManager.getInstance(context);
         receiver = new GroupInviteReceiver();
         IntentFilter filter = new IntentFilter("activity_groupspace_invite_member");
         // Registered here and unregistered in onDestroy with the same receiver instance.
-        lbm.c(receiver, filter);
+        lbm.registerReceiver(receiver, filter);
     }
 
     /**
@@ -122,7 +125,7 @@ public class MyGroupSpaceActivity extends EditableActivity implements GroupSpace
         // 初始化适配器
         listAdapter = new GroupSpaceAdapter(dataList, context);
         gsListView.setAdapter(listAdapter);
-        gsListView.setSelector(d.h.e.b.d(context, R.drawable.icon_list_item_bg));
+        gsListView.setSelector(ContextCompat.getDrawable(context, R.drawable.icon_list_item_bg));
 
         loadingUtil = new EmptyLoadingView((Activity) context, gsListView);
         loadingUtil.endLoadingData();
@@ -257,7 +260,7 @@ public class MyGroupSpaceActivity extends EditableActivity implements GroupSpace
     public void onDestroy() {
         // The receiver is unregistered and pending messages are dropped before super, so no
         // local-data message reaches a destroyed activity.
-        lbm.f(receiver);
+        lbm.unregisterReceiver(receiver);
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }

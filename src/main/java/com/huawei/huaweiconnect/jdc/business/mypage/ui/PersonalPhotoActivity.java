@@ -31,7 +31,7 @@ import app.download.DownloadImageListener;
 import com.huawei.huaweiconnect.jdc.common.image.croputils.CropHelper;
 import app.mypage.action.PhotoHelper;
 import app.mypage.model.UploadCallback;
-import app.parcel.FileUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.FileUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.picker.PermissionUtils;
@@ -266,9 +266,9 @@ public class PersonalPhotoActivity extends EditableActivity {
         if (uri != null && StringUtils.isNoBlank(uri.getPath())) {
             // SDK_INT > 28 means API 29 and above, which resolve the path with getFilePathQ.
             if (android.os.Build.VERSION.SDK_INT > 28) {
-                imagePath = FileUtils2.getFilePathQ(context, uri);
+                imagePath = FileUtils.getFilePathQ(context, uri);
             } else {
-                imagePath = FileUtils2.getPath(context, uri);
+                imagePath = FileUtils.getPath(context, uri);
             }
             if (imagePath == null) {
                 Toast.makeText(PersonalPhotoActivity.this, "获取图片失败", Toast.LENGTH_SHORT).show();

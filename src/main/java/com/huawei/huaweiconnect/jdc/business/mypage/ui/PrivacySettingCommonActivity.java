@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.mypage.entity.PrivacyBaseInfoEntity;
 import com.huawei.huaweiconnect.jdc.business.mypage.entity.PrivacyPersonalEntity;
@@ -365,8 +366,8 @@ public class PrivacySettingCommonActivity extends EditableActivity {
      */
     private void showIndustryList (SettingItemType type){
         final List list = getList(type);
-        f.b.b.a industryPicker = 
-                new f.b.b.a.a_2(context, new f.b.b.a.b() {
+        OptionsPickerView industryPicker = 
+                new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         clickView.setRightText((String)list.get(options1));
@@ -388,10 +389,10 @@ public class PrivacySettingCommonActivity extends EditableActivity {
                         // keep the value they got from the entity.
                         clickView.setTag(value);
                     }
-                }).r();
+                }).build();
         
-        industryPicker.z(list);
-        industryPicker.u();
+        industryPicker.setPicker(list);
+        industryPicker.show();
     }
     
     /**

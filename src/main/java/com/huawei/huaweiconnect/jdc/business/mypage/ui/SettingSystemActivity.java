@@ -16,12 +16,12 @@ import com.huawei.huaweiconnect.jdc.common.component.switchbutton.SwitchView;
 import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 
 import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
-import app.manager.HomeDataManager;
+import com.huawei.huaweiconnect.jdc.business.main.manager.NoticeNewsHelper;
 import app.net.upgrade.UpgradeManager;
 import app.image.callback.WeakHandler;
 import app.common.AppUtils;
 import app.common.Dialogs;
-import app.parcel.FileUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.FileUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 
 import java.io.File;
@@ -197,7 +197,7 @@ public class SettingSystemActivity extends BaseSettingActivity {
                     @Override
                     public void run() {
                         // 清除SDCARD缓存
-                        FileUtils2.deleteFolderFiles(FileUtils2.getBaseDiskCacheDir(context));
+                        FileUtils.deleteFolderFiles(FileUtils.getBaseDiskCacheDir(context));
 
                         Message message = handler.obtainMessage();
                         message.what = MSG_DEL_CACHE;
@@ -218,7 +218,7 @@ public class SettingSystemActivity extends BaseSettingActivity {
             @Override
             public void run() {
 
-                long size = FileUtils2.getDirSize(new File(FileUtils2.getBaseDiskCacheDir(context)));
+                long size = FileUtils.getDirSize(new File(FileUtils.getBaseDiskCacheDir(context)));
 
                 DecimalFormat df = new DecimalFormat("0.0");// 构造方法的字符格式这里如果小数不足1位,会以0补足.
                 double mb = (double) size / (1024 * 1024);
@@ -277,10 +277,10 @@ public class SettingSystemActivity extends BaseSettingActivity {
         linePrivacyPolicy = (TextView)findViewById(R.id.tv_line_privacy_policy);
 
         // If the protocol flag is off, both entries keep the visibility set in the layout.
-        if(HomeDataManager.getInstance().isShowProtocol() && HomeDataManager.getInstance().isHaveTids()){
+        if(NoticeNewsHelper.getInstance().isShowProtocol() && NoticeNewsHelper.getInstance().isHaveTids()){
             linePrivacyPolicy.setVisibility(View.VISIBLE);
             lineOpenSource.setVisibility(View.VISIBLE);
-        }else if(HomeDataManager.getInstance().isShowProtocol()){
+        }else if(NoticeNewsHelper.getInstance().isShowProtocol()){
             linePrivacyPolicy.setVisibility(View.GONE);
             lineOpenSource.setVisibility(View.VISIBLE);
         }

@@ -14,7 +14,7 @@ import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActiv
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 import app.forum.model.AppConfigResponse.VersionInfo.VersionDetail;
 
-import app.manager.HomeDataManager;
+import com.huawei.huaweiconnect.jdc.business.main.manager.NoticeNewsHelper;
 import app.statusbar.StatusBarUtils;
 import app.net.upgrade.UpgradeManager;
 
@@ -34,9 +34,9 @@ public class VersionInfoActivity extends EditableActivity {
      * running app and a strictly higher version code. In every other case the tap does nothing.
      */
     private void checkAppUpdate() {
-        VersionDetail apkInfo = HomeDataManager.getInstance().getAPKInfo();
+        VersionDetail apkInfo = NoticeNewsHelper.getInstance().getAPKInfo();
         if (apkInfo != null && !apkInfo.getVersion().equals(GroupSpaceApplication.getInstanse().getVersionName())
-            && apkInfo.getVersionCode() > GroupSpaceApplication.getInstanse().getVersionCode()) {
+            && Integer.parseInt(apkInfo.getVersionCode()) > GroupSpaceApplication.getInstanse().getVersionCode()) {
             UpgradeManager.getInstance().updateApp(apkInfo,this);
         }
     }

@@ -84,7 +84,7 @@ public class SearchUserOrGroupAdapter extends DataListAdapter<Object> {
      * call, so the name matching always applies to the list being shown.
      */
     public <T> void setData(List<T> list, String keyString) {
-        dataList = list;
+        dataList = (List<Object>) list;
         this.keyString = keyString;
         notifyDataSetChanged();
     }

@@ -38,7 +38,7 @@ import app.pull.CommonRefreshListener;
 import app.ui.text.ActivityBundleUtil;
 import app.common.AppUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
-import app.platform.client.modules.business.search.entity.SearchHistoryItem;
+import com.huawei.huaweiconnect.jdc.business.search.entity.SearchHistoryEntity;
 
 import java.util.List;
 
@@ -254,7 +254,7 @@ public class SearchActivity extends EditableActivity implements SearchView {
     }
 
     private void doHistorySearch(int index) {
-        SearchHistoryItem item = (SearchHistoryItem) historyAdapter.getItem(index);
+        SearchHistoryEntity item = (SearchHistoryEntity) historyAdapter.getItem(index);
         if (item != null) {
             String key = item.getKey();
             // setText fires afterTextChanged; the cursor is then put at the end of the key.
@@ -455,7 +455,7 @@ public class SearchActivity extends EditableActivity implements SearchView {
     }
 
     @Override
-    public void getHistoryList(List<SearchHistoryItem> list) {
+    public void getHistoryList(List<SearchHistoryEntity> list) {
         cancelProgressDialog();
         if (list != null && list.size() > 0) {
             // Topic results are hidden while the history list is shown.

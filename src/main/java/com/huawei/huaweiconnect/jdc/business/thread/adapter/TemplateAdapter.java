@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.huawei.huaweiconnect.jdc.R;
-import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
+import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TemplateSingleEntity;
 import com.huawei.huaweiconnect.jdc.business.thread.manager.ReplyHepler;
 import com.huawei.huaweiconnect.jdc.common.component.refreshlayout.utils.DensityUtil;

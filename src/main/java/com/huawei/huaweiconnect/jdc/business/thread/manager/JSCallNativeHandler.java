@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
 import com.huawei.huaweiconnect.jdc.business.contact.ui.ContactPersonInfoActivity;
-import com.huawei.huaweiconnect.jdc.business.event.EventEntity;
+import app.api.response.EventMessage;
 import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
 import com.huawei.huaweiconnect.jdc.business.group.ui.GroupSpaceTopicListActivity;
 import com.huawei.huaweiconnect.jdc.business.login.manager.LoginManage;
@@ -809,7 +809,7 @@ public class JSCallNativeHandler {
         JsonUtils obj = JsonUtils.fromObj(data);
         Integer pid = obj.getInt("pid");
         String tid = obj.getString("tid");
-        EventEntity event = new EventEntity();
+        EventMessage event = new EventMessage();
         event.setData(pid);
         // Posts on the default EventBus with code 28 and the pid as data. This method opens no
         // screen itself.

@@ -2,7 +2,7 @@ package com.huawei.huaweiconnect.jdc.business.thread.manager;
 
 import android.util.LruCache;
 
-import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
+import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.common.cache.ACache;
 
 import java.util.concurrent.ExecutorService;

@@ -12,7 +12,7 @@ import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
 import com.huawei.huaweiconnect.jdc.business.base.callback.ExtendCallback;
 import com.huawei.huaweiconnect.jdc.business.base.presenter.BasePresenter;
-import com.huawei.huaweiconnect.jdc.business.event.EventEntity;
+import app.api.response.EventMessage;
 import com.huawei.huaweiconnect.jdc.business.group.JoinGroupCallback;
 import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
 import com.huawei.huaweiconnect.jdc.business.mall.ui.CreditIndexActivity;
@@ -409,7 +409,7 @@ public class BBSTopicDetailPresenter extends BasePresenter {
             public void onSuccess(JSONObject varjson) {
                 Commons.showMsg(context,varjson.optString("resultmsg"));
 
-                EventEntity eventEntity = new EventEntity();
+                EventMessage eventEntity = new EventMessage();
                 eventEntity.setCode(20);
                 eventEntity.setData(attachId);
                 EventBus.getDefault().post(eventEntity);

@@ -76,7 +76,7 @@ import app.web.bridge.ExtWebViewClient;
 import app.web.bridge.JsBridge;
 import app.web.bridge.WebViewUtils;
 import app.picker.PermissionUtils;
-import app.parcel.FileUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.FileUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import com.google.gson.Gson;
@@ -549,9 +549,9 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
         String path = "";
         // Above API 28 the path is resolved through getFilePathQ. Older versions use getPath.
         if (Build.VERSION.SDK_INT > 28) {
-            path = FileUtils2.getFilePathQ(this, uri);
+            path = FileUtils.getFilePathQ(this, uri);
         } else {
-            path = FileUtils2.getPath(this, uri);
+            path = FileUtils.getPath(this, uri);
         }
         if (path == null) {
             Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show();

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicType;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
@@ -55,7 +56,7 @@ public class ClassifyOrDigestActivity extends BasePostActivity implements TypeLi
 
     public List<TopicType> topicTypes;
 
-    public f.b.b.a pickerView;
+    public OptionsPickerView pickerView;
 
     public TopicType curType;
 
@@ -85,7 +86,7 @@ public class ClassifyOrDigestActivity extends BasePostActivity implements TypeLi
                 // pickerView stays null until the type list arrives, so taps before that do
                 // nothing.
                 if (pickerView != null) {
-                    pickerView.u();
+                    pickerView.show();
                 }
             }
         });
@@ -172,7 +173,7 @@ public class ClassifyOrDigestActivity extends BasePostActivity implements TypeLi
     private void initPickerView() {
         // The picker is built only once, on the first type-list result.
         if (pickerView == null) {
-            f.b.b.a.a_2 builder = new f.b.b.a.a_2(context, new f.b.b.a.b() {
+            OptionsPickerView.Builder builder = new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
@@ -187,8 +188,8 @@ public class ClassifyOrDigestActivity extends BasePostActivity implements TypeLi
                     setCategory();
                 }
             });
-            builder.u(20);
-            pickerView = builder.r();
+            builder.setContentTextSize(20);
+            pickerView = builder.build();
 
             List<TopicType> list = topicTypes;
             List<List<TopicType>> secondList = new ArrayList<List<TopicType>>();
@@ -207,12 +208,12 @@ public class ClassifyOrDigestActivity extends BasePostActivity implements TypeLi
                 secondList.add(topicTypeList);
             }
             if (count == 1) {
-                pickerView.A(list, secondList);
+                pickerView.setPicker(list, secondList);
             } else {
-                pickerView.z(list);
+                pickerView.setPicker(list);
             }
 
-            pickerView.C(categoryIndex);
+            pickerView.setSelectOptions(categoryIndex);
 
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import org.greenrobot.eventbus.EventBus;
-import j.c.a.m;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.api.response.EventMessage;
 
@@ -25,7 +25,7 @@ public class CustomPhotoPagerActivity extends PhotoPagerActivity {
         super.onCreate(savedInstanceState);
         context = this;
         // onDestroy makes the matching call with this same context before super.onDestroy.
-        EventBus.getDefault().p(context);
+        EventBus.getDefault().register(context);
         setListener();
     }
 
@@ -36,18 +36,18 @@ public class CustomPhotoPagerActivity extends PhotoPagerActivity {
             @Override
             public void onClick(View v) {
                 // Code 19 carries attachId only when status is 0 and hasCheckAttachPrivilege is 1.
-                // Otherwise code 21 carries the element of pagerFragment.X() at index
-                // pagerFragment.V().
+                // Otherwise code 21 carries the element of pagerFragment.getPaths() at index
+                // pagerFragment.getCurrentItem().
                 if (status == 0 && hasCheckAttachPrivilege == 1) {
                     EventMessage<String> eventMessage = new EventMessage<String>();
                     eventMessage.setCode(19);
                     eventMessage.setData(attachId);
-                    EventBus.getDefault().l(eventMessage);
+                    EventBus.getDefault().post(eventMessage);
                 } else {
                     EventMessage<String> eventMessage = new EventMessage<String>();
                     eventMessage.setCode(21);
-                    eventMessage.setData(pagerFragment.X().get(pagerFragment.V()));
-                    EventBus.getDefault().l(eventMessage);
+                    eventMessage.setData(pagerFragment.getPaths().get(pagerFragment.getCurrentItem()));
+                    EventBus.getDefault().post(eventMessage);
                 }
             }
         });
@@ -55,11 +55,11 @@ public class CustomPhotoPagerActivity extends PhotoPagerActivity {
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().r(context);
+        EventBus.getDefault().unregister(context);
         super.onDestroy();
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void examineImageCallback(EventMessage event) {
         // Only code 22 closes this screen; every other code is ignored.
         if (event.getCode() == 22) {

@@ -117,7 +117,7 @@ public class GradeActivity extends EditableActivity implements SubmitView
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_grade);
         context = GradeActivity.this;
-        presenter = new GradePresenter(this, context);
+        presenter = new GradePresenter(context, this);
         // setView runs after this, but loadDataSuccess reads scroll and coinTypeView from setView,
         // so the coin type result must arrive after onCreate returns.
         setData();

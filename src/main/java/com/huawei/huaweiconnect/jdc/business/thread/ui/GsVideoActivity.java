@@ -24,9 +24,9 @@ import app.common.AppUtils;
 import app.common.Dialogs;
 import app.fragment.base.callback.ConfirmCallback;
 import app.image.ImageLoader;
-import app.parcel.FileUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.FileUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
-import app.parcel.NetworkUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.ConnState;
 import com.huawei.huaweiconnect.jdc.library.utils.PatternUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.thread.presenter.AttachmentPresenter;
@@ -255,7 +255,7 @@ public class GsVideoActivity extends EditableActivity implements AttachExamineVi
 
   private void getVideo() {
     // 移动网络时给出提示
-    if (NetworkUtils2.isMobileData(GsVideoActivity.this)
+    if (ConnState.isMobileData(GsVideoActivity.this)
         && !ImageLoader.isDiskCacheExist(url)) {
       // 流量提示框
       Dialogs.showCommonDialog(context, getString(R.string.mjet_alert_dialog_title_warn_error),
@@ -381,7 +381,7 @@ public class GsVideoActivity extends EditableActivity implements AttachExamineVi
         // The downloaded file path comes back in the "path" extra and is kept for playback; no
         // thumbnail leaves the preview unchanged.
         path = b.getString("path");
-        Bitmap bitmap = FileUtils2.createVideoThumbnail(path);
+        Bitmap bitmap = FileUtils.createVideoThumbnail(path);
         if (bitmap != null) {
           preview.setImageBitmap(bitmap);
         }
@@ -399,7 +399,7 @@ public class GsVideoActivity extends EditableActivity implements AttachExamineVi
     // attachment passed.
     msg.setCode(20);
     msg.setData(attachId);
-    EventBus.getDefault().l(msg);
+    EventBus.getDefault().post(msg);
 
     AppUtils.showMsg(context, context.getResources().getString(R.string.attach_examine_success));
     finish();

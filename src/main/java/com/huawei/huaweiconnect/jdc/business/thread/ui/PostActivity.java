@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TemplateSingleEntity;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicType;
@@ -46,7 +47,7 @@ public class PostActivity extends PostableActivity implements DialogView
     /**
      * 类别选择器
      */
-    public f.b.b.a pickerView;
+    public OptionsPickerView pickerView;
 
     /**
      * 选择类别
@@ -234,8 +235,8 @@ public class PostActivity extends PostableActivity implements DialogView
         // Without categories no picker is built.
         if (typeClassList == null) { return; }
         if (pickerView == null) {
-            f.b.b.a.a_2 aViewPicker = new f.b.b.a.a_2(context,
-                    new f.b.b.a.b() {
+            OptionsPickerView.Builder aViewPicker = new OptionsPickerView.Builder(context,
+                    new OptionsPickerView.OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options1,
                                 int option2, int options3, View view) {
@@ -250,8 +251,8 @@ public class PostActivity extends PostableActivity implements DialogView
                             setCategory();
                         }
                     });
-            aViewPicker.u(20);
-            this.pickerView = aViewPicker.r();
+            aViewPicker.setContentTextSize(20);
+            this.pickerView = aViewPicker.build();
             ArrayList<TopicType> options1Items = typeClassList;
             List<List<TopicType>> options2Items = new ArrayList<List<TopicType>>();
             boolean haveChild = false;
@@ -265,13 +266,13 @@ public class PostActivity extends PostableActivity implements DialogView
             // When any parent has children, a two-level list is used. Parents without children
             // still add their null or empty entry, so the indices stay aligned with options1Items.
             if (haveChild) {
-                pickerView.A(
+                pickerView.setPicker(
                         options1Items, options2Items);
             }
             else { // 没有二级分类
-                pickerView.z(options1Items);
+                pickerView.setPicker(options1Items);
             }
-            pickerView.C(
+            pickerView.setSelectOptions(
                     categoryIndex);
         }
     }
@@ -346,7 +347,7 @@ public class PostActivity extends PostableActivity implements DialogView
         titleBarListener();
         selectCate.setOnClickListener(v -> {
             AppUtils.closeInputMethod(context);
-            pickerView.u();
+            pickerView.show();
             replyHepler.setSendButtonVisibility(View.GONE);
         });
     }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActivity;
@@ -17,7 +19,7 @@ import app.common.AppUtils;
 import app.common.InputLimitController;
 import app.fragment.base.callback.LoadDataCallback;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
-import app.client.mobile.core.picker.DensityUtils;
+import com.huawei.huaweiconnect.jdc.common.component.refreshlayout.utils.DensityUtil;
 import text.richhtml.HtmlRenderer;
 import app.thread.presenter.ReportPresenter;
 
@@ -155,18 +157,18 @@ public class ReportPostActivity extends EditableActivity implements LoadDataCall
         Drawable drawable;
         if (isSelect) {
             textView.setTag("1");
-            drawable = d.h.e.b.d(context, R.drawable.select_checked_new);
-            textView.setTextColor(d.h.e.b.b(context, R.color.base_color_sec));
+            drawable = ContextCompat.getDrawable(context, R.drawable.select_checked_new);
+            textView.setTextColor(ContextCompat.getColor(context, R.color.base_color_sec));
         } else {
             textView.setTag("0");
-            drawable = d.h.e.b.d(context, R.drawable.select_checked_old);
-            textView.setTextColor(d.h.e.b.b(context, R.color.base_bg_333));
+            drawable = ContextCompat.getDrawable(context, R.drawable.select_checked_old);
+            textView.setTextColor(ContextCompat.getColor(context, R.color.base_bg_333));
         }
         // setCompoundDrawables draws with the drawable's existing bounds, so the 36dp square must
         // be set first.
-        drawable.setBounds(0, 0, DensityUtils.dp2px(context, 36), DensityUtils.dp2px(context, 36));
+        drawable.setBounds(0, 0, DensityUtil.dp2px(context, 36), DensityUtil.dp2px(context, 36));
         textView.setCompoundDrawables(drawable, null, null, null);
-        textView.setCompoundDrawablePadding(DensityUtils.dp2px(context, 10));
+        textView.setCompoundDrawablePadding(DensityUtil.dp2px(context, 10));
     }
     
     /**

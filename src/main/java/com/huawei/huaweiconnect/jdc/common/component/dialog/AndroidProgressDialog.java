@@ -45,15 +45,12 @@ public class AndroidProgressDialog implements IProgressDialog {
         progressDialog = new ProgressDialog(context, themeResId);
     }
 
-    @Override
     public void setTitleVisibility(int visibility) {
     }
 
-    @Override
     public void setTitleTextColor(int color) {
     }
 
-    @Override
     public void setTitleContentView(View view, ViewGroup.LayoutParams params) {
 
     }
@@ -63,21 +60,17 @@ public class AndroidProgressDialog implements IProgressDialog {
         progressDialog.setTitle(text);
     }
 
-    @Override
     public void setBodyVisibility(int visibility) {
 
     }
 
-    @Override
     public void setBodyTextColor(int color) {
 
     }
 
-    @Override
     public void setBackgroundDrawable(Drawable drawable) {
     }
 
-    @Override
     public void setBodyContentView(View view, ViewGroup.LayoutParams params) {
 
     }
@@ -89,18 +82,15 @@ public class AndroidProgressDialog implements IProgressDialog {
         progressDialog.setMessage(text);
     }
 
-    @Override
     public TextView getBodyTextView() {
         // Always null; there is no body TextView to hand out.
         return null;
     }
 
-    @Override
     public void setBottomVisibility(int visibility) {
 
     }
 
-    @Override
     public void setBottomContentView(View view, ViewGroup.LayoutParams params) {
 
     }
@@ -121,7 +111,6 @@ public class AndroidProgressDialog implements IProgressDialog {
         progressDialog.show();
     }
 
-    @Override
     public void setCancelable(boolean cancel) {
         progressDialog.setCancelable(cancel);
     }
@@ -136,12 +125,10 @@ public class AndroidProgressDialog implements IProgressDialog {
         progressDialog.dismiss();
     }
 
-    @Override
     public void setLeftButton(CharSequence text, DialogInterface.OnClickListener listener) {
         progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, text, listener);
     }
 
-    @Override
     public void setRightButton(CharSequence text, DialogInterface.OnClickListener listener) {
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, text, listener);
     }
@@ -199,7 +186,6 @@ public class AndroidProgressDialog implements IProgressDialog {
         progressDialog.cancel();
     }
 
-    @Override
     public Window getWindow() {
         return progressDialog.getWindow();
     }
@@ -221,17 +207,14 @@ public class AndroidProgressDialog implements IProgressDialog {
         return context;
     }
 
-    @Override
     public void setOnShowListener(DialogInterface.OnShowListener listener) {
         progressDialog.setOnShowListener(listener);
     }
 
-    @Override
     public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
         progressDialog.setOnCancelListener(listener);
     }
 
-    @Override
     public void setOnKeyListener(DialogInterface.OnKeyListener listener) {
         progressDialog.setOnKeyListener(listener);
     }

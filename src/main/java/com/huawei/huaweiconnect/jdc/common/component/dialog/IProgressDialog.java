@@ -1,9 +1,13 @@
 package com.huawei.huaweiconnect.jdc.common.component.dialog;
 
+import android.content.DialogInterface;
+
+import dialog.CommonDialog;
+
 /**
  * display a progess's status information while execute a task in a background.
  */
-public interface IProgressDialog extends IDialog {
+public interface IProgressDialog extends CommonDialog {
 	/**
 	 * The factory builds a dialog only for HORIZONTAL or SPINNER; NONE gives null under dialog
 	 * style 1 and an unstyled Android dialog under style 2.
@@ -38,4 +42,10 @@ public interface IProgressDialog extends IDialog {
 	 * @param style
 	 */
 	public void setProgressStyle(int style);
+
+	public boolean isShowing();
+
+	public void setCanceledOnTouchOutside(boolean cancel);
+
+	public void setOnDismissListener(DialogInterface.OnDismissListener listener);
 }

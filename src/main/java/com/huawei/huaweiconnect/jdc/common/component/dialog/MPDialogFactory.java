@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.huawei.huaweiconnect.jdc.common.component.dialog.config.DialogConfiguration;
 
+import dialog.CommonDialog;
+
 /**
  * The dialog factory, which creates dialog objcet by dialog style.
  * 
@@ -20,8 +22,8 @@ public class MPDialogFactory {
 	 * @param style
 	 * @return the created dialog
 	 */
-	public IDialog createDialog(Context context, int style) {
-		IDialog iDialog = null;
+	public CommonDialog createDialog(Context context, int style) {
+		CommonDialog iDialog = null;
 		// Unknown styles fall back to MPDialog, so this overload never returns null.
 		switch (style) {
 		case 1:
@@ -41,7 +43,7 @@ public class MPDialogFactory {
 	 * The style comes from DialogConfiguration, which is 1 unless dialog_style is exactly
 	 * alertdialog.
 	 */
-	public IDialog createDialog(Context context) {
+	public CommonDialog createDialog(Context context) {
 		return createDialog(context,
 				DialogConfiguration.getInstance().getDialogStyle());
 	}

@@ -24,7 +24,6 @@ import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 
 import androidx.core.content.ContextCompat;
 
-import shared.core.common.base.ModuleResources;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
@@ -173,10 +172,10 @@ public class HeaderView extends LinearLayout {
                         if (attributeValue.startsWith("@layout/")) {
                             // resolve "@layout/name" to its id through the layout resource class
                             String layoutArray[] = attributeValue.split("/");
-                            Field field = ModuleResources.Layout.class
+                            Field field = R.layout.class
                                     .getDeclaredField(layoutArray[1]);
                             if (field.getType() == Integer.TYPE) {
-                                headerLayoutId = field.getInt(ModuleResources.Layout.class
+                                headerLayoutId = field.getInt(R.layout.class
                                         .newInstance());
                             }
                         }

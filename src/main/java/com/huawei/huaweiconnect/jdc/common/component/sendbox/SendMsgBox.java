@@ -19,7 +19,7 @@ import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.message.ui.ChatMsgActivity;
 
-import d.p.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.bbs.topic.detail.PostInputPanel;
 import app.ui.text.RemarkImageSpan;
@@ -144,8 +144,8 @@ public class SendMsgBox extends RelativeLayout {
     private void sendBoxButton() {
         Intent sendIntent = new Intent();
         sendIntent.setAction("close.view.action");
-        a.b(ctx)
-                .d(sendIntent);
+        LocalBroadcastManager.getInstance(ctx)
+                .sendBroadcast(sendIntent);
         if (listener != null) {
             String content = inputBox.getText().toString().trim();
             if (listener.send(content)) {

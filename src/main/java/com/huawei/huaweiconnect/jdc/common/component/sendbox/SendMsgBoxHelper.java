@@ -1,5 +1,7 @@
 package com.huawei.huaweiconnect.jdc.common.component.sendbox;
 
+import text.richhtml.EmoticonLookup;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -217,10 +219,10 @@ public class SendMsgBoxHelper {
         for (char c : ch) {
             // contains gives an index into getExpressionImgs, and a negative value means the char
             // is not an emoticon.
-            if (Emoticons.contains(c) > -1) {
+            if (EmoticonLookup.contains(c) > -1) {
                 Bitmap bitmap =
                     BitmapFactory
-                        .decodeResource(ctx.getResources(), Emoticons.getExpressionImgs()[Emoticons.contains(c)]);
+                        .decodeResource(ctx.getResources(), EmoticonLookup.getExpressionImgs()[EmoticonLookup.contains(c)]);
                 LetterImageSpan span = new LetterImageSpan(ctx, bitmap, String.valueOf(c));
                 // start follows the char index, so each emoticon covers exactly one UTF-16 char.
                 ss.setSpan(span, start, start + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

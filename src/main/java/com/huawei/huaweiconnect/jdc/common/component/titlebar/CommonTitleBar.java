@@ -27,7 +27,7 @@ import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.main.ui.MainActivity;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CommonTextView;
 
-import d.h.e.b;
+import androidx.core.content.ContextCompat;
 
 import app.listener.PositionClickListener;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
@@ -423,7 +423,7 @@ public class CommonTitleBar extends RelativeLayout
             // 设置文本样式
             rightBut.setTextAppearance(context, R.style.text20white);
             // 设置下文本背景为透明色
-            rightBut.setBackgroundColor(b.b(context, android.R.color.transparent));
+            rightBut.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
         }
         rightButLayout.setVisibility(View.VISIBLE);
     }

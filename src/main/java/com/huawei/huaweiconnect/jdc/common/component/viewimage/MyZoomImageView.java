@@ -21,10 +21,10 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 
-import app.R;
+import com.huawei.huaweiconnect.jdc.R;
 import app.groupspace.image.ImageUtils;
 import app.common.ErrorCode;
-import app.parcel.FileUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.FileUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.image.ImageLoader;
@@ -510,7 +510,7 @@ public class MyZoomImageView extends View {
             public void onResourceReady(File resource, Transition<? super File> transition) {
                 // Needs external storage and a file; the URL is dropped from the download queue
                 // before decoding.
-                if (FileUtils2.existsSdcard() && null != resource) {
+                if (FileUtils.existsSdcard() && null != resource) {
                     GroupSpaceApplication.downloadQue.remove(httpUrl);
 
                     BitmapFactory.Options opts = new BitmapFactory.Options();

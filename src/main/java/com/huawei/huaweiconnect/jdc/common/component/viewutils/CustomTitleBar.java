@@ -35,12 +35,10 @@ import com.huawei.huaweiconnect.jdc.business.search.ui.SearchActivity;
 import com.huawei.huaweiconnect.jdc.sdk.scanner.CaptureActivity;
 
 import app.badge.manager.BadgeViewManager;
-import app.core.jdc.common.IntIds;
 import app.ui.text.adapter.MenuAdapter;
 import app.listener.PositionClickListener;
 import app.listview.menu.PopupMenuItemListener;
-import app.core.jdc.common.permission.PermissionHelper;
-import app.core.jdc.common.support.DensityUtils;
+import com.huawei.huaweiconnect.jdc.common.component.refreshlayout.utils.DensityUtil;
 import app.picker.PermissionUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
@@ -159,8 +157,8 @@ public class CustomTitleBar extends RelativeLayout {
             return;
         }
         // The numbers below are positions in the CustomTitleBar styleable array and must follow
-        // the order of IntIds.Styleables.CustomTitleBar.
-        TypedArray ta = context.obtainStyledAttributes(attrs, IntIds.Styleables.CustomTitleBar, 0, 0);
+        // the order of R.styleable.CustomTitleBar.
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomTitleBar, 0, 0);
 
         leftVisible = ta.getInt(1, 0);
 
@@ -275,7 +273,8 @@ public class CustomTitleBar extends RelativeLayout {
                 }
             } else {
                 String[] permissions = new String[]{Manifest.permission.CAMERA};
-                PermissionHelper.requestMultiPermissions((Activity) context, permissions, new PermissionHelper.PermissionListener() {
+                com.huawei.huaweiconnect.jdc.permission.PermissionUtils.requestMultiPermissions((Activity) context, permissions,
+                        new com.huawei.huaweiconnect.jdc.permission.PermissionUtils.PermissionGrant() {
                     @Override
                     public void onPermissionGranted(int requestCode) {
                         Intent intent = new Intent(context, CaptureActivity.class);
@@ -429,8 +428,8 @@ public class CustomTitleBar extends RelativeLayout {
             rightMessageButton.setmTag("badgeview_tab_main_message");
             rightMessageButton.setParentTag("badgeview_tab_main");
             rightMessageButton.setBackgroundResId(R.drawable.main_message);
-            LayoutParams layoutParams = new LayoutParams(DensityUtils.dp2px(context, 30),
-                    DensityUtils.dp2px(context, 30));
+            LayoutParams layoutParams = new LayoutParams(DensityUtil.dp2px(context, 30),
+                    DensityUtil.dp2px(context, 30));
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             rightMessageButton.setLayoutParams(layoutParams);
             rightMessageView.addView(rightMessageButton);
@@ -536,15 +535,15 @@ public class CustomTitleBar extends RelativeLayout {
      * @throws Resources.NotFoundException
      */
     private void subCommonTitleBar(String titleStr) throws Resources.NotFoundException {
-        // "@string/name" is looked up by field name in IntIds.StringIds, and
+        // "@string/name" is looked up by field name in R.string, and
         // "@android:string/name" in android.R.string. Any other value is used as is. For example,
         // "@string/abc" splits to ["@string", "abc"]. A failed lookup is only logged and leaves
         // titleViewText unchanged, which is "" by default.
         try {
             if (titleStr.startsWith("@string/")) {
                 String[] strs = titleStr.split("/");
-                Field localField = IntIds.StringIds.class.getDeclaredField(strs[1]);
-                Class<IntIds> class1 = IntIds.class;
+                Field localField = R.string.class.getDeclaredField(strs[1]);
+                Class<R> class1 = R.class;
                 if (localField.getType() == int.class) {
                     this.titleViewText =
                             context.getResources().getString(localField.getInt(class1.newInstance()));

@@ -14,8 +14,7 @@ import android.view.View;
 
 import com.huawei.huaweiconnect.jdc.R;
 
-import app.core.helper.base.ResourceIds;
-import app.core.helper.base.display.DisplayUtils;
+import com.huawei.huaweiconnect.jdc.common.component.refreshlayout.utils.DensityUtil;
 import app.common.AppUtils;
 import app.groupspace.image.ImageUtils;
 
@@ -98,7 +97,7 @@ public class SuperTextView extends View {
         mContext = context;
         parseAttrs(attrs);
         paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        textSize = DisplayUtils.dp2px(context, 16);
+        textSize = DensityUtil.dp2px(context, 16);
         paint.setTextSize(textSize);
         paint.setColor(textColor);
         ascent = paint.ascent();
@@ -392,7 +391,7 @@ public class SuperTextView extends View {
 
     private void parseAttrs(AttributeSet attrs) {
         // The numeric indices must match the order of the SuperTextView styleable array.
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, ResourceIds.Styleable.SuperTextView, 0, 0);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SuperTextView, 0, 0);
         textSize = ta.getDimension(6, textSize);
         textColor = ta.getColor(5, textColor);
         lineSpace = ta.getDimension(2, lineSpace);
@@ -542,7 +541,7 @@ public class SuperTextView extends View {
         this.textSize = pixelSize;
         // The value goes through dp2px after an int cast, so it is treated as dp; textSize keeps
         // the unconverted number.
-        paint.setTextSize(DisplayUtils.dp2px(mContext, (int)this.textSize));
+        paint.setTextSize(DensityUtil.dp2px(mContext, (int)this.textSize));
         refresh();
     }
 

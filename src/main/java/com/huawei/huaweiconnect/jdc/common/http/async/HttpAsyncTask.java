@@ -2,7 +2,7 @@ package com.huawei.huaweiconnect.jdc.common.http.async;
 
 import android.os.AsyncTask;
 
-import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
+import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceLog;
 import com.huawei.huaweiconnect.jdc.common.http.HttpResponeCallback;
 import com.huawei.huaweiconnect.jdc.common.http.converter.ResponseConverter;

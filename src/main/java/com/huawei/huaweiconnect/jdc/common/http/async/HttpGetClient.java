@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.common.http.async;
 
-import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
+import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.common.utils.Commons;
 import com.huawei.huaweiconnect.jdc.library.session.SessionUtil;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;

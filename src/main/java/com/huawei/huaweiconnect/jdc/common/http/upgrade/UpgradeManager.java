@@ -15,7 +15,7 @@ import android.support.v4.content.FileProvider;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
 import com.huawei.huaweiconnect.jdc.business.base.callback.ExtendCallback;
-import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
+import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
 import com.huawei.huaweiconnect.jdc.business.main.manager.NoticeNewsHelper;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActivity;

@@ -1,10 +1,11 @@
 package com.huawei.huaweiconnect.jdc.common.image.croputils;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
+import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 
 import java.io.File;
@@ -20,6 +21,32 @@ public class CropHelper {
     public static final int REQUEST_PICK = 129;
     public static final int REQUEST_CAMERA = 128;
     public static final int REQUEST_CROP = 127;
+
+    private static final CropHelper instance = new CropHelper();
+
+    public static CropHelper getInstance() {
+        return instance;
+    }
+
+    /**
+     * Crop intent for the picture at source, written to params.uri. A camera picture is already
+     * at params.uri, so its crop goes to a new file of params.
+     */
+    public Intent getCropImageIntent(Context context, Uri source, CropParams params, boolean isCamera) {
+        if (isCamera) {
+            params.refreshUri(context);
+        }
+        return new Intent("com.android.camera.action.CROP")
+                .setDataAndType(source, params.type)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                .putExtra("crop", "true")
+                .putExtra("aspectX", params.aspectY)
+                .putExtra("aspectY", params.aspectY)
+                .putExtra("outputX", params.outputX)
+                .putExtra("outputY", params.outputY)
+                .putExtra("return-data", false)
+                .putExtra(MediaStore.EXTRA_OUTPUT, params.uri);
+    }
 
     /**
      * @return 照片生成的URI

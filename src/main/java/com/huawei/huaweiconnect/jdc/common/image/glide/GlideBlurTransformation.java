@@ -18,7 +18,7 @@ import java.security.MessageDigest;
 public class GlideBlurTransformation extends BitmapTransformation {
 
     public GlideBlurTransformation(Context context) {
-        super(context);
+        super();
     }
 
     @Override

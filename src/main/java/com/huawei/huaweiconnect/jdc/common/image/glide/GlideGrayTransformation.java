@@ -23,7 +23,7 @@ public class GlideGrayTransformation implements Transformation<Bitmap> {
     public BitmapPool mBitmapPool;
 
     public GlideGrayTransformation(Context context) {
-        this(Glide.c(context).f());
+        this(Glide.get(context).getBitmapPool());
     }
 
     public GlideGrayTransformation(BitmapPool bitmapPool) {
@@ -40,7 +40,7 @@ public class GlideGrayTransformation implements Transformation<Bitmap> {
         // getConfig can return null. ARGB_8888 is then used for the output.
         Bitmap.Config config =
                 source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888;
-        Bitmap result = mBitmapPool.c(width, height, config);
+        Bitmap result = mBitmapPool.get(width, height, config);
         // If the pool returns nothing, a new bitmap of the same size and config is allocated.
         if (result == null) {
             result = Bitmap.createBitmap(width, height, config);
@@ -54,7 +54,7 @@ public class GlideGrayTransformation implements Transformation<Bitmap> {
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(saturation));
         canvas.drawBitmap(source, 0.f, 0.f, paint);
-        return BitmapResource.f(result, mBitmapPool);
+        return BitmapResource.obtain(result, mBitmapPool);
     }
 
     public String getId() {

@@ -15,6 +15,10 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.gson.Gson;
+
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.contact.ui.ContactPersonInfoActivity;
 import com.huawei.huaweiconnect.jdc.business.home.bean.ThreadsBean;
@@ -75,7 +79,7 @@ public class ColumnDetailActivity extends AbstractActivity<ReplyView, ReplyPrese
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //版块状态栏
-        StatusBarUtils.setStatusBarColor(this,  d.h.e.b.b(this, R.color.title_bar_base_color));
+        StatusBarUtils.setStatusBarColor(this,  ContextCompat.getColor(this, R.color.title_bar_base_color));
         setContentView(R.layout.activity_column_detail);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -289,7 +293,7 @@ public class ColumnDetailActivity extends AbstractActivity<ReplyView, ReplyPrese
     @JavascriptInterface
     public void ToAvatar(String detail) {
         // detail is JSON holding the user key, and its uid is passed on as a string extra.
-        UserKey userKey = new f.e.b.f_2().k(detail, UserKey.class);
+        UserKey userKey = new Gson().fromJson(detail, UserKey.class);
         Intent intent = new Intent(this, ContactPersonInfoActivity.class);
         intent.putExtra("uid", String.valueOf(userKey.getUid()));
         startActivity(intent);
@@ -301,7 +305,7 @@ public class ColumnDetailActivity extends AbstractActivity<ReplyView, ReplyPrese
         // commenter's nickname as the hint.
         sendMsgBox.setInputTxt("");
         isReplyComment = true;
-        commentBean = new f.e.b.f_2().k(replyComment, CommentBean.class);
+        commentBean = new Gson().fromJson(replyComment, CommentBean.class);
         Log.i("TAG","ToComment: "+replyComment);
         sendMsgBox.setInputHits("评论 " + commentBean.getNickName());
         sendMsgBox.showandrequest();

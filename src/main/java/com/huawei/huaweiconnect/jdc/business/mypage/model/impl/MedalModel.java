@@ -19,7 +19,7 @@ public class MedalModel implements IMedalModel {
     }
 
     @Override
-    public void shareMedal(Map<String, Object> params, CustomCallback<JSONObject> customCallback) {
+    public void shareMedal(Map<String, Object> params, CustomCallback customCallback) {
         // className goes along as the last argument of each post.
         OkhttpControl.getInstance().post("URL_RESTFUL_TASK_MEDALSHARE", null, params, false, customCallback, className);
     }

@@ -23,7 +23,7 @@ import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
 import com.huawei.huaweiconnect.jdc.business.group.presenter.GroupSpaceTopicPresenter;
 import com.huawei.huaweiconnect.jdc.business.group.ui.GroupSpaceInviteActivity;
 import com.huawei.huaweiconnect.jdc.business.group.ui.GroupSpaceTopicListActivity;
-import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
+import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
 import com.huawei.huaweiconnect.jdc.business.thread.presenter.BBSTopicDetailPresenter;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.ClassifyOrDigestActivity;

@@ -10,11 +10,11 @@ import com.huawei.huaweiconnect.jdc.business.thread.ui.PostActivity;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.ReplyActivity;
 import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 
-import f.e.b.a0.a;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
-import f.e.b.o;
-import f.e.b.q;
-import f.e.b.u;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 import app.bbs.topic.detail.PostInputPanel;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
@@ -75,7 +75,7 @@ public class PostSaveTaskSchedule {
             if (StringUtils.isBlank(data)) {
                 return false;
             }
-            o object = new q().c(data).c();
+            JsonObject object = new JsonParser().parse(data).getAsJsonObject();
             // 排除掉本身有id的对象
             if (object.size() == 0) {
                 return false;
@@ -83,13 +83,13 @@ public class PostSaveTaskSchedule {
 
             // saveData always adds "id", so a draft whose only key is "id" has no content and is
             // not offered for recovery.
-            if (object.size() == 1 && object.l("id")) {
+            if (object.size() == 1 && object.has("id")) {
                 return false;
             }
 
             return true;
-        } catch (u e) {
-            // A u exception while reading the stored text counts as no draft.
+        } catch (JsonSyntaxException e) {
+            // A JsonSyntaxException while reading the stored text counts as no draft.
             return false;
         }
     }
@@ -154,7 +154,7 @@ public class PostSaveTaskSchedule {
         Gson parser = new Gson();
         if (json.has("postAttachFiles")) {
             String str = json.getString("postAttachFiles");
-            ArrayList<String> fileList = parser.l(str, new a<List<String>>() {
+            ArrayList<String> fileList = parser.fromJson(str, new TypeToken<List<String>>() {
             }.getType());
             // Empty lists are left out of the bundle; callers must handle the key being missing.
             if (fileList != null && fileList.size() > 0) {
@@ -163,7 +163,7 @@ public class PostSaveTaskSchedule {
         }
         if (json.has("pictureAttachFiles")) {
             String str = json.getString("pictureAttachFiles");
-            ArrayList<String> fileList = parser.l(str, new a<List<String>>() {
+            ArrayList<String> fileList = parser.fromJson(str, new TypeToken<List<String>>() {
             }.getType());
             if (fileList != null && fileList.size() > 0) {
                 bundle.putStringArrayList("pictureAttachFiles", fileList);
@@ -171,8 +171,8 @@ public class PostSaveTaskSchedule {
         }
         if (json.has("template")) {
             String template = json.getString("template");
-            ArrayList<TemplateSingleEntity> fileList = parser.l(template,
-                    new a<List<TemplateSingleEntity>>() {
+            ArrayList<TemplateSingleEntity> fileList = parser.fromJson(template,
+                    new TypeToken<List<TemplateSingleEntity>>() {
                     }.getType());
             if (fileList != null && fileList.size() > 0) {
                 bundle.putParcelableArrayList("template", fileList);
@@ -297,7 +297,7 @@ public class PostSaveTaskSchedule {
 
         // 保存模板信息
         if (templateList != null && templateList.size() > 0) {
-            json.put("template", gson.t(templateList));
+            json.put("template", gson.toJson(templateList));
         }
 
     }
@@ -374,10 +374,10 @@ public class PostSaveTaskSchedule {
                 json.put("topicContent", topicContent);
             }
             if (postAttachFiles == null || postAttachFiles.size() > 0) {
-                json.put("postAttachFiles", gson.t(postAttachFiles));
+                json.put("postAttachFiles", gson.toJson(postAttachFiles));
             }
             if (pictureAttachFiles == null || pictureAttachFiles.size() > 0) {
-                json.put("pictureAttachFiles", gson.t(pictureAttachFiles));
+                json.put("pictureAttachFiles", gson.toJson(pictureAttachFiles));
             }
             //只要用户没有做任何修改的情况下，不需要保存数据到草稿箱
             if (json.length() > 0 || RECOVERY_DATA.equals(operatorAction)) {

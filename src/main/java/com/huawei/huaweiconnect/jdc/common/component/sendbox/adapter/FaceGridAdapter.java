@@ -9,10 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.huawei.huaweiconnect.jdc.R;
-import com.huawei.huaweiconnect.jdc.common.component.sendbox.Emoticons;
+import text.richhtml.EmoticonLookup;
 
 /**
- * One page of the emoticon grid: pageSize faces taken from Emoticons.getExpressionImgs() from
+ * One page of the emoticon grid: pageSize faces taken from EmoticonLookup.getExpressionImgs() from
  * startIndex on, followed by one delete cell.
  */
 public class FaceGridAdapter extends BaseAdapter
@@ -46,7 +46,7 @@ public class FaceGridAdapter extends BaseAdapter
     {
         // position counts from the start of this page, so startIndex 40 and position 3 reads
         // element 43. startIndex + position must stay inside the array.
-        return Emoticons.getExpressionImgs()[startIndex + position];
+        return EmoticonLookup.getExpressionImgs()[startIndex + position];
     }
     
     @Override

@@ -1,5 +1,7 @@
 package com.huawei.huaweiconnect.jdc.common.component.sendbox.emoji;
 
+import app.chat.emoji.EmojiEntry;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -35,9 +37,9 @@ public class EmojiHelper
      * Both lists are static and ParseData only appends to them. Nothing here clears them, so every
      * load adds to what is already held.
      */
-    private static List<EmojiEntity> emojis = new ArrayList<EmojiEntity>();
+    private static List<EmojiEntry> emojis = new ArrayList<EmojiEntry>();
     
-    private static List<List<EmojiEntity>> emojiLists = new ArrayList<List<EmojiEntity>>();
+    private static List<List<EmojiEntry>> emojiLists = new ArrayList<List<EmojiEntry>>();
     
     private int pageCount;
     
@@ -69,7 +71,7 @@ public class EmojiHelper
         
     }
     
-    public List<EmojiEntity> getEmojis()
+    public List<EmojiEntry> getEmojis()
     {
         return emojis;
     }
@@ -77,7 +79,7 @@ public class EmojiHelper
     /**
      * 返回切割好的emojis
      */
-    public List<List<EmojiEntity>> getEmojiLists()
+    public List<List<EmojiEntry>> getEmojiLists()
     {
         return emojiLists;
     }
@@ -257,7 +259,7 @@ public class EmojiHelper
                 // Entries whose drawable is not found in this package (id 0) are skipped.
                 if (resID != 0)
                 {
-                    EmojiEntity emojiEntity = new EmojiEntity();
+                    EmojiEntry emojiEntity = new EmojiEntry();
                     emojiEntity.setFaceName(resPath);
                     emojiEntity.setCharacter(code);
                     emojiEntity.setId(resID);
@@ -291,8 +293,8 @@ public class EmojiHelper
             @Override
             public int compare(Object lhs, Object rhs)
             {
-                EmojiEntity item1 = (EmojiEntity) lhs;
-                EmojiEntity item2 = (EmojiEntity) rhs;
+                EmojiEntry item1 = (EmojiEntry) lhs;
+                EmojiEntry item2 = (EmojiEntry) rhs;
                 int ret = 0;
                 if (item1.getIndex() < item2.getIndex())
                 {
@@ -314,12 +316,12 @@ public class EmojiHelper
      * @param page 需要获取的是第几页数据
      * @return
      */
-    private List<EmojiEntity> getData(int page)
+    private List<EmojiEntry> getData(int page)
     {
         // Page 2 covers items 40 to 59, with the end clamped to the list size.
         int startIndex = page * pageSize;
         int endIndex = startIndex + pageSize;
-        List<EmojiEntity> list = new ArrayList<EmojiEntity>();
+        List<EmojiEntry> list = new ArrayList<EmojiEntry>();
         if (endIndex > emojis.size())
         {
             endIndex = emojis.size();
@@ -330,7 +332,7 @@ public class EmojiHelper
         // set. 45 emojis give pages of 21, 21 and 6 entries.
         if (list.size() <= pageSize)
         {
-            EmojiEntity object = new EmojiEntity();
+            EmojiEntry object = new EmojiEntry();
             object.setId(R.drawable.face_del_icon);
             list.add(object);
         }

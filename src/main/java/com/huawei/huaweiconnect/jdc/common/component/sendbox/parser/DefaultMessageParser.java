@@ -1,11 +1,14 @@
 package com.huawei.huaweiconnect.jdc.common.component.sendbox.parser;
 
+import app.image.resource.ResourceHandler;
+import app.image.resource.ResourceResultBase;
+
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 /**
  * 消息的默认处理类
  */
-public class DefaultMessageParser extends AbstraceMessageParser
+public class DefaultMessageParser extends ResourceHandler
 {
     
     @Override
@@ -37,7 +40,7 @@ public class DefaultMessageParser extends AbstraceMessageParser
         return result;
     }
     
-    public class StringResourceResult extends AbstractResourceResult
+    public class StringResourceResult extends ResourceResultBase
     {
         private String content;
 

@@ -1,12 +1,15 @@
 package com.huawei.huaweiconnect.jdc.common.component.sendbox.parser;
 
-import com.huawei.huaweiconnect.jdc.common.component.sendbox.Emoticons;
+import app.image.resource.ResourceHandler;
+import app.image.resource.ResourceResultBase;
+
+import text.richhtml.EmoticonLookup;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 /**
  * 代表解析一个资源消息的类，用于获取或查找表情资源文件 用于查找指定的表情资源
  */
-public class FaceMessageParser extends AbstraceMessageParser
+public class FaceMessageParser extends ResourceHandler
 {
     /**
      * 表情资源结果对象
@@ -30,7 +33,7 @@ public class FaceMessageParser extends AbstraceMessageParser
         // match also sets resIdIndex, resName and content, which the lines below rely on.
         if (match(text))
         {
-            Integer[] resIds = Emoticons.getExpressionImgs();
+            int[] resIds = EmoticonLookup.getExpressionImgs();
             // Names and images are paired by position. A matched name with no image at that index
             // is not handled.
             if (resIdIndex <= resIds.length - 1)
@@ -55,7 +58,7 @@ public class FaceMessageParser extends AbstraceMessageParser
         // content is set to the full text even when nothing matches. On a match it is narrowed to
         // the name, so the converter advances only past the name.
         this.content = text;
-        String[] resNames = Emoticons.getExpressionImgNames();
+        String[] resNames = EmoticonLookup.getExpressionImgNames();
         if (!StringUtils.isBlank(text))
         {
             // The first name in array order that prefixes the text wins. A name that is a prefix
@@ -83,7 +86,7 @@ public class FaceMessageParser extends AbstraceMessageParser
         return result;
     }
     
-    public class FaceResourceResult extends AbstractResourceResult
+    public class FaceResourceResult extends ResourceResultBase
     {
         /**
          * 表情id

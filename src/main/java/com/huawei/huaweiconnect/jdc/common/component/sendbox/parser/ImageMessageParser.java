@@ -1,5 +1,8 @@
 package com.huawei.huaweiconnect.jdc.common.component.sendbox.parser;
 
+import app.image.resource.ResourceHandler;
+import app.image.resource.ResourceResultBase;
+
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
@@ -11,7 +14,7 @@ import java.net.URLEncoder;
  * 
  * 图片的消息处理类,作用返回图像的消息解析结果对象
  */
-public class ImageMessageParser extends AbstraceMessageParser
+public class ImageMessageParser extends ResourceHandler
 {
     private static LogUtils logUtil = LogUtils.getIns(ImageMessageParser.class);
     
@@ -133,7 +136,7 @@ public class ImageMessageParser extends AbstraceMessageParser
      * 
      * 资源解析结果对象
      */
-    public class ImageResourceResult extends AbstractResourceResult
+    public class ImageResourceResult extends ResourceResultBase
     {
         private String url;
         

@@ -1,5 +1,7 @@
 package com.huawei.huaweiconnect.jdc.common.component.sendbox.parser;
 
+import app.image.resource.ResourceHandler;
+
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 /**
@@ -11,7 +13,7 @@ public class MessageConverter
     /**
      * 当前已解析或正在解析的消息解析器
      */
-    private AbstraceMessageParser curParser;
+    private ResourceHandler curParser;
     
     /**
      * 开始截取的字符串下标
@@ -41,14 +43,14 @@ public class MessageConverter
     /**
      * 用于解析资源文件的消息解析器数组，比如拼接的表情、图片消息解析器
      */
-    private AbstraceMessageParser[] parsers;
+    private ResourceHandler[] parsers;
     
     /**
      * 构造方法 注意会传空的content,后面进行拼接
      * 
      * @param content
      */
-    public MessageConverter(String content, DefaultMessageParser defautlParser, AbstraceMessageParser... parsers)
+    public MessageConverter(String content, DefaultMessageParser defautlParser, ResourceHandler... parsers)
     {
         // Blank content gives an empty buffer, so hasNext returns false at once.
         if (StringUtils.isBlank(content))
@@ -145,7 +147,7 @@ public class MessageConverter
      * @param content
      * @return 是否处理成功
      */
-    public boolean handle(AbstraceMessageParser handleParser, String content)
+    public boolean handle(ResourceHandler handleParser, String content)
     {
         // start moves by the length of the parser's content, not of the string passed in. Each
         // parser must leave content equal to exactly the text it consumed.
@@ -161,7 +163,7 @@ public class MessageConverter
     /**
      * @return the parser
      */
-    public AbstraceMessageParser getParser()
+    public ResourceHandler getParser()
     {
         return curParser;
     }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.huawei.huaweiconnect.jdc.R;
 
+import app.collection.typeclass.popup.PopupItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +25,7 @@ public class CommonPickPopwindow extends CommonPopupWindow implements View.OnCli
      */
     private static final float DEFAUL_TWIDTH = 0.7f;
 
-    List<OptionEntity> dataList = new ArrayList<>();
+    List<PopupItem> dataList = new ArrayList<>();
     List<OptionContainer> viewList = new ArrayList<>();
     List<Integer> lastChoose = new ArrayList<>();
 
@@ -47,7 +49,7 @@ public class CommonPickPopwindow extends CommonPopupWindow implements View.OnCli
      * Assigns the options without building item views, so setContent must still be called before
      * show().
      */
-    public CommonPickPopwindow(Context context, View parentView, List<OptionEntity> options) {
+    public CommonPickPopwindow(Context context, View parentView, List<PopupItem> options) {
         this(context, parentView);
 
         dataList = options;
@@ -94,7 +96,7 @@ public class CommonPickPopwindow extends CommonPopupWindow implements View.OnCli
     /**
      * 设置显示的数据，显示POPWINDOW之前必须调用此方法
      */
-    public void setContent(List<OptionEntity> options) {
+    public void setContent(List<PopupItem> options) {
         dataList = options;
 
         // lastChoose gets one entry per option in option order. show() and onClick index it in
@@ -103,7 +105,7 @@ public class CommonPickPopwindow extends CommonPopupWindow implements View.OnCli
 
         for(int i = 0; i < options.size(); i++) {
 
-            OptionEntity option = options.get(i);
+            PopupItem option = options.get(i);
 
             OptionContainer pickItemView = new OptionContainer(context);
             pickItemView.setData(option);

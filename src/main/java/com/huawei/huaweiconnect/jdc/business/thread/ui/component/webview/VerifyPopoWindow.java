@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.huawei.huaweiconnect.jdc.R;
-import com.huawei.huaweiconnect.jdc.business.event.EventEntity;
+import app.api.response.EventMessage;
 
 import java.lang.ref.WeakReference;
 
@@ -57,7 +57,7 @@ public class VerifyPopoWindow {
         btnApprove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventEntity<String> entity = new EventEntity<String>();
+                EventMessage<String> entity = new EventMessage<String>();
                 entity.setCode(19);
                 entity.setData(attachId);
                 EventBus.getDefault().post(entity);

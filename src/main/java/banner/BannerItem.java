@@ -1,0 +1,7 @@
+package banner;
+
+/**
+ * One image of a banner, as handed to BannerClickListener.
+ */
+public class BannerItem {
+}
