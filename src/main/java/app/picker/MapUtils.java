@@ -143,4 +143,53 @@ public class MapUtils {
 			return defaultValue;
 		}
 	}
+
+	/**
+	 * The value's text is parsed like getInt; a missing, null or unparsable value gives 0.
+	 */
+	public static long getLong(Map<?, ?> map, String key) {
+		try {
+			if (map != null) {
+				Object _answer = map.get(key);
+				if (_answer != null) {
+					return Long.parseLong(_answer.toString());
+				}
+			}
+			return 0L;
+		} catch (NumberFormatException e) {
+			LogHelper.error(MapUtils.class.getSimpleName(), "", e);
+			return 0L;
+		}
+	}
+
+	/**
+	 * Returns the value when it is a map, otherwise null.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <K, V> Map<K, V> getMap(Map<String, Object> map, String key) {
+		if (map != null) {
+			Object _answer = map.get(key);
+			if (_answer instanceof Map) {
+				return (Map<K, V>) _answer;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Writes the entries as {key=value, key=value}; a null map gives "null".
+	 */
+	public static String map2String(Map<?, ?> map) {
+		if (map == null) {
+			return "null";
+		}
+		StringBuilder sb = new StringBuilder("{");
+		for (Map.Entry<?, ?> entry : map.entrySet()) {
+			if (sb.length() > 1) {
+				sb.append(", ");
+			}
+			sb.append(entry.getKey()).append('=').append(entry.getValue());
+		}
+		return sb.append('}').toString();
+	}
 }

@@ -3,7 +3,15 @@ package app.picker;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Static wrappers over SharedPreferences. Overloads without a Context use the application context;
@@ -229,5 +237,30 @@ public class PrefsHelper {
         }
 
         editor.apply();
+    }
+
+    /**
+     * Stores the map as JSON under key in the file.
+     */
+    public static <V> void putHashMapData(String filename, String key, Map<String, V> map) {
+        put(filename, key, new Gson().toJson(map));
+    }
+
+    /**
+     * Reads a map stored by putHashMapData, each value read as clsV. Nothing stored gives an empty
+     * map.
+     */
+    public static <V> HashMap<String, V> getHashMapData(String filename, String key, Class<V> clsV) {
+        HashMap<String, V> map = new HashMap<>();
+        String json = (String) get(filename, key, "");
+        if (json == null || json.isEmpty()) {
+            return map;
+        }
+        Gson gson = new Gson();
+        JsonObject object = JsonParser.parseString(json).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
+            map.put(entry.getKey(), gson.fromJson(entry.getValue(), clsV));
+        }
+        return map;
     }
 }

@@ -13,13 +13,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 
 import me.iwf.photopicker.fragment.ImagePagerFragment;
 
-public class PhotoPagerActivity extends AppCompatActivity {
+public class PhotoPagerActivity extends FragmentActivity {
     public final static String EXTRA_CURRENT_ITEM = "current_item";
     public final static String EXTRA_PHOTOS = "photos";
 
@@ -41,26 +41,20 @@ public class PhotoPagerActivity extends AppCompatActivity {
         hasCheckAttachPrivilege = extras.getInt("hasCheckAttachPrivilege");
         attachId = extras.getString("attachId");
 
-        FrameLayout root = new FrameLayout(this);
-        root.setId(View.generateViewId());
-        setContentView(root);
-
-        TextView close = topButton("\u2715", Gravity.TOP | Gravity.START);
-        close.setOnClickListener(v -> finish());
-        root.addView(close, close.getLayoutParams());
-        TextView operate = topButton("\u22EF", Gravity.TOP | Gravity.END);
-        root.addView(operate, operate.getLayoutParams());
-        operateButton = operate;
-
-        pagerFragment = (ImagePagerFragment) getSupportFragmentManager().findFragmentById(root.getId());
+        pagerFragment = (ImagePagerFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
         if (pagerFragment == null) {
             ArrayList<String> photos = extras.getStringArrayList(EXTRA_PHOTOS);
             pagerFragment = ImagePagerFragment.newInstance(photos == null ? new ArrayList<String>() : photos,
                     extras.getInt(EXTRA_CURRENT_ITEM, 0));
-            getSupportFragmentManager().beginTransaction().add(root.getId(), pagerFragment).commitNow();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, pagerFragment).commitNow();
         }
-        close.bringToFront();
-        operate.bringToFront();
+
+        TextView close = topButton("\u2715", Gravity.TOP | Gravity.START);
+        close.setOnClickListener(v -> finish());
+        addContentView(close, close.getLayoutParams());
+        TextView operate = topButton("\u22EF", Gravity.TOP | Gravity.END);
+        addContentView(operate, operate.getLayoutParams());
+        operateButton = operate;
     }
 
     private TextView topButton(String text, int gravity) {
@@ -71,6 +65,8 @@ public class PhotoPagerActivity extends AppCompatActivity {
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
         button.setGravity(Gravity.CENTER);
         button.setLayoutParams(new FrameLayout.LayoutParams(size, size, gravity));
+        // drawn and touched above the pictures, which are added to the same content frame
+        button.setElevation(size / 8f);
         return button;
     }
 }

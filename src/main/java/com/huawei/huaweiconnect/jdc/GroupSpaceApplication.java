@@ -19,7 +19,7 @@ import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 
 import app.base.AppConfig;
 import app.common.AppUtils;
-import app.parcel.FileUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.FileUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
 import com.huawei.huaweiconnect.jdc.business.main.manager.AddressPickerHelper;
@@ -185,13 +185,13 @@ public class GroupSpaceApplication extends Application implements Thread.Uncaugh
     {
             // CTX_BASE_PATH stays null when there is no SD card or the canonical path cannot be
             // resolved.
-            if (FileUtils2.existsSdcard()) // sd卡存在
+            if (FileUtils.existsSdcard()) // sd卡存在
             {
-                File ctxBaseDir = FileUtils2.makeDir(FileUtils2.getBaseDiskCacheDir(this));
+                File ctxBaseDir = FileUtils.makeDir(FileUtils.getBaseDiskCacheDir(this));
 
                 if (ctxBaseDir.exists() && ctxBaseDir.isDirectory())
                 {
-                    FileUtils2.mkDir(ctxBaseDir.getPath(), "upload");
+                    FileUtils.mkDir(ctxBaseDir.getPath(), "upload");
                 }
                 try {
                     this.CTX_BASE_PATH = ctxBaseDir.getCanonicalPath();
@@ -279,7 +279,7 @@ public class GroupSpaceApplication extends Application implements Thread.Uncaugh
 
         // Code earlier in onCreate sees getCtx() as null unless initApplication already ran.
         ctx = this;
-        this.setMaxMem(FileUtils2.getAppAvailibleMemory(this));
+        this.setMaxMem(FileUtils.getAppAvailibleMemory(this));
 
         // Created after ctx is assigned, because GsPreferences is constructed with ctx.
         pref = new GsPreferences(ctx);

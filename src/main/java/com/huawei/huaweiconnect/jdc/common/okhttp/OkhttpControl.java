@@ -6,7 +6,10 @@ import android.support.annotation.Nullable;
 import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.common.http.HttpContext;
-import com.huawei.huaweiconnect.jdc.common.okhttp.coreprogress.listener.ProgressListener;
+import app.net.progress.ProgressListener;
+import app.net2.NetworkCall;
+import app.net2.OkHttpManager;
+import app.net2.OkHttpUtil;
 import com.huawei.huaweiconnect.jdc.common.utils.Commons;
 import com.huawei.huaweiconnect.jdc.common.utils.JsonUtils;
 import com.huawei.huaweiconnect.jdc.library.session.SessionUtil;
@@ -56,9 +59,10 @@ public class OkhttpControl {
 
     /**
      * This is a static registry of calls tagged with a class name, shared by all callers. Every
-     * access locks on the list itself.
+     * access locks on the list itself. It is OkHttpManager's registry, where OkHttpUtil.enqueue
+     * records each call.
      */
-    private static final LinkedList<CallEntity> callLinkedList = new LinkedList<>();
+    private static final LinkedList<NetworkCall> callLinkedList = OkHttpManager.callLinkedList;
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
@@ -77,7 +81,7 @@ public class OkhttpControl {
      * group.
      */
     public void addCall(Call call, String classname) {
-        CallEntity entity = new CallEntity();
+        NetworkCall entity = new NetworkCall();
         entity.setCall(call);
         entity.setClassName(classname);
 
@@ -92,9 +96,9 @@ public class OkhttpControl {
      */
     public void removeCall(Call call) {
         synchronized (callLinkedList) {
-            Iterator<CallEntity> iterator = callLinkedList.iterator();
+            Iterator<NetworkCall> iterator = callLinkedList.iterator();
             while (iterator.hasNext()) {
-                CallEntity callEntity = iterator.next();
+                NetworkCall callEntity = iterator.next();
                 if (call != null) {
                     if (callEntity != null && callEntity.getCall().hashCode() == call.hashCode()) {
                         iterator.remove();
@@ -112,9 +116,9 @@ public class OkhttpControl {
      */
     public void cancelCall(String classname) {
         synchronized (callLinkedList) {
-            Iterator<CallEntity> iterator = callLinkedList.iterator();
+            Iterator<NetworkCall> iterator = callLinkedList.iterator();
             while (iterator.hasNext()) {
-                CallEntity callEntity = iterator.next();
+                NetworkCall callEntity = iterator.next();
                 if (callEntity != null && callEntity.getClassName().equals(classname)) {
                     callEntity.getCall().cancel();
                     iterator.remove();
@@ -128,9 +132,9 @@ public class OkhttpControl {
      */
     public void cancelAllCall() {
         synchronized (callLinkedList) {
-            Iterator<CallEntity> iterator = callLinkedList.iterator();
+            Iterator<NetworkCall> iterator = callLinkedList.iterator();
             while (iterator.hasNext()) {
-                CallEntity callEntity = iterator.next();
+                NetworkCall callEntity = iterator.next();
                 if (callEntity != null) {
                     callEntity.getCall().cancel();
                     iterator.remove();
@@ -148,7 +152,7 @@ public class OkhttpControl {
         // When getRunningModel() is false, the request is dropped and the callback is never
         // invoked. The other send methods behave the same way.
         if (GroupSpaceApplication.getInstanse().getRunningModel()) {
-            OkhttpUtil.getInstance().enqueue(createBuilder().url(url).get().build(), responseCallback, classname);
+            OkHttpUtil.getInstance().enqueue(createBuilder().url(url).get().build(), responseCallback, classname);
         }
     }
 
@@ -159,7 +163,7 @@ public class OkhttpControl {
      */
     private void postJson(String url, final Callback responseCallback, JSONObject jsonObject, String classname) {
         if (GroupSpaceApplication.getInstanse().getRunningModel()) {
-            OkhttpUtil.getInstance().enqueue(createBuilder().url(url).post(createRequestBody(jsonObject)).build(), responseCallback, classname);
+            OkHttpUtil.getInstance().enqueue(createBuilder().url(url).post(createRequestBody(jsonObject)).build(), responseCallback, classname);
         }
     }
 
@@ -168,7 +172,7 @@ public class OkhttpControl {
      */
     public void post(String url, Callback callback, Map<String, Object> paramsMap, String classname) {
         if (GroupSpaceApplication.getInstanse().getRunningModel()) {
-            OkhttpUtil.getInstance().enqueue(createBuilder().url(url).post(getBuilder(paramsMap).build()).build(), callback, classname);
+            OkHttpUtil.getInstance().enqueue(createBuilder().url(url).post(getBuilder(paramsMap).build()).build(), callback, classname);
         }
     }
 
@@ -185,7 +189,7 @@ public class OkhttpControl {
                 builder.header(key, headers.get(key));
             }
 
-            OkhttpUtil.getInstance().enqueue(builder.url(url).post(getBuilder(paramsMap).build()).build(), callback, classname);
+            OkHttpUtil.getInstance().enqueue(builder.url(url).post(getBuilder(paramsMap).build()).build(), callback, classname);
         }
     }
 
@@ -207,7 +211,7 @@ public class OkhttpControl {
                 }
 
                 Request request = new Request.Builder().headers(getCommonParameter()).url(url).post(builder.build()).build();
-                OkhttpUtil.getInstance().enqueue(request, callback, classname);
+                OkHttpUtil.getInstance().enqueue(request, callback, classname);
             }
         }
     }
@@ -270,7 +274,7 @@ public class OkhttpControl {
         Request request = new Request.Builder().headers(getCommonParameter()).url(url).post(multipartBody).build();
         JSONObject jsonObject = null;
         try {
-            Response response = OkhttpUtil.getInstance().execute(request);
+            Response response = OkHttpUtil.getInstance().execute(request);
             // The whole response body is read into memory as one string before it is parsed.
             jsonObject = JsonUtils.jsonObjectFormat(response.body().string());
         } catch (IOException e) {
@@ -283,7 +287,7 @@ public class OkhttpControl {
 
     private void delete(String url, Callback responseCallback, Map<String, Object> paramsMap, String classname) {
         if (GroupSpaceApplication.getInstanse().getRunningModel()) {
-            OkhttpUtil.getInstance().enqueue(createBuilder().url(url).delete(getBuilder(paramsMap).build()).build(), responseCallback, classname);
+            OkHttpUtil.getInstance().enqueue(createBuilder().url(url).delete(getBuilder(paramsMap).build()).build(), responseCallback, classname);
         }
     }
 
@@ -291,7 +295,7 @@ public class OkhttpControl {
 
     public void put(String url, Callback responseCallback, JSONObject jsonObject, String classname) {
         if (GroupSpaceApplication.getInstanse().getRunningModel()) {
-            OkhttpUtil.getInstance().enqueue(createBuilder().url(url).put(createRequestBody(jsonObject)).build(), responseCallback, classname);
+            OkHttpUtil.getInstance().enqueue(createBuilder().url(url).put(createRequestBody(jsonObject)).build(), responseCallback, classname);
         }
     }
 
@@ -617,7 +621,7 @@ public class OkhttpControl {
         // The download request is built without the common headers, so no session cookie is sent.
         Request request = new Request.Builder().url(url).get().build();
 
-        OkhttpUtil.getInstance().enqueue(request, new Callback() {
+        OkHttpUtil.getInstance().enqueue(request, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }

@@ -78,6 +78,9 @@ import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import com.huawei.huaweiconnect.jdc.wxapi.WechatShareManager;
 import com.zhy.autolayout.utils.AutoUtils;
 
+import app.common.GroupSpaceConstants;
+import app.common.HtmlTextUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -704,7 +707,7 @@ public class Commons {
     public static void richText(TextView tv, String str, String regExp) {
         if (StringUtils.isNoBlank(str) && StringUtils.isNoBlank(regExp)) {
             SpannableStringBuilder style = new SpannableStringBuilder(str);
-            Pattern p = Pattern.compile(HtmlUtils.forHTML(regExp),Pattern.CASE_INSENSITIVE);
+            Pattern p = Pattern.compile(HtmlTextUtils.forHTML(regExp),Pattern.CASE_INSENSITIVE);
             Matcher m = p.matcher(str);
             // Every case-insensitive match is coloured. A blank str shows "", and a blank regExp
             // shows str unstyled.
@@ -769,7 +772,7 @@ public class Commons {
 					// Files are named by the current millisecond, so two saves in the same
 					// millisecond target the same file.
 					String name = "down_" + System.currentTimeMillis();
-					File destFile = new File(FileUtils.mkDir(Constants.SD_PIC_DIR), name + ".jpg");
+					File destFile = new File(FileUtils.mkDir(GroupSpaceConstants.SD_PIC_DIR), name + ".jpg");
 					FileUtils.copy(file, destFile);
 					FileUtils.scanPhotos(destFile, context);
 					Commons.showMsg(context, String.format(Commons.getString(R.string.groupspace_common_file_saved), destFile));

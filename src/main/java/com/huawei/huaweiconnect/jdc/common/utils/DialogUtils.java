@@ -17,7 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -43,6 +43,7 @@ import com.huawei.huaweiconnect.jdc.business.mypage.entity.SignInfoEntity;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActivity;
 import com.huawei.huaweiconnect.jdc.common.component.dialogutils.CustomDialog;
 import com.huawei.huaweiconnect.jdc.common.component.dialogutils.MyConfirmAlertDialog;
+import app.common.NumberParser;
 import app.database.BaseDao;
 import app.forum.model.AppConfigResponse.VersionInfo.VersionDetail;
 import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
@@ -98,7 +99,7 @@ public class DialogUtils {
                         // A forced update leaves no way to keep running the old version, so
                         // cancelling kills the whole process. A non-forced update only records the
                         // time of the refusal under "version_update_time".
-                        if(apkInfo.getIsForced() == 1) {
+                        if(NumberParser.parseInt(apkInfo.getIsForced()) == 1) {
                             android.os.Process.killProcess(android.os.Process.myPid());
                         } else {
                             GsPreferences perference = new GsPreferences(context);
@@ -560,7 +561,7 @@ public class DialogUtils {
                     return R.layout.dialog_identity;
                 }
                 @Override
-                protected void bindView(View contentView) {
+                public void bindView(View contentView) {
                     contentView.findViewById(R.id.sure_button).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

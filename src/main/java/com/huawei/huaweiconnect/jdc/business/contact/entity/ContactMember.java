@@ -196,6 +196,10 @@ public class ContactMember extends CommonBaseEntity {
         return accepted;
     }
 
+    public int getIsAdmin() {
+        return isAdmin;
+    }
+
     /**
      * GsMemberController only writes 0 or 1 here.
      */

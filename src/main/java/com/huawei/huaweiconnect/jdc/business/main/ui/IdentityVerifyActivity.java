@@ -52,7 +52,7 @@ import app.common.AppUtils;
 import app.common.Dialogs;
 import app.common.ErrorCode;
 import app.common.TextSpanUtils;
-import app.parcel.FileUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.FileUtils;
 import app.core.shared.base.support.utils.Logger2;
 import com.bigkoo.pickerview.OptionsPickerView;
 import app.parcel.SoftKeyboardHelper;
@@ -713,7 +713,7 @@ public class IdentityVerifyActivity extends AbstractActivity<IndustryView, Indus
 
     private void uploadPhoto() {
 
-        PhotoHelper.createPhotoImage(FileUtils2.getPath(context, params.uri), new UploadCallback() {
+        PhotoHelper.createPhotoImage(FileUtils.getPath(context, params.uri), new UploadCallback() {
             @Override
             public void success(String imageUuid) {
                 PhotoHelper.getInstance(new Handler() {

@@ -15,7 +15,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.message.entity.PersonalMessageEntity;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActivity;
-import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 import com.huawei.huaweiconnect.jdc.common.db.MessageDB;
 
 import app.message.adapter.PersonalMessageAdapter;
@@ -30,7 +29,6 @@ public class MessageActivity extends EditableActivity {
      */
     public static final int PERSONAL_MESSAGE_LIMIT = 100;
     public Context ctx;
-    public CustomTitleBar titleBar;
     public TextView topicCountView;
     public TextView systemCountView;
     public ListView personalListView;
@@ -56,9 +54,6 @@ public class MessageActivity extends EditableActivity {
         setContentView(R.layout.activity_message);
         ctx = this;
         messageDb = new MessageDB(this);
-        titleBar = findViewById(R.id.titleBar);
-        titleBar.setTitleText(getResources().getString(R.string.message_center_title));
-        titleBar.getLeftButton().setOnClickListener(v -> finish());
         topicCountView = findViewById(R.id.tv_topic_message_count);
         systemCountView = findViewById(R.id.tv_system_message_count);
         findViewById(R.id.rl_topic_message).setOnClickListener(v -> openNotification("topic"));

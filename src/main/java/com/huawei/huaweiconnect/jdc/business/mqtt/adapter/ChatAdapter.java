@@ -24,7 +24,7 @@ import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.business.mqtt.db.MessageDao;
 import com.huawei.huaweiconnect.jdc.business.mqtt.entity.MessageEntity;
 import com.huawei.huaweiconnect.jdc.business.mqtt.event.MqttManager;
-import com.huawei.huaweiconnect.jdc.business.mqtt.event.UserInfoCallback;
+import app.mqtt.client.ContactMemberCallback;
 import com.huawei.huaweiconnect.jdc.business.mqtt.helper.UserInfoHelper;
 import com.huawei.huaweiconnect.jdc.business.mqtt.presenter.ChatMessagePresenter;
 import com.huawei.huaweiconnect.jdc.business.mqtt.utils.MqttUtils;
@@ -452,7 +452,7 @@ public class ChatAdapter extends BaseAdapter {
      */
     private void setPhotoImage(String uid, final MessageEntity entity, final RelativeLayout messageView,
         final ImageView photoImage) {
-        new UserInfoHelper(context).getUserInfo(uid, new UserInfoCallback() {
+        new UserInfoHelper(context).getUserInfo(uid, new ContactMemberCallback() {
 
             @Override
             public void success(ContactMember contactMember) {

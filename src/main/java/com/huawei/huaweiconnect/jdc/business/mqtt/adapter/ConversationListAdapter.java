@@ -16,7 +16,7 @@ import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.business.mqtt.db.ConversationDao;
 import com.huawei.huaweiconnect.jdc.business.mqtt.db.MessageDao;
 import com.huawei.huaweiconnect.jdc.business.mqtt.entity.ConversationEntity;
-import com.huawei.huaweiconnect.jdc.business.mqtt.event.UserInfoCallback;
+import app.mqtt.client.ContactMemberCallback;
 import com.huawei.huaweiconnect.jdc.business.mqtt.helper.UserInfoHelper;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CommonTextView;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.ViewUtil;
@@ -217,7 +217,7 @@ public class ConversationListAdapter extends BaseAdapter {
      * failure the error is only logged.
      */
     private void setConversationInfo(final ConversationEntity conversationEntity, String uid, final ViewHolder viewHolder) {
-        new UserInfoHelper(context).getUserInfo(uid, new UserInfoCallback() {
+        new UserInfoHelper(context).getUserInfo(uid, new ContactMemberCallback() {
 
             @Override
             public void success(ContactMember contactMember) {

@@ -9,7 +9,6 @@ import com.huawei.huaweiconnect.jdc.business.mqtt.entity.ConversationEntity;
 import com.huawei.huaweiconnect.jdc.business.mqtt.entity.MessageEntity;
 import com.huawei.huaweiconnect.jdc.business.mqtt.presenter.ConversationListPresenter;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActivity;
-import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
 
 import app.api.response.BindAccountEvent;
 import app.api.response.EventMessage;
@@ -28,7 +27,6 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ConversationActivity extends EditableActivity {
     public Context context;
-    public CustomTitleBar titleBar;
     public ListView conversationListView;
     public ConversationAdapter adapter;
     public ConversationListPresenter presenter;
@@ -41,9 +39,6 @@ public class ConversationActivity extends EditableActivity {
         EventBus.getDefault().register(context);
         presenter = new ConversationListPresenter(context);
 
-        titleBar = findViewById(R.id.titleBar);
-        titleBar.setTitleText(getResources().getString(R.string.message_conversation_title));
-        titleBar.getLeftButton().setOnClickListener(v -> finish());
         conversationListView = findViewById(R.id.lv_conversation);
         adapter = new ConversationAdapter(context, conversationListView);
         conversationListView.setAdapter(adapter);

@@ -2,6 +2,8 @@ package com.huawei.huaweiconnect.jdc.common.image.croputils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -9,6 +11,7 @@ import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * 文件操作相关的类
@@ -26,6 +29,18 @@ public class CropHelper {
 
     public static CropHelper getInstance() {
         return instance;
+    }
+
+    /**
+     * Lets every app that can handle the intent read and write uri.
+     */
+    public void authorityUriPermission(Context context, Intent intent, Uri uri) {
+        List<ResolveInfo> resolveInfos = context.getPackageManager()
+                .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        for (ResolveInfo resolveInfo : resolveInfos) {
+            context.grantUriPermission(resolveInfo.activityInfo.packageName, uri,
+                    Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        }
     }
 
     /**
