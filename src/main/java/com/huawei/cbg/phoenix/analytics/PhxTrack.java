@@ -41,8 +41,8 @@ public class PhxTrack implements ITrack {
         this.eventFilters = new ArrayList<>();
 
           // Both flags persist across launches and default to false.
-          isAutoTrackEnabled = PrefsHelper.get("KEY_IS_AUTOTRACK_ENABLED", Boolean.FALSE);
-        isCrashTrackEnabled = PrefsHelper.get("KEY_IS_CRASHTRACK_ENABLED", Boolean.FALSE);
+          isAutoTrackEnabled = (Boolean) PrefsHelper.get("KEY_IS_AUTOTRACK_ENABLED", Boolean.FALSE);
+        isCrashTrackEnabled = (Boolean) PrefsHelper.get("KEY_IS_CRASHTRACK_ENABLED", Boolean.FALSE);
     }
 
     /**

@@ -76,4 +76,41 @@ public interface ITrack extends IPhxModule {
      * @param enable enable
      */
     void setAutoTrackEnable(boolean enable);
+
+    /**
+     * 添加一个具名的统计器，事件会分发给所有统计器
+     *
+     * @param name    统计器名称
+     * @param tracker 统计器
+     */
+    void addTrack(String name, ITrack tracker);
+
+    /**
+     * @deprecated use {@link #addTrack(String, ITrack)}
+     */
+    @Deprecated
+    void addTrack(String name, ITrack tracker, boolean isDefault);
+
+    /**
+     * 事件过滤器
+     *
+     * @param filter filter
+     */
+    void addTrackEventFilter(IEventFilter filter);
+
+    boolean getAutoTrackEnable();
+
+    boolean getCrashReportEnable();
+
+    ITrack getByName(String name);
+
+    @Deprecated
+    ITrack getDefault();
+
+    /**
+     * 上报前对请求地址的处理（去掉参数等）
+     */
+    interface HaUploadUrl {
+        String handleUrl(String oriUrl);
+    }
 }

@@ -60,7 +60,7 @@ public class ChooseThemeActivity extends AbstractActivity<BbsTypeSaveView, Theme
      * 数据初始化
      */
     private void initView() {
-        labelsView.setOnLabelClickListener(new CustomLabelsView.b() {
+        labelsView.setOnLabelClickListener(new CustomLabelsView.OnLabelClickListener() {
             @Override
             public void onLabelClick(LabelItem label, List<TopicType> groups, int position) {
                 // Keeps the list the view hands back as the whole current selection.

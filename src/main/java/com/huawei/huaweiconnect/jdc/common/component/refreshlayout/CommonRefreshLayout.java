@@ -2,6 +2,7 @@ package com.huawei.huaweiconnect.jdc.common.component.refreshlayout;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.huawei.huaweiconnect.jdc.common.component.refreshlayout.utils.DensityUtil;
 
@@ -46,12 +48,16 @@ public class CommonRefreshLayout extends FrameLayout {
     private boolean pureScrollMode;
     private boolean autoLoadMore;
 
+    // set by finish(count) when a page came back empty: no load more until data comes again
+    private boolean noMoreData;
+
     private boolean refreshing;
     private boolean loadingMore;
     private float downY;
     private float lastOffset;
     // 1: pulling down, -1: pulling up, 0: not dragging
     private int dragDirection;
+    private ValueAnimator animator;
 
     public CommonRefreshLayout(Context context) {
         this(context, null);
@@ -238,6 +244,26 @@ public class CommonRefreshLayout extends FrameLayout {
         finishLoadmore();
     }
 
+    /**
+     * Ends refresh or load more for a page of count items; an empty page stops load more until
+     * a later page brings items again.
+     */
+    public void finish(int count) {
+        noMoreData = count == 0;
+        finish();
+    }
+
+    /**
+     * Uses a header showing the image, which turns while refreshing.
+     */
+    public void setHeaderView(int imageResId) {
+        setHeaderView(new ImageHeader(getContext(), imageResId));
+    }
+
+    private boolean canLoadMore() {
+        return enableLoadmore && !noMoreData;
+    }
+
     private boolean canChildScrollUp() {
         return contentView != null && contentView.canScrollVertically(-1);
     }
@@ -249,7 +275,7 @@ public class CommonRefreshLayout extends FrameLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
-        if (autoLoadMore && enableLoadmore && !loadingMore && !refreshing && contentView != null
+        if (autoLoadMore && canLoadMore() && !loadingMore && !refreshing && contentView != null
                 && (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_UP)
                 && canChildScrollUp() && !canChildScrollDown()) {
             startLoadMore();
@@ -268,16 +294,7 @@ public class CommonRefreshLayout extends FrameLayout {
                 dragDirection = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - downY;
-                if (dy > touchSlop && !canChildScrollUp() && (enableRefresh || pureScrollMode && enableOverScroll)) {
-                    dragDirection = 1;
-                    downY = ev.getY();
-                    return true;
-                }
-                if (dy < -touchSlop && !canChildScrollDown()
-                        && (enableLoadmore || pureScrollMode && enableOverScroll)) {
-                    dragDirection = -1;
-                    downY = ev.getY();
+                if (startDrag(ev.getY())) {
                     return true;
                 }
                 break;
@@ -287,13 +304,38 @@ public class CommonRefreshLayout extends FrameLayout {
         return super.onInterceptTouchEvent(ev);
     }
 
+    /**
+     * Starts a pull when the finger moved past the slop towards an end the content cannot scroll.
+     */
+    private boolean startDrag(float y) {
+        float dy = y - downY;
+        if (dy > touchSlop && !canChildScrollUp() && (enableRefresh || pureScrollMode && enableOverScroll)) {
+            dragDirection = 1;
+        } else if (dy < -touchSlop && !canChildScrollDown()
+                && (canLoadMore() || pureScrollMode && enableOverScroll)) {
+            dragDirection = -1;
+        } else {
+            return false;
+        }
+        downY = y;
+        return true;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (dragDirection == 0) {
+        if (!isEnabled() || refreshing || loadingMore) {
             return super.onTouchEvent(ev);
         }
         switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                // nothing below took the touch: follow it here
+                downY = ev.getY();
+                dragDirection = 0;
+                return true;
             case MotionEvent.ACTION_MOVE:
+                if (dragDirection == 0 && !startDrag(ev.getY())) {
+                    return true;
+                }
                 float dy = (ev.getY() - downY) * DRAG_RATE;
                 if (dragDirection > 0) {
                     setHeadOffset(Math.max(0, Math.min(dy, maxHeadHeight)), true);
@@ -303,9 +345,11 @@ public class CommonRefreshLayout extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                boolean down = dragDirection > 0;
-                dragDirection = 0;
-                release(down);
+                if (dragDirection != 0) {
+                    boolean down = dragDirection > 0;
+                    dragDirection = 0;
+                    release(down);
+                }
                 return true;
             default:
                 return true;
@@ -341,7 +385,13 @@ public class CommonRefreshLayout extends FrameLayout {
                 loadingMore = true;
             }
         }
-        ValueAnimator animator = ValueAnimator.ofFloat(lastOffset, target);
+        if (animator != null) {
+            // the newer move replaces the running one, whose end is then not handled
+            animator.removeAllListeners();
+            animator.removeAllUpdateListeners();
+            animator.cancel();
+        }
+        animator = ValueAnimator.ofFloat(lastOffset, target);
         animator.setDuration(ANIM_DURATION);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -440,6 +490,55 @@ public class CommonRefreshLayout extends FrameLayout {
             } else {
                 refreshListener.onPullUpReleasing(this, fraction);
             }
+        }
+    }
+
+    private static class ImageHeader extends ImageView implements IHeaderView {
+        private ObjectAnimator rotation;
+
+        ImageHeader(Context context, int imageResId) {
+            super(context);
+            setImageResource(imageResId);
+            setScaleType(ScaleType.CENTER);
+            setMinimumHeight(DensityUtil.dp2px(context, 48));
+        }
+
+        @Override
+        public View getView() {
+            return this;
+        }
+
+        @Override
+        public void reset() {
+            if (rotation != null) {
+                rotation.cancel();
+                rotation = null;
+            }
+            setRotation(0f);
+        }
+
+        @Override
+        public void onPullingDown(float fraction, float maxHeadHeight, float headHeight) {
+            setRotation(fraction * 360f);
+        }
+
+        @Override
+        public void onPullReleasing(float fraction, float maxHeadHeight, float headHeight) {
+            onPullingDown(fraction, maxHeadHeight, headHeight);
+        }
+
+        @Override
+        public void startAnim(float maxHeadHeight, float headHeight) {
+            rotation = ObjectAnimator.ofFloat(this, "rotation", 0f, 360f);
+            rotation.setDuration(800);
+            rotation.setRepeatCount(ValueAnimator.INFINITE);
+            rotation.start();
+        }
+
+        @Override
+        public void onFinish(OnAnimEndListener animEndListener) {
+            reset();
+            animEndListener.onAnimEnd();
         }
     }
 }

@@ -1,0 +1,30 @@
+package app.lark.constants;
+
+import android.util.Log;
+
+/**
+ * The Lark bundle's logger: one shared instance writing to the console under the module's tag.
+ */
+public class Logger2 {
+    private static final Logger2 INSTANCE = new Logger2();
+
+    public static Logger2 getInstance() {
+        return INSTANCE;
+    }
+
+    public void debug(String module, String detail) {
+        Log.d(module, String.valueOf(detail));
+    }
+
+    public void info(String module, String detail) {
+        Log.i(module, String.valueOf(detail));
+    }
+
+    public void logInfo(String module, String detail) {
+        info(module, detail);
+    }
+
+    public void error(String tag, String msg, Throwable tr) {
+        Log.e(tag, String.valueOf(msg), tr);
+    }
+}

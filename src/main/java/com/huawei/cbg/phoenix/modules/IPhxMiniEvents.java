@@ -1,0 +1,7 @@
+package com.huawei.cbg.phoenix.modules;
+
+/**
+ * Mini-program events module.
+ */
+public interface IPhxMiniEvents extends IPhxModule {
+}
