@@ -8,7 +8,7 @@ import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
 import com.huawei.huaweiconnect.jdc.business.group.model.impl.GroupFragmentModel;
 
-import app.cache.DataCache;
+import com.huawei.huaweiconnect.jdc.common.cache.ACache;
 import app.common.JsonUtils;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
@@ -54,8 +54,8 @@ public class GroupFragmentPresenter {
      * independently, so one may be null while the other is not.
      */
     public void getCacheData() {
-        String myGroups = DataCache.get(context).getAsString(CACHE_KEY_MY_GROUPS);
-        String recommentGroups = DataCache.get(context).getAsString(CACHE_KEY_RECOMMEND_GROUPS);
+        String myGroups = ACache.get(context).getAsString(CACHE_KEY_MY_GROUPS);
+        String recommentGroups = ACache.get(context).getAsString(CACHE_KEY_RECOMMEND_GROUPS);
         List<GroupSpace> myGroupsList = null;
         List<GroupSpace> recommentGroupList = null;
         if (StringUtils.isNoBlank(myGroups)) {
@@ -150,7 +150,7 @@ public class GroupFragmentPresenter {
     }
 
     public void setGroupCache(List<GroupSpace> groups, String tag) {
-        DataCache.get(context).put(tag, JsonUtils.toJSONArray(groups).toString());
+        ACache.get(context).put(tag, JsonUtils.toJSONArray(groups).toString());
     }
 
     /**
@@ -161,9 +161,9 @@ public class GroupFragmentPresenter {
     public void updateCacheData(String groupType, GroupSpace group) {
         String cache = "";
         if (groupType.equals(GROUP_TYPE_MAIN_MY)) {
-            cache = DataCache.get(context).getAsString(CACHE_KEY_MY_GROUPS);
+            cache = ACache.get(context).getAsString(CACHE_KEY_MY_GROUPS);
         } else if (groupType.equals(GROUP_TYPE_MAIN_RECOMMEND)) {
-            cache = DataCache.get(context).getAsString(CACHE_KEY_RECOMMEND_GROUPS);
+            cache = ACache.get(context).getAsString(CACHE_KEY_RECOMMEND_GROUPS);
         }
 
         if (StringUtils.isNoBlank(cache)) {

@@ -23,7 +23,7 @@ import app.fragment.base.LazyLoadFragment;
 import app.fragment.base.SimpleTabSelectedListener;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.pull.CommonRefreshListener;
-import app.pull.util.DensityUtils;
+import com.huawei.huaweiconnect.jdc.common.component.refreshlayout.utils.DensityUtil;
 
 import java.util.ArrayList;
 
@@ -148,7 +148,7 @@ public class GroupTopicListFragment extends LazyLoadFragment implements AdapterV
 					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) (((ViewGroup) subTabs.getChildAt(0)).getChildAt(i)).getLayoutParams();
 					if(i==0) {
 						// Only the first tab gets the 8dp left margin.
-						params.leftMargin = DensityUtils.dp2px(getContext(),8.0f);
+						params.leftMargin = DensityUtil.dp2px(getContext(),8.0f);
 					}
 					// Width is the text width plus the tab view's padding. For example, 60px of
 					// text with 12px on each side gives 84px.

@@ -32,7 +32,7 @@ import app.common.AppUtils;
 import app.common.GroupSpaceConstants;
 import app.download.DownloadImageListener;
 import app.image.callback.WeakHandler;
-import app.parcel.FileUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.FileUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
@@ -394,10 +394,10 @@ public class ImageUtils {
             msg.sendToTarget();
             // The name comes from the current time in milliseconds. The file is written as PNG, so
             // the quality value of 100 has no effect.
-            final File picFile = new File(FileUtils2.mkDir(SAVE_DIR), "down_" + System.currentTimeMillis() + ".png");
+            final File picFile = new File(FileUtils.mkDir(SAVE_DIR), "down_" + System.currentTimeMillis() + ".png");
             outputStream = new BufferedOutputStream(new FileOutputStream(picFile));
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-            FileUtils2.scanPhotos(picFile, con);
+            FileUtils.scanPhotos(picFile, con);
             msg = handler.obtainMessage();
             msg.what = MSG_SAVE_SUCCEED;
             msg.obj = picFile.getCanonicalPath();

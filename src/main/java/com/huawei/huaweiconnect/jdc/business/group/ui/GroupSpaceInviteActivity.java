@@ -43,7 +43,7 @@ import app.pull.CommonRefreshListener;
 import app.common.AppUtils;
 import app.common.ErrorCode;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
-import app.parcel.NetworkUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.ConnState;
 import app.ui.text.ActivityBundleUtil;
 import app.listview.EmptyLoadingView;
 import app.image.ImageLoader;
@@ -381,7 +381,7 @@ public class GroupSpaceInviteActivity extends EditableActivity implements GroupM
         okBut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtils2.isNetworkAvailable(context)) {
+                if (!ConnState.isNetworkAvailable(context)) {
                     AppUtils.showMsg(context,
                             context.getResources().getString(R.string.groupspace_error_network));
                     return;
