@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import app.net.call.info.CallInfo;
 import app.net.context.CallContext;
-import syvirel.metrics.Exchange;
+import com.huawei.hms.framework.network.restclient.hwhttp.RequestFinishedInfo;
 
 /**
  * One executable request that can be cancelled, cloned and inspected for its exchange and call
@@ -15,7 +15,7 @@ public interface Call2 {
 
     CallInfo getCallInfo();
 
-    Exchange getExchange();
+    RequestFinishedInfo getExchange();
 
     void cancel();
 

@@ -1,6 +1,6 @@
 package app.net.call;
 
-import syvirel.metrics.Exchange;
+import com.huawei.hms.framework.network.restclient.hwhttp.RequestFinishedInfo;
 
 /**
  * Starts empty. Requests built through toBuilder() share one instance, so a connection set here is
@@ -8,16 +8,16 @@ import syvirel.metrics.Exchange;
  */
 public class ConnectionHolder {
 
-    public Exchange connection;
+    public RequestFinishedInfo connection;
 
     public ConnectionHolder() {
     }
 
-    public Exchange getConnection() {
+    public RequestFinishedInfo getConnection() {
         return connection;
     }
 
-    public void setConnection(Exchange connection) {
+    public void setConnection(RequestFinishedInfo connection) {
         this.connection = connection;
     }
 }

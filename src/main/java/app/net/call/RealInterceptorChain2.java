@@ -1,9 +1,11 @@
 package app.net.call;
 
+import com.huawei.hms.framework.network.restclient.hwhttp.HttpClient;
+
 import java.io.IOException;
 import java.util.List;
 
-import syvirel.metrics.Connection;
+import com.huawei.hms.framework.network.restclient.hwhttp.EventListener;
 
 /**
  * A fixed position in the interceptor list. proceed never moves this chain; it creates a new chain
@@ -11,16 +13,16 @@ import syvirel.metrics.Connection;
  */
 public class RealInterceptorChain2 implements Interceptor2.Chain {
     public Request2 request;
-    public StreamAllocation2 client;
+    public HttpClient client;
     public List<Interceptor2> interceptors;
     public final int index;
-    public Connection connection;
+    public EventListener connection;
     public Call2 call;
 
-    public RealInterceptorChain2(StreamAllocation2 client,
+    public RealInterceptorChain2(HttpClient client,
                                  Request2 request,
                                  List<Interceptor2> interceptors,
-                                 Connection connection,
+                                 EventListener connection,
                                  int index, Call2 call) {
         this.client = client;
         this.request = request;
@@ -41,11 +43,11 @@ public class RealInterceptorChain2 implements Interceptor2.Chain {
         return proceedWithCall(request, call);
     }
 
-    public StreamAllocation2 getClient() {
+    public HttpClient getClient() {
         return client;
     }
 
-    public Connection getConnection(){
+    public EventListener getConnection(){
         return this.connection;
     }
 

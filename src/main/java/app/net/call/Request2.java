@@ -1,19 +1,21 @@
 package app.net.call;
 
+import com.huawei.hms.framework.network.restclient.hwhttp.RequestBody;
+
 import java.util.Collections;
 import java.util.Map;
 
 import app.net.call.url.HttpUrl2;
-import app.net.cache.CacheControl2;
-import app.net.http.Headers2;
+import com.huawei.hms.framework.network.restclient.hwhttp.CacheControl;
+import com.huawei.hms.framework.network.restclient.hwhttp.Headers;
 
 public class Request2 {
 
     public String url;
     public HttpUrl2 urlValue;
-    public Headers2 headers;
-    public RequestBody2 body;
-    public CacheControl2 cacheControl;
+    public Headers headers;
+    public RequestBody body;
+    public CacheControl cacheControl;
     public boolean enableTls;
     public boolean keepAlive;
     public boolean followRedirects;
@@ -40,7 +42,7 @@ public class Request2 {
         connectionHolder = builder.connectionHolder;
     }
 
-    public RequestBody2 getBody() {
+    public RequestBody getBody() {
         return body;
     }
 
@@ -48,9 +50,9 @@ public class Request2 {
      * Parsed on first use, then cached. The cache is not refreshed if the headers field is later
      * replaced.
      */
-    public CacheControl2 getCacheControl() {
+    public CacheControl getCacheControl() {
         if (cacheControl == null) {
-            cacheControl = CacheControl2.parse(headers);
+            cacheControl = CacheControl.parse(headers);
         }
         return cacheControl;
     }
@@ -71,7 +73,7 @@ public class Request2 {
         return timeout.getWriteTimeout();
     }
 
-    public Headers2 getHeaders() {
+    public Headers getHeaders() {
         return headers;
     }
 
@@ -145,8 +147,8 @@ public class Request2 {
 
         public String method;
         public HttpUrl2 url;
-        public Headers2.Builder headersBuilder;
-        public RequestBody2 body;
+        public Headers.Builder headersBuilder;
+        public RequestBody body;
         public boolean keepAlive;
         public boolean followRedirects;
         public Logger2.Builder timeoutBuilder;
@@ -162,7 +164,7 @@ public class Request2 {
             this.followRedirects = true;
             method = "GET";
             timeoutBuilder = new Logger2.Builder();
-            headersBuilder = new Headers2.Builder();
+            headersBuilder = new Headers.Builder();
             connectionHolder = new ConnectionHolder();
         }
 
@@ -188,21 +190,21 @@ public class Request2 {
             return url;
         }
 
-        public static Headers2.Builder getHeadersBuilder(RequestBuilder requestBuilder) {
+        public static Headers.Builder getHeadersBuilder(RequestBuilder requestBuilder) {
             return requestBuilder.headersBuilder;
         }
 
-        public static Headers2.Builder setHeadersBuilder(RequestBuilder requestBuilder,
-                                                         Headers2.Builder builder) {
+        public static Headers.Builder setHeadersBuilder(RequestBuilder requestBuilder,
+                                                         Headers.Builder builder) {
             requestBuilder.headersBuilder = builder;
             return builder;
         }
 
-        public static RequestBody2 getBody(RequestBuilder requestBuilder) {
+        public static RequestBody getBody(RequestBuilder requestBuilder) {
             return requestBuilder.body;
         }
 
-        public static RequestBody2 setBody(RequestBuilder requestBuilder, RequestBody2 body) {
+        public static RequestBody setBody(RequestBuilder requestBuilder, RequestBody body) {
             requestBuilder.body = body;
             return body;
         }
@@ -264,7 +266,7 @@ public class Request2 {
             return connectionHolder;
         }
 
-        public RequestBuilder headers(Headers2.Builder headers) {
+        public RequestBuilder headers(Headers.Builder headers) {
             this.headersBuilder = headers;
             return this;
         }
@@ -304,7 +306,7 @@ public class Request2 {
             return this;
         }
 
-        public RequestBuilder body(RequestBody2 body) {
+        public RequestBuilder body(RequestBody body) {
             this.body = body;
             return this;
         }

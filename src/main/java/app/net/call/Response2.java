@@ -1,17 +1,18 @@
 package app.net.call;
 
+import com.huawei.hms.framework.network.restclient.hwhttp.ResponseBody;
+
 import com.huawei.hms.framework.common.Logger;
 
 import java.io.Closeable;
 import java.io.IOException;
 import java.net.URL;
 
-import app.net.cache.CacheControl2;
-import app.net.http.Headers2;
-import okhttp3.Headers;
+import com.huawei.hms.framework.network.restclient.hwhttp.CacheControl;
+import com.huawei.hms.framework.network.restclient.hwhttp.Headers;
+
 import okhttp3.MediaType;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * Closing releases the body once. After close, getBody returns null.
@@ -19,14 +20,14 @@ import okhttp3.ResponseBody;
 public class Response2 implements Closeable {
     public String message;
     public int code;
-    public Headers2 headers;
-    public ResponseBody2 body;
+    public Headers headers;
+    public ResponseBody body;
     public long sentRequestAtMillis;
     public long receivedResponseAtMillis;
     public int attempt;
     public URL url;
 
-    public CacheControl2 cacheControl;
+    public CacheControl cacheControl;
 
     /**
      * cacheControl is not taken from the builder; it is parsed from the headers on first use.
@@ -43,7 +44,7 @@ public class Response2 implements Closeable {
 
     }
 
-    public static Headers2 getHeaders(Response2 response) {
+    public static Headers getHeaders(Response2 response) {
         return response.headers;
     }
 
@@ -71,7 +72,7 @@ public class Response2 implements Closeable {
         return response.url;
     }
 
-    public static ResponseBody2 getBody(Response2 response) {
+    public static ResponseBody getBody(Response2 response) {
         return response.body;
     }
 
@@ -90,7 +91,7 @@ public class Response2 implements Closeable {
         }
     }
 
-    public ResponseBody2 getBody() {
+    public ResponseBody getBody() {
         return body;
     }
 
@@ -98,9 +99,9 @@ public class Response2 implements Closeable {
         return attempt;
     }
 
-    public CacheControl2 getCacheControl() {
+    public CacheControl getCacheControl() {
         if (cacheControl == null) {
-            cacheControl = CacheControl2.parse(headers);
+            cacheControl = CacheControl.parse(headers);
         }
         return cacheControl;
     }
@@ -109,7 +110,7 @@ public class Response2 implements Closeable {
         return code;
     }
 
-    public Headers2 getHeaders() {
+    public Headers getHeaders() {
         return headers;
     }
 
@@ -137,8 +138,8 @@ public class Response2 implements Closeable {
     }
 
     public static final class ResponseBuilder {
-        public ResponseBody2 body;
-        public Headers2 headers;
+        public ResponseBody body;
+        public Headers headers;
         public int code;
         public String message;
         public long sentRequestAtMillis;
@@ -163,11 +164,11 @@ public class Response2 implements Closeable {
             this.url = Response2.getUrl(response2);
         }
 
-        public static ResponseBody2 getBody(ResponseBuilder responseBuilder) {
+        public static ResponseBody getBody(ResponseBuilder responseBuilder) {
             return responseBuilder.body;
         }
 
-        public static Headers2 getHeaders(ResponseBuilder responseBuilder) {
+        public static Headers getHeaders(ResponseBuilder responseBuilder) {
             return responseBuilder.headers;
         }
 
@@ -195,12 +196,12 @@ public class Response2 implements Closeable {
             return responseBuilder.url;
         }
 
-        public ResponseBuilder body(ResponseBody2 responseBody) {
+        public ResponseBuilder body(ResponseBody responseBody) {
             this.body = responseBody;
             return this;
         }
 
-        public ResponseBuilder headers(Headers2 oHeaders) {
+        public ResponseBuilder headers(Headers oHeaders) {
             this.headers = oHeaders;
             return this;
         }
@@ -241,14 +242,14 @@ public class Response2 implements Closeable {
                 return this;
             }
 
-            ResponseBody2 oBody = null;
-            ResponseBody okBody = okResponse.body();
+            ResponseBody oBody = null;
+            okhttp3.ResponseBody okBody = okResponse.body();
             String contentTypeStr  = okResponse.headers().get("Content-Type");
             // The Content-Type header may be absent. MediaType.parse also yields null for a
             // malformed value, and both cases are handled below.
             MediaType contentType = contentTypeStr != null ? MediaType.parse(contentTypeStr) :null;
             if (okBody != null) {
-                ResponseBody2.Builder builder = new ResponseBody2.Builder();
+                ResponseBody.Builder builder = new ResponseBody.Builder();
                 // The body wraps OkHttp's stream without reading it here. contentLength is -1 when
                 // OkHttp does not know the length.
                 builder.inputStream(okBody.byteStream());
@@ -273,8 +274,8 @@ public class Response2 implements Closeable {
         /**
          * Every name/value pair is passed in OkHttp's order, including repeated names.
          */
-        public final Headers2 parseHeaders(Headers okHeaders) {
-            Headers2.Builder headersBuilder = new Headers2.Builder();
+        public final Headers parseHeaders(okhttp3.Headers okHeaders) {
+            Headers.Builder headersBuilder = new Headers.Builder();
             int size = okHeaders.size();
             for (int i=0; i<size; i++) {
                 headersBuilder.append(okHeaders.name(i), okHeaders.value(i));

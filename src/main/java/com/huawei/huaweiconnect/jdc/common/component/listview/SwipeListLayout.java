@@ -153,10 +153,13 @@ public class SwipeListLayout extends FrameLayout
         }
 
         @Override
-        public void onViewCaptured(View capturedChild, int activePointerId)
+        public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy)
         {
-            // The list must not take the gesture over while the row is dragged.
-            getParent().requestDisallowInterceptTouchEvent(true);
+            // Once the row moves sideways the list must not take the gesture over.
+            if (dx != 0 && dragHelper.getViewDragState() == ViewDragHelper.STATE_DRAGGING)
+            {
+                getParent().requestDisallowInterceptTouchEvent(true);
+            }
         }
 
         @Override
