@@ -1,5 +1,7 @@
 package media.session;
 
+import android.support.v4.media.session.IMediaControllerCallback;
+
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -9,7 +11,7 @@ import android.view.KeyEvent;
 
 public interface MediaSession extends IInterface {
 
-    void registerCallback(MediaCallback cb) throws RemoteException;
+    void registerCallback(IMediaControllerCallback cb) throws RemoteException;
 
     boolean sendMediaButton(KeyEvent mediaButton) throws RemoteException;
 
@@ -44,7 +46,7 @@ public interface MediaSession extends IInterface {
             }
 
             @Override
-            public void registerCallback(MediaCallback cb) throws RemoteException {
+            public void registerCallback(IMediaControllerCallback cb) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {

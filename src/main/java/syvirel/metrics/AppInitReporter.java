@@ -3,7 +3,7 @@ package syvirel.metrics;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.hianalytics.HianalyticsHelper;
 
-import net.util.errors.ContextHolder;
+import com.huawei.hms.framework.common.ContextHolder;
 import syvirel.SdkInfo;
 
 import java.util.LinkedHashMap;

@@ -1,5 +1,8 @@
 package app.forum.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 /**
@@ -109,7 +112,7 @@ public class AppConfigResponse {
             this.updateTime = updateTime;
         }
 
-        public static class VersionDetail {
+        public static class VersionDetail implements Parcelable {
 
             public String version;
             /**
@@ -181,6 +184,47 @@ public class AppConfigResponse {
             public void setSize(String size) {
                 this.size = size;
             }
+
+            public VersionDetail() {
+            }
+
+            protected VersionDetail(Parcel in) {
+                version = in.readString();
+                versionCode = in.readString();
+                isForced = in.readString();
+                downloadUrl = in.readString();
+                content = in.readString();
+                time = in.readString();
+                size = in.readString();
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeString(version);
+                dest.writeString(versionCode);
+                dest.writeString(isForced);
+                dest.writeString(downloadUrl);
+                dest.writeString(content);
+                dest.writeString(time);
+                dest.writeString(size);
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            public static final Creator<VersionDetail> CREATOR = new Creator<VersionDetail>() {
+                @Override
+                public VersionDetail createFromParcel(Parcel in) {
+                    return new VersionDetail(in);
+                }
+
+                @Override
+                public VersionDetail[] newArray(int size) {
+                    return new VersionDetail[size];
+                }
+            };
         }
     }
 

@@ -16,7 +16,7 @@ import app.fragment.base.callback.ResultCallback;
 import app.common.JsonUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.forum.community.ForumDataView;
-import app.cache.DataCache;
+import com.huawei.huaweiconnect.jdc.common.cache.ACache;
 import app.ui.text.ActivityBundleUtil;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class ForumPresenter {
         String topicsCache = null;
         // This key must match the one written by putCacheData; a null id becomes
         // "forum_topicsnull".
-        topicsCache = DataCache.get(context).getAsString("forum_topics" + groupSpaceId);
+        topicsCache = ACache.get(context).getAsString("forum_topics" + groupSpaceId);
         List<TopicEntity> topicEntities = null;
         if (StringUtils.isNoBlank(topicsCache)) {
             topicEntities = (List<TopicEntity>) JsonUtils.listFormat(topicsCache, TopicEntity.class);
@@ -126,7 +126,7 @@ public class ForumPresenter {
      */
     public void loadForumCommunitiesCache() {
         String cache = null;
-        cache = DataCache.get(context).getAsString("forum_communities");
+        cache = ACache.get(context).getAsString("forum_communities");
         List<ForumCommunityEntity> forumCommunityEntities = null;
         if (StringUtils.isNoBlank(cache)) {
             forumCommunityEntities = (List<ForumCommunityEntity>) JsonUtils.listFormat(cache, ForumCommunityEntity.class);
@@ -142,7 +142,7 @@ public class ForumPresenter {
      */
     private void putCacheData(String groupSpaceId, List<TopicEntity> entities) {
         // Writes even an empty list, unlike the community cache, which keeps its old value then.
-        DataCache.get(context).put("forum_topics" + groupSpaceId,
+        ACache.get(context).put("forum_topics" + groupSpaceId,
                 JsonUtils.toJSONArray(entities).toString());
     }
 
@@ -152,7 +152,7 @@ public class ForumPresenter {
     private void putForumCommunityCache(List<ForumCommunityEntity> forumCommunityEntities) {
         // A null or empty list never overwrites an existing cache.
         if (forumCommunityEntities != null && forumCommunityEntities.size() > 0) {
-            DataCache.get(context).put("forum_communities",
+            ACache.get(context).put("forum_communities",
                     JsonUtils.toJSONArray(forumCommunityEntities).toString());
         }
     }

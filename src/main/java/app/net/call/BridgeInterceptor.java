@@ -4,10 +4,10 @@ import com.huawei.hms.framework.common.StringUtils;
 
 import java.io.IOException;
 
-import app.net.Headers2;
+import com.huawei.hms.framework.network.restclient.hwhttp.Headers;
 import app.net.UserAgentUtil;
 import net.http.listener.EventSink;
-import net.util.errors.ContextHolder;
+import com.huawei.hms.framework.common.ContextHolder;
 
 /**
  * Terminal interceptor: it never calls chain.proceed and instead executes the request through the
@@ -26,7 +26,7 @@ public class BridgeInterceptor implements Interceptor2
     public Request2 withUserAgent(Request2 request)
     {
         // 获取请求头
-        Headers2 headers = request.getHeaders();
+        Headers headers = request.getHeaders();
         // Header names are compared case-insensitively. A caller's user-agent header in any case
         // is kept, and no second one is added.
         boolean flag = false;

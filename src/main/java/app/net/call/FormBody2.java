@@ -1,5 +1,7 @@
 package app.net.call;
 
+import com.huawei.hms.framework.network.restclient.hwhttp.RequestBody;
+
 import com.huawei.hms.framework.common.Logger;
 
 import java.io.IOException;
@@ -8,7 +10,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FormBody2 extends RequestBody2
+public class FormBody2 extends RequestBody
 {
     // 键值对，按键、值顺序交替存放
     public final List<String> encodedNameAndValues;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.hms.framework.network.restclient.hwhttp.dns.DNManager;
 
-import net.util.errors.ContextHolder;
+import com.huawei.hms.framework.common.ContextHolder;
 import syvirel.metrics.AppInitReporter;
 import syvirel.metrics.Dispatcher2;
 
@@ -59,7 +59,7 @@ public class HttpClientHolder {
             initialized = true;
         }
         // Must run first: the next line reads the context stored here.
-        ContextHolder.init2(context);
+        ContextHolder.setContext(context);
         dnManager.q(ContextHolder.getAppContext(), null);
         new Dispatcher2().start();
         AppInitReporter.getInstance().reportAsync();

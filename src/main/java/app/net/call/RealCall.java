@@ -19,8 +19,8 @@ import app.net.call.preconnect.PreConnectInterceptor;
 import app.net.call.timeout.TimeoutHandler;
 import net.http.listener.EventSink;
 import syvirel.metrics.BaseRequestFinishedInfo;
-import app.net.metrics.CallEventListener;
-import syvirel.metrics.Exchange;
+import com.huawei.hms.framework.network.restclient.hwhttp.EventListener;
+import com.huawei.hms.framework.network.restclient.hwhttp.RequestFinishedInfo;
 
 /**
  * Single-use call: the executed flag is set once under the lock, so execute or enqueue may run
@@ -38,7 +38,7 @@ public class RealCall implements Call3
 
     public RetryInterceptor retryInterceptor;
 
-    public CallEventListener eventListener;
+    public EventListener eventListener;
 
     /**
      * Set under this object's lock and never reset, so a second execute or enqueue throws
@@ -232,7 +232,7 @@ public class RealCall implements Call3
             Response2 response = realInterceptorChain.proceed(request);
             // The exchange is filled from the response and reported to the request's connection
             // holder. The failure path does the same with the exception.
-            Exchange exchange = this.retryInterceptor.getCall().getExchange();
+            RequestFinishedInfo exchange = this.retryInterceptor.getCall().getExchange();
 
             if(exchange instanceof BaseRequestFinishedInfo)
             {
@@ -249,7 +249,7 @@ public class RealCall implements Call3
             // nothing is reported, and the original exception is rethrown unchanged.
             if(this.retryInterceptor.getCall() != null)
             {
-                Exchange exchange = this.retryInterceptor.getCall().getExchange();
+                RequestFinishedInfo exchange = this.retryInterceptor.getCall().getExchange();
 
                 if(exchange instanceof BaseRequestFinishedInfo)
                 {

@@ -95,6 +95,10 @@ public class Response2 implements Closeable {
         return body;
     }
 
+    public ResponseBody body() {
+        return body;
+    }
+
     public int getAttempt() {
         return attempt;
     }

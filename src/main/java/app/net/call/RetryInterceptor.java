@@ -5,10 +5,10 @@ import com.huawei.hms.framework.common.NetworkUtil;
 import com.huawei.hms.framework.network.restclient.hwhttp.dns.DNManager;
 
 import network.dns.DnsCacheUtil;
-import syvirel.metrics.Connection;
-import syvirel.metrics.Exchange;
+import com.huawei.hms.framework.network.restclient.hwhttp.EventListener;
+import com.huawei.hms.framework.network.restclient.hwhttp.RequestFinishedInfo;
 import syvirel.metrics.RequestInfoData;
-import net.util.errors.ContextHolder;
+import com.huawei.hms.framework.common.ContextHolder;
 import net.util.errors.ErrorCodeUtil;
 
 import java.io.IOException;
@@ -49,9 +49,9 @@ public class RetryInterceptor implements Interceptor2 {
     }
 
     public final void refreshDnsRoute(String url) {
-        Exchange exchange = getCall().getConnection();
+        RequestFinishedInfo exchange = getCall().getConnection();
         if (exchange != null) {
-            Exchange.RouteHolderEntry entry = exchange.getRouteHolderEntry();
+            RequestFinishedInfo.RouteHolderEntry entry = exchange.getRouteHolderEntry();
             if (entry instanceof RequestInfoData) {
                 RequestInfoData requestInfo = (RequestInfoData) entry;
                 requestInfo.setNetType(DNManager.l().m(DNManager.l().p()));
@@ -62,7 +62,7 @@ public class RetryInterceptor implements Interceptor2 {
     @Override
     public Response2 intercept(Chain chain) throws IOException {
         RealInterceptorChain2 realChain = (RealInterceptorChain2) chain;
-        Connection connection = realChain.connection();
+        EventListener connection = realChain.connection();
         StreamAllocation2 streamAllocation = realChain.streamAllocation();
         Request2 request = chain.request();
         String url = request.getUrl().getHost();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.huawei.hms.framework.common.Logger;
 
-import app.Headers2;
+import com.huawei.hms.framework.network.restclient.hwhttp.Headers;
 import app.net.call.HttpClientHolder;
 import app.net.call.Request2;
 import app.net.call.Response2;
@@ -38,8 +38,8 @@ public class ConfRequest {
         return sbUrl.toString();
     }
 
-    public final Headers2.Builder buildHeaders(Map<String, String> heders) {
-        Headers2.Builder builder = new Headers2.Builder();
+    public final Headers.Builder buildHeaders(Map<String, String> heders) {
+        Headers.Builder builder = new Headers.Builder();
         for (Map.Entry<String, String> entry : heders.entrySet()) {
             builder.add(entry.getKey().trim(), entry.getValue().trim());
         }

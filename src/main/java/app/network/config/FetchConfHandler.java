@@ -7,7 +7,7 @@ import com.huawei.hms.framework.common.IoUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.StringUtils;
 
-import app.Headers2;
+import com.huawei.hms.framework.network.restclient.hwhttp.Headers;
 import app.net.call.Response2;
 import syvirel.config.ConfManager;
 import syvirel.config.ConfigFile;
@@ -99,14 +99,14 @@ public class FetchConfHandler {
         Logger.v("FetchConfHandler", "query config platform return a httpcode: %s", httpCode);
         if (304 == httpCode) {
             Logger.v("FetchConfHandler", "query config platform return a httpcode: %s", httpCode);
-            Headers2 headers = response.getHeaders();
+            Headers headers = response.getHeaders();
             if (headers != null) {
                 String duration = headers.get("duration");
                 storage.putString(configKey, "duration", duration);
             }
         } else if (response.isSuccessful()) {
             Logger.v("FetchConfHandler", "ConfManager's queryConfigList method is successful.");
-            Headers2 headers = response.getHeaders();
+            Headers headers = response.getHeaders();
             if (headers != null && response.getBody() != null) {
                 String etag = headers.get("ETag");
                 String resulttype = headers.get("Result-Type");

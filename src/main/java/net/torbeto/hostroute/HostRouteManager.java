@@ -8,7 +8,7 @@ import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.PLSharedPreferences;
 
 import app.net.call.Request2;
-import net.util.errors.ContextHolder;
+import com.huawei.hms.framework.common.ContextHolder;
 
 import java.util.Arrays;
 import java.util.LinkedHashSet;

@@ -11,7 +11,7 @@ public interface UserListView extends BaseView<ActivityBannerResponse> {
     /**
      * 加载成功
      */
-    void loadDataSuccess(Object object);
+    void loadDataSuccess(ActivityBannerResponse response);
 
     /**
      * 获取数据失败

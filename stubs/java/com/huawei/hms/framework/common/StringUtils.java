@@ -4,6 +4,7 @@
  */
 package com.huawei.hms.framework.common;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 public final class StringUtils {
@@ -37,5 +38,12 @@ public final class StringUtils {
             }
         }
         return new String(chars);
+    }
+
+    /**
+     * @return the bytes as UTF-8 text, "" for null
+     */
+    public static String byte2Str(byte[] bytes) {
+        return bytes == null ? "" : new String(bytes, StandardCharsets.UTF_8);
     }
 }

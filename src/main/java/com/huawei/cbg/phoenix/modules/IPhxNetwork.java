@@ -2,24 +2,24 @@ package com.huawei.cbg.phoenix.modules;
 
 import com.huawei.hms.framework.network.restclient.RestClient;
 
-import app.net.call.StreamAllocation2;
+import com.huawei.hms.framework.network.restclient.hwhttp.HttpClient;
 
 /**
  * Description 网络请求列表
  */
 public interface IPhxNetwork extends IPhxModule {
 
-    StreamAllocation2.Builder buildClient();
+    HttpClient.Builder buildClient();
 
 
     /**
-     * Returns a builder bound to baseUrl; the overload below also takes the StreamAllocation2
+     * Returns a builder bound to baseUrl; the overload below also takes the HttpClient
      * client explicitly.
      */
     RestClient.Builder create(String baseUrl);
 
 
-    RestClient.Builder create(String baseUrl, StreamAllocation2 client);
+    RestClient.Builder create(String baseUrl, HttpClient client);
 
     void setRequestEnable(boolean isNeedCheck);
 

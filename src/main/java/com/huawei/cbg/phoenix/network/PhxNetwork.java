@@ -12,14 +12,14 @@ import com.huawei.cbg.phoenix.https.interceptor.PxLoggingInterceptor;
 import com.huawei.cbg.phoenix.modules.IPhxNetwork;
 import com.huawei.cbg.phoenix.network.mag.PxRequestInterceptor;
 import com.huawei.cbg.phoenix.sitcompat.PhxNetworkUtils;
+import com.huawei.hms.framework.common.ContextHolder;
 import com.huawei.hms.framework.common.ExecutorsUtils;
 import com.huawei.hms.framework.network.grs.GrsManager;
 import com.huawei.hms.framework.network.restclient.RestClient;
+import com.huawei.hms.framework.network.restclient.hwhttp.CallExecutor;
+import com.huawei.hms.framework.network.restclient.hwhttp.HttpClient;
 import com.huawei.hms.framework.network.restclient.hwhttp.dns.DNManager;
-
-import f.f.g.a.b.d.u.f_2;
-import app.net.call.g_2;
-import app.net.call.p;
+import com.huawei.hms.framework.network.restclient.hwhttp.dns.DnsConfig;
 
 import java.lang.reflect.Field;
 import java.security.AccessController;
@@ -37,36 +37,36 @@ public class PhxNetwork implements IPhxNetwork {
    * passed in is not what they are given.
    */
   public PhxNetwork(Context context) {
-    f.f.g.a.b.e.a.b(context.getApplicationContext());
-    DNManager.l().q(context.getApplicationContext(), f_2.f(context.getApplicationContext()));
+    ContextHolder.setContext(context.getApplicationContext());
+    DNManager.getInstance().init(context.getApplicationContext(), DnsConfig.create(context.getApplicationContext()));
   }
 
   @Override
-  public g_2.a buildClient() {
-    g_2.a builder = new g_2.a();
+  public HttpClient.Builder buildClient() {
+    HttpClient.Builder builder = new HttpClient.Builder();
     // 加一个域名替换
-    builder.n(new DomainInterceptor());
+    builder.addInterceptor(new DomainInterceptor());
     // grs
-    builder.n(GrsManager.getInstance().getInterceptor());
+    builder.addInterceptor(GrsManager.getInstance().getInterceptor());
 
-    builder.n(new PxRequestInterceptor());
-    builder.s(new PxEventListener.ListenerFactory());
+    builder.addInterceptor(new PxRequestInterceptor());
+    builder.eventListenerFactory(new PxEventListener.ListenerFactory());
     // All three timeouts are set to the same 15000 ms, which is 15 seconds.
-    builder.q(15000);
-    builder.x(15000);
-    builder.u(15000);
+    builder.connectTimeout(15000);
+    builder.readTimeout(15000);
+    builder.writeTimeout(15000);
 
     // CookieInterceptor统一管理Cookie
     IPxHttpsCookieProcess httpsCookieProcess = PhX.httpsCookieProcess();
     // The cookie interceptor is added only when a cookie processor is registered. With none
     // registered, the client gets no cookie interceptor.
     if (null != httpsCookieProcess) {
-      builder.o(new CookieInterceptor(httpsCookieProcess));
+      builder.addNetworkInterceptor(new CookieInterceptor(httpsCookieProcess));
     }
 
     // logInterceptor
     if (PhX.environment().isDebug()) {
-      builder.o(new PxLoggingInterceptor());
+      builder.addNetworkInterceptor(new PxLoggingInterceptor());
     }
 
     // 是否开启信任证书
@@ -89,19 +89,19 @@ public class PhxNetwork implements IPhxNetwork {
 
   @Override
   public RestClient.Builder create(
-      String baseUrl, g_2 client) {
+      String baseUrl, HttpClient client) {
     // A null client is replaced by a newly built one, so each such call creates a separate client.
     if (client == null) {
       PhX.log().e(TAG, "client is null");
-      client = buildClient().p();
+      client = buildClient().build();
     }
 
     RestClient.Builder builder = new RestClient.Builder();
     // A null or empty base URL leaves the builder's base URL unset.
     if (!TextUtils.isEmpty(baseUrl)) {
-      builder.c(baseUrl);
+      builder.baseUrl(baseUrl);
     }
-    builder.f(client);
+    builder.httpClient(client);
     return builder;
   }
 
@@ -111,24 +111,24 @@ public class PhxNetwork implements IPhxNetwork {
   }
 
   /**
-   * Reflection reaches the threadPoolExecutor field of the object returned by p.b(). Disabling
+   * Reflection reaches the threadPoolExecutor field of the object returned by CallExecutor.getInstance(). Disabling
    * calls shutdownNow, which interrupts running tasks and drops queued ones. Enabling replaces the
    * executor only if it has been shut down.
    */
   @Override
   public void setRequestEnable(boolean enable) {
     try {
-      Class<?> clazz = Class.forName("f.f.g.a.b.d.w.p");
+      Class<?> clazz = Class.forName("com.huawei.hms.framework.network.restclient.hwhttp.CallExecutor");
       Field field = clazz.getDeclaredField("threadPoolExecutor");
       // The field must be made accessible before get or set, or they throw IllegalAccessException.
       AccessController.doPrivileged(new FieldAccessAction(field));
       ExecutorService executorService =
-          (ExecutorService) field.get(p.b());
+          (ExecutorService) field.get(CallExecutor.getInstance());
       if (enable) {
         // A running executor is kept as is, and a null executor stays null.
         if (executorService != null && executorService.isShutdown()) {
           field.set(
-              p.b(), ExecutorsUtils.newCachedThreadPool("restclient_request"));
+              CallExecutor.getInstance(), ExecutorsUtils.newCachedThreadPool("restclient_request"));
         } else {
           // no need
         }

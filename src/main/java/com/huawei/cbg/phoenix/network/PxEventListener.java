@@ -19,14 +19,14 @@ import com.huawei.hms.framework.common.hianalytics.HianalyticsBaseData;
 import com.huawei.hms.framework.common.hianalytics.HianalyticsHelper;
 import com.huawei.hms.framework.common.hianalytics.LinkedHashMapPack;
 
-import syvirel.metrics.g_2;
-import syvirel.metrics.h_2;
-import syvirel.metrics.i_2;
-import app.net.call.l;
-import app.net.call.o;
-import app.net.call.q;
-import app.net.call.t;
-import f.f.g.a.b.d.w.u.e_2;
+import com.huawei.hms.framework.common.ContextHolder;
+import com.huawei.hms.framework.network.restclient.hwhttp.EventListener;
+import com.huawei.hms.framework.network.restclient.hwhttp.HttpClient;
+import com.huawei.hms.framework.network.restclient.hwhttp.RequestFinishedInfo;
+import app.net.call.Call2;
+import app.net.call.Call3;
+import app.net.call.Request2;
+import app.net.call.Response2;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -46,13 +46,13 @@ import org.json.JSONObject;
 /**
  * network event listener
  */
-public final class PxEventListener extends h_2 {
+public final class PxEventListener extends EventListener {
   private static final String TAG = "PxEventListener";
 
   /**
    * PhxEventListener Factory, one call create one instance
    */
-  public static final class ListenerFactory implements h_2.c_2 {
+  public static final class ListenerFactory implements EventListener.Factory {
     /**
      * Ids start at 1 and are taken atomically, so concurrent calls get distinct ids. Every
      * listener copies operationName and exposeApiPath when it is created, so later changes affect
@@ -63,7 +63,7 @@ public final class PxEventListener extends h_2 {
     public boolean exposeApiPath = true;
 
     @Override
-    public final h_2 create(t call) {
+    public final EventListener create(Call3 call) {
       long callId = id.getAndIncrement();
       return new PxEventListener(callId, operationName, exposeApiPath);
     }
@@ -90,7 +90,7 @@ public final class PxEventListener extends h_2 {
     }
   };
 
-  public List<o> requests = new ArrayList<>();
+  public List<Call2> requests = new ArrayList<>();
   public List<IOException> exceptions = new ArrayList<>();
 
   public boolean cancelled = false;
@@ -121,9 +121,9 @@ public final class PxEventListener extends h_2 {
   }
 
   @Override
-  public void acquireRequestEnd(l request) {
-    url = request.n().d();
-    httpMethod = request.h();
+  public void acquireRequestEnd(Request2 request) {
+    url = request.getUrl().url();
+    httpMethod = request.getMethod();
     logStage("acquireRequestEnd");
   }
 
@@ -143,19 +143,19 @@ public final class PxEventListener extends h_2 {
    * @param response response
    */
   @Override
-  public void callEnd(q response) {
+  public void callEnd(Response2 response) {
     // The finish bit must be set before scheduleReport, so that scheduleReport can see it.
     updateFinishState(2);
     totalElapsed = SystemClock.elapsedRealtime() - startElapsed;
-    resultCode = response.l();
-    scheduleReport(response.l());
+    resultCode = response.getCode();
+    scheduleReport(response.getCode());
     logStage("callEnd");
-    if (null != response.i()) {
+    if (null != response.getBody()) {
       // The size is the body length plus 4, so a call with no body reports 4. A 100-byte body
       // reports 104.
-      transferSize = response.i().g() + 4;
-    } else if (null != response.n()) {
-      transferSize = response.n().length() + 4;
+      transferSize = response.getBody().contentLength() + 4;
+    } else if (null != response.getMessage()) {
+      transferSize = response.getMessage().length() + 4;
     } else {
       transferSize = 4;
     }
@@ -224,20 +224,20 @@ public final class PxEventListener extends h_2 {
    * Report the start event of each retry.
    */
   @Override
-  public void retryInterceptorStart(l request, o call) {
+  public void retryInterceptorStart(Request2 request, Call2 call) {
     // Every attempt is counted, including the first one. reportPerformance subtracts 1, so a call
     // with a single attempt reports 0 retries.
     retryCount++;
     requests.add(call);
     logStage("retryInterceptorStart");
-    if (call instanceof e_2) {
-      ((e_2) call).u(this);
+    if (call instanceof HttpClient.OkHttpExchange) {
+      ((HttpClient.OkHttpExchange) call).setEventListener(this);
     }
     // fetch traceId from the latest request
     if (null != request) {
       // The trace id is rebuilt on each attempt, so the last attempt's "traceId" header wins,
       // joined to callId; callId 7 gives "<header>_7".
-      traceId = request.g().a("traceId") + "_" + callId;
+      traceId = request.getHeaders().get("traceId") + "_" + callId;
       PhX.log().w(TAG, "tarce id = " + traceId);
     }
   }
@@ -246,7 +246,7 @@ public final class PxEventListener extends h_2 {
    * @param response response
    */
   @Override
-  public void retryInterceptorEnd(q response) {
+  public void retryInterceptorEnd(Response2 response) {
     logStage("retryInterceptorEnd");
   }
 
@@ -264,7 +264,7 @@ public final class PxEventListener extends h_2 {
    */
   private synchronized <T> void scheduleReport(T result) {
     boolean isCallFinished;
-    if (requests.size() > 0 && requests.get(requests.size() - 1) instanceof e_2) {
+    if (requests.size() > 0 && requests.get(requests.size() - 1) instanceof HttpClient.OkHttpExchange) {
       PhX.log().d(TAG, "listenerFinishState:" + finishState);
       isCallFinished = (finishState & 0x03) == 0x03;
     } else {
@@ -288,8 +288,8 @@ public final class PxEventListener extends h_2 {
    * @param result <T> type
    */
   private void reportPerformance(Object result) {
-    Context context = f.f.g.a.b.e.a.a();
-    g_2 pack = new g_2();
+    Context context = ContextHolder.getAppContext();
+    HianalyticsBaseData pack = new HianalyticsBaseData();
 
     // This decrements retryCount itself and clamps it at 0. Three attempts report request_retry 2.
     retryCount -= 1;
@@ -328,7 +328,7 @@ public final class PxEventListener extends h_2 {
   }
 
   private void reportResourceLoad() {
-    HianalyticsBaseData resourceLoadPack = new g_2();
+    HianalyticsBaseData resourceLoadPack = new HianalyticsBaseData();
     resourceLoadPack.put("_phx_app_id", PhX.getAppId())
         .put("eventType", "resource_load")
         .put("platform", "android")
@@ -344,10 +344,10 @@ public final class PxEventListener extends h_2 {
         .put("appVersion", PxDeviceInfo.getVersionName(PhX.getApplicationContext()))
         .put("launchTime", PhxModuleLoader.getInitTime());
     if (null != requests && requests.size() > 0) {
-      o lastCall = requests.get(requests.size() - 1);
-      if (null != lastCall.request() && null != lastCall.request().g()) {
-        String richClient = lastCall.request().g().a("");
-        String pluginVersion = lastCall.request().g().a("_phx_plugin_version");
+      Call2 lastCall = requests.get(requests.size() - 1);
+      if (null != lastCall.request() && null != lastCall.request().getHeaders()) {
+        String richClient = lastCall.request().getHeaders().get("");
+        String pluginVersion = lastCall.request().getHeaders().get("_phx_plugin_version");
         if (!TextUtils.isEmpty(richClient)) {
           resourceLoadPack.put("", richClient);
         }
@@ -361,30 +361,30 @@ public final class PxEventListener extends h_2 {
     // entry shares the call-level url, status, method and transferSize.
     for (int i = 0, size = requests.size(); i < size; i++) {
       LinkedHashMapPack resourcePack = new LinkedHashMapPack();
-      o call = requests.get(i);
-      i_2 exchange = call.c();
+      Call2 call = requests.get(i);
+      RequestFinishedInfo exchange = call.getExchange();
       if (exchange != null) {
         // response start time
-        long responseStart = Math.min(exchange.e().j(), exchange.e().l());
+        long responseStart = Math.min(exchange.getMetricsRealTime().getResponseHeadersStartTime(), exchange.getMetricsRealTime().getResponseBodyStartTime());
         if (responseStart == 0) {
-          responseStart = exchange.e().b();
+          responseStart = exchange.getMetricsRealTime().getCallStartTime();
         }
         // response end time
         long responseEnd = Math.max(
-            Math.max(exchange.e().i(), exchange.e().k()), exchange.e().b());
+            Math.max(exchange.getMetricsRealTime().getResponseHeadersEndTime(), exchange.getMetricsRealTime().getResponseBodyEndTime()), exchange.getMetricsRealTime().getCallStartTime());
         String name = urlHandler.handleUrl(url);
         resourcePack.put("_phx_trace_id", traceId)
             .put("status", resultCode)
             .put("method", httpMethod)
             .put("name", name)
             .put("nameDetail", url)
-            .put("domainLookupStart", exchange.e().g())
-            .put("domainLookupEnd", Math.max(exchange.e().g(), exchange.e().f()))
-            .put("startTime", exchange.e().b())
-            .put("connectStart", exchange.e().d())
-            .put("connectEnd", Math.max(exchange.e().d(), exchange.e().c()))
-            .put("secureConnectionStart", exchange.e().n())
-            .put("requestStart", exchange.e().e())
+            .put("domainLookupStart", exchange.getMetricsRealTime().getDnsStartTime())
+            .put("domainLookupEnd", Math.max(exchange.getMetricsRealTime().getDnsStartTime(), exchange.getMetricsRealTime().getDnsEndTime()))
+            .put("startTime", exchange.getMetricsRealTime().getCallStartTime())
+            .put("connectStart", exchange.getMetricsRealTime().getConnectStartTime())
+            .put("connectEnd", Math.max(exchange.getMetricsRealTime().getConnectStartTime(), exchange.getMetricsRealTime().getConnectEndTime()))
+            .put("secureConnectionStart", exchange.getMetricsRealTime().getSecureConnectStartTime())
+            .put("requestStart", exchange.getMetricsRealTime().getRequestHeadersStartTime())
             .put("responseStart", responseStart)
             .put("responseEnd", responseEnd)
             .put("transferSize", transferSize)
@@ -413,14 +413,14 @@ public final class PxEventListener extends h_2 {
    *
    * @param pack pack
    */
-  private void appendRequestDetails(g_2 pack) {
+  private void appendRequestDetails(HianalyticsBaseData pack) {
     int logListSize = this.requests.size();
 
     // The last attempt fills the top-level fields, and earlier attempts go into resourceList. They
     // are paired with exceptions by index. With 3 attempts and 2 exceptions, the pack comes from
     // attempt 3, and the list holds attempts 1 and 2, each with its error.
     if (this.requests.size() > 0) {
-      o lastReqInfo = this.requests.get(logListSize - 1);
+      Call2 lastReqInfo = this.requests.get(logListSize - 1);
       pack.put(buildRequestPack(lastReqInfo));
       int retryListSize = logListSize - 1;
       JSONArray resourceListJsonArray = new JSONArray();
@@ -453,19 +453,19 @@ public final class PxEventListener extends h_2 {
    * @param reqInfo RequestInfo
    * @return LinkedHashMap<String, String>
    */
-  private LinkedHashMap<String, String> buildRequestPack(o reqInfo) {
+  private LinkedHashMap<String, String> buildRequestPack(Call2 reqInfo) {
     LinkedHashMapPack pack = new LinkedHashMapPack();
     if (null != reqInfo) {
-      i_2 exchange = reqInfo.c();
+      RequestFinishedInfo exchange = reqInfo.getExchange();
       if (exchange != null) {
         // If no addresses were recorded, the host is resolved with a blocking DNS lookup. The
         // results are added to the exchange's own list, so later reads see them.
-        if (exchange.c().a().isEmpty()) {
+        if (exchange.getMetrics().getConnectIps().isEmpty()) {
           try {
             InetAddress[] inetAddresses =
-                InetAddress.getAllByName(exchange.b());
+                InetAddress.getAllByName(exchange.getHost());
             for (InetAddress inetAddress : inetAddresses) {
-              exchange.c().a().add(inetAddress.getHostAddress());
+              exchange.getMetrics().getConnectIps().add(inetAddress.getHostAddress());
             }
           } catch (UnknownHostException exception) {
             PhX.log().e(TAG, "reportData", exception);
@@ -473,41 +473,41 @@ public final class PxEventListener extends h_2 {
         }
 
         // connect_retry is the count minus one, clamped at 0 below.
-        long retryTime = exchange.c().b() - 1;
+        long retryTime = exchange.getMetrics().getConnectRetryTime() - 1;
         String serverIp =
-            exchange.c().a().isEmpty()
+            exchange.getMetrics().getConnectIps().isEmpty()
                 ? null
-                : Arrays.toString(exchange.c().a().toArray());
+                : Arrays.toString(exchange.getMetrics().getConnectIps().toArray());
         // The extra value is appended after a "/".
-        if (!TextUtils.isEmpty(exchange.c().h())) {
-          serverIp += "/" + exchange.c().h();
+        if (!TextUtils.isEmpty(exchange.getMetrics().getSuccessIp())) {
+          serverIp += "/" + exchange.getMetrics().getSuccessIp();
         }
 
         IPhxAccount.PxUser user = PhX.account() == null ? null : PhX.account().getUserInfo();
         String userId = user == null ? "" : user.getUserId();
         pack.put("server_ip", serverIp)
-            .put("domain", exchange.b())
-            .put("req_size", exchange.c().f())
-            .put("rsp_size", exchange.c().g())
+            .put("domain", exchange.getHost())
+            .put("req_size", exchange.getMetrics().getRequestByteCount())
+            .put("rsp_size", exchange.getMetrics().getResponseByteCount())
             .put("connect_retry", retryTime < 0 ? 0 : retryTime)
-            .put("protocol", exchange.c().e())
-            .put("req_total_time", diffOrZero(exchange.d().a(), exchange.d().b()))
-            .put("req_start_time", exchange.e().b())
-            .put("tcpconn_time", diffOrZero(exchange.d().n(), exchange.d().d()))
-            .put("ssl_time", diffOrZero(exchange.d().m(), exchange.d().n()))
-            .put("connect_time", diffOrZero(exchange.d().c(), exchange.d().d()))
-            .put("req_start_transfer", diffOrZero(exchange.d().h(), exchange.d().b()))
-            .put("ttfb", diffOrZero(exchange.d().l(), exchange.d().b()))
-            .put("dns_time", diffOrZero(exchange.d().f(), exchange.d().g()))
-            .put("dns_type", exchange.c().d())
-            .put("dns_cache", exchange.c().c())
-            .put("protocol_impl", exchange.c().e())
+            .put("protocol", exchange.getMetrics().getProtocol())
+            .put("req_total_time", diffOrZero(exchange.getMetricsTime().getCallEndTime(), exchange.getMetricsTime().getCallStartTime()))
+            .put("req_start_time", exchange.getMetricsRealTime().getCallStartTime())
+            .put("tcpconn_time", diffOrZero(exchange.getMetricsTime().getSecureConnectStartTime(), exchange.getMetricsTime().getConnectStartTime()))
+            .put("ssl_time", diffOrZero(exchange.getMetricsTime().getSecureConnectEndTime(), exchange.getMetricsTime().getSecureConnectStartTime()))
+            .put("connect_time", diffOrZero(exchange.getMetricsTime().getConnectEndTime(), exchange.getMetricsTime().getConnectStartTime()))
+            .put("req_start_transfer", diffOrZero(exchange.getMetricsTime().getRequestHeadersStartTime(), exchange.getMetricsTime().getCallStartTime()))
+            .put("ttfb", diffOrZero(exchange.getMetricsTime().getResponseHeadersStartTime(), exchange.getMetricsTime().getCallStartTime()))
+            .put("dns_time", diffOrZero(exchange.getMetricsTime().getDnsEndTime(), exchange.getMetricsTime().getDnsStartTime()))
+            .put("dns_type", exchange.getMetrics().getDnsType())
+            .put("dns_cache", exchange.getMetrics().getDnsCache())
+            .put("protocol_impl", exchange.getMetrics().getProtocol())
             .put("px_trace_id", traceId)
             .put("userId", userId)
             .put("pxAppId", PhX.getAppId());
-        if (null != reqInfo.request() && null != reqInfo.request().g()) {
-          String richClient = reqInfo.request().g().a("");
-          String pluginVersion = reqInfo.request().g().a("_phx_plugin_version");
+        if (null != reqInfo.request() && null != reqInfo.request().getHeaders()) {
+          String richClient = reqInfo.request().getHeaders().get("");
+          String pluginVersion = reqInfo.request().getHeaders().get("_phx_plugin_version");
           if (!TextUtils.isEmpty(richClient)) {
             pack.put("", richClient);
           }

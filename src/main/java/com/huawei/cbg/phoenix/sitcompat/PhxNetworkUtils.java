@@ -3,7 +3,7 @@ package com.huawei.cbg.phoenix.sitcompat;
 import android.content.Context;
 import android.util.Log;
 
-import app.lib.core.sdk.net.http.call.HttpClient;
+import com.huawei.hms.framework.network.restclient.hwhttp.HttpClient;
 
 import java.io.IOException;
 import java.io.InputStream;

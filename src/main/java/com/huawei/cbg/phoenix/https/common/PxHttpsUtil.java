@@ -3,10 +3,9 @@ package com.huawei.cbg.phoenix.https.common;
 import com.huawei.cbg.phoenix.PhX;
 import com.huawei.cbg.phoenix.util.PxStringUtils;
 
-import f.f.g.a.b.d.e_2;
-import app.net.call.l;
+import app.net.call.Request2;
 
-import okhttp3.Headers;
+import com.huawei.hms.framework.network.restclient.hwhttp.Headers;
 
 /**
  * 协议工具类
@@ -35,11 +34,11 @@ public class PxHttpsUtil {
      * @param originRequest 请求
      * @return true 是，false 否
      */
-    public static boolean needCookie(e_2 originRequest) {
+    public static boolean needCookie(Request2 originRequest) {
         if (originRequest == null) {
             return false;
         }
-        String needCookie = originRequest.a("needCookie");
+        String needCookie = originRequest.getHeaders().get("needCookie");
         // Only the value "true" counts, compared without regard to case and after trimming, so "
         // TRUE " matches. An absent header or any other value gives false.
         if (needCookie != null && "true".equalsIgnoreCase(needCookie.trim())) {
@@ -71,9 +70,9 @@ public class PxHttpsUtil {
      *
      * @return true 是，false 否
      */
-    public static boolean onlyIfCached(l request) {
+    public static boolean onlyIfCached(Request2 request) {
         // Only logs the request's flag; callers always get false.
-        PhX.log().w("onlyIfCached", String.valueOf(request != null && request.b().i()));
+        PhX.log().w("onlyIfCached", String.valueOf(request != null && request.getCacheControl().onlyIfCached()));
         return false;
     }
 

@@ -13,13 +13,13 @@ import com.huawei.cbg.phoenix.log.PxOidManager;
 import com.huawei.cbg.phoenix.util.PxStringUtils;
 import com.huawei.cbg.phoenix.util.network.CookieUtils;
 
-import app.net.kit.http.client.core.Headers2;
+import com.huawei.hms.framework.network.restclient.hwhttp.Headers;
 import app.net.call.Interceptor2;
-import app.net.kit.http.client.core.call.MediaType;
+import com.huawei.hms.framework.network.restclient.hwhttp.MediaType;
 import app.net.call.RealInterceptorChain2;
 import app.net.call.Request2;
 import app.net.call.Response2;
-import app.net.call.ResponseBody2;
+import com.huawei.hms.framework.network.restclient.hwhttp.ResponseBody;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class CookieInterceptor implements Interceptor2, Callback<User> {
         String url = request.getUrl().url();
         PhX.log().d(TAG, "url host=" + url);
 
-        final Headers2 headerMap = request.getHeaders();
+        final Headers headerMap = request.getHeaders();
         Map<String, List<String>> map = headerMap.toMultimap();
         PhX.log().d(TAG, "url headers=" + map.keySet().toString());
 
@@ -61,7 +61,7 @@ public class CookieInterceptor implements Interceptor2, Callback<User> {
                 request.toBuilder());
     }
 
-    private Response2 getResponse(Chain chain, Request2 request, String url, Headers2 headerMap,
+    private Response2 getResponse(Chain chain, Request2 request, String url, Headers headerMap,
             String group, boolean onlyIfCached, Request2.RequestBuilder requestBuilder)
             throws IOException {
         Response2 cookieResponse = null;
@@ -135,8 +135,8 @@ public class CookieInterceptor implements Interceptor2, Callback<User> {
 
     private Response2 buildResponse(Chain chain, int code, String message) {
         Response2.ResponseBuilder responseBuilder = new Response2.ResponseBuilder();
-        ResponseBody2.Builder builder = new ResponseBody2.Builder();
-        builder.contentType(MediaType.parse("application/json; charset=utf-8").build());
+        ResponseBody.Builder builder = new ResponseBody.Builder();
+        builder.contentType(MediaType.parse("application/json; charset=utf-8").toString());
         builder.contentLength(message.length());
         responseBuilder.body(builder.build());
         responseBuilder.headers(chain.request().getHeaders());
@@ -150,7 +150,7 @@ public class CookieInterceptor implements Interceptor2, Callback<User> {
         return "true".equalsIgnoreCase(mNeedCookies.get(url));
     }
 
-    private boolean isResponseCookieExpired(Headers2 headers) {
+    private boolean isResponseCookieExpired(Headers headers) {
         if (null != headers) {
             String responseCode = headers.get("magRequestStatus");
             return "11005".equals(responseCode) || "1000".equals(responseCode);
@@ -166,7 +166,7 @@ public class CookieInterceptor implements Interceptor2, Callback<User> {
 
     private void saveCookie(String url, Response2 response, String group) {
         if (null != response && response.isSuccessful() && !PxHttpsUtil.isLogout(url)) {
-            CookieUtils.saveCookie(url, response.getHeaders().getFirst("Set-Cookie"), group);
+            CookieUtils.saveCookie(url, response.getHeaders().values("Set-Cookie"), group);
         }
     }
 

@@ -6,7 +6,7 @@ import com.huawei.cbg.phoenix.https.common.PhxCoreProperty;
 import app.net.call.Interceptor2;
 import app.net.call.Request2;
 import app.net.call.Response2;
-import app.net.kit.http.client.core.call.url.HttpUrl2;
+import app.net.call.url.HttpUrl2;
 
 import java.io.IOException;
 import java.net.UnknownHostException;

@@ -5,12 +5,12 @@ import android.util.Log;
 import com.huawei.cbg.phoenix.PhX;
 import com.huawei.hms.framework.common.StringUtils;
 
-import app.net.kit.http.client.core.Headers2;
+import com.huawei.hms.framework.network.restclient.hwhttp.Headers;
 import app.net.call.Interceptor2;
 import app.net.call.Request2;
-import app.net.kit.http.client.core.call.RequestBody2;
+import com.huawei.hms.framework.network.restclient.hwhttp.RequestBody;
 import app.net.call.Response2;
-import app.net.call.ResponseBody2;
+import com.huawei.hms.framework.network.restclient.hwhttp.ResponseBody;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -117,7 +117,7 @@ public final class PxLoggingInterceptor implements Interceptor2 {
         boolean logBody = (level == Level.BODY);
         boolean logHeaders = (logBody || level == Level.HEADERS);
 
-        RequestBody2 requestBody = request.getBody();
+        RequestBody requestBody = request.getBody();
         boolean hasRequestBody = requestBody != null;
 
         String requestEntrance = "--> " + request.getMethod() + " " + request.getUrl().url();
@@ -138,7 +138,7 @@ public final class PxLoggingInterceptor implements Interceptor2 {
         }
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
 
-        ResponseBody2 responseBody = response.body();
+        ResponseBody responseBody = response.body();
         long contentLength = responseBody.contentLength();
         String bodySize = (contentLength != -1) ? (contentLength + "-byte") : "unknown-length";
         logger.log("<-- " + response.getCode() + (response.getMessage().isEmpty() ? ("") : (' '
@@ -149,7 +149,7 @@ public final class PxLoggingInterceptor implements Interceptor2 {
             return response;
         }
 
-        Headers2 headers = response.getHeaders();
+        Headers headers = response.getHeaders();
         for (int i = 0, count = headers.size(); i < count; i++) {
             logHeader(headers, i);
         }
@@ -165,7 +165,7 @@ public final class PxLoggingInterceptor implements Interceptor2 {
         return response;
     }
 
-    private void logRequestInfo(Request2 request, RequestBody2 requestBody, boolean logHeaders,
+    private void logRequestInfo(Request2 request, RequestBody requestBody, boolean logHeaders,
                                 boolean hasRequestBody, boolean logBody) throws IOException {
         if (!logHeaders) {
             return;
@@ -180,7 +180,7 @@ public final class PxLoggingInterceptor implements Interceptor2 {
             }
         }
 
-        Headers2 headers = request.getHeaders();
+        Headers headers = request.getHeaders();
         for (int i = 0, count = headers.size(); i < count; i++) {
             String name = headers.name(i);
             // Skip headers from the request body
@@ -200,7 +200,7 @@ public final class PxLoggingInterceptor implements Interceptor2 {
         }
     }
 
-    private Response2 logBody(Response2 response, ResponseBody2 responseBody, long contentLength) {
+    private Response2 logBody(Response2 response, ResponseBody responseBody, long contentLength) {
         try {
             if (contentLength > CONTENT_LENGTH_MAX) {
                 logger.log(
@@ -222,8 +222,8 @@ public final class PxLoggingInterceptor implements Interceptor2 {
 
     public static Response2 rebuildResponse(Response2 response, byte[] bytes) {
         Response2 newResponse;
-        ResponseBody2 responseBody = response.body();
-        ResponseBody2.Builder builder = new ResponseBody2.Builder();
+        ResponseBody responseBody = response.body();
+        ResponseBody.Builder builder = new ResponseBody.Builder();
         builder.contentLength((int) responseBody.contentLength());
         builder.contentType(responseBody.contentType());
         builder.body(new ByteArrayInputStream(bytes));
@@ -238,7 +238,7 @@ public final class PxLoggingInterceptor implements Interceptor2 {
         return newResponse;
     }
 
-    private void logHeader(Headers2 headers, int i) {
+    private void logHeader(Headers headers, int i) {
         String value = headersToRedact.contains(headers.name(i)) ? "██" : headers.value(i);
         logger.log(headers.name(i) + ": " + value);
     }

@@ -17,9 +17,10 @@ import com.huawei.cbg.phoenix.util.PxDeviceInfo;
 import com.huawei.hms.framework.network.restclient.RestClient;
 
 import com.google.gson.Gson;
-import f.f.g.a.b.d.i_2;
-import f.f.g.a.b.d.k_2;
-import app.net.call.g_2;
+import com.huawei.hms.framework.network.restclient.Response;
+import com.huawei.hms.framework.network.restclient.ResultCallback;
+import com.huawei.hms.framework.network.restclient.converter.gson.GsonConverterFactory;
+import com.huawei.hms.framework.network.restclient.hwhttp.HttpClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,17 +81,17 @@ public class PhxAppManagement implements IPhxAppManagement {
     }
 
     private RestClient buildClient() {
-        g_2.a clientConfig = PhX.network().buildClient();
+        HttpClient.Builder clientConfig = PhX.network().buildClient();
         String proPhxUrl = PhxCoreProperty.getInstance().getAppBaseUrlPro();
         String baseUrl = PxMetaData.isProRunning() ? proPhxUrl : PhxCoreProperty.getInstance().getAppBaseUrlSit();
         String url = TextUtils.isEmpty(appBaseUrl) ? baseUrl : appBaseUrl;
-        RestClient.Builder builder = PhX.network().create(url, clientConfig.p());
+        RestClient.Builder builder = PhX.network().create(url, clientConfig.build());
         Gson wrapper = new Gson();
-        builder.a(f.f.g.a.b.d.t.a.a.a(wrapper));
-        return builder.d();
+        builder.addConverterFactory(GsonConverterFactory.create(wrapper));
+        return builder.build();
     }
 
-    public static final class BundleListCallback implements k_2<BundleListResponse> {
+    public static final class BundleListCallback implements ResultCallback<BundleListResponse> {
 
         public Callback<List<PhxApplicationInfo>> callback;
 
@@ -104,12 +105,12 @@ public class PhxAppManagement implements IPhxAppManagement {
         }
 
         @Override
-        public final void onResponse(i_2<BundleListResponse> httpResponse) {
-            if (httpResponse == null || httpResponse.a() == null) {
+        public final void onResponse(Response<BundleListResponse> httpResponse) {
+            if (httpResponse == null || httpResponse.getBody() == null) {
                 callback.onFailure(ERROR_CODE_NO_DATA, ERROR_MSG_NO_DATA);
                 return;
             }
-            BundleListResponse response = httpResponse.a();
+            BundleListResponse response = httpResponse.getBody();
             if (response.getCode() != SUCCESS_CODE) {
                 callback.onFailure(response.getCode(), response.getMessage());
                 return;
@@ -119,7 +120,7 @@ public class PhxAppManagement implements IPhxAppManagement {
         }
     }
 
-    public static final class BundleUpdateCallback implements k_2<BundleUpdateResponse> {
+    public static final class BundleUpdateCallback implements ResultCallback<BundleUpdateResponse> {
 
         public Callback<PhxUpdateInfo> callback;
 
@@ -133,12 +134,12 @@ public class PhxAppManagement implements IPhxAppManagement {
         }
 
         @Override
-        public final void onResponse(i_2<BundleUpdateResponse> httpResponse) {
-            if (httpResponse == null || httpResponse.a() == null) {
+        public final void onResponse(Response<BundleUpdateResponse> httpResponse) {
+            if (httpResponse == null || httpResponse.getBody() == null) {
                 callback.onFailure(ERROR_CODE_NO_DATA, ERROR_MSG_NO_DATA);
                 return;
             }
-            BundleUpdateResponse response = httpResponse.a();
+            BundleUpdateResponse response = httpResponse.getBody();
             if (response.getCode() != SUCCESS_CODE) {
                 callback.onFailure(response.getCode(), response.getMessage());
                 return;
@@ -225,12 +226,12 @@ public class PhxAppManagement implements IPhxAppManagement {
         }
 
         PhxConfigHeader configHeader = new PhxConfigHeader();
-        String headerStr = new Gson().t(configHeader);
+        String headerStr = new Gson().toJson(configHeader);
         PhX.log().i("RemoteConfig", "header = " + headerStr);
         params.put(PARAMS_KEY_LANG, configHeader.getLang());
 
-        PhxAppManagerService service = restClient.c(appManagerServiceClz);
-        service.checkUpdate(params, headerStr).a(new BundleUpdateCallback(callback));
+        PhxAppManagerService service = restClient.create(appManagerServiceClz);
+        service.checkUpdate(params, headerStr).enqueue(new BundleUpdateCallback(callback));
 
     }
 
@@ -328,10 +329,10 @@ public class PhxAppManagement implements IPhxAppManagement {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put(PARAMS_KEY_ID, appId);
         PhxConfigHeader configHeader = new PhxConfigHeader();
-        String headerStr = new Gson().t(configHeader);
+        String headerStr = new Gson().toJson(configHeader);
         PhX.log().i("RemoteConfig", "header = " + headerStr);
-        PhxAppManagerService service = restClient.c(appManagerServiceClz);
-        service.getBundleList(params, headerStr).a(new BundleListCallback(callback));
+        PhxAppManagerService service = restClient.create(appManagerServiceClz);
+        service.getBundleList(params, headerStr).enqueue(new BundleListCallback(callback));
     }
 
 }

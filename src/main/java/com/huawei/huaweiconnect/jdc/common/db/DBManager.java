@@ -11,6 +11,8 @@ import com.huawei.huaweiconnect.jdc.business.message.entity.ChatMessageEntity;
 import com.huawei.huaweiconnect.jdc.business.message.entity.PersonalMessageEntity;
 import com.huawei.huaweiconnect.jdc.business.message.entity.SysMessageEntity;
 import com.huawei.huaweiconnect.jdc.business.message.entity.TopicMessageEntity;
+import com.huawei.huaweiconnect.jdc.business.mqtt.entity.ConversationEntity;
+import com.huawei.huaweiconnect.jdc.business.mqtt.entity.MessageEntity;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
@@ -198,6 +200,8 @@ public class DBManager extends OrmLiteSqliteOpenHelper {
         createTableIfnotExist(SysMessageEntity.class);
         createTableIfnotExist(ContactMember.class);
         createTableIfnotExist(GroupSpace.class);
+        createTableIfnotExist(MessageEntity.class);
+        createTableIfnotExist(ConversationEntity.class);
     }
 
     @Override

@@ -46,7 +46,7 @@ import lib.shared.core.app.scan.scanner.InactivityTimer;
 import lib.shared.core.app.scan.scanner.ScanResult;
 import lib.shared.core.app.scan.scanner.capture.CaptureActivityHandler;
 import lib.shared.core.app.scan.scanner.image.BitmapUtils;
-import app.parcel.FileUtils2;
+import com.huawei.huaweiconnect.jdc.library.utils.FileUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
@@ -336,7 +336,7 @@ public final class CaptureActivity extends FragmentActivity implements SurfaceHo
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE) {
             // Assumes a non-null Intent whenever the picker returns RESULT_OK.
             final Uri uri = data.getData();
-            photoPath = FileUtils2.getPath(context, uri);
+            photoPath = FileUtils.getPath(context, uri);
             // An unresolvable path reports a failure directly, without starting a decode.
             if (StringUtils.isBlank(photoPath)) {
                 Message message = mHandler.obtainMessage();

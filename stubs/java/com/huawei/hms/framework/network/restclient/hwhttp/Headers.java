@@ -41,18 +41,6 @@ public final class Headers {
         return null;
     }
 
-    /**
-     * @return the first value of the header, or null
-     */
-    public String getFirst(String name) {
-        for (int i = 0; i < size(); i++) {
-            if (name(i).equalsIgnoreCase(name)) {
-                return value(i);
-            }
-        }
-        return null;
-    }
-
     public List<String> values(String name) {
         List<String> result = new ArrayList<>();
         for (int i = 0; i < size(); i++) {

@@ -8,7 +8,7 @@ package com.huawei.hms.framework.network.restclient.hwhttp;
 
 import android.os.SystemClock;
 
-import com.huawei.hms.framework.common.ExecutorsUtils;
+import com.huawei.hms.framework.common.Logger;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -18,7 +18,6 @@ import java.net.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
@@ -39,8 +38,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 
 public class HttpClient {
-    private static final ExecutorService EXECUTOR = ExecutorsUtils.newCachedThreadPool("hwhttp_call");
-
     private final List<Interceptor2> interceptors;
     private final List<Interceptor2> networkInterceptors;
     private final EventListener.Factory eventListenerFactory;
@@ -202,8 +199,6 @@ public class HttpClient {
             } catch (IOException | RuntimeException e) {
                 listener.callFailed(e);
                 throw e;
-            } finally {
-                listener.callFinishAtNetLib();
             }
         }
 
@@ -212,7 +207,7 @@ public class HttpClient {
             if (callback == null) {
                 throw new NullPointerException("callback == null");
             }
-            EXECUTOR.execute(() -> {
+            CallExecutor.getInstance().execute(() -> {
                 Response2 response;
                 try {
                     response = execute();
@@ -223,7 +218,8 @@ public class HttpClient {
                 try {
                     callback.onResponse(HttpCall.this, response);
                 } catch (IOException e) {
-                    callback.onFailure(HttpCall.this, e);
+                    // the response was delivered: a failure inside the callback is not a failed call
+                    Logger.w("HttpClient", "callback failed", e);
                 }
             });
         }
@@ -278,15 +274,17 @@ public class HttpClient {
     }
 
     /**
-     * One request/response over OkHttp, with its metrics.
+     * One request/response over OkHttp, with its metrics. A listener set on it hears
+     * callFinishAtNetLib once OkHttp has finished with the exchange (body read or failed).
      */
-    static final class OkHttpExchange implements Call2 {
+    public static final class OkHttpExchange implements Call2 {
         final HttpClient client;
         final Request2 request;
         final RequestFinishedInfo finishedInfo = new RequestFinishedInfo();
         final CallInfo callInfo;
         volatile okhttp3.Call okCall;
         volatile boolean canceled;
+        volatile EventListener eventListener;
 
         OkHttpExchange(HttpClient client, Request2 request) {
             this.client = client;
@@ -327,6 +325,10 @@ public class HttpClient {
             }
             okhttp3.Response okResponse = okCall.execute();
             return new Response2.ResponseBuilder().fromOkHttpResponse(okResponse).build();
+        }
+
+        public void setEventListener(EventListener eventListener) {
+            this.eventListener = eventListener;
         }
 
         @Override
@@ -470,6 +472,10 @@ public class HttpClient {
             public void callEnd(okhttp3.Call call) {
                 elapsed.callEndTime = now();
                 wall.callEndTime = System.currentTimeMillis();
+                EventListener listener = eventListener;
+                if (listener != null) {
+                    listener.callFinishAtNetLib();
+                }
             }
 
             @Override

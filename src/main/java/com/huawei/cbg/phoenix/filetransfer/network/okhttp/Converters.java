@@ -9,7 +9,7 @@ import com.huawei.cbg.phoenix.filetransfer.network.callback.StringCallback;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import app.net.call.Response2;
-import app.net.call.ResponseBody2;
+import com.huawei.hms.framework.network.restclient.hwhttp.ResponseBody;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,7 +73,7 @@ public final class Converters {
     public static String getString(final Response2 response) {
         String result = "";
         if (response != null) {
-            ResponseBody2 body = response.getBody();
+            ResponseBody body = response.getBody();
 
             if (body != null) {
                 try {

@@ -13,9 +13,9 @@ import com.huawei.cbg.phoenix.log.PxLog;
 import com.huawei.cbg.phoenix.log.PxOidManager;
 import com.huawei.cbg.phoenix.util.PxStringUtils;
 
-import vendor.net.http.client.base.core.Headers2;
+import com.huawei.hms.framework.network.restclient.hwhttp.Headers;
 import app.net.call.Callback2;
-import app.net.call.StreamAllocation2;
+import com.huawei.hms.framework.network.restclient.hwhttp.HttpClient;
 import app.net.call.Request2;
 import app.net.call.Response2;
 import app.net.call.Call3;
@@ -34,7 +34,7 @@ public final class OkHttpHelper {
      */
     public HashMap<String, Call3> requests = new HashMap<>();
     public final Dispatcher mDispatcher;
-    public final StreamAllocation2 mDefaultOkHttpClient;
+    public final HttpClient mDefaultOkHttpClient;
 
     public static OkHttpHelper getInstance() {
         return S_OK_HTTP_HELPER;
@@ -45,14 +45,14 @@ public final class OkHttpHelper {
         mDefaultOkHttpClient = defaultClient();
     }
 
-    private StreamAllocation2 defaultClient() {
+    private HttpClient defaultClient() {
         return PhX.network().buildClient().build();
     }
 
     /**
      * The request is not consulted; every call shares one default client.
      */
-    private StreamAllocation2 getClient(OkHttpRequest okHttpRequest) {
+    private HttpClient getClient(OkHttpRequest okHttpRequest) {
         return mDefaultOkHttpClient;
     }
 
@@ -60,7 +60,7 @@ public final class OkHttpHelper {
      * Returns null, not an empty map, when there are no headers. A name with more than one value
      * is dropped entirely: two Set-Cookie headers leave no Set-Cookie entry.
      */
-    private Map<String, String> headers2Map(final Headers2 headers) {
+    private Map<String, String> headers2Map(final Headers headers) {
         Map<String, String> map = null;
         if (headers != null && headers.size() > 0) {
             map = new HashMap<>();

@@ -4,10 +4,10 @@ import com.huawei.cbg.phoenix.update.plugin.bean.BundleInfoResponse;
 import com.huawei.cbg.phoenix.update.plugin.bean.BundleListResponse;
 import com.huawei.cbg.phoenix.update.plugin.bean.BundleUpdateResponse;
 
-import syvirel.config.RecommendFragment;
+import com.huawei.hms.framework.network.restclient.Submit;
 import syvirel.config.annotation.MethodName;
 import syvirel.config.annotation.ParamLabel;
-import syvirel.config.annotation.RequestBody2;
+import syvirel.config.annotation.ParamMarker;
 
 import java.util.Map;
 
@@ -18,11 +18,11 @@ import java.util.Map;
 public interface PhxAppManagerService {
 
     @MethodName("appmgr/ap.management.appmgr.checkUpdate")
-    RecommendFragment<BundleUpdateResponse> checkUpdate(@RequestBody2 Map<String, Object> request,
+    Submit<BundleUpdateResponse> checkUpdate(@ParamMarker Map<String, Object> request,
         @ParamLabel("x-pix-mobile-context") String mobileContext);
 
     @MethodName("appmgr/ap.management.appmgr.getBundleInfo")
-    RecommendFragment<BundleInfoResponse> getBundleInfo(@RequestBody2 Map<String, Object> request,
+    Submit<BundleInfoResponse> getBundleInfo(@ParamMarker Map<String, Object> request,
         @ParamLabel("x-pix-mobile-context") String mobileContext);
 
     /**
@@ -30,6 +30,6 @@ public interface PhxAppManagerService {
      * must already be strings.
      */
     @MethodName("appmgr/ap.management.appmgr.listBundles")
-    RecommendFragment<BundleListResponse> getBundleList(@RequestBody2 Map<String, String> request,
+    Submit<BundleListResponse> getBundleList(@ParamMarker Map<String, String> request,
         @ParamLabel("x-pix-mobile-context") String mobileContext);
 }

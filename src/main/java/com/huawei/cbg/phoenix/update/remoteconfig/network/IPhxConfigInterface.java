@@ -2,8 +2,9 @@ package com.huawei.cbg.phoenix.update.remoteconfig.network;
 
 import com.huawei.cbg.phoenix.update.remoteconfig.bean.PhxConfigDataBean;
 
-import f.f.g.a.b.d.l;
+import com.huawei.hms.framework.network.restclient.Submit;
 import syvirel.config.annotation.MethodAlias;
+import syvirel.config.annotation.ParamKey;
 import syvirel.config.annotation.ParamLabel;
 
 public interface IPhxConfigInterface {
@@ -13,8 +14,8 @@ public interface IPhxConfigInterface {
      * x-pix-mobile-context, pageIncrement with pageSize.
      */
     @MethodAlias("appmgr/ap.management.config.center.val")
-    l<PhxConfigDataBean> getConfigFromRemote(
+    Submit<PhxConfigDataBean> getConfigFromRemote(
             @ParamLabel("x-pix-mobile-context") String country,
-            @f.f.g.a.b.d.r.l("pageSize") int pageIncrement
+            @ParamKey("pageSize") int pageIncrement
     );
 }

@@ -8,9 +8,10 @@ import com.huawei.cbg.phoenix.update.remoteconfig.bean.PhxConfigDataBean;
 import com.huawei.cbg.phoenix.update.remoteconfig.bean.PhxConfigItemBean;
 import com.huawei.hms.framework.network.restclient.RestClient;
 
-import f.f.g.a.b.d.i_2;
-import f.f.g.a.b.d.k_2;
-import app.net.call.g_2;
+import com.huawei.hms.framework.network.restclient.Response;
+import com.huawei.hms.framework.network.restclient.ResultCallback;
+import com.huawei.hms.framework.network.restclient.converter.gson.GsonConverterFactory;
+import com.huawei.hms.framework.network.restclient.hwhttp.HttpClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,17 +27,17 @@ public final class RemoteConfigClient {
     public RemoteConfigClient() {
         String appBaseUrlPro = PhxCoreProperty.getInstance().getAppBaseUrlPro();
         String baseUrl = !PxMetaData.isProRunning() ? PhxCoreProperty.getInstance().getAppBaseUrlSit() : appBaseUrlPro;
-        g_2.a clientBuilder = PhX.network().buildClient();
-        RestClient.Builder builder = PhX.network().create(baseUrl, clientBuilder.p());
-        builder.a(f.f.g.a.b.d.t.a.a.a(PhX.gson()));
-        restClient = builder.d();
+        HttpClient.Builder clientBuilder = PhX.network().buildClient();
+        RestClient.Builder builder = PhX.network().create(baseUrl, clientBuilder.build());
+        builder.addConverterFactory(GsonConverterFactory.create(PhX.gson()));
+        restClient = builder.build();
     }
 
     /**
      * Turns a config response into a key-to-value map for the callback. Every path through
      * onResponse and onFailure fires exactly one callback method.
      */
-    public static final class ConfigResponseHandler implements k_2<PhxConfigDataBean> {
+    public static final class ConfigResponseHandler implements ResultCallback<PhxConfigDataBean> {
         public Callback<Map<String, String>> callback;
 
         public ConfigResponseHandler(Callback<Map<String, String>> callback) {
@@ -44,10 +45,10 @@ public final class RemoteConfigClient {
         }
 
         @Override
-        public void onResponse(i_2<PhxConfigDataBean> response) {
+        public void onResponse(Response<PhxConfigDataBean> response) {
             if (null != response) {
-                if (null != response.a()) {
-                    PhxConfigDataBean body = response.a();
+                if (null != response.getBody()) {
+                    PhxConfigDataBean body = response.getBody();
 
                     // Any code other than "200" is a failure. The code must be numeric text, since
                     // it goes through Integer.parseInt on both failure paths.
@@ -70,7 +71,7 @@ public final class RemoteConfigClient {
                 } else {
                     // With no body, the failure is reported from the response's own values
                     // instead.
-                    callback.onFailure(response.b(), response.c());
+                    callback.onFailure(response.getCode(), response.getMessage());
                 }
             } else {
                 // -1 marks failures that carry no server code, here and in onFailure.

@@ -13,7 +13,7 @@ import com.huawei.hae.mcloud.bundle.base.login.model.User;
 import com.huawei.cbg.phoenix.util.network.CookieUtils;
 import com.huawei.hae.mcloud.bundle.base.util.SPUtils;
 import com.huawei.huaweiconnect.jdc.R;
-import com.huawei.huaweiconnect.jdc.business.event.EventEntity;
+import app.api.response.EventMessage;
 import com.huawei.huaweiconnect.jdc.business.login.ui.LoginActivity;
 import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceLog;
@@ -123,7 +123,7 @@ public class LoginHelper {
     }
 
     private void loginFail(int errorCode, String errorMessage) {
-        EventEntity<String> eventEntity = new EventEntity<>();
+        EventMessage<String> eventEntity = new EventMessage<>();
         // Each type reports failure differently. LOGIN posts event 40 with the error code and
         // message, LOGIN_WELCOME falls back to the login screen, AUTO_LOGIN posts event 42.
         // WX_LOGIN does nothing.
@@ -146,7 +146,7 @@ public class LoginHelper {
                 LogUtils.getIns(getClass()).e(errorStr);
                 GroupSpaceLog.getInstance().addLog("我的天啊，自动登录失败了");
                 //自动登录失败需要登录页面的时候
-                EventBus.getDefault().post(new EventEntity<>(42));
+                EventBus.getDefault().post(new EventMessage<>(42));
                 break;
         }
 

@@ -7,8 +7,8 @@ import com.google.gson.reflect.TypeToken;
 import com.huawei.huaweiconnect.jdc.business.base.callback.CommonViewInterface;
 import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
 import com.huawei.huaweiconnect.jdc.business.base.callback.ExtendCallback;
-import com.huawei.huaweiconnect.jdc.business.event.EventEntity;
-import com.huawei.huaweiconnect.jdc.business.event.EventList;
+import app.api.response.EventMessage;
+import app.api.response.BindAccountEvent;
 import com.huawei.huaweiconnect.jdc.business.main.entity.AccountEntity;
 import com.huawei.huaweiconnect.jdc.business.main.model.MainModel;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
@@ -60,7 +60,7 @@ public class MainPresenter {
                     }.getType();
                     List<AccountEntity> accounts = new Gson().fromJson(dataString, type);
                     //发送绑定账号列表
-                    EventList eventList = new EventList();
+                    BindAccountEvent eventList = new BindAccountEvent();
                     // Subscribers tell this list event apart by its code; bind and skip use 37 and
                     // 38.
                     eventList.setCode(36);
@@ -92,7 +92,7 @@ public class MainPresenter {
         paramsMap.put("company", company);
         // One event per call, shared by all callback paths, so every posted outcome carries code
         // 37.
-        EventEntity eventEntity = new EventEntity();
+        EventMessage eventEntity = new EventMessage();
         eventEntity.setCode(37);
         CustomCallback customCallback = new CustomCallback(new ExtendCallback() {
 
@@ -133,7 +133,7 @@ public class MainPresenter {
      */
     public void skipBindAccount() {
         // Same event flow as bindAccount, but with code 38 and no request params.
-        EventEntity eventEntity = new EventEntity();
+        EventMessage eventEntity = new EventMessage();
         eventEntity.setCode(38);
         CustomCallback customCallback = new CustomCallback(new ExtendCallback() {
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.huawei.huaweiconnect.jdc.R;
-import com.huawei.huaweiconnect.jdc.business.event.EventEntity;
+import app.api.response.EventMessage;
 import com.huawei.huaweiconnect.jdc.business.login.manager.LoginManage;
 import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
 import com.huawei.huaweiconnect.jdc.business.main.presenter.SignProtocolPresenter;
@@ -131,7 +131,7 @@ public class SignProtocolDialog extends Dialog {
                     presenter.getProtocolContent(0);
                 } else {
                     //两份协议都签署完成后发送事件并关闭对话框
-                    EventBus.getDefault().post( new EventEntity<>(51));
+                    EventBus.getDefault().post( new EventMessage<>(51));
                     signProtocolDialog.cancel();
                 }
             }

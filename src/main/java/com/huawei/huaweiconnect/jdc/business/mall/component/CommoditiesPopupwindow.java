@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huawei.huaweiconnect.jdc.R;
-import com.huawei.huaweiconnect.jdc.business.event.EventEntity;
+import app.api.response.EventMessage;
 import com.huawei.huaweiconnect.jdc.business.login.manager.LoginManage;
 import com.huawei.huaweiconnect.jdc.business.main.manager.AddressPickerHelper;
 import com.huawei.huaweiconnect.jdc.business.mall.controller.CommoditiesController;
@@ -180,8 +180,8 @@ public class CommoditiesPopupwindow {
                 case 4 :
                     Commons.showMsg(context, context.getResources()
                         .getString(R.string.groupspace_common_succeed));
-                    EventEntity<String> entity = new EventEntity<>();
-                    // After a successful submit, subscribers receive an EventEntity with code 33.
+                    EventMessage<String> entity = new EventMessage<>();
+                    // After a successful submit, subscribers receive an EventMessage with code 33.
                     entity.setCode(33);
                     EventBus.getDefault()
                         .post(entity);

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
 import com.huawei.huaweiconnect.jdc.business.base.callback.ExtendCallback;
-import com.huawei.huaweiconnect.jdc.business.event.EventEntity;
+import app.api.response.EventMessage;
 import com.huawei.huaweiconnect.jdc.business.mypage.entity.PrivacyBaseInfoEntity;
 import com.huawei.huaweiconnect.jdc.business.mypage.entity.PrivacyPersonalEntity;
 import com.huawei.huaweiconnect.jdc.common.okhttp.OkhttpControl;
@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Results go out on the default EventBus as EventEntity objects rather than to a view. The code
+ * Results go out on the default EventBus as EventMessage objects rather than to a view. The code
  * marks the stage: 43 while loading, 44 after a submit succeeds, 45 on any failure, 46 with the
  * base-info list and 47 with the personal entity. Subscribers must switch on these codes.
  */
@@ -31,7 +31,7 @@ public class PrivacySettingPresenter {
     public void getPrivacyBaseInfoSetting() {
         // The same entity is posted for loading and again for the result. Its code is overwritten
         // between posts, so subscribers that keep the loading event will see it change.
-        final EventEntity<List<PrivacyBaseInfoEntity>> eventEntity = new EventEntity<>();
+        final EventMessage<List<PrivacyBaseInfoEntity>> eventEntity = new EventMessage<>();
         OkhttpControl.getInstance().get("URL_RESTFUL_USER_PRIVACY_SETTING", null, null, true, new CustomCallback(new ExtendCallback() {
             @Override
             public void onLoading() {
@@ -80,7 +80,7 @@ public class PrivacySettingPresenter {
      */
     public void submitPrivacyBaseInfoSetting(Map<String, Object> paramsMap) {
         // Submits base-info settings. Success posts code 44 and carries no data.
-        final EventEntity<PrivacyBaseInfoEntity> eventEntity = new EventEntity<>();
+        final EventMessage<PrivacyBaseInfoEntity> eventEntity = new EventMessage<>();
         OkhttpControl.getInstance().post("URL_RESTFUL_USER_PRIVACY_SETTING", null, paramsMap, true, new CustomCallback(new ExtendCallback() {
             @Override
             public void onLoading() {
@@ -110,7 +110,7 @@ public class PrivacySettingPresenter {
      * 获取隐私设置个人信息
      */
     public void getPrivacyPersonalSetting() {
-        final EventEntity<PrivacyPersonalEntity> eventEntity = new EventEntity<>();
+        final EventMessage<PrivacyPersonalEntity> eventEntity = new EventMessage<>();
         OkhttpControl.getInstance().get("URL_RESTFUL_USER_PRIVACY_PERSONAL", null, null, true, new CustomCallback(new ExtendCallback() {
             @Override
             public void onLoading() {
@@ -153,7 +153,7 @@ public class PrivacySettingPresenter {
      */
     public void submitPrivacyPersonalSetting(Map<String, Object> paramsMap) {
         // Posts to the personal endpoint. Success posts code 44 with no data.
-        final EventEntity<PrivacyBaseInfoEntity> eventEntity = new EventEntity<>();
+        final EventMessage<PrivacyBaseInfoEntity> eventEntity = new EventMessage<>();
         OkhttpControl.getInstance().post("URL_RESTFUL_USER_PRIVACY_PERSONAL", null, paramsMap, true, new CustomCallback(new ExtendCallback() {
             @Override
             public void onLoading() {

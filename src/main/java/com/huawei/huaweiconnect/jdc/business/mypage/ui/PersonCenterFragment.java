@@ -27,7 +27,7 @@ import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
 import com.huawei.huaweiconnect.jdc.business.contact.ui.ContactPersonInfoActivity;
 import com.huawei.huaweiconnect.jdc.business.discovery.entity.TaskEntity;
-import com.huawei.huaweiconnect.jdc.business.event.EventEntity;
+import app.api.response.EventMessage;
 import com.huawei.huaweiconnect.jdc.business.mypage.controller.UserInfoController;
 import com.huawei.huaweiconnect.jdc.business.mypage.entity.SignInfoEntity;
 import com.huawei.huaweiconnect.jdc.business.mypage.manager.SignHelper;
@@ -161,7 +161,7 @@ public class PersonCenterFragment extends ViewPagerFragment implements View.OnCl
      * @param event void
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void bindAccount(EventEntity event)
+    public void bindAccount(EventMessage event)
     {
         // Only a code 37 event with a true status triggers the reload.
         if (event.getCode() == 37)

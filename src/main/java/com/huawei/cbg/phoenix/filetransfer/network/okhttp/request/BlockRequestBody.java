@@ -2,8 +2,8 @@ package com.huawei.cbg.phoenix.filetransfer.network.okhttp.request;
 
 import com.huawei.cbg.phoenix.PhX;
 
-import app.net.call.MediaType;
-import app.net.call.RequestBody2;
+import com.huawei.hms.framework.network.restclient.hwhttp.MediaType;
+import com.huawei.hms.framework.network.restclient.hwhttp.RequestBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,7 +17,7 @@ import okio.Source;
 /**
  * Request body that sends one block of a file: {@code length} bytes starting at {@code offset}.
  */
-public final class BlockRequestBody extends RequestBody2 {
+public final class BlockRequestBody extends RequestBody {
   /**
    * Request body that sends only the bytes from offset to offset + length - 1 of the file. For
    * example, offset 1024 and length 512 sends bytes 1024 to 1535.

@@ -2,8 +2,8 @@ package com.huawei.cbg.phoenix.filetransfer.network.okhttp.request;
 
 import com.huawei.cbg.phoenix.PhX;
 
-import app.net.call.MediaType;
-import app.net.call.RequestBody2;
+import com.huawei.hms.framework.network.restclient.hwhttp.MediaType;
+import com.huawei.hms.framework.network.restclient.hwhttp.RequestBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,7 +17,7 @@ import okio.Source;
 /**
  * Request body that streams a whole file.
  */
-public final class FileRequestBody extends RequestBody2 {
+public final class FileRequestBody extends RequestBody {
   /**
    * Request body that streams a whole file. Failures are logged, not thrown.
    */

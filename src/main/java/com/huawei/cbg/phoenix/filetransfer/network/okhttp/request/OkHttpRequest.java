@@ -14,9 +14,9 @@ import app.picker.MapUtils;
 import com.huawei.cbg.phoenix.util.PxStringUtils;
 
 import app.net.call.FormBody2;
-import app.net.call.MediaType;
+import com.huawei.hms.framework.network.restclient.hwhttp.MediaType;
 import app.net.call.Request2;
-import app.net.call.RequestBody2;
+import com.huawei.hms.framework.network.restclient.hwhttp.RequestBody;
 import app.net.call.multipart.MultipartBody;
 
 import java.io.File;
@@ -189,13 +189,13 @@ public final class OkHttpRequest {
         /**
          * Empty body; form requests carry the form media type
          */
-        private RequestBody2 emptyRequestBody() {
+        private RequestBody emptyRequestBody() {
             // "FORM" is not an HTTP method. build sends it as POST, and it only changes the media
             // type of an empty body.
             if ("FORM".equals(mMethod)) {
-                return RequestBody2.create(MEDIA_TYPE_FORM.toString(), new byte[0]);
+                return RequestBody.create(MEDIA_TYPE_FORM.toString(), new byte[0]);
             } else {
-                return RequestBody2.create(null, new byte[0]);
+                return RequestBody.create(null, new byte[0]);
             }
         }
 
@@ -215,8 +215,8 @@ public final class OkHttpRequest {
          * a single file, form fields, the string body (JSON unless a Content-Type header
          * is given), else an empty body. Wrapped for progress when a listener is set.
          */
-        private RequestBody2 requestBody() {
-            RequestBody2 requestBody;
+        private RequestBody requestBody() {
+            RequestBody requestBody;
             // Only the first matching branch is used. For example, a files map plus mFile plus
             // mBody sends only the multipart body.
             if (!MapUtils.isEmpty(mFilesMap) || !MapUtils.isEmpty(mDatas)) {
@@ -228,7 +228,7 @@ public final class OkHttpRequest {
             } else if (mFormHeaders != null && !mFormHeaders.isEmpty()) {
                 requestBody = getRequestBodyFromFormHeaders();
             } else if (mBody != null) {
-                requestBody = RequestBody2.create(getContentType(mHeaders, MEDIA_TYPE_JSON), mBody);
+                requestBody = RequestBody.create(getContentType(mHeaders, MEDIA_TYPE_JSON), mBody);
             } else {
                 requestBody = emptyRequestBody();
             }
@@ -240,7 +240,7 @@ public final class OkHttpRequest {
             return requestBody;
         }
 
-        private RequestBody2 getRequestBodyFromFormHeaders() {
+        private RequestBody getRequestBodyFromFormHeaders() {
             FormBody2.Builder formBodyBuilder = new FormBody2.Builder();
 
             // formBody is a form like body, such as var1=val1&var2=val2
@@ -252,7 +252,7 @@ public final class OkHttpRequest {
             return formBodyBuilder.build();
         }
 
-        private RequestBody2 getRequestBodyFromFilesMap() {
+        private RequestBody getRequestBodyFromFilesMap() {
             MultipartBody.Builder builder = new MultipartBody.Builder();
             // JSON parts are added before file parts. Within each group, order follows HashMap
             // iteration, so it is not stable.
@@ -262,7 +262,7 @@ public final class OkHttpRequest {
                 for (Map.Entry<String, String> entry : mDatas.entrySet()) {
                     // A null filename produces a part with no filename.
                     builder.addPart(MultipartBody.Part.createFormData(entry.getKey(), null,
-                            RequestBody2.create(MediaType.parse("application/json"), entry.getValue())));
+                            RequestBody.create(MediaType.parse("application/json"), entry.getValue())));
                 }
             }
 
@@ -275,7 +275,7 @@ public final class OkHttpRequest {
             return builder.build();
         }
 
-        private RequestBody2 getRequestBodyFromFiles() {
+        private RequestBody getRequestBodyFromFiles() {
             MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.MIXED);
 
@@ -287,7 +287,7 @@ public final class OkHttpRequest {
             return builder.build();
         }
 
-        private RequestBody2 fileBody(File mFile) {
+        private RequestBody fileBody(File mFile) {
             // A block is sent only when both offset and length headers are present. If only one is
             // present, it stays in the headers and the whole file is sent.
             boolean isContainsOffsetKey = mHeaders != null && mHeaders.containsKey("offset");

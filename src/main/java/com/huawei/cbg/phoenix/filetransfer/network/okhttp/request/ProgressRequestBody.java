@@ -5,7 +5,7 @@ import com.huawei.cbg.phoenix.filetransfer.network.NetworkProgress;
 import com.huawei.cbg.phoenix.filetransfer.network.callback.NetworkCallback;
 import com.huawei.cbg.phoenix.filetransfer.network.okhttp.OkHttpHelper;
 
-import app.net.call.RequestBody2;
+import com.huawei.hms.framework.network.restclient.hwhttp.RequestBody;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -19,16 +19,16 @@ import okio.Sink;
 /**
  * Wraps a request body and reports upload progress
  */
-public final class ProgressRequestBody extends RequestBody2 {
+public final class ProgressRequestBody extends RequestBody {
   public static final String TAG = "ProgressRequestBody";
 
-  public final RequestBody2 mBody;
+  public final RequestBody mBody;
 
   public final NetworkProgress mCallback;
 
   public final boolean isMainThread;
 
-  public ProgressRequestBody(final RequestBody2 body, final NetworkProgress callback) {
+  public ProgressRequestBody(final RequestBody body, final NetworkProgress callback) {
     mBody = body;
     mCallback = callback;
     // Fixed at construction. Callbacks that are not NetworkCallback report off the main thread.

@@ -11,7 +11,7 @@ import com.huawei.hms.framework.common.NetworkUtil;
 import com.huawei.hms.framework.network.restclient.hwhttp.dns.DNManager;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 
-import net.util.errors.ContextHolder;
+import com.huawei.hms.framework.common.ContextHolder;
 import dns.netinfo.FileCache;
 
 /**

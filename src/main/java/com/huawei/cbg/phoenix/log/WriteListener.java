@@ -1,0 +1,8 @@
+package com.huawei.cbg.phoenix.log;
+
+/**
+ * Listener for written log lines, handed to the deprecated PxLog.setWriteListener (which keeps
+ * none).
+ */
+public interface WriteListener {
+}
