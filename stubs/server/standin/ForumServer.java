@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -31,9 +32,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * URL_RESTFUL_THREAD reaches the endpoint registered under that key. Each part registers the
  * endpoints of its jobs in a handler file of its own (HANDLERS). Answers use the envelope that
  * app.fragment.base.callback.OkHttpResponseCallback.isSuccess checks: {"code":"0",...} for
- * success, {"success":false,"status":N,"resultmsg":"..."} for an error.
+ * success, {"success":false,"status":N,"resultmsg":"..."} for an error. As a JUnit rule it runs
+ * for one test, with the app's settings pointed at it.
  */
-public final class ForumServer {
+public final class ForumServer extends ExternalResource {
 
     /** One endpoint: answers a request with the whole JSON body (see ok and fail). */
     public interface Endpoint {
@@ -81,9 +83,11 @@ public final class ForumServer {
     private final Map<String, String> paths = new LinkedHashMap<>();
     private HttpServer http;
 
-    public ForumServer() throws IOException {
+    public ForumServer() {
         try (InputStream in = new FileInputStream("src/main/assets/groupspace.properties")) {
             settings.load(in);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
         String restful = settings.getProperty("URL_RESTFUL").trim();
         for (String key : settings.stringPropertyNames()) {
@@ -130,6 +134,25 @@ public final class ForumServer {
         http.createContext("/", this::handle);
         http.start();
         return url();
+    }
+
+    @Override
+    protected void before() throws IOException {
+        start();
+        serve(app.base.AppConfig.getContext());
+    }
+
+    @Override
+    protected void after() {
+        stop();
+    }
+
+    /** Points the app's settings (loaded from the same groupspace.properties) at this server. */
+    public void serve(app.base.AppConfig config) {
+        for (String key : config.pro.stringPropertyNames()) {
+            config.pro.setProperty(key, config.pro.getProperty(key).replace("http://127.0.0.1:8090", url()));
+        }
+        config.loadAssets();
     }
 
     public String url() {

@@ -1,6 +1,6 @@
 /*
  * Stands in for the executor helpers of the Huawei HMS network-common library (not served by a
- * registry): thread pools whose threads carry the given name.
+ * registry): thread pools whose (daemon) threads carry the given name.
  */
 package com.huawei.hms.framework.common;
 
@@ -18,7 +18,9 @@ public final class ExecutorsUtils {
         return Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable runnable) {
-                return new Thread(runnable, name + "-" + count.incrementAndGet());
+                Thread thread = new Thread(runnable, name + "-" + count.incrementAndGet());
+                thread.setDaemon(true);
+                return thread;
             }
         });
     }

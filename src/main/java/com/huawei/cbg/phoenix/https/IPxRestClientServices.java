@@ -1,12 +1,12 @@
 package com.huawei.cbg.phoenix.https;
 
-import f.f.g.a.b.d.l;
-import syvirel.config.annotation.a;
+import com.huawei.hms.framework.network.restclient.Submit;
+import syvirel.config.annotation.ParamMarker;
 import syvirel.config.annotation.ParamKey;
 import syvirel.config.annotation.MethodAlias;
 import syvirel.config.annotation.ParamFlag;
 import syvirel.config.annotation.MethodName;
-import syvirel.config.annotation.n;
+import syvirel.config.annotation.ParamOptional;
 
 import java.util.HashMap;
 
@@ -16,21 +16,21 @@ import java.util.HashMap;
  */
 public interface IPxRestClientServices {
     @MethodAlias
-    l<String> get(@n String url, @ParamFlag HashMap<String, String> hashMap);
+    Submit<String> get(@ParamOptional String url, @ParamFlag HashMap<String, String> hashMap);
 
     @MethodAlias
-    l<String> getUser(@ParamKey(value = "name") String value, @ParamKey(value = "type") String json);
+    Submit<String> getUser(@ParamKey(value = "name") String value, @ParamKey(value = "type") String json);
 
     @MethodName
-    l<String> getUserP(@ParamKey(value = "name") String value, @ParamKey(value = "type") String json);
+    Submit<String> getUserP(@ParamKey(value = "name") String value, @ParamKey(value = "type") String json);
 
     @MethodName
-    l<String> post(@n String url, @a String request);
+    Submit<String> post(@ParamOptional String url, @ParamMarker String request);
 
     /**
-     * RestNetworkImpl calls only this method. Every post helper there goes through it with a
-     * header map and a JSON body.
+     * RestNetworkImpl calls only this method. Every post helper there goes through it with ParamMarker
+     * header map and ParamMarker JSON body.
      */
     @MethodName
-    l<String> postWithHeader(@n String url, @ParamFlag HashMap<String, String> hashMap, @a String request);
+    Submit<String> postWithHeader(@ParamOptional String url, @ParamFlag HashMap<String, String> hashMap, @ParamMarker String request);
 }

@@ -8,7 +8,7 @@ import com.huawei.cbg.phoenix.face.network.IPxNetwork;
 import com.huawei.cbg.phoenix.face.network.IPxResponseParse;
 import com.huawei.cbg.phoenix.face.network.IPxRestClientCb;
 
-import d.n.m;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.HashMap;
 
@@ -51,7 +51,7 @@ public class PxRestclientNetwork<T, V> implements IPxNetwork<T, V> {
     }
 
     @Override
-    public IPxHttpTask postRequest(m<V> liveData, T request, String api, Class resultType) {
+    public IPxHttpTask postRequest(MutableLiveData<V> liveData, T request, String api, Class resultType) {
         return network.postRequest(liveData, request, api, resultType);
     }
 
@@ -62,7 +62,7 @@ public class PxRestclientNetwork<T, V> implements IPxNetwork<T, V> {
     }
 
     @Override
-    public IPxHttpTask postRequestWithHeader(m<V> liveData, T request, HashMap<String, String> header,
+    public IPxHttpTask postRequestWithHeader(MutableLiveData<V> liveData, T request, HashMap<String, String> header,
                                              String api, Class resultType) {
         return network.postRequestWithHeader(liveData, request, header, api, resultType);
     }

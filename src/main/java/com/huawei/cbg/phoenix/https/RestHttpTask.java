@@ -2,8 +2,8 @@ package com.huawei.cbg.phoenix.https;
 
 import com.huawei.cbg.phoenix.face.network.IPxHttpTask;
 
-import f.f.g.a.b.d.k_2;
-import f.f.g.a.b.d.l;
+import com.huawei.hms.framework.network.restclient.ResultCallback;
+import com.huawei.hms.framework.network.restclient.Submit;
 
 /**
  * Http request task
@@ -12,11 +12,11 @@ import f.f.g.a.b.d.l;
 @SuppressWarnings("all")
 public final class RestHttpTask implements IPxHttpTask {
 
-    public k_2<String> callback;
+    public ResultCallback<String> callback;
 
-    public l<String> call;
+    public Submit<String> call;
 
-    public RestHttpTask(l<String> call, k_2<String> callback) {
+    public RestHttpTask(Submit<String> call, ResultCallback<String> callback) {
         this.call = call;
         this.callback = callback;
     }
@@ -26,7 +26,7 @@ public final class RestHttpTask implements IPxHttpTask {
         // The call is null when the request was rejected for lack of network. The callback has
         // already received the error in that case.
         if (call != null) {
-            call.a(callback);
+            call.enqueue(callback);
         }
     }
 

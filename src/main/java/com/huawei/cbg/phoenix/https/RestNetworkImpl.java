@@ -18,15 +18,16 @@ import com.huawei.cbg.phoenix.https.interceptor.DomainInterceptor;
 import com.huawei.cbg.phoenix.sitcompat.PhxNetworkUtils;
 import com.huawei.hms.framework.network.grs.GrsManager;
 import com.huawei.hms.framework.network.restclient.RestClient;
+import com.huawei.hms.framework.network.restclient.RestClientGlobalInstance;
+import com.huawei.hms.framework.network.restclient.Submit;
+import com.huawei.hms.framework.network.restclient.converter.StringConverterFactory;
+import com.huawei.hms.framework.network.restclient.hwhttp.HttpClient;
 import com.huawei.hms.framework.network.restclient.hwhttp.dns.DNManager;
+import com.huawei.hms.framework.network.restclient.hwhttp.dns.DnsConfig;
 
-import d.n.m;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
-import f.f.g.a.b.d.j_2;
-import f.f.g.a.b.d.l;
-import f.f.g.a.b.d.o;
-import app.net.call.g_2;
 
 import java.util.HashMap;
 
@@ -49,12 +50,12 @@ public final class RestNetworkImpl<T, V> implements IPxNetwork<T, V> {
      */
     public final IPxNetwork buildClient(Context context, String baseUrl, IPxHttpsCookieProcess iPxHttpsCookieProcess) {
 
-        j_2.a().b(context);
-        DNManager dnManager = DNManager.l();
-        f.f.g.a.b.d.u.f_2 dnsConfig = f.f.g.a.b.d.u.f_2.f(context);
-        dnsConfig.g(15000);
-        dnManager.q(context, dnsConfig);
-        g_2.a httpClientBuilder = new g_2.a();
+        RestClientGlobalInstance.getInstance().init(context);
+        DNManager dnManager = DNManager.getInstance();
+        DnsConfig dnsConfig = DnsConfig.create(context);
+        dnsConfig.setTimeout(15000);
+        dnManager.init(context, dnsConfig);
+        HttpClient.Builder httpClientBuilder = new HttpClient.Builder();
 
         // This runs only when PxMetaData.isProRunning() is false. A NoClassDefFoundError from it
         // is logged, and the client is still built without that step.
@@ -69,20 +70,20 @@ public final class RestNetworkImpl<T, V> implements IPxNetwork<T, V> {
         RestClient.Builder builder = new RestClient.Builder();
 
         // All interceptors are added before p() below finishes the client builder.
-        httpClientBuilder.n(new DomainInterceptor());
+        httpClientBuilder.addInterceptor(new DomainInterceptor());
 
-        httpClientBuilder.n(GrsManager.getInstance().getInterceptor());
+        httpClientBuilder.addInterceptor(GrsManager.getInstance().getInterceptor());
 
-        httpClientBuilder.o(new CookieInterceptor(iPxHttpsCookieProcess));
+        httpClientBuilder.addNetworkInterceptor(new CookieInterceptor(iPxHttpsCookieProcess));
 
-        builder.f(httpClientBuilder.p());
+        builder.httpClient(httpClientBuilder.build());
 
-        builder.a(new o());
+        builder.addConverterFactory(new StringConverterFactory());
 
-        builder.c(baseUrl);
+        builder.baseUrl(baseUrl);
         // restClient is set only here, so createServices and every post method need this to have
         // run first.
-        restClient = builder.d();
+        restClient = builder.build();
 
         return this;
     }
@@ -93,11 +94,11 @@ public final class RestNetworkImpl<T, V> implements IPxNetwork<T, V> {
         if (null == data) {
             return "";
         }
-        return new Gson().u(data, data.getClass());
+        return new Gson().toJson(data, data.getClass());
     }
 
     private IPxRestClientServices createServices() {
-        return restClient.c(IPxRestClientServices.class);
+        return restClient.create(IPxRestClientServices.class);
     }
 
     /**
@@ -157,7 +158,7 @@ public final class RestNetworkImpl<T, V> implements IPxNetwork<T, V> {
         // needCookie is added only by the postRequest variants. The WithHeader variants send the
         // caller's map unchanged.
         localHashMap.put("needCookie", "true");
-        l<String> call = restClientServices.postWithHeader(api, localHashMap, body);
+        Submit<String> call = restClientServices.postWithHeader(api, localHashMap, body);
 
         // The task is returned unstarted; start() passes the callback to the call.
         return new RestHttpTask(call, new PxResultCallback(callback, resultType, api));
@@ -173,7 +174,7 @@ public final class RestNetworkImpl<T, V> implements IPxNetwork<T, V> {
      * @return IPxHttpTask
      */
     @Override
-    public final IPxHttpTask postRequest(m<V> liveData, T request, String api, Class resultType) {
+    public final IPxHttpTask postRequest(MutableLiveData<V> liveData, T request, String api, Class resultType) {
 
         // Wrapping liveData in a callback lets both variants share the same rejection and result
         // path.
@@ -186,7 +187,7 @@ public final class RestNetworkImpl<T, V> implements IPxNetwork<T, V> {
         IPxRestClientServices restClientServices = createServices();
         HashMap<String, String> localHashMap = new HashMap<>();
         localHashMap.put("needCookie", "true");
-        l<String> call = restClientServices.postWithHeader(api, localHashMap, body);
+        Submit<String> call = restClientServices.postWithHeader(api, localHashMap, body);
 
         return new RestHttpTask(call, new PxResultCallback(callback, resultType, api));
     }
@@ -211,14 +212,14 @@ public final class RestNetworkImpl<T, V> implements IPxNetwork<T, V> {
         String body = toJson(request);
         IPxRestClientServices restClientServices = createServices();
         // The header map is sent as given, without needCookie.
-        l<String> call = restClientServices.postWithHeader(api, header, body);
+        Submit<String> call = restClientServices.postWithHeader(api, header, body);
 
         return new RestHttpTask(call, new PxResultCallback(callback, resultType, api));
     }
 
 
     @Override
-    public final IPxHttpTask postRequestWithHeader(m<V> liveData, T request, HashMap<String, String> header,
+    public final IPxHttpTask postRequestWithHeader(MutableLiveData<V> liveData, T request, HashMap<String, String> header,
                                                    String api, Class resultType) {
 
         IPxRestClientCb callback = new LiveDataCallback<>(liveData);
@@ -228,7 +229,7 @@ public final class RestNetworkImpl<T, V> implements IPxNetwork<T, V> {
         }
         String body = toJson(request);
         IPxRestClientServices restClientServices = createServices();
-        l<String> call = restClientServices.postWithHeader(api, header, body);
+        Submit<String> call = restClientServices.postWithHeader(api, header, body);
 
         return new RestHttpTask(call, new PxResultCallback(callback, resultType, api));
     }

@@ -1,19 +1,20 @@
 /*
  * Stands in for the analytics helper of the Huawei HMS network-common library (not served by a
- * registry). There is no analytics service here: reports run on one background executor and
+ * registry). There is no analytics service here: reports run on a background executor and
  * exceptions are written to the log.
  */
 package com.huawei.hms.framework.common.hianalytics;
 
 import android.util.Log;
 
+import com.huawei.hms.framework.common.ExecutorsUtils;
+
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public final class HianalyticsHelper {
     private static final HianalyticsHelper INSTANCE = new HianalyticsHelper();
 
-    private final ExecutorService reportExecutor = Executors.newSingleThreadExecutor();
+    private final ExecutorService reportExecutor = ExecutorsUtils.newCachedThreadPool("hianalytics_report");
 
     private HianalyticsHelper() {
     }

@@ -2,7 +2,8 @@
  * Stands in for the REST client of the Huawei HMS network kit (not served by a registry). create()
  * turns an interface into calls: the method annotations of the app (syvirel.config.annotation)
  * give the verb and path (MethodAlias = GET, MethodName = POST), the parameter annotations the
- * headers (ParamLabel), query parameters (ParamKey) and body (ParamMarker); bodies are converted
+ * headers (ParamLabel, a map of them: ParamFlag), query parameters (ParamKey), the address in
+ * place of the path (ParamOptional) and body (ParamMarker); bodies are converted
  * by the added converter factories and sent through the hwhttp HttpClient.
  */
 package com.huawei.hms.framework.network.restclient;
@@ -22,6 +23,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.net.call.Call3;
 import app.net.call.Callback2;
@@ -29,9 +31,11 @@ import app.net.call.Request2;
 import app.net.call.Response2;
 import syvirel.config.annotation.MethodAlias;
 import syvirel.config.annotation.MethodName;
+import syvirel.config.annotation.ParamFlag;
 import syvirel.config.annotation.ParamKey;
 import syvirel.config.annotation.ParamLabel;
 import syvirel.config.annotation.ParamMarker;
+import syvirel.config.annotation.ParamOptional;
 
 public final class RestClient {
     private final String baseUrl;
@@ -82,6 +86,14 @@ public final class RestClient {
                         .append(encode(String.valueOf(value)));
                 } else if (annotation instanceof ParamMarker) {
                     builder.body(convertBody(types[i], value));
+                } else if (annotation instanceof ParamOptional && value != null) {
+                    path = String.valueOf(value);
+                } else if (annotation instanceof ParamFlag && value instanceof Map) {
+                    for (Map.Entry<?, ?> header : ((Map<?, ?>) value).entrySet()) {
+                        if (header.getKey() != null && header.getValue() != null) {
+                            builder.addHeader(String.valueOf(header.getKey()), String.valueOf(header.getValue()));
+                        }
+                    }
                 }
             }
         }

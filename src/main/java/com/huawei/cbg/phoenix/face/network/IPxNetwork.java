@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.cbg.phoenix.face.login.IPxHttpsCookieProcess;
 
-import d.n.m;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.HashMap;
 
@@ -48,7 +48,7 @@ public interface IPxNetwork<T, S> {
      * @param url          不带域名的url 单独的url
      * @param decoderClass 解析参数
      */
-    IPxHttpTask postRequest(m<S> liveData, T t, String url,
+    IPxHttpTask postRequest(MutableLiveData<S> liveData, T t, String url,
                             Class decoderClass);
 
     /**
@@ -72,6 +72,6 @@ public interface IPxNetwork<T, S> {
      * @param url          不带域名的url 单独的url
      * @param decoderClass 解析参数
      */
-    IPxHttpTask postRequestWithHeader(m<S> liveData, T t,
+    IPxHttpTask postRequestWithHeader(MutableLiveData<S> liveData, T t,
                                       HashMap<String, String> header, String url, Class decoderClass);
 }

@@ -8,15 +8,15 @@ import com.huawei.cbg.phoenix.face.network.IPxRestClientCb;
 import com.huawei.cbg.phoenix.https.parse.PxResponseParse;
 import com.huawei.cbg.phoenix.https.parse.PxWebServiceException;
 
-import f.f.g.a.b.d.i_2;
-import f.f.g.a.b.d.k_2;
+import com.huawei.hms.framework.network.restclient.Response;
+import com.huawei.hms.framework.network.restclient.ResultCallback;
 
 import java.lang.reflect.Type;
 
 /**
  * 返回结果处理
  */
-public final class PxResultCallback<T> implements k_2<T> {
+public final class PxResultCallback<T> implements ResultCallback<T> {
     /**
      * Callback may be null; onResponse then discards results, but reportError calls it directly.
      */
@@ -85,13 +85,13 @@ public final class PxResultCallback<T> implements k_2<T> {
      * @param response 请求响应实体
      */
     @Override
-    public final void onResponse(i_2 response) {
+    public final void onResponse(Response response) {
         // A null response is only logged. An empty or null body reports an error whose code is
         // taken from response.b().
-        if (response == null || response.a() == null
-                || TextUtils.isEmpty(response.a().toString())) {
+        if (response == null || response.getBody() == null
+                || TextUtils.isEmpty(response.getBody().toString())) {
             if (callback != null && response != null) {
-                callback.onResult(null, buildError(response.b(),
+                callback.onResult(null, buildError(response.getCode(),
                         "response body is null, no data", ""));
             }
 
@@ -99,7 +99,7 @@ public final class PxResultCallback<T> implements k_2<T> {
             return;
         }
 
-        String resultStr = response.a().toString();
+        String resultStr = response.getBody().toString();
         // Matched by type name, so String and any type whose name contains java.lang.String, such
         // as java.util.List<java.lang.String>, receive the raw body unparsed.
         if (responseType.toString().contains("java.lang.String")) {

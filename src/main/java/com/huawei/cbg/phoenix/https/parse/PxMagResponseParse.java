@@ -19,7 +19,7 @@ public class PxMagResponseParse extends PxResponseParse {
         if (restResult.getErrCode() == -10000) {
             try {
                 Gson jsonParser = new Gson();
-                MagRest magRest = jsonParser.k(strResult, MagRest.class);
+                MagRest magRest = jsonParser.fromJson(strResult, MagRest.class);
                 if (magRest != null) {
                     // A null, non-numeric or out-of-int-range errorCode makes parseInt throw, and
                     // the catch below turns it into 10002.

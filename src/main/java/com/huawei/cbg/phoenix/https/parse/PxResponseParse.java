@@ -4,7 +4,7 @@ import com.huawei.cbg.phoenix.PhX;
 import com.huawei.cbg.phoenix.face.network.IPxResponseParse;
 
 import com.google.gson.Gson;
-import f.e.b.l;
+import com.google.gson.JsonElement;
 import com.google.gson.annotations.SerializedName;
 
 import java.lang.reflect.Type;
@@ -38,7 +38,7 @@ public class PxResponseParse implements IPxResponseParse {
 
         RestResult restResult = null;
         try {
-            restResult = gson.k(strResult, RestResult.class);
+            restResult = gson.fromJson(strResult, RestResult.class);
         } catch(Exception e) {
             PhX.log().e(TAG, ERROR_PARSE_MSG + strResult);
             throw new PxWebServiceException(10002, ERROR_PARSE_MSG,ERROR_PARSE_MSG);
@@ -62,7 +62,7 @@ public class PxResponseParse implements IPxResponseParse {
 
 
         try {
-            return gson.h(restResult.getResult(), type);
+            return gson.fromJson(restResult.getResult(), type);
         } catch (Exception e) {
             throw new PxWebServiceException(10002, ERROR_PARSE_MSG,ERROR_PARSE_MSG);
         }
@@ -83,7 +83,7 @@ public class PxResponseParse implements IPxResponseParse {
         @SerializedName("errDetail")
         public String errDetail;//错误详情
         @SerializedName("result")
-        public l result;
+        public JsonElement result;
 
         public RestResult() {
 
@@ -101,7 +101,7 @@ public class PxResponseParse implements IPxResponseParse {
             return errMsg;
         }
 
-        public l getResult() {
+        public JsonElement getResult() {
             return result;
         }
 
@@ -117,7 +117,7 @@ public class PxResponseParse implements IPxResponseParse {
             this.errMsg = errMsg;
         }
 
-        public void setResult(l result) {
+        public void setResult(JsonElement result) {
             this.result = result;
         }
 

@@ -3,15 +3,15 @@ package com.huawei.cbg.phoenix.https.livedata.callback;
 import com.huawei.cbg.phoenix.PxLiveDataUtils;
 import com.huawei.cbg.phoenix.face.network.IPxRestClientCb;
 
-import d.n.m;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * 实际返回数据处理回调
  */
 public final class LiveDataCallback<T> implements IPxRestClientCb<T> {
-    public m<T> liveData;
+    public MutableLiveData<T> liveData;
 
-    public LiveDataCallback(m<T> liveData) {
+    public LiveDataCallback(MutableLiveData<T> liveData) {
         this.liveData = liveData;
     }
 

@@ -19,4 +19,9 @@ public final class DnsConfig {
     public static DnsConfig create(Context context) {
         return new DnsConfig(context.getApplicationContext());
     }
+
+    public DnsConfig setTimeout(long timeout) {
+        this.timeout = timeout;
+        return this;
+    }
 }
