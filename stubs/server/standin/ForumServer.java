@@ -71,7 +71,9 @@ public final class ForumServer extends ExternalResource {
     }
 
     /** The handler files of the parts; each has a static register(ForumServer). */
-    static final String[] HANDLERS = {};
+    static final String[] HANDLERS = {"standin.LoginHandlers", "standin.MainHandlers", "standin.HomeHandlers",
+        "standin.GroupHandlers", "standin.TopicHandlers", "standin.DiscoveryHandlers", "standin.MessageHandlers",
+        "standin.MypageHandlers"};
 
     public final Properties settings = new Properties();
     /** The in-memory store: named tables of rows. */
@@ -105,6 +107,8 @@ public final class ForumServer extends ExternalResource {
         for (String handler : HANDLERS) {
             try {
                 Class.forName(handler).getMethod("register", ForumServer.class).invoke(null, this);
+            } catch (ClassNotFoundException e) {
+                // that part has no endpoints yet
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(handler, e);
             }
@@ -116,12 +120,48 @@ public final class ForumServer extends ExternalResource {
         endpoints.put(key, endpoint);
     }
 
+    /**
+     * Signs a user in on both sides, as the sign-in endpoints do: a session here (with the user's
+     * row in "users"), and its cookie and user id in the app. Returns the session id.
+     */
+    public String signIn(int uid, String name) throws Exception {
+        String session = "JSESSIONID=s" + nextId();
+        sessions.put(session, String.valueOf(uid));
+        if (user(String.valueOf(uid)) == null) {
+            table("users").add(new JSONObject().put("uid", uid).put("userName", name));
+        }
+        android.content.Context context = com.huawei.huaweiconnect.jdc.GroupSpaceApplication.getCtx();
+        com.huawei.huaweiconnect.jdc.library.session.SessionUtil.getInstanse(context).saveSessionId(session);
+        com.huawei.huaweiconnect.jdc.GroupSpaceApplication.setCurrentUid(uid);
+        com.huawei.huaweiconnect.jdc.GroupSpaceApplication.setCurrentUserName(name);
+        return session;
+    }
+
+    /** The signed-in user's row, or a Fail with status 2 (the app's "session expired"). */
+    public JSONObject me(Call call) {
+        String uid = sessions.get(call.session);
+        JSONObject row = uid == null ? null : user(uid);
+        if (row == null) {
+            throw new Fail(2, "not signed in");
+        }
+        return row;
+    }
+
+    public JSONObject user(String uid) {
+        for (JSONObject row : table("users")) {
+            if (uid.equals(String.valueOf(row.opt("uid")))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     public int nextId() {
         return ids.incrementAndGet();
     }
 
     public List<JSONObject> table(String name) {
-        return tables.computeIfAbsent(name, n -> new ArrayList<>());
+        return tables.computeIfAbsent(name, n -> java.util.Collections.synchronizedList(new ArrayList<>()));
     }
 
     public static JSONObject ok(Object data) throws Exception {

@@ -85,7 +85,7 @@ public class PhxFileTransferImpl implements IPhxFileTransfer {
             handlePramsError(callback);
             return "";
         }
-        Map<String, String> param = new HashMap<>();
+        Map<String, Object> param = new HashMap<>();
         param.put("path", path);
         param.put("fileName", filename);
         HashMap<String, String> paramsMap = urlParseUtils.getParams();

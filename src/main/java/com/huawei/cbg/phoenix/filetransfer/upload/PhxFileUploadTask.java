@@ -14,7 +14,7 @@ import com.huawei.cbg.phoenix.filetransfer.network.common.BaseException;
 import com.huawei.cbg.phoenix.filetransfer.network.common.Request;
 import com.huawei.cbg.phoenix.filetransfer.network.common.TaskSync;
 
-import f.e.b.u;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 
@@ -64,7 +64,7 @@ public class PhxFileUploadTask implements NetworkProgress, TaskSync<String> {
         String result = null;
         try {
             result = (String) networkResponse.getResult();
-        } catch (u e) {
+        } catch (JsonSyntaxException e) {
             PhX.log().e(TAG, e.getMessage());
             // Logged and rethrown with the response code, so the caller only sees a BaseException.
             throw new BaseException(networkResponse.code, e);

@@ -16,6 +16,17 @@ public final class PhxFileUtils {
         return new File(path);
     }
 
+    public static File newFile(String parent, String child) {
+        return new File(parent, child);
+    }
+
+    /**
+     * @return true when the file is gone afterwards
+     */
+    public static boolean deleteFile(File file) {
+        return file == null || !file.exists() || file.delete();
+    }
+
     /**
      * A path is right when it names something and has no ".." segment.
      */

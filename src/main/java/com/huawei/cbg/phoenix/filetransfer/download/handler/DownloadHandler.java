@@ -7,7 +7,6 @@ import android.os.Message;
 
 import com.huawei.cbg.phoenix.PhX;
 import app.picker.PrefsHelper;
-import com.huawei.cbg.phoenix.callback.Callback;
 import com.huawei.cbg.phoenix.filetransfer.download.model.DownloadInfo;
 import com.huawei.cbg.phoenix.filetransfer.download.model.DownloadRequest;
 import com.huawei.cbg.phoenix.filetransfer.network.callback.Progress;
@@ -119,7 +118,7 @@ public final class DownloadHandler extends Handler {
                 }
             }
         }
-        Callback<File> downloadCallback = downloadRequest.callback;
+        com.huawei.cbg.phoenix.callback.Callback<File> downloadCallback = downloadRequest.callback;
         if (downloadCallback == null) {
             PhX.log().i("WrapHandler", "WrapHandler.handleMessage downloadCallback is null");
         } else {
@@ -202,7 +201,7 @@ public final class DownloadHandler extends Handler {
         PxOidManager.getInstance().put(phoenixOid);
 
         PhX.log().i("WrapHandler", "WrapHandler.handleMessage WrapHandler handle error");
-        Callback<File> downloadCallback = downloadRequest.callback;
+        com.huawei.cbg.phoenix.callback.Callback<File> downloadCallback = downloadRequest.callback;
         if (downloadCallback == null) {
             PhX.log().i("WrapHandler", "WrapHandler.handleMessage downloadCallback is null");
         } else {

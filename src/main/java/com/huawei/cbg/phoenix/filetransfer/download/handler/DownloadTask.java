@@ -199,7 +199,7 @@ public final class DownloadTask extends MultiDownloadTask {
             if (PxStringUtils.isEmptyOrZero(downloadResponse.contentLength)) {
                 DownloadInfo downloadInfo = new DownloadInfo();
                 downloadInfo.taskId = downloadResponse.taskId;
-                downloadInfo.tmpFileName = downloadResponse.fileName;
+                downloadInfo.fileName = downloadResponse.fileName;
                 downloadInfo.savePath = downloadResponse.savePath;
                 downloadInfo.url = downloadResponse.url;
                 downloadHandler.downloadInfo = downloadInfo;

@@ -368,7 +368,7 @@ public class MultiDownloadTask implements DownloadExecutor {
     public static void applyDownloadInfo(DownloadResponse response, DownloadHandler handler) {
         handler.setTotalSize(Long.parseLong(response.totalLength));
         handler.downloadInfo = toDownloadInfo(response);
-        handler.tempFileName = response.getTempFileName();
+        handler.tempFileNameValue = response.getTempFileName();
     }
 
     public static void sendErrorMessage(String errorMessage, int code, Handler handler) {

@@ -99,7 +99,7 @@ public final class DownloadRequest implements Cloneable, Comparable<DownloadRequ
             final Gson jsonParser = new Gson();
             // The header map is rebuilt and cloned, so edits to the copy's headers do not reach
             // the original.
-            copy.header = (Map<String, String>) jsonParser.k(jsonParser.t(header), HashMap.class).clone();
+            copy.header = (Map<String, String>) jsonParser.fromJson(jsonParser.toJson(header), HashMap.class).clone();
         } catch (CloneNotSupportedException e) {
             PhX.log().e("DownloadRequest", "", e);
         }
@@ -184,5 +184,77 @@ public final class DownloadRequest implements Cloneable, Comparable<DownloadRequ
 
     public boolean isStatusOk() {
         return statusCode == 0;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setBody(Object body) {
+        this.body = body;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public String getSavePath() {
+        return savePath;
+    }
+
+    public void setSavePath(String savePath) {
+        this.savePath = savePath;
+    }
+
+    public Map<String, String> getHeader() {
+        return header;
+    }
+
+    public void setHeader(Map<String, String> header) {
+        this.header = header;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public void setCallback(ProgressCallback<File> callback) {
+        this.callback = callback;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setCreatedTime(long createdTime) {
+        this.createdTime = createdTime;
+    }
+
+    public String getOid() {
+        return oid;
+    }
+
+    public void setOid(String oid) {
+        this.oid = oid;
+    }
+
+    public void setResumable(boolean resumable) {
+        this.resumable = resumable;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
     }
 }

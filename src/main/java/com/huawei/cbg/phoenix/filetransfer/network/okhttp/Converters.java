@@ -99,11 +99,10 @@ public final class Converters {
             if (result != null) {
                 try {
                     String body = getString(result);
-                    // A fresh client is set up for every conversion; setup runs before build.
+                    // A fresh Gson is made for every conversion.
                     GsonBuilder httpClient = new GsonBuilder();
-                    httpClient.setup();
                     T[] val;
-                    val = (T[]) httpClient.build().fromJson(body, mClass);
+                    val = (T[]) httpClient.create().fromJson(body, mClass);
                     return val;
                 } catch (JsonSyntaxException e) {
                     PhX.log().e(TAG, "", e);
@@ -129,8 +128,7 @@ public final class Converters {
                     String body = getString(result);
 
                     GsonBuilder httpClient = new GsonBuilder();
-                    httpClient.setup();
-                    val = httpClient.build().fromJson(body, mClass);
+                    val = httpClient.create().fromJson(body, mClass);
 
                     return val;
                 } catch (JsonSyntaxException e) {

@@ -182,7 +182,7 @@ public final class OkHttpHelper {
             public void onResponse(Call3 call, Response2 response) throws IOException {
 
                 PhX.log().i(TAG, PxStringUtils.formatWithDefault("traceId = %s, url = %s", traceId.toString(),
-                        call.request().getUrl().string()));
+                        call.request().getUrl().url()));
 
                 // Unregistered before any result handling, so cancel after this point has no
                 // effect.

@@ -17,7 +17,7 @@ import app.net.call.FormBody2;
 import com.huawei.hms.framework.network.restclient.hwhttp.MediaType;
 import app.net.call.Request2;
 import com.huawei.hms.framework.network.restclient.hwhttp.RequestBody;
-import app.net.call.multipart.MultipartBody;
+import com.huawei.hms.framework.network.restclient.hwhttp.MultipartBody;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -195,7 +195,7 @@ public final class OkHttpRequest {
             if ("FORM".equals(mMethod)) {
                 return RequestBody.create(MEDIA_TYPE_FORM.toString(), new byte[0]);
             } else {
-                return RequestBody.create(null, new byte[0]);
+                return RequestBody.create((String) null, new byte[0]);
             }
         }
 
