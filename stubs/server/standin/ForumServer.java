@@ -193,6 +193,7 @@ public final class ForumServer extends ExternalResource {
             config.pro.setProperty(key, config.pro.getProperty(key).replace("http://127.0.0.1:8090", url()));
         }
         config.loadAssets();
+        com.huawei.cbg.phoenix.https.common.PhxCoreProperty.getInstance().setAppBaseUrlPro(url() + "/");
     }
 
     public String url() {
