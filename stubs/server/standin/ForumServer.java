@@ -63,6 +63,8 @@ public final class ForumServer extends ExternalResource {
         public String body = "";
         /** The session id: the first part of the Cookie header, or "". */
         public String session = "";
+        /** Headers of the answer (e.g. Set-Cookie). */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public String param(String name, String fallback) {
             String value = params.get(name);
@@ -115,8 +117,14 @@ public final class ForumServer extends ExternalResource {
         }
     }
 
-    /** Registers the endpoint of a groupspace.properties key. */
+    /**
+     * Registers the endpoint of a groupspace.properties key, or of a path ("/...") that the app
+     * builds from another setting (a Retrofit API, the sign-in assets).
+     */
     public void on(String key, Endpoint endpoint) {
+        if (key.startsWith("/")) {
+            paths.put(key, key);
+        }
         endpoints.put(key, endpoint);
     }
 
@@ -193,7 +201,10 @@ public final class ForumServer extends ExternalResource {
             config.pro.setProperty(key, config.pro.getProperty(key).replace("http://127.0.0.1:8090", url()));
         }
         config.loadAssets();
+        config.uploadActionUrl = config.serverUrl + "?actionFlag=upload";
         com.huawei.cbg.phoenix.https.common.PhxCoreProperty.getInstance().setAppBaseUrlPro(url() + "/");
+        com.huawei.cbg.phoenix.phoenixoauth.utils.PhxOauthUtils.MAP_UNIPORTAL
+            .replaceAll((key, value) -> value.replaceFirst("^http://127\\.0\\.0\\.1:[0-9]+", url()));
     }
 
     public String url() {
@@ -250,7 +261,9 @@ public final class ForumServer extends ExternalResource {
             answer = error(500, String.valueOf(e));
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type",
+            answer.startsWith("<") ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
+        call.headers.forEach(exchange.getResponseHeaders()::add);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
+import com.huawei.huaweiconnect.jdc.business.main.ui.AdpageActivity;
 import com.huawei.huaweiconnect.jdc.business.main.ui.MainActivity;
 import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 
@@ -125,12 +126,13 @@ public class AdPageManager {
 		}
 	}
 	/**
-	 * Always opens MainActivity and finishes the caller, so Back does not return to it.
+	 * Opens the ad page when ads are cached, else MainActivity, and finishes the caller, so Back
+	 * does not return to it.
 	 */
 	public void gotoAdpageActivityOrMainActivity(Activity activity) {
-		getInstance().getAdpages();
+		List<AdPage> adpages = getInstance().getAdpages();
 		Intent intent = new Intent();
-		intent.setClass(activity, MainActivity.class);
+		intent.setClass(activity, adpages != null && adpages.size() > 0 ? AdpageActivity.class : MainActivity.class);
 		activity.startActivity(intent);
 		activity.finish();
 	}

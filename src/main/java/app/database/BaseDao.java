@@ -203,7 +203,10 @@ public class BaseDao<T>
             }
             CloseableIterator<String[]> iterator = rawResults.closeableIterator();
             AndroidDatabaseResults results = (AndroidDatabaseResults)iterator.getRawResults();
-            return results.getRawCursor();
+            // The iterator has already moved onto the first row: callers read with moveToNext.
+            Cursor cursor = results.getRawCursor();
+            cursor.moveToPosition(-1);
+            return cursor;
         }
         catch (SQLException e)
         {

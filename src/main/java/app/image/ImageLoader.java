@@ -131,10 +131,10 @@ public class ImageLoader {
      *
      * @param context
      * @param url
-     * @return
+     * @return null without a context or a URL (a user without an avatar)
      */
     public static GlideUrl getGlideUrl(Context context, String url) {
-        if (null != context) {
+        if (null != context && StringUtils.isNoBlank(url)) {
             StringBuilder stringBuilder = new StringBuilder().append(SessionUtil.getInstanse(context).getSessionId());
             stringBuilder.append(";lang=").append(AppUtils.getSystemLanguageParam(context));
             stringBuilder.append(";version=").append(GroupSpaceApplication.getInstanse().getVersionName());

@@ -380,9 +380,9 @@ public class OkHttpManager {
             //构建好JSON对象
             JSONObject jsonObject = OkHttpManager.createJSONObject((Map<String, Object>) map, callback);
 
-            // For old-style keys the whole map becomes one jsonParams value, appended as raw JSON
-            // text.
-            url = httpUrl + "&jsonParams=" + jsonObject.toString();
+            // For old-style keys the whole map becomes one jsonParams value, its JSON text
+            // percent-encoded as a query value must be.
+            url = httpUrl + "&jsonParams=" + android.net.Uri.encode(jsonObject.toString());
         } else if (host.equals("bury_url")) {
             // "bury_url" is looked up directly, and its value is the base for the query.
             String UEBA_url = AppConfig.getContext().getValueByKey("bury_url").toString();

@@ -26,6 +26,8 @@ public class MqttConnectCallback implements IMqttActionListener {
     @Override public void onSuccess(IMqttToken asyncActionToken) {
         LogUtils.getIns(MqttConnectCallback.class).e("mqtt ConnectCallBackHandler : onSuccess  连接成功! ");
         MqttManager.getInstance().setDisconnectType(MqttManager.DISCONNECT_RECONNECT);
+        // the user's own chat topic im/s/<uid>/<sender> (MqttEventHelper.makeTopic), from any sender
+        MqttManager.getInstance().subscriber(MqttEventHelper.makeTopic("+", String.valueOf(GroupSpaceApplication.getCurrentUid())));
         MqttEventHelper.postEvent(24);
         restartCount=0;
     }

@@ -35,23 +35,20 @@ import org.json.JSONObject;
  */
 public class MqttManager {
 
-    public static final String HTTP_PORT = ":8080";
-
-    public static final String PORT = ":1883";
-
     /**
-     * The MQTT server's host is the setting MQTT_HOST (assets/groupspace.properties).
+     * The MQTT server's host and port are the settings MQTT_HOST and MQTT_PORT, the client-id
+     * service's address the setting MQTT_CLIENTID_URL (assets/groupspace.properties).
      */
     private static String getServerHost() {
         return String.valueOf(AppConfig.getContext().getValueByKey("MQTT_HOST"));
     }
 
     public static String getClientIdUrl() {
-        return "http://" + getServerHost() + HTTP_PORT + "/im/outer/getClientId";
+        return String.valueOf(AppConfig.getContext().getValueByKey("MQTT_CLIENTID_URL"));
     }
 
     public static String getHost() {
-        return "tcp://" + getServerHost() + PORT;
+        return "tcp://" + getServerHost() + ":" + AppConfig.getContext().getValueByKey("MQTT_PORT");
     }
 
     //消息类型（1=文本，2=图像）
@@ -159,7 +156,7 @@ public class MqttManager {
         params.put("token", uid);
         params.put("devId", "123456789012341");
         LogUtils.getIns(MqttManager.class).e("clientId_url = " + getClientIdUrl());
-        OkHttpManager.getInstance().post(getClientIdUrl(), null, params, false, new OkHttpResponseCallback(new ResultCallback() {
+        OkHttpManager.getInstance().post(getClientIdUrl(), new OkHttpResponseCallback(new ResultCallback() {
             @Override public void onFailure(int errorCode, String message) {
                 LogUtils.getIns(getClass()).e("getClientId failed! code = " + errorCode + "msg = " + message);
                 MqttEventHelper.postEvent(23);
@@ -180,7 +177,7 @@ public class MqttManager {
             @Override public void onLoading() {
 
             }
-        }), MqttManager.class.getName());
+        }), params, MqttManager.class.getName());
     }
 
     /**
@@ -256,7 +253,7 @@ public class MqttManager {
      */
     public void publishMessage(String targetTopic, String data, MessageEntity messageEntity) {
         if (targetTopic != null&&StringUtils.isNoBlank(data)) {
-            byte[] encodedPayload = createMessageBody(data).getBytes();
+            byte[] encodedPayload = createMessageBody(data, messageEntity).getBytes();
 
             if (client != null) {
                 try {
@@ -273,7 +270,7 @@ public class MqttManager {
         }
     }
 
-    private String createMessageBody(String message) {
+    private String createMessageBody(String message, MessageEntity messageEntity) {
         JSONObject body = null;
         try {
 
@@ -281,6 +278,12 @@ public class MqttManager {
             body.put("type", MqttManager.MESSAGE_TYPE_TEXT);
             body.put("content", message);
             body.put("url", "");
+            // the receiver (MqttCallbackHandler) reads the sender, recipient, id and time from the body
+            body.put("from", messageEntity.getFrom());
+            body.put("to", messageEntity.getTo());
+            body.put("uuid", messageEntity.getUuid());
+            body.put("conversationId", messageEntity.getConversationId());
+            body.put("createTime", messageEntity.getCreateTime());
         } catch (JSONException e) {
             LogUtils.getIns(MqttManager.class).e("createMessageBody : 封装消息体错误！");
             return null;

@@ -128,6 +128,8 @@ public class TopicSearchAdapter extends DataListAdapter<TopicEntity>{
 		viewHolder.groupName.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
+				// Runs once: the texts set here lay the row out again, which would call it again.
+				bound.groupName.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				bound.groupName.setMaxWidth((int) (AppUtils.getWidthPixels(context) * 0.6));
 				String groupName = StringUtils.isNoBlank(topic.getGroupSpaceName()) ? topic.getGroupSpaceName() : "";
 				bound.groupName.setText(groupName);

@@ -1,5 +1,7 @@
 package app.social.recommend;
 
+import android.net.Uri;
+
 import com.huawei.huaweiconnect.jdc.business.home.bean.ThreadsBean;
 
 import app.follower.model.FollowStatusResponse;
@@ -128,8 +130,9 @@ public class ColumnFollowModel {
             }
         }
         // Example: a url ending "?actionFlag=addRecommend" with topicId 42 becomes
-        // "?actionFlag=addRecommend&jsonParams={"topicId":42}".
-        url = url + "&jsonParams=" + obj.toString();
+        // "?actionFlag=addRecommend&jsonParams=%7B%22topicId%22%3A42%7D" (the JSON encoded, as a
+        // URI may not carry its braces and quotes).
+        url = url + "&jsonParams=" + Uri.encode(obj.toString());
         return url;
     }
 

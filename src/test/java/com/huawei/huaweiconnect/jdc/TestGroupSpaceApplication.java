@@ -10,6 +10,7 @@ public class TestGroupSpaceApplication extends GroupSpaceApplication {
     @Override
     public void onCreate() {
         PhX.mContext = null;
+        AndroidKeyStoreStandIn.install();
         super.onCreate();
     }
 }

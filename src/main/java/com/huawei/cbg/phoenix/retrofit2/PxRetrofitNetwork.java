@@ -82,7 +82,7 @@ public class PxRetrofitNetwork {
         trustCerHttps(builder);
 
         RestClient.Builder restBuilder = new RestClient.Builder();
-        restBuilder.b(new m.a() {
+        restBuilder.addCallAdapterFactory(new m.a() {
             @Override
             public m<?, ?> get(final Type returnType, Annotation[] annotations, RestClient restClient) {
                 Type t = null;
@@ -112,10 +112,10 @@ public class PxRetrofitNetwork {
                 return objectObjectCallAdapter;
             }
         });
-        restBuilder.f(builder.p());
-        restBuilder.a(new PxConverterFactory());
-        restBuilder.c(baseUrl);
-        RestClient client = restBuilder.d();
+        restBuilder.httpClient(builder.p());
+        restBuilder.addConverterFactory(new PxConverterFactory());
+        restBuilder.baseUrl(baseUrl);
+        RestClient client = restBuilder.build();
         restClient = client;
         return client;
     }
@@ -150,7 +150,7 @@ public class PxRetrofitNetwork {
         trustCerHttps(builder);
 
         RestClient.Builder restBuilder = new RestClient.Builder();
-        restBuilder.b(new m.a() {
+        restBuilder.addCallAdapterFactory(new m.a() {
             @Override
             public m<?, ?> get(final Type returnType, Annotation[] annotations, RestClient restClient) {
                 Type t = null;
@@ -180,10 +180,10 @@ public class PxRetrofitNetwork {
                 return objectObjectCallAdapter;
             }
         });
-        restBuilder.f(builder.p());
-        restBuilder.a(new PxConverterFactory());
-        restBuilder.c(baseUrl);
-        restClient = restBuilder.d();
+        restBuilder.httpClient(builder.p());
+        restBuilder.addConverterFactory(new PxConverterFactory());
+        restBuilder.baseUrl(baseUrl);
+        restClient = restBuilder.build();
         return restClient;
     }
 

@@ -19,6 +19,7 @@ import com.huawei.cbg.phoenix.util.PxStringUtils;
 import com.huawei.hms.framework.network.restclient.RestClient;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import f.f.g.a.b.d.l;
 import f.f.g.a.b.d.m;
 import app.net.call.g_2;
@@ -52,9 +53,9 @@ public class CheckAppVersion extends BaseCheckVersion {
         String loginHostUrl = PxLoginUtils.getLoginHostUrl();
         g_2.a clientBuilder = PhX.network().buildClient();
         RestClient.Builder builder = PhX.network().create(loginHostUrl, clientBuilder.p());
-        builder.a(new PxConverterFactory());
+        builder.addConverterFactory(new PxConverterFactory());
         // wraps every call in a PxRetrofitRequest typed with the call's single type argument
-        builder.b(new m.a() {
+        builder.addCallAdapterFactory(new m.a() {
             @Override
             public m<?, ?> get(final Type returnType, Annotation[] annotations, RestClient retrofit) {
                 // This stays null unless the return type is parameterized with exactly one
@@ -85,7 +86,7 @@ public class CheckAppVersion extends BaseCheckVersion {
                 };
             }
         });
-        defaultNetwork = builder.d();
+        defaultNetwork = builder.build();
     }
 
     /**
@@ -229,14 +230,14 @@ public class CheckAppVersion extends BaseCheckVersion {
         if (invalidArgument(CHECK_APP_VERSION_REQUEST_MAM_STORE)) {
             return;
         }
-        defaultNetwork.c(IPxUpdateService.class)
+        defaultNetwork.create(IPxUpdateService.class)
                 .requestMamStore(buildHeader())
                 .start((error, response) -> {
                     if (error == null) {
                         // The body is parsed as a list and only its first element is used. A null
                         // or empty list is a 16002 failure.
-                        List<MamAppVersion> resData = new Gson().l(response,
-                                new f.e.b.a0.a<List<MamAppVersion>>() {
+                        List<MamAppVersion> resData = new Gson().fromJson(response,
+                                new TypeToken<List<MamAppVersion>>() {
                                 }.getType());
                         if (resData == null || resData.isEmpty()) {
                             failureCallback(callback, "CheckAppVersion.requestMamStore", 16002,
@@ -261,7 +262,7 @@ public class CheckAppVersion extends BaseCheckVersion {
             return;
         }
 
-        defaultNetwork.c(IPxUpdateService.class)
+        defaultNetwork.create(IPxUpdateService.class)
                 .requestW3Store(buildHeader())
                 .start((error, response) -> {
                     if (error == null) {
@@ -269,7 +270,7 @@ public class CheckAppVersion extends BaseCheckVersion {
                             failureCallback(callback, "CheckAppVersion.requestW3Store", 16002,
                                     "response data is null. ");
                         } else {
-                            W3AppVersion x = new Gson().k(response, W3AppVersion.class);
+                            W3AppVersion x = new Gson().fromJson(response, W3AppVersion.class);
                             processW3Response(x, className, methodName, timeCost);
                         }
                     } else {
@@ -283,7 +284,7 @@ public class CheckAppVersion extends BaseCheckVersion {
             return;
         }
 
-        defaultNetwork.c(IPxUpdateService.class)
+        defaultNetwork.create(IPxUpdateService.class)
                 .requestWeStore(buildHeader())
                 .start((error, response) -> {
                     if (error == null) {
@@ -291,7 +292,7 @@ public class CheckAppVersion extends BaseCheckVersion {
                         // onResult all land in this catch. Each becomes a 16002 failure, so in the
                         // last case the caller sees a failure after its result.
                         try {
-                            WeLinkAppVersion x = new Gson().k(response, WeLinkAppVersion.class);
+                            WeLinkAppVersion x = new Gson().fromJson(response, WeLinkAppVersion.class);
                             processWeLinkResponse(x, className, methodName, timeCost);
                         } catch (Exception e) {
                             PhX.log().i("Upgrade", "requestWeStore version: " + e.getMessage());

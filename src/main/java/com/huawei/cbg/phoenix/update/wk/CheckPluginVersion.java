@@ -64,7 +64,7 @@ public class CheckPluginVersion extends BaseCheckVersion {
         installParas.put("paras", pluginList);
         // Example: the plugin list is sent as a JSON string of the form {"paras":[...]}, one
         // object per plugin map.
-        header.put("installParas", (new GsonBuilder()).b().t(installParas));
+        header.put("installParas", (new GsonBuilder()).create().toJson(installParas));
         header.put("os", String.valueOf(Build.VERSION.SDK_INT));
         header.put("device", TextUtils.isEmpty(device) ? "3" : device);
         header.put("lang", TextUtils.isEmpty(lang) ? "zh" : lang);

@@ -1,11 +1,13 @@
 package com.huawei.huaweiconnect.jdc.business.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -726,8 +728,14 @@ public class GSMessageService extends Service {
 				return;
 			}
 			
+			 // Android 8+ shows a notification only on a channel
+			 String channelId = "groupspace_message";
+			 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				 nm.createNotificationChannel(new NotificationChannel(channelId,
+						 ctx.getResources().getString(R.string.message_system_notice), NotificationManager.IMPORTANCE_DEFAULT));
+			 }
 			 NotificationCompat.Builder notification = new NotificationCompat.Builder(
-					         ctx.getApplicationContext());
+					         ctx.getApplicationContext(), channelId);
 					
 					 notification.setSmallIcon(R.drawable.ic_launcher_logo);
 					 notification.setContentTitle( ctx.getResources().getString(R.string.main_title_name));

@@ -131,6 +131,8 @@ public class TopicListAdapter extends AbstractCollectionAdapter {
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        // Runs once: the texts set here lay the row out again, which would call it again.
+                        capturedHolder.groupNeme.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         setTempViewHolder(capturedHolder, entity);
                     }
                 });

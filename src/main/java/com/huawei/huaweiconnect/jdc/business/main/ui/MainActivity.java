@@ -251,8 +251,7 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
         // within 2000 ms of the toast exits the app, and a later one shows the toast again.
         if ((System.currentTimeMillis() - mExitTime) > 2000)
         {
-            Toast toast = Toast.makeText(this, null, Toast.LENGTH_SHORT);
-            toast.setText(context.getResources().getString(R.string.main_press_twice));
+            Toast toast = Toast.makeText(this, context.getResources().getString(R.string.main_press_twice), Toast.LENGTH_SHORT);
             toast.show();
             mExitTime = System.currentTimeMillis();
         }
@@ -584,13 +583,14 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
         IntentFilter netFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(netSwitchReceiver, netFilter);
 
+        // The "me" tab's views are looked up before initUi, whose first page selection restyles them.
+        myBageView = (BadgeView) findViewById(R.id.riv_chanel_mypage);
+        tvMy = (TextView) findViewById(R.id.tv_chanel_me);
         initUi();
         NoticeNewsHelper.getInstance().setMessageView(titleBar.getRightMessageButton());
         NoticeNewsHelper.getInstance().showMessageCount();
         AdPageManager.getInstance().getAdvertisement();
 
-        myBageView = (BadgeView) findViewById(R.id.riv_chanel_mypage);
-        tvMy = (TextView) findViewById(R.id.tv_chanel_me);
         // The protocol and home-news request is delayed by 800 ms after creation.
         myBageView.postDelayed(new Runnable()
         {
@@ -1009,7 +1009,9 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
                     {
                         if (bindAccountDialog != null && bindAccountDialog.isShowing())
                             bindAccountDialog.dismiss();
-                        if (bindAccountSuccessDialog != null && bindAccountSuccessDialog.isShowing())
+                        // onDismiss runs after the dialog has stopped showing, so only the
+                        // dialog's presence is checked before moving on to recommended groups.
+                        if (bindAccountSuccessDialog != null)
                         {
                             bindAccountSuccessDialog.dismiss();
                             RecommendGroupPresenter recommendGroupPresenter = new RecommendGroupPresenter(context);

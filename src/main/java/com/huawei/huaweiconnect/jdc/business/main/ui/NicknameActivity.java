@@ -178,12 +178,12 @@ public class NicknameActivity extends EditableActivity {
             // dismissed.
             cancelProgressDialog();
             switch (msg.what) {
-                // Save succeeded, and msg.obj holds the new nickname. It is written to the local
-                // contact and to the application, and the trimmed field text is returned as
-                // "content".
+                // Save succeeded: the saved nickname (the trimmed field text; the save's message
+                // carries no obj) is written to the local contact and to the application, and
+                // returned as "content".
                 case 112:
                     GsMemberController gsMemberController = new GsMemberController(context);
-                    String zw = (String) msg.obj;
+                    String zw = changeNickname.getText().toString().trim();
                     contactMember.setNickname(zw);
                     gsMemberController.updataNickname(contactMember);
                     GroupSpaceApplication.setCurrentUserName(zw);

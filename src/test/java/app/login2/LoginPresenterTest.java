@@ -1,0 +1,68 @@
+package app.login2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.huawei.huaweiconnect.jdc.R;
+import com.huawei.huaweiconnect.jdc.sdk.scanner.ScanLoginResultActivity;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.ForumServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginPresenterTest {
+    @Rule
+    public final ForumServer server = new ForumServer();
+
+    /** The confirm screen as CaptureActivity opens it for a scanned login code, once the code is checked. */
+    private ScanLoginResultActivity scanned(String code) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanLoginResultActivity.class).putExtra("scanid", code);
+        ScanLoginResultActivity screen = Robolectric.buildActivity(ScanLoginResultActivity.class, intent).setup().get();
+        TextView message = screen.findViewById(R.id.tv_scan_login_message);
+        String checking = screen.getString(R.string.scan_login_checking);
+        for (int i = 0; i < 200 && message.getText().toString().equals(checking); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        return screen;
+    }
+
+    @Test
+    public void confirmingAScannedCodeSignsTheOtherDeviceInAsMe() throws Exception {
+        server.signIn(7, "zhang3");
+        // the code that the web page shows, waiting for an app to confirm it
+        JSONObject scan = new JSONObject().put("scanid", "APPSCAN-1").put("scanstatus", 0);
+        server.table("appscans").add(scan);
+        ScanLoginResultActivity screen = scanned("APPSCAN-1");
+        assertEquals(screen.getString(R.string.scan_login_confirm_tip), ((TextView) screen.findViewById(R.id.tv_scan_login_message)).getText().toString());
+        screen.findViewById(R.id.btn_scan_login_confirm).performClick();
+        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(screen.isFinishing());
+        assertEquals(1, scan.getInt("scanstatus"));
+        assertEquals(7, scan.getInt("uid"));
+    }
+
+    @Test
+    public void aUsedCodeCannotBeConfirmed() throws Exception {
+        server.signIn(7, "zhang3");
+        server.table("appscans").add(new JSONObject().put("scanid", "APPSCAN-2").put("scanstatus", 2));
+        ScanLoginResultActivity screen = scanned("APPSCAN-2");
+        assertEquals(screen.getString(R.string.scan_login_invalid), ((TextView) screen.findViewById(R.id.tv_scan_login_message)).getText().toString());
+        assertFalse(screen.findViewById(R.id.btn_scan_login_confirm).isEnabled());
+    }
+}

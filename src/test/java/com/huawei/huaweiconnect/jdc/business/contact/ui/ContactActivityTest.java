@@ -1,0 +1,45 @@
+package com.huawei.huaweiconnect.jdc.business.contact.ui;
+
+import static com.huawei.huaweiconnect.jdc.business.service.MessageTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
+import com.huawei.huaweiconnect.jdc.business.service.MessageTests;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ForumServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactActivityTest {
+    @Rule
+    public final ForumServer server = new ForumServer();
+
+    @Before
+    public void setUp() throws Exception {
+        MessageTests.reset();
+        server.signIn(1, "alice");
+        server.table("users").add(new JSONObject().put("uid", 2).put("userName", "bob"));
+        server.table("users").add(new JSONObject().put("uid", 3).put("userName", "carol"));
+        server.table("friends").add(new JSONObject().put("uid", "1").put("friendUid", "2"));
+        server.table("friends").add(new JSONObject().put("uid", "3").put("friendUid", "1"));
+    }
+
+    @Test
+    public void theFriendsFromTheServerAreListedAndTheSearchOpens() throws Exception {
+        ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        await(() -> contacts.sortListViewCF.getAdapter().getCount() == 1);
+        assertEquals("bob", ((ContactMember) contacts.sortListViewCF.getAdapter().getItem(0)).getNickname());
+
+        contacts.titleBar.getRightButton().performClick();
+        assertEquals(SearchContactActivity.class.getName(),
+            shadowOf(contacts).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,47 @@
+package com.huawei.huaweiconnect.jdc.business.contact.ui;
+
+import static com.huawei.huaweiconnect.jdc.business.service.MessageTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.huawei.huaweiconnect.jdc.R;
+import com.huawei.huaweiconnect.jdc.business.service.MessageTests;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import standin.ForumServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectMemsActivityTest {
+    @Rule
+    public final ForumServer server = new ForumServer();
+
+    @Before
+    public void setUp() throws Exception {
+        MessageTests.reset();
+        server.signIn(1, "alice");
+        server.table("users").add(new JSONObject().put("uid", 2).put("userName", "bob").put("nickname", "bob"));
+        server.table("friends").add(new JSONObject().put("uid", "1").put("friendUid", "2"));
+    }
+
+    @Test
+    public void aFriendIsPickedAndHandedBack() throws Exception {
+        SelectMemsActivity select = Robolectric.buildActivity(SelectMemsActivity.class).setup().get();
+        await(() -> select.adapter.getCount() == 1);
+        select.adapter.getView(0, null, select.sortListViewSelectMems).findViewById(R.id.selectLayout).performClick();
+        select.okBut.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        assertEquals(Collections.singletonList("2"), shadowOf(select).getResultIntent().getStringArrayListExtra("data"));
+        assertEquals(Collections.singletonList("bob"), shadowOf(select).getResultIntent().getStringArrayListExtra("dataName"));
+    }
+}

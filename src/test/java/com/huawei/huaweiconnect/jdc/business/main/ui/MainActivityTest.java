@@ -1,0 +1,106 @@
+package com.huawei.huaweiconnect.jdc.business.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.huawei.huaweiconnect.jdc.R;
+import com.huawei.huaweiconnect.jdc.business.service.GSMessageService;
+import com.huawei.huaweiconnect.jdc.business.service.LoginOnLineService;
+import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.login.HomeNewsManager;
+import standin.ForumServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Rule
+    public final ForumServer server = new ForumServer();
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A signed-in user who has signed the protocols and completed the identity check. */
+    public static ActivityController<MainActivity> start(ForumServer server, int current) throws Exception {
+        HomeNewsManager.getInstance().clear();
+        HomeNewsManager.NOTICE_NEWS_MAP.clear();
+        server.signIn(7, "alice");
+        server.user("7").put("isPrivacyStatementVerified", 1).put("registrationStatus", "completed");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("current", current);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    @Test
+    public void tabsSwitchByExtraBarAndNotificationsAndServicesStart() throws Exception {
+        MainActivity main = start(server, 2).get();
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        CustomTitleBar title = main.findViewById(R.id.titleBar);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(main.getString(R.string.main_find), title.getTitleText().getText().toString());
+
+        main.findViewById(R.id.id_chanel_group).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.GONE, title.getTitleText().getVisibility());
+        assertEquals(View.VISIBLE, title.getSearchView().getVisibility());
+        main.findViewById(R.id.id_chanel_me).performClick();
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals(main.getString(R.string.str_chanel_me), title.getTitleText().getText().toString());
+
+        main.onNewIntent(new Intent("MESSAGE_SYSTEM_NOTIFICATION"));
+        assertEquals(0, pager.getCurrentItem());
+        main.onNewIntent(new Intent("MESSAGE_SIGN_NOTIFICATION"));
+        assertEquals(3, main.getIndex());
+
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        assertEquals(LoginOnLineService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(GSMessageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void backTwiceExits() throws Exception {
+        MainActivity main = start(server, 0).get();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(main.getString(R.string.main_press_twice), ShadowToast.getTextOfLatestToast());
+        assertTrue(!main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void noServicesWithoutAUserId() throws Exception {
+        HomeNewsManager.getInstance().clear();
+        server.signIn(7, "alice");
+        server.user("7").put("isPrivacyStatementVerified", 1).put("registrationStatus", "completed").remove("userName");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> HomeNewsManager.getInstance().contactMember != null);
+        Application app = RuntimeEnvironment.getApplication();
+        assertNull(shadowOf(app).peekNextStartedService());
+    }
+}

@@ -1,0 +1,156 @@
+package com.huawei.huaweiconnect.jdc.business.mall.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.huawei.huaweiconnect.jdc.R;
+import com.huawei.huaweiconnect.jdc.business.mall.entity.CreditGoods;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+
+import app.discovery.PlatformBitmapFactory;
+import app.mall.entity.TradeRecord;
+import app.discovery.Screens;
+import app.trade.popup.RedeemPopup;
+import standin.ForumServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlatformBitmapFactory.class)
+public class CreditIndexActivityTest {
+    @Rule
+    public final ForumServer server = new ForumServer();
+
+    private JSONObject coins;
+
+    private CreditIndexActivity mall;
+
+    @Before
+    public void setUp() throws Exception {
+        server.signIn(7, "alice");
+        coins = new JSONObject().put("creditId", "1").put("name", "Contribution").put("value", "120");
+        server.user("7").put("creditlist", new JSONArray().put(coins)
+            .put(new JSONObject().put("creditId", "3").put("name", "Beans").put("value", "8")));
+        server.table("goods").add(new JSONObject().put("itemId", "801").put("productId", "801").put("title", "Mouse")
+            .put("productType", "exchange").put("type", "0").put("productPrice", "100").put("price", "100")
+            .put("creditId", "1").put("creditUnit", " contribution").put("stock", 3));
+        server.table("goods").add(new JSONObject().put("itemId", "802").put("productId", "802").put("title", "Speaker")
+            .put("productType", "auction").put("type", "2").put("basePrice", "50").put("deltaPrice", "10")
+            .put("creditId", "1").put("creditUnit", " contribution").put("endTime", System.currentTimeMillis() + 3600000));
+        mall = Robolectric.buildActivity(CreditIndexActivity.class).setup().get();
+        assertTrue(Screens.await(() -> mall.adapter.getItemCount() == 2 && mall.horizontalListView.getChildCount() == 3));
+    }
+
+    private CreditGoods goods(String productId) {
+        for (CreditGoods goods : mall.adapter.goodsList) {
+            if (productId.equals(goods.getProductId())) {
+                return goods;
+            }
+        }
+        throw new AssertionError("no goods " + productId);
+    }
+
+    private RedeemPopup redeem(String productId) {
+        // as the topic page's bridge opens it (TopicDetailJsBridge.openBuy)
+        RedeemPopup popup = RedeemPopup.getInstance().create(mall, mall.titleBar, goods(productId), coins.optString("value"));
+        popup.showPopupWindow();
+        return popup;
+    }
+
+    @Test
+    public void theMallShowsGoodsAndCoinsFiltersAndRedeemsForThePostalAddress() throws Exception {
+        assertEquals("120", ((TextView) mall.horizontalListView.getChildAt(0).findViewById(R.id.tv_value)).getText().toString());
+
+        mall.titleBar.getRightButton().performClick();
+        mall.popwindow.optionContainers.get(0).optionItems.get(3).performClick(); // type: auction
+        mall.popwindow.tvConfirm.performClick();
+        assertTrue(Screens.await(() -> mall.adapter.getItemCount() == 1 && "Speaker".equals(mall.adapter.goodsList.get(0).getTitle())));
+        mall.popwindow.show();
+        mall.popwindow.optionContainers.get(0).optionItems.get(0).performClick(); // type: all
+        mall.popwindow.tvConfirm.performClick();
+        assertTrue(Screens.await(() -> mall.adapter.getItemCount() == 2));
+
+        CreditGoods mouse = goods("801");
+        RedeemPopup popup = redeem("801");
+        popup.nameEditText.setText("Alice Li");
+        popup.phoneEditText.setText("13800000000");
+        popup.areaItems = new String[] {"Guangdong", "Shenzhen", "Nanshan"}; // as the area picker gives them
+        popup.addressEditText.setText("1 Keji Road");
+        popup.confirm.performClick();
+        assertTrue(Screens.await(() -> "20".equals(coins.optString("value"))));
+        assertTrue(Screens.await(() -> "20".equals(((TextView) mall.horizontalListView.getChildAt(0).findViewById(R.id.tv_value))
+            .getText().toString())));
+        assertEquals("Guangdong-Shenzhen-Nanshan-1 Keji Road", server.table("addresses").get(0).getString("address"));
+        assertEquals(2, server.table("goods").get(0).getInt("stock"));
+
+        Bundle item = new Bundle();
+        item.putParcelable("goods", mouse);
+        OperateRecordActivity history = Robolectric.buildActivity(OperateRecordActivity.class, new Intent().putExtras(item)).setup().get();
+        assertTrue(Screens.await(() -> history.adapter.getCount() == 1));
+        assertEquals("alice", ((TradeRecord) history.adapter.getItem(0)).nickName);
+
+        mall.titleBar.getRightViceButton().performClick();
+        PersonalBusinessRecordActivity mine = Screens.next(mall, PersonalBusinessRecordActivity.class);
+        assertTrue(Screens.await(() -> mine.adapter.getCount() == 1));
+        assertEquals("Mouse", ((CreditGoods) mine.adapter.getItem(0)).getTitle());
+    }
+
+    @Test
+    public void tooFewCoinsShowThePriceAgainstTheBalanceAndTakeNothing() throws Exception {
+        coins.put("value", "30");
+        RedeemPopup popup = redeem("801");
+        assertTrue(Screens.await(() -> popup.mailInfo.getText().length() > 0));
+        popup.nameEditText.setText("Alice Li");
+        popup.phoneEditText.setText("13800000000");
+        popup.areaItems = new String[] {"Guangdong", "Shenzhen", "Nanshan"};
+        popup.addressEditText.setText("1 Keji Road");
+        popup.confirm.performClick();
+        assertTrue(Screens.await(() -> {
+            PopupWindow shown = shadowOf(mall.getApplication()).getLatestPopupWindow();
+            return shown != null && shown.getContentView().findViewById(R.id.tv_need_score) != null;
+        }));
+        View error = shadowOf(mall.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("100 contribution", ((TextView) error.findViewById(R.id.tv_need_score)).getText().toString());
+        assertEquals("30 contribution", ((TextView) error.findViewById(R.id.tv_have_score)).getText().toString());
+        assertEquals("30", coins.optString("value"));
+        assertTrue(server.table("trades").isEmpty());
+    }
+
+    @Test
+    public void aBidTakesItsCoinsAndALowerBidIsRefused() throws Exception {
+        RedeemPopup popup = redeem("802");
+        popup.nameEditText.setText("Alice Li");
+        popup.phoneEditText.setText("13800000000");
+        popup.areaItems = new String[] {"Guangdong", "Shenzhen", "Nanshan"};
+        popup.addressEditText.setText("1 Keji Road");
+        popup.price.setText("60");
+        popup.confirm.performClick();
+        assertTrue(Screens.await(() -> "60".equals(coins.optString("value"))));
+        assertEquals("60", server.table("goods").get(1).getString("latestPrice"));
+
+        popup = redeem("802");
+        RedeemPopup bid = popup;
+        assertTrue(Screens.await(() -> "Alice Li".equals(bid.nameEditText.getText().toString())));
+        popup.price.setText("65");
+        popup.confirm.performClick();
+        assertTrue(Screens.await(() -> shadowOf(mall.getApplication()).getLatestPopupWindow().getContentView()
+            .findViewById(R.id.tv_need_score) != null));
+        assertEquals("60", coins.optString("value"));
+        assertEquals(1, server.table("trades").size());
+    }
+}

@@ -1,0 +1,72 @@
+package com.huawei.huaweiconnect.jdc.business.message.ui;
+
+import static com.huawei.huaweiconnect.jdc.business.service.MessageTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.huawei.huaweiconnect.jdc.R;
+import com.huawei.huaweiconnect.jdc.business.service.MessageTests;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.ForumServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatMsgActivityTest {
+    @Rule
+    public final ForumServer server = new ForumServer();
+
+    @Before
+    public void setUp() throws Exception {
+        MessageTests.reset();
+        MessageTests.seed(server);
+    }
+
+    private static List<String> shown(ChatMsgActivity chat) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < chat.adapter.getCount(); i++) {
+            texts.addAll(MessageTests.texts(chat.adapter.getView(i, null, chat.listView)));
+        }
+        return texts;
+    }
+
+    /** No poll of this test's service reaches the next test's database. */
+    @After
+    public void tearDown() throws Exception {
+        MessageTests.reset();
+    }
+
+    @Test
+    public void aDialogFromTheMessageCentreSyncsAndSendsAnAnswer() throws Exception {
+        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        MessageTests.poll();
+        await(() -> centre.personalListView.getCount() == 1);
+        centre.personalListView.performItemClick(centre.personalListView.getChildAt(0), 0, 0);
+        ChatMsgActivity chat = Robolectric.buildActivity(ChatMsgActivity.class, shadowOf(centre).getNextStartedActivity())
+            .setup().get();
+        await(() -> chat.adapter != null && shown(chat).contains("hello alice"));
+        assertEquals("bob", chat.titleBar.getTitleText().getText().toString());
+
+        chat.sendMsgBox.getInputBox().setText("  ");
+        chat.findViewById(R.id.send_box_btn).performClick();
+        assertEquals(chat.getString(R.string.bbs_my_private_letter_send_null), ShadowToast.getTextOfLatestToast());
+
+        chat.sendMsgBox.getInputBox().setText("hi bob");
+        chat.findViewById(R.id.send_box_btn).performClick();
+        await(() -> shown(chat).contains("hi bob"));
+        assertEquals(0, chat.sendMsgBox.getInputBox().length());
+        assertEquals(2, server.table("private_messages").size());
+        assertEquals("hi bob", server.table("private_messages").get(1).getString("message"));
+        assertEquals("2", server.table("private_messages").get(1).getString("receiverId"));
+    }
+}

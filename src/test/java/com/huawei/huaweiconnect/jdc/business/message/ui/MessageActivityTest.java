@@ -1,0 +1,79 @@
+package com.huawei.huaweiconnect.jdc.business.message.ui;
+
+import static com.huawei.huaweiconnect.jdc.business.service.MessageTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.huawei.huaweiconnect.jdc.R;
+import com.huawei.huaweiconnect.jdc.business.service.MessageTests;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ForumServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+    @Rule
+    public final ForumServer server = new ForumServer();
+
+    @Before
+    public void setUp() throws Exception {
+        MessageTests.reset();
+        MessageTests.seed(server);
+    }
+
+    /** Opens the system notifications from the message centre, once the service has fetched them. */
+    private TopicMsgActivity systemNotifications() throws Exception {
+        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        assertEquals(View.GONE, centre.systemCountView.getVisibility());
+        MessageTests.poll();
+        await(() -> "1".contentEquals(centre.systemCountView.getText()) && "1".contentEquals(centre.topicCountView.getText())
+            && centre.personalListView.getCount() == 1);
+        centre.findViewById(R.id.rl_system_message).performClick();
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        return Robolectric.buildActivity(TopicMsgActivity.class, next).setup().get();
+    }
+
+    private static TextView accept(TopicMsgActivity notices) {
+        assertEquals(1, notices.adapter.getCount());
+        return notices.adapter.getView(0, null, notices.listView).findViewById(R.id.accept);
+    }
+
+    /** No poll of this test's service reaches the next test's database. */
+    @After
+    public void tearDown() throws Exception {
+        MessageTests.reset();
+    }
+
+    @Test
+    public void theMessageCentreShowsWhatTheServiceFetchedAndAFriendRequestIsAccepted() throws Exception {
+        TopicMsgActivity notices = systemNotifications();
+        accept(notices).performClick();
+        await(() -> server.table("friends").size() == 2);
+        await(() -> notices.getString(R.string.message_system_notice_add_friend_succeed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(notices.getString(R.string.message_system_notice_add_friend_accepted), accept(notices).getText().toString());
+    }
+
+    @Test
+    public void aRequestAcceptedElsewhereIsShownAsAccepted() throws Exception {
+        TopicMsgActivity notices = systemNotifications();
+        // accepted on another phone meanwhile
+        server.table("friend_requests").clear();
+        server.table("friends").add(new JSONObject().put("uid", "1").put("friendUid", "2"));
+        accept(notices).performClick();
+        await(() -> notices.getString(R.string.you_have_friends).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(notices.getString(R.string.message_system_notice_add_friend_accepted), accept(notices).getText().toString());
+    }
+}

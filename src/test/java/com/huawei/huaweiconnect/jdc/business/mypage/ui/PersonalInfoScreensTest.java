@@ -1,0 +1,143 @@
+package com.huawei.huaweiconnect.jdc.business.mypage.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.huawei.huaweiconnect.jdc.R;
+import com.huawei.huaweiconnect.jdc.common.component.activityutils.InputActivity;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import standin.ForumServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalInfoScreensTest {
+    @Rule
+    public final ForumServer server = new ForumServer();
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCroppedPictureIsUploadedAsTheNewAvatar() throws Exception {
+        server.signIn(7, "tess");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalPhotoActivity.class)
+            .putExtra("photo", server.url() + "/avatar/old.jpg");
+        PersonalPhotoActivity screen = Robolectric.buildActivity(PersonalPhotoActivity.class, intent).setup().get();
+        try (FileOutputStream out = new FileOutputStream(screen.mCropParams.path)) {
+            Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        screen.onActivityResult(PersonalPhotoActivity.REQUEST_CROP, Activity.RESULT_OK, new Intent());
+        await(() -> "Photo updated".equals(ShadowToast.getTextOfLatestToast()));
+        String avatar = server.user("7").getString("userImageUrl");
+        assertTrue(avatar.startsWith(server.url() + "/avatar/7_"));
+        assertEquals(avatar, screen.imagePath);
+    }
+
+    @Test
+    public void privacyChoicesAreShownAndSavedOnLeaving() throws Exception {
+        server.signIn(7, "tess");
+        server.user("7").put("company", "Example Ltd");
+        server.table("privacy").add(new JSONObject().put("uid", 7).put("type", "base_info").put("company", "1"));
+        PrivacySettingActivity entries = Robolectric.buildActivity(PrivacySettingActivity.class).setup().get();
+        entries.basicInfoView.performClick();
+        Intent next = shadowOf(entries).getNextStartedActivity();
+        PrivacySettingCommonActivity screen = Robolectric.buildActivity(PrivacySettingCommonActivity.class, next).setup().get();
+
+        await(() -> screen.companyView != null);
+        assertTrue(find(screen.companyView, TextView.class, "Example Ltd") != null);
+        screen.companyView.performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(picker, NumberPicker.class, null).setValue(2);
+        find(picker, TextView.class, screen.getString(android.R.string.ok)).performClick();
+        assertTrue(find(screen.companyView, TextView.class, "Only me") != null);
+
+        screen.titleBar.getLeftButton().performClick();
+        await(() -> "3".equals(server.table("privacy").get(0).optString("company")));
+        assertEquals("3", server.table("privacy").get(0).optString("company"));
+        assertEquals("0", server.table("privacy").get(0).optString("sex"));
+    }
+
+    @Test
+    public void thePhoneNumberChangesWithTheTextedCode() throws Exception {
+        server.signIn(7, "tess");
+        ModifyPhoneActivity screen = Robolectric.buildActivity(ModifyPhoneActivity.class).setup().get();
+        screen.etPhone.setText("13900000000");
+        screen.btnCode.performClick();
+        await(() -> screen.messageId != null);
+        JSONObject sms = server.table("sms").get(0);
+
+        screen.etCode.setText("000000".equals(sms.getString("code")) ? "000001" : "000000");
+        screen.btSubmit.performClick();
+        await(() -> !ShadowToast.getTextOfLatestToast().equals("Verification code sent"));
+        assertEquals(false, screen.isFinishing());
+
+        screen.etCode.setText(sms.getString("code"));
+        screen.btSubmit.performClick();
+        await(screen::isFinishing);
+        assertEquals("13900000000", server.user("7").getString("phoneNumber"));
+    }
+
+    @Test
+    public void theSignatureIsEditedAndSaved() throws Exception {
+        server.signIn(7, "tess");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputActivity.class).putExtra("type", "signature")
+            .putExtra("content", "Hello");
+        InputActivity screen = Robolectric.buildActivity(InputActivity.class, intent).setup().get();
+        screen.titleBar.getRightTextButton().performClick();
+        screen.input.setText("Routers all day");
+        screen.titleBar.getRightTextButton().performClick();
+
+        await(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("Routers all day", server.user("7").optString("personalSign"));
+    }
+
+    @Test
+    public void identityTagsAreShownOneChipEach() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IdentityActity.class).putExtra("identityTag", "Expert,Moderator");
+        IdentityActity screen = Robolectric.buildActivity(IdentityActity.class, intent).setup().get();
+        assertEquals(2, screen.fluidLayout.getChildCount());
+        assertEquals("Moderator", ((TextView) screen.fluidLayout.getChildAt(1)).getText().toString());
+    }
+}

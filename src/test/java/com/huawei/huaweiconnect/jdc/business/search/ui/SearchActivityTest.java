@@ -1,0 +1,89 @@
+package com.huawei.huaweiconnect.jdc.business.search.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.huawei.huaweiconnect.jdc.business.group.ui.AllGroupsActivity;
+import com.huawei.huaweiconnect.jdc.business.search.entity.SearchHistoryEntity;
+import com.huawei.huaweiconnect.jdc.business.thread.ui.BBSTopicDetailActivity;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import standin.ForumServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    @Rule
+    public final ForumServer server = new ForumServer();
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private SearchActivity search(String key) {
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        screen.searchEditText.setText(key);
+        screen.searchButton.performClick();
+        return screen;
+    }
+
+    @Test
+    public void usersGroupsAndTopicsAreFoundAndOpen() throws Exception {
+        server.signIn(7, "tess");
+        server.table("users").add(new JSONObject().put("uid", 8).put("userName", "rfan").put("nickname", "Router fan"));
+        server.table("groups").add(new JSONObject().put("groupSpaceId", "5").put("groupSpaceName", "Routers"));
+        server.table("groups").add(new JSONObject().put("groupSpaceId", "6").put("groupSpaceName", "Switches"));
+        server.table("topics").add(new JSONObject().put("tid", 1).put("groupId", "5").put("uid", "8").put("title", "Router setup")
+            .put("createTime", "2026-12-01 10:00:00"));
+        SearchActivity screen = search("router");
+
+        await(() -> screen.topicAdapter.getDataCount() == 1);
+        assertEquals(1, screen.userAdapter.getDataCount());
+        assertEquals(1, screen.groupAdapter.getDataCount());
+        assertEquals("Router setup", screen.topicAdapter.getTopic(0).getTopicTitle());
+        assertEquals(View.VISIBLE, screen.relevantGroupView.getVisibility());
+
+        screen.relevantGroup.performClick();
+        Intent more = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AllGroupsActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(1, more.getIntExtra("searchType", 0));
+        assertEquals("router", more.getStringExtra("keyWord"));
+
+        screen.topicList.getOnItemClickListener().onItemClick(screen.topicList, null, 1, 0);
+        assertEquals(BBSTopicDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aShortKeyIsRefusedNothingFoundIsSaidAndKeysAreRemembered() throws Exception {
+        server.signIn(7, "tess");
+        SearchActivity screen = search("r");
+        assertEquals("Please type at least two characters to search", ShadowToast.getTextOfLatestToast());
+
+        screen.searchEditText.setText("zebra");
+        screen.searchButton.performClick();
+        await(() -> screen.noDataView.getVisibility() == View.VISIBLE && "Nothing found".equals(screen.noDataText.getText().toString()));
+        assertEquals("Nothing found", screen.noDataText.getText().toString());
+
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals(1, again.historyAdapter.getCount());
+        assertEquals("zebra", ((SearchHistoryEntity) again.historyAdapter.getItem(0)).getKey());
+        again.cleanHostoryButton.performClick();
+        assertEquals(0, again.presenter.getSearchKeyListSize());
+    }
+}

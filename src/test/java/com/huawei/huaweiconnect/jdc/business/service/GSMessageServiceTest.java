@@ -1,0 +1,102 @@
+package com.huawei.huaweiconnect.jdc.business.service;
+
+import static com.huawei.huaweiconnect.jdc.business.service.MessageTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.huawei.huaweiconnect.jdc.common.db.MessageDB;
+import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
+
+import app.common.GroupSpaceConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.ForumServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GSMessageServiceTest {
+    @Rule
+    public final ForumServer server = new ForumServer();
+
+    private final Map<String, Integer> broadcasts = new HashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        MessageTests.reset();
+        MessageTests.seed(server);
+        Context app = RuntimeEnvironment.getApplication();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.put(intent.getStringExtra("MESSAGE_TYPE"), intent.getIntExtra("MESSAGE_COUNT", -1));
+            }
+        }, new IntentFilter("ACTION_SERVICE_MSG"));
+        // the app is in the background
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.emptyList());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        MessageTests.reset();
+    }
+
+    @Test
+    public void pollsStoresBroadcastsNotifiesAndSyncsReadFlags() throws Exception {
+        GSMessageService service = MessageTests.poll().get();
+        await(() -> broadcasts.size() == 3);
+        assertEquals(Integer.valueOf(1), broadcasts.get("PERSONAL_MSG"));
+        assertEquals(Integer.valueOf(1), broadcasts.get("TOPIC_MSG"));
+        assertEquals(Integer.valueOf(1), broadcasts.get("SYS_MSG"));
+        MessageDB db = new MessageDB(service);
+        assertEquals(1, db.getPersonalMessageCount());
+        assertEquals(1, db.getTopicMessageCount());
+        assertEquals(1, db.getSystemMessageCount());
+
+        service.taskMessageCount.run();
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+        Notification notification = shadowOf(manager).getAllNotifications().get(1);
+        assertTrue(shadowOf(notification).getContentText().toString().startsWith("bob "));
+        assertEquals(notification.getChannelId(), manager.getNotificationChannels().get(0).getId());
+
+        // messages read on the phone are reported to the server
+        db.markAllMsgRead(GroupSpaceConstants.TopicScope.TOPIC);
+        service.loopRunnable.run();
+        await(() -> "1".equals(server.table("activities").get(0).optString("isRead")));
+        assertEquals("0", server.table("notifications").get(0).optString("isRead"));
+    }
+
+    @Test
+    public void noNotificationInQuietHours() throws Exception {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        new GsPreferences(RuntimeEnvironment.getApplication()).putString("setting_start_time", (hour + 1) % 24 + ":00")
+            .putString("setting_end_time", (hour + 2) % 24 + ":00").commit();
+        GSMessageService service = MessageTests.poll().get();
+        await(() -> broadcasts.size() == 3);
+        service.taskMessageCount.run();
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
+}

@@ -1,0 +1,105 @@
+package com.huawei.huaweiconnect.jdc.business.thread.ui;
+
+import static com.huawei.huaweiconnect.jdc.business.thread.ui.TopicStore.loaded;
+import static com.huawei.huaweiconnect.jdc.business.thread.ui.TopicStore.pageCalls;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.huawei.huaweiconnect.jdc.R;
+import com.huawei.huaweiconnect.jdc.business.contact.ui.ContactPersonInfoActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ForumServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BBSTopicDetailActivityTest {
+    @Rule
+    public final ForumServer server = new ForumServer();
+
+    private BBSTopicDetailActivity screen;
+
+    @Before
+    public void openTopic() throws Exception {
+        TopicStore.fill(server);
+        server.table("posts").add(new JSONObject().put("pid", 502).put("tid", TopicStore.TOPIC).put("uid", 7)
+            .put("userName", "alice").put("content", "Two days").put("first", 0));
+        screen = TopicStore.openPage();
+    }
+
+    @Test
+    public void showsTheTopicWithItsRepliesInThePageAndLikesAPost() throws Exception {
+        assertTrue(loaded(screen).contains("How long does yours last?"));
+        assertTrue(loaded(screen).contains("Two days"));
+
+        pageCalls(screen, "addLike", new JSONObject().put("tid", TopicStore.TOPIC).put("pid", 502));
+        assertTrue(TopicStore.await(() -> loaded(screen).equals("javascript:respAddLike()")));
+        assertEquals(1, server.table("likes").size());
+
+        // a second like of the same post is refused by the server and told on the screen
+        pageCalls(screen, "addLike", new JSONObject().put("tid", TopicStore.TOPIC).put("pid", 502));
+        assertTrue(TopicStore.await(() -> "already liked".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, server.table("likes").size());
+    }
+
+    @Test
+    public void pageActionsOpenTheirScreens() throws Exception {
+        Object[][] actions = {{"openReply", ReplyActivity.class}, {"openComment", PostCommentActivity.class},
+            {"openRate", GradeActivity.class}, {"openReport", ReportPostActivity.class},
+            {"openuserinfo", ContactPersonInfoActivity.class}};
+        for (Object[] action : actions) {
+            pageCalls(screen, (String) action[0], new JSONObject().put("pid", 502).put("uid", "8"));
+            assertEquals(((Class<?>) action[1]).getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void sortingReloadsTheRepliesNewestFirst() throws Exception {
+        server.table("posts").add(new JSONObject().put("pid", 503).put("tid", TopicStore.TOPIC).put("uid", 8)
+            .put("userName", "bob").put("content", "Mine lasts three").put("first", 0));
+        pageCalls(screen, "sortTopic", new JSONObject().put("replyorder", 1));
+        screen.webViewClientExt.onPageFinished(screen.mWebView, "");
+        assertTrue(TopicStore.await(() -> loaded(screen).endsWith(",1);")));
+        assertTrue(loaded(screen).indexOf("Mine lasts three") < loaded(screen).indexOf("Two days"));
+    }
+
+    @Test
+    public void aTopicDeletedMeanwhileClosesTheScreen() throws Exception {
+        server.table("topics").clear();
+        pageCalls(screen, "sortTopic", new JSONObject().put("replyorder", 0));
+        assertTrue(TopicStore.await(screen::isFinishing));
+        assertEquals(screen.getString(R.string.thread_nonexistence), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFloorOnTheSecondPageOpensThatPage() throws Exception {
+        for (int pid = 510; pid < 532; pid++) {
+            server.table("posts").add(new JSONObject().put("pid", pid).put("tid", TopicStore.TOPIC).put("uid", 8)
+                .put("userName", "bob").put("content", "reply " + pid).put("first", 0));
+        }
+        pageCalls(screen, "openFloor", new JSONObject().put("tid", TopicStore.TOPIC).put("pid", 530));
+        screen.webViewClientExt.onPageFinished(screen.mWebView, "");
+        assertTrue(TopicStore.await(() -> loaded(screen).contains("reply 530")));
+        assertEquals("2/2", screen.tv_page.getText().toString());
+        // the second page starts with the 21st floor
+        assertTrue(loaded(screen).contains("\"data\":[{\"pid\":528,"));
+    }
+
+    @Test
+    public void sharingWithFriendsIsStoredAndCountsAsATopicShare() throws Exception {
+        java.util.ArrayList<String> friends = new java.util.ArrayList<>();
+        friends.add("8");
+        screen.onActivityResult(BBSTopicDetailActivity.TOPIC_SHARE_CODE, android.app.Activity.RESULT_OK,
+            new android.content.Intent().putStringArrayListExtra("data", friends));
+        assertTrue(TopicStore.await(() -> server.table("topic_shares").size() == 1));
+        assertEquals("8", server.table("shares").get(0).getString("uids"));
+    }
+}

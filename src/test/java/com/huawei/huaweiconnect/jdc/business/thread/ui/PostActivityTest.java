@@ -1,0 +1,127 @@
+package com.huawei.huaweiconnect.jdc.business.thread.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
+import com.huawei.huaweiconnect.jdc.R;
+import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicType;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import standin.ForumServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostActivityTest {
+    @Rule
+    public final ForumServer server = new ForumServer();
+
+    private PostActivity screen;
+
+    @Before
+    public void fillStore() throws Exception {
+        TopicStore.fill(server);
+    }
+
+    private void open() {
+        TopicType cameras = new TopicType();
+        cameras.setTypeid("31");
+        cameras.setName("Cameras");
+        ArrayList<TopicType> categories = new ArrayList<>();
+        categories.add(cameras);
+        Intent intent = new Intent(GroupSpaceApplication.getCtx(), PostActivity.class).putExtra("groupSpaceId", "300")
+            .putExtra("postType", "group").putExtra("categories", categories).putExtra("categoryType", cameras);
+        screen = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
+    }
+
+    private void write(String title, String content) {
+        if (screen == null) {
+            open();
+        }
+        ((EditText) screen.findViewById(R.id.post_title_edit)).setText(title);
+        ((EditText) screen.findViewById(R.id.post_content_edit)).setText(content);
+        screen.titleBar.getRightTextButton().performClick();
+    }
+
+    @Test
+    public void postsATopicWithAnImageUploadedFirst() throws Exception {
+        File image = new File(GroupSpaceApplication.getCtx().getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(image.getPath());
+        open();
+        screen.onActivityResult(233, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+
+        write("Night shots", "Which phone takes the best ones?");
+        assertTrue(TopicStore.await(() -> screen.isFinishing()));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        JSONObject topic = server.table("topics").get(1);
+        assertEquals("Night shots", topic.getString("title"));
+        assertEquals("31", topic.getString("typeId"));
+        String content = server.table("posts").get(1).getString("content");
+        String url = server.table("attachments").get(0).getString("url");
+        assertEquals("Which phone takes the best ones?[img]" + url + "[/img]", content);
+    }
+
+    @Test
+    public void aTopicWithoutTitleIsNotSent() throws Exception {
+        write("", "Which phone takes the best ones?");
+        assertTrue(TopicStore.await(() -> ShadowDialog.getLatestDialog() != null));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(screen.getString(R.string.bbs_tips_topic_title_empty), message.getText().toString());
+        assertEquals(1, server.table("topics").size());
+    }
+
+    /** Types into the template's row at the position, as the user does: a touch, then text. */
+    private void fill(RecyclerView rows, int position, String text) {
+        EditText field = rows.getChildAt(position).findViewById(R.id.template_title_edit);
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        field.setText(text);
+    }
+
+    @Test
+    public void aCategoryWithATemplatePostsItsFieldsAndRequiresThem() throws Exception {
+        server.table("templates").add(new JSONObject().put("typeId", "31").put("id", "model").put("name", "Model")
+            .put("component", "0").put("isrequired", "1"));
+        open();
+        RecyclerView rows = screen.findViewById(R.id.template_container);
+        assertTrue(TopicStore.await(() -> rows.getAdapter().getItemCount() == 2));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        fill(rows, 0, "Night shots");
+        screen.titleBar.getRightTextButton().performClick();
+        assertEquals("Model" + screen.getString(R.string.not_empty), ShadowToast.getTextOfLatestToast());
+
+        fill(rows, 1, "P40");
+        screen.titleBar.getRightTextButton().performClick();
+        assertTrue(TopicStore.await(() -> screen.isFinishing()));
+        assertEquals("Night shots", server.table("topics").get(1).getString("title"));
+        assertEquals("Model: P40", server.table("posts").get(1).getString("content"));
+    }
+}

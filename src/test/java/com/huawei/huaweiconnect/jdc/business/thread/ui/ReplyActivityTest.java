@@ -1,0 +1,68 @@
+package com.huawei.huaweiconnect.jdc.business.thread.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.huawei.huaweiconnect.jdc.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.ForumServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReplyActivityTest {
+    @Rule
+    public final ForumServer server = new ForumServer();
+
+    private BBSTopicDetailActivity topic;
+    private ReplyActivity screen;
+
+    @Before
+    public void openReplyFromThePage() throws Exception {
+        TopicStore.fill(server);
+        topic = TopicStore.openPage();
+        TopicStore.pageCalls(topic, "openReply", new JSONObject().put("pid", TopicStore.FIRST_POST));
+        Intent reply = shadowOf(topic).getNextStartedActivity();
+        screen = Robolectric.buildActivity(ReplyActivity.class, reply).setup().get();
+    }
+
+    private void send(String text) {
+        ((EditText) screen.findViewById(R.id.et_input_text)).setText(text);
+        screen.titleBar.getRightTextButton().performClick();
+    }
+
+    @Test
+    public void replyIsStoredAndShownInTheTopic() throws Exception {
+        send("About a day");
+        assertTrue(TopicStore.await(screen::isFinishing));
+        JSONObject post = server.table("posts").get(1);
+        assertEquals("About a day", post.getString("content"));
+        assertEquals(TopicStore.FIRST_POST, post.getInt("replyTo"));
+
+        topic.onActivityResult(3, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        topic.webViewClientExt.onPageFinished(topic.mWebView, "");
+        assertTrue(TopicStore.await(() -> TopicStore.loaded(topic).contains("About a day")));
+    }
+
+    @Test
+    public void anEmptyReplyIsNotSent() throws Exception {
+        send("  ");
+        assertTrue(TopicStore.await(() -> ShadowDialog.getLatestDialog() != null));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(screen.getString(R.string.bbs_tips_topic_content_empty_reply), message.getText().toString());
+        assertEquals(1, server.table("posts").size());
+    }
+}

@@ -1,0 +1,91 @@
+package forum.group.topics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.huawei.huaweiconnect.jdc.R;
+import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
+import com.huawei.huaweiconnect.jdc.business.forum.ui.ForumActivity;
+import com.huawei.huaweiconnect.jdc.business.search.ui.SearchActivity;
+import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
+import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicType;
+import com.huawei.huaweiconnect.jdc.business.thread.ui.PostActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import app.discovery.Screens;
+import app.login.HomeNewsManager;
+import standin.ForumServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupTopicsFragmentTest {
+    @Rule
+    public final ForumServer server = new ForumServer();
+
+    private void topic(int tid, String typeId, String title) throws Exception {
+        server.table("topics").add(new JSONObject().put("tid", tid).put("groupId", GroupTopicsFragment.TEST_FID)
+            .put("typeId", typeId).put("uid", 8).put("userName", "bob").put("title", title).put("createTime", "2026-03-0" + tid % 10));
+    }
+
+    @After
+    public void tearDown() {
+        HomeNewsManager.getInstance().contactMember = null;
+    }
+
+    @Test
+    public void theBoardListsTopicsByCategoryAndPostsIntoTheChosenOne() throws Exception {
+        server.signIn(7, "alice");
+        server.table("groups").add(new JSONObject().put("groupSpaceId", GroupTopicsFragment.TEST_FID).put("groupSpaceName", "Forum"));
+        server.table("thread_types").add(new JSONObject().put("groupId", GroupTopicsFragment.TEST_FID).put("typeId", "71").put("name", "Feedback"));
+        server.table("thread_types").add(new JSONObject().put("groupId", GroupTopicsFragment.TEST_FID).put("typeId", "72").put("name", "Ideas"));
+        server.table("thread_types").add(new JSONObject().put("groupId", "999").put("typeId", "73").put("name", "Elsewhere"));
+        topic(5001, "71", "The app logs me out");
+        topic(5002, "72", "Dark mode please");
+
+        ForumActivity board = Robolectric.buildActivity(ForumActivity.class).setup().get();
+        GroupTopicsFragment topics = (GroupTopicsFragment) board.getSupportFragmentManager().findFragmentById(R.id.fragment_forum);
+        assertTrue(Screens.await(() -> topics.adapter.getCount() == 2));
+        assertEquals(3, topics.screenPlateView.getTabCount());
+        assertEquals("Ideas", topics.screenPlateView.getTabAt(2).getText().toString());
+
+        topics.screenPlateView.getTabAt(2).select();
+        assertTrue(Screens.await(() -> topics.adapter.getCount() == 1));
+        assertEquals("Dark mode please", ((TopicEntity) topics.adapter.getItem(0)).topicTitle);
+
+        ContactMember verified = new ContactMember();
+        verified.setRegistrationStatus("completed");
+        HomeNewsManager.getInstance().contactMember = verified;
+        topics.postButton.performClick();
+        Intent post = shadowOf(board).getNextStartedActivity();
+        assertEquals(PostActivity.class.getName(), post.getComponent().getClassName());
+        ArrayList<TopicType> categories = post.getParcelableArrayListExtra("categories");
+        assertEquals("Ideas", categories.get(post.getIntExtra("categoryIndex", -1)).getName());
+        assertEquals(GroupTopicsFragment.TEST_FID, post.getStringExtra("groupSpaceId"));
+
+        board.titleBar.getRightButton().performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBoardThatIsNotThereIsToldAndListsNothing() throws Exception {
+        server.signIn(7, "alice");
+        ForumActivity board = Robolectric.buildActivity(ForumActivity.class).setup().get();
+        GroupTopicsFragment topics = (GroupTopicsFragment) board.getSupportFragmentManager().findFragmentById(R.id.fragment_forum);
+        assertTrue(Screens.await(() -> board.getString(R.string.groupspace_error_network).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, topics.screenPlateView.getTabCount());
+        assertFalse(topics.postButton.isEnabled());
+    }
+}
