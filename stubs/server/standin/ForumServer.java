@@ -172,6 +172,19 @@ public final class ForumServer extends ExternalResource {
         return tables.computeIfAbsent(name, n -> java.util.Collections.synchronizedList(new ArrayList<>()));
     }
 
+    /**
+     * Lets the app's main looper run until done holds (answers of this server, of the broker,
+     * arrive on it), for up to 10 s; returns whether it holds.
+     */
+    public static boolean await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return done.getAsBoolean();
+    }
+
     public static JSONObject ok(Object data) throws Exception {
         return new JSONObject().put("code", "0").put("data", data == null ? JSONObject.NULL : data);
     }

@@ -162,8 +162,10 @@ public final class TopicHandlers {
             data.put(entity(server, found.get(i)));
         }
         JSONObject answer = ForumServer.ok(data);
-        // a group's list carries the group's header (the group part's)
-        return groupId.isEmpty() ? answer : GroupHandlers.describe(server, me, groupId, answer);
+        // a group's list carries the group's header (the group part's) and the themes the user
+        // keeps (the home part's), which the home tab's group pages read from the same answer
+        return groupId.isEmpty() ? answer : GroupHandlers.describe(server, me, groupId, answer)
+            .put("selectedTypeList", HomeHandlers.keptThemes(server, me.optString("uid"), groupId));
     }
 
     /** A topic as the lists read it (TopicEntity's fields). */

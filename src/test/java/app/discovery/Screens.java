@@ -11,26 +11,11 @@ import android.widget.Toast;
 import com.huawei.huaweiconnect.jdc.R;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 /** What the discovery part's screen tests share: waiting for answers, following screens, toasts. */
 public final class Screens {
     private Screens() {
-    }
-
-    /** Runs the main looper until the condition holds (network answers arrive on it), at most 5 s. */
-    public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(25);
-        }
-        return false;
     }
 
     /** The screen that the activity started last, created and shown. */

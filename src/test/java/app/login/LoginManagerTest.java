@@ -3,7 +3,9 @@ package app.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ForumServer.await;
 
 import android.app.Application;
 import android.content.Intent;
@@ -26,10 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
-import java.util.function.Supplier;
 
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
@@ -48,16 +48,6 @@ public class LoginManagerTest {
     public void setUp() throws Exception {
         AndroidKeyStoreStandIn.install();
         server.table("users").add(new JSONObject().put("uid", 7).put("userName", "zhang3").put("nickname", "Zhang San"));
-    }
-
-    static <T> T await(Supplier<T> value) throws InterruptedException {
-        T result = value.get();
-        for (int i = 0; i < 200 && result == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-            result = value.get();
-        }
-        return result;
     }
 
     private String session() {
@@ -80,13 +70,12 @@ public class LoginManagerTest {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         // the silent sign-in starts the service that keeps the session alive
-        assertEquals(Boolean.TRUE, await(() -> {
-            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
-                if (service.getComponent().getClassName().equals(LoginOnLineService.class.getName())) {
-                    return true;
-                }
+        boolean[] started = {false};
+        assertTrue(await(() -> {
+            for (Intent service; !started[0] && (service = shadowOf(app).getNextStartedService()) != null; ) {
+                started[0] = service.getComponent().getClassName().equals(LoginOnLineService.class.getName());
             }
-            return null;
+            return started[0];
         }));
         assertEquals("7", server.sessions.get(session()));
     }
@@ -96,11 +85,14 @@ public class LoginManagerTest {
         storeToken(false);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         // the start moves on to the main screen at once; the refusal then opens the sign-in screen
-        Intent next = await(() -> {
-            Intent started = shadowOf(app).getNextStartedActivity();
-            return started == null || started.getComponent().getClassName().equals(MainActivity.class.getName()) ? null : started;
+        Intent[] next = {null};
+        await(() -> {
+            for (Intent started; next[0] == null && (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+                next[0] = started.getComponent().getClassName().equals(MainActivity.class.getName()) ? null : started;
+            }
+            return next[0] != null;
         });
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
         assertNull(server.sessions.get(session()));
     }
 
@@ -112,7 +104,8 @@ public class LoginManagerTest {
         service.task.run();
         PrefsHelper.put("lastLoginSucTime", System.currentTimeMillis() - 14 * 60 * 1000L);
         service.task.run();
-        assertEquals("7", await(() -> server.sessions.get(session())));
+        await(() -> server.sessions.get(session()) != null);
+        assertEquals("7", server.sessions.get(session()));
         Thread.sleep(300);
         assertEquals(1, server.sessions.size());
     }
@@ -136,7 +129,7 @@ public class LoginManagerTest {
                 public void onLoading() {
                 }
             }), "test");
-        await(() -> server.sessions.get(session()));
+        await(() -> server.sessions.get(session()) != null);
         assertNotEquals(old, session());
         assertEquals("7", server.sessions.get(session()));
     }

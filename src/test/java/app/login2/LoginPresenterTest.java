@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import standin.ForumServer;
 
@@ -32,10 +31,7 @@ public class LoginPresenterTest {
         ScanLoginResultActivity screen = Robolectric.buildActivity(ScanLoginResultActivity.class, intent).setup().get();
         TextView message = screen.findViewById(R.id.tv_scan_login_message);
         String checking = screen.getString(R.string.scan_login_checking);
-        for (int i = 0; i < 200 && message.getText().toString().equals(checking); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
+        ForumServer.await(() -> !message.getText().toString().equals(checking));
         return screen;
     }
 
@@ -48,11 +44,7 @@ public class LoginPresenterTest {
         ScanLoginResultActivity screen = scanned("APPSCAN-1");
         assertEquals(screen.getString(R.string.scan_login_confirm_tip), ((TextView) screen.findViewById(R.id.tv_scan_login_message)).getText().toString());
         screen.findViewById(R.id.btn_scan_login_confirm).performClick();
-        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        assertTrue(screen.isFinishing());
+        assertTrue(ForumServer.await(screen::isFinishing));
         assertEquals(1, scan.getInt("scanstatus"));
         assertEquals(7, scan.getInt("uid"));
     }

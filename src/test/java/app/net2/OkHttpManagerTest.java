@@ -10,7 +10,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
@@ -38,21 +37,14 @@ public class OkHttpManagerTest {
         @Override
         public void onLoading() {
         }
-
-        String await() throws InterruptedException {
-            for (int i = 0; i < 200 && result == null; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(25);
-            }
-            return result;
-        }
     }
 
     private String get(Object... path) throws InterruptedException {
         Answer answer = new Answer();
         OkHttpManager.getInstance().get("URL_RESTFUL_GROUP", java.util.Arrays.asList(path),
             Collections.<String, Object>emptyMap(), false, new OkHttpResponseCallback(answer), "test");
-        return answer.await();
+        ForumServer.await(() -> answer.result != null);
+        return answer.result;
     }
 
     @Test

@@ -2,6 +2,7 @@ package login.wechat;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ForumServer.await;
 
 import android.app.Application;
 import android.content.Intent;
@@ -22,10 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.Supplier;
 
 import app.picker.PrefsHelper;
 import standin.ForumServer;
@@ -34,16 +32,6 @@ import standin.ForumServer;
 public class WechatLoginTest {
     @Rule
     public final ForumServer server = new ForumServer();
-
-    static <T> T await(Supplier<T> value) throws InterruptedException {
-        T result = value.get();
-        for (int i = 0; i < 200 && result == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-            result = value.get();
-        }
-        return result;
-    }
 
     private static String signedInUid(ForumServer server) {
         String session = SessionUtil.getInstanse(GroupSpaceApplication.getCtx()).getSessionId();
@@ -64,7 +52,8 @@ public class WechatLoginTest {
         answer.code = "c1";
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(answer);
 
-        Intent next = await(() -> shadowOf(app).getNextStartedActivity());
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         JSONObject user = server.user(signedInUid(server));
         assertEquals("o1", user.getString("openid"));
@@ -78,7 +67,8 @@ public class WechatLoginTest {
         PrefsHelper.put("logintype", "wechat");
         PrefsHelper.put("unionid", "gone");
         Robolectric.buildActivity(WelcomeActivity.class).setup();
-        Intent next = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.user_not_exist), ShadowToast.getTextOfLatestToast());
     }

@@ -1,11 +1,12 @@
 package app.home.fragment;
 
-import static app.home.fragment.HomeFragmentTest.await;
 import static app.home.fragment.HomeFragmentTest.group;
 import static app.home.fragment.HomeFragmentTest.home;
 import static app.home.fragment.HomeFragmentTest.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ForumServer.await;
 
 import android.content.Intent;
 import android.view.View;
@@ -41,7 +42,7 @@ public class GroupTopicFragmentTest {
         server.user("7").put("registrationStatus", "completed");
         group(server, "200029", new String[] {"Cloud", "AI"}, "Faster sync", "21", 8, "Dark mode", "22", 7);
         GroupTopicFragment page = home(4).productSuggestionsFragment;
-        await(() -> titles(page).size() == 2 && themes(page).size() == 3);
+        assertTrue(await(() -> titles(page).size() == 2 && themes(page).size() == 3));
         return page;
     }
 
@@ -62,7 +63,7 @@ public class GroupTopicFragmentTest {
         assertEquals(Arrays.asList("Dark mode", "Faster sync"), titles(page));
         ThemeTabLayout tabs = page.getView().findViewById(R.id.ll_container);
         tabs.mTabsContainer.getChildAt(1).performClick();
-        await(() -> titles(page).equals(Arrays.asList("Faster sync")));
+        assertTrue(await(() -> titles(page).equals(Arrays.asList("Faster sync"))));
         page.getView().findViewById(R.id.post_topic).performClick();
         Intent post = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), post.getComponent().getClassName());
@@ -75,12 +76,12 @@ public class GroupTopicFragmentTest {
         GroupTopicFragment page = suggestions();
         RecyclerView list = page.getView().findViewById(R.id.common_recyclerView);
         list.getChildAt(1).findViewById(R.id.iv_topic_item_like).performClick();
-        await(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast())
-            && "1".equals(((TextView) list.getChildAt(1).findViewById(R.id.tv_topic_item_like_count)).getText().toString()));
+        assertTrue(await(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast())
+            && "1".equals(((TextView) list.getChildAt(1).findViewById(R.id.tv_topic_item_like_count)).getText().toString())));
         assertEquals(1, server.table("likes").size());
         View own = list.getChildAt(0);
         own.findViewById(R.id.iv_topic_item_like).performClick();
-        await(() -> "不能给自己点赞".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(await(() -> "不能给自己点赞".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("0", ((TextView) own.findViewById(R.id.tv_topic_item_like_count)).getText().toString());
         assertEquals(1, server.table("likes").size());
     }

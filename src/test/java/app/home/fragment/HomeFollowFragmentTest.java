@@ -1,9 +1,10 @@
 package app.home.fragment;
 
-import static app.home.fragment.HomeFragmentTest.await;
 import static app.home.fragment.HomeFragmentTest.home;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ForumServer.await;
 
 import android.content.Intent;
 import android.view.View;
@@ -34,22 +35,22 @@ public class HomeFollowFragmentTest {
         server.table("users").add(new JSONObject().put("uid", 8).put("userName", "Bob"));
         server.table("columns").add(new JSONObject().put("columnId", 12).put("columnName", "Cloud"));
         HomeFollowFragment follow = home(0).followFragment;
-        await(() -> follow.viewPager.getChildCount() == 2);
+        assertTrue(await(() -> follow.viewPager.getChildCount() == 2));
         View user = follow.viewPager.getChildAt(0);
         assertEquals("Bob", ((TextView) user.findViewById(R.id.tv_home_not_followed_column_name)).getText().toString());
         TextView button = user.findViewById(R.id.tv_home_not_followed_btn);
         button.performClick();
-        await(() -> "已关注".equals(button.getText().toString()));
+        assertTrue(await(() -> "已关注".equals(button.getText().toString())));
         assertEquals("8", server.table("followings").get(0).optString("targetUid"));
         button.performClick();
-        await(() -> "+关注".equals(button.getText().toString()));
+        assertTrue(await(() -> "+关注".equals(button.getText().toString())));
         assertEquals(0, server.table("followings").size());
         // the column's card, once it is the page shown
         follow.viewPager.setCurrentItem(1);
         TextView column = follow.viewPager.getChildAt(1).findViewById(R.id.tv_home_not_followed_btn);
         assertEquals("关注专栏", column.getText().toString());
         column.performClick();
-        await(() -> "已关注".equals(column.getText().toString()));
+        assertTrue(await(() -> "已关注".equals(column.getText().toString())));
         assertEquals("12", server.table("columnfollows").get(0).optString("columnId"));
     }
 
@@ -69,7 +70,7 @@ public class HomeFollowFragmentTest {
         server.table("followings").add(new JSONObject().put("uid", "7").put("targetUid", "8"));
         HomeFragmentTest.group(server, "200029", new String[0], "Dark mode", "0", 8);
         HomeFollowFragment follow = home(0).followFragment;
-        await(() -> follow.recyclerView.getChildCount() == 2);
+        assertTrue(await(() -> follow.recyclerView.getChildCount() == 2));
         View topic = follow.recyclerView.getChildAt(1);
         assertEquals("Dark mode", ((TextView) topic.findViewById(R.id.tv_home_followed_title)).getText().toString());
         topic.findViewById(R.id.tv_home_followed_column_name).performClick();
@@ -91,7 +92,7 @@ public class HomeFollowFragmentTest {
     public void withoutASessionTheFeedIsEmpty() throws Exception {
         followedColumn(server);
         HomeFollowFragment follow = home(0).followFragment;
-        await(() -> follow.llNotData.getVisibility() == View.VISIBLE);
+        assertTrue(await(() -> follow.llNotData.getVisibility() == View.VISIBLE));
         assertEquals(0, follow.followedAdpater.getItemCount());
     }
 }

@@ -2,6 +2,7 @@ package app.home.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static standin.ForumServer.await;
 
 import android.view.View;
 import android.widget.TextView;
@@ -18,13 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.ForumServer;
 
@@ -92,19 +90,10 @@ public class HomeFragmentTest {
         assertEquals(Arrays.asList("关注", "推荐", "活动", "精华讨论", "提产品建议"), tabs);
         assertEquals(1, home.tabLayout.getSelectedTabPosition());
         home.tabLayout.getTabAt(3).select();
-        await(() -> titles(home.highlightsDiscussionFragment).equals(Arrays.asList("Welcome")));
+        assertTrue(await(() -> titles(home.highlightsDiscussionFragment).equals(Arrays.asList("Welcome"))));
         assertEquals(View.GONE, home.highlightsDiscussionFragment.getView().findViewById(R.id.post_topic).getVisibility());
         home.tabLayout.getTabAt(4).select();
-        await(() -> titles(home.productSuggestionsFragment).equals(Arrays.asList("Dark mode")));
+        assertTrue(await(() -> titles(home.productSuggestionsFragment).equals(Arrays.asList("Dark mode"))));
         assertEquals(View.VISIBLE, home.productSuggestionsFragment.getView().findViewById(R.id.post_topic).getVisibility());
-    }
-
-    /** Runs the main looper (a frame at a time, so views are laid out) until done, or fails. */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

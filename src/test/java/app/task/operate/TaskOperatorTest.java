@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.discovery.Screens;
 import standin.ForumServer;
 
 /** A guided novice task (join a group, sign in) is done: the guide's screen reports step "3". */
@@ -44,14 +43,14 @@ public class TaskOperatorTest {
         TaskOperator operator = new TaskOperator(RuntimeEnvironment.getApplication(), screen);
 
         operator.submitOperate("91", "3");
-        assertTrue(Screens.await(() -> answers.size() == 2));
+        assertTrue(ForumServer.await(() -> answers.size() == 2));
         assertEquals(TaskOperator.SUBMIT_DATA_SUCCESS, answers.get(1).what);
         assertEquals("5 experience", answers.get(1).getData().getString("award"));
         assertEquals("finished", server.table("tasks").get(0).getString("status"));
         assertEquals("5", coins.getString("value"));
 
         operator.submitOperate("91", "3");
-        assertTrue(Screens.await(() -> answers.size() == 4));
+        assertTrue(ForumServer.await(() -> answers.size() == 4));
         assertEquals(TaskOperator.SUBMIT_DATA_FAIL, answers.get(3).what);
         assertEquals("5", coins.getString("value"));
     }

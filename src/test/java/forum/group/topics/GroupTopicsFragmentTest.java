@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import app.discovery.Screens;
 import app.login.HomeNewsManager;
 import standin.ForumServer;
 
@@ -57,12 +56,12 @@ public class GroupTopicsFragmentTest {
 
         ForumActivity board = Robolectric.buildActivity(ForumActivity.class).setup().get();
         GroupTopicsFragment topics = (GroupTopicsFragment) board.getSupportFragmentManager().findFragmentById(R.id.fragment_forum);
-        assertTrue(Screens.await(() -> topics.adapter.getCount() == 2));
+        assertTrue(ForumServer.await(() -> topics.adapter.getCount() == 2));
         assertEquals(3, topics.screenPlateView.getTabCount());
         assertEquals("Ideas", topics.screenPlateView.getTabAt(2).getText().toString());
 
         topics.screenPlateView.getTabAt(2).select();
-        assertTrue(Screens.await(() -> topics.adapter.getCount() == 1));
+        assertTrue(ForumServer.await(() -> topics.adapter.getCount() == 1));
         assertEquals("Dark mode please", ((TopicEntity) topics.adapter.getItem(0)).topicTitle);
 
         ContactMember verified = new ContactMember();
@@ -84,7 +83,7 @@ public class GroupTopicsFragmentTest {
         server.signIn(7, "alice");
         ForumActivity board = Robolectric.buildActivity(ForumActivity.class).setup().get();
         GroupTopicsFragment topics = (GroupTopicsFragment) board.getSupportFragmentManager().findFragmentById(R.id.fragment_forum);
-        assertTrue(Screens.await(() -> board.getString(R.string.groupspace_error_network).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ForumServer.await(() -> board.getString(R.string.groupspace_error_network).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, topics.screenPlateView.getTabCount());
         assertFalse(topics.postButton.isEnabled());
     }

@@ -21,12 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.api.response.EventMessage;
+import standin.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
@@ -86,12 +86,8 @@ public class WXEntryActivityTest {
     public void aPictureIsLoadedThenHandedToWechat() throws InterruptedException {
         installWechat();
         Robolectric.buildActivity(WXEntryActivity.class, share(2, 0)).setup();
-        Intent request = null;
-        for (int i = 0; i < 200 && request == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-            request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        ForumServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mm", request.getComponent().getPackageName());
         assertTrue(request.getByteArrayExtra("_wximageobject_imageData").length > 0);
     }

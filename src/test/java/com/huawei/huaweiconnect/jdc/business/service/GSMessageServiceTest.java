@@ -1,9 +1,9 @@
 package com.huawei.huaweiconnect.jdc.business.service;
 
-import static com.huawei.huaweiconnect.jdc.business.service.MessageTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ForumServer.await;
 
 import android.app.ActivityManager;
 import android.app.Notification;
@@ -65,7 +65,7 @@ public class GSMessageServiceTest {
     @Test
     public void pollsStoresBroadcastsNotifiesAndSyncsReadFlags() throws Exception {
         GSMessageService service = MessageTests.poll().get();
-        await(() -> broadcasts.size() == 3);
+        assertTrue(await(() -> broadcasts.size() == 3));
         assertEquals(Integer.valueOf(1), broadcasts.get("PERSONAL_MSG"));
         assertEquals(Integer.valueOf(1), broadcasts.get("TOPIC_MSG"));
         assertEquals(Integer.valueOf(1), broadcasts.get("SYS_MSG"));
@@ -84,7 +84,7 @@ public class GSMessageServiceTest {
         // messages read on the phone are reported to the server
         db.markAllMsgRead(GroupSpaceConstants.TopicScope.TOPIC);
         service.loopRunnable.run();
-        await(() -> "1".equals(server.table("activities").get(0).optString("isRead")));
+        assertTrue(await(() -> "1".equals(server.table("activities").get(0).optString("isRead"))));
         assertEquals("0", server.table("notifications").get(0).optString("isRead"));
     }
 
@@ -94,7 +94,7 @@ public class GSMessageServiceTest {
         new GsPreferences(RuntimeEnvironment.getApplication()).putString("setting_start_time", (hour + 1) % 24 + ":00")
             .putString("setting_end_time", (hour + 2) % 24 + ":00").commit();
         GSMessageService service = MessageTests.poll().get();
-        await(() -> broadcasts.size() == 3);
+        assertTrue(await(() -> broadcasts.size() == 3));
         service.taskMessageCount.run();
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(manager).getAllNotifications().size());

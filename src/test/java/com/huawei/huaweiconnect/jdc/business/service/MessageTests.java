@@ -1,7 +1,5 @@
 package com.huawei.huaweiconnect.jdc.business.service;
 
-import static org.junit.Assert.assertTrue;
-
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +15,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -25,7 +22,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.ForumServer;
 
@@ -82,15 +78,6 @@ public final class MessageTests {
                 }
             }
         }
-    }
-
-    /** Lets the main looper run until done holds (network and broker answers), for up to 10 s. */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The texts that a row or screen shows. */

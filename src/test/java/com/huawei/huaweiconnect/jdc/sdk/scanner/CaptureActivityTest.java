@@ -75,7 +75,7 @@ public class CaptureActivityTest {
     @Test
     public void aGroupLinkOpensTheGroup() throws Exception {
         pick("https://bbs.vendor.example/GroupDetail.html?groupId=300");
-        assertTrue(Screens.await(() -> scanner.isFinishing()));
+        assertTrue(ForumServer.await(() -> scanner.isFinishing()));
         Intent next = shadowOf(scanner).getNextStartedActivity();
         assertEquals(GroupSpaceDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("300", ((GroupSpace) next.getParcelableExtra("groupSpace")).getGroupSpaceId());
@@ -85,14 +85,14 @@ public class CaptureActivityTest {
     public void anActivityCodeChecksThePersonInOnce() throws Exception {
         server.table("activitySignups").add(new JSONObject().put("userActivityId", "77").put("userUid", "12").put("verifierUid", "7"));
         pick("jdcQR?code=12:77:1700000000");
-        assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(ForumServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog result = ShadowDialog.getLatestDialog();
         assertEquals("验证成功", ((TextView) result.findViewById(R.id.dialog_content)).getText().toString());
         assertTrue(server.table("activitySignups").get(0).getBoolean("signedIn"));
 
         result.findViewById(R.id.dialog_confirm).performClick();
         pick("jdcQR?code=12:77:1700000000");
-        assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog().isShowing()
+        assertTrue(ForumServer.await(() -> ShadowDialog.getLatestDialog().isShowing()
             && "Already checked in".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString())));
     }
 
@@ -100,11 +100,11 @@ public class CaptureActivityTest {
     public void aLoginCodeIsConfirmedOnItsOwnScreen() throws Exception {
         server.table("appscans").add(new JSONObject().put("scanid", "APPSCAN-5521").put("scanstatus", 0));
         pick("APPSCAN-5521");
-        assertTrue(Screens.await(() -> scanner.isFinishing()));
+        assertTrue(ForumServer.await(() -> scanner.isFinishing()));
         ScanLoginResultActivity confirm = Screens.next(scanner, ScanLoginResultActivity.class);
-        assertTrue(Screens.await(() -> confirm.confirmButton.isEnabled()));
+        assertTrue(ForumServer.await(() -> confirm.confirmButton.isEnabled()));
         confirm.confirmButton.performClick();
-        assertTrue(Screens.await(confirm::isFinishing));
+        assertTrue(ForumServer.await(confirm::isFinishing));
         assertEquals(1, server.table("appscans").get(0).getInt("scanstatus"));
     }
 }

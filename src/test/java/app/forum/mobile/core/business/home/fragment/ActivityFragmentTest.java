@@ -1,9 +1,10 @@
 package app.forum.mobile.core.business.home.fragment;
 
-import static app.home.fragment.HomeFragmentTest.await;
 import static app.home.fragment.HomeFragmentTest.home;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ForumServer.await;
 
 import android.content.Intent;
 import android.view.View;
@@ -34,13 +35,13 @@ public class ActivityFragmentTest {
                 .put("status", "进行中").put("views", i));
         }
         ActivityFragment activities = home(2).activityFragment;
-        await(() -> activities.recyclerView.getChildCount() > 0);
+        assertTrue(await(() -> activities.recyclerView.getChildCount() > 0));
         View first = activities.recyclerView.getChildAt(0);
         assertEquals("Meetup 1", ((TextView) first.findViewById(R.id.tv_activited_title)).getText().toString());
         assertEquals(10, activities.activitedAdapter.getItemCount());
         // the list's load-more asks for the items after those shown
         activities.loadMoreData(activities.activitedAdapter.getItemCount(), ActivityFragment.PAGE_SIZE);
-        await(() -> activities.activitedAdapter.getItemCount() == 12);
+        assertTrue(await(() -> activities.activitedAdapter.getItemCount() == 12));
         first.performClick();
         Intent next = shadowOf(activities.getActivity()).getNextStartedActivity();
         assertEquals(BBSTopicDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -51,6 +52,6 @@ public class ActivityFragmentTest {
     public void noActivitiesShowsTheEmptyPage() throws Exception {
         server.signIn(7, "Ann");
         ActivityFragment activities = home(2).activityFragment;
-        await(() -> activities.llNotData.getVisibility() == View.VISIBLE);
+        assertTrue(await(() -> activities.llNotData.getVisibility() == View.VISIBLE));
     }
 }

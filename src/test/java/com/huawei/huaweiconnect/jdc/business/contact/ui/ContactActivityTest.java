@@ -1,8 +1,9 @@
 package com.huawei.huaweiconnect.jdc.business.contact.ui;
 
-import static com.huawei.huaweiconnect.jdc.business.service.MessageTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ForumServer.await;
 
 import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
 import com.huawei.huaweiconnect.jdc.business.service.MessageTests;
@@ -35,7 +36,7 @@ public class ContactActivityTest {
     @Test
     public void theFriendsFromTheServerAreListedAndTheSearchOpens() throws Exception {
         ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
-        await(() -> contacts.sortListViewCF.getAdapter().getCount() == 1);
+        assertTrue(await(() -> contacts.sortListViewCF.getAdapter().getCount() == 1));
         assertEquals("bob", ((ContactMember) contacts.sortListViewCF.getAdapter().getItem(0)).getNickname());
 
         contacts.titleBar.getRightButton().performClick();

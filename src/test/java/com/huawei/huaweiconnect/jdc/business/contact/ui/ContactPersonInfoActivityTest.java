@@ -1,8 +1,9 @@
 package com.huawei.huaweiconnect.jdc.business.contact.ui;
 
-import static com.huawei.huaweiconnect.jdc.business.service.MessageTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ForumServer.await;
 
 import android.content.Intent;
 
@@ -36,7 +37,7 @@ public class ContactPersonInfoActivityTest {
     private ContactPersonInfoActivity bobsProfile() throws Exception {
         ContactPersonInfoActivity profile = Robolectric.buildActivity(ContactPersonInfoActivity.class,
             new Intent().putExtra("uid", "2")).setup().get();
-        await(() -> "bob".contentEquals(profile.nicknameText.tvValue.getText()));
+        assertTrue(await(() -> "bob".contentEquals(profile.nicknameText.tvValue.getText())));
         return profile;
     }
 
@@ -44,7 +45,7 @@ public class ContactPersonInfoActivityTest {
     public void aProfileSendsAFriendRequestAndOpensTheChat() throws Exception {
         ContactPersonInfoActivity profile = bobsProfile();
         profile.addFriend.performClick();
-        await(() -> profile.getString(R.string.request_has_been_sent).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(await(() -> profile.getString(R.string.request_has_been_sent).equals(ShadowToast.getTextOfLatestToast())));
         JSONObject request = server.table("friend_requests").get(0);
         assertEquals("1", request.getString("from"));
         assertEquals("2", request.getString("to"));
@@ -61,7 +62,7 @@ public class ContactPersonInfoActivityTest {
         server.table("friends").add(new JSONObject().put("uid", "1").put("friendUid", "2"));
         ContactPersonInfoActivity profile = bobsProfile();
         profile.addFriend.performClick();
-        await(() -> profile.getString(R.string.you_have_friends).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(await(() -> profile.getString(R.string.you_have_friends).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, server.table("friend_requests").size());
     }
 }

@@ -1,7 +1,8 @@
 package com.huawei.huaweiconnect.jdc.business.contact.ui;
 
-import static com.huawei.huaweiconnect.jdc.business.service.MessageTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static standin.ForumServer.await;
 
 import android.view.inputmethod.EditorInfo;
 
@@ -42,7 +43,7 @@ public class SearchContactActivityTest {
 
         search.mClearEditTextSearch.setText("bo");
         search.mClearEditTextSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> search.adapter.getCount() == 1);
+        assertTrue(await(() -> search.adapter.getCount() == 1));
         assertEquals("bob", ((ContactMember) search.adapter.getItem(0)).getNickname());
     }
 }

@@ -1,8 +1,9 @@
 package com.huawei.huaweiconnect.jdc.business.contact.ui;
 
-import static com.huawei.huaweiconnect.jdc.business.service.MessageTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ForumServer.await;
 
 import android.app.Activity;
 
@@ -37,7 +38,7 @@ public class SelectMemsActivityTest {
     @Test
     public void aFriendIsPickedAndHandedBack() throws Exception {
         SelectMemsActivity select = Robolectric.buildActivity(SelectMemsActivity.class).setup().get();
-        await(() -> select.adapter.getCount() == 1);
+        assertTrue(await(() -> select.adapter.getCount() == 1));
         select.adapter.getView(0, null, select.sortListViewSelectMems).findViewById(R.id.selectLayout).performClick();
         select.okBut.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());

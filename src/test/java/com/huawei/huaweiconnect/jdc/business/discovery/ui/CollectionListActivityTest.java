@@ -54,12 +54,12 @@ public class CollectionListActivityTest {
             .put("topicList", new JSONArray().put(new JSONObject().put("topicId", 9001).put("topicTitle", "Roaming between APs"))));
 
         CollectionListActivity list = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
-        assertTrue(Screens.await(() -> list.adapter.getCount() == 2));
+        assertTrue(ForumServer.await(() -> list.adapter.getCount() == 2));
         list.titleBar.getRightButton().performClick();
         assertTrue(list.popupWindow.isShow());
         row(list.popupWindow.typeTreeLayout, "Network").performClick();
         list.popupWindow.tv_confirm.performClick();
-        assertTrue(Screens.await(() -> list.adapter.getCount() == 1));
+        assertTrue(ForumServer.await(() -> list.adapter.getCount() == 1));
         assertEquals("Wi-Fi 6 tips", ((CollectionEntity) list.adapter.getItem(0)).getCollectionTitle());
 
         list.dataListView.performItemClick(list.adapter.getView(0, null, list.dataListView), 0, 0);
@@ -68,10 +68,10 @@ public class CollectionListActivityTest {
         // not laid out: the topic rows (home's TopicListAdapter) relayout on every layout pass
         CollectionTopicListActivity collection = Robolectric.buildActivity(CollectionTopicListActivity.class, open)
             .create().start().resume().get();
-        assertTrue(Screens.await(() -> collection.adapter.getCount() == 1));
+        assertTrue(ForumServer.await(() -> collection.adapter.getCount() == 1));
         assertEquals("Wi-Fi 6 tips", collection.titleBar.getTitleText().getText().toString());
         collection.describeView.performClick();
-        assertTrue(Screens.await(() -> collection.getString(R.string.collection_subscribe_success).equals(Screens.toast())));
+        assertTrue(ForumServer.await(() -> collection.getString(R.string.collection_subscribe_success).equals(Screens.toast())));
         assertEquals("402", server.table("subscriptions").get(0).getString("collectionId"));
     }
 
@@ -80,7 +80,7 @@ public class CollectionListActivityTest {
         server.signIn(7, "alice");
         CollectionTopicListActivity collection = Robolectric.buildActivity(CollectionTopicListActivity.class,
             new Intent().putExtra("collectionId", "999")).setup().get();
-        assertTrue(Screens.await(() -> "no such collection".equals(Screens.toast())));
+        assertTrue(ForumServer.await(() -> "no such collection".equals(Screens.toast())));
         assertEquals(0, collection.adapter.getCount());
     }
 }

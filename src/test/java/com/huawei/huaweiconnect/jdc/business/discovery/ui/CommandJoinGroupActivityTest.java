@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import app.discovery.Screens;
 import standin.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +45,7 @@ public class CommandJoinGroupActivityTest {
         assertTrue(server.table("group_members").isEmpty());
 
         screen.codeView.setText("482913");
-        assertTrue(Screens.await(() -> !server.table("group_members").isEmpty()));
+        assertTrue(ForumServer.await(() -> !server.table("group_members").isEmpty()));
         assertEquals("7", server.table("group_members").get(0).optString("uid"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -58,7 +57,7 @@ public class CommandJoinGroupActivityTest {
     @Test
     public void aWrongPassCodeIsToldAndClearedForAnotherTry() throws Exception {
         screen.codeView.setText("111111");
-        assertTrue(Screens.await(() -> "wrong pass code".equals(screen.result.getText().toString())));
+        assertTrue(ForumServer.await(() -> "wrong pass code".equals(screen.result.getText().toString())));
         assertEquals("", screen.codeView.getText().toString());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }

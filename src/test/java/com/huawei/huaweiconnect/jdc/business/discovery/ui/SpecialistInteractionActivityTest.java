@@ -35,12 +35,12 @@ public class SpecialistInteractionActivityTest {
                 .put("groupId", "300").put("groupName", "Router group").put("expert", new JSONArray().put(expert)))));
 
         SpecialistInteractionActivity fields = Robolectric.buildActivity(SpecialistInteractionActivity.class).setup().get();
-        assertTrue(Screens.await(() -> fields.adapter.getCount() == 1));
+        assertTrue(ForumServer.await(() -> fields.adapter.getCount() == 1));
         fields.class_gridview.performItemClick(fields.adapter.getView(0, null, fields.class_gridview), 0, 0);
 
         FieldListActivity subFields = Screens.next(fields, FieldListActivity.class);
         ExpandableListView list = subFields.findViewById(R.id.expandablelistview);
-        assertTrue(Screens.await(() -> list.getExpandableListAdapter().getGroupCount() == 1));
+        assertTrue(ForumServer.await(() -> list.getExpandableListAdapter().getGroupCount() == 1));
         subFields.titleBar.getRightTextButton().performClick();
         assertEquals(subFields.getString(R.string.transmit_choose_category), Screens.toast());
         list.performItemClick(list.getExpandableListAdapter().getGroupView(0, false, null, list), 0, 0);
@@ -51,7 +51,7 @@ public class SpecialistInteractionActivityTest {
         assertEquals("Dr. Wang", ((TextView) question.expert_list.getChildAt(0).findViewById(R.id.user_name)).getText().toString());
         question.post_content_edit.setText("Which router for a campus?");
         question.titleBar.getRightTextButton().performClick();
-        assertTrue(Screens.await(question::isFinishing));
+        assertTrue(ForumServer.await(question::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(question).getResultCode());
         JSONObject asked = server.table("questions").get(0);
         assertEquals("51", asked.getString("domainId"));
@@ -65,7 +65,7 @@ public class SpecialistInteractionActivityTest {
         question.post_content_edit.setText("   ");
         question.titleBar.getRightTextButton().performClick();
         Thread.sleep(200);
-        assertTrue(Screens.await(() -> question.getString(R.string.groupspace_common_input_error).equals(Screens.toast())));
+        assertTrue(ForumServer.await(() -> question.getString(R.string.groupspace_common_input_error).equals(Screens.toast())));
         assertTrue(server.table("questions").isEmpty());
     }
 }

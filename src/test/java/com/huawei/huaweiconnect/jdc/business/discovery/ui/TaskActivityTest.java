@@ -59,18 +59,18 @@ public class TaskActivityTest {
         task("63", "Join a group", "finished");
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
         ListView list = tasks.findViewById(R.id.listview);
-        assertTrue(Screens.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 2));
+        assertTrue(ForumServer.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 2));
 
         ListAdapter rows = list.getAdapter();
         int reward = ((TaskEntity) rows.getItem(list.getHeaderViewsCount())).getTaskId().equals("61") ? 0 : 1;
         View row = rows.getView(list.getHeaderViewsCount() + reward, null, list);
         assertEquals(tasks.getString(R.string.task_award_text), ((TextView) row.findViewById(R.id.bt_operate)).getText().toString());
         row.findViewById(R.id.bt_operate).performClick();
-        assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(ForumServer.await(() -> ShadowDialog.getLatestDialog() != null));
         Dialog finished = ShadowDialog.getLatestDialog();
         assertEquals("Post your first topic", ((TextView) finished.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("15", coins());
-        assertTrue(Screens.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1));
+        assertTrue(ForumServer.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1));
 
         ((TabLayout) tasks.findViewById(R.id.tabLayout)).getTabAt(1).select();
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
@@ -89,7 +89,7 @@ public class TaskActivityTest {
             new Intent().putExtra("data", shown)).setup().get();
         assertEquals("10 contribution", ((TextView) details.findViewById(R.id.tv_award)).getText().toString());
         details.findViewById(R.id.bt_operate).performClick();
-        assertTrue(Screens.await(() -> "the task can't be done now".equals(Screens.toast())));
+        assertTrue(ForumServer.await(() -> "the task can't be done now".equals(Screens.toast())));
         assertEquals("5", coins());
     }
 }

@@ -41,17 +41,12 @@ public final class GroupScreens {
         }
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on it), at most 5 s. */
+    /** ForumServer.await, with the clock moved on 25 ms at each look, so that layouts and delayed posts run too. */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            // the clock moves on, so that layouts and delayed posts run too
+        return ForumServer.await(() -> {
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(25);
-        }
-        return false;
+            return condition.getAsBoolean();
+        });
     }
 
     /** The screen that the activity started last, created and shown. */

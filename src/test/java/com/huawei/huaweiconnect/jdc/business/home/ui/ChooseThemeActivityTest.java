@@ -1,6 +1,5 @@
 package com.huawei.huaweiconnect.jdc.business.home.ui;
 
-import static app.home.fragment.HomeFragmentTest.await;
 import static app.home.fragment.HomeFragmentTest.group;
 import static app.home.fragment.HomeFragmentTest.home;
 import static app.home.fragment.HomeFragmentTest.titles;
@@ -8,6 +7,7 @@ import static app.home.fragment.GroupTopicFragmentTest.themes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ForumServer.await;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -35,7 +35,7 @@ public class ChooseThemeActivityTest {
         server.signIn(7, "Ann");
         group(server, "200029", new String[] {"Cloud", "AI"}, "Faster sync", "21", 8);
         GroupTopicFragment page = home(4).productSuggestionsFragment;
-        await(() -> titles(page).size() == 1 && themes(page).equals(Arrays.asList("全部", "Cloud", "AI")));
+        assertTrue(await(() -> titles(page).size() == 1 && themes(page).equals(Arrays.asList("全部", "Cloud", "AI"))));
         page.getView().findViewById(R.id.iv_add).performClick();
         Intent open = shadowOf(page.getActivity()).getNextStartedActivity();
         ChooseThemeActivity choose = Robolectric.buildActivity(ChooseThemeActivity.class, open).setup().get();
@@ -43,12 +43,12 @@ public class ChooseThemeActivityTest {
         assertTrue(choose.labelsView.getChildAt(1).isSelected());
         choose.labelsView.getChildAt(1).performClick();
         choose.closeActivity(null);
-        await(choose::isFinishing);
+        assertTrue(await(choose::isFinishing));
         assertEquals("22", server.table("themes").get(0).optString("typeIds"));
         Intent answer = shadowOf(choose).getResultIntent();
         assertTrue(answer.getBooleanExtra("operated", false));
         // back on the group's page, which asks the server again
         page.onActivityResult(100, Activity.RESULT_OK, answer);
-        await(() -> themes(page).equals(Arrays.asList("全部", "AI")));
+        assertTrue(await(() -> themes(page).equals(Arrays.asList("全部", "AI"))));
     }
 }

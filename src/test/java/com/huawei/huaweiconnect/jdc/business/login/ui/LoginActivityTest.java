@@ -3,6 +3,7 @@ package com.huawei.huaweiconnect.jdc.business.login.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ForumServer.await;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,9 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.Supplier;
 
 import standin.ForumServer;
 
@@ -39,16 +37,6 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         AndroidKeyStoreStandIn.install();
-    }
-
-    static <T> T await(Supplier<T> value) throws InterruptedException {
-        T result = value.get();
-        for (int i = 0; i < 200 && result == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-            result = value.get();
-        }
-        return result;
     }
 
     /** From the start to the company sign-in page, with the user name typed in and sent. */
@@ -68,15 +56,16 @@ public class LoginActivityTest {
     public void companySignInOpensTheMainScreenWithTheUsersSessionAndProfile() throws Exception {
         server.table("users").add(new JSONObject().put("uid", 7).put("userName", "zhang3").put("nickname", "Zhang San"));
         signInAs("zhang3");
-        Intent next = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         String session = SessionUtil.getInstanse(GroupSpaceApplication.getCtx()).getSessionId().split(";")[0];
         assertEquals("7", server.sessions.get(session));
-        await(() -> server.table("login_records").isEmpty() ? null : true);
+        await(() -> !server.table("login_records").isEmpty());
         assertEquals(7, server.table("login_records").get(0).getInt("uid"));
 
         Robolectric.buildActivity(MainActivity.class, next).setup();
-        await(() -> GroupSpaceApplication.getCurrentUid() == 7 ? true : null);
+        await(() -> GroupSpaceApplication.getCurrentUid() == 7);
         assertEquals("Zhang San", GroupSpaceApplication.getCurrentUserName());
     }
 
@@ -84,7 +73,7 @@ public class LoginActivityTest {
     public void refusedSignInStaysOnTheSignInPage() throws Exception {
         PhxOauthLiteActivity page = signInAs("nobody");
         EditText name = page.findViewById(R.id.et_phx_user_name);
-        await(() -> name.getError());
+        await(() -> name.getError() != null);
         assertEquals(page.getString(R.string.phx_oauth_sign_in_failed), name.getError().toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

@@ -38,12 +38,12 @@ public class MainActivityTest {
     @Rule
     public final ForumServer server = new ForumServer();
 
+    /** ForumServer.await, with the clock moved on 50 ms at each look, so that delayed posts run too. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        ForumServer.await(() -> {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
+            return done.getAsBoolean();
+        });
     }
 
     /** A signed-in user who has signed the protocols and completed the identity check. */

@@ -53,7 +53,7 @@ public class CreditIndexActivityTest {
             .put("productType", "auction").put("type", "2").put("basePrice", "50").put("deltaPrice", "10")
             .put("creditId", "1").put("creditUnit", " contribution").put("endTime", System.currentTimeMillis() + 3600000));
         mall = Robolectric.buildActivity(CreditIndexActivity.class).setup().get();
-        assertTrue(Screens.await(() -> mall.adapter.getItemCount() == 2 && mall.horizontalListView.getChildCount() == 3));
+        assertTrue(ForumServer.await(() -> mall.adapter.getItemCount() == 2 && mall.horizontalListView.getChildCount() == 3));
     }
 
     private CreditGoods goods(String productId) {
@@ -79,11 +79,11 @@ public class CreditIndexActivityTest {
         mall.titleBar.getRightButton().performClick();
         mall.popwindow.optionContainers.get(0).optionItems.get(3).performClick(); // type: auction
         mall.popwindow.tvConfirm.performClick();
-        assertTrue(Screens.await(() -> mall.adapter.getItemCount() == 1 && "Speaker".equals(mall.adapter.goodsList.get(0).getTitle())));
+        assertTrue(ForumServer.await(() -> mall.adapter.getItemCount() == 1 && "Speaker".equals(mall.adapter.goodsList.get(0).getTitle())));
         mall.popwindow.show();
         mall.popwindow.optionContainers.get(0).optionItems.get(0).performClick(); // type: all
         mall.popwindow.tvConfirm.performClick();
-        assertTrue(Screens.await(() -> mall.adapter.getItemCount() == 2));
+        assertTrue(ForumServer.await(() -> mall.adapter.getItemCount() == 2));
 
         CreditGoods mouse = goods("801");
         RedeemPopup popup = redeem("801");
@@ -92,8 +92,8 @@ public class CreditIndexActivityTest {
         popup.areaItems = new String[] {"Guangdong", "Shenzhen", "Nanshan"}; // as the area picker gives them
         popup.addressEditText.setText("1 Keji Road");
         popup.confirm.performClick();
-        assertTrue(Screens.await(() -> "20".equals(coins.optString("value"))));
-        assertTrue(Screens.await(() -> "20".equals(((TextView) mall.horizontalListView.getChildAt(0).findViewById(R.id.tv_value))
+        assertTrue(ForumServer.await(() -> "20".equals(coins.optString("value"))));
+        assertTrue(ForumServer.await(() -> "20".equals(((TextView) mall.horizontalListView.getChildAt(0).findViewById(R.id.tv_value))
             .getText().toString())));
         assertEquals("Guangdong-Shenzhen-Nanshan-1 Keji Road", server.table("addresses").get(0).getString("address"));
         assertEquals(2, server.table("goods").get(0).getInt("stock"));
@@ -101,12 +101,12 @@ public class CreditIndexActivityTest {
         Bundle item = new Bundle();
         item.putParcelable("goods", mouse);
         OperateRecordActivity history = Robolectric.buildActivity(OperateRecordActivity.class, new Intent().putExtras(item)).setup().get();
-        assertTrue(Screens.await(() -> history.adapter.getCount() == 1));
+        assertTrue(ForumServer.await(() -> history.adapter.getCount() == 1));
         assertEquals("alice", ((TradeRecord) history.adapter.getItem(0)).nickName);
 
         mall.titleBar.getRightViceButton().performClick();
         PersonalBusinessRecordActivity mine = Screens.next(mall, PersonalBusinessRecordActivity.class);
-        assertTrue(Screens.await(() -> mine.adapter.getCount() == 1));
+        assertTrue(ForumServer.await(() -> mine.adapter.getCount() == 1));
         assertEquals("Mouse", ((CreditGoods) mine.adapter.getItem(0)).getTitle());
     }
 
@@ -114,13 +114,13 @@ public class CreditIndexActivityTest {
     public void tooFewCoinsShowThePriceAgainstTheBalanceAndTakeNothing() throws Exception {
         coins.put("value", "30");
         RedeemPopup popup = redeem("801");
-        assertTrue(Screens.await(() -> popup.mailInfo.getText().length() > 0));
+        assertTrue(ForumServer.await(() -> popup.mailInfo.getText().length() > 0));
         popup.nameEditText.setText("Alice Li");
         popup.phoneEditText.setText("13800000000");
         popup.areaItems = new String[] {"Guangdong", "Shenzhen", "Nanshan"};
         popup.addressEditText.setText("1 Keji Road");
         popup.confirm.performClick();
-        assertTrue(Screens.await(() -> {
+        assertTrue(ForumServer.await(() -> {
             PopupWindow shown = shadowOf(mall.getApplication()).getLatestPopupWindow();
             return shown != null && shown.getContentView().findViewById(R.id.tv_need_score) != null;
         }));
@@ -140,15 +140,15 @@ public class CreditIndexActivityTest {
         popup.addressEditText.setText("1 Keji Road");
         popup.price.setText("60");
         popup.confirm.performClick();
-        assertTrue(Screens.await(() -> "60".equals(coins.optString("value"))));
+        assertTrue(ForumServer.await(() -> "60".equals(coins.optString("value"))));
         assertEquals("60", server.table("goods").get(1).getString("latestPrice"));
 
         popup = redeem("802");
         RedeemPopup bid = popup;
-        assertTrue(Screens.await(() -> "Alice Li".equals(bid.nameEditText.getText().toString())));
+        assertTrue(ForumServer.await(() -> "Alice Li".equals(bid.nameEditText.getText().toString())));
         popup.price.setText("65");
         popup.confirm.performClick();
-        assertTrue(Screens.await(() -> shadowOf(mall.getApplication()).getLatestPopupWindow().getContentView()
+        assertTrue(ForumServer.await(() -> shadowOf(mall.getApplication()).getLatestPopupWindow().getContentView()
             .findViewById(R.id.tv_need_score) != null));
         assertEquals("60", coins.optString("value"));
         assertEquals(1, server.table("trades").size());

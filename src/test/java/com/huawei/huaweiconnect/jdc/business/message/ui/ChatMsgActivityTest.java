@@ -1,8 +1,9 @@
 package com.huawei.huaweiconnect.jdc.business.message.ui;
 
-import static com.huawei.huaweiconnect.jdc.business.service.MessageTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ForumServer.await;
 
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.service.MessageTests;
@@ -50,11 +51,11 @@ public class ChatMsgActivityTest {
     public void aDialogFromTheMessageCentreSyncsAndSendsAnAnswer() throws Exception {
         MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
         MessageTests.poll();
-        await(() -> centre.personalListView.getCount() == 1);
+        assertTrue(await(() -> centre.personalListView.getCount() == 1));
         centre.personalListView.performItemClick(centre.personalListView.getChildAt(0), 0, 0);
         ChatMsgActivity chat = Robolectric.buildActivity(ChatMsgActivity.class, shadowOf(centre).getNextStartedActivity())
             .setup().get();
-        await(() -> chat.adapter != null && shown(chat).contains("hello alice"));
+        assertTrue(await(() -> chat.adapter != null && shown(chat).contains("hello alice")));
         assertEquals("bob", chat.titleBar.getTitleText().getText().toString());
 
         chat.sendMsgBox.getInputBox().setText("  ");
@@ -63,7 +64,7 @@ public class ChatMsgActivityTest {
 
         chat.sendMsgBox.getInputBox().setText("hi bob");
         chat.findViewById(R.id.send_box_btn).performClick();
-        await(() -> shown(chat).contains("hi bob"));
+        assertTrue(await(() -> shown(chat).contains("hi bob")));
         assertEquals(0, chat.sendMsgBox.getInputBox().length());
         assertEquals(2, server.table("private_messages").size());
         assertEquals("hi bob", server.table("private_messages").get(1).getString("message"));

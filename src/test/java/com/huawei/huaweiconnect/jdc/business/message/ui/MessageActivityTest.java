@@ -1,8 +1,9 @@
 package com.huawei.huaweiconnect.jdc.business.message.ui;
 
-import static com.huawei.huaweiconnect.jdc.business.service.MessageTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ForumServer.await;
 
 import android.content.Intent;
 import android.view.View;
@@ -39,8 +40,8 @@ public class MessageActivityTest {
         MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
         assertEquals(View.GONE, centre.systemCountView.getVisibility());
         MessageTests.poll();
-        await(() -> "1".contentEquals(centre.systemCountView.getText()) && "1".contentEquals(centre.topicCountView.getText())
-            && centre.personalListView.getCount() == 1);
+        assertTrue(await(() -> "1".contentEquals(centre.systemCountView.getText()) && "1".contentEquals(centre.topicCountView.getText())
+            && centre.personalListView.getCount() == 1));
         centre.findViewById(R.id.rl_system_message).performClick();
         Intent next = shadowOf(centre).getNextStartedActivity();
         return Robolectric.buildActivity(TopicMsgActivity.class, next).setup().get();
@@ -61,8 +62,8 @@ public class MessageActivityTest {
     public void theMessageCentreShowsWhatTheServiceFetchedAndAFriendRequestIsAccepted() throws Exception {
         TopicMsgActivity notices = systemNotifications();
         accept(notices).performClick();
-        await(() -> server.table("friends").size() == 2);
-        await(() -> notices.getString(R.string.message_system_notice_add_friend_succeed).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(await(() -> server.table("friends").size() == 2));
+        assertTrue(await(() -> notices.getString(R.string.message_system_notice_add_friend_succeed).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(notices.getString(R.string.message_system_notice_add_friend_accepted), accept(notices).getText().toString());
     }
 
@@ -73,7 +74,7 @@ public class MessageActivityTest {
         server.table("friend_requests").clear();
         server.table("friends").add(new JSONObject().put("uid", "1").put("friendUid", "2"));
         accept(notices).performClick();
-        await(() -> notices.getString(R.string.you_have_friends).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(await(() -> notices.getString(R.string.you_have_friends).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(notices.getString(R.string.message_system_notice_add_friend_accepted), accept(notices).getText().toString());
     }
 }

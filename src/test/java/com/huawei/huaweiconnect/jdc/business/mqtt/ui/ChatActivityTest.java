@@ -1,10 +1,10 @@
 package com.huawei.huaweiconnect.jdc.business.mqtt.ui;
 
-import static com.huawei.huaweiconnect.jdc.business.service.MessageTests.await;
 import static com.huawei.huaweiconnect.jdc.business.service.MessageTests.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ForumServer.await;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -99,10 +99,10 @@ public class ChatActivityTest {
         // no client id yet: it comes from the server; then the app connects with it (MainActivity on code 4)
         MqttManager.getInstance().startConnect();
         GsPreferences preferences = new GsPreferences(chat);
-        await(() -> !preferences.getString("clientId_1", "").isEmpty());
+        assertTrue(await(() -> !preferences.getString("clientId_1", "").isEmpty()));
         MqttManager.getInstance().startConnect();
-        await(() -> MqttManager.getInstance().isConnect());
-        await(() -> "bob".contentEquals(chat.titleBar.getTitleText().getText()));
+        assertTrue(await(() -> MqttManager.getInstance().isConnect()));
+        assertTrue(await(() -> "bob".contentEquals(chat.titleBar.getTitleText().getText())));
 
         chat.messageEditText.setText("  ");
         chat.sendButton.performClick();
@@ -114,13 +114,13 @@ public class ChatActivityTest {
         assertEquals("hello bob", sent.getString("content"));
         assertEquals("1", sent.getString("from"));
         assertEquals("2", sent.getString("to"));
-        await(() -> chat.messageEditText.getText().length() == 0);
+        assertTrue(await(() -> chat.messageEditText.getText().length() == 0));
 
         // bob answers on alice's topic, in the body that the app sends
         JSONObject reply = new JSONObject(sent.toString()).put("from", "2").put("to", "1")
             .put("uuid", "bob-1").put("content", "hi alice").put("createTime", System.currentTimeMillis());
         bob.publish("im/s/1/2", reply.toString().getBytes(), 1, false);
-        await(() -> chat.adapter.getCount() == 2);
+        assertTrue(await(() -> chat.adapter.getCount() == 2));
         assertTrue(texts(chat.adapter.getView(1, null, chat.messageListView)).contains("hi alice"));
         assertTrue(received.isEmpty());
 

@@ -2,6 +2,7 @@ package com.huawei.huaweiconnect.jdc.business.mypage.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static standin.ForumServer.await;
 
 import android.view.View;
 import android.widget.TextView;
@@ -17,9 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 import standin.ForumServer;
 
@@ -27,14 +25,6 @@ import standin.ForumServer;
 public class FansAndFollowTest {
     @Rule
     public final ForumServer server = new ForumServer();
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     /** The text of a view in the list's first row, once the list has laid it out. */
     static String firstRow(RecyclerView list, int id) {

@@ -3,6 +3,7 @@ package com.huawei.huaweiconnect.jdc.business.mypage.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static standin.ForumServer.await;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,22 +19,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import standin.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MailInfoActivityTest {
     @Rule
     public final ForumServer server = new ForumServer();
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     private static TextView text(View view, String shown) {
         if (view instanceof TextView && shown.contentEquals(((TextView) view).getText())) {

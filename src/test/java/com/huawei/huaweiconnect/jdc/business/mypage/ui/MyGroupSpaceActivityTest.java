@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import standin.ForumServer;
 
@@ -30,10 +29,7 @@ public class MyGroupSpaceActivityTest {
         server.table("group_members").add(new JSONObject().put("groupId", "5").put("uid", "7").put("roles", "3").put("status", 1));
         MyGroupSpaceActivity screen = Robolectric.buildActivity(MyGroupSpaceActivity.class).setup().get();
 
-        for (int i = 0; i < 200 && screen.listAdapter.getList().isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
+        ForumServer.await(() -> !screen.listAdapter.getList().isEmpty());
         assertEquals(1, screen.listAdapter.getList().size());
         assertEquals("Routers", screen.listAdapter.getList().get(0).getGroupSpaceName());
 

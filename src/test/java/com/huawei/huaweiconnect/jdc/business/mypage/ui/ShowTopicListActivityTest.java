@@ -2,6 +2,7 @@ package com.huawei.huaweiconnect.jdc.business.mypage.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ForumServer.await;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,9 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 import standin.ForumServer;
 
@@ -27,14 +25,6 @@ import standin.ForumServer;
 public class ShowTopicListActivityTest {
     @Rule
     public final ForumServer server = new ForumServer();
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     private ShowTopicListActivity open(int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowTopicListActivity.class).putExtra("type", type);

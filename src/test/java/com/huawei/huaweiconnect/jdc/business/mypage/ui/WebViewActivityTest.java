@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLEncoder;
 
@@ -48,10 +47,7 @@ public class WebViewActivityTest {
         code.setCode(29);
         code.setTopic("wx-code");
         EventBus.getDefault().post(code);
-        for (int i = 0; i < 200 && shadowOf(page).peekNextStartedActivity() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
+        ForumServer.await(() -> shadowOf(page).peekNextStartedActivity() != null);
         share = shadowOf(page).getNextStartedActivity();
         assertEquals(2, share.getIntExtra("shareModel", 0));
         assertEquals(server.url() + "/page/poster/7.png", ((ShareEntity) share.getParcelableExtra("shareEntity")).getBitmapPath());

@@ -2,6 +2,7 @@ package com.huawei.huaweiconnect.jdc.business.search.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ForumServer.await;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,10 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import standin.ForumServer;
 
@@ -27,14 +25,6 @@ import standin.ForumServer;
 public class SearchActivityTest {
     @Rule
     public final ForumServer server = new ForumServer();
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     private SearchActivity search(String key) {
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();

@@ -40,12 +40,12 @@ public class BBSTopicDetailActivityTest {
         assertTrue(loaded(screen).contains("Two days"));
 
         pageCalls(screen, "addLike", new JSONObject().put("tid", TopicStore.TOPIC).put("pid", 502));
-        assertTrue(TopicStore.await(() -> loaded(screen).equals("javascript:respAddLike()")));
+        assertTrue(ForumServer.await(() -> loaded(screen).equals("javascript:respAddLike()")));
         assertEquals(1, server.table("likes").size());
 
         // a second like of the same post is refused by the server and told on the screen
         pageCalls(screen, "addLike", new JSONObject().put("tid", TopicStore.TOPIC).put("pid", 502));
-        assertTrue(TopicStore.await(() -> "already liked".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ForumServer.await(() -> "already liked".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, server.table("likes").size());
     }
 
@@ -67,7 +67,7 @@ public class BBSTopicDetailActivityTest {
             .put("userName", "bob").put("content", "Mine lasts three").put("first", 0));
         pageCalls(screen, "sortTopic", new JSONObject().put("replyorder", 1));
         screen.webViewClientExt.onPageFinished(screen.mWebView, "");
-        assertTrue(TopicStore.await(() -> loaded(screen).endsWith(",1);")));
+        assertTrue(ForumServer.await(() -> loaded(screen).endsWith(",1);")));
         assertTrue(loaded(screen).indexOf("Mine lasts three") < loaded(screen).indexOf("Two days"));
     }
 
@@ -75,7 +75,7 @@ public class BBSTopicDetailActivityTest {
     public void aTopicDeletedMeanwhileClosesTheScreen() throws Exception {
         server.table("topics").clear();
         pageCalls(screen, "sortTopic", new JSONObject().put("replyorder", 0));
-        assertTrue(TopicStore.await(screen::isFinishing));
+        assertTrue(ForumServer.await(screen::isFinishing));
         assertEquals(screen.getString(R.string.thread_nonexistence), ShadowToast.getTextOfLatestToast());
     }
 
@@ -87,7 +87,7 @@ public class BBSTopicDetailActivityTest {
         }
         pageCalls(screen, "openFloor", new JSONObject().put("tid", TopicStore.TOPIC).put("pid", 530));
         screen.webViewClientExt.onPageFinished(screen.mWebView, "");
-        assertTrue(TopicStore.await(() -> loaded(screen).contains("reply 530")));
+        assertTrue(ForumServer.await(() -> loaded(screen).contains("reply 530")));
         assertEquals("2/2", screen.tv_page.getText().toString());
         // the second page starts with the 21st floor
         assertTrue(loaded(screen).contains("\"data\":[{\"pid\":528,"));
@@ -99,7 +99,7 @@ public class BBSTopicDetailActivityTest {
         friends.add("8");
         screen.onActivityResult(BBSTopicDetailActivity.TOPIC_SHARE_CODE, android.app.Activity.RESULT_OK,
             new android.content.Intent().putStringArrayListExtra("data", friends));
-        assertTrue(TopicStore.await(() -> server.table("topic_shares").size() == 1));
+        assertTrue(ForumServer.await(() -> server.table("topic_shares").size() == 1));
         assertEquals("8", server.table("shares").get(0).getString("uids"));
     }
 }

@@ -49,7 +49,7 @@ public class ClassifyOrDigestActivityTest {
     @Test
     public void digestIsSetAndShownInThePage() throws Exception {
         ClassifyOrDigestActivity screen = digest();
-        assertTrue(TopicStore.await(screen::isFinishing));
+        assertTrue(ForumServer.await(screen::isFinishing));
         assertEquals(1, server.table("topics").get(0).getInt("digest"));
         topic.onActivityResult(15, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         assertEquals("javascript:respDigest('1')", TopicStore.loaded(topic));
@@ -59,7 +59,7 @@ public class ClassifyOrDigestActivityTest {
     public void onlyModeratorsSetTheDigest() throws Exception {
         server.user("7").put("isAdmin", 0);
         ClassifyOrDigestActivity screen = digest();
-        assertTrue(TopicStore.await(() -> "moderators only".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ForumServer.await(() -> "moderators only".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(false, screen.isFinishing());
         assertEquals(0, server.table("topics").get(0).optInt("digest"));
     }
@@ -67,19 +67,19 @@ public class ClassifyOrDigestActivityTest {
     @Test
     public void stickyFavouriteAndDelete() throws Exception {
         topic.popupwindow.topOperation.performClick();
-        assertTrue(TopicStore.await(() -> TopicStore.loaded(topic).equals("javascript:respPin(1)")));
+        assertTrue(ForumServer.await(() -> TopicStore.loaded(topic).equals("javascript:respPin(1)")));
         assertEquals(1, server.table("topics").get(0).getInt("sticky"));
 
         topic.titleBar.getRightButton().performClick();
         topic.popupwindow.collectionOperation.performClick();
-        assertTrue(TopicStore.await(() -> server.table("favorites").size() == 1));
+        assertTrue(ForumServer.await(() -> server.table("favorites").size() == 1));
 
         topic.titleBar.getRightButton().performClick();
         topic.popupwindow.deleteOperation.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.reason_input_box)).setText("duplicate");
         dialog.findViewById(R.id.bt_right).performClick();
-        assertTrue(TopicStore.await(topic::isFinishing));
+        assertTrue(ForumServer.await(topic::isFinishing));
         assertEquals(0, server.table("topics").size());
     }
 }

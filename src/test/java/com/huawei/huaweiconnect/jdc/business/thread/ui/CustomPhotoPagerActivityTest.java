@@ -38,7 +38,7 @@ public class CustomPhotoPagerActivityTest {
         CustomPhotoPagerActivity pager = Robolectric.buildActivity(CustomPhotoPagerActivity.class, intent).setup().get();
 
         pager.operateButton.performClick();
-        assertTrue(TopicStore.await(pager::isFinishing));
+        assertTrue(ForumServer.await(pager::isFinishing));
         assertEquals(1, server.table("attachments").get(0).getInt("status"));
         assertEquals("javascript:respAttachAudit(700);", TopicStore.loaded(topic));
     }

@@ -37,7 +37,7 @@ public class GradeActivityTest {
         TopicStore.pageCalls(topic, "openRate", new JSONObject().put("pid", TopicStore.FIRST_POST));
         screen = Robolectric.buildActivity(GradeActivity.class, shadowOf(topic).getNextStartedActivity()).setup().get();
         LinearLayout credits = screen.findViewById(R.id.ll_coin_type);
-        assertTrue(TopicStore.await(() -> credits.getChildCount() == 1));
+        assertTrue(ForumServer.await(() -> credits.getChildCount() == 1));
     }
 
     private void rate(String credits, String reason) {
@@ -49,7 +49,7 @@ public class GradeActivityTest {
     @Test
     public void ratingIsStoredAndShownUnderThePost() throws Exception {
         rate("3", "Helpful");
-        assertTrue(TopicStore.await(screen::isFinishing));
+        assertTrue(ForumServer.await(screen::isFinishing));
         JSONObject rating = server.table("rates").get(0);
         assertEquals("Helpful", rating.getString("reason"));
         assertEquals(3, new JSONArray(rating.getString("rate")).getJSONObject(0).getInt("value"));

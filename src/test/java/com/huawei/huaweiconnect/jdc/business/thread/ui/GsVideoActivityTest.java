@@ -33,7 +33,7 @@ public class GsVideoActivityTest {
             .setup().get();
 
         screen.findViewById(R.id.rl_operate).performClick();
-        assertTrue(TopicStore.await(screen::isFinishing));
+        assertTrue(ForumServer.await(screen::isFinishing));
         assertEquals(screen.getString(R.string.attach_examine_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.table("attachments").get(0).getInt("status"));
     }

@@ -78,7 +78,7 @@ public class PostActivityTest {
         screen.onActivityResult(233, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
 
         write("Night shots", "Which phone takes the best ones?");
-        assertTrue(TopicStore.await(() -> screen.isFinishing()));
+        assertTrue(ForumServer.await(() -> screen.isFinishing()));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         JSONObject topic = server.table("topics").get(1);
         assertEquals("Night shots", topic.getString("title"));
@@ -91,7 +91,7 @@ public class PostActivityTest {
     @Test
     public void aTopicWithoutTitleIsNotSent() throws Exception {
         write("", "Which phone takes the best ones?");
-        assertTrue(TopicStore.await(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(ForumServer.await(() -> ShadowDialog.getLatestDialog() != null));
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(screen.getString(R.string.bbs_tips_topic_title_empty), message.getText().toString());
         assertEquals(1, server.table("topics").size());
@@ -110,7 +110,7 @@ public class PostActivityTest {
             .put("component", "0").put("isrequired", "1"));
         open();
         RecyclerView rows = screen.findViewById(R.id.template_container);
-        assertTrue(TopicStore.await(() -> rows.getAdapter().getItemCount() == 2));
+        assertTrue(ForumServer.await(() -> rows.getAdapter().getItemCount() == 2));
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 800);
@@ -120,7 +120,7 @@ public class PostActivityTest {
 
         fill(rows, 1, "P40");
         screen.titleBar.getRightTextButton().performClick();
-        assertTrue(TopicStore.await(() -> screen.isFinishing()));
+        assertTrue(ForumServer.await(() -> screen.isFinishing()));
         assertEquals("Night shots", server.table("topics").get(1).getString("title"));
         assertEquals("Model: P40", server.table("posts").get(1).getString("content"));
     }

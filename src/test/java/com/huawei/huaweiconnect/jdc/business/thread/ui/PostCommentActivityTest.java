@@ -46,7 +46,7 @@ public class PostCommentActivityTest {
     @Test
     public void commentIsStoredAndAddedUnderThePost() throws Exception {
         send("Good question");
-        assertTrue(TopicStore.await(screen::isFinishing));
+        assertTrue(ForumServer.await(screen::isFinishing));
         assertEquals("Good question", server.table("comments").get(0).getString("content"));
 
         topic.onActivityResult(5, Activity.RESULT_OK, shadowOf(screen).getResultIntent());

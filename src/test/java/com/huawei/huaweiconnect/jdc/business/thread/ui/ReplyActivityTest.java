@@ -47,20 +47,20 @@ public class ReplyActivityTest {
     @Test
     public void replyIsStoredAndShownInTheTopic() throws Exception {
         send("About a day");
-        assertTrue(TopicStore.await(screen::isFinishing));
+        assertTrue(ForumServer.await(screen::isFinishing));
         JSONObject post = server.table("posts").get(1);
         assertEquals("About a day", post.getString("content"));
         assertEquals(TopicStore.FIRST_POST, post.getInt("replyTo"));
 
         topic.onActivityResult(3, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         topic.webViewClientExt.onPageFinished(topic.mWebView, "");
-        assertTrue(TopicStore.await(() -> TopicStore.loaded(topic).contains("About a day")));
+        assertTrue(ForumServer.await(() -> TopicStore.loaded(topic).contains("About a day")));
     }
 
     @Test
     public void anEmptyReplyIsNotSent() throws Exception {
         send("  ");
-        assertTrue(TopicStore.await(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(ForumServer.await(() -> ShadowDialog.getLatestDialog() != null));
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(screen.getString(R.string.bbs_tips_topic_content_empty_reply), message.getText().toString());
         assertEquals(1, server.table("posts").size());

@@ -40,7 +40,7 @@ public class ReportPostActivityTest {
         screen.reason0.performClick();
         ((EditText) screen.findViewById(R.id.et_reason)).setText("off topic");
         screen.titleBar.getRightTextButton().performClick();
-        assertTrue(TopicStore.await(screen::isFinishing));
+        assertTrue(ForumServer.await(screen::isFinishing));
         assertEquals(screen.getString(R.string.report_success), ShadowToast.getTextOfLatestToast());
         JSONObject report = server.table("reports").get(0);
         assertEquals(screen.reason0.getText() + ",off topic", report.getString("reason"));

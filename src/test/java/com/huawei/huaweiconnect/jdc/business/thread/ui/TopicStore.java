@@ -14,9 +14,6 @@ import app.database.BaseDao;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 import standin.ForumServer;
 
@@ -69,7 +66,7 @@ final class TopicStore {
             open(BBSTopicDetailActivity.class)).setup().get();
         WebView page = screen.mWebView;
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-        await(() -> loaded(screen).startsWith("javascript:respData("));
+        ForumServer.await(() -> loaded(screen).startsWith("javascript:respData("));
         return screen;
     }
 
@@ -83,14 +80,5 @@ final class TopicStore {
         String message = "nativeJS:" + new JSONObject().put("actionId", action).put("dataOpt", data);
         shadowOf(screen.mWebView).getWebChromeClient().onJsPrompt(screen.mWebView, "", "", message,
             new JsPromptResult(result -> { }));
-    }
-
-    /** Runs the main looper until the condition holds (answers of the server arrive on it). */
-    static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
     }
 }

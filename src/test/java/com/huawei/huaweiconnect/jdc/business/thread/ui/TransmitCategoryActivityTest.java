@@ -42,7 +42,7 @@ public class TransmitCategoryActivityTest {
         topic.popupwindow.reprintOperation.performClick();
         groups = Robolectric.buildActivity(TransmitGroupSpaceListActivity.class, shadowOf(topic).getNextStartedActivity())
             .setup().get();
-        assertTrue(TopicStore.await(() -> groups.adapter.getCount() == 2));
+        assertTrue(ForumServer.await(() -> groups.adapter.getCount() == 2));
     }
 
     /** Picks a group of the list by name, then the first category, and confirms. */
@@ -57,7 +57,7 @@ public class TransmitCategoryActivityTest {
         TransmitCategoryActivity screen = Robolectric.buildActivity(TransmitCategoryActivity.class,
             shadowOf(groups).getNextStartedActivity()).setup().get();
         LinearLayout categories = screen.findViewById(R.id.ll_category_list);
-        assertTrue(TopicStore.await(() -> categories.getChildCount() > 0));
+        assertTrue(ForumServer.await(() -> categories.getChildCount() > 0));
         categories.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
         return screen;
@@ -66,7 +66,7 @@ public class TransmitCategoryActivityTest {
     @Test
     public void topicIsForwardedToAnotherGroupOfMine() throws Exception {
         TransmitCategoryActivity screen = forwardTo("Tablets");
-        assertTrue(TopicStore.await(screen::isFinishing));
+        assertTrue(ForumServer.await(screen::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         JSONObject forward = server.table("forwards").get(0);
         assertEquals("301", forward.getString("groupId"));
@@ -76,7 +76,7 @@ public class TransmitCategoryActivityTest {
     @Test
     public void notIntoTheGroupItIsIn() throws Exception {
         TransmitCategoryActivity screen = forwardTo("Phones");
-        assertTrue(TopicStore.await(() -> "the topic is in that group already".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ForumServer.await(() -> "the topic is in that group already".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(false, screen.isFinishing());
         assertEquals(0, server.table("forwards").size());
     }

@@ -40,31 +40,31 @@ public class VotersActivityTest {
     @Test
     public void aVoteIsCountedAndItsVoterListed() throws Exception {
         vote("601");
-        assertTrue(TopicStore.await(() -> topic.getString(R.string.vote_success).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ForumServer.await(() -> topic.getString(R.string.vote_success).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, server.table("votes").size());
         topic.webViewClientExt.onPageFinished(topic.mWebView, "");
-        assertTrue(TopicStore.await(() -> TopicStore.loaded(topic).contains("\"optionNum\":\"1\"")));
+        assertTrue(ForumServer.await(() -> TopicStore.loaded(topic).contains("\"optionNum\":\"1\"")));
 
         TopicStore.pageCalls(topic, "openVoters", new JSONObject().put("tid", TopicStore.TOPIC));
         VotersActivity voters = Robolectric.buildActivity(VotersActivity.class, shadowOf(topic).getNextStartedActivity())
             .setup().get();
-        assertTrue(TopicStore.await(() -> voters.voterListAdapter.getCount() == 1));
+        assertTrue(ForumServer.await(() -> voters.voterListAdapter.getCount() == 1));
         assertEquals("alice", ((ContactMember) voters.voterListAdapter.getItem(0)).getNickname());
 
         // the voters of the other option: none
         voters.titleBar.getTitleText().performClick();
         voters.voteOptionsDialog.popupwindowView.findViewWithTag("602").performClick();
-        assertTrue(TopicStore.await(() -> voters.voterListAdapter.getCount() == 0));
+        assertTrue(ForumServer.await(() -> voters.voterListAdapter.getCount() == 0));
     }
 
     @Test
     public void aVoteWithoutOptionOrASecondVoteIsRefused() throws Exception {
         vote("");
-        assertTrue(TopicStore.await(() -> "no option chosen".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ForumServer.await(() -> "no option chosen".equals(ShadowToast.getTextOfLatestToast())));
         vote("602");
-        assertTrue(TopicStore.await(() -> server.table("votes").size() == 1));
+        assertTrue(ForumServer.await(() -> server.table("votes").size() == 1));
         vote("601");
-        assertTrue(TopicStore.await(() -> "already voted".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ForumServer.await(() -> "already voted".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, server.table("votes").size());
     }
 }

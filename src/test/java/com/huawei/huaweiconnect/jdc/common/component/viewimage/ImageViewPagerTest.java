@@ -2,6 +2,7 @@ package com.huawei.huaweiconnect.jdc.common.component.viewimage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static standin.ForumServer.await;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
@@ -40,14 +40,6 @@ public class ImageViewPagerTest {
         ImageViewPager screen = Robolectric.buildActivity(ImageViewPager.class, intent).setup().get();
         screen.findViewById(R.id.rl_operate).performClick();
         return screen;
-    }
-
-    private static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
     }
 
     @Test

@@ -43,10 +43,7 @@ public class ColumnDetailActivityTest {
         ShadowToast.reset();
         column.sendMsgBox.getInputBox().setText(text);
         column.findViewById(R.id.send_box_btn).performClick();
-        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(5);
-        }
+        ForumServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 
