@@ -1,11 +1,11 @@
 package com.huawei.huaweiconnect.jdc.business.contact.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 public interface IContactFragmentModel {
 
     /**
      * Fetches every contact the user follows; the result comes back through customCallback.
      */
-    void getAllFriendFromServer(CustomCallback customCallback);
+    void getAllFriendFromServer(OkHttpResponseCallback customCallback);
 }

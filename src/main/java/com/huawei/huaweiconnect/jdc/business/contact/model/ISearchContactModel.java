@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.contact.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 import java.util.Map;
 
@@ -10,5 +10,5 @@ public interface ISearchContactModel {
      * Runs a contact search with paramsMap as the request parameters; showLoading is passed
      * through with it.
      */
-    void searchContact(Map<String, Object> paramsMap, boolean showLoading, CustomCallback customCallback);
+    void searchContact(Map<String, Object> paramsMap, boolean showLoading, OkHttpResponseCallback customCallback);
 }

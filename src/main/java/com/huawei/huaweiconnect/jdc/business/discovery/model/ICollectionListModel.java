@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.discovery.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 import java.util.Map;
 
@@ -8,5 +8,5 @@ import java.util.Map;
  * paramsMap carries the paging and filter values built by the presenter.
  */
 public interface  ICollectionListModel {
-    public void loadData(Map<String, Object> paramsMap, boolean isLoading, CustomCallback callback);
+    public void loadData(Map<String, Object> paramsMap, boolean isLoading, OkHttpResponseCallback callback);
 }

@@ -1,10 +1,10 @@
 package com.huawei.huaweiconnect.jdc.business.discovery.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 /**
  * Loads the subclass list of the domain given by domainId.
  */
 public interface IFieldListModel {
-    void getFieldListData(String domainId, CustomCallback callback);
+    void getFieldListData(String domainId, OkHttpResponseCallback callback);
 }

@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.discovery.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 import java.util.Map;
 
@@ -8,5 +8,5 @@ import java.util.Map;
  * paramsMap holds the domainId and the content to submit.
  */
 public interface IInteractionInfoModel {
-    void submitFieldInfo(Map<String, Object> paramsMap, CustomCallback callback);
+    void submitFieldInfo(Map<String, Object> paramsMap, OkHttpResponseCallback callback);
 }

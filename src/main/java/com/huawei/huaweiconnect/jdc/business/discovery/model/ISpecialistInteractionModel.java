@@ -1,10 +1,10 @@
 package com.huawei.huaweiconnect.jdc.business.discovery.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 /**
  * Takes no parameters; the callback receives the category array under data.
  */
 public interface ISpecialistInteractionModel {
-    void getCategoryIds(CustomCallback callback);
+    void getCategoryIds(OkHttpResponseCallback callback);
 }

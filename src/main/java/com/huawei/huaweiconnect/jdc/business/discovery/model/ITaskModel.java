@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.discovery.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 import java.util.Map;
 
@@ -8,7 +8,7 @@ import java.util.Map;
  * TAG identifies the caller on every request passed to the HTTP layer.
  */
 public interface ITaskModel {
-    void getTaskList(CustomCallback callback, boolean isLoading, String TAG);
+    void getTaskList(OkHttpResponseCallback callback, boolean isLoading, String TAG);
 
-    void submitOperationStatus(Map<String, Object> paramsMap, CustomCallback callBack, String TAG);
+    void submitOperationStatus(Map<String, Object> paramsMap, OkHttpResponseCallback callBack, String TAG);
 }

@@ -1,15 +1,15 @@
 package com.huawei.huaweiconnect.jdc.business.forum.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 import java.util.Map;
 
 /**
- * Data source for the forum screen; every result comes back only through the given CustomCallback.
+ * Data source for the forum screen; every result comes back only through the given OkHttpResponseCallback.
  */
 public interface IForumFragmentModel {
 
-    void loadTopicListData(Map<String, Object> paramsMap, boolean showLoading, final CustomCallback callback);
-    void getForumCommunities(Map<String, Object> paramsMap, final CustomCallback callback);
+    void loadTopicListData(Map<String, Object> paramsMap, boolean showLoading, final OkHttpResponseCallback callback);
+    void getForumCommunities(Map<String, Object> paramsMap, final OkHttpResponseCallback callback);
 
 }

@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.group.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 import java.util.Map;
 
@@ -8,8 +8,8 @@ import java.util.Map;
  * Model for the group tab: fetches the user's own groups and the recommended groups.
  */
 public interface IGroupFragmentModel {
-    void obtainMyGroupsData(Map<String,Object> paramsMap,CustomCallback callback);
+    void obtainMyGroupsData(Map<String,Object> paramsMap,OkHttpResponseCallback callback);
 
-    void obtainRecommendGroups(Map<String,Object> paramsMap,CustomCallback callback);
+    void obtainRecommendGroups(Map<String,Object> paramsMap,OkHttpResponseCallback callback);
 
 }

@@ -2,7 +2,7 @@ package com.huawei.huaweiconnect.jdc.business.group.model;
 
 import android.widget.Button;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
 
 /**
@@ -10,13 +10,13 @@ import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
  * (Cancel) by group space id.
  */
 public interface IGroupSpaceDetailModel {
-    void loadDetail(String clientIds, final CustomCallback cb);
+    void loadDetail(String clientIds, final OkHttpResponseCallback cb);
 
     void joinGroup(GroupSpace groupSpace, Button joinBtn);
 
     void quitGroupSpace(GroupSpace groupSpace);
 
-    void OrderGroupspace(String groupSpaceId, CustomCallback cb);
+    void OrderGroupspace(String groupSpaceId, OkHttpResponseCallback cb);
 
-    void CancelGroupspace(String groupSpaceId, CustomCallback callback);
+    void CancelGroupspace(String groupSpaceId, OkHttpResponseCallback callback);
 }

@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.group.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ import java.util.Map;
  * space.
  */
 public interface IGroupSpaceInviteModel {
-    void searchContactMember(Map<String,Object> paramsMap, boolean showLoading, CustomCallback callback);
-    void loadAllFriends(CustomCallback callback);
-    void addMembers(Map<String,Object> map,CustomCallback callback);
+    void searchContactMember(Map<String,Object> paramsMap, boolean showLoading, OkHttpResponseCallback callback);
+    void loadAllFriends(OkHttpResponseCallback callback);
+    void addMembers(Map<String,Object> map,OkHttpResponseCallback callback);
 }

@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.group.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 import java.util.Map;
 
@@ -9,8 +9,8 @@ import java.util.Map;
  */
 public interface IGroupSpaceTopicModel {
 
-    void loadTopicListData(Map<String,Object> paramsMap, boolean showLoading, CustomCallback callback);
+    void loadTopicListData(Map<String,Object> paramsMap, boolean showLoading, OkHttpResponseCallback callback);
 
-    void submitOperate(Map<String,Object> paramsMap, CustomCallback callback);
+    void submitOperate(Map<String,Object> paramsMap, OkHttpResponseCallback callback);
 
 }

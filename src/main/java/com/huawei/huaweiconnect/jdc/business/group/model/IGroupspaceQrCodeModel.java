@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.group.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 import java.util.Map;
 
@@ -8,5 +8,5 @@ import java.util.Map;
  * Shares a group, with the request described entirely by paramsMap.
  */
 public interface IGroupspaceQrCodeModel {
-    void shareGroup(Map<String,Object> paramsMap, CustomCallback callback);
+    void shareGroup(Map<String,Object> paramsMap, OkHttpResponseCallback callback);
 }

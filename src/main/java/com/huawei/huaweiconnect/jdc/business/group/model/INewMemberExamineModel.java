@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.group.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 import java.util.Map;
 
@@ -9,9 +9,9 @@ import java.util.Map;
  * parameters in paramsMap.
  */
 public interface INewMemberExamineModel {
-    void getNewMemberExamineList(Map<String, Object> paramsMap, boolean showLoading, CustomCallback callback);
+    void getNewMemberExamineList(Map<String, Object> paramsMap, boolean showLoading, OkHttpResponseCallback callback);
 
-    void confirmExamine(Map<String, Object> paramsMap, boolean showLoading, CustomCallback callback);
+    void confirmExamine(Map<String, Object> paramsMap, boolean showLoading, OkHttpResponseCallback callback);
 
-    void cancelExamine(Map<String, Object> paramsMap, boolean showLoading, CustomCallback callback);
+    void cancelExamine(Map<String, Object> paramsMap, boolean showLoading, OkHttpResponseCallback callback);
 }

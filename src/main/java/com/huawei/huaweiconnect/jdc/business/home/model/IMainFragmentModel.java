@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.home.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 /**
  * Model contract for the home screen. Results arrive through the callback, not a return value.
@@ -13,5 +13,5 @@ public interface IMainFragmentModel
      * 
      * @param callback
      */
-    void obtainBannerImages(CustomCallback callback);
+    void obtainBannerImages(OkHttpResponseCallback callback);
 }

@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.main.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 /**
  * PrivacyPolicyModel接口
@@ -11,5 +11,5 @@ public interface IPrivacyPolicyModel {
     /**
      * Loads one topic by id; the flag decides whether a loading indicator is shown while it loads.
      */
-    void loadTopicData(String id, boolean shouleShowLoading, CustomCallback customCallBack);
+    void loadTopicData(String id, boolean shouleShowLoading, OkHttpResponseCallback customCallBack);
 }

@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.mall.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 import java.util.Map;
 
@@ -12,5 +12,5 @@ public interface ICreditIndexModel {
     /**
      * Requests goods with the given query parameters and reports the result through callback.
      */
-    void getGoodsList(Map<String, Object> params, boolean isShowLoading, CustomCallback callback);
+    void getGoodsList(Map<String, Object> params, boolean isShowLoading, OkHttpResponseCallback callback);
 }

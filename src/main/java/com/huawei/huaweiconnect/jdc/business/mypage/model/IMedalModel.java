@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.mypage.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 import java.util.Map;
 
@@ -11,6 +11,6 @@ public interface IMedalModel {
     /**
      * Posts a medal share request; the outcome arrives through customCallback.
      */
-    void shareMedal(Map<String, Object> params, CustomCallback customCallback);
+    void shareMedal(Map<String, Object> params, OkHttpResponseCallback customCallback);
 
 }

@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.mypage.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 import java.util.Map;
 
@@ -9,5 +9,5 @@ public interface IMyGroupSpaceModel {
      * Loads group spaces described by paramsMap. The presenter passes its isLoading flag as
      * isRelease.
      */
-    void getGroupSpaceList(Map<String, Object> paramsMap, boolean isRelease, CustomCallback customCallback);
+    void getGroupSpaceList(Map<String, Object> paramsMap, boolean isRelease, OkHttpResponseCallback customCallback);
 }

@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.mypage.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 import java.util.Map;
 
@@ -11,5 +11,5 @@ public interface ISettingSuggestModel {
     /**
      * Submits the feedback held in params; the outcome goes to customCallback.
      */
-    void submitSuggest(Map<String, Object> params, CustomCallback customCallback);
+    void submitSuggest(Map<String, Object> params, OkHttpResponseCallback customCallback);
 }

@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.mypage.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 import java.util.Map;
 
@@ -10,5 +10,5 @@ public interface IWebViewModel {
     /**
      * Requests a poster URL with the given params; the reply goes to customCallback.
      */
-    void getSharePosterUrl(Map<String, Object> params, CustomCallback customCallback);
+    void getSharePosterUrl(Map<String, Object> params, OkHttpResponseCallback customCallback);
 }

@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.search.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 import java.util.Map;
 
@@ -9,5 +9,5 @@ import java.util.Map;
  * callback.
  */
 public interface ISearchModel{
-    void searchBykey(Map<String, Object> paramsMap, final boolean showLoading, CustomCallback callback);
+    void searchBykey(Map<String, Object> paramsMap, final boolean showLoading, OkHttpResponseCallback callback);
 }

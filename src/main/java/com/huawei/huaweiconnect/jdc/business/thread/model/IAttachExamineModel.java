@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.thread.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 import java.util.Map;
 
@@ -11,9 +11,9 @@ public interface IAttachExamineModel {
     /**
      * GsVideoModel passes aid, op and type "audit" in paramsMap for both calls.
      */
-    void postAttachExamine(Map<String, Object> paramsMap, boolean showProgressDialog, CustomCallback callback);
+    void postAttachExamine(Map<String, Object> paramsMap, boolean showProgressDialog, OkHttpResponseCallback callback);
 
-    void deleteAttachExamine(Map<String, Object> paramsMap, boolean showProgressDialog, CustomCallback callback);
+    void deleteAttachExamine(Map<String, Object> paramsMap, boolean showProgressDialog, OkHttpResponseCallback callback);
 
 
 }

@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.thread.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 import java.util.Map;
 
@@ -9,16 +9,16 @@ import java.util.Map;
  */
 
 public interface IClassifyOrDigestModel {
-    void getTypelist(Map<String, Object> paramsMap, CustomCallback callback);
+    void getTypelist(Map<String, Object> paramsMap, OkHttpResponseCallback callback);
 
-    void digest(Map<String, Object> paramsMap,CustomCallback callback);
+    void digest(Map<String, Object> paramsMap,OkHttpResponseCallback callback);
 
 
     /**
      * ClassifyOrDigestModel sends this as DELETE to the same endpoint that digest posts to.
      */
-    void cancelDigest(Map<String, Object> paramsMap,CustomCallback callback);
+    void cancelDigest(Map<String, Object> paramsMap,OkHttpResponseCallback callback);
 
 
-    void setThreadType(Map<String, Object> paramsMap,CustomCallback callback);
+    void setThreadType(Map<String, Object> paramsMap,OkHttpResponseCallback callback);
 }

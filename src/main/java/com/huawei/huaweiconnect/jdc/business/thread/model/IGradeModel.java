@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.thread.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public interface IGradeModel {
     /**
      * Neither call takes a progress dialog flag, unlike most models here.
      */
-    void getCoinTypes(Map<String, Object> paramsMap, CustomCallback callback);
+    void getCoinTypes(Map<String, Object> paramsMap, OkHttpResponseCallback callback);
 
-    void submit(Map<String, Object> paramsMap, CustomCallback callback);
+    void submit(Map<String, Object> paramsMap, OkHttpResponseCallback callback);
 }

@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.thread.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 /*
  * AerioGsVideoModel页面的接口类IGsVideoModel类
@@ -14,8 +14,8 @@ public interface IGsVideoModel {
     /**
      * GsVideoModel sends aid and op with type "audit" for both calls.
      */
-    void postAttachExamine(String aid, int op, CustomCallback callback);
-    void deleteAttachExamine(String aid, int op, CustomCallback callback);
+    void postAttachExamine(String aid, int op, OkHttpResponseCallback callback);
+    void deleteAttachExamine(String aid, int op, OkHttpResponseCallback callback);
 
 
 }

@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.thread.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 /**
  * 需求或问题的接口类
@@ -9,5 +9,5 @@ public interface INeedsOrProblemModel {
     /**
      * Takes no parameters; the category ids arrive only through callback.
      */
-    void getCategoryIds(CustomCallback callback);
+    void getCategoryIds(OkHttpResponseCallback callback);
 }

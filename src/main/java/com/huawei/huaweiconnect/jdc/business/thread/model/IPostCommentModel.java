@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.thread.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 import java.util.Map;
 
@@ -12,5 +12,5 @@ public interface IPostCommentModel {
     /**
      * All comment fields travel in paramsMap; the result comes through customCallback.
      */
-    void submitComment(Map<String, Object> paramsMap, CustomCallback customCallback);
+    void submitComment(Map<String, Object> paramsMap, OkHttpResponseCallback customCallback);
 }

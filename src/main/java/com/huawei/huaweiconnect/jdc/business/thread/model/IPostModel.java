@@ -2,8 +2,8 @@ package com.huawei.huaweiconnect.jdc.business.thread.model;
 
 import android.widget.TextView;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
-import com.huawei.huaweiconnect.jdc.business.thread.manager.ReplyHepler;
+import app.fragment.base.callback.OkHttpResponseCallback;
+import app.bbs.topic.detail.PostInputPanel;
 
 import java.util.Map;
 
@@ -17,10 +17,10 @@ public interface IPostModel {
      * @param fid
      * @param callback
      */
-    void getTemplate(String fid,CustomCallback callback);
+    void getTemplate(String fid,OkHttpResponseCallback callback);
     /**
      * Unlike the other models, this takes explicit request headers in headerMap besides paramsMap,
      * plus the TextView past_pro.
      */
-    void postTopic(ReplyHepler replyHepler, String fid, TextView past_pro, Map<String, Object> paramsMap,Map<String, String> headerMap, CustomCallback callback);
+    void postTopic(PostInputPanel replyHepler, String fid, TextView past_pro, Map<String, Object> paramsMap,Map<String, String> headerMap, OkHttpResponseCallback callback);
 }

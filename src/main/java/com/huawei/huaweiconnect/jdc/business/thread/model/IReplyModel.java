@@ -2,10 +2,10 @@ package com.huawei.huaweiconnect.jdc.business.thread.model;
 
 import android.widget.EditText;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicPost;
-import com.huawei.huaweiconnect.jdc.business.thread.manager.ReplyHepler;
+import app.bbs.topic.detail.PostInputPanel;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public interface IReplyModel {
      * @param imgIds
      * @param customCallback
      */
-    void replyTopic(ReplyHepler mReplyHepler, EditText edit_reply, TopicEntity mTopicEntity, TopicPost mTopicPost, ArrayList<String> imgIds, CustomCallback customCallback);
+    void replyTopic(PostInputPanel mReplyHepler, EditText edit_reply, TopicEntity mTopicEntity, TopicPost mTopicPost, ArrayList<String> imgIds, OkHttpResponseCallback customCallback);
 
 
 }

@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.thread.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 import java.util.Map;
 
@@ -11,5 +11,5 @@ public interface IReportPostModel {
     /**
      * Report fields go in params; the result returns through customCallback.
      */
-    void sumbitReport(Map<String,Object> params, CustomCallback customCallback);
+    void sumbitReport(Map<String,Object> params, OkHttpResponseCallback customCallback);
 }

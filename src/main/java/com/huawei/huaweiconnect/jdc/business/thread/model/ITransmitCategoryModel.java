@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.thread.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 import java.util.Map;
 
@@ -13,8 +13,8 @@ public interface ITransmitCategoryModel{
     /**
      * Both calls take request fields in a map and a flag for the progress dialog.
      */
-    void getCategory(Map<String, Object> paramsMap, boolean showProgressDialog, CustomCallback callback);
+    void getCategory(Map<String, Object> paramsMap, boolean showProgressDialog, OkHttpResponseCallback callback);
 
-    void transmitTopic(Map<String, Object> paramsMap, boolean showProgressDialog, CustomCallback callback);
+    void transmitTopic(Map<String, Object> paramsMap, boolean showProgressDialog, OkHttpResponseCallback callback);
 
 }

@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.thread.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 import java.util.Map;
 
@@ -11,5 +11,5 @@ public interface IVotersModel{
      /**
       * showProgressDialog chooses whether a progress dialog shows while the voters load.
       */
-     void getVoters(Map<String, Object> paramsMap, boolean showProgressDialog, CustomCallback customCallback);
+     void getVoters(Map<String, Object> paramsMap, boolean showProgressDialog, OkHttpResponseCallback customCallback);
 }

@@ -1,6 +1,6 @@
 package com.huawei.huaweiconnect.jdc.common.component.viewimage.model;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ public interface IImageViewPagerModel
     /**
      * isShowLoading asks for a loading state while the request runs; the outcome goes to callback.
      */
-    void postAttachExamine(Map<String, Object> params, boolean isShowLoading, CustomCallback callback);
+    void postAttachExamine(Map<String, Object> params, boolean isShowLoading, OkHttpResponseCallback callback);
 
-    void deleteAttachExamine(Map<String, Object> params, boolean isShowLoading, CustomCallback callback);
+    void deleteAttachExamine(Map<String, Object> params, boolean isShowLoading, OkHttpResponseCallback callback);
 }
