@@ -6,9 +6,9 @@ import android.os.Handler;
 
 import com.huawei.huaweiconnect.jdc.common.http.AbstractController;
 import com.huawei.huaweiconnect.jdc.common.http.HttpContext;
-import com.huawei.huaweiconnect.jdc.common.http.HttpResponeCallback;
-import com.huawei.huaweiconnect.jdc.common.http.HttpUtil;
-import com.huawei.huaweiconnect.jdc.common.utils.ErrorCodeUtil;
+import app.base.ResultCallback;
+import app.base.HttpClient;
+import app.common.ErrorCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +56,7 @@ public class GroupSpacesController extends AbstractController
         // The loading message goes out before the request is issued, so it always comes before any
         // 102 or 103.
         sendMessage(100, null);
-        HttpUtil.get(url, jsonParams, new HttpResponeCallback<JSONObject>()
+        HttpClient.get(url, jsonParams, new ResultCallback<JSONObject>()
         {
             /**
              * 成功返回
@@ -104,7 +104,7 @@ public class GroupSpacesController extends AbstractController
                 data.putInt("code", code);
                 sendMessage(102, data);
                 // 提示
-                ErrorCodeUtil.toastMsg(context, code);
+                ErrorCode.toastMsg(context, code);
             }
 
         });

@@ -14,8 +14,8 @@ import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.home.entity.GroupBannerDto;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.BBSTopicDetailActivity;
-import com.huawei.huaweiconnect.jdc.common.image.glide.GlideUtils;
-import com.huawei.huaweiconnect.jdc.common.utils.Commons;
+import app.image.ImageLoader;
+import app.common.AppUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 
 import java.io.IOException;
@@ -72,7 +72,7 @@ public class MainTopBannerAdapter extends PagerAdapter{
             // anything else is read as an asset path.
             Uri uri = Uri.parse(bannerInfo.getImageUrl()!=null ? bannerInfo.getImageUrl() : "");
             if(uri.getScheme()!=null && uri.getScheme().startsWith("http")){
-                GlideUtils.loadImage(context, bannerInfo.getImageUrl(), imgView, R.drawable.ic_default_img);
+                ImageLoader.loadImage(context, bannerInfo.getImageUrl(), imgView, R.drawable.ic_default_img);
                 notifyDataSetChanged();
             }else{
                 try
@@ -179,7 +179,7 @@ public class MainTopBannerAdapter extends PagerAdapter{
                         gt.setGroupSpaceName(bannerInfo.getTopicName());
                         Bundle data = new Bundle();
                         data.putParcelable("topicData", gt);
-                        Commons.changeActivity(context, BBSTopicDetailActivity.class,data);
+                        AppUtils.changeActivity(context, BBSTopicDetailActivity.class,data);
                     }
                 }
             }

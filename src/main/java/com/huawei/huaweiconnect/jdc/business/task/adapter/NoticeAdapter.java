@@ -15,8 +15,8 @@ import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.task.entity.NoticeEntity;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.BBSTopicDetailActivity;
-import com.huawei.huaweiconnect.jdc.common.image.glide.GlideUtils;
-import com.huawei.huaweiconnect.jdc.common.utils.Commons;
+import app.image.ImageLoader;
+import app.common.AppUtils;
 import app.common.HtmlTextUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
@@ -81,7 +81,7 @@ public class NoticeAdapter extends BaseAdapter {
             viewHolder = (NoticeViewHolder) convertView.getTag();
         }
         NoticeEntity entity = listData.get(position);
-        GlideUtils.loadImage(context, entity.getLogo(), viewHolder.getLogo(), R.drawable.ic_default_img, true);
+        ImageLoader.loadImage(context, entity.getLogo(), viewHolder.getLogo(), R.drawable.ic_default_img, true);
         // The content line shows the notice time, and the award text is always hidden for notices.
         viewHolder.getContent().setText(entity.getTime());
         viewHolder.getTitle().setText(HtmlTextUtils.Html2Text(entity.getTitle()));
@@ -135,7 +135,7 @@ public class NoticeAdapter extends BaseAdapter {
                 entity.setGroupSpaceName(this.entity.getTitle());
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("topicData", entity);
-                Commons.changeActivity(context, BBSTopicDetailActivity.class, bundle);
+                AppUtils.changeActivity(context, BBSTopicDetailActivity.class, bundle);
             }
         }
     }

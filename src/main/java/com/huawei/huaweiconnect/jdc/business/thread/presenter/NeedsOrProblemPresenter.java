@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.huawei.huaweiconnect.jdc.business.base.callback.CommonViewInterface;
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
-import com.huawei.huaweiconnect.jdc.business.base.callback.ExtendCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
+import app.fragment.base.callback.ResultCallback;
 import com.huawei.huaweiconnect.jdc.business.home.entity.DomainEntity;
 import com.huawei.huaweiconnect.jdc.business.thread.model.impl.NeedsOrProblemModel;
-import com.huawei.huaweiconnect.jdc.common.component.CommentPresenter;
+import app.ui.text.ActivityBundleUtil;
 import com.huawei.huaweiconnect.jdc.common.utils.JsonUtils;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class NeedsOrProblemPresenter {
     }
 
     public void getCategoryIds(){
-        model.getCategoryIds(new CustomCallback(new ExtendCallback() {
+        model.getCategoryIds(new OkHttpResponseCallback(new ResultCallback() {
             @Override
             public void onSuccess(JSONObject result) {
                 try {
@@ -53,7 +53,7 @@ public class NeedsOrProblemPresenter {
                 } catch (JSONException e) {
                     // A parse failure is reported with status -1 and an empty message. This keeps
                     // it apart from server status codes.
-                    view.loadDataFail(CommentPresenter.putDataToBundle(-1, ""));
+                    view.loadDataFail(ActivityBundleUtil.putDataToBundle(-1, ""));
                 }
             }
 
@@ -64,7 +64,7 @@ public class NeedsOrProblemPresenter {
 
             @Override
             public void onFailure(int statusCode, String errorMsg) {
-                view.loadDataFail(CommentPresenter.putDataToBundle(statusCode, errorMsg));
+                view.loadDataFail(ActivityBundleUtil.putDataToBundle(statusCode, errorMsg));
             }
         }));
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.huawei.huaweiconnect.jdc.R;
 import app.groupspace.image.ImageUtils;
-import com.huawei.huaweiconnect.jdc.common.image.glide.GlideUtils;
+import app.image.ImageLoader;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 
 import java.io.IOException;
@@ -36,7 +36,7 @@ public class ViewFactory {
             // 网络图片，加载时使用本地占位图
             String fileName = "banner/banner_cn.png";
             Drawable placeHolder = ImageUtils.loadImageFromAsserts(context, fileName);
-            GlideUtils.loadImage(context, url, imgView, placeHolder);
+            ImageLoader.loadImage(context, url, imgView, placeHolder);
         } else {
             try {
                 // 加载本地图片

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.huawei.huaweiconnect.jdc.business.home.entity.NoticeInfoEntity;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.BBSTopicDetailActivity;
-import com.huawei.huaweiconnect.jdc.common.utils.DialogUtils;
+import app.common.Dialogs;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
@@ -249,7 +249,7 @@ public class AutoScrollTextView
         }
         else
         {
-            DialogUtils.openBrowserDialog(context, result);
+            Dialogs.openBrowserDialog(context, result);
         }
         return resultString;
     }
