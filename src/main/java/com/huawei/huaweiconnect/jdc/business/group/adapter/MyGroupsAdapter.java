@@ -16,6 +16,8 @@ import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
 import com.huawei.huaweiconnect.jdc.business.search.adapter.SearchUserOrGroupAdapter;
 
+import app.group.list.adapter.GroupSpaceHeaderAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,7 +118,7 @@ public class MyGroupsAdapter extends PagerAdapter {
             /**
              * 为表格绑定适配器
              */
-            gridView.setAdapter(new GroupViewpagerItemAdapter(context,tempList));
+            gridView.setAdapter(new GroupSpaceHeaderAdapter(context,tempList));
 
             /**
              * 将表格添加到视图集合中

@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.huaweiconnect.jdc.R;
-import com.huawei.huaweiconnect.jdc.business.group.controller.AllGroupSpaceController;
+import app.groupspace.member.GroupMemberRequest;
 import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
-import com.huawei.huaweiconnect.jdc.business.group.manager.JoinGroupHelper;
+import app.groupspace.admin.JoinGroupSpaceHelper;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CommonTextView;
-import com.huawei.huaweiconnect.jdc.common.image.glide.GlideUtils;
-import com.huawei.huaweiconnect.jdc.common.utils.Commons;
+import app.image.ImageLoader;
+import app.common.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +26,9 @@ import java.util.List;
 public class RecommendGroupAdapter extends BaseAdapter {
     private Context context;
     private List<GroupSpace> dataList = new ArrayList<GroupSpace>();
-    private AllGroupSpaceController controller;
+    private GroupMemberRequest controller;
 
-    public RecommendGroupAdapter(Context context, AllGroupSpaceController controller) {
+    public RecommendGroupAdapter(Context context, GroupMemberRequest controller) {
         this.context = context;
         this.controller = controller;
         // Passing a TextView as convertView hits the early return in getView, so this touches no
@@ -90,13 +90,13 @@ public class RecommendGroupAdapter extends BaseAdapter {
 
         final GroupSpace groupSpace = dataList.get(position);
         //设置群组logo
-        GlideUtils.loadImage(context, groupSpace.getGroupSpaceLogo(), viewHolder.getGroupSpaceLogo(), R.drawable.ic_default_img,true);
+        ImageLoader.loadImage(context, groupSpace.getGroupSpaceLogo(), viewHolder.getGroupSpaceLogo(), R.drawable.ic_default_img,true);
         //群组名称
         viewHolder.getGroupSpaceName().setText(groupSpace.getGroupSpaceName());
         //群组简介
-        viewHolder.getGroupSpaceDesc().setText(Commons.clearHtml(context.getResources().getString(R.string.bbs_topic_intro)+groupSpace.getGroupSpaceDesc()));
+        viewHolder.getGroupSpaceDesc().setText(AppUtils.clearHtml(context.getResources().getString(R.string.bbs_topic_intro)+groupSpace.getGroupSpaceDesc()));
         //加入按钮
-        final JoinGroupHelper joinGroupHelper = new JoinGroupHelper(context, groupSpace, viewHolder.getJoin());
+        final JoinGroupSpaceHelper joinGroupHelper = new JoinGroupSpaceHelper(context, groupSpace, viewHolder.getJoin());
         joinGroupHelper.setBtnDisplayStatus();
         // These branches run after setBtnDisplayStatus and override it. 1 shows quit, and 0 shows
         // join now or join check depending on joinType 0. State 2 only turns gray and keeps the
@@ -126,9 +126,9 @@ public class RecommendGroupAdapter extends BaseAdapter {
     }
 
     private class JoinOnClickListener implements View.OnClickListener {
-        JoinGroupHelper joinGroupHelper=null;
+        JoinGroupSpaceHelper joinGroupHelper=null;
         GroupSpace gs;
-        public JoinOnClickListener(GroupSpace gs,JoinGroupHelper joinGroupHelper) {
+        public JoinOnClickListener(GroupSpace gs,JoinGroupSpaceHelper joinGroupHelper) {
             this.gs=gs;
             this.joinGroupHelper=joinGroupHelper;
         }

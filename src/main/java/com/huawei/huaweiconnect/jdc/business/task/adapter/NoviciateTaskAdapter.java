@@ -20,8 +20,8 @@ import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
 import com.huawei.huaweiconnect.jdc.business.group.ui.GroupSpaceTopicListActivity;
 import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
 import com.huawei.huaweiconnect.jdc.business.main.ui.MainActivity;
-import com.huawei.huaweiconnect.jdc.business.task.handler.NoviciateTaskController;
-import com.huawei.huaweiconnect.jdc.common.image.glide.GlideUtils;
+import app.task.operate.TaskOperator;
+import app.image.ImageLoader;
 
 import java.util.List;
 
@@ -135,7 +135,7 @@ public class NoviciateTaskAdapter extends BaseAdapter {
             viewHolder = (NoviciateTaskViewHolder) convertView.getTag();
         }
         final TaskEntity entity = dataList.get(position);
-        GlideUtils.loadImage(context, entity.getLogo(), viewHolder.getLogo(), R.drawable.ic_default_img, true);
+        ImageLoader.loadImage(context, entity.getLogo(), viewHolder.getLogo(), R.drawable.ic_default_img, true);
 
         viewHolder.getContent().setText(entity.getDescription());
         viewHolder.getTitle().setText(entity.getTitle());
@@ -164,12 +164,12 @@ public class NoviciateTaskAdapter extends BaseAdapter {
             // Statuses "1" and "3" send the status itself as the operation code. Other statuses
             // besides "2" do nothing on click.
             if (entity.getStatus().equals("1")) {// 接受任务
-                NoviciateTaskController controller = new NoviciateTaskController(context, handler);
+                TaskOperator controller = new TaskOperator(context, handler);
                 controller.submitOperate(entity.getTaskId(), "1");
             } else if (entity.getStatus().equals("2")) {//去完成
                 toExecute(entity);
             } else if (entity.getStatus().equals("3")) {//领取奖励
-                NoviciateTaskController controller = new NoviciateTaskController(context, handler);
+                TaskOperator controller = new TaskOperator(context, handler);
                 controller.submitOperate(entity.getTaskId(), "3");
             }
         }

@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.huawei.huaweiconnect.jdc.R;
-import com.huawei.huaweiconnect.jdc.business.thread.manager.ReplyHepler;
+import app.bbs.topic.detail.PostInputPanel;
 import com.huawei.huaweiconnect.jdc.common.camara.ImageCompressHelper;
-import com.huawei.huaweiconnect.jdc.common.utils.Commons;
+import app.common.AppUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class ViewpagerAdapter extends BaseAdapter {
     private TextView pictureNum;
     private List<String> pictureAttachFiles = new ArrayList<>();
     private List<String> postAttachFiles = new ArrayList<>();
-    private ReplyHepler replyHepler;
+    private PostInputPanel replyHepler;
     private float density;
     public static final int viewWidth = 150;
     public static final int viewHeight = 220;
@@ -42,7 +42,7 @@ public class ViewpagerAdapter extends BaseAdapter {
     public static final int marginHeight = 20;
 
 
-    public ViewpagerAdapter(Context context, GridView viewpager, TextView pictureNum, List<String> pictureAttachFiles, List<String> postAttachFiles, ImageView dot, ReplyHepler replyHepler) {
+    public ViewpagerAdapter(Context context, GridView viewpager, TextView pictureNum, List<String> pictureAttachFiles, List<String> postAttachFiles, ImageView dot, PostInputPanel replyHepler) {
         this.context = context;
         this.viewpager = viewpager;
         this.dot = dot;
@@ -52,7 +52,7 @@ public class ViewpagerAdapter extends BaseAdapter {
         this.replyHepler = replyHepler;
         // Scales layout units to the screen by height over 800. For example, a 1600-pixel-high
         // screen gives 2.0, so a 150-unit tile is 300 pixels wide.
-        density = Commons.getHeightPixels(context)/800f;
+        density = AppUtils.getHeightPixels(context)/800f;
     }
 
     public void setListData(ArrayList<String> pictureAttachFiles, ArrayList<String> postAttachFiles) {
