@@ -4,7 +4,7 @@ import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.hianalytics.HianalyticsHelper;
 
 import com.huawei.hms.framework.common.ContextHolder;
-import syvirel.SdkInfo;
+import syvirel.config.SdkInfo;
 
 import java.util.LinkedHashMap;
 
@@ -62,7 +62,7 @@ public class AppInitReporter {
         LinkedHashMap<String, String> events = new LinkedHashMap<>();
         events.put("sdk_type", "UxPP");
         events.put("sdk_name", "syvirel");
-        events.put("sdk_version", SdkInfo.getSdkVersion());
+        events.put("sdk_version", SdkInfo.getVersion());
         events.put("time", "" + initTime);
         // A null context reports the literal "null context" instead of throwing.
         events.put("rcapp_name", ContextHolder.getAppContext() != null ? ContextHolder.getAppContext().getPackageName() : "null context");

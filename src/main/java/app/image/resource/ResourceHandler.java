@@ -10,6 +10,10 @@ public abstract class ResourceHandler {
      */
     public String content;
 
+    public String getContent() {
+        return content;
+    }
+
     public abstract boolean handle(String content);
 
     public abstract boolean match(String content);

@@ -11,6 +11,8 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.huawei.cbg.phoenix.encrypt.IOUtils;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -143,7 +145,7 @@ public class LogFileUtils {
     public static String getLogDirName(Context ctx){
         String appPackageName = ctx.getPackageName();
         StringBuffer logDirName = new StringBuffer();
-        logDirName.append(LogConstants.logRootDirectory).append(File.separator).append(appPackageName)
+        logDirName.append(LarkConstants.larkDirectory).append(File.separator).append(appPackageName)
                 .append(File.separator).append("Log");
         return logDirName.toString();
     }
@@ -373,8 +375,8 @@ public class LogFileUtils {
         } catch (Exception e) {
             Log.e("log", "writeLog", e);
         } finally {
-            IoUtils.close(fileWriter);
-            IoUtils.close(bufferedWriter);
+            IOUtils.close(fileWriter);
+            IOUtils.close(bufferedWriter);
         }
     }
 

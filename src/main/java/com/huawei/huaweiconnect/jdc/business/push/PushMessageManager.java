@@ -5,19 +5,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
-import com.huawei.huaweiconnect.jdc.business.base.callback.ExtendCallback;
+import app.common.AppUtils;
+import app.fragment.base.callback.OkHttpResponseCallback;
+import app.fragment.base.callback.ResultCallback;
+import app.net2.OkHttpManager;
+
+import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.business.discovery.ui.TaskActivity;
 import com.huawei.huaweiconnect.jdc.business.login.ui.LoginActivity;
-import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceApplication;
-import com.huawei.huaweiconnect.jdc.business.main.GroupSpaceLog;
 import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
 import com.huawei.huaweiconnect.jdc.business.main.ui.MainActivity;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.BBSTopicDetailActivity;
-import com.huawei.huaweiconnect.jdc.common.okhttp.OkhttpControl;
-import com.huawei.huaweiconnect.jdc.common.utils.Commons;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
+
+import log.FileLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,7 +68,7 @@ public class PushMessageManager {
                 // While the login screen is on top, the push is dropped. The app is only brought
                 // forward if it is in the background.
                 if (activity instanceof LoginActivity) {
-                    if (!Commons.isAppOnForeground(activity))
+                    if (!AppUtils.isAppOnForeground(activity))
                         startApp(context);
                     return;
                 }
@@ -104,7 +106,7 @@ public class PushMessageManager {
                 context.getApplicationContext().startActivity(intent);
             } catch (JSONException e) {
                 LogUtils.getIns(getClass()).e(e.getMessage());
-                GroupSpaceLog.getInstance().addLog("百度推送消息解析错误: "+e.getMessage());
+                FileLogger.getInstance().addLog("百度推送消息解析错误: "+e.getMessage());
             }
 
         }
@@ -133,9 +135,9 @@ public class PushMessageManager {
         paramsMap.put("uid", GroupSpaceApplication.getCurrentUid());
         paramsMap.put("type", 0);
 
-        // The result is only logged. A failure is also written to GroupSpaceLog, and nothing is
+        // The result is only logged. A failure is also written to FileLogger, and nothing is
         // retried.
-        OkhttpControl.getInstance().post("URL_RESTFUL_CHANNELID", null , paramsMap,false, new CustomCallback(new ExtendCallback() {
+        OkHttpManager.getInstance().post("URL_RESTFUL_CHANNELID", null , paramsMap,false, new OkHttpResponseCallback(new ResultCallback() {
             @Override
             public void onLoading() {
             }
@@ -146,7 +148,7 @@ public class PushMessageManager {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 LogUtils.getIns(getClass()).d("提交channelId失败");
-                GroupSpaceLog.getInstance().addLog("提交channelId失败");
+                FileLogger.getInstance().addLog("提交channelId失败");
             }
         }),getClass().getName());
     }

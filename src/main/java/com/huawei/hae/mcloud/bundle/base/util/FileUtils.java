@@ -1,5 +1,6 @@
 package com.huawei.hae.mcloud.bundle.base.util;
 
+import com.huawei.cbg.phoenix.encrypt.IOUtils;
 import com.huawei.hae.mcloud.bundle.log.MLog;
 
 import java.io.BufferedInputStream;

@@ -493,6 +493,12 @@ public class CommonRefreshLayout extends FrameLayout {
         }
     }
 
+    /**
+     * This layout as the processors (processor.Decorator) hold it.
+     */
+    public class CoContext {
+    }
+
     private static class ImageHeader extends ImageView implements IHeaderView {
         private ObjectAnimator rotation;
 

@@ -52,7 +52,7 @@ public class NetworkStateReceiver extends SafeBroadcastReceiver {
     }
 
     @Override
-    public void a(Context context, Intent intent) {
+    public void onReceiveMsg(Context context, Intent intent) {
         Logger.v(TAG, "Capture network state change");
         NetworkInfo networkInfo = NetworkUtil.getNetworkInfo(context);
         // No active network: the event is ignored and the baseline is kept.
@@ -64,11 +64,11 @@ public class NetworkStateReceiver extends SafeBroadcastReceiver {
         if (!hasNetworkStateChanged(lastNetworkInfo, networkInfo)) {
             return;
         }
-        // Which path runs depends on DNManager.l().t(); only the first clears FileCache before
-        // passing on the new info.
-        if (DNManager.l().t()) {
+        // Which path runs depends on DNManager.getInstance().isInitialized(); only the first clears
+        // FileCache before passing on the new info.
+        if (DNManager.getInstance().isInitialized()) {
             FileCache.clear();
-            DNManager.l().k().b().a(networkInfo);
+            DNManager.getInstance().onNetworkChanged(networkInfo);
         } else {
             FileCache.updateNetworkInfo(networkInfo);
         }
