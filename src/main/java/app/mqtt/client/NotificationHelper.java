@@ -1,9 +1,11 @@
 package app.mqtt.client;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -12,6 +14,7 @@ import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.mqtt.entity.ConversationEntity;
 import com.huawei.huaweiconnect.jdc.business.mqtt.entity.MessageEntity;
 import com.huawei.huaweiconnect.jdc.business.mqtt.ui.ConversationActivity;
+import com.huawei.huaweiconnect.jdc.business.service.GSMessageService;
 
 import app.conversation.db.ConversationDao;
 import app.conversation.db.MessageDao;
@@ -42,7 +45,12 @@ public class NotificationHelper {
         Context ctx = GroupSpaceApplication.getCtx();
         if (nm == null || mBuilder == null) {
             nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationCompat.Builder mBuilder2 = new NotificationCompat.Builder(ctx.getApplicationContext());
+            // Android 8+ shows a notification only on a channel: the one of GSMessageService
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                nm.createNotificationChannel(new NotificationChannel(GSMessageService.CHANNEL_ID,
+                        ctx.getResources().getString(R.string.message_system_notice), NotificationManager.IMPORTANCE_DEFAULT));
+            }
+            NotificationCompat.Builder mBuilder2 = new NotificationCompat.Builder(ctx.getApplicationContext(), GSMessageService.CHANNEL_ID);
             mBuilder2.setSmallIcon(R.drawable.ic_launcher_logo);
             mBuilder2.setContentTitle(ctx.getResources().getString(R.string.main_title_name));
             mBuilder = mBuilder2;

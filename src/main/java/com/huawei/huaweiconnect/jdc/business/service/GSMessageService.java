@@ -92,6 +92,9 @@ public class GSMessageService extends Service {
 
     public static final int MESSAGE_LOOP_SPACE = 4;
 
+    /** The notification channel of the app's message notifications (NotificationHelper's too). */
+    public static final String CHANNEL_ID = "groupspace_message";
+
     public CommonObtainDataController updateReadMsgController;
 
     public MessageDB messageDb;
@@ -134,7 +137,8 @@ public class GSMessageService extends Service {
              map.put("topicMsg", unSyncTopicMsgIds);
              map.put("sysNotification", unSyncSysNotificationIds);
              map.put("personalMsg", unSyncPersonalMsgIds);
-         updateReadMsgController.obtainData("URL_UPDATEREADMSG",map, 0, false);       
+         // sent from the main looper (as getMessage does), where the response callback finds a Looper
+         messageHandler.post(() -> updateReadMsgController.obtainData("URL_UPDATEREADMSG",map, 0, false));
          }
       }
   };
@@ -729,7 +733,7 @@ public class GSMessageService extends Service {
 			}
 			
 			 // Android 8+ shows a notification only on a channel
-			 String channelId = "groupspace_message";
+			 String channelId = CHANNEL_ID;
 			 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				 nm.createNotificationChannel(new NotificationChannel(channelId,
 						 ctx.getResources().getString(R.string.message_system_notice), NotificationManager.IMPORTANCE_DEFAULT));

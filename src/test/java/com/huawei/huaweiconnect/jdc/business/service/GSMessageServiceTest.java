@@ -32,6 +32,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import standin.ForumServer;
 
@@ -81,9 +82,9 @@ public class GSMessageServiceTest {
         assertTrue(shadowOf(notification).getContentText().toString().startsWith("bob "));
         assertEquals(notification.getChannelId(), manager.getNotificationChannels().get(0).getId());
 
-        // messages read on the phone are reported to the server
+        // messages read on the phone are reported to the server, by the task on the scheduler's thread
         db.markAllMsgRead(GroupSpaceConstants.TopicScope.TOPIC);
-        service.loopRunnable.run();
+        service.executorService.schedule(service.loopRunnable, 0, TimeUnit.SECONDS).get();
         assertTrue(await(() -> "1".equals(server.table("activities").get(0).optString("isRead"))));
         assertEquals("0", server.table("notifications").get(0).optString("isRead"));
     }

@@ -858,6 +858,7 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
             // Code 16 is expected to carry a MessageEntity; the cast relies on that.
             MessageEntity message = (MessageEntity) mqttMessage.getData();
             NotificationHelper.getInstance().createOrUpdateConversation(message);
+            NotificationHelper.getInstance().buildNotification(message.getContent());
             NoticeNewsHelper.getInstance().showMessageCount();
         }
     }

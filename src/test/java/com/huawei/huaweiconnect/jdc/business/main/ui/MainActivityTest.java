@@ -1,10 +1,12 @@
 package com.huawei.huaweiconnect.jdc.business.main.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -13,10 +15,16 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.huawei.huaweiconnect.jdc.R;
+import com.huawei.huaweiconnect.jdc.business.message.ui.MessageActivity;
+import com.huawei.huaweiconnect.jdc.business.search.ui.SearchActivity;
 import com.huawei.huaweiconnect.jdc.business.service.GSMessageService;
 import com.huawei.huaweiconnect.jdc.business.service.LoginOnLineService;
+import com.huawei.huaweiconnect.jdc.business.service.MessageTests;
 import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
+import com.huawei.huaweiconnect.jdc.sdk.scanner.CaptureActivity;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -81,6 +91,41 @@ public class MainActivityTest {
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         assertEquals(LoginOnLineService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(GSMessageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    /** The service's polls stop, and its caches start afresh for the next test. */
+    @After
+    public void tearDown() throws Exception {
+        MessageTests.reset();
+    }
+
+    /** Taps a view that the user sees, and returns the screen that it opens. */
+    private static String tap(MainActivity main, View view) {
+        assertTrue(view.isShown());
+        view.performClick();
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void titleBarScansSearchesAndOpensTheMessageCentreWithItsUnreadBadge() throws Exception {
+        MessageTests.reset();
+        MainActivity main = start(server, 0).get();
+        waitFor(() -> HomeNewsManager.getInstance().contactMember != null);
+        shadowOf(main).clearNextStartedActivities();
+        CustomTitleBar title = main.findViewById(R.id.titleBar);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertEquals(CaptureActivity.class.getName(), tap(main, title.getLeftButton()));
+        assertFalse(main.isFinishing());
+        assertEquals(SearchActivity.class.getName(), tap(main, title.getSearchView()));
+
+        // a notice for alice (7) arrives through the message service: the message icon shows it
+        server.table("notifications").add(new JSONObject().put("id", "500").put("nid", "500").put("owner", "7")
+            .put("notifyType", "friendrequest").put("fromUser", "bob").put("fromUserId", "2").put("dateline", "1")
+            .put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).put("isRead", "0"));
+        MessageTests.poll();
+        waitFor(() -> title.getRightMessageButton().isShow());
+        assertTrue(title.getRightMessageButton().isShown());
+        assertEquals(MessageActivity.class.getName(), tap(main, title.rightMessageView));
     }
 
     @Test

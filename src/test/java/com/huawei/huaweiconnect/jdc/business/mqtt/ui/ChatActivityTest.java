@@ -2,26 +2,36 @@ package com.huawei.huaweiconnect.jdc.business.mqtt.ui;
 
 import static com.huawei.huaweiconnect.jdc.business.service.MessageTests.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.ForumServer.await;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import com.huawei.huaweiconnect.jdc.R;
 
+import com.huawei.huaweiconnect.jdc.business.main.ui.MainActivityTest;
+import com.huawei.huaweiconnect.jdc.business.service.GSMessageService;
 import com.huawei.huaweiconnect.jdc.business.service.MessageTests;
 import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 
+import app.api.response.EventMessage;
 import app.base.AppConfig;
 import app.mqtt.client.MqttManager;
+import app.mqtt.client.NotificationHelper;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +89,7 @@ public class ChatActivityTest {
         MqttManager.client = null;
         MqttManager.mqttCallbackHandler = null;
         MqttManager.connectCallBackHandler = null;
+        NotificationHelper.instance = null;
         bob = new MqttClient("tcp://127.0.0.1:" + port, "bob", new MemoryPersistence());
         bob.connect(new MqttConnectOptions());
     }
@@ -129,5 +140,35 @@ public class ChatActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, list.adapter.getCount());
         assertTrue(texts(list.adapter.getView(0, null, list.conversationListView)).contains("hi alice"));
+    }
+
+    /** Tells when the app's client has subscribed to its topic (SubcribeCallBackHandler's code 11). */
+    public static class Subscribed {
+        volatile boolean done;
+
+        @Subscribe
+        public void on(EventMessage<?> event) {
+            done |= event.getCode() == 11;
+        }
+    }
+
+    @Test
+    public void aMessageArrivingOnTheMainScreenIsNotifiedOnTheMessageChannel() throws Exception {
+        // alice (7) is on the main screen, which connects with the client id that the server gives
+        Subscribed subscribed = new Subscribed();
+        EventBus.getDefault().register(subscribed);
+        MainActivityTest.start(server, 0);
+        MqttManager.getInstance().startConnect();
+        assertTrue(await(() -> subscribed.done));
+
+        JSONObject message = new JSONObject().put("type", 1).put("content", "hi alice").put("url", "")
+            .put("from", "2").put("to", "7").put("uuid", "bob-2").put("createTime", System.currentTimeMillis());
+        bob.publish("im/s/7/2", message.toString().getBytes(), 1, false);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(await(() -> shadowOf(manager).getAllNotifications().size() == 1));
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("hi alice", shadowOf(notification).getContentText().toString());
+        assertEquals(GSMessageService.CHANNEL_ID, notification.getChannelId());
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
     }
 }
