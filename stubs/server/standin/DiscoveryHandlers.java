@@ -351,7 +351,7 @@ public final class DiscoveryHandlers {
         }
     }
 
-    private static JSONObject coin(JSONObject user, String creditId) {
+    static JSONObject coin(JSONObject user, String creditId) {
         JSONArray coins = user.optJSONArray("creditlist");
         for (int i = 0; coins != null && i < coins.length(); i++) {
             if (coins.optJSONObject(i).optString("creditId").equals(creditId)) {
@@ -361,9 +361,12 @@ public final class DiscoveryHandlers {
         return null;
     }
 
-    /** The goods on show, with the seconds each has left. */
-    private static JSONObject goods(JSONObject row) throws Exception {
+    /** The goods on show, with the seconds each has left and an auction's current price. */
+    static JSONObject goods(JSONObject row) throws Exception {
         JSONObject goods = new JSONObject(row.toString());
+        if ("auction".equals(row.optString("productType"))) {
+            goods.put("price", row.optString("latestPrice", row.optString("basePrice", "0")));
+        }
         if (row.has("endTime")) {
             goods.put("remainTime", Math.max(0, (row.getLong("endTime") - System.currentTimeMillis()) / 1000));
         }

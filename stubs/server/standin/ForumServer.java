@@ -61,6 +61,8 @@ public final class ForumServer extends ExternalResource {
         /** Query and form parameters; a JSON body's fields too. */
         public Map<String, String> params = new LinkedHashMap<>();
         public String body = "";
+        /** The body's bytes as sent (a file's, for an upload). */
+        public byte[] bytes = new byte[0];
         /** The session id: the first part of the Cookie header, or "". */
         public String session = "";
         /** Headers of the answer (e.g. Set-Cookie). */
@@ -239,7 +241,8 @@ public final class ForumServer extends ExternalResource {
     private void answer(HttpExchange exchange) throws Exception {
         Call call = new Call();
         call.method = exchange.getRequestMethod();
-        call.body = read(exchange.getRequestBody());
+        call.bytes = read(exchange.getRequestBody());
+        call.body = new String(call.bytes, StandardCharsets.UTF_8);
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
         call.session = cookie == null ? "" : cookie.split(";")[0].trim();
         String query = exchange.getRequestURI().getRawQuery();
@@ -260,22 +263,27 @@ public final class ForumServer extends ExternalResource {
         String key = route(path, call);
         int status = 200;
         String answer;
+        byte[] file = null;
         try {
             Endpoint endpoint = key == null ? null : endpoints.get(key);
             if (endpoint == null) {
                 throw new Fail(404, "no endpoint for " + path);
             }
             call.key = key;
-            answer = String.valueOf(endpoint.answer(call));
+            Object result = endpoint.answer(call);
+            // an endpoint that answers bytes serves a file (an attachment, an image)
+            file = result instanceof byte[] ? (byte[]) result : null;
+            answer = String.valueOf(result);
         } catch (Fail fail) {
             answer = error(fail.status, fail.getMessage());
         } catch (Exception e) {
             status = 500;
             answer = error(500, String.valueOf(e));
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type",
-            answer.startsWith("<") ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
+        byte[] bytes = file != null ? file : answer.getBytes(StandardCharsets.UTF_8);
+        String fileType = file == null ? null : java.net.URLConnection.guessContentTypeFromName(path);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? (fileType == null ? "application/octet-stream" : fileType)
+            : answer.startsWith("<") ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
         call.headers.forEach(exchange.getResponseHeaders()::add);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -332,12 +340,12 @@ public final class ForumServer extends ExternalResource {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 }

@@ -79,6 +79,9 @@ public final class MypageHandlers {
                 .put("posterImageUrl", url));
             return new JSONObject().put("code", "0").put("posterImageUrl", url);
         });
+        // the images those addresses name: a plain placeholder PNG of a medal in "medals", a poster in "posters"
+        server.on("/page/medal", call -> image(server, call, "medals", "medalId", 0xFFC107));
+        server.on("/page/poster", call -> image(server, call, "posters", "uid", 0x1E88E5));
         server.on("/huaweiconnect/jdc/api/following", call -> follows(server, call));
         server.on("/jdc/extra/usergroup/user", call -> {
             JSONObject me = server.me(call);
@@ -99,6 +102,22 @@ public final class MypageHandlers {
         server.on("change_register_email_url", call -> "<html><body><p>Change the registration e-mail</p>"
             + "<a href=\"openWechat:{&quot;url&quot;:&quot;" + server.url() + "/page/invite&quot;}\">Share</a>"
             + "</body></html>");
+    }
+
+    /** The image /page/<kind>/<id>.png of a row of the table: one solid colour, 120 x 120. */
+    private static byte[] image(ForumServer server, ForumServer.Call call, String table, String field, int rgb)
+        throws Exception {
+        String name = call.rest.size() == 1 ? call.rest.get(0) : "";
+        if (!name.endsWith(".png") || rows(server, table, field, name.substring(0, name.length() - 4)).isEmpty()) {
+            throw new ForumServer.Fail(404, "no such image");
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 120 * 120; i++) {
+            image.setRGB(i % 120, i / 120, rgb);
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     // ---- sign-in

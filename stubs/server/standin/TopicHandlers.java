@@ -24,7 +24,7 @@ import java.util.Locale;
  * <li>rates: tid, pid, pcid, uid, reason, rate (the credits given, a JSON array text)</li>
  * <li>reports: tid, pid, uid, groupId, reason</li>
  * <li>favorites: id, tid, uid, createTime; topic_shares: tid, uid; forwards: tid, groupId, typeId, uid</li>
- * <li>attachments: aid, uid, name, url, status (1 passed the audit, 0 not)</li>
+ * <li>attachments: aid, uid, name, url, status (1 passed the audit, 0 not), data (the file's bytes, Base64)</li>
  * <li>thread_types: typeId, groupId, name (a group's topic categories); templates: typeId, id, name,
  * component, isrequired; rate_scopes: creditId, creditName, floor, celling, maxScope</li>
  * <li>adopts: tid, pid, uid</li>
@@ -33,7 +33,9 @@ import java.util.Locale;
  * groupSpaceName) and group_members (groupId, uid, status: 1 = joined, 2 = awaiting approval); a
  * group's list adds the group's header from GroupHandlers.describe.
  * Besides the URL_RESTFUL_THREAD* keys it answers the paths the app builds from its settings: the
- * topic page (topic_detail_url), the upload action (server + "?actionFlag=upload") and BLOCK_POST.
+ * topic page (topic_detail_url), the upload action (server + "?actionFlag=upload"), the uploaded
+ * files (/attach/<aid>/<name>) and BLOCK_POST.
+ * A goods item of the discovery part's "goods" has its topic under its itemId, with the item as product.
  */
 public final class TopicHandlers {
     private static final int PAGE = 20;
@@ -58,6 +60,7 @@ public final class TopicHandlers {
         + "  if (data.pollInfo) { data.pollInfo.options.forEach(function (o) {\n"
         + "    poll.appendChild(button(o.optionName + ' (' + o.optionNum + ')', 'openVote', {tid: tid, options: o.optionId})); });\n"
         + "    if (data.pollInfo.options.length) poll.appendChild(button('voters', 'openVoters', {tid: tid})); }\n"
+        + "  if (data.product) poll.appendChild(button('buy', 'openBuy', {productId: data.product.productId}));\n"
         + "  var floors = document.getElementById('floors'); floors.innerHTML = '';\n"
         + "  data.data.forEach(function (f) {\n"
         + "    var d = document.createElement('div'); d.id = 'floor' + f.pid;\n"
@@ -119,6 +122,7 @@ public final class TopicHandlers {
             server.on(block.trim(), call -> block(server, call));
         }
         server.on(server.settings.getProperty("server").trim() + "?actionFlag=upload", call -> upload(server, call));
+        server.on("/attach", call -> attachment(server, call));
         server.on(java.net.URI.create(server.settings.getProperty("topic_detail_url").trim()).getPath(), call -> PAGE_HTML);
     }
 
@@ -179,10 +183,14 @@ public final class TopicHandlers {
             .put("replies", String.valueOf(posts(server, topic.optInt("tid")).size() - 1))
             .put("replyNum", posts(server, topic.optInt("tid")).size() - 1).put("views", topic.optString("views", "0"))
             .put("isTop", topic.optInt("sticky") == 1).put("isGood", topic.optInt("digest") == 1)
-            .put("category", topic.optString("typeId")).put("visiableforhw", topic.optString("visiableforhw", "0"));
+            .put("category", typeName(server, topic.optString("typeId"))).put("visiableforhw", topic.optString("visiableforhw", "0"));
     }
 
     private static Object detail(ForumServer server, ForumServer.Call call, JSONObject me) throws Exception {
+        JSONObject goods = DiscoveryHandlers.find(server.table("goods"), "itemId", call.rest.get(0));
+        if (goods != null && rows(server, "topics", "tid", call.rest.get(0)).isEmpty()) {
+            goodsTopic(server, goods);
+        }
         JSONObject topic = topic(server, call.rest.get(0));
         if (!visible(server, topic, me)) {
             throw new ForumServer.Fail(3103, "this topic is blocked");
@@ -222,7 +230,7 @@ public final class TopicHandlers {
             .put("topicInfo", new JSONObject().put("topicId", tid).put("groupSpaceId", groupId)
                 .put("totalPage", Math.max(1, (floors.size() + size - 1) / size)).put("currentPage", start / size + 1)
                 .put("totalCount", floors.size()).put("isTop", topic.optInt("sticky") == 1)
-                .put("isGood", topic.optInt("digest") == 1).put("isClosed", topic.optInt("closed") == 1)
+                .put("isGood", topic.optInt("digest") == 1).put("isClosed", String.valueOf(topic.optInt("closed")))
                 .put("isConnect", has(server, "favorites", tid, me) ? 1 : 0).put("type", topic.optString("typeId"))
                 .put("visiableforhw", topic.optString("visiableforhw", "0")))
             .put("topicContent", new JSONObject().put("topicId", tid).put("topicTitle", topic.optString("title"))
@@ -242,7 +250,23 @@ public final class TopicHandlers {
         if (topic.has("trade")) {
             answer.put("trade", topic.getJSONObject("trade"));
         }
+        if (goods != null) {
+            // a goods item's topic carries the item and the user's balance in its coin
+            JSONObject coin = DiscoveryHandlers.coin(me, goods.optString("creditId"));
+            answer.put("product", DiscoveryHandlers.goods(goods))
+                .put("totalCredit", coin == null ? 0 : Integer.parseInt(coin.optString("value", "0")));
+        }
         return answer;
+    }
+
+    /** The topic of a goods item (its itemId), made from the item on its first visit: its title in its group. */
+    private static void goodsTopic(ForumServer server, JSONObject goods) throws Exception {
+        int tid = goods.getInt("itemId");
+        server.table("topics").add(new JSONObject().put("tid", tid).put("groupId", goods.optString("groupId"))
+            .put("typeId", "0").put("uid", 0).put("userName", "").put("title", goods.optString("title"))
+            .put("createTime", now()).put("views", 0).put("closed", 0).put("isAllowForward", "0"));
+        server.table("posts").add(new JSONObject().put("pid", server.nextId()).put("tid", tid).put("uid", 0)
+            .put("userName", "").put("content", goods.optString("title")).put("first", 1).put("createTime", now()));
     }
 
     /** One floor of the page: the post with its likes, comments and ratings. */
@@ -645,18 +669,33 @@ public final class TopicHandlers {
         return ForumServer.ok(null);
     }
 
-    /** The upload action: stores the file's name and answers its attachment id and URL. */
+    /** The upload action: stores the file (name and bytes) and answers its attachment id and URL. */
     private static Object upload(ForumServer server, ForumServer.Call call) throws Exception {
         JSONObject me = server.me(call);
         java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(call.body);
         if (!name.find() || name.group(1).isEmpty()) {
             throw new ForumServer.Fail(3301, "no file");
         }
+        // the file's bytes: after its part's headers, up to the next boundary (the body's first line)
+        String raw = new String(call.bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int start = raw.indexOf("\r\n\r\n", raw.indexOf("filename=\"")) + 4;
+        int end = raw.indexOf("\r\n" + raw.substring(0, Math.max(0, raw.indexOf("\r\n"))), start);
+        byte[] data = java.util.Arrays.copyOfRange(call.bytes, start, end < 0 ? call.bytes.length : end);
         int aid = server.nextId();
         String url = server.url() + "/attach/" + aid + "/" + name.group(1);
         server.table("attachments").add(new JSONObject().put("aid", aid).put("uid", me.opt("uid"))
-            .put("name", name.group(1)).put("url", url).put("status", 0));
+            .put("name", name.group(1)).put("url", url).put("status", 0)
+            .put("data", java.util.Base64.getEncoder().encodeToString(data)));
         return ForumServer.ok(new JSONObject().put("attachId", aid).put("attachUrl", url));
+    }
+
+    /** An uploaded file at the address the upload answered: /attach/<aid>/<name>. */
+    private static Object attachment(ForumServer server, ForumServer.Call call) {
+        List<JSONObject> found = call.rest.size() == 2 ? rows(server, "attachments", "aid", call.rest.get(0)) : new ArrayList<>();
+        if (found.isEmpty() || !call.rest.get(1).equals(found.get(0).optString("name")) || !found.get(0).has("data")) {
+            throw new ForumServer.Fail(404, "no such attachment");
+        }
+        return java.util.Base64.getDecoder().decode(found.get(0).optString("data"));
     }
 
     // ---- helpers
@@ -705,6 +744,14 @@ public final class TopicHandlers {
             }
         }
         return 0;
+    }
+
+    /** The name of a thread type (a group's topic category), or "" for none. */
+    private static String typeName(ForumServer server, String typeId) {
+        for (JSONObject type : rows(server, "thread_types", "typeId", typeId)) {
+            return type.optString("name");
+        }
+        return "";
     }
 
     private static String groupName(ForumServer server, String groupId) {

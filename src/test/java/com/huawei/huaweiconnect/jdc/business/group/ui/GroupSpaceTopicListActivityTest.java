@@ -76,6 +76,7 @@ public class GroupSpaceTopicListActivityTest {
         GroupSpaceTopicListActivity home = open(100, "ann");
         assertEquals("News", home.screenPlateView.getTabAt(1).getText().toString());
         assertTrue(await(() -> topics(home).contains("First light")));
+        assertTrue(topics(home).contains("News")); // the topic's category
         assertEquals(home.getString(R.string.bbs_all_group_join), home.btOperate.getText().toString());
 
         home.btOperate.performClick();

@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.huawei.huaweiconnect.jdc.R;
+import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
 import com.huawei.huaweiconnect.jdc.business.mall.entity.CreditGoods;
+import com.huawei.huaweiconnect.jdc.business.thread.ui.BBSTopicDetailActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 
+import app.database.BaseDao;
 import app.discovery.PlatformBitmapFactory;
 import app.mall.entity.TradeRecord;
 import app.discovery.Screens;
@@ -48,7 +54,7 @@ public class CreditIndexActivityTest {
             .put(new JSONObject().put("creditId", "3").put("name", "Beans").put("value", "8")));
         server.table("goods").add(new JSONObject().put("itemId", "801").put("productId", "801").put("title", "Mouse")
             .put("productType", "exchange").put("type", "0").put("productPrice", "100").put("price", "100")
-            .put("creditId", "1").put("creditUnit", " contribution").put("stock", 3));
+            .put("creditId", "1").put("creditUnit", " contribution").put("stock", 3).put("endTime", System.currentTimeMillis() + 7200000));
         server.table("goods").add(new JSONObject().put("itemId", "802").put("productId", "802").put("title", "Speaker")
             .put("productType", "auction").put("type", "2").put("basePrice", "50").put("deltaPrice", "10")
             .put("creditId", "1").put("creditUnit", " contribution").put("endTime", System.currentTimeMillis() + 3600000));
@@ -65,6 +71,25 @@ public class CreditIndexActivityTest {
         throw new AssertionError("no goods " + productId);
     }
 
+    /** Taps the goods row, as a finger does, then the buy link of the topic page it opens. */
+    private RedeemPopup buy(int position) throws Exception {
+        ContactMember alice = new ContactMember();
+        alice.setUid("7");
+        alice.setRegistrationStatus("completed");
+        BaseDao.with(ContactMember.class).getDao().createOrUpdate(alice);
+        assertTrue(ForumServer.await(() -> mall.creditListView.getChildCount() == 2));
+        View row = mall.creditListView.getChildAt(position);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        BBSTopicDetailActivity topic = Screens.next(mall, BBSTopicDetailActivity.class);
+        WebView page = topic.mWebView;
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertTrue(ForumServer.await(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:respData(")));
+        String buy = "nativeJS:" + new JSONObject().put("actionId", "openBuy").put("dataOpt", new JSONObject());
+        shadowOf(page).getWebChromeClient().onJsPrompt(page, "", "", buy, new JsPromptResult(result -> { }));
+        return RedeemPopup.getInstance();
+    }
+
     private RedeemPopup redeem(String productId) {
         // as the topic page's bridge opens it (TopicDetailJsBridge.openBuy)
         RedeemPopup popup = RedeemPopup.getInstance().create(mall, mall.titleBar, goods(productId), coins.optString("value"));
@@ -75,6 +100,10 @@ public class CreditIndexActivityTest {
     @Test
     public void theMallShowsGoodsAndCoinsFiltersAndRedeemsForThePostalAddress() throws Exception {
         assertEquals("120", ((TextView) mall.horizontalListView.getChildAt(0).findViewById(R.id.tv_value)).getText().toString());
+        assertTrue(ForumServer.await(() -> mall.creditListView.getChildCount() == 2));
+        TextView speaker = mall.creditListView.getChildAt(1).findViewById(R.id.goods_dh);
+        assertTrue(speaker.getText().toString(), speaker.getText().toString().startsWith("Auction price: 50 "));
+        assertTrue(((TextView) mall.creditListView.getChildAt(0).findViewById(R.id.goods_time)).getText().toString().startsWith("1:59:"));
 
         mall.titleBar.getRightButton().performClick();
         mall.popwindow.optionContainers.get(0).optionItems.get(3).performClick(); // type: auction
@@ -86,7 +115,9 @@ public class CreditIndexActivityTest {
         assertTrue(ForumServer.await(() -> mall.adapter.getItemCount() == 2));
 
         CreditGoods mouse = goods("801");
-        RedeemPopup popup = redeem("801");
+        RedeemPopup popup = buy(0);
+        assertEquals("Mouse", popup.goods.getTitle());
+        assertEquals("120", popup.totalCredit);
         popup.nameEditText.setText("Alice Li");
         popup.phoneEditText.setText("13800000000");
         popup.areaItems = new String[] {"Guangdong", "Shenzhen", "Nanshan"}; // as the area picker gives them

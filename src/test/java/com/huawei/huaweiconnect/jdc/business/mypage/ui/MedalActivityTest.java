@@ -1,6 +1,7 @@
 package com.huawei.huaweiconnect.jdc.business.mypage.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.ForumServer.await;
 
@@ -22,6 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import app.api.response.EventMessage;
 import app.mypage.model.Medal;
@@ -72,6 +77,7 @@ public class MedalActivityTest {
         assertEquals(WXEntryActivity.class.getName(), share.getComponent().getClassName());
         ShareEntity entity = share.getParcelableExtra("shareEntity");
         assertEquals(server.url() + "/page/medal/1.png", entity.getBitmapPath());
+        assertNotNull(ImageIO.read(new URL(entity.getBitmapPath()))); // the picture that WeChat is handed
 
         EventMessage done = new EventMessage<>();
         done.setCode(30);

@@ -1,6 +1,7 @@
 package com.huawei.huaweiconnect.jdc.business.mypage.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,7 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URL;
 import java.net.URLEncoder;
+
+import javax.imageio.ImageIO;
 
 import app.api.response.EventMessage;
 import app.base.AppConfig;
@@ -50,7 +54,9 @@ public class WebViewActivityTest {
         ForumServer.await(() -> shadowOf(page).peekNextStartedActivity() != null);
         share = shadowOf(page).getNextStartedActivity();
         assertEquals(2, share.getIntExtra("shareModel", 0));
-        assertEquals(server.url() + "/page/poster/7.png", ((ShareEntity) share.getParcelableExtra("shareEntity")).getBitmapPath());
+        String poster = ((ShareEntity) share.getParcelableExtra("shareEntity")).getBitmapPath();
+        assertEquals(server.url() + "/page/poster/7.png", poster);
+        assertNotNull(ImageIO.read(new URL(poster))); // the picture that WeChat is handed
         assertEquals("wx-code", server.table("posters").get(0).getString("code"));
     }
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.discovery.Screens;
 import standin.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,14 @@ public class BBSTopicDetailActivityTest {
         screen.webViewClientExt.onPageFinished(screen.mWebView, "");
         assertTrue(ForumServer.await(() -> loaded(screen).endsWith(",1);")));
         assertTrue(loaded(screen).indexOf("Mine lasts three") < loaded(screen).indexOf("Two days"));
+    }
+
+    @Test
+    public void aClosedTopicTakesNoReplies() throws Exception {
+        server.table("topics").get(0).put("closed", 1);
+        screen = TopicStore.openPage();
+        screen.inputBox.setText("Me too");
+        assertEquals(screen.getString(R.string.topic_closed_tip), Screens.toast());
     }
 
     @Test

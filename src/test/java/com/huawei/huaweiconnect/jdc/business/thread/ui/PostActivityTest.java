@@ -28,9 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 import standin.ForumServer;
 
@@ -86,6 +90,10 @@ public class PostActivityTest {
         String content = server.table("posts").get(1).getString("content");
         String url = server.table("attachments").get(0).getString("url");
         assertEquals("Which phone takes the best ones?[img]" + url + "[/img]", content);
+        // the image as uploaded (compressed) is served at its address
+        BufferedImage fetched = ImageIO.read(new URL(url));
+        assertEquals(40, fetched.getWidth());
+        assertEquals(30, fetched.getHeight());
     }
 
     @Test
