@@ -1,6 +1,7 @@
 package com.huawei.huaweiconnect.jdc.business.thread.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,5 +37,18 @@ public class GsVideoActivityTest {
         assertTrue(ForumServer.await(screen::isFinishing));
         assertEquals(screen.getString(R.string.attach_examine_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.table("attachments").get(0).getInt("status"));
+    }
+
+    @Test
+    public void aMemberSeesNeitherApproveNorPlayBeforeTheDownload() throws Exception {
+        TopicStore.fill(server);
+        BBSTopicDetailActivity topic = TopicStore.openPage();
+        TopicStore.pageCalls(topic, "auditVideo",
+            new JSONObject().put("url", server.url() + "/attach/701/lost.mp4").put("attachId", "701"));
+        GsVideoActivity screen = Robolectric.buildActivity(GsVideoActivity.class, shadowOf(topic).getNextStartedActivity())
+            .setup().get();
+
+        assertFalse(screen.findViewById(R.id.rl_operate).isShown());
+        assertFalse(screen.findViewById(R.id.iv_play).isShown());
     }
 }
