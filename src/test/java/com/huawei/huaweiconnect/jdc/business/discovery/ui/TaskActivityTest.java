@@ -1,7 +1,9 @@
 package com.huawei.huaweiconnect.jdc.business.discovery.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -91,5 +93,19 @@ public class TaskActivityTest {
         details.findViewById(R.id.bt_operate).performClick();
         assertTrue(ForumServer.await(() -> "the task can't be done now".equals(Screens.toast())));
         assertEquals("5", coins());
+    }
+
+    @Test
+    public void anOngoingTaskOpenedFromTheListOffersNoButton() throws Exception {
+        task("62", "Sign in seven days", "ongoing");
+        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        ListView list = tasks.findViewById(R.id.listview);
+        assertTrue(ForumServer.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1));
+
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        TaskDetailsActivity details = Robolectric.buildActivity(TaskDetailsActivity.class,
+            shadowOf(tasks).getNextStartedActivity()).setup().get();
+        assertEquals("Sign in seven days", ((TextView) details.findViewById(R.id.tv_title)).getText().toString());
+        assertFalse(details.findViewById(R.id.bt_operate).isShown());
     }
 }
