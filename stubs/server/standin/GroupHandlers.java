@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
  * </ul>
  * Users are the rows of "users" (uid, userName, nickname, userImageUrl, registrationStatus).
  * Read from the topic part's tables: "topics" (groupId), counted per group, and "thread_types" (typeId,
- * groupId, name), a group's topic categories.
+ * groupId, name), a group's topic categories; a shared topic's views and its "posts" (tid), counted.
  * The topic part's thread list by group (URL_RESTFUL_THREAD with groupid) adds the group's header
  * fields to its answer with {@link #describe(ForumServer, JSONObject, String, JSONObject)}.
  */
@@ -191,7 +191,7 @@ public final class GroupHandlers {
         JSONObject group = group(server, call.param("groupId", ""));
         String groupId = group.getString("groupSpaceId");
         if (member(server, groupId, uid(me)) != null) {
-            throw new ForumServer.Fail(8206, "already a member");
+            return alreadyMember(groupId);
         }
         if (request(server, groupId, uid(me)) != null) {
             throw new ForumServer.Fail(8220, "the request waits for approval");
@@ -215,6 +215,12 @@ public final class GroupHandlers {
         throw new ForumServer.Fail(8210, "the request waits for approval");
     }
 
+    /** 8206, which the app takes as success and then opens the group: it names the group, as a join does. */
+    private static JSONObject alreadyMember(String groupId) throws Exception {
+        return new JSONObject().put("success", false).put("status", 8206).put("resultmsg", "already a member")
+            .put("groupId", groupId);
+    }
+
     private static JSONObject quit(ForumServer server, JSONObject me, ForumServer.Call call) throws Exception {
         JSONObject group = group(server, call.param("groupId", ""));
         JSONObject member = member(server, group.getString("groupSpaceId"), uid(me));
@@ -234,7 +240,7 @@ public final class GroupHandlers {
             if (!code.isEmpty() && code.equals(group.optString("passcode"))) {
                 String groupId = group.getString("groupSpaceId");
                 if (member(server, groupId, uid(me)) != null) {
-                    throw new ForumServer.Fail(8206, "already a member");
+                    return alreadyMember(groupId);
                 }
                 server.table("group_members").remove(request(server, groupId, uid(me)));
                 addMember(server, groupId, uid(me), "3");
@@ -333,6 +339,12 @@ public final class GroupHandlers {
                         topic = "thread".equals(share.getString("type")) && candidate.optString("tid").equals(share.getString("fid")) ? candidate : topic;
                     }
                     String groupId = topic == null ? share.getString("fid") : topic.optString("groupId");
+                    int replies = -1;
+                    for (JSONObject post : server.table("posts")) {
+                        replies += topic != null && post.optString("tid").equals(topic.optString("tid")) ? 1 : 0;
+                    }
+                    row.put("replyNum", String.valueOf(Math.max(replies, 0)))
+                        .put("browseNum", topic == null ? "0" : topic.optString("views", "0"));
                     if (topic != null) {
                         row.put("topicId", topic.optString("tid")).put("topicTitle", topic.optString("title"))
                             .put("userName", topic.optString("userName"));

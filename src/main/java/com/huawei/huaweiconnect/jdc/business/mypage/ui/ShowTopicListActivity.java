@@ -389,6 +389,8 @@ public class ShowTopicListActivity extends EditableActivity {
             items = getResources().getStringArray(R.array.mysetting_my_fav);
         }
         componentnavline.setNavList(items);
+        // this row takes the place of the one the layout's app:navItems built
+        componentnavline.removeAllViews();
         componentnavline.initView();
 
         topicListView = (ListView) findViewById(R.id.favor_lst);

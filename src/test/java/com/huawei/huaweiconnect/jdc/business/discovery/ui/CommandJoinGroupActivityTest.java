@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
+import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
 import com.huawei.huaweiconnect.jdc.business.group.ui.GroupSpaceTopicListActivity;
+import com.huawei.huaweiconnect.jdc.business.main.ui.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -18,9 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
+import app.discovery.DiscoveryFragment;
+import app.discovery.Screens;
 import standin.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +68,27 @@ public class CommandJoinGroupActivityTest {
         assertTrue(ForumServer.await(() -> "wrong pass code".equals(screen.result.getText().toString())));
         assertEquals("", screen.codeView.getText().toString());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void thePassCodeOfAGroupAlreadyJoinedOpensThatGroup() throws Exception {
+        server.table("group_members").add(new JSONObject().put("groupId", "300").put("uid", 7).put("status", 1).put("roles", "3"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.id_chanel_find).performClick();
+        ShadowLooper.idleMainLooper();
+        View page = ((DiscoveryFragment) main.getCurrent()).getView();
+        page.findViewById(R.id.iv_command_icon).draw(new Canvas(Bitmap.createBitmap(28, 28, Bitmap.Config.ARGB_8888)));
+        page.findViewById(R.id.rl_command_button).performClick();
+        ShadowLooper.idleMainLooper();
+        CommandJoinGroupActivity entry = Screens.next(main, CommandJoinGroupActivity.class);
+
+        entry.codeView.setText("482913");
+        assertTrue(ForumServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return entry.isFinishing();
+        }));
+        Intent next = shadowOf(entry).getNextStartedActivity();
+        assertEquals("300", ((GroupSpace) next.getParcelableExtra("groupspace")).getGroupSpaceId());
+        assertEquals(1, server.table("group_members").size());
     }
 }

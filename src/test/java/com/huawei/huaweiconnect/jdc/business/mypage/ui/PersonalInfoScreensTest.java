@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import standin.ForumServer;
 
@@ -93,6 +94,12 @@ public class PersonalInfoScreensTest {
     public void thePhoneNumberChangesWithTheTextedCode() throws Exception {
         server.signIn(7, "tess");
         ModifyPhoneActivity screen = Robolectric.buildActivity(ModifyPhoneActivity.class).setup().get();
+        screen.tvAreaCode.performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        NumberPicker regions = find(picker, NumberPicker.class, null);
+        regions.setValue(Arrays.asList(regions.getDisplayedValues()).indexOf("United Kingdom (+44)"));
+        find(picker, TextView.class, screen.getString(android.R.string.ok)).performClick();
+        assertEquals("United Kingdom (+44)", screen.tvAreaCode.getText().toString());
         screen.etPhone.setText("13900000000");
         screen.btnCode.performClick();
         await(() -> screen.messageId != null);
@@ -107,6 +114,7 @@ public class PersonalInfoScreensTest {
         screen.btSubmit.performClick();
         await(screen::isFinishing);
         assertEquals("13900000000", server.user("7").getString("phoneNumber"));
+        assertEquals("+44", server.user("7").getString("areaCode"));
     }
 
     @Test

@@ -6,8 +6,10 @@ import static standin.ForumServer.await;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.huawei.huaweiconnect.jdc.R;
+import com.huawei.huaweiconnect.jdc.business.main.ui.MainActivity;
 import com.huawei.huaweiconnect.jdc.business.mypage.entity.MyForum;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.BBSTopicDetailActivity;
 
@@ -18,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.mysetting.MySettingFragment;
 
 import standin.ForumServer;
 
@@ -65,17 +70,29 @@ public class ShowTopicListActivityTest {
     }
 
     @Test
-    public void aShareIsDeletedByALongPress() throws Exception {
+    public void aShareFromTheMeTabShowsItsCountsAndIsDeletedByALongPress() throws Exception {
         server.signIn(7, "tess");
+        server.table("topics").add(new JSONObject().put("tid", 2).put("groupId", "5").put("uid", "8").put("title", "Their topic")
+            .put("createTime", "2026-12-02 10:00:00").put("views", 9));
+        server.table("posts").add(new JSONObject().put("pid", 11).put("tid", 2).put("uid", "8").put("first", 1));
+        server.table("posts").add(new JSONObject().put("pid", 12).put("tid", 2).put("uid", "7").put("first", 0));
         server.table("shares").add(new JSONObject().put("id", "30").put("uid", "7").put("type", "thread").put("fid", "2")
             .put("uids", "8")
             .put("createTime", "2026-12-03 10:00:00"));
-        ShowTopicListActivity screen = open(1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.id_chanel_me).performClick();
+        ShadowLooper.idleMainLooper();
+        ((MySettingFragment) main.getCurrent()).setting_myfavorite.performClick();
+        ShowTopicListActivity screen = Robolectric.buildActivity(ShowTopicListActivity.class,
+            shadowOf(main).getNextStartedActivity()).setup().get();
         await(() -> !screen.isShowRefreshing);
+        assertEquals(1, screen.componentnavline.getChildCount());
 
         screen.componentnavline.findViewById(1).performClick();
         await(() -> screen.adapter.getCount() == 1);
         View row = screen.adapter.getView(0, null, screen.topicListView);
+        assertEquals("Replies 1", ((TextView) row.findViewById(R.id.topic_reply)).getText().toString());
+        assertEquals("Views 9", ((TextView) row.findViewById(R.id.topic_browse)).getText().toString());
         screen.topicListView.getOnItemLongClickListener().onItemLongClick(screen.topicListView, row, 0, 0);
         screen.popu.getContentView().findViewById(R.id.ll_popwindow_delete).performClick();
 
