@@ -10,8 +10,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.huawei.cbg.phoenix.phoenixoauth.PhxOauthLiteActivity;
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
+import com.huawei.huaweiconnect.jdc.R;
+import com.huawei.huaweiconnect.jdc.business.login.ui.LoginActivity;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The start command (README): the app in its host, Robolectric, with the manifest's Application
  * and launcher activity and the stand-in server on loopback. It follows the screens that the
- * start opens and prints what the last one shows.
+ * start opens and prints what the last one shows; with -Dstart.user=NAME it signs in as NAME first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GroupSpaceApplication.class)
@@ -34,6 +38,19 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Activity screen = run(server, System.getProperty("start.user"));
+        System.out.println("== the screen shows:");
+        print(screen.getWindow().getDecorView(), "  ");
+    }
+
+    /**
+     * Follows the screens that the start opens and returns the last one. Given a user name, it
+     * signs in with the company account, typing the name on the sign-in page (the stand-in's
+     * directory gets that user).
+     */
+    public static Activity run(ForumServer server, String user) throws Exception {
+        // company sign-in keeps its token in the device key store, which the host lacks
+        AndroidKeyStoreStandIn.install();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = null;
@@ -41,11 +58,18 @@ public class StartApp {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("== " + type.getName());
             screen = Robolectric.buildActivity(type, intent).setup().get();
+            if (user != null && screen instanceof LoginActivity) {
+                screen.findViewById(R.id.ll_uniport_login).performClick();
+            } else if (user != null && screen instanceof PhxOauthLiteActivity) {
+                server.table("users").add(new JSONObject().put("uid", server.nextId()).put("userName", user).put("nickname", user));
+                ((EditText) screen.findViewById(R.id.et_phx_user_name)).setText(user);
+                screen.findViewById(R.id.btn_phx_sign_in).performClick();
+                ForumServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            }
             ShadowLooper.idleMainLooper();
             intent = shadowOf(app).getNextStartedActivity();
         }
-        System.out.println("== the screen shows:");
-        print(screen.getWindow().getDecorView(), "  ");
+        return screen;
     }
 
     private static void print(View view, String indent) {

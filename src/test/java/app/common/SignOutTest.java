@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.huawei.cbg.phoenix.phoenixoauth.PhxOauthLiteActivity;
 import com.huawei.cbg.phoenix.phoenixoauth.model.PhxOauthLiteManager;
 import com.huawei.cbg.phoenix.util.PxDeviceInfo;
-import com.huawei.huaweiconnect.jdc.AndroidKeyStoreStandIn;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.login.ui.LoginActivity;
 import com.huawei.huaweiconnect.jdc.business.main.ui.MainActivity;
@@ -30,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.picker.PrefsHelper;
+import standin.AndroidKeyStoreStandIn;
 import standin.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,6 @@ import android.content.Intent;
 
 import com.huawei.cbg.phoenix.phoenixoauth.model.PhxOauthLiteManager;
 import com.huawei.cbg.phoenix.util.PxDeviceInfo;
-import com.huawei.huaweiconnect.jdc.AndroidKeyStoreStandIn;
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.business.login.ui.LoginActivity;
 import com.huawei.huaweiconnect.jdc.business.main.ui.MainActivity;
@@ -35,6 +34,7 @@ import app.fragment.base.callback.OkHttpResponseCallback;
 import app.fragment.base.callback.ResultCallback;
 import app.net2.OkHttpManager;
 import app.picker.PrefsHelper;
+import standin.AndroidKeyStoreStandIn;
 import standin.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)

@@ -16,8 +16,6 @@ import com.huawei.huaweiconnect.jdc.business.main.ui.MainActivity;
 import com.huawei.huaweiconnect.jdc.business.main.ui.WelcomeActivity;
 import com.huawei.huaweiconnect.jdc.library.session.SessionUtil;
 
-import com.huawei.huaweiconnect.jdc.AndroidKeyStoreStandIn;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.AndroidKeyStoreStandIn;
 import standin.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)

@@ -1,4 +1,4 @@
-package com.huawei.huaweiconnect.jdc;
+package standin;
 
 import android.security.keystore.KeyGenParameterSpec;
 
@@ -23,9 +23,10 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stands in for the device's key store ("AndroidKeyStore"), which the test host (Robolectric) lacks:
+ * Stands in for the device's key store ("AndroidKeyStore"), which the host (Robolectric) lacks:
  * a security provider of that name with the key store and the AES key generator that
  * PhxAESKeystore uses; generated keys are kept in memory under their alias, as on a device.
+ * The tests and the start command (StartApp) install it.
  */
 public final class AndroidKeyStoreStandIn extends Provider {
     static final Map<String, SecretKey> KEYS = new ConcurrentHashMap<>();
