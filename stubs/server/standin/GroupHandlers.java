@@ -29,7 +29,8 @@ import javax.imageio.ImageIO;
  * <li>"group_members": groupId, uid, status (1 joined, 2 a join request waiting for approval), roles
  * ("1" owner, "2" administrator, "3" member), joinTime, ordered (1 = subscribed to new topics); a
  * request also has applyReason, recommender, createTime and joindateline.</li>
- * <li>"group_invitations": groupId, uid (the invited user), inviter, createTime.</li>
+ * <li>"group_invitations": groupId, uid (the invited user), inviter, createTime; the invitee also gets
+ * an "invite_group" row in the message part's "notifications".</li>
  * <li>"shares": URL_RESTFUL_USER_SHARE: id, uid (who shared), type ("group" or "thread"), fid (the
  * group or topic id), uids (to whom, ";"-separated), createTime.</li>
  * </ul>
@@ -313,10 +314,23 @@ public final class GroupHandlers {
             } else {
                 server.table("group_invitations").add(new JSONObject().put("groupId", groupId).put("uid", uid)
                     .put("inviter", uid(me)).put("createTime", String.valueOf(System.currentTimeMillis())));
+                notifyInvited(server, me, group(server, groupId), uid);
             }
         }
         return ForumServer.ok(true).put("errorList", new JSONObject().put("hasJoined", hasJoined)
             .put("noVerify", noVerify).put("hasInvited", hasInvited));
+    }
+
+    /** The invitee's system message (the message part's "notifications"), which the invitee accepts to join. */
+    private static void notifyInvited(ForumServer server, JSONObject me, JSONObject group, String uid) throws Exception {
+        String id = String.valueOf(server.nextId());
+        server.table("notifications").add(new JSONObject().put("id", id).put("nid", id).put("owner", uid)
+            .put("notifyType", "invite_group").put("fromUserId", uid(me))
+            .put("fromUser", me.optString("nickname", me.optString("userName")))
+            .put("groupId", group.getString("groupSpaceId")).put("groupName", group.getString("groupSpaceName"))
+            .put("groupSpaceLogo", group.optString("groupSpaceLogo")).put("gviewperm", String.valueOf(group.optInt("isopen")))
+            .put("isJoined", "0").put("isRead", "0").put("dateline", String.valueOf(System.currentTimeMillis() / 1000))
+            .put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date())));
     }
 
     /** Share a group (fid, type "group") or a topic (tid) with users; list and delete my shares. */

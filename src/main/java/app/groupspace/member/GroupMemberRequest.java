@@ -45,7 +45,7 @@ public class GroupMemberRequest
         paramsData.put("recommender", recommender);
 
         // Created before the request so the callbacks below fill and send this same bundle. On
-        // success it is sent empty.
+        // success it carries the entity, whose row the screen then shows as accepted.
         final Bundle bundle = new Bundle();
 
         OkHttpManager.getInstance().post("URL_RESTFUL_GROUP_MEMBER", null, paramsData, true, new OkHttpResponseCallback(new ResultCallback()
@@ -53,6 +53,7 @@ public class GroupMemberRequest
             @Override
             public void onSuccess(JSONObject response)
             {
+                bundle.putSerializable("entity", entity);
                 sendMessage(103, bundle);
             }
 

@@ -10,6 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.huawei.huaweiconnect.jdc.R;
+import com.huawei.huaweiconnect.jdc.business.contact.controller.GsMemberController;
+import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
+import com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens;
+import com.huawei.huaweiconnect.jdc.business.group.ui.GroupSpaceInviteActivity;
 import com.huawei.huaweiconnect.jdc.business.service.MessageTests;
 
 import org.json.JSONObject;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ForumServer;
@@ -65,6 +70,32 @@ public class MessageActivityTest {
         assertTrue(await(() -> server.table("friends").size() == 2));
         assertTrue(await(() -> notices.getString(R.string.message_system_notice_add_friend_succeed).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(notices.getString(R.string.message_system_notice_add_friend_accepted), accept(notices).getText().toString());
+    }
+
+    @Test
+    public void aGroupInvitationReachesTheInviteeWhoJoinsFromIt() throws Exception {
+        // bob invites alice from his group's invite screen; she has no friend request this time
+        server.table("notifications").clear();
+        server.user("1").put("registrationStatus", "completed");
+        GroupScreens.group(server, "5", "Chess", 1, 2, "1");
+        server.signIn(2, "bob");
+        ContactMember alice = new ContactMember();
+        alice.setUid("1");
+        alice.setNickname("alice");
+        new GsMemberController(RuntimeEnvironment.getApplication()).addOrUpdateFriend(alice);
+        GroupSpaceInviteActivity invite = Robolectric.buildActivity(GroupSpaceInviteActivity.class,
+            new Intent().putExtra("groupSpaceId", "5")).setup().get();
+        invite.contactAdapter.getView(0, null, invite.sortListViewSelectMemsShare).findViewById(R.id.selectLayout).performClick();
+        invite.okBut.performClick();
+        assertTrue(await(invite::isFinishing));
+
+        server.signIn(1, "alice");
+        TopicMsgActivity notices = systemNotifications();
+        assertEquals(notices.getString(R.string.message_system_notice_add_friend_accept), accept(notices).getText().toString());
+        accept(notices).performClick();
+        // accepted, the invitation leaves the list (MessageDB.typeSQL lists no "invite_group_by_you")
+        assertTrue(await(() -> notices.adapter.getCount() == 0));
+        assertEquals("1", server.table("group_members").get(1).getString("uid"));
     }
 
     @Test
