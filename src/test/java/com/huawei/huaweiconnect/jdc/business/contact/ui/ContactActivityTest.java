@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.ForumServer.await;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
 import com.huawei.huaweiconnect.jdc.business.service.MessageTests;
 
@@ -34,10 +39,19 @@ public class ContactActivityTest {
     }
 
     @Test
-    public void theFriendsFromTheServerAreListedAndTheSearchOpens() throws Exception {
+    public void theFriendsFromTheServerAreListedAndOpenedAndTheSearchOpens() throws Exception {
         ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
         assertTrue(await(() -> contacts.sortListViewCF.getAdapter().getCount() == 1));
         assertEquals("bob", ((ContactMember) contacts.sortListViewCF.getAdapter().getItem(0)).getNickname());
+        // the row shows his name, and a tap on it opens his profile
+        View row = contacts.sortListViewCF.getChildAt(0);
+        TextView name = row.findViewById(R.id.membereName);
+        assertTrue(name.isShown() && "bob".contentEquals(name.getText()));
+        assertTrue(row.findViewById(R.id.selectLayout).isShown());
+        row.findViewById(R.id.selectLayout).performClick();
+        Intent profile = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(ContactPersonInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("2", profile.getStringExtra("uid"));
 
         contacts.titleBar.getRightButton().performClick();
         assertEquals(SearchContactActivity.class.getName(),

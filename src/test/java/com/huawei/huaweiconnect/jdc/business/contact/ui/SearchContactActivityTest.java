@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static standin.ForumServer.await;
 
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
@@ -45,5 +46,7 @@ public class SearchContactActivityTest {
         search.mClearEditTextSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(await(() -> search.adapter.getCount() == 1));
         assertEquals("bob", ((ContactMember) search.adapter.getItem(0)).getNickname());
+        TextView name = search.sortListView.getChildAt(0).findViewById(R.id.tv_nickname);
+        assertTrue(name.isShown() && "bob".contentEquals(name.getText()));
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.ForumServer.await;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.service.MessageTests;
@@ -39,7 +41,11 @@ public class SelectMemsActivityTest {
     public void aFriendIsPickedAndHandedBack() throws Exception {
         SelectMemsActivity select = Robolectric.buildActivity(SelectMemsActivity.class).setup().get();
         assertTrue(await(() -> select.adapter.getCount() == 1));
-        select.adapter.getView(0, null, select.sortListViewSelectMems).findViewById(R.id.selectLayout).performClick();
+        View row = select.sortListViewSelectMems.getChildAt(0);
+        TextView name = row.findViewById(R.id.membereName);
+        assertTrue(name.isShown() && "bob".contentEquals(name.getText()));
+        assertTrue(row.findViewById(R.id.selectLayout).isShown());
+        row.findViewById(R.id.selectLayout).performClick();
         select.okBut.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         assertEquals(Collections.singletonList("2"), shadowOf(select).getResultIntent().getStringArrayListExtra("data"));

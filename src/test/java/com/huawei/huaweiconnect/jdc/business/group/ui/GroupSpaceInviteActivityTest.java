@@ -2,11 +2,13 @@ package com.huawei.huaweiconnect.jdc.business.group.ui;
 
 import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.await;
 import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.group;
+import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.texts;
 import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.contact.controller.GsMemberController;
@@ -19,10 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import standin.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h640dp") // all four friends' rows on the screen
 public class GroupSpaceInviteActivityTest {
     @Rule
     public final ForumServer server = new ForumServer();
@@ -31,7 +35,11 @@ public class GroupSpaceInviteActivityTest {
     private GroupSpaceInviteActivity open(boolean member) throws Exception {
         GroupSpaceInviteActivity invite = contacts(member);
         for (int i = 0; i < 4; i++) {
-            invite.contactAdapter.getView(i, null, invite.sortListViewSelectMemsShare).findViewById(R.id.selectLayout).performClick();
+            // each row shows the friend's name and is tapped to pick them
+            View row = invite.sortListViewSelectMemsShare.getChildAt(i);
+            assertTrue(texts(row).contains(((ContactMember) invite.contactAdapter.getItem(i)).getNickname()));
+            assertTrue(row.findViewById(R.id.selectLayout).isShown());
+            row.findViewById(R.id.selectLayout).performClick();
         }
         invite.okBut.performClick();
         return invite;
@@ -60,6 +68,7 @@ public class GroupSpaceInviteActivityTest {
         GroupSpaceInviteActivity invite = Robolectric.buildActivity(GroupSpaceInviteActivity.class,
             new Intent().putExtra("groupSpaceId", "5")).setup().get();
         assertEquals(4, invite.contactAdapter.getCount());
+        assertTrue(await(() -> invite.sortListViewSelectMemsShare.getChildCount() == 4));
         return invite;
     }
 
