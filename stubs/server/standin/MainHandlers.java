@@ -215,7 +215,8 @@ public final class MainHandlers {
                 throw new ForumServer.Fail(400, field + " is empty");
             }
         }
-        for (String field : new String[] {"nickname", "realname", "company", "phoneNumber", "areaCode", "registerEmail", "email"}) {
+        for (String field : new String[] {"nickname", "realname", "company", "phoneNumber", "areaCode", "registerEmail", "email",
+            "contact_email"}) {
             if (call.params.containsKey(field)) {
                 me.put(field, call.param(field, ""));
             }

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.ForumServer.await;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.message.ui.ChatMsgActivity;
+import com.huawei.huaweiconnect.jdc.business.mypage.ui.ContactEmailActivity;
 import com.huawei.huaweiconnect.jdc.business.service.MessageTests;
 
 import org.json.JSONObject;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ForumServer;
@@ -58,11 +62,42 @@ public class ContactPersonInfoActivityTest {
     }
 
     @Test
-    public void aRequestToAFriendIsRefused() throws Exception {
+    public void aFriendsProfileOffersToDeleteTheFriend() throws Exception {
         server.table("friends").add(new JSONObject().put("uid", "1").put("friendUid", "2"));
+        server.table("friends").add(new JSONObject().put("uid", "2").put("friendUid", "1"));
         ContactPersonInfoActivity profile = bobsProfile();
+        assertEquals(profile.getString(R.string.bbs_cancel_friend), profile.addFriend.getText().toString());
+        profile.addFriend.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> server.table("friends").isEmpty()));
+    }
+
+    @Test
+    public void aRequestToAFriendIsRefused() throws Exception {
+        ContactPersonInfoActivity profile = bobsProfile();
+        // accepted on another phone meanwhile
+        server.table("friends").add(new JSONObject().put("uid", "1").put("friendUid", "2"));
         profile.addFriend.performClick();
         assertTrue(await(() -> profile.getString(R.string.you_have_friends).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, server.table("friend_requests").size());
+    }
+
+    @Test
+    public void theContactEmailIsSavedAndShownWhenOpenedAgain() throws Exception {
+        server.user("1").put("contact_email", "old@example.com");
+        ContactEmailActivity email = myContactEmail("old@example.com");
+        email.emailInput.setText("alice@example.com");
+        email.findViewById(R.id.contact_email_save).performClick();
+        assertTrue(await(() -> email.getString(R.string.contact_email_saved).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("alice@example.com", myContactEmail("alice@example.com").emailInput.getText().toString());
+    }
+
+    /** From my own profile, once it shows the address, to the contact e-mail screen. */
+    private ContactEmailActivity myContactEmail(String shown) throws Exception {
+        ContactPersonInfoActivity mine = Robolectric.buildActivity(ContactPersonInfoActivity.class,
+            new Intent().putExtra("uid", "1")).setup().get();
+        await(() -> mine.contact_email.getTextValue().startsWith(shown));
+        mine.contact_email.performClick();
+        return Robolectric.buildActivity(ContactEmailActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
     }
 }
