@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.security.Security;
 
-import app.login.HomeNewsManager;
 import standin.ForumServer;
 import standin.StartApp;
 
@@ -41,7 +40,5 @@ public class StartTest {
         Security.removeProvider("AndroidKeyStore");
         assertEquals(MainActivity.class, StartApp.run(server, "zhang3").getClass());
         assertEquals("zhang3", GroupSpaceApplication.getCurrentUserName());
-        // the signed-in user's profile, which the app caches for the process, is not the next test's
-        HomeNewsManager.getInstance().clear();
     }
 }

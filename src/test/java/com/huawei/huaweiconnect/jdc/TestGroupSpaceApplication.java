@@ -2,16 +2,20 @@ package com.huawei.huaweiconnect.jdc;
 
 import com.huawei.cbg.phoenix.PhX;
 
+import app.login.HomeNewsManager;
 import standin.AndroidKeyStoreStandIn;
 
 /**
  * The app's Application as the tests run it: Robolectric makes a new Application for each test in
- * one class loader, while PhX.init may run once a process.
+ * one class loader, while PhX.init may run once a process; the signed-in user's profile that
+ * HomeNewsManager keeps for the process starts empty, as in a new process.
  */
 public class TestGroupSpaceApplication extends GroupSpaceApplication {
     @Override
     public void onCreate() {
         PhX.mContext = null;
+        HomeNewsManager.instance = null;
+        HomeNewsManager.NOTICE_NEWS_MAP.clear();
         AndroidKeyStoreStandIn.install();
         super.onCreate();
     }
