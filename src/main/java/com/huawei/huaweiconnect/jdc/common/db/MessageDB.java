@@ -43,7 +43,7 @@ public class MessageDB {
      * Same form and trailing-space rule as TOPIC_TYPE, listing the notify types counted as system
      * messages.
      */
-    public final String typeSQL = "in('group_admin_invite','group_fri_invite_in','group_invite_check','invite_group','group_join','group_checking','group_check_failed','n_auction_get','n_auction_lose','friendrequest','rate','removerate','agree_friend_by_you','agree_friend','newreport','moderate_DEL','moderate_DLP','group_member_join','col_check','col_manage','col_update','col_include','col_adopt','share_group','moderate_WRN','recommend_register_award','reward_invite','col_create') ";
+    public final String typeSQL = "in('group_admin_invite','group_fri_invite_in','group_invite_check','invite_group','invite_group_by_you','group_join','group_checking','group_check_failed','n_auction_get','n_auction_lose','friendrequest','rate','removerate','agree_friend_by_you','agree_friend','newreport','moderate_DEL','moderate_DLP','group_member_join','col_check','col_manage','col_update','col_include','col_adopt','share_group','moderate_WRN','recommend_register_award','reward_invite','col_create') ";
 
     public MessageDB(Context applicationContext) {
         ctx = applicationContext;

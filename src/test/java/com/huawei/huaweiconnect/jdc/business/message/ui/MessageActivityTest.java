@@ -93,8 +93,8 @@ public class MessageActivityTest {
         TopicMsgActivity notices = systemNotifications();
         assertEquals(notices.getString(R.string.message_system_notice_add_friend_accept), accept(notices).getText().toString());
         accept(notices).performClick();
-        // accepted, the invitation leaves the list (MessageDB.typeSQL lists no "invite_group_by_you")
-        assertTrue(await(() -> notices.adapter.getCount() == 0));
+        String accepted = notices.getString(R.string.message_system_notice_add_friend_accepted);
+        assertTrue(await(() -> accepted.equals(accept(notices).getText().toString())));
         assertEquals("1", server.table("group_members").get(1).getString("uid"));
     }
 
