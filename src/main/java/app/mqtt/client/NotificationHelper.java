@@ -1,11 +1,9 @@
 package app.mqtt.client;
 
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -45,11 +43,7 @@ public class NotificationHelper {
         Context ctx = GroupSpaceApplication.getCtx();
         if (nm == null || mBuilder == null) {
             nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-            // Android 8+ shows a notification only on a channel: the one of GSMessageService
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                nm.createNotificationChannel(new NotificationChannel(GSMessageService.CHANNEL_ID,
-                        ctx.getResources().getString(R.string.message_system_notice), NotificationManager.IMPORTANCE_DEFAULT));
-            }
+            GSMessageService.createChannel(ctx, nm);
             NotificationCompat.Builder mBuilder2 = new NotificationCompat.Builder(ctx.getApplicationContext(), GSMessageService.CHANNEL_ID);
             mBuilder2.setSmallIcon(R.drawable.ic_launcher_logo);
             mBuilder2.setContentTitle(ctx.getResources().getString(R.string.main_title_name));

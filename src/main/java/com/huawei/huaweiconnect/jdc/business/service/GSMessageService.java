@@ -95,6 +95,14 @@ public class GSMessageService extends Service {
     /** The notification channel of the app's message notifications (NotificationHelper's too). */
     public static final String CHANNEL_ID = "groupspace_message";
 
+    /** Android 8+ shows a notification only on a channel: creates CHANNEL_ID (again is a no-op). */
+    public static void createChannel(Context ctx, NotificationManager nm) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    ctx.getResources().getString(R.string.message_system_notice), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+    }
+
     public CommonObtainDataController updateReadMsgController;
 
     public MessageDB messageDb;
@@ -732,14 +740,9 @@ public class GSMessageService extends Service {
 				return;
 			}
 			
-			 // Android 8+ shows a notification only on a channel
-			 String channelId = CHANNEL_ID;
-			 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				 nm.createNotificationChannel(new NotificationChannel(channelId,
-						 ctx.getResources().getString(R.string.message_system_notice), NotificationManager.IMPORTANCE_DEFAULT));
-			 }
+			 createChannel(ctx, nm);
 			 NotificationCompat.Builder notification = new NotificationCompat.Builder(
-					         ctx.getApplicationContext(), channelId);
+					         ctx.getApplicationContext(), CHANNEL_ID);
 					
 					 notification.setSmallIcon(R.drawable.ic_launcher_logo);
 					 notification.setContentTitle( ctx.getResources().getString(R.string.main_title_name));
