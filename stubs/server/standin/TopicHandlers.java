@@ -43,7 +43,8 @@ public final class TopicHandlers {
     /**
      * The topic page (topic_detail_url) in its plainest working form: the app hands it the topic with
      * respData and the other resp* calls, and it calls the app's bridge (JsBridge.onJsPromptHandle)
-     * with prompt("", "nativeJS:" + {actionId, dataOpt}).
+     * with prompt("", "nativeJS:" + {actionId, dataOpt}). A post's [img]url[/img] shows as the image
+     * and its attachments (attachs) as links; the topic's author may adopt a reply.
      */
     static final String PAGE_HTML = "<!DOCTYPE html><html><head><meta charset='utf-8'>"
         + "<meta name='viewport' content='width=device-width'><title>topic</title></head><body>"
@@ -53,24 +54,39 @@ public final class TopicHandlers {
         + "function text(tag, value) { var e = document.createElement(tag); e.textContent = value; return e; }\n"
         + "function button(label, action, data) { var b = text('button', label);"
         + " b.onclick = function () { call(action, data); }; return b; }\n"
+        + "function post(d, f, audit) {\n"
+        + "  f.content.split(/\\[img\\]([\\s\\S]*?)\\[\\/img\\]/).forEach(function (part, i) {\n"
+        + "    if (i % 2 == 0) { d.appendChild(text('p', part)); return; }\n"
+        + "    var image = {url: part, attachId: (part.match(/\\/attach\\/(\\d+)\\//) || ['', ''])[1]};\n"
+        + "    var img = document.createElement('img'); img.src = part; img.onclick = function () { call('openImage', image); };\n"
+        + "    d.appendChild(img); d.appendChild(button('save', 'saveImage', {url: part}));\n"
+        + "    if (audit) d.appendChild(button('audit', 'auditImage', image)); });\n"
+        + "  (f.attachs || []).forEach(function (a) {\n"
+        + "    var video = /\\.(mp4|3gp|mov|avi|mkv|webm)$/i.test(a.name);\n"
+        + "    var file = {url: a.url, name: a.name, attachId: a.attachId, attach: true};\n"
+        + "    d.appendChild(button(a.name, video ? 'openVideo' : 'openFile', file));\n"
+        + "    if (audit && video) d.appendChild(button('audit', 'auditVideo', file)); });\n"
+        + "}\n"
         + "function respData(data, uid, postId, sorted) {\n"
-        + "  topic = data; var tid = data.topicInfo.topicId;\n"
+        + "  topic = data; var tid = data.topicInfo.topicId; var audit = data.privilege.hasCheckAttachPrivilege == '1';\n"
         + "  document.getElementById('title').textContent = data.topicContent.topicTitle;\n"
         + "  var poll = document.getElementById('poll'); poll.innerHTML = '';\n"
         + "  if (data.pollInfo) { data.pollInfo.options.forEach(function (o) {\n"
         + "    poll.appendChild(button(o.optionName + ' (' + o.optionNum + ')', 'openVote', {tid: tid, options: o.optionId})); });\n"
         + "    if (data.pollInfo.options.length) poll.appendChild(button('voters', 'openVoters', {tid: tid})); }\n"
-        + "  if (data.product) poll.appendChild(button('buy', 'openBuy', {productId: data.product.productId}));\n"
+        + "  if (data.product) { poll.appendChild(button('buy', 'openBuy', {productId: data.product.productId}));\n"
+        + "    poll.appendChild(button('trade history', 'openTradeHistory', {productId: data.product.productId})); }\n"
         + "  var floors = document.getElementById('floors'); floors.innerHTML = '';\n"
         + "  data.data.forEach(function (f) {\n"
         + "    var d = document.createElement('div'); d.id = 'floor' + f.pid;\n"
         + "    var who = text('a', f.userName); who.onclick = function () { call('openuserinfo', {uid: f.uid}); };\n"
-        + "    d.appendChild(who); d.appendChild(text('p', f.content)); d.appendChild(text('span', f.likes + ' likes'));\n"
+        + "    d.appendChild(who); post(d, f, audit); d.appendChild(text('span', f.likes + ' likes'));\n"
         + "    d.appendChild(button('like', 'addLike', {tid: tid, pid: f.pid}));\n"
         + "    d.appendChild(button('reply', 'openReply', {pid: f.first ? 0 : f.pid, isTheme: f.first}));\n"
         + "    d.appendChild(button('comment', 'openComment', {pid: f.pid}));\n"
         + "    d.appendChild(button('rate', 'openRate', {pid: f.pid}));\n"
         + "    d.appendChild(button('report', 'openReport', {pid: f.pid}));\n"
+        + "    if (!f.first && String(uid) == String(data.topicContent.uid)) d.appendChild(button('adopt', 'adopt', {tid: tid, pid: f.pid}));\n"
         + "    if (data.privilege.hasDelPrivilege == '1') d.appendChild(button('delete', 'openDelete', {tid: tid, pid: f.first ? 0 : f.pid}));\n"
         + "    f.comments.forEach(function (c) { d.appendChild(text('div', c.userName + ': ' + c.content)); });\n"
         + "    f.rates.forEach(function (r) { d.appendChild(text('div', r.userName + ' rated: ' + r.reason)); });\n"
@@ -183,6 +199,7 @@ public final class TopicHandlers {
             .put("replies", String.valueOf(posts(server, topic.optInt("tid")).size() - 1))
             .put("replyNum", posts(server, topic.optInt("tid")).size() - 1).put("views", topic.optString("views", "0"))
             .put("isTop", topic.optInt("sticky") == 1).put("isGood", topic.optInt("digest") == 1)
+            .put("isClosed", String.valueOf(topic.optInt("closed")))
             .put("category", typeName(server, topic.optString("typeId"))).put("visiableforhw", topic.optString("visiableforhw", "0"));
     }
 
@@ -269,7 +286,7 @@ public final class TopicHandlers {
             .put("userName", "").put("content", goods.optString("title")).put("first", 1).put("createTime", now()));
     }
 
-    /** One floor of the page: the post with its likes, comments and ratings. */
+    /** One floor of the page: the post with its likes, comments, ratings and attachments (attach's ids). */
     private static JSONObject floor(ForumServer server, JSONObject post, JSONObject me) throws Exception {
         int pid = post.optInt("pid");
         JSONArray comments = new JSONArray();
@@ -280,8 +297,15 @@ public final class TopicHandlers {
         for (JSONObject rate : rows(server, "rates", "pid", pid)) {
             rates.put(rate);
         }
+        JSONArray attachs = new JSONArray();
+        for (String aid : post.optString("attach").split(",")) {
+            for (JSONObject attach : rows(server, "attachments", "aid", aid.trim())) {
+                attachs.put(new JSONObject().put("attachId", attach.optInt("aid")).put("name", attach.optString("name"))
+                    .put("url", attach.optString("url")));
+            }
+        }
         return new JSONObject(post.toString()).put("likes", count(server, "likes", post.optInt("tid"), pid))
-            .put("comments", comments).put("rates", rates);
+            .put("comments", comments).put("rates", rates).put("attachs", attachs);
     }
 
     private static JSONObject poll(ForumServer server, JSONObject topic, JSONObject me) throws Exception {

@@ -73,9 +73,12 @@ public class GroupSpaceTopicListActivityTest {
 
     @Test
     public void aVisitorSeesTheTopicsAndAsksToJoinWithAReason() throws Exception {
+        server.table("topics").add(new JSONObject().put("tid", 2).put("groupId", "9").put("uid", 200)
+            .put("userName", "bob").put("title", "Old news").put("createTime", "2026-11-01 10:00").put("closed", 1));
         GroupSpaceTopicListActivity home = open(100, "ann");
         assertEquals("News", home.screenPlateView.getTabAt(1).getText().toString());
-        assertTrue(await(() -> topics(home).contains("First light")));
+        // the closed topic's title ends in the lock mark (TopicTitleHelper's "lock" image); the open one's doesn't
+        assertTrue(await(() -> topics(home).contains("First light") && topics(home).contains("Old newslock")));
         assertTrue(topics(home).contains("News")); // the topic's category
         assertEquals(home.getString(R.string.bbs_all_group_join), home.btOperate.getText().toString());
 
