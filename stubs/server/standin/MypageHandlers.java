@@ -22,6 +22,7 @@ import java.util.Locale;
  * <li>suggestions: uid, content, createTime</li>
  * <li>posters: uid, code, posterImageUrl</li>
  * <li>follower_reads: uid, seen (the followers already shown to the user)</li>
+ * <li>avatars: uid, name, data (the uploaded picture's bytes, Base64; served at /avatar/name_big.jpg, _middle, _small)</li>
  * </ul>
  * Read from the other parts' tables: followings (uid, targetUid: the home part's follow rows), users (uid, userName, nickname, userImageUrl and the profile
  * fields), groups (groupSpaceId, groupSpaceName), topics (tid, groupId, uid, userName, title,
@@ -41,6 +42,7 @@ public final class MypageHandlers {
     public static void register(ForumServer server) {
         server.on("URL_RESTFUL_USER_SIGN", call -> sign(server, call));
         server.on("URL_RESTFUL_USER_AVATAR", call -> avatar(server, call));
+        server.on("/avatar", call -> avatarImage(server, call));
         server.on("URL_RESTFUL_USER_MEDAL", call -> medal(server, call));
         server.on("URL_RESTFUL_USER_MEDAL_SHARE", call -> {
             JSONObject owned = ownedMedal(server, server.me(call), call.param("medalId", ""));
@@ -162,17 +164,35 @@ public final class MypageHandlers {
 
     // ---- avatar
 
-    /** A multipart upload of the new picture: the user's avatar becomes it, in three sizes. */
+    /** A multipart upload of the new picture: it is kept, and the user's avatar becomes it, in three sizes. */
     private static Object avatar(ForumServer server, ForumServer.Call call) throws Exception {
         JSONObject me = server.me(call);
-        if (!"POST".equals(call.method) || call.body.isEmpty()) {
+        if (!"POST".equals(call.method) || !call.body.contains("filename=\"")) {
             throw new ForumServer.Fail(400, "no picture uploaded");
         }
-        String base = server.url() + "/avatar/" + me.opt("uid") + "_" + server.nextId();
+        // the picture's bytes: after its part's headers, up to the next boundary (the body's first line)
+        String raw = new String(call.bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int start = raw.indexOf("\r\n\r\n", raw.indexOf("filename=\"")) + 4;
+        int end = raw.indexOf("\r\n" + raw.substring(0, Math.max(0, raw.indexOf("\r\n"))), start);
+        byte[] data = java.util.Arrays.copyOfRange(call.bytes, start, end < 0 ? call.bytes.length : end);
+        String name = me.opt("uid") + "_" + server.nextId();
+        server.table("avatars").add(new JSONObject().put("uid", me.opt("uid")).put("name", name)
+            .put("data", java.util.Base64.getEncoder().encodeToString(data)));
+        String base = server.url() + "/avatar/" + name;
         JSONObject avatar = new JSONObject().put("big", base + "_big.jpg").put("middle", base + "_middle.jpg")
             .put("small", base + "_small.jpg");
         me.put("userImageUrl", avatar.getString("big"));
         return new JSONObject().put("code", "0").put("avatar", avatar);
+    }
+
+    /** An uploaded avatar at the addresses the upload answered: /avatar/<name>_<big|middle|small>.jpg. */
+    private static byte[] avatarImage(ForumServer server, ForumServer.Call call) {
+        String file = call.rest.size() == 1 ? call.rest.get(0) : "";
+        JSONObject row = find(server.table("avatars"), "name", file.replaceFirst("_(big|middle|small)\\.jpg$", ""));
+        if (row == null || !file.matches(".*_(big|middle|small)\\.jpg")) {
+            throw new ForumServer.Fail(404, "no such avatar");
+        }
+        return java.util.Base64.getDecoder().decode(row.optString("data"));
     }
 
     // ---- medals

@@ -31,7 +31,7 @@ public class MySettingFragmentTest {
 
     /** Hosts the me tab as MainActivity does, in a container of its own. */
     public static class Host extends FragmentActivity {
-        MySettingFragment fragment = new MySettingFragment();
+        public MySettingFragment fragment = new MySettingFragment();
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {

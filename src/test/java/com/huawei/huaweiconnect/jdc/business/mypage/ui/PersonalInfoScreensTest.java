@@ -5,16 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.ForumServer.await;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.huawei.huaweiconnect.jdc.R;
+import com.huawei.huaweiconnect.jdc.business.contact.ui.ContactPersonInfoActivity;
 import com.huawei.huaweiconnect.jdc.common.component.activityutils.InputActivity;
+import com.huawei.huaweiconnect.jdc.common.component.viewimage.MyZoomImageView;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -29,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
+import app.mysetting.MySettingFragmentTest;
 import standin.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,20 +56,33 @@ public class PersonalInfoScreensTest {
     }
 
     @Test
-    public void aCroppedPictureIsUploadedAsTheNewAvatar() throws Exception {
+    public void anAvatarPickedAndCroppedOnTheMeTabIsUploadedAndShown() throws Exception {
         server.signIn(7, "tess");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalPhotoActivity.class)
-            .putExtra("photo", server.url() + "/avatar/old.jpg");
-        PersonalPhotoActivity screen = Robolectric.buildActivity(PersonalPhotoActivity.class, intent).setup().get();
-        try (FileOutputStream out = new FileOutputStream(screen.mCropParams.path)) {
-            Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        server.user("7").put("userImageUrl", server.url() + "/avatar/old.jpg");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MySettingFragmentTest.Host tab = Robolectric.buildActivity(MySettingFragmentTest.Host.class).setup().get();
+        await(() -> tab.fragment.contactMember != null);
+        tab.fragment.myaccount_photo.performClick();
+        ContactPersonInfoActivity profile = Robolectric.buildActivity(ContactPersonInfoActivity.class,
+            shadowOf(tab).getNextStartedActivity()).setup().get();
+        profile.person_photo_line.performClick();
+        PersonalPhotoActivity screen = Robolectric.buildActivity(PersonalPhotoActivity.class,
+            shadowOf(profile).getNextStartedActivity()).setup().get();
+        screen.titleBar.getRightButton().performClick();
+        screen.photoWindow.findViewById(R.id.popwindow_album).performClick();
+        // the gallery answers a picture; the crop app writes its cut where the app asks it to
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+            new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        try (FileOutputStream out = new FileOutputStream(crop.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath())) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
-        screen.onActivityResult(PersonalPhotoActivity.REQUEST_CROP, Activity.RESULT_OK, new Intent());
-        await(() -> "Photo updated".equals(ShadowToast.getTextOfLatestToast()));
-        String avatar = server.user("7").getString("userImageUrl");
-        assertTrue(avatar.startsWith(server.url() + "/avatar/7_"));
-        assertEquals(avatar, screen.imagePath);
+        MyZoomImageView shown = PersonalPhotoActivity.zoomImage;
+        await(() -> shown.httpUrl.startsWith(server.url() + "/avatar/7_") && shown.getmBitmap() != null);
+        assertEquals(server.user("7").getString("userImageUrl"), shown.httpUrl);
+        assertEquals(300, shown.getmBitmap().getWidth());
     }
 
     @Test
