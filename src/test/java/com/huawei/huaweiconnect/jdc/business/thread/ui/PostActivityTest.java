@@ -1,17 +1,22 @@
 package com.huawei.huaweiconnect.jdc.business.thread.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
@@ -25,14 +30,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -94,6 +102,30 @@ public class PostActivityTest {
         BufferedImage fetched = ImageIO.read(new URL(url));
         assertEquals(40, fetched.getWidth());
         assertEquals(30, fetched.getHeight());
+    }
+
+    @Test
+    public void aVideoPickedAsAFileIsTakenForTheTopic() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File video = new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4");
+        open();
+        screen.findViewById(R.id.tv_video).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        forgetFileProviderRoots();
+        try {
+            shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        } finally {
+            forgetFileProviderRoots();
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(video.getCanonicalPath(), screen.getVideoPath());
+    }
+
+    /** FileProvider keeps its roots for the process, while Robolectric gives each test its own storage. */
+    private static void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
