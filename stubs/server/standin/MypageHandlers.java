@@ -396,6 +396,7 @@ public final class MypageHandlers {
                 .put("groupSpaceName", group == null ? "" : group.optString("groupSpaceName"))
                 .put("uid", topic.optString("uid")).put("userName", topic.optString("userName"))
                 .put("createTime", topic.optString("createTime")).put("views", topic.optString("views", "0"))
+                .put("isClosed", String.valueOf(topic.optInt("closed")))
                 .put("replies", String.valueOf(Math.max(rows(server, "posts", "tid", topic.optString("tid")).size() - 1, 0))));
         }
         if ("thread".equals(type)) {
