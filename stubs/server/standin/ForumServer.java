@@ -187,6 +187,20 @@ public final class ForumServer extends ExternalResource {
         return done.getAsBoolean();
     }
 
+    /**
+     * The showing dialog whose view of that id shows the text, or null: the answer that a test
+     * awaits, not merely the latest dialog (that may be a progress dialog, shown before or after).
+     */
+    public static android.app.Dialog dialog(int view, String text) {
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            android.view.View found = shown.isShowing() ? shown.findViewById(view) : null;
+            if (found instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) found).getText())) {
+                return shown;
+            }
+        }
+        return null;
+    }
+
     public static JSONObject ok(Object data) throws Exception {
         return new JSONObject().put("code", "0").put("data", data == null ? JSONObject.NULL : data);
     }

@@ -76,12 +76,12 @@ public class GroupTopicFragmentTest {
         GroupTopicFragment page = suggestions();
         RecyclerView list = page.getView().findViewById(R.id.common_recyclerView);
         list.getChildAt(1).findViewById(R.id.iv_topic_item_like).performClick();
-        assertTrue(await(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast())
+        assertTrue(await(() -> ShadowToast.showedToast("点赞成功")
             && "1".equals(((TextView) list.getChildAt(1).findViewById(R.id.tv_topic_item_like_count)).getText().toString())));
         assertEquals(1, server.table("likes").size());
         View own = list.getChildAt(0);
         own.findViewById(R.id.iv_topic_item_like).performClick();
-        assertTrue(await(() -> "不能给自己点赞".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(await(() -> ShadowToast.showedToast("不能给自己点赞")));
         assertEquals("0", ((TextView) own.findViewById(R.id.tv_topic_item_like_count)).getText().toString());
         assertEquals(1, server.table("likes").size());
     }

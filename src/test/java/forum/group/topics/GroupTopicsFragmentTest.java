@@ -83,7 +83,7 @@ public class GroupTopicsFragmentTest {
         server.signIn(7, "alice");
         ForumActivity board = Robolectric.buildActivity(ForumActivity.class).setup().get();
         GroupTopicsFragment topics = (GroupTopicsFragment) board.getSupportFragmentManager().findFragmentById(R.id.fragment_forum);
-        assertTrue(ForumServer.await(() -> board.getString(R.string.groupspace_error_network).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ForumServer.await(() -> ShadowToast.showedToast(board.getString(R.string.groupspace_error_network))));
         assertEquals(0, topics.screenPlateView.getTabCount());
         assertFalse(topics.postButton.isEnabled());
     }

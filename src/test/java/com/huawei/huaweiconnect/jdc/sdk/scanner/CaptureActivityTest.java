@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -85,15 +83,13 @@ public class CaptureActivityTest {
     public void anActivityCodeChecksThePersonInOnce() throws Exception {
         server.table("activitySignups").add(new JSONObject().put("userActivityId", "77").put("userUid", "12").put("verifierUid", "7"));
         pick("jdcQR?code=12:77:1700000000");
-        assertTrue(ForumServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        Dialog result = ShadowDialog.getLatestDialog();
-        assertEquals("验证成功", ((TextView) result.findViewById(R.id.dialog_content)).getText().toString());
+        assertTrue(ForumServer.await(() -> ForumServer.dialog(R.id.dialog_content, "验证成功") != null));
+        Dialog result = ForumServer.dialog(R.id.dialog_content, "验证成功");
         assertTrue(server.table("activitySignups").get(0).getBoolean("signedIn"));
 
         result.findViewById(R.id.dialog_confirm).performClick();
         pick("jdcQR?code=12:77:1700000000");
-        assertTrue(ForumServer.await(() -> ShadowDialog.getLatestDialog().isShowing()
-            && "Already checked in".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString())));
+        assertTrue(ForumServer.await(() -> ForumServer.dialog(R.id.dialog_content, "Already checked in") != null));
     }
 
     @Test

@@ -49,7 +49,7 @@ public class ContactPersonInfoActivityTest {
     public void aProfileSendsAFriendRequestAndOpensTheChat() throws Exception {
         ContactPersonInfoActivity profile = bobsProfile();
         profile.addFriend.performClick();
-        assertTrue(await(() -> profile.getString(R.string.request_has_been_sent).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(await(() -> ShadowToast.showedToast(profile.getString(R.string.request_has_been_sent))));
         JSONObject request = server.table("friend_requests").get(0);
         assertEquals("1", request.getString("from"));
         assertEquals("2", request.getString("to"));
@@ -78,7 +78,7 @@ public class ContactPersonInfoActivityTest {
         // accepted on another phone meanwhile
         server.table("friends").add(new JSONObject().put("uid", "1").put("friendUid", "2"));
         profile.addFriend.performClick();
-        assertTrue(await(() -> profile.getString(R.string.you_have_friends).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(await(() -> ShadowToast.showedToast(profile.getString(R.string.you_have_friends))));
         assertEquals(0, server.table("friend_requests").size());
     }
 
@@ -88,7 +88,7 @@ public class ContactPersonInfoActivityTest {
         ContactEmailActivity email = myContactEmail("old@example.com");
         email.emailInput.setText("alice@example.com");
         email.findViewById(R.id.contact_email_save).performClick();
-        assertTrue(await(() -> email.getString(R.string.contact_email_saved).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(await(() -> ShadowToast.showedToast(email.getString(R.string.contact_email_saved))));
         assertEquals("alice@example.com", myContactEmail("alice@example.com").emailInput.getText().toString());
     }
 

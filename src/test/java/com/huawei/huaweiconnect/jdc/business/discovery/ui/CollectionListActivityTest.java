@@ -20,9 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import app.discovery.PlatformBitmapFactory;
-import app.discovery.Screens;
 import standin.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class CollectionListActivityTest {
         assertTrue(ForumServer.await(() -> collection.adapter.getCount() == 1));
         assertEquals("Wi-Fi 6 tips", collection.titleBar.getTitleText().getText().toString());
         collection.describeView.performClick();
-        assertTrue(ForumServer.await(() -> collection.getString(R.string.collection_subscribe_success).equals(Screens.toast())));
+        assertTrue(ForumServer.await(() -> ShadowToast.showedToast(collection.getString(R.string.collection_subscribe_success))));
         assertEquals("402", server.table("subscriptions").get(0).getString("collectionId"));
     }
 
@@ -80,7 +80,7 @@ public class CollectionListActivityTest {
         server.signIn(7, "alice");
         CollectionTopicListActivity collection = Robolectric.buildActivity(CollectionTopicListActivity.class,
             new Intent().putExtra("collectionId", "999")).setup().get();
-        assertTrue(ForumServer.await(() -> "no such collection".equals(Screens.toast())));
+        assertTrue(ForumServer.await(() -> ShadowToast.showedToast("no such collection")));
         assertEquals(0, collection.adapter.getCount());
     }
 }

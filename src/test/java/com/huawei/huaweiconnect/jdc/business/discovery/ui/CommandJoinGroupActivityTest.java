@@ -53,13 +53,14 @@ public class CommandJoinGroupActivityTest {
         assertTrue(server.table("group_members").isEmpty());
 
         screen.codeView.setText("482913");
-        assertTrue(ForumServer.await(() -> !server.table("group_members").isEmpty()));
+        assertTrue(ForumServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return screen.isFinishing();
+        }));
         assertEquals("7", server.table("group_members").get(0).optString("uid"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(GroupSpaceTopicListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("300", ((GroupSpace) next.getParcelableExtra("groupspace")).getGroupSpaceId());
-        assertTrue(screen.isFinishing());
     }
 
     @Test

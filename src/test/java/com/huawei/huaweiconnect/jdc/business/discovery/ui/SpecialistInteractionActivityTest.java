@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.discovery.Screens;
 import standin.ForumServer;
@@ -65,7 +66,7 @@ public class SpecialistInteractionActivityTest {
         question.post_content_edit.setText("   ");
         question.titleBar.getRightTextButton().performClick();
         Thread.sleep(200);
-        assertTrue(ForumServer.await(() -> question.getString(R.string.groupspace_common_input_error).equals(Screens.toast())));
+        assertTrue(ForumServer.await(() -> ShadowToast.showedToast(question.getString(R.string.groupspace_common_input_error))));
         assertTrue(server.table("questions").isEmpty());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -24,9 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import app.discovery.Screens;
 import standin.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,9 +66,7 @@ public class TaskActivityTest {
         View row = rows.getView(list.getHeaderViewsCount() + reward, null, list);
         assertEquals(tasks.getString(R.string.task_award_text), ((TextView) row.findViewById(R.id.bt_operate)).getText().toString());
         row.findViewById(R.id.bt_operate).performClick();
-        assertTrue(ForumServer.await(() -> ShadowDialog.getLatestDialog() != null));
-        Dialog finished = ShadowDialog.getLatestDialog();
-        assertEquals("Post your first topic", ((TextView) finished.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(ForumServer.await(() -> ForumServer.dialog(R.id.tv_title, "Post your first topic") != null));
         assertEquals("15", coins());
         assertTrue(ForumServer.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1));
 
@@ -91,7 +87,7 @@ public class TaskActivityTest {
             new Intent().putExtra("data", shown)).setup().get();
         assertEquals("10 contribution", ((TextView) details.findViewById(R.id.tv_award)).getText().toString());
         details.findViewById(R.id.bt_operate).performClick();
-        assertTrue(ForumServer.await(() -> "the task can't be done now".equals(Screens.toast())));
+        assertTrue(ForumServer.await(() -> ShadowToast.showedToast("the task can't be done now")));
         assertEquals("5", coins());
     }
 

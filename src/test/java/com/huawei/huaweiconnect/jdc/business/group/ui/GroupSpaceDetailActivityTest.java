@@ -3,7 +3,6 @@ package com.huawei.huaweiconnect.jdc.business.group.ui;
 import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.await;
 import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.group;
 import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.next;
-import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.ForumServer;
 
@@ -88,7 +88,7 @@ public class GroupSpaceDetailActivityTest {
         server.table("groups").clear();
         server.table("group_members").clear();
         GroupSpaceDetailActivity owner = quit(100, "1");
-        assertTrue(await(() -> owner.getString(R.string.can_not_out).equals(toast())));
+        assertTrue(await(() -> ShadowToast.showedToast(owner.getString(R.string.can_not_out))));
         assertEquals("1", member("5", 100).getString("roles"));
     }
 

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.ForumServer;
 
@@ -88,7 +89,7 @@ public class GroupSpaceInviteActivityTest {
     @Test
     public void onlyMembersInvite() throws Exception {
         GroupSpaceInviteActivity invite = open(false);
-        assertTrue(await(() -> "only members can invite".equals(toast())));
+        assertTrue(await(() -> ShadowToast.showedToast("only members can invite")));
         assertEquals(1, server.table("group_invitations").size());
     }
 

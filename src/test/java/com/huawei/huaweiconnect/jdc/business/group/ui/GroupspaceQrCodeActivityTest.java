@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,13 +66,13 @@ public class GroupspaceQrCodeActivityTest {
         Intent members = shadowOf(qr).getNextStartedActivity();
         assertEquals(SelectMemsActivity.class.getName(), members.getComponent().getClassName());
         shadowOf(qr).receiveResult(members, Activity.RESULT_OK, picked("200"));
-        assertTrue(await(() -> qr.getString(R.string.mjet_share_success).equals(toast())));
+        assertTrue(await(() -> ShadowToast.showedToast(qr.getString(R.string.mjet_share_success))));
         assertEquals("5", server.table("shares").get(0).getString("fid"));
         assertEquals("200", server.table("shares").get(0).getString("uids"));
 
         // a user that the server does not know
         shadowOf(qr).receiveResult(members, Activity.RESULT_OK, picked("999"));
-        assertTrue(await(() -> qr.getString(R.string.mjet_share_failure).equals(toast())));
+        assertTrue(await(() -> ShadowToast.showedToast(qr.getString(R.string.mjet_share_failure))));
         assertEquals(1, server.table("shares").size());
     }
 }

@@ -3,7 +3,6 @@ package com.huawei.huaweiconnect.jdc.business.group.ui;
 import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.await;
 import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.group;
 import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.texts;
-import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class NewMemberExamineActivityTest {
         server.table("group_members").removeIf(row -> row.optString("uid").equals("100"));
         decide(examine, 0, R.id.examine_state_adopt);
         String error = examine.getString(R.string.groupspace_common_error);
-        assertTrue(await(() -> error.equals(toast())));
+        assertTrue(await(() -> ShadowToast.showedToast(error)));
         assertEquals(0, examine.operateCount);
     }
 }

@@ -88,8 +88,8 @@ public class IdentityVerifyActivityTest {
     public void aWrongSmsCodeIsRefused() throws Exception {
         verify.etCode.setText("000000".equals(server.table("sms").get(0).getString("code")) ? "111111" : "000000");
         verify.btSubmit.performClick();
-        waitFor(() -> "verification code not correct".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("verification code not correct", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowToast.showedToast("verification code not correct"));
+        assertTrue(ShadowToast.showedToast("verification code not correct"));
         assertFalse(verify.isFinishing());
         assertEquals("required", server.user("7").getString("registrationStatus"));
     }

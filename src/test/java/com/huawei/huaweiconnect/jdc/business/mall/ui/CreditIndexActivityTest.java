@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 
 import app.database.BaseDao;
@@ -171,7 +172,8 @@ public class CreditIndexActivityTest {
         popup.addressEditText.setText("1 Keji Road");
         popup.price.setText("60");
         popup.confirm.performClick();
-        assertTrue(ForumServer.await(() -> "60".equals(coins.optString("value"))));
+        assertTrue(ForumServer.await(() -> ShadowToast.showedToast(mall.getString(R.string.groupspace_common_succeed))));
+        assertEquals("60", coins.optString("value"));
         assertEquals("60", server.table("goods").get(1).getString("latestPrice"));
 
         popup = redeem("802");

@@ -67,8 +67,8 @@ public class MessageActivityTest {
     public void theMessageCentreShowsWhatTheServiceFetchedAndAFriendRequestIsAccepted() throws Exception {
         TopicMsgActivity notices = systemNotifications();
         accept(notices).performClick();
-        assertTrue(await(() -> server.table("friends").size() == 2));
-        assertTrue(await(() -> notices.getString(R.string.message_system_notice_add_friend_succeed).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(await(() -> ShadowToast.showedToast(notices.getString(R.string.message_system_notice_add_friend_succeed))));
+        assertEquals(2, server.table("friends").size());
         assertEquals(notices.getString(R.string.message_system_notice_add_friend_accepted), accept(notices).getText().toString());
     }
 
@@ -105,7 +105,7 @@ public class MessageActivityTest {
         server.table("friend_requests").clear();
         server.table("friends").add(new JSONObject().put("uid", "1").put("friendUid", "2"));
         accept(notices).performClick();
-        assertTrue(await(() -> notices.getString(R.string.you_have_friends).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(await(() -> ShadowToast.showedToast(notices.getString(R.string.you_have_friends))));
         assertEquals(notices.getString(R.string.message_system_notice_add_friend_accepted), accept(notices).getText().toString());
     }
 }

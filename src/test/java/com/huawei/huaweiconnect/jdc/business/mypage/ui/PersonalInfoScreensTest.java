@@ -60,7 +60,7 @@ public class PersonalInfoScreensTest {
         }
 
         screen.onActivityResult(PersonalPhotoActivity.REQUEST_CROP, Activity.RESULT_OK, new Intent());
-        await(() -> "Photo updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(await(() -> ShadowToast.showedToast("Photo updated")));
         String avatar = server.user("7").getString("userImageUrl");
         assertTrue(avatar.startsWith(server.url() + "/avatar/7_"));
         assertEquals(avatar, screen.imagePath);
@@ -107,7 +107,7 @@ public class PersonalInfoScreensTest {
 
         screen.etCode.setText("000000".equals(sms.getString("code")) ? "000001" : "000000");
         screen.btSubmit.performClick();
-        await(() -> !ShadowToast.getTextOfLatestToast().equals("Verification code sent"));
+        assertTrue(await(() -> ShadowToast.showedToast("verification code not correct")));
         assertEquals(false, screen.isFinishing());
 
         screen.etCode.setText(sms.getString("code"));

@@ -46,7 +46,7 @@ public class BBSTopicDetailActivityTest {
 
         // a second like of the same post is refused by the server and told on the screen
         pageCalls(screen, "addLike", new JSONObject().put("tid", TopicStore.TOPIC).put("pid", 502));
-        assertTrue(ForumServer.await(() -> "already liked".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ForumServer.await(() -> ShadowToast.showedToast("already liked")));
         assertEquals(1, server.table("likes").size());
     }
 

@@ -59,7 +59,7 @@ public class ClassifyOrDigestActivityTest {
     public void onlyModeratorsSetTheDigest() throws Exception {
         server.user("7").put("isAdmin", 0);
         ClassifyOrDigestActivity screen = digest();
-        assertTrue(ForumServer.await(() -> "moderators only".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ForumServer.await(() -> ShadowToast.showedToast("moderators only")));
         assertEquals(false, screen.isFinishing());
         assertEquals(0, server.table("topics").get(0).optInt("digest"));
     }
@@ -72,7 +72,8 @@ public class ClassifyOrDigestActivityTest {
 
         topic.titleBar.getRightButton().performClick();
         topic.popupwindow.collectionOperation.performClick();
-        assertTrue(ForumServer.await(() -> server.table("favorites").size() == 1));
+        assertTrue(ForumServer.await(() -> ShadowToast.showedToast(topic.getString(R.string.bbs_groupspace_topic_detail_connect_succsss))));
+        assertEquals(1, server.table("favorites").size());
 
         topic.titleBar.getRightButton().performClick();
         topic.popupwindow.deleteOperation.performClick();

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -99,9 +97,8 @@ public class PostActivityTest {
     @Test
     public void aTopicWithoutTitleIsNotSent() throws Exception {
         write("", "Which phone takes the best ones?");
-        assertTrue(ForumServer.await(() -> ShadowDialog.getLatestDialog() != null));
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals(screen.getString(R.string.bbs_tips_topic_title_empty), message.getText().toString());
+        String empty = screen.getString(R.string.bbs_tips_topic_title_empty);
+        assertTrue(ForumServer.await(() -> ForumServer.dialog(android.R.id.message, empty) != null));
         assertEquals(1, server.table("topics").size());
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.huawei.huaweiconnect.jdc.R;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.ForumServer;
 
@@ -60,9 +58,8 @@ public class ReplyActivityTest {
     @Test
     public void anEmptyReplyIsNotSent() throws Exception {
         send("  ");
-        assertTrue(ForumServer.await(() -> ShadowDialog.getLatestDialog() != null));
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals(screen.getString(R.string.bbs_tips_topic_content_empty_reply), message.getText().toString());
+        String empty = screen.getString(R.string.bbs_tips_topic_content_empty_reply);
+        assertTrue(ForumServer.await(() -> ForumServer.dialog(android.R.id.message, empty) != null));
         assertEquals(1, server.table("posts").size());
     }
 }

@@ -76,7 +76,7 @@ public class TransmitCategoryActivityTest {
     @Test
     public void notIntoTheGroupItIsIn() throws Exception {
         TransmitCategoryActivity screen = forwardTo("Phones");
-        assertTrue(ForumServer.await(() -> "the topic is in that group already".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ForumServer.await(() -> ShadowToast.showedToast("the topic is in that group already")));
         assertEquals(false, screen.isFinishing());
         assertEquals(0, server.table("forwards").size());
     }

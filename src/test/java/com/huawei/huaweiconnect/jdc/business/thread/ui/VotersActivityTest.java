@@ -40,7 +40,7 @@ public class VotersActivityTest {
     @Test
     public void aVoteIsCountedAndItsVoterListed() throws Exception {
         vote("601");
-        assertTrue(ForumServer.await(() -> topic.getString(R.string.vote_success).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ForumServer.await(() -> ShadowToast.showedToast(topic.getString(R.string.vote_success))));
         assertEquals(1, server.table("votes").size());
         topic.webViewClientExt.onPageFinished(topic.mWebView, "");
         assertTrue(ForumServer.await(() -> TopicStore.loaded(topic).contains("\"optionNum\":\"1\"")));
@@ -60,11 +60,11 @@ public class VotersActivityTest {
     @Test
     public void aVoteWithoutOptionOrASecondVoteIsRefused() throws Exception {
         vote("");
-        assertTrue(ForumServer.await(() -> "no option chosen".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ForumServer.await(() -> ShadowToast.showedToast("no option chosen")));
         vote("602");
-        assertTrue(ForumServer.await(() -> server.table("votes").size() == 1));
+        assertTrue(ForumServer.await(() -> ShadowToast.showedToast(topic.getString(R.string.vote_success))));
         vote("601");
-        assertTrue(ForumServer.await(() -> "already voted".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ForumServer.await(() -> ShadowToast.showedToast("already voted")));
         assertEquals(1, server.table("votes").size());
     }
 }

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -52,7 +51,7 @@ public class ImageViewPagerTest {
     @Test
     public void anUnknownAttachmentIsToldInADialog() throws Exception {
         ImageViewPager screen = auditImage("799");
-        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(await(() -> ForumServer.dialog(android.R.id.message, "no such attachment") != null));
         assertEquals(false, screen.isFinishing());
         assertEquals(0, server.table("attachments").get(0).getInt("status"));
     }

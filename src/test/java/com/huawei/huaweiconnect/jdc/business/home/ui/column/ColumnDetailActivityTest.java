@@ -1,6 +1,7 @@
 package com.huawei.huaweiconnect.jdc.business.home.ui.column;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,12 +40,12 @@ public class ColumnDetailActivityTest {
         return Robolectric.buildActivity(ColumnDetailActivity.class, intent).setup().get();
     }
 
-    private String send(ColumnDetailActivity column, String text) throws InterruptedException {
+    /** Sends the comment and waits for the toast that answers it (cleared first: two answers may read alike). */
+    private void send(ColumnDetailActivity column, String text, String answer) throws InterruptedException {
         ShadowToast.reset();
         column.sendMsgBox.getInputBox().setText(text);
         column.findViewById(R.id.send_box_btn).performClick();
-        ForumServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        assertTrue(ForumServer.await(() -> ShadowToast.showedToast(answer)));
     }
 
     @Test
@@ -52,11 +53,11 @@ public class ColumnDetailActivityTest {
         ColumnDetailActivity column = open();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(server.url() + "/huaweiconnect/jdc/column/12/post/345", shadowOf(column.webView).getLastLoadedUrl());
-        assertEquals("评论成功", send(column, "Nice"));
+        send(column, "Nice", "评论成功");
         // the page's reply link on that comment: the next comment answers it
         String first = server.table("columncomments").get(0).optString("id");
         column.ToComment(new JSONObject().put("relatedId", first).put("nickName", "Ann").toString());
-        assertEquals("评论成功", send(column, "Thanks"));
+        send(column, "Thanks", "评论成功");
         JSONObject reply = server.table("columncomments").get(1);
         assertEquals(first, reply.optString("relatedId"));
         assertEquals("Thanks", reply.optString("content"));
@@ -66,7 +67,7 @@ public class ColumnDetailActivityTest {
     @Test
     public void anEmptyCommentIsNotSent() throws Exception {
         ColumnDetailActivity column = open();
-        assertEquals("请输入评论内容", send(column, "  "));
+        send(column, "  ", "请输入评论内容");
         assertEquals(0, server.table("columncomments").size());
     }
 }
