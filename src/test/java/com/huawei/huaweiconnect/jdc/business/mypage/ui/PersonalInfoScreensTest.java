@@ -126,7 +126,7 @@ public class PersonalInfoScreensTest {
 
         screen.etCode.setText("000000".equals(sms.getString("code")) ? "000001" : "000000");
         screen.btSubmit.performClick();
-        await(() -> !ShadowToast.getTextOfLatestToast().equals("Verification code sent"));
+        assertTrue(await(() -> ShadowToast.showedToast("verification code not correct")));
         assertEquals(false, screen.isFinishing());
 
         screen.etCode.setText(sms.getString("code"));
