@@ -72,6 +72,14 @@ public final class ForumServer extends ExternalResource {
             String value = params.get(name);
             return value == null ? fallback : value;
         }
+
+        /** A multipart upload's file bytes: after its part's headers, up to the next boundary (the body's first line). */
+        public byte[] file() {
+            String raw = new String(bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
+            int start = raw.indexOf("\r\n\r\n", raw.indexOf("filename=\"")) + 4;
+            int end = raw.indexOf("\r\n" + raw.substring(0, Math.max(0, raw.indexOf("\r\n"))), start);
+            return java.util.Arrays.copyOfRange(bytes, start, end < 0 ? bytes.length : end);
+        }
     }
 
     /** The handler files of the parts; each has a static register(ForumServer). */

@@ -170,11 +170,7 @@ public final class MypageHandlers {
         if (!"POST".equals(call.method) || !call.body.contains("filename=\"")) {
             throw new ForumServer.Fail(400, "no picture uploaded");
         }
-        // the picture's bytes: after its part's headers, up to the next boundary (the body's first line)
-        String raw = new String(call.bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
-        int start = raw.indexOf("\r\n\r\n", raw.indexOf("filename=\"")) + 4;
-        int end = raw.indexOf("\r\n" + raw.substring(0, Math.max(0, raw.indexOf("\r\n"))), start);
-        byte[] data = java.util.Arrays.copyOfRange(call.bytes, start, end < 0 ? call.bytes.length : end);
+        byte[] data = call.file();
         String name = me.opt("uid") + "_" + server.nextId();
         server.table("avatars").add(new JSONObject().put("uid", me.opt("uid")).put("name", name)
             .put("data", java.util.Base64.getEncoder().encodeToString(data)));

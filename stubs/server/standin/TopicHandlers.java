@@ -700,11 +700,7 @@ public final class TopicHandlers {
         if (!name.find() || name.group(1).isEmpty()) {
             throw new ForumServer.Fail(3301, "no file");
         }
-        // the file's bytes: after its part's headers, up to the next boundary (the body's first line)
-        String raw = new String(call.bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
-        int start = raw.indexOf("\r\n\r\n", raw.indexOf("filename=\"")) + 4;
-        int end = raw.indexOf("\r\n" + raw.substring(0, Math.max(0, raw.indexOf("\r\n"))), start);
-        byte[] data = java.util.Arrays.copyOfRange(call.bytes, start, end < 0 ? call.bytes.length : end);
+        byte[] data = call.file();
         int aid = server.nextId();
         String url = server.url() + "/attach/" + aid + "/" + name.group(1);
         server.table("attachments").add(new JSONObject().put("aid", aid).put("uid", me.opt("uid"))
