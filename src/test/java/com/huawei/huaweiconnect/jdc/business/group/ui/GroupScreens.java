@@ -9,14 +9,10 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
-import android.widget.Toast;
-
-import com.huawei.huaweiconnect.jdc.R;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,16 +73,5 @@ public final class GroupScreens {
             }
         }
         return texts;
-    }
-
-    /** The text of the last toast, also of the app's own toast view (AppUtils.showMsg). */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        View view = toast.getView();
-        TextView text = view == null ? null : (TextView) view.findViewById(R.id.component_toast_msg);
-        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 }

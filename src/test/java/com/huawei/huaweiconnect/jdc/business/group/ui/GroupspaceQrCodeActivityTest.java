@@ -1,9 +1,9 @@
 package com.huawei.huaweiconnect.jdc.business.group.ui;
 
+import static app.discovery.Screens.toast;
 import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.await;
 import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.group;
 import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.next;
-import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
