@@ -146,13 +146,18 @@ public final class ForumServer extends ExternalResource {
         String session = "JSESSIONID=s" + nextId();
         sessions.put(session, String.valueOf(uid));
         if (user(String.valueOf(uid)) == null) {
-            table("users").add(new JSONObject().put("uid", uid).put("userName", name));
+            table("users").add(new JSONObject().put("uid", uid).put("userName", name).put("userImageUrl", avatar(uid)));
         }
         android.content.Context context = com.huawei.huaweiconnect.jdc.GroupSpaceApplication.getCtx();
         com.huawei.huaweiconnect.jdc.library.session.SessionUtil.getInstanse(context).saveSessionId(session);
         com.huawei.huaweiconnect.jdc.GroupSpaceApplication.setCurrentUid(uid);
         com.huawei.huaweiconnect.jdc.GroupSpaceApplication.setCurrentUserName(name);
         return session;
+    }
+
+    /** A new user's avatar address, as the backend gives every user one: a plain picture (MypageHandlers). */
+    public String avatar(Object uid) {
+        return url() + "/avatar/" + uid + "_big.jpg";
     }
 
     /** The signed-in user's row, or a Fail with status 2 (the app's "session expired"). */

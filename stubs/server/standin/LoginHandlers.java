@@ -10,7 +10,7 @@ import java.util.UUID;
  * OAuth token call, the forum's WeChat login, the profile (URL_RESTFUL_USER/{uid}, 0 = me), the
  * login record, logout and the scan-to-login of a web page.
  *
- * Store: "users" (uid, userName, nickname, openid, unionid: the company directory and the forum's
+ * Store: "users" (uid, userName, nickname, userImageUrl, openid, unionid: the company directory and the forum's
  * members alike), "mtokens" (mtoken, uid, deviceId), "wechat_codes" (code, openid, unionid: what
  * the WeChat app hands out when the user agrees), "wechat_tokens" (access_token, openid, unionid),
  * "login_records" (uid, report_type), "appscans" (scanid, scanstatus 0 waiting / 1 confirmed /
@@ -142,6 +142,7 @@ public final class LoginHandlers {
             if (user == null) {
                 int uid = server.nextId();
                 user = new JSONObject().put("uid", uid).put("userName", "wx" + uid).put("nickname", "wx" + uid)
+                    .put("userImageUrl", server.avatar(uid))
                     .put("openid", token.optString("openid")).put("unionid", token.optString("unionid"));
                 server.table("users").add(user);
             }

@@ -113,12 +113,17 @@ public final class MypageHandlers {
         if (!name.endsWith(".png") || rows(server, table, field, name.substring(0, name.length() - 4)).isEmpty()) {
             throw new ForumServer.Fail(404, "no such image");
         }
+        return plain(rgb, "png");
+    }
+
+    /** A placeholder picture in that format: one solid colour, 120 x 120. */
+    private static byte[] plain(int rgb, String format) throws Exception {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < 120 * 120; i++) {
             image.setRGB(i % 120, i / 120, rgb);
         }
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "png", out);
+        javax.imageio.ImageIO.write(image, format, out);
         return out.toByteArray();
     }
 
@@ -181,10 +186,17 @@ public final class MypageHandlers {
         return new JSONObject().put("code", "0").put("avatar", avatar);
     }
 
-    /** An uploaded avatar at the addresses the upload answered: /avatar/<name>_<big|middle|small>.jpg. */
-    private static byte[] avatarImage(ForumServer server, ForumServer.Call call) {
+    /**
+     * An uploaded avatar at the addresses the upload answered: /avatar/<name>_<big|middle|small>.jpg;
+     * a new user's (ForumServer.avatar, named by the uid) is a plain placeholder.
+     */
+    private static byte[] avatarImage(ForumServer server, ForumServer.Call call) throws Exception {
         String file = call.rest.size() == 1 ? call.rest.get(0) : "";
-        JSONObject row = find(server.table("avatars"), "name", file.replaceFirst("_(big|middle|small)\\.jpg$", ""));
+        String name = file.replaceFirst("_(big|middle|small)\\.jpg$", "");
+        JSONObject row = find(server.table("avatars"), "name", name);
+        if (row == null && server.user(name) != null && !name.equals(file)) {
+            return plain(0x90A4AE, "jpg");
+        }
         if (row == null || !file.matches(".*_(big|middle|small)\\.jpg")) {
             throw new ForumServer.Fail(404, "no such avatar");
         }

@@ -70,7 +70,9 @@ public class StartApp {
             if (user != null && screen instanceof LoginActivity) {
                 screen.findViewById(R.id.ll_uniport_login).performClick();
             } else if (user != null && screen instanceof PhxOauthLiteActivity) {
-                server.table("users").add(new JSONObject().put("uid", server.nextId()).put("userName", user).put("nickname", user));
+                int uid = server.nextId();
+                server.table("users").add(new JSONObject().put("uid", uid).put("userName", user).put("nickname", user)
+                    .put("userImageUrl", server.avatar(uid)));
                 ((EditText) screen.findViewById(R.id.et_phx_user_name)).setText(user);
                 screen.findViewById(R.id.btn_phx_sign_in).performClick();
                 ForumServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);

@@ -58,7 +58,6 @@ public class PersonalInfoScreensTest {
     @Test
     public void anAvatarPickedAndCroppedOnTheMeTabIsUploadedAndShown() throws Exception {
         server.signIn(7, "tess");
-        server.user("7").put("userImageUrl", server.url() + "/avatar/old.jpg");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MySettingFragmentTest.Host tab = Robolectric.buildActivity(MySettingFragmentTest.Host.class).setup().get();
         await(() -> tab.fragment.contactMember != null);
@@ -66,8 +65,9 @@ public class PersonalInfoScreensTest {
         ContactPersonInfoActivity profile = Robolectric.buildActivity(ContactPersonInfoActivity.class,
             shadowOf(tab).getNextStartedActivity()).setup().get();
         profile.person_photo_line.performClick();
-        PersonalPhotoActivity screen = Robolectric.buildActivity(PersonalPhotoActivity.class,
-            shadowOf(profile).getNextStartedActivity()).setup().get();
+        Intent photo = shadowOf(profile).getNextStartedActivity();
+        assertTrue(photo != null && PersonalPhotoActivity.class.getName().equals(photo.getComponent().getClassName()));
+        PersonalPhotoActivity screen = Robolectric.buildActivity(PersonalPhotoActivity.class, photo).setup().get();
         screen.titleBar.getRightButton().performClick();
         screen.photoWindow.findViewById(R.id.popwindow_album).performClick();
         // the gallery answers a picture; the crop app writes its cut where the app asks it to
@@ -80,9 +80,9 @@ public class PersonalInfoScreensTest {
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
         MyZoomImageView shown = PersonalPhotoActivity.zoomImage;
-        await(() -> shown.httpUrl.startsWith(server.url() + "/avatar/7_") && shown.getmBitmap() != null);
+        // the new user's plain avatar is 120 pixels wide; the uploaded one, 300
+        assertTrue(await(() -> shown.getmBitmap() != null && shown.getmBitmap().getWidth() == 300));
         assertEquals(server.user("7").getString("userImageUrl"), shown.httpUrl);
-        assertEquals(300, shown.getmBitmap().getWidth());
     }
 
     @Test
