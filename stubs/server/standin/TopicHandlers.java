@@ -674,7 +674,7 @@ public final class TopicHandlers {
         JSONObject topic = topic(server, call.param("tid", ""));
         for (JSONObject favorite : mine) {
             if (favorite.optInt("tid") == topic.optInt("tid")) {
-                throw new ForumServer.Fail(3203, "already a favourite");
+                throw new ForumServer.Fail(3202, "");
             }
         }
         server.table("favorites").add(new JSONObject().put("id", server.nextId()).put("tid", topic.optInt("tid"))

@@ -74,6 +74,9 @@ public class ClassifyOrDigestActivityTest {
         topic.popupwindow.collectionOperation.performClick();
         assertTrue(ForumServer.await(() -> ShadowToast.showedToast(topic.getString(R.string.bbs_groupspace_topic_detail_connect_succsss))));
         assertEquals(1, server.table("favorites").size());
+        topic.titleBar.getRightButton().performClick();
+        topic.popupwindow.collectionOperation.performClick();
+        assertTrue(ForumServer.await(() -> ShadowToast.showedToast(topic.getString(R.string.favorite_fail))));
 
         topic.titleBar.getRightButton().performClick();
         topic.popupwindow.deleteOperation.performClick();
