@@ -31,7 +31,8 @@ import java.util.Locale;
  * </ul>
  * Read from the other parts' tables: users (uid, userName, isAdmin: 1 = moderator), groups (groupSpaceId,
  * groupSpaceName) and group_members (groupId, uid, status: 1 = joined, 2 = awaiting approval); a
- * group's list adds the group's header from GroupHandlers.describe.
+ * group's list adds the group's header from GroupHandlers.describe. A deletion by another user with
+ * isNotifyAuthor 1 gives the author a moderate_DEL (topic) or moderate_DLP (reply) row in "notifications".
  * Besides the URL_RESTFUL_THREAD* keys it answers the paths the app builds from its settings: the
  * topic page (topic_detail_url), the upload action (server + "?actionFlag=upload"), the uploaded
  * files (/attach/<aid>/<name>) and BLOCK_POST.
@@ -386,12 +387,27 @@ public final class TopicHandlers {
         if (call.param("reason", "").trim().isEmpty()) {
             throw new ForumServer.Fail(3305, "no reason");
         }
-        if (pid == 0 || pid == firstPost(server, topic.optInt("tid")).optInt("pid")) {
+        boolean whole = pid == 0 || pid == firstPost(server, topic.optInt("tid")).optInt("pid");
+        JSONObject post = whole ? topic : post(server, pid);
+        if (whole) {
             server.table("topics").remove(topic);
             server.table("posts").removeAll(posts(server, topic.optInt("tid")));
         } else {
-            JSONObject post = post(server, pid);
             server.table("posts").remove(post);
+        }
+        if ("1".equals(call.param("isNotifyAuthor", "")) && !me.optString("uid").equals(post.optString("uid"))) {
+            // the author's system message (the message part's "notifications")
+            String id = String.valueOf(server.nextId());
+            JSONObject group = rows(server, "groups", "groupSpaceId", topic.optString("groupId")).stream().findFirst()
+                .orElse(new JSONObject());
+            server.table("notifications").add(new JSONObject().put("id", id).put("nid", id).put("owner", post.optString("uid"))
+                .put("notifyType", whole ? "moderate_DEL" : "moderate_DLP").put("fromUserId", me.optString("uid"))
+                .put("fromUser", me.optString("nickname", me.optString("userName"))).put("reason", call.param("reason", "").trim())
+                .put("topicId", topic.optString("tid")).put("topicTitle", topic.optString("title"))
+                .put("groupId", topic.optString("groupId")).put("groupName", group.optString("groupSpaceName"))
+                .put("groupSpaceLogo", group.optString("groupSpaceLogo")).put("gviewperm", String.valueOf(group.optInt("isopen")))
+                .put("isRead", "0").put("dateline", String.valueOf(System.currentTimeMillis() / 1000))
+                .put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date())));
         }
         return ForumServer.ok(null);
     }

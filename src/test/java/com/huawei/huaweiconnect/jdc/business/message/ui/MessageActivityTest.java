@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.ForumServer.await;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.huawei.huaweiconnect.jdc.R;
@@ -15,6 +17,8 @@ import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
 import com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens;
 import com.huawei.huaweiconnect.jdc.business.group.ui.GroupSpaceInviteActivity;
 import com.huawei.huaweiconnect.jdc.business.service.MessageTests;
+import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
+import com.huawei.huaweiconnect.jdc.business.thread.ui.BBSTopicDetailActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -96,6 +100,34 @@ public class MessageActivityTest {
         String accepted = notices.getString(R.string.message_system_notice_add_friend_accepted);
         assertTrue(await(() -> accepted.equals(accept(notices).getText().toString())));
         assertEquals("1", server.table("group_members").get(1).getString("uid"));
+    }
+
+    @Test
+    public void aTopicDeletedByAModeratorIsExplainedToItsAuthor() throws Exception {
+        // bob, a moderator, deletes alice's topic from its page, with a reason, notifying her
+        server.table("notifications").clear();
+        GroupScreens.group(server, "5", "Chess", 1, 2, "1");
+        server.table("topics").add(new JSONObject().put("tid", 70).put("groupId", "5").put("uid", 1).put("title", "Opening traps"));
+        server.table("posts").add(new JSONObject().put("pid", 71).put("tid", 70).put("uid", 1).put("content", "e4").put("first", 1));
+        server.signIn(2, "bob");
+        server.user("2").put("isAdmin", 1);
+        TopicEntity topic = new TopicEntity();
+        topic.setTopicId(70);
+        BBSTopicDetailActivity page = Robolectric.buildActivity(BBSTopicDetailActivity.class,
+            new Intent().putExtra("topicData", topic)).setup().get();
+        shadowOf(page.mWebView).getWebViewClient().onPageFinished(page.mWebView, "");
+        assertTrue(await(() -> String.valueOf(shadowOf(page.mWebView).getLastLoadedUrl()).startsWith("javascript:respData(")));
+        page.titleBar.getRightButton().performClick();
+        page.popupwindow.deleteOperation.performClick();
+        Dialog dialog = ForumServer.dialog(R.id.reason_input_box, "");
+        ((EditText) dialog.findViewById(R.id.reason_input_box)).setText("duplicate");
+        dialog.findViewById(R.id.bt_right).performClick();
+        assertTrue(await(page::isFinishing));
+
+        server.signIn(1, "alice");
+        TopicMsgActivity notices = systemNotifications();
+        String row = String.join(" ", MessageTests.texts(notices.adapter.getView(0, null, notices.listView)));
+        assertTrue(row, row.contains("Your topic Opening traps got deleted by bob. Note: duplicate"));
     }
 
     @Test
