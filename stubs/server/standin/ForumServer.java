@@ -160,6 +160,17 @@ public final class ForumServer extends ExternalResource {
         return url() + "/avatar/" + uid + "_big.jpg";
     }
 
+    /** A new unread system message to owner from the user from, in "notifications" (MessageHandlers lists them). */
+    public JSONObject notify(String owner, String type, JSONObject from) throws Exception {
+        String id = String.valueOf(nextId());
+        JSONObject row = new JSONObject().put("id", id).put("nid", id).put("owner", owner).put("notifyType", type)
+            .put("fromUserId", String.valueOf(from.opt("uid"))).put("fromUser", from.optString("nickname", from.optString("userName")))
+            .put("isRead", "0").put("dateline", String.valueOf(System.currentTimeMillis() / 1000))
+            .put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(new java.util.Date()));
+        table("notifications").add(row);
+        return row;
+    }
+
     /** The signed-in user's row, or a Fail with status 2 (the app's "session expired"). */
     public JSONObject me(Call call) {
         String uid = sessions.get(call.session);

@@ -329,14 +329,10 @@ public final class GroupHandlers {
 
     /** The invitee's system message (the message part's "notifications"), which the invitee accepts to join. */
     private static void notifyInvited(ForumServer server, JSONObject me, JSONObject group, String uid) throws Exception {
-        String id = String.valueOf(server.nextId());
-        server.table("notifications").add(new JSONObject().put("id", id).put("nid", id).put("owner", uid)
-            .put("notifyType", "invite_group").put("fromUserId", uid(me))
-            .put("fromUser", me.optString("nickname", me.optString("userName")))
+        server.notify(uid, "invite_group", me)
             .put("groupId", group.getString("groupSpaceId")).put("groupName", group.getString("groupSpaceName"))
             .put("groupSpaceLogo", group.optString("groupSpaceLogo")).put("gviewperm", String.valueOf(group.optInt("isopen")))
-            .put("isJoined", "0").put("isRead", "0").put("dateline", String.valueOf(System.currentTimeMillis() / 1000))
-            .put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date())));
+            .put("isJoined", "0");
     }
 
     /** Share a group (fid, type "group") or a topic (tid) with users; list and delete my shares. */

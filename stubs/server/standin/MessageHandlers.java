@@ -169,11 +169,7 @@ public final class MessageHandlers {
                 throw new ForumServer.Fail(6205, "already friends");
             }
             server.table("friend_requests").add(new JSONObject().put("from", uid).put("to", other));
-            String id = String.valueOf(server.nextId());
-            server.table("notifications").add(new JSONObject().put("id", id).put("nid", id)
-                .put("dateline", String.valueOf(System.currentTimeMillis() / 1000)).put("owner", other).put("notifyType", "friendrequest").put("fromUserId", uid)
-                .put("fromUser", nickname(me)).put("userImageUrl", me.optString("userImageUrl"))
-                .put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).put("isRead", "0"));
+            server.notify(other, "friendrequest", me).put("userImageUrl", me.optString("userImageUrl"));
         } else if (type.equals("accept")) {
             if (!server.table("friend_requests").removeIf(r -> r.optString("from").equals(other)
                 && r.optString("to").equals(uid))) {

@@ -397,17 +397,12 @@ public final class TopicHandlers {
         }
         if ("1".equals(call.param("isNotifyAuthor", "")) && !me.optString("uid").equals(post.optString("uid"))) {
             // the author's system message (the message part's "notifications")
-            String id = String.valueOf(server.nextId());
             JSONObject group = rows(server, "groups", "groupSpaceId", topic.optString("groupId")).stream().findFirst()
                 .orElse(new JSONObject());
-            server.table("notifications").add(new JSONObject().put("id", id).put("nid", id).put("owner", post.optString("uid"))
-                .put("notifyType", whole ? "moderate_DEL" : "moderate_DLP").put("fromUserId", me.optString("uid"))
-                .put("fromUser", me.optString("nickname", me.optString("userName"))).put("reason", call.param("reason", "").trim())
+            server.notify(post.optString("uid"), whole ? "moderate_DEL" : "moderate_DLP", me).put("reason", call.param("reason", "").trim())
                 .put("topicId", topic.optString("tid")).put("topicTitle", topic.optString("title"))
                 .put("groupId", topic.optString("groupId")).put("groupName", group.optString("groupSpaceName"))
-                .put("groupSpaceLogo", group.optString("groupSpaceLogo")).put("gviewperm", String.valueOf(group.optInt("isopen")))
-                .put("isRead", "0").put("dateline", String.valueOf(System.currentTimeMillis() / 1000))
-                .put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date())));
+                .put("groupSpaceLogo", group.optString("groupSpaceLogo")).put("gviewperm", String.valueOf(group.optInt("isopen")));
         }
         return ForumServer.ok(null);
     }
