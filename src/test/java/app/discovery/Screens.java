@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -13,7 +16,7 @@ import com.huawei.huaweiconnect.jdc.R;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the discovery part's screen tests share: waiting for answers, following screens, toasts. */
+/** What the screen tests share: tapping as a user can, following screens, toasts. */
 public final class Screens {
     private Screens() {
     }
@@ -36,5 +39,35 @@ public final class Screens {
         View view = toast.getView();
         TextView text = view == null ? null : (TextView) view.findViewById(R.id.component_toast_msg);
         return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps the view as a user can: it fails when the view is not shown, or shows neither text nor image. */
+    public static void tap(View view) {
+        if (!view.isShown()) {
+            throw new AssertionError(view + " is not shown");
+        }
+        if (!showsTextOrImage(view)) {
+            throw new AssertionError(view + " shows neither text nor image");
+        }
+        view.performClick();
+    }
+
+    private static boolean showsTextOrImage(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view.getBackground() instanceof BitmapDrawable
+            || view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0
+            || view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsTextOrImage(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
