@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.discovery.Screens;
 import standin.ForumServer;
 
 /** Moderating a topic from its operation popup: digest, sticky, delete; favourites for everyone. */
@@ -34,7 +35,7 @@ public class ClassifyOrDigestActivityTest {
         TopicStore.fill(server);
         server.user("7").put("isAdmin", 1);
         topic = TopicStore.openPage();
-        topic.titleBar.getRightButton().performClick();
+        Screens.tap(topic.titleBar.getRightButton());
     }
 
     private ClassifyOrDigestActivity digest() {
@@ -42,7 +43,7 @@ public class ClassifyOrDigestActivityTest {
         ClassifyOrDigestActivity screen = Robolectric.buildActivity(ClassifyOrDigestActivity.class,
             shadowOf(topic).getNextStartedActivity()).setup().get();
         ((EditText) screen.findViewById(R.id.et_operate_reson)).setText("A good read");
-        screen.titleBar.getRightTextButton().performClick();
+        Screens.tap(screen.titleBar.getRightTextButton());
         return screen;
     }
 
@@ -70,19 +71,19 @@ public class ClassifyOrDigestActivityTest {
         assertTrue(ForumServer.await(() -> TopicStore.loaded(topic).equals("javascript:respPin(1)")));
         assertEquals(1, server.table("topics").get(0).getInt("sticky"));
 
-        topic.titleBar.getRightButton().performClick();
+        Screens.tap(topic.titleBar.getRightButton());
         topic.popupwindow.collectionOperation.performClick();
         assertTrue(ForumServer.await(() -> ShadowToast.showedToast(topic.getString(R.string.bbs_groupspace_topic_detail_connect_succsss))));
         assertEquals(1, server.table("favorites").size());
-        topic.titleBar.getRightButton().performClick();
+        Screens.tap(topic.titleBar.getRightButton());
         topic.popupwindow.collectionOperation.performClick();
         assertTrue(ForumServer.await(() -> ShadowToast.showedToast(topic.getString(R.string.favorite_fail))));
 
-        topic.titleBar.getRightButton().performClick();
+        Screens.tap(topic.titleBar.getRightButton());
         topic.popupwindow.deleteOperation.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.reason_input_box)).setText("duplicate");
-        dialog.findViewById(R.id.bt_right).performClick();
+        Screens.tap(dialog.findViewById(R.id.bt_right));
         assertTrue(ForumServer.await(topic::isFinishing));
         assertEquals(0, server.table("topics").size());
     }

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.discovery.Screens;
 import standin.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,7 @@ public class GradeActivityTest {
     private void rate(String credits, String reason) {
         ((EditText) screen.findViewById(R.id.et_coin_num)).setText(credits);
         ((EditText) screen.findViewById(R.id.et_reason)).setText(reason);
-        screen.titleBar.getRightTextButton().performClick();
+        Screens.tap(screen.titleBar.getRightTextButton());
     }
 
     @Test

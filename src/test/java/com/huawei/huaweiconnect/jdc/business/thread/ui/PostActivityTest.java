@@ -42,6 +42,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import app.discovery.Screens;
 import standin.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +74,7 @@ public class PostActivityTest {
         }
         ((EditText) screen.findViewById(R.id.post_title_edit)).setText(title);
         ((EditText) screen.findViewById(R.id.post_content_edit)).setText(content);
-        screen.titleBar.getRightTextButton().performClick();
+        Screens.tap(screen.titleBar.getRightTextButton());
     }
 
     @Test
@@ -152,11 +153,11 @@ public class PostActivityTest {
             View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 800);
         fill(rows, 0, "Night shots");
-        screen.titleBar.getRightTextButton().performClick();
+        Screens.tap(screen.titleBar.getRightTextButton());
         assertEquals("Model" + screen.getString(R.string.not_empty), ShadowToast.getTextOfLatestToast());
 
         fill(rows, 1, "P40");
-        screen.titleBar.getRightTextButton().performClick();
+        Screens.tap(screen.titleBar.getRightTextButton());
         assertTrue(ForumServer.await(() -> screen.isFinishing()));
         assertEquals("Night shots", server.table("topics").get(1).getString("title"));
         assertEquals("Model: P40", server.table("posts").get(1).getString("content"));

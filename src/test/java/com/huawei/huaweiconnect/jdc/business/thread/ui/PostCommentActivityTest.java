@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.discovery.Screens;
 import standin.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,7 @@ public class PostCommentActivityTest {
 
     private void send(String text) {
         ((EditText) screen.findViewById(R.id.post_content_edit)).setText(text);
-        ((CustomTitleBar) screen.findViewById(R.id.titleBar)).getRightTextButton().performClick();
+        Screens.tap(((CustomTitleBar) screen.findViewById(R.id.titleBar)).getRightTextButton());
     }
 
     @Test

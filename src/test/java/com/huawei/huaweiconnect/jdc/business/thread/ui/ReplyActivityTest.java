@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.discovery.Screens;
 import standin.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,7 @@ public class ReplyActivityTest {
 
     private void send(String text) {
         ((EditText) screen.findViewById(R.id.et_input_text)).setText(text);
-        screen.titleBar.getRightTextButton().performClick();
+        Screens.tap(screen.titleBar.getRightTextButton());
     }
 
     @Test

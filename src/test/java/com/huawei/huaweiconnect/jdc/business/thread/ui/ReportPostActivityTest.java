@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.discovery.Screens;
 import standin.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,7 @@ public class ReportPostActivityTest {
     public void reportWithTheChosenReasonsIsStored() throws Exception {
         screen.reason0.performClick();
         ((EditText) screen.findViewById(R.id.et_reason)).setText("off topic");
-        screen.titleBar.getRightTextButton().performClick();
+        Screens.tap(screen.titleBar.getRightTextButton());
         assertTrue(ForumServer.await(screen::isFinishing));
         assertEquals(screen.getString(R.string.report_success), ShadowToast.getTextOfLatestToast());
         JSONObject report = server.table("reports").get(0);
@@ -49,7 +50,7 @@ public class ReportPostActivityTest {
 
     @Test
     public void aReportWithoutReasonIsNotSent() {
-        screen.titleBar.getRightTextButton().performClick();
+        Screens.tap(screen.titleBar.getRightTextButton());
         assertEquals(screen.getString(R.string.groupspace_common_input_error), ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.table("reports").size());
     }

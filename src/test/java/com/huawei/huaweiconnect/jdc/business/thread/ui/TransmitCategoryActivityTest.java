@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.discovery.Screens;
 import standin.ForumServer;
 
 /** Forwarding a topic (a moderator's item of the popup): the user's groups, then the group's category. */
@@ -38,7 +39,7 @@ public class TransmitCategoryActivityTest {
         server.table("group_members").add(new JSONObject().put("groupId", "301").put("uid", 7).put("status", 1)
             .put("roles", "3"));
         BBSTopicDetailActivity topic = TopicStore.openPage();
-        topic.titleBar.getRightButton().performClick();
+        Screens.tap(topic.titleBar.getRightButton());
         topic.popupwindow.reprintOperation.performClick();
         groups = Robolectric.buildActivity(TransmitGroupSpaceListActivity.class, shadowOf(topic).getNextStartedActivity())
             .setup().get();
@@ -59,7 +60,7 @@ public class TransmitCategoryActivityTest {
         LinearLayout categories = screen.findViewById(R.id.ll_category_list);
         assertTrue(ForumServer.await(() -> categories.getChildCount() > 0));
         categories.getChildAt(0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok));
         return screen;
     }
 

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.discovery.Screens;
 import standin.ForumServer;
 
 /** Voting on a poll from the topic page, then its voters, by option. */
@@ -52,7 +53,7 @@ public class VotersActivityTest {
         assertEquals("alice", ((ContactMember) voters.voterListAdapter.getItem(0)).getNickname());
 
         // the voters of the other option: none
-        voters.titleBar.getTitleText().performClick();
+        Screens.tap(voters.titleBar.getTitleText());
         voters.voteOptionsDialog.popupwindowView.findViewWithTag("602").performClick();
         assertTrue(ForumServer.await(() -> voters.voterListAdapter.getCount() == 0));
     }
