@@ -1,5 +1,6 @@
 package app.net.upgrade;
 
+import static app.discovery.Screens.tap;
 import static com.huawei.huaweiconnect.jdc.business.main.ui.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,7 +56,7 @@ public class UpgradeManagerTest {
         assertEquals("v2.7.0", ((TextView) offer.findViewById(R.id.tv_update_version)).getText().toString());
         assertEquals("Faster start", ((TextView) offer.findViewById(R.id.tv_update_content)).getText().toString());
 
-        offer.findViewById(R.id.btn_update).performClick();
+        tap(offer.findViewById(R.id.btn_update));
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

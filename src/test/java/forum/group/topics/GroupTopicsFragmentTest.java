@@ -1,5 +1,6 @@
 package forum.group.topics;
 
+import static app.discovery.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +75,7 @@ public class GroupTopicsFragmentTest {
         assertEquals("Ideas", categories.get(post.getIntExtra("categoryIndex", -1)).getName());
         assertEquals(GroupTopicsFragment.TEST_FID, post.getStringExtra("groupSpaceId"));
 
-        board.titleBar.getRightButton().performClick();
+        tap(board.titleBar.getRightButton());
         assertEquals(SearchActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
     }
 

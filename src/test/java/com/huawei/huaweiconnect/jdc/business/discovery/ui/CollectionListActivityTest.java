@@ -1,5 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.discovery.ui;
 
+import static app.discovery.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +56,7 @@ public class CollectionListActivityTest {
 
         CollectionListActivity list = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
         assertTrue(ForumServer.await(() -> list.adapter.getCount() == 2));
-        list.titleBar.getRightButton().performClick();
+        tap(list.titleBar.getRightButton());
         assertTrue(list.popupWindow.isShow());
         row(list.popupWindow.typeTreeLayout, "Network").performClick();
         list.popupWindow.tv_confirm.performClick();

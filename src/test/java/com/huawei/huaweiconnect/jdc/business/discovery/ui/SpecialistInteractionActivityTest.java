@@ -42,16 +42,16 @@ public class SpecialistInteractionActivityTest {
         FieldListActivity subFields = Screens.next(fields, FieldListActivity.class);
         ExpandableListView list = subFields.findViewById(R.id.expandablelistview);
         assertTrue(ForumServer.await(() -> list.getExpandableListAdapter().getGroupCount() == 1));
-        subFields.titleBar.getRightTextButton().performClick();
+        Screens.tap(subFields.titleBar.getRightTextButton());
         assertEquals(subFields.getString(R.string.transmit_choose_category), Screens.toast());
         list.performItemClick(list.getExpandableListAdapter().getGroupView(0, false, null, list), 0, 0);
-        subFields.titleBar.getRightTextButton().performClick();
+        Screens.tap(subFields.titleBar.getRightTextButton());
 
         InteractionInfoActivity question = Screens.next(subFields, InteractionInfoActivity.class);
         assertEquals("Networking>Routers", question.product_field.getText().toString());
         assertEquals("Dr. Wang", ((TextView) question.expert_list.getChildAt(0).findViewById(R.id.user_name)).getText().toString());
         question.post_content_edit.setText("Which router for a campus?");
-        question.titleBar.getRightTextButton().performClick();
+        Screens.tap(question.titleBar.getRightTextButton());
         assertTrue(ForumServer.await(question::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(question).getResultCode());
         JSONObject asked = server.table("questions").get(0);
@@ -64,7 +64,7 @@ public class SpecialistInteractionActivityTest {
         server.signIn(7, "alice");
         InteractionInfoActivity question = Robolectric.buildActivity(InteractionInfoActivity.class).setup().get();
         question.post_content_edit.setText("   ");
-        question.titleBar.getRightTextButton().performClick();
+        Screens.tap(question.titleBar.getRightTextButton());
         Thread.sleep(200);
         assertTrue(ForumServer.await(() -> ShadowToast.showedToast(question.getString(R.string.groupspace_common_input_error))));
         assertTrue(server.table("questions").isEmpty());

@@ -1,5 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.group.ui;
 
+import static app.discovery.Screens.tap;
 import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.await;
 import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.group;
 import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.next;
@@ -76,7 +77,7 @@ public class GroupSpaceDetailActivityTest {
         assertTrue(await(() -> "Chess".equals(detail.groupspace_name.getText().toString())));
         assertEquals(detail.getString(R.string.bbs_all_group_quit), detail.quit_groupspace_btn.getText().toString());
         detail.quit_groupspace_btn.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         return detail;
     }
 

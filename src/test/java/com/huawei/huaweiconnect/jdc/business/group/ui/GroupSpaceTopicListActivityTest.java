@@ -1,5 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.group.ui;
 
+import static app.discovery.Screens.tap;
 import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.await;
 import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.group;
 import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.next;
@@ -83,17 +84,17 @@ public class GroupSpaceTopicListActivityTest {
         assertEquals(home.getString(R.string.bbs_all_group_join), home.btOperate.getText().toString());
 
         home.btOperate.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         Dialog reason = ShadowDialog.getLatestDialog();
         // an empty reason sends nothing and the dialog stays
-        reason.findViewById(R.id.bt_right).performClick();
+        tap(reason.findViewById(R.id.bt_right));
         assertTrue(reason.isShowing());
         assertEquals(null, request());
 
         ((EditText) reason.findViewById(R.id.et_reason)).setText("I take photos");
         ((EditText) reason.findViewById(R.id.et_recommended_person)).setText("bob");
-        reason.findViewById(R.id.bt_right).performClick();
+        tap(reason.findViewById(R.id.bt_right));
         assertTrue(await(() -> home.getString(R.string.bbs_all_group_checking).equals(home.btOperate.getText().toString())));
         assertEquals(2, request().getInt("status"));
         assertEquals("I take photos", request().getString("applyReason"));
@@ -101,12 +102,21 @@ public class GroupSpaceTopicListActivityTest {
     }
 
     @Test
-    public void theOwnerSeesTheRequestsAndInvitesAndPosts() throws Exception {
+    public void theOwnerApprovesTheRequestsAndInvitesAndPosts() throws Exception {
         server.table("group_members").add(new JSONObject().put("groupId", "9").put("uid", "100").put("status", 2));
         GroupSpaceTopicListActivity home = open(200, "bob");
         assertEquals(View.VISIBLE, home.newMemberExamine.getVisibility());
         home.newMemberExamine.performClick();
-        assertEquals("9", next(home, NewMemberExamineActivity.class).groupSpaceId);
+        NewMemberExamineActivity examine = next(home, NewMemberExamineActivity.class);
+        assertEquals("9", examine.groupSpaceId);
+        // approved, and back on the group's page the notice is gone
+        assertTrue(await(() -> examine.adapter.getCount() == 1));
+        NewMemberExamineActivityTest.decide(examine, 0, R.id.examine_state_adopt);
+        assertTrue(await(() -> examine.operateCount == 1));
+        tap(examine.titleBar.getLeftButton());
+        assertTrue(examine.isFinishing());
+        shadowOf(home).receiveResult(examine.getIntent(), shadowOf(examine).getResultCode(), shadowOf(examine).getResultIntent());
+        assertEquals(View.GONE, home.newMemberExamine.getVisibility());
 
         assertEquals(home.getString(R.string.bbs_invite), home.btOperate.getText().toString());
         home.btOperate.performClick();

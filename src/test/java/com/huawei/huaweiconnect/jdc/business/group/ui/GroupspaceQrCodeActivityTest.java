@@ -1,5 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.group.ui;
 
+import static app.discovery.Screens.tap;
 import static app.discovery.Screens.toast;
 import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.await;
 import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.group;
@@ -56,11 +57,11 @@ public class GroupspaceQrCodeActivityTest {
         assertEquals("Chess", qr.groupName.getText().toString());
         assertTrue(await(() -> qr.bitmap != null));
 
-        qr.titleBar.getRightButton().performClick();
+        tap(qr.titleBar.getRightButton());
         pick((ListView) qr.titleBar.menuPopWindow.getContentView().findViewById(R.id.listview), qr.TITLEBAR_OPERATION_SAVE);
         assertTrue(await(() -> String.valueOf(toast()).startsWith("Saved to")));
 
-        qr.titleBar.getRightButton().performClick();
+        tap(qr.titleBar.getRightButton());
         pick((ListView) qr.titleBar.menuPopWindow.getContentView().findViewById(R.id.listview), qr.TITLEBAR_OPERATION_SHARE);
         pick((AdapterView<?>) qr.presenter.sharePopupWindow.getView(), 0);
         Intent members = shadowOf(qr).getNextStartedActivity();

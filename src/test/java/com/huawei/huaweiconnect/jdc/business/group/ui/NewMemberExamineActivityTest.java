@@ -1,5 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.group.ui;
 
+import static app.discovery.Screens.tap;
 import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.await;
 import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.group;
 import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.texts;
@@ -46,10 +47,10 @@ public class NewMemberExamineActivityTest {
     }
 
     /** Taps the row's button and confirms the dialog that asks for a note. */
-    private static void decide(NewMemberExamineActivity examine, int row, int button) {
+    static void decide(NewMemberExamineActivity examine, int row, int button) {
         View item = examine.adapter.getView(row, null, examine.examineList);
         item.findViewById(button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok));
     }
 
     private int status(String uid) {

@@ -3,6 +3,7 @@ package com.huawei.huaweiconnect.jdc.business.home.ui;
 import static app.home.fragment.HomeFragmentTest.group;
 import static app.home.fragment.HomeFragmentTest.home;
 import static app.home.fragment.HomeFragmentTest.titles;
+import static app.discovery.Screens.tap;
 import static app.home.fragment.GroupTopicFragmentTest.themes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import static standin.ForumServer.await;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.huawei.huaweiconnect.jdc.R;
 
@@ -42,7 +44,8 @@ public class ChooseThemeActivityTest {
         // every theme starts chosen: leave Cloud out
         assertTrue(choose.labelsView.getChildAt(1).isSelected());
         choose.labelsView.getChildAt(1).performClick();
-        choose.closeActivity(null);
+        // the bar's "Done"
+        tap(((ViewGroup) ((ViewGroup) choose.labelsView.getParent()).getChildAt(0)).getChildAt(1));
         assertTrue(await(choose::isFinishing));
         assertEquals("22", server.table("themes").get(0).optString("typeIds"));
         Intent answer = shadowOf(choose).getResultIntent();

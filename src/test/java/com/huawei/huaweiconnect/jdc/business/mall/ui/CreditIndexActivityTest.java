@@ -106,7 +106,7 @@ public class CreditIndexActivityTest {
         assertTrue(speaker.getText().toString(), speaker.getText().toString().startsWith("Auction price: 50 "));
         assertTrue(((TextView) mall.creditListView.getChildAt(0).findViewById(R.id.goods_time)).getText().toString().startsWith("1:59:"));
 
-        mall.titleBar.getRightButton().performClick();
+        Screens.tap(mall.titleBar.getRightButton());
         mall.popwindow.optionContainers.get(0).optionItems.get(3).performClick(); // type: auction
         mall.popwindow.tvConfirm.performClick();
         assertTrue(ForumServer.await(() -> mall.adapter.getItemCount() == 1 && "Speaker".equals(mall.adapter.goodsList.get(0).getTitle())));
@@ -136,7 +136,7 @@ public class CreditIndexActivityTest {
         assertTrue(ForumServer.await(() -> history.adapter.getCount() == 1));
         assertEquals("alice", ((TradeRecord) history.adapter.getItem(0)).nickName);
 
-        mall.titleBar.getRightViceButton().performClick();
+        Screens.tap(mall.titleBar.getRightViceButton());
         PersonalBusinessRecordActivity mine = Screens.next(mall, PersonalBusinessRecordActivity.class);
         assertTrue(ForumServer.await(() -> mine.adapter.getCount() == 1));
         assertEquals("Mouse", ((CreditGoods) mine.adapter.getItem(0)).getTitle());
