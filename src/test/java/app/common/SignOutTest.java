@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.discovery.Screens;
 import app.picker.PrefsHelper;
 import standin.AndroidKeyStoreStandIn;
 import standin.ForumServer;
@@ -48,7 +49,7 @@ public class SignOutTest {
         main.findViewById(R.id.id_chanel_me).performClick();
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.mysetting_exit).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.popwindow_but1).performClick();
+        Screens.tap(((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.popwindow_but1));
 
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         // the company sign-out page closes the signed-in user's tokens

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.discovery.Screens;
 import standin.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +91,7 @@ public class MySettingFragmentTest {
         MySettingFragment me = host.fragment;
 
         me.mysetting_exit.performClick();
-        MySettingFragment.getPhotoWindow().getWindow().getDecorView().findViewById(R.id.popwindow_but1).performClick();
+        Screens.tap(MySettingFragment.getPhotoWindow().getWindow().getDecorView().findViewById(R.id.popwindow_but1));
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(host.isFinishing());

@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.discovery.Screens;
 import standin.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,14 +64,14 @@ public class BindAccountDialogTest {
         ListView accounts = dialog.accountList;
         shadowOf(accounts).performItemClick(0);
         dialog.company.setText("Acme");
-        dialog.confirm.performClick();
+        Screens.tap(dialog.confirm);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindAccountSuccessDialog);
         assertFalse(dialog.isShowing());
         JSONObject me = server.user("7");
         assertEquals(8, me.getInt("boundUid"));
         assertEquals("Acme", me.getString("company"));
 
-        ((BindAccountSuccessDialog) ShadowDialog.getLatestDialog()).confirm.performClick();
+        Screens.tap(((BindAccountSuccessDialog) ShadowDialog.getLatestDialog()).confirm);
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(RecommendGroupActivity.class.getName(), next.getComponent().getClassName());
@@ -85,7 +86,7 @@ public class BindAccountDialogTest {
 
     @Test
     public void confirmWithoutAChosenAccountOnlyAsks() throws Exception {
-        dialog.confirm.performClick();
+        Screens.tap(dialog.confirm);
         assertEquals(main.getString(R.string.bind_account_choose_alert), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertFalse(server.user("7").has("boundUid"));
@@ -93,7 +94,7 @@ public class BindAccountDialogTest {
 
     @Test
     public void skippingGoesStraightToTheRecommendedGroups() throws Exception {
-        dialog.cancel.performClick();
+        Screens.tap(dialog.cancel);
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertTrue(server.user("7").getBoolean("bindSkipped"));
         assertEquals(RecommendGroupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.discovery.Screens;
 import app.login.HomeNewsManager;
 import standin.ForumServer;
 
@@ -49,13 +50,13 @@ public class SignProtocolDialogTest {
         assertEquals(main.getString(R.string.sign_user_agreement), dialog.protocolTitle.getText().toString());
         assertTrue(shown(dialog).contains("User agreement"));
 
-        dialog.confirmButton.performClick();
+        Screens.tap(dialog.confirmButton);
         waitFor(() -> dialog.type == 0 && shown(dialog).contains("Privacy statement"));
         assertEquals(main.getString(R.string.sign_privacy_statement), dialog.protocolTitle.getText().toString());
         JSONObject me = server.user("7");
         assertEquals(0, me.getInt("isPrivacyStatementVerified"));
 
-        dialog.confirmButton.performClick();
+        Screens.tap(dialog.confirmButton);
         waitFor(() -> !dialog.isShowing() && server.user("7").optInt("isPrivacyStatementVerified") == 1);
         assertFalse(dialog.isShowing());
         assertEquals(1, me.getInt("isPrivacyStatementVerified"));
@@ -64,9 +65,9 @@ public class SignProtocolDialogTest {
     @Test
     public void refusingQuitsTheApp() throws Exception {
         SignProtocolDialog dialog = firstStart();
-        dialog.cancelButton.performClick();
+        Screens.tap(dialog.cancelButton);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.tap(ask.getButton(DialogInterface.BUTTON_NEGATIVE));
         waitFor(main::isFinishing);
         assertTrue(main.isFinishing());
         assertFalse(server.user("7").has("protocol_1"));

@@ -64,7 +64,7 @@ public class CaptureActivityTest {
         File picture = folder.newFile();
         ImageIO.write(image, "png", picture);
         shadowOf(scanner.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        scanner.titleBar.getRightTextButton().performClick();
+        Screens.tap(scanner.titleBar.getRightTextButton());
         Intent chooser = shadowOf(scanner).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadowOf(scanner).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
@@ -87,7 +87,7 @@ public class CaptureActivityTest {
         Dialog result = ForumServer.dialog(R.id.dialog_content, "验证成功");
         assertTrue(server.table("activitySignups").get(0).getBoolean("signedIn"));
 
-        result.findViewById(R.id.dialog_confirm).performClick();
+        result.cancel(); // a check-in shows no button (ConfirmDialog type "0000"): the user touches outside
         pick("jdcQR?code=12:77:1700000000");
         assertTrue(ForumServer.await(() -> ForumServer.dialog(R.id.dialog_content, "Already checked in") != null));
     }

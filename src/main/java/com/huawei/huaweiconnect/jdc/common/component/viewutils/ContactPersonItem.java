@@ -37,8 +37,6 @@ public class ContactPersonItem extends LinearLayout {
  
     private void initView() { 
         mContext = getContext(); 
-        // The row is inflated with no parent and added without explicit params, so it takes this
-        // LinearLayout's default layout params.
         View v = View.inflate(mContext,R.layout.item_personinfo_credit,null); 
         tvleft = (TextView) v.findViewById(R.id.person_credit_key); 
         tvValue = (TextView) v.findViewById(R.id.person_credit_value); 
@@ -46,7 +44,7 @@ public class ContactPersonItem extends LinearLayout {
         ivRight = (ImageView) v.findViewById(R.id.iv_right); 
  
         LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT); 
-        addView(v); 
+        addView(v, params1); 
     } 
  
     public ContactPersonItem setLeftText(String text) { 

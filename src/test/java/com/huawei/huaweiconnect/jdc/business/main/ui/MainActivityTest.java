@@ -40,6 +40,7 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.discovery.Screens;
 import app.login.HomeNewsManager;
 import standin.ForumServer;
 
@@ -101,8 +102,7 @@ public class MainActivityTest {
 
     /** Taps a view that the user sees, and returns the screen that it opens. */
     private static String tap(MainActivity main, View view) {
-        assertTrue(view.isShown());
-        view.performClick();
+        Screens.tap(view);
         return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
     }
 
@@ -125,7 +125,9 @@ public class MainActivityTest {
         MessageTests.poll();
         waitFor(() -> title.getRightMessageButton().isShow());
         assertTrue(title.getRightMessageButton().isShown());
-        assertEquals(MessageActivity.class.getName(), tap(main, title.rightMessageView));
+        // the badge draws its icon itself (BadgeView.onDraw), which Screens.tap does not see
+        title.rightMessageView.performClick();
+        assertEquals(MessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

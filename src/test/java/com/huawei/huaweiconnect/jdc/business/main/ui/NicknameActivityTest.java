@@ -3,6 +3,7 @@ package com.huawei.huaweiconnect.jdc.business.main.ui;
 import static com.huawei.huaweiconnect.jdc.business.main.ui.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,10 @@ import android.content.Intent;
 import android.view.View;
 
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
+import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
+import com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar;
+import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.discovery.Screens;
 import standin.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +64,12 @@ public class NicknameActivityTest {
         assertEquals(View.VISIBLE, screen.illustration.getVisibility());
         assertFalse(screen.isFinishing());
         assertFalse(server.user("7").has("nickname"));
+    }
+
+    @Test
+    public void skippingIsRememberedForThisUser() {
+        Screens.tap(((CustomTitleBar) screen.findViewById(R.id.titleBar)).getRightTextButton());
+        assertTrue(screen.isFinishing());
+        assertEquals("7,1", new GsPreferences(screen).getString("IS_JUMP_SET_NICKNAME", ""));
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import app.discovery.Screens;
 import standin.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +60,9 @@ public class MailInfoActivityTest {
             screen.areaEditText.performClick();
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
-        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Done").performClick();
+        Screens.tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Done"));
         assertEquals("北京市 北京市 东城区", screen.areaEditText.getText().toString());
-        screen.titleBar.getRightTextButton().performClick();
+        Screens.tap(screen.titleBar.getRightTextButton());
 
         await(screen::isFinishing);
         assertTrue(screen.isFinishing());
@@ -74,12 +75,12 @@ public class MailInfoActivityTest {
     public void aBlankNameOrABadPhoneIsNotSent() throws Exception {
         MailInfoActivity screen = open();
         screen.nameEditText.setText(" ");
-        screen.titleBar.getRightTextButton().performClick();
+        Screens.tap(screen.titleBar.getRightTextButton());
         assertEquals("Please enter the name", ShadowToast.getTextOfLatestToast());
 
         screen.nameEditText.setText("Tess");
         screen.phoneEditText.setText("2380000000");
-        screen.titleBar.getRightTextButton().performClick();
+        Screens.tap(screen.titleBar.getRightTextButton());
         assertEquals("Please enter a valid phone number", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper();
         assertFalse(screen.isFinishing());

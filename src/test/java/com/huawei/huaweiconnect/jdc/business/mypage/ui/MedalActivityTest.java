@@ -28,6 +28,7 @@ import java.net.URL;
 
 import javax.imageio.ImageIO;
 
+import app.discovery.Screens;
 import app.api.response.EventMessage;
 import app.mypage.model.Medal;
 import standin.ForumServer;
@@ -66,12 +67,12 @@ public class MedalActivityTest {
         server.table("signs").add(new JSONObject().put("uid", "7").put("day", "2026-12-01"));
 
         screen.adapter.onItemClickListener.onMedalItemClick(medal(screen, "Regular"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_right).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_right));
         await(() -> medal(screen, "Regular") != null && medal(screen, "Regular").getIsOwned() == 1);
         assertEquals(1, server.table("user_medals").get(0).getInt("isOwned"));
 
         Dialog shown = ShadowDialog.getLatestDialog();
-        shown.findViewById(R.id.share_friend).performClick();
+        Screens.tap(shown.findViewById(R.id.share_friend));
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), share.getComponent().getClassName());

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
+import app.discovery.Screens;
 import app.mysetting.MySettingFragmentTest;
 import standin.ForumServer;
 
@@ -68,8 +69,8 @@ public class PersonalInfoScreensTest {
         Intent photo = shadowOf(profile).getNextStartedActivity();
         assertTrue(photo != null && PersonalPhotoActivity.class.getName().equals(photo.getComponent().getClassName()));
         PersonalPhotoActivity screen = Robolectric.buildActivity(PersonalPhotoActivity.class, photo).setup().get();
-        screen.titleBar.getRightButton().performClick();
-        screen.photoWindow.findViewById(R.id.popwindow_album).performClick();
+        Screens.tap(screen.titleBar.getRightButton());
+        Screens.tap(screen.photoWindow.findViewById(R.id.popwindow_album));
         // the gallery answers a picture; the crop app writes its cut where the app asks it to
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
             new Intent().setData(Uri.parse("content://media/external/images/media/1")));
@@ -100,10 +101,10 @@ public class PersonalInfoScreensTest {
         screen.companyView.performClick();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         find(picker, NumberPicker.class, null).setValue(2);
-        find(picker, TextView.class, screen.getString(android.R.string.ok)).performClick();
+        Screens.tap(find(picker, TextView.class, screen.getString(android.R.string.ok)));
         assertTrue(find(screen.companyView, TextView.class, "Only me") != null);
 
-        screen.titleBar.getLeftButton().performClick();
+        Screens.tap(screen.titleBar.getLeftButton());
         await(() -> "3".equals(server.table("privacy").get(0).optString("company")));
         assertEquals("3", server.table("privacy").get(0).optString("company"));
         assertEquals("0", server.table("privacy").get(0).optString("sex"));
@@ -117,7 +118,7 @@ public class PersonalInfoScreensTest {
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         NumberPicker regions = find(picker, NumberPicker.class, null);
         regions.setValue(Arrays.asList(regions.getDisplayedValues()).indexOf("United Kingdom (+44)"));
-        find(picker, TextView.class, screen.getString(android.R.string.ok)).performClick();
+        Screens.tap(find(picker, TextView.class, screen.getString(android.R.string.ok)));
         assertEquals("United Kingdom (+44)", screen.tvAreaCode.getText().toString());
         screen.etPhone.setText("13900000000");
         screen.btnCode.performClick();
@@ -142,9 +143,9 @@ public class PersonalInfoScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputActivity.class).putExtra("type", "signature")
             .putExtra("content", "Hello");
         InputActivity screen = Robolectric.buildActivity(InputActivity.class, intent).setup().get();
-        screen.titleBar.getRightTextButton().performClick();
+        Screens.tap(screen.titleBar.getRightTextButton());
         screen.input.setText("Routers all day");
-        screen.titleBar.getRightTextButton().performClick();
+        Screens.tap(screen.titleBar.getRightTextButton());
 
         await(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

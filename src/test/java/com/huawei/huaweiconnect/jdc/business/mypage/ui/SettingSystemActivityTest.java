@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.discovery.Screens;
 import standin.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +49,14 @@ public class SettingSystemActivityTest {
         assertEquals("2.0MB", screen.cacheSizeView.getText().toString());
 
         screen.viewClearCache.performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         await(() -> "0.0MB".equals(settings.cacheSizeView.getText().toString()));
         assertFalse(cached.exists());
 
         screen.viewSwitchLan.performClick();
         AlertDialog language = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         language.getListView().performItemClick(null, 1, 1);
-        language.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.tap(language.getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         assertEquals(2, new GsPreferences(screen).getInt("lang", 0));
 
@@ -81,11 +82,11 @@ public class SettingSystemActivityTest {
         SettingSuggestActivity screen = Robolectric.buildActivity(SettingSuggestActivity.class).setup().get();
         com.huawei.huaweiconnect.jdc.common.component.viewutils.CustomTitleBar bar = screen.findViewById(R.id.titleBar);
 
-        bar.getRightTextButton().performClick();
+        Screens.tap(bar.getRightTextButton());
         assertEquals("Please enter your feedback", ShadowToast.getTextOfLatestToast());
 
         screen.replyInput.setText("Dark mode, please");
-        bar.getRightTextButton().performClick();
+        Screens.tap(bar.getRightTextButton());
         await(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertEquals("Dark mode, please", server.table("suggestions").get(0).getString("content"));

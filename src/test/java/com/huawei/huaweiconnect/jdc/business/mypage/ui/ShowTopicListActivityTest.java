@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.discovery.Screens;
 import app.mysetting.MySettingFragment;
 
 import standin.ForumServer;
@@ -94,7 +95,7 @@ public class ShowTopicListActivityTest {
         assertEquals("Replies 1", ((TextView) row.findViewById(R.id.topic_reply)).getText().toString());
         assertEquals("Views 9", ((TextView) row.findViewById(R.id.topic_browse)).getText().toString());
         screen.topicListView.getOnItemLongClickListener().onItemLongClick(screen.topicListView, row, 0, 0);
-        screen.popu.getContentView().findViewById(R.id.ll_popwindow_delete).performClick();
+        Screens.tap(screen.popu.getContentView().findViewById(R.id.ll_popwindow_delete));
 
         await(() -> server.table("shares").isEmpty() && screen.adapter.getCount() == 0);
         assertEquals(0, server.table("shares").size());
