@@ -121,7 +121,7 @@ public class SendMsgBox extends RelativeLayout {
     }
 
     private void initUI() {
-        componentView = LayoutInflater.from(ctx).inflate(R.layout.component_sendbox, null);
+        componentView = LayoutInflater.from(ctx).inflate(R.layout.component_sendbox, this, false);
         llContainer = componentView.findViewById(R.id.send_box_view);
         requestFocusView = componentView.findViewById(R.id.requestFocus);
         sendButton = componentView.findViewById(R.id.send_box_btn);
