@@ -28,7 +28,8 @@ import javax.imageio.ImageIO;
  * or absent).</li>
  * <li>"group_members": groupId, uid, status (1 joined, 2 a join request waiting for approval), roles
  * ("1" owner, "2" administrator, "3" member), joinTime, ordered (1 = subscribed to new topics); a
- * request also has applyReason, recommender, createTime and joindateline.</li>
+ * request also has applyReason, recommender, createTime and joindateline, and gives the group's owner and
+ * administrators a "group_member_join" row in the message part's "notifications".</li>
  * <li>"group_invitations": groupId, uid (the invited user), inviter, createTime; the invitee also gets
  * an "invite_group" row in the message part's "notifications".</li>
  * <li>"shares": URL_RESTFUL_USER_SHARE: id, uid (who shared), type ("group" or "thread"), fid (the
@@ -212,6 +213,14 @@ public final class GroupHandlers {
             .put("applyReason", reason).put("recommender", call.param("recommender", "").trim())
             .put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date(now)))
             .put("joindateline", String.valueOf(now)));
+        // each of the group's owner and administrators gets a system message, whose Accept opens the approvals
+        for (JSONObject admin : server.table("group_members")) {
+            if (admin.getString("groupId").equals(groupId) && admin.optInt("status") == 1 && !"3".equals(admin.optString("roles"))) {
+                server.notify(admin.getString("uid"), "group_member_join", me).put("groupId", groupId)
+                    .put("groupName", group.getString("groupSpaceName")).put("groupSpaceLogo", group.optString("groupSpaceLogo"))
+                    .put("gviewperm", String.valueOf(group.optInt("isopen")));
+            }
+        }
         // the app reads 8210 as "sent, waiting for approval"
         throw new ForumServer.Fail(8210, "the request waits for approval");
     }

@@ -443,7 +443,7 @@ public class SysMessageAdapter extends CursorAdapter {
         }
         // Reads the system language again on every bind instead of using the cached isZh field.
         if (AppUtils.getSystemLanguage(context)) {
-            String[] str = content2.split("[ss]");
+            String[] str = content2.split("[ss]", 5);
             str[0] = str[0].substring(0, str[0].length() - 1);
             str[1] = entity.getTopicTitle();
             str[2] = str[2].substring(1, str[2].length() - 1);

@@ -244,7 +244,7 @@ public class SysMessageContent {
         String [] strs;
 
         if (AppUtils.getSystemLanguage(context)){
-            strs = deleteTheme.split("[ss]");
+            strs = deleteTheme.split("[ss]", 5);
 
             strs[0] = strs[0].substring(0,strs[0].length() - 1);
             strs[1] = entity.getTopicTitle();
@@ -275,7 +275,7 @@ public class SysMessageContent {
         // 通知类型与生成内容的方法名对应表
         String[][] systemTypes = {{"friendrequest", "setFriendSysContent"}, {"group_admin_invite", "setGroupSysContent"},
                 {"n_auction_get", "setAuctionContent"}, {"rate", "setRateContent"},
-                {"group_member_join", "getContentByNotifyType"}, {"col_check", "getContentByNotifyType"},
+                {"group_member_join", "getNotifyTypeContentGroup"}, {"col_check", "getNotifyTypeContentGroup"},
                 {"col_manage", "setCollectionManage"}, {"col_update", "setCollectionUpdate"},
                 {"col_create", "setCollectionCreate"}, {"col_include", "setCollectionInclude"},
                 {"col_adopt", "setCollectionAdopt"}, {"recommend_register_award", "setRecommendRegisterAward"},

@@ -28,11 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import standin.ForumServer;
 
@@ -87,6 +90,27 @@ public class GSMessageServiceTest {
         service.executorService.schedule(service.loopRunnable, 0, TimeUnit.SECONDS).get();
         assertTrue(await(() -> "1".equals(server.table("activities").get(0).optString("isRead"))));
         assertEquals("0", server.table("notifications").get(0).optString("isRead"));
+    }
+
+    @Test
+    public void aJoinRequestIsAnnouncedToTheGroupOwnerOnTheServicesSchedule() throws Exception {
+        server.table("notifications").clear();
+        MessageTests.askToJoin(server);
+        GSMessageService service = MessageTests.poll().get();
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        // the service announces what it fetched 20 s after it starts
+        List<String> shown = new ArrayList<>();
+        BooleanSupplier announced = () -> {
+            shown.clear();
+            for (Notification notification : shadowOf(manager).getAllNotifications()) {
+                shown.add(String.valueOf(shadowOf(notification).getContentText()));
+            }
+            return shown.contains("bob asks to join your group");
+        };
+        for (int i = 0; i < 3 && !await(announced); i++) {
+            // waits on
+        }
+        assertTrue(shown.toString(), announced.getAsBoolean());
     }
 
     @Test

@@ -1,12 +1,21 @@
 package com.huawei.huaweiconnect.jdc.business.service;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.huawei.huaweiconnect.jdc.R;
+import com.huawei.huaweiconnect.jdc.business.group.entity.GroupSpace;
+import com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens;
+import com.huawei.huaweiconnect.jdc.business.group.ui.GroupSpaceTopicListActivity;
+
+import app.discovery.Screens;
 import app.conversation.db.ConversationDao;
 import app.conversation.db.MessageDao;
 import app.database.BaseDao;
@@ -15,6 +24,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -47,6 +59,32 @@ public final class MessageTests {
         server.table("notifications").add(new JSONObject().put("id", "500").put("nid", "500").put("owner", "1")
             .put("notifyType", "friendrequest").put("fromUser", "bob").put("fromUserId", "2")
             .put("createTime", now).put("dateline", "1").put("isRead", "0"));
+    }
+
+    /** Bob asks to join alice's group "Chess" (5), which needs approval, from its Join button; then alice signs in again. */
+    public static void askToJoin(ForumServer server) throws Exception {
+        GroupScreens.group(server, "5", "Chess", 1, 1, "1");
+        server.signIn(2, "bob");
+        GroupSpace group = new GroupSpace();
+        group.setGroupSpaceId("5");
+        group.setJoinType(1);
+        GroupSpaceTopicListActivity home = Robolectric.buildActivity(GroupSpaceTopicListActivity.class,
+            new Intent().putExtra("groupspace", group)).setup().get();
+        String join = home.getString(R.string.bbs_all_group_join);
+        if (!GroupScreens.await(() -> join.contentEquals(home.btOperate.getText()) && home.btOperate.isShown())) {
+            throw new AssertionError("no Join button");
+        }
+        Screens.tap(home.btOperate);
+        Screens.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        ShadowLooper.idleMainLooper();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.et_reason)).setText("I play chess");
+        Screens.tap(reason.findViewById(R.id.bt_right));
+        String checking = home.getString(R.string.bbs_all_group_checking);
+        if (!GroupScreens.await(() -> checking.contentEquals(home.btOperate.getText()))) {
+            throw new AssertionError("the request was not sent");
+        }
+        server.signIn(1, "alice");
     }
 
     /** Starts the service and has it poll the three kinds of messages at once. */

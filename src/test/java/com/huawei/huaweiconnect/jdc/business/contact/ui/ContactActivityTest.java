@@ -13,6 +13,8 @@ import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
 import com.huawei.huaweiconnect.jdc.business.service.MessageTests;
 
+import app.discovery.Screens;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -53,7 +55,7 @@ public class ContactActivityTest {
         assertEquals(ContactPersonInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("2", profile.getStringExtra("uid"));
 
-        contacts.titleBar.getRightButton().performClick();
+        Screens.tap(contacts.titleBar.getRightButton());
         assertEquals(SearchContactActivity.class.getName(),
             shadowOf(contacts).getNextStartedActivity().getComponent().getClassName());
     }

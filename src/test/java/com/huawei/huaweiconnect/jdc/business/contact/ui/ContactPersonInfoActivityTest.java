@@ -14,6 +14,8 @@ import com.huawei.huaweiconnect.jdc.business.message.ui.ChatMsgActivity;
 import com.huawei.huaweiconnect.jdc.business.mypage.ui.ContactEmailActivity;
 import com.huawei.huaweiconnect.jdc.business.service.MessageTests;
 
+import app.discovery.Screens;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -68,7 +70,7 @@ public class ContactPersonInfoActivityTest {
         ContactPersonInfoActivity profile = bobsProfile();
         assertEquals(profile.getString(R.string.bbs_cancel_friend), profile.addFriend.getText().toString());
         profile.addFriend.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(await(() -> server.table("friends").isEmpty()));
     }
 

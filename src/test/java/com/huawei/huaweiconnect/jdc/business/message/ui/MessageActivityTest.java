@@ -16,9 +16,12 @@ import com.huawei.huaweiconnect.jdc.business.contact.controller.GsMemberControll
 import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
 import com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens;
 import com.huawei.huaweiconnect.jdc.business.group.ui.GroupSpaceInviteActivity;
+import com.huawei.huaweiconnect.jdc.business.group.ui.NewMemberExamineActivity;
 import com.huawei.huaweiconnect.jdc.business.service.MessageTests;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.BBSTopicDetailActivity;
+
+import app.discovery.Screens;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -117,17 +120,28 @@ public class MessageActivityTest {
             new Intent().putExtra("topicData", topic)).setup().get();
         shadowOf(page.mWebView).getWebViewClient().onPageFinished(page.mWebView, "");
         assertTrue(await(() -> String.valueOf(shadowOf(page.mWebView).getLastLoadedUrl()).startsWith("javascript:respData(")));
-        page.titleBar.getRightButton().performClick();
+        Screens.tap(page.titleBar.getRightButton());
         page.popupwindow.deleteOperation.performClick();
         Dialog dialog = ForumServer.dialog(R.id.reason_input_box, "");
-        ((EditText) dialog.findViewById(R.id.reason_input_box)).setText("duplicate");
-        dialog.findViewById(R.id.bt_right).performClick();
+        ((EditText) dialog.findViewById(R.id.reason_input_box)).setText("spam links");
+        Screens.tap(dialog.findViewById(R.id.bt_right));
         assertTrue(await(page::isFinishing));
 
         server.signIn(1, "alice");
         TopicMsgActivity notices = systemNotifications();
         String row = String.join(" ", MessageTests.texts(notices.adapter.getView(0, null, notices.listView)));
-        assertTrue(row, row.contains("Your topic Opening traps got deleted by bob. Note: duplicate"));
+        assertTrue(row, row.contains("Your topic Opening traps got deleted by bob. Note: spam links"));
+    }
+
+    @Test
+    public void aJoinRequestReachesTheOwnerWhoOpensTheApprovals() throws Exception {
+        server.table("notifications").clear();
+        MessageTests.askToJoin(server);
+        TopicMsgActivity notices = systemNotifications();
+        String row = String.join(" ", MessageTests.texts(notices.adapter.getView(0, null, notices.listView)));
+        assertTrue(row, row.contains("Chess") && row.contains("bob asks to join your group"));
+        Screens.tap(notices.listView.getChildAt(0).findViewById(R.id.accept));
+        assertEquals("5", Screens.next(notices, NewMemberExamineActivity.class).groupSpaceId);
     }
 
     @Test
