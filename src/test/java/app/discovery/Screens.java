@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.huawei.badgeview.BadgeView;
 import com.huawei.huaweiconnect.jdc.R;
 
 import org.robolectric.Robolectric;
@@ -58,7 +59,8 @@ public final class Screens {
         }
         if (view.getBackground() instanceof BitmapDrawable
             || view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0
-            || view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            || view instanceof ImageView && ((ImageView) view).getDrawable() != null
+            || view instanceof BadgeView && ((BadgeView) view).backgroundDrawable != null) {
             return true;
         }
         if (view instanceof ViewGroup) {

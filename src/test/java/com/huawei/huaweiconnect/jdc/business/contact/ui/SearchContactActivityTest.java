@@ -37,6 +37,7 @@ public class SearchContactActivityTest {
 
     @Test
     public void usersAreFoundByNameAndAOneLetterKeyIsRefused() throws Exception {
+        server.table("friends").add(new JSONObject().put("uid", "1").put("friendUid", "2"));
         SearchContactActivity search = Robolectric.buildActivity(SearchContactActivity.class).setup().get();
         search.mClearEditTextSearch.setText("b");
         search.mClearEditTextSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -48,5 +49,7 @@ public class SearchContactActivityTest {
         assertEquals("bob", ((ContactMember) search.adapter.getItem(0)).getNickname());
         TextView name = search.sortListView.getChildAt(0).findViewById(R.id.tv_nickname);
         assertTrue(name.isShown() && "bob".contentEquals(name.getText()));
+        TextView friend = search.sortListView.getChildAt(0).findViewById(R.id.is_friend);
+        assertTrue(friend.isShown() && search.getString(R.string.privacy_setting_personal_friends).contentEquals(friend.getText()));
     }
 }

@@ -125,8 +125,7 @@ public class MainActivityTest {
         MessageTests.poll();
         waitFor(() -> title.getRightMessageButton().isShow());
         assertTrue(title.getRightMessageButton().isShown());
-        // the badge draws its icon itself (BadgeView.onDraw), which Screens.tap does not see
-        title.rightMessageView.performClick();
+        Screens.tap(title.rightMessageView);
         assertEquals(MessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
