@@ -190,6 +190,16 @@ public final class ForumServer extends ExternalResource {
         return null;
     }
 
+    /** Whether other is among uid's friends (the message part's "friends"). */
+    public boolean friends(String uid, String other) {
+        for (JSONObject row : table("friends")) {
+            if (row.optString("uid").equals(uid) && row.optString("friendUid").equals(other)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public int nextId() {
         return ids.incrementAndGet();
     }

@@ -148,12 +148,7 @@ public final class GroupHandlers {
             for (JSONObject user : server.table("users")) {
                 String names = (user.optString("userName") + " " + user.optString("nickname")).toLowerCase(Locale.ROOT);
                 if (!uid(user).equals(uid(me)) && names.contains(key)) {
-                    // isFriend: whether the user is in my friends (the message part's "friends")
-                    boolean friend = false;
-                    for (JSONObject row : server.table("friends")) {
-                        friend |= row.optString("uid").equals(uid(me)) && row.optString("friendUid").equals(uid(user));
-                    }
-                    found.add(person(server, uid(user)).put("isFriend", friend ? 1 : 0));
+                    found.add(person(server, uid(user)).put("isFriend", server.friends(uid(me), uid(user)) ? 1 : 0));
                 }
             }
             return ForumServer.ok(new JSONArray(slice(found, params.optInt("start"), params.optInt("size", 20))))

@@ -87,12 +87,7 @@ public final class LoginHandlers {
             if (user == null) {
                 throw new ForumServer.Fail(404, "no such user");
             }
-            // isFriend: whether the user is in my friends (the message part's "friends")
-            boolean friend = false;
-            for (JSONObject row : server.table("friends")) {
-                friend |= row.optString("uid").equals(me.optString("uid")) && row.optString("friendUid").equals(uid);
-            }
-            return ForumServer.ok(new JSONObject(user.toString()).put("isFriend", friend ? 1 : 0));
+            return ForumServer.ok(new JSONObject(user.toString()).put("isFriend", server.friends(me.optString("uid"), uid) ? 1 : 0));
         });
         server.on("/huaweiconnect/jdc/api/user/record", call -> {
             JSONObject me = server.me(call);

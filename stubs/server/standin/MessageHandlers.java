@@ -156,8 +156,7 @@ public final class MessageHandlers {
         if (user == null || other.equals(uid)) {
             throw new ForumServer.Fail(404, "no such user");
         }
-        boolean friends = first(server.table("friends"), r -> r.optString("uid").equals(uid)
-            && r.optString("friendUid").equals(other)) != null;
+        boolean friends = server.friends(uid, other);
         String type = call.param("type", "");
         if (call.method.equals("DELETE")) {
             if (!friends) {
