@@ -233,8 +233,9 @@ public class ReplyActivity extends PostableActivity implements LoadDataCallback 
     @Override
     public void loadDataFail(Bundle data) {
         cancelProgressDialog();
-        // Clearing the flag lets the user submit again after a failure.
+        // Clearing the flags lets the user submit again after a failure.
         setSubmitFlags(false);
+        replyHepler.callback.failCallback(false);
         if (data.containsKey("resultmsg") && StringUtils.isNoBlank(data.getString("resultmsg"))) {
             Dialogs.showCommonDialog(context, context.getString(R.string.mjet_alert_dialog_title_warn_error), data.getString("resultmsg"), context.getString(R.string.mjet_ok));
         } else {

@@ -63,4 +63,20 @@ public class ReplyActivityTest {
         assertTrue(ForumServer.await(() -> ForumServer.dialog(android.R.id.message, empty) != null));
         assertEquals(1, server.table("posts").size());
     }
+
+    @Test
+    public void theExpandedReplySendsAfterARefusedEmptyTap() throws Exception {
+        topic.inputBox.setText("1\n2\n3\n4\n5\n6");
+        Screens.tap(topic.sendZoom);
+        ReplyActivity expanded = Screens.next(topic, ReplyActivity.class);
+        EditText input = expanded.findViewById(R.id.et_input_text);
+        input.setText("");
+        Screens.tap(expanded.findViewById(R.id.tv_sendButton));
+        String empty = expanded.getString(R.string.bbs_tips_topic_content_empty_reply);
+        assertTrue(ForumServer.await(() -> ForumServer.dialog(android.R.id.message, empty) != null));
+        input.setText("Two days");
+        Screens.tap(expanded.findViewById(R.id.tv_sendButton));
+        assertTrue(ForumServer.await(expanded::isFinishing));
+        assertEquals("Two days", server.table("posts").get(1).getString("content"));
+    }
 }
