@@ -121,7 +121,7 @@ public class BindAccountDialog extends Dialog {
                 int uid = adapter.getAccountEntity().getUid();
                 // Email and industry come from the view tags, not the shown text, so the masked
                 // email is never sent.
-                presenter.bindAccount(uid, registerEmail.getTag().toString().trim(), industry.getTag().toString().trim(), company.getText().toString().trim());
+                presenter.bindAccount(uid, registerEmail.getTag() == null ? "" : registerEmail.getTag().toString().trim(), industry.getTag() == null ? "" : industry.getTag().toString().trim(), company.getText().toString().trim());
             }
         });
         cancel.setOnClickListener(v -> presenter.skipBindAccount());
@@ -198,7 +198,7 @@ public class BindAccountDialog extends Dialog {
         } else if (email.length() <= 2) {
             result = email.substring(0, 1) + "***";
         } else {
-            result = email.substring(0, 1) + "***" + email.substring(email.indexOf("@"));
+            result = email.substring(0, 1) + "***" + (email.indexOf("@") < 0 ? "" : email.substring(email.indexOf("@")));
         }
         return result;
     }
