@@ -94,7 +94,7 @@ public class BadgeManager {
                     List<BadgeBean> beans = badgeXmlParser.parse(in);
                     saveBadgeList(beans);
                 } catch (Exception e) {
-                    Log.e(getClass().getSimpleName(), e.getMessage());
+                    Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()), e);
                 } finally {
                     try {
                         if (in != null) {
