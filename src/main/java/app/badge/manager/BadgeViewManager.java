@@ -154,10 +154,9 @@ public class BadgeViewManager {
                 BadgeManager.getInstance().updateBadge(badgeBean);
             }
             BadgeBean parentBadgeBean = BadgeManager.getInstance().findBadge(badgeBean.getParent());
-            // Sent only when the parent is stored hidden. The extra carries the parent's own
-            // parent name.
+            // Sent only when the parent is stored hidden. The extra carries the parent's name.
             if (parentBadgeBean != null && parentBadgeBean.getDisplay() == 0) {
-                sendBroadcast(parentBadgeBean.getParent(), "badge_add");
+                sendBroadcast(badgeBean.getParent(), "badge_add");
             }
         }
     }
