@@ -633,7 +633,7 @@ public class PostInputPanel
         while (sumLength < wholeString.length())
         {
             int head = tempString.indexOf("{");
-            int last = tempString.indexOf("}");
+            int last = tempString.indexOf("}", head);
             if (head >= 0 && last >= 0)
             {
                 // When the closing brace is the final character, the candidate runs from the
@@ -690,7 +690,7 @@ public class PostInputPanel
         while (sumLength < text.length())
         {
             int head = tempString.indexOf("{");
-            int last = tempString.indexOf("}");
+            int last = tempString.indexOf("}", head);
             if (head >= 0 && last >= 0)
             {
                 int start = head + sumLength;
@@ -1103,7 +1103,7 @@ public class PostInputPanel
             {
                 setVideoPathByDocument(originalUri);
             }
-            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && uriStr.startsWith("file://"))
             {
                 try
                 {
@@ -1200,7 +1200,7 @@ public class PostInputPanel
         {
             // Document ids have the form "type:id", and the second ':'-separated segment is used
             // as the MediaStore row id, so "video:42" queries _ID = 42. An
-            // IllegalArgumentException clears videoPath.
+            // IllegalArgumentException, or an id without ':', clears videoPath.
             String wholeID = DocumentsContract.getDocumentId(originalUri);
             // 使用':'分割
             String id = wholeID.split(":")[1];
@@ -1212,7 +1212,7 @@ public class PostInputPanel
                             new String[] {id}, null);
             setVideoPathAndCreateThumbnail(cursor);
         }
-        catch (IllegalArgumentException e)
+        catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e)
         {
             videoPath = null;
         }
@@ -1241,6 +1241,7 @@ public class PostInputPanel
                     {
                         AppUtils.showMsg(context, context.getResources()
                                 .getString(R.string.upload_vediotype_error));
+                        videoPath = null;
                         return;
                     }
                 }
@@ -1446,7 +1447,7 @@ public class PostInputPanel
         while (sumLength < spannableString.length())
         {
             int head = tempString.indexOf("{");
-            int last = tempString.indexOf("}");
+            int last = tempString.indexOf("}", head);
             if (head >= 0 && last >= 0)
             {
                 // 获得前后大括号
@@ -1904,12 +1905,13 @@ public class PostInputPanel
             inputBox.getText().insert(inputBox.getSelectionStart(), mem + " ");
         }
         // After 300 ms, toggles the soft keyboard from the Timer's background thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask()
         {
             @Override
             public void run()
             {
+                timer.cancel();
                 InputMethodManager inputMethodManager = (InputMethodManager)context
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
