@@ -50,7 +50,7 @@ public class TopicPoster {
     public LogUtils logUtils = LogUtils.getIns(TopicPoster.class);
     /**
      * Upload callbacks append to this, and the submit methods read it. In postTopicData, whether
-     * it is empty also decides whether "attach" is sent.
+     * it is empty also decides whether "attach" is sent for trade posts.
      */
     public StringBuffer imageAttach = new StringBuffer();
     public Context context;
@@ -261,8 +261,8 @@ public class TopicPoster {
                 strImgIds = strImgIds.substring(0, strImgIds.length() - 1);
             }
         }
-        // "attach" is sent only when no image markup was built.
-        if (imageAttach.length() == 0) {
+        // Plain posts always send "attach"; trade posts send it only when no image markup was built.
+        if (!tradeType || imageAttach.length() == 0) {
             params.put("attach", strImgIds);
         }
         OkHttpManager.getInstance().post("URL_RESTFUL_THREAD", null, params, true, callback, context.getClass().getName());
