@@ -163,6 +163,9 @@ public class TypeClassPopup extends PopupWindow {
             topLevelTxtView.setText(topLevelNode.name);
             // Headers are tagged with TypeClassNode so traversubLevelViews skips them.
             topLevelView.setTag(topLevelNode);
+            if (selectNodes.containsKey(topLevelNode.index)) {
+                topLevelNode.selectedCode = selectNodes.get(topLevelNode.index);
+            }
             typeTreeLayout.addView(topLevelView);
             if (null != topLevelNode.getSubNodes()) {
                 for (TypeClassItem item : topLevelNode.getSubNodes()) {
