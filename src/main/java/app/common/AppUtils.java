@@ -442,11 +442,11 @@ public class AppUtils {
     public static String clearHtml(String source) {
         if (source == null)
             return null;
-        // Tags other than img go first, one at a time because of the lazy match. The greedy img
-        // pattern then replaces everything from the first "<img" to the last ">" on a line. '.'
-        // does not cross newlines, so a tag split over lines survives.
+        // Tags other than img go first, one at a time because of the lazy match. The lazy img
+        // pattern then replaces each img tag separately. '.' does not cross newlines, so a tag
+        // split over lines survives.
         String result = source.replaceAll("<(?!img).*?>", "");
-        result = result.replaceAll("<img.*>", GroupSpaceApplication.getCtx().getResources()
+        result = result.replaceAll("<img.*?>", GroupSpaceApplication.getCtx().getResources()
                 .getString(R.string.groupspace_common_image));
         // Entities are decoded only after tag stripping, so "&lt;b&gt;" is shown as "<b>" rather
         // than being removed. "&amp;" is decoded last, so "&amp;lt;" yields "&lt;" and not "<".
@@ -669,6 +669,11 @@ public class AppUtils {
 
         View v = LayoutInflater.from(activity).inflate(R.layout.commons_popwindow_personal_photo, null, false);
         AlertDialog dialog = new AlertDialog.Builder(activity).create();
+        dialog.setOnCancelListener(d -> {
+            if (valueCallback != null) {
+                valueCallback.onReceiveValue(null);
+            }
+        });
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable());
         dialog.show();
         TextView title_tx_photo = (TextView) v.findViewById(R.id.popwindow_photo);
@@ -790,13 +795,15 @@ public class AppUtils {
                 CookieSyncManager.createInstance(context).sync();
             }
             cookieManager.setAcceptCookie(true);
-            // Session cookies are removed before the new cookie is set, so the cookie set here is
-            // not cleared.
+            // Session cookies are removed before the new cookies are set, so the cookies set here
+            // are not cleared.
             cookieManager.removeSessionCookie();
-            // The path and domain attributes follow the kept name=value pairs in a single cookie
-            // string.
-            StringBuilder newDomian = sb.append("path=/;domain=.portal.example");
-            cookieManager.setCookie(domian, newDomian.toString());
+            // Each kept name=value pair is set as its own cookie string, followed by the path and
+            // domain attributes.
+            for (String pair : sb.toString().split(";")) {
+                StringBuilder newDomian = new StringBuilder(pair.trim()).append(";path=/;domain=.portal.example");
+                cookieManager.setCookie(domian, newDomian.toString());
+            }
             if (Build.VERSION.SDK_INT >= 21) {
                 cookieManager.flush();
             }
