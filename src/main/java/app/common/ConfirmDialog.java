@@ -84,9 +84,14 @@ public class ConfirmDialog {
     }
 
     public void reset() {
-        // This drops the dialog without dismissing it; the next show() builds a new one from the
-        // current context.
+        // This drops the dialog, its views and the context without dismissing the dialog, so a
+        // screen that resets when it is destroyed is not kept alive; the next
+        // getInstance(context).show() builds a new one from that context.
         dialog = null;
+        tvTitle = null;
+        tvContent = null;
+        tvConfirm = null;
+        mContext = null;
     }
 
     /**
