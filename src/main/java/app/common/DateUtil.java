@@ -115,7 +115,7 @@ public class DateUtil {
 
 
             return String.format(mContext.getResources().getString(R.string.message_data_day_ago),
-                    (int) Math.ceil(qs * 1.0f / (24 * 60 * 60)) + "");
+                    (int) Math.ceil((todayT - target) * 1.0 / (24 * 60 * 60)) + "");
         } else {
             // 最近更新时间 07-10，往年的另外显示年份
             if (today.get(Calendar.YEAR) < Calendar.getInstance().get(Calendar.YEAR)) {
