@@ -721,6 +721,7 @@ public class Dialogs {
                 }
             } catch (SQLException e) {
                 Log.e(Dialogs.class.getName(), " checkIdendity SQLException ");
+                return false;
             }
         }
         // Returns true only when the member's registration status is exactly "completed"; a null
