@@ -81,7 +81,7 @@ public class HtmlTextUtils {
 	
 	 
 	 /**
-	  * Takes the name between the first "emoji_" and the first ".png", for example "emoji_12" from
+	  * Takes the name between the first "emoji_" and the next ".png", for example "emoji_12" from
 	  * ".../emoji/emoji_12.png". If it maps to a code, every <img...> tag in the string is
 	  * replaced by that code. str must not be null.
 	  */
@@ -90,7 +90,7 @@ public class HtmlTextUtils {
 
 			 int s= str.indexOf("emoji_");
 
-			 int e= str.indexOf(".png");
+			 int e= s<0 ? -1 : str.indexOf(".png", s);
 
 			 if(s<0||e<0){
 				 return str;
@@ -375,8 +375,7 @@ public class HtmlTextUtils {
 		}
 
 		// Replacements run in this order. <br> becomes "\r\n".
-		retStr = replaceAll(textString, "&amp;", "&");
-		retStr = replaceAll(retStr, "&lt;", "<");
+		retStr = replaceAll(textString, "&lt;", "<");
 		retStr = replaceAll(retStr, "&gt;", ">");
 		retStr = replaceAll(retStr, "&apos;", "'");
 		retStr = replaceAll(retStr, "&quot;", "\"");
@@ -384,6 +383,7 @@ public class HtmlTextUtils {
 		retStr = replaceAll(retStr,"<br>", "\r");
 		retStr = replaceAll(retStr,"<br>", "\n");
 		retStr = replaceAll(retStr,"&nbsp;", " ");
+		retStr = replaceAll(retStr, "&amp;", "&");
 
 		return retStr.toString();
 	}
