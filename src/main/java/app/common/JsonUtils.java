@@ -8,6 +8,7 @@ import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -118,7 +119,12 @@ public class JsonUtils {
 
     public static boolean isWrapClass(Class<?> clz) {
         try {
-            return ((Class<?>) clz.getField("type").get(null)).isPrimitive();
+            Field typeField = clz.getField("TYPE");
+            if (!Modifier.isStatic(typeField.getModifiers())) {
+                return false;
+            }
+            Object type = typeField.get(null);
+            return type instanceof Class && ((Class<?>) type).isPrimitive();
         } catch (NoSuchFieldException e) {
             logUtil.debug("public static boolean isWrapClass: NoSuchFieldException ");
             return false;
@@ -227,13 +233,16 @@ public class JsonUtils {
 
     public static JSONArray toJSONArray(List<?> list) {
         JSONArray array = new JSONArray();
-        // Map items become objects and anything else goes through getJSONObject. Together with
-        // toJSONObject this handles lists of maps nested in maps.
+        // Map items become objects, strings, numbers and booleans are put as they are, and anything
+        // else goes through getJSONObject. Together with toJSONObject this handles lists of maps
+        // nested in maps.
         for (Object item : list) {
             if (item instanceof Map<?, ?>) {
                 @SuppressWarnings("unchecked")
                 Map<String, Object> mapval = (Map<String, Object>) item;
                 array.put(toJSONObject(mapval));
+            } else if (item instanceof String || item instanceof Number || item instanceof Boolean) {
+                array.put(item);
             } else {
                 array.put(getJSONObject(item));
             }
@@ -389,11 +398,12 @@ public class JsonUtils {
             return null;
         }
         // Parses json twice, and each parse overwrites the shared jsonObj. A missing or blank
-        // "data" gives null. A "data" that is not an array makes the cast throw.
+        // "data" gives null. A "data" that is not an array also gives null.
         if ("".equals(fromObj(json).getValue("data").toString())) {
             return null;
         } else {
-            return parse(claz, (JSONArray) JsonUtils.fromObj(json).getValue("data"));
+            Object data = JsonUtils.fromObj(json).getValue("data");
+            return data instanceof JSONArray ? parse(claz, (JSONArray) data) : null;
         }
     }
 }
