@@ -93,9 +93,13 @@ public class FrequentContactHelper {
             for (String s : str) {
                 String item[] = s.split(FIELD_CONCAT_CHAR);
                 // Records with fewer than 4 fields are skipped and extra fields are ignored. A
-                // non-numeric timestamp throws NumberFormatException.
+                // record whose timestamp is not numeric is skipped as well.
                 if (item.length >= 4) {
-                    list.add(new FrequentContactItem(item[0], item[1], item[2], Long.valueOf(item[3])));
+                    try {
+                        list.add(new FrequentContactItem(item[0], item[1], item[2], Long.valueOf(item[3])));
+                    } catch (NumberFormatException e) {
+                        // skip malformed record
+                    }
                 }
             }
         }
