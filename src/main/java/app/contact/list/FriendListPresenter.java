@@ -67,9 +67,10 @@ public class FriendListPresenter {
                             controller.clearFriend();
                         } else {
                             List<String> serverIds = new ArrayList<>();
+                            controller.clearFriend();
                             for (ContactMember member : contactMemberList) {
                                 // Each server friend is added or updated. Local friends missing
-                                // from the response are not removed on this path.
+                                // from the response are removed by the clear above.
                                 controller.addOrUpdateFriend(member);
                                 serverIds.add(member.getUid());
                             }
