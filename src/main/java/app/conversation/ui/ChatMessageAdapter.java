@@ -198,6 +198,17 @@ public class ChatMessageAdapter extends BaseAdapter {
         // In multi-select delete mode every row shows its choose icon.
         if (presenter.isDeleteButtonShow()) {
             chooseImg.setVisibility(View.VISIBLE);
+            boolean chosen = false;
+            for (MessageEntity ent : chooseList) {
+                if (ent.getUuid().equals(entity.getUuid())) {
+                    chosen = true;
+                    break;
+                }
+            }
+            chooseImg.setTag(chosen);
+            if (chosen) {
+                chooseImg.setImageResource(R.drawable.notify_on);
+            }
         } else {
             chooseImg.setVisibility(View.GONE);
         }
@@ -373,7 +384,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 popWindow.showAsDropDown(v, (v.getWidth() - width) / 8, -(height + v.getHeight() / 2 + 10));
             }
             chooseList.add(entity);
-            return false;
+            return true;
         });
     }
 
