@@ -64,7 +64,7 @@ public class BaseDao<T>
         }
     }
     
-    public static void clear()
+    public synchronized static void clear()
     {
         if (null != daoFactory)
         {
