@@ -256,6 +256,8 @@ public class OkHttpResponseCallback implements Callback {
         } catch (Exception e) {
             LogUtils.getIns(OkHttpResponseCallback.class).e(e.getMessage());
             sendFailMessage(30607, "");
+        } finally {
+            response.close();
         }
     }
 
