@@ -108,10 +108,12 @@ public class NewExamineAdapter extends DataListAdapter<NewExamine> {
         ImageLoader.loadImage(context, entity.getUserImageUrl(), holder.getMember_logo(),
                 R.drawable.default_user_2);
         holder.getNickname().setText(entity.getNickname());
-        // A blank reason leaves the text unchanged, so a reused row can still show the previous
-        // applicant's reason.
+        // A blank reason clears the text, so a reused row does not show the previous applicant's
+        // reason.
         if (StringUtils.isNoBlank(entity.getApplyReason())) {
             holder.getReason().setText(StringUtils.ignoreWrap(entity.getApplyReason()));
+        } else {
+            holder.getReason().setText("");
         }
         //设置时间
         setTime(holder, entity);
