@@ -82,9 +82,9 @@ public class TopicSearchAdapter extends BaseAdapter {
         }
 
         if (StringUtils.isNoBlank(key)) {
-            // The match ignores case in the default locale, and offsets come from the raw title.
+            // The match ignores case in the default locale, and offsets come from the displayed text.
             // Example: title "Android Tips" with key "tips" colours offsets 8 to 12.
-            int index = data.getTopicTitle().toLowerCase(Locale.getDefault()).indexOf(key.toLowerCase(Locale.getDefault()));
+            int index = spannableString.toString().toLowerCase(Locale.getDefault()).indexOf(key.toLowerCase(Locale.getDefault()));
             if (index != -1) {
                 spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.index_group_tip)),
                         index, key.length() + index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
