@@ -256,6 +256,7 @@ public class GroupMemberInvitePresenter {
                     if (contacts == null || contacts.isEmpty()) {
                         gsMemberController.clearFriend();
                     } else {
+                        gsMemberController.clearFriend();
                         List<String> userIds = new ArrayList<>();
                         for (ContactMember contact : contacts) {
                             gsMemberController.addOrUpdateFriend(contact);
