@@ -148,11 +148,11 @@ public class GroupQrCodePresenter {
             shareSdkEntity.setContent(context.getString(R.string.message_system_share_group_welcome));
             shareSdkEntity.setTitle(String.format(context.getString(R.string.message_system_share_group_join), "<" + groupSpace.getGroupSpaceName() + ">"));
             // The template is filled with the language and the group id. In a forum environment,
-            // "/community" is placed in front of the whole resulting string.
+            // "/community" is placed between the environment address and the path.
             String baseUrl = String.format(AppConfig.getContext().getEnvUrl() + AppConfig.getContext().getValueByKey("group_share_url"), AppConfig.getContext().getLanguage(), groupSpace.getGroupSpaceId());
             String env = AppConfig.getContext().getEnvUrl();
             if (AppConfig.getContext().isForumEnv(env)) {
-                baseUrl = "/community" + baseUrl;
+                baseUrl = env + "/community" + baseUrl.substring(env.length());
             }
             shareSdkEntity.setUrl(baseUrl);
             shareSdkEntity.setId(groupSpace.getGroupSpaceId());
