@@ -164,8 +164,7 @@ public class GroupListFragment extends BaseFragment implements GroupListView {
             GroupSpace addMoreGroup = new GroupSpace();
             addMoreGroup.setGroupSpaceId("add_more");//列表末尾追加“添加更多群组”入口
             myGroupList.add(addMoreGroup);
-            // Views and refresh state change only when this tab is showing, and finish() runs only
-            // on the non-empty path.
+            // Views and refresh state change only when this tab is showing.
             if (tabLayout.getSelectedTabPosition() == TAB_ONE) {
                 haveNoGroup.setVisibility(View.GONE);
                 emptyItem.setVisibility(View.GONE);
@@ -174,11 +173,15 @@ public class GroupListFragment extends BaseFragment implements GroupListView {
                 refreshLayout.finish();
             }
         } else {
+            if (myGroup != null) {
+                this.myGroupList = null;
+            }
             if (tabLayout.getSelectedTabPosition() == TAB_ONE) {
                 //没有群组的情况下，显示提示信息，按钮可以点击
                 haveNoGroup.setVisibility(View.VISIBLE);
                 emptyItem.setVisibility(View.GONE);
                 listView.setVisibility(View.GONE);
+                refreshLayout.finish();
             }
         }
     }
@@ -198,6 +201,7 @@ public class GroupListFragment extends BaseFragment implements GroupListView {
                 haveNoGroup.setVisibility(View.GONE);
                 emptyItem.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
+                refreshLayout.finish();
             }
         }
     }
@@ -256,13 +260,13 @@ public class GroupListFragment extends BaseFragment implements GroupListView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The inflated view is reused, but initView and initListener still run each time, so the
-        // tabs and a new adapter are set up again.
+        // The inflated view is reused, and initView and initListener run only when it is first
+        // inflated, so the tabs and the adapter are set up once.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.group_fragment, container, false);
+            initView(rootView);
+            initListener();
         }
-        initView(rootView);
-        initListener();
         return rootView;
     }
 
