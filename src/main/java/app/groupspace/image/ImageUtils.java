@@ -206,7 +206,11 @@ public class ImageUtils {
         Drawable d = null;
         try {
             is = context.getResources().getAssets().open(fileName);
-            d = Drawable.createFromStream(is, null);
+            try {
+                d = Drawable.createFromStream(is, null);
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
             logUtil.e(e.getMessage());
         }
@@ -364,7 +368,7 @@ public class ImageUtils {
                     ((EditableActivity) con).cancelProgressDialog();
                 }
                 path = (String) msg.obj;
-                if (showDialog) {
+                if (showDialog && con != null) {
                     AppUtils.showMsg(String.format(con.getResources().getString(R.string.groupspace_common_file_saved), path));
                 }
                 if (callback != null) {
@@ -375,7 +379,7 @@ public class ImageUtils {
                 if (showDialog && con instanceof EditableActivity) {
                     ((EditableActivity) con).cancelProgressDialog();
                 }
-                if (showDialog) {
+                if (showDialog && con != null) {
                     AppUtils.showMsg(con, con.getResources().getString(R.string.groupspace_common_file_save_error));
                 }
                 break;
@@ -397,6 +401,7 @@ public class ImageUtils {
             final File picFile = new File(FileUtils.mkDir(SAVE_DIR), "down_" + System.currentTimeMillis() + ".png");
             outputStream = new BufferedOutputStream(new FileOutputStream(picFile));
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            outputStream.close();
             FileUtils.scanPhotos(picFile, con);
             msg = handler.obtainMessage();
             msg.what = MSG_SAVE_SUCCEED;
