@@ -99,6 +99,7 @@ public class GroupTopicFragment extends BaseFragment<TopicListView, ProductSugge
 	public void fectData() {
 		//初始化
 		presenter.getTypeThemeList(groupId, typeId, 0);
+		start = 0;
 		presenter.loadData(groupId, typeId, start, true);
 	}
 
@@ -203,6 +204,7 @@ public class GroupTopicFragment extends BaseFragment<TopicListView, ProductSugge
 			public void onThemeCall(CategoryTab currentView, TopicType themeType) {
 				typeId = themeType.getTypeid();
 				currentChildPosition = 0;
+				start = 0;
 				scrolltoCenter(currentView);
 				presenter.loadData(groupId, typeId, start, true);
 			}
@@ -343,8 +345,13 @@ public class GroupTopicFragment extends BaseFragment<TopicListView, ProductSugge
 	public void loadMoreTypeSuccess(GroupDetailResponse data) {
 		refreshLayout.finishLoadmore();
 		List<GroupDetailResponse.TopicItem> list = data.getData();
+		if (list == null) {
+			refreshLayout.setEnableLoadmore(false);
+			return;
+		}
 		enableLoadMore(list);
 		dataBeanList.addAll(list);
+		adapter.setDatas(dataBeanList);
 	}
 
 	/**
@@ -353,9 +360,9 @@ public class GroupTopicFragment extends BaseFragment<TopicListView, ProductSugge
 	 * @param list
 	 */
 	private void enableLoadMore(List<GroupDetailResponse.TopicItem> list) {
-		// Load more stays on only while the returned page has at least as many items as the
-		// adapter currently holds.
-		if (list.size() < adapter.getItemCount())
+		// Load more stays on only while the returned page is full, i.e. has the 20 items that
+		// ThemeListModel asks for.
+		if (list.size() < 20)
 			refreshLayout.setEnableLoadmore(false);
 		else
 			refreshLayout.setEnableLoadmore(true);
@@ -387,6 +394,7 @@ public class GroupTopicFragment extends BaseFragment<TopicListView, ProductSugge
 					if (data != null && data.hasExtra("success")) {
 						boolean resultSuc = data.getBooleanExtra("success", false);
 						if (resultSuc) {
+							start = 0;
 							presenter.loadData(groupId, typeId, start, true);
 						}
 					}
@@ -439,6 +447,7 @@ public class GroupTopicFragment extends BaseFragment<TopicListView, ProductSugge
 			typeId = themeType.getTypeid();
 		}
 		llScrollContainer.setChildPosition(currentChildPosition);
+		start = 0;
 		presenter.loadData(groupId, typeId, start, true);
 	}
 
@@ -481,9 +490,11 @@ public class GroupTopicFragment extends BaseFragment<TopicListView, ProductSugge
 		}
 		postCategories.addAll(themeTypes);
 		int defaultPosition = llScrollContainer.getSelectedTabPosition();
-		// The first entry of themeTypes is always the "全部" placeholder added by resetDatas, so it
+		// Once loaded, the first entry of themeTypes is the "全部" placeholder added by resetDatas, so it
 		// is dropped here and the post page only gets real categories.
-		postCategories.remove(0);
+		if (!postCategories.isEmpty()) {
+			postCategories.remove(0);
+		}
 		//先判断当前选择的tab是否有子项
 		if (curParentTopicType == null) {
 			startPostTopicActivity(groupSpace.getGroupSpaceId(), defaultPosition, null, postCategories, null, -1, operateAction);
@@ -543,8 +554,9 @@ public class GroupTopicFragment extends BaseFragment<TopicListView, ProductSugge
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Coming back to the page reloads the current type from the stored offset without the
+		// Coming back to the page reloads the current type from the first item without the
 		// loading indicator flag.
+		start = 0;
 		if (!TextUtils.isEmpty(groupId))
 			presenter.loadData(groupId, typeId, start, false);
 
