@@ -54,6 +54,7 @@ public class HomeFollowFragment extends BaseFragment<ThreadView, ThreadPresenter
     public int total = 0;
     public int currentSelectPosition = 0;
     public List<ThreadsBean.DataBean.HomeFollowItemBean> dataList = new ArrayList<>();
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     public int getLayoutId() {
@@ -214,7 +215,10 @@ public class HomeFollowFragment extends BaseFragment<ThreadView, ThreadPresenter
         viewPager.setLayoutParams(layoutParams);
         viewPager.setPageTransformer(false, new ScalePageTransformer());
         viewPager.setAdapter(recommondAdapter);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -240,7 +244,8 @@ public class HomeFollowFragment extends BaseFragment<ThreadView, ThreadPresenter
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     private void initFollowedRecyclerView() {
