@@ -47,6 +47,7 @@ public class HomeFragment extends Fragment {
     public String discussion_groupId;
     public String suggestion_groupId;
     public TextView customText;
+    private Runnable tabInitTask;
     public static final String TAG = "HomeFragment";
 
     @Override
@@ -138,7 +139,7 @@ public class HomeFragment extends Fragment {
         });
         // setCurrentItem(1) runs before the tab listener is added, so the initial tab never gets
         // the custom view. This delayed task applies it to tab 1 afterwards.
-        tabLayout.postDelayed(new Runnable() {
+        tabInitTask = new Runnable() {
             @Override
             public void run() {
                 TabLayout.Tab tab = tabLayout.getTabAt(1);//渲染推荐标签
@@ -148,7 +149,16 @@ public class HomeFragment extends Fragment {
                     tab.setCustomView(customText);
                 }
             }
-        },300);
+        };
+        tabLayout.postDelayed(tabInitTask, 300);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (tabLayout != null && tabInitTask != null) {
+            tabLayout.removeCallbacks(tabInitTask);
+        }
+        super.onDestroyView();
     }
 
     private void swithPage(int id) {
