@@ -21,7 +21,7 @@ public class FollowersPresenter extends BasePresenter<FollowersView> {
                     if (mView != null) {
                         mView.getFollowersSuccess(data);
                     }
-                } else {
+                } else if (mView != null) {
                     mView.loadDataFailed("获取粉丝数据失败");
                 }
 
@@ -63,7 +63,7 @@ public class FollowersPresenter extends BasePresenter<FollowersView> {
                     if (mView != null) {
                         mView.loadMoreDataSuccess(data);
                     }
-                } else {
+                } else if (mView != null) {
                     mView.loadDataFailed("获取更多粉丝数据失败");
                 }
             }
