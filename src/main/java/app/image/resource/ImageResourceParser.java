@@ -57,7 +57,7 @@ public class ImageResourceParser extends ResourceHandler{
 		resource = new ImageResource();
 		// Drops the four-character "[img" prefix and the last character, e.g. "[img#file:a.png]"
 		// becomes "#file:a.png".
-		String startT = content.substring(4, content.length() - 1);
+		String startT = this.content.substring(4, this.content.length() - 1);
 		// The leading '#' makes the first split segment empty, so it is skipped below with any
 		// other blank segment.
 		String[] arr = startT.split("#");
@@ -80,7 +80,7 @@ public class ImageResourceParser extends ResourceHandler{
 			}
 			else if(keyValue.startsWith("url:"))
 			{
-				resource.setFile(decode(keyValue.substring("url:".length())));
+				resource.setUrl(decode(keyValue.substring("url:".length())));
 				handled = true;
 			}
 		}
