@@ -60,7 +60,7 @@ public class PopupMenuItemListener implements AdapterView.OnItemClickListener {
                 }
             } catch (Exception e) {
                 // Every reflective failure is only logged, and the popup is still dismissed below.
-                logUtils.d(" InvocationTargetException ");
+                logUtils.d(" invoke " + itemClickMethod + " failed: " + (e.getCause() != null ? e.getCause() : e));
             }
             
         } else {
