@@ -259,7 +259,7 @@ public class LoginManager {
 
         CookieUtils2.removeAllCookie();
 
-        // On failure this path only logs. loginFail is not called, so no code 40 event is posted.
+        // On failure this path logs and calls loginFail, which posts a code 40 event.
         loginType = LoginType.LOGIN;
 
         PhxOauthLiteManager.get().login(new Callback<IphxOauth.PxUser>() {
@@ -273,6 +273,7 @@ public class LoginManager {
             public void onFailure(int errorCode, String errorMsg) {
                 String error = " phxLogin loginFail onFailure: " + " code:"+errorCode + " , errormsg:"+errorMsg;
                 Log.i("TAG", error);
+                loginFail(errorCode, errorMsg);
             }
         });
     }
