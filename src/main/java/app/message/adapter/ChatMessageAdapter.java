@@ -187,7 +187,7 @@ public class ChatMessageAdapter extends CursorAdapter {
 
 	private void logoListener(ChatViewHolder viewHolder, final ChatMessageEntity message, final ContactMember member) {
 		if (StringUtils.isNoBlank(message.getMessage())) {
-			viewHolder.getContent().setText(message.getMessage());
+			HtmlRenderer.render(context, viewHolder.getContent(), message.getMessage());
 		} else {
 			viewHolder.getContent().setText("");
 		}
