@@ -65,14 +65,20 @@ public class PersonalMessageAdapter extends CursorAdapter {
 	private void loadImage(String imageurl,final BadgeView badge){
 		RequestOptions options1 = new RequestOptions().centerCrop();
 	    GlideUrl glide = ImageLoader.getGlideUrl(context, imageurl);
-	    // No URL means no request, so a recycled row keeps its previous avatar.
-	    if (null==glide)
+	    Object previous = badge.getTag(R.id.iv_logo);
+	    if (previous instanceof SimpleTarget) {
+	    	Glide.with(context).clear((SimpleTarget<?>) previous);
+	    }
+	    // No URL means no request, so the row shows the default avatar.
+	    if (null==glide) {
+	    	badge.setBackgroundResId(R.drawable.default_user_2);
 	    	return;
+	    }
 	    RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
 	    builder.load(glide);
 	    builder.apply(options1);
 	    builder.thumbnail(.1f);
-	    builder.into(new SimpleTarget<Bitmap>(){
+	    badge.setTag(R.id.iv_logo, builder.into(new SimpleTarget<Bitmap>(){
 
 			@Override
 			public void onLoadFailed(Drawable errorDrawable) {
@@ -85,7 +91,7 @@ public class PersonalMessageAdapter extends CursorAdapter {
 					Transition<? super Bitmap> transition) {
 				badge.setBackgroundBitmap(bitmap);
 			}
-	    });
+	    }));
 	}
 
 	@Override
