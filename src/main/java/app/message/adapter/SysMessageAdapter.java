@@ -433,7 +433,9 @@ public class SysMessageAdapter extends CursorAdapter {
             res = R.string.group_public_tip;
         }
         holder.getContentTip().setVisibility(View.VISIBLE);
-        holder.getContentTip().setText(res);
+        if (res > 0) {
+            holder.getContentTip().setText(res);
+        }
 
         SpannableString sp = null;
         if (entity.getNotifyType().equals("moderate_DEL")) {
@@ -496,7 +498,9 @@ public class SysMessageAdapter extends CursorAdapter {
         }
         holder.getContentTip().setVisibility(View.VISIBLE);
         
-        holder.getContentTip().setText(res);
+        if (res > 0) {
+            holder.getContentTip().setText(res);
+        }
         
         SpannableString content2 = getNotifyTypeContentGroup(entity);
         holder.getContent2().setText(content2);
