@@ -235,8 +235,8 @@ public class TopicMessageCursorAdapter extends CursorAdapter{
     }
 
     /**
-     * Picks the icon from the notify type. An unmatched or null type leaves whatever icon the
-     * recycled view already shows.
+     * Picks the icon from the notify type. An unmatched or null type clears the icon, so a
+     * recycled view does not keep the previous row's icon.
      */
     private void showTitlePhoto(ImageView v,String notifyType){
         if("add_good".equals(notifyType)){
@@ -266,6 +266,8 @@ public class TopicMessageCursorAdapter extends CursorAdapter{
             v.setImageResource(R.drawable.digest);
         }else if("post_moderate_TYP".equals(notifyType)) {
             v.setImageResource(R.drawable.topic_class);
+        }else{
+            v.setImageDrawable(null);
         }
     }
 
