@@ -239,6 +239,7 @@ public class MqttManager {
         if (client != null) {
             try {
                 client.disconnect();
+                client.unregisterResources();
                 client = null;
                 mqttCallbackHandler = null;
                 connectCallBackHandler = null;
