@@ -174,8 +174,8 @@ public class MqttEventHelper {
 	 * @param isSuccess true表示成功  false表示失败
 	 */
 	public static void postEvent(int action, boolean isSuccess) {
-		// success is 1 for true and 2 for false.
-		postEvent(action, null, isSuccess?1:2, null);
+		// success is 2 for true and 1 for false.
+		postEvent(action, null, isSuccess?2:1, null);
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class MqttEventHelper {
 	 * 传递event
 	 * @param action 业务id
 	 * @param o 业务带过来的数据
-	 * @param success 成功与否：0表示不需要判断成功或者失败；1表示成功，2表示失败
+	 * @param success 成功与否：0表示不需要判断成功或者失败；1表示失败，2表示成功
 	 * @param topic
 	 */
 	public static <T> void postEvent(int action, T o, int success, String topic){
