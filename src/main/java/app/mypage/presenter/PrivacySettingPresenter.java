@@ -79,6 +79,7 @@ public class PrivacySettingPresenter {
                     @Override
                     public void onFailure(int code, String msg) {
                         LogUtils.getIns(getClass()).e("code = " + code + " msg =" + msg);
+                        postError(message, code, msg);
                     }
 
                     @Override
