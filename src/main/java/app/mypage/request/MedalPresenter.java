@@ -149,7 +149,7 @@ public class MedalPresenter {
                 Message message = Message.obtain();
                 message.what = 116;
                 message.obj = ErrorCode.getErrorMsg(code);
-                handler.sendEmptyMessage(116);
+                handler.sendMessage(message);
             }
         }), context.getClass().getName());
     }
