@@ -276,7 +276,9 @@ public class UserInfoManager
             // below.
             WebView wb = new WebView(context);
             // Values are pre-encoded as GBK here and handed to the HTTP layer as plain strings.
-            params.put("ua", URLEncoder.encode(wb.getSettings().getUserAgentString(), "GBK"));
+            String userAgent = wb.getSettings().getUserAgentString();
+            wb.destroy();
+            params.put("ua", URLEncoder.encode(userAgent, "GBK"));
             params.put("url", URLEncoder.encode("http://support.example/appconnect/jdc/com.huawei.huaweiconnect.jdc.business.main.ui.MainActivity",
                     "GBK"));
             // Milliseconds follow a colon rather than a dot, for example "2000-01-01
@@ -455,11 +457,13 @@ public class UserInfoManager
             public void onFailure(int errorCode, String msg)
             {
                 Map<String, Object> map = new HashMap<String, Object>();
-                // A blank error body sends nothing to the handler, so the caller gets neither
-                // success nor failure for this attempt.
+                // A blank error body is reported as SUMBIT_SIGN_FAIL_NULL.
                 if (StringUtils.isNoBlank(msg))
                 {
                     setMapData(map, msg, message);
+                } else
+                {
+                    handler.sendEmptyMessage(SUMBIT_SIGN_FAIL_NULL);
                 }
             }
 
