@@ -659,6 +659,9 @@ public class MySettingFragment extends BaseFragment<VersionInfoView, VersionPres
 	}
 	
 	private void destoryPhotoWindow() {
+		if (photoWindow != null) {
+			photoWindow.dismiss();
+		}
 		photoWindow = null;
 	}
 	
