@@ -232,14 +232,17 @@ public class RealCall implements Call3
             Response2 response = realInterceptorChain.proceed(request);
             // The exchange is filled from the response and reported to the request's connection
             // holder. The failure path does the same with the exception.
-            RequestFinishedInfo exchange = this.retryInterceptor.getCall().getExchange();
-
-            if(exchange instanceof BaseRequestFinishedInfo)
+            if(this.retryInterceptor.getCall() != null)
             {
-                ((BaseRequestFinishedInfo)exchange).setRequestInfo(response);
-            }
+                RequestFinishedInfo exchange = this.retryInterceptor.getCall().getExchange();
 
-            this.originalRequest.getConnectionHolder().report(exchange);
+                if(exchange instanceof BaseRequestFinishedInfo)
+                {
+                    ((BaseRequestFinishedInfo)exchange).setRequestInfo(response);
+                }
+
+                this.originalRequest.getConnectionHolder().report(exchange);
+            }
             return response;
         }
         catch(Exception e)
@@ -391,7 +394,7 @@ public class RealCall implements Call3
                     }
                     catch(IOException ex)
                     {
-                        Logger.w("BuildInSubmit", "close response catch IOException", e2);
+                        Logger.w("BuildInSubmit", "close response catch IOException", ex);
                     }
                 }
 
