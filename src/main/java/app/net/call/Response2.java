@@ -304,7 +304,7 @@ public class Response2 implements Closeable {
             String contentLengthString = response.getHeaders().get("Content-Length");
             // && binds tighter than ||, so either a parsable Content-Length or chunked is enough.
             // "0" parses to 0, not -1, so a 204 with Content-Length: 0 counts as having a body.
-            if (!contentLengthString.isEmpty()
+            if (contentLengthString != null && !contentLengthString.isEmpty()
                     && parseContentLength(contentLengthString) != -1
                     || "chunked".equalsIgnoreCase(
                         response.getHeaders().get("Transfer-Encoding"))) {
