@@ -32,6 +32,7 @@ public class StreamToStringConverter implements Converter<InputStream, String> {
             logUtil.e(" UnsupportedEncodingException ");
         } catch (IOException e) {
             logUtil.e(" IOException ");
+            throw new IllegalStateException(e);
         } finally {
             try {
                 if (bufferedReader != null) {
