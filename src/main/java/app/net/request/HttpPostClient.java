@@ -145,6 +145,7 @@ public class HttpPostClient extends HttpClient {
             out.write(str.toString().getBytes("UTF-8"));
             // 给运行时进行时间去写入。
             out.flush();
+            out.close();
             logUtil.d("HttpPostClient 重定向 getData:" + location + "&" + sb.toString());
             int code = connection.getResponseCode();
             if (200 == code) {
