@@ -62,6 +62,8 @@ public class UpgradeManager {
 
     public AlertDialog updateDialog;
 
+    private Context updateDialogContext;
+
     public Context mContext;
 
 
@@ -197,6 +199,8 @@ public class UpgradeManager {
                                 }
                             }
                         }, DownloadTask.class.getName());
+            } else {
+                pdlg.dismiss();
             }
         }
     }
@@ -296,9 +300,10 @@ public class UpgradeManager {
             return;
         }
         if (result && (showDialog)) {
-            if (updateDialog == null) {
+            if (updateDialog == null || updateDialogContext != context) {
                 updateDialog = Dialogs.getVersionDialog(context, handler, data);
                 updateDialog.setCancelable(false);
+                updateDialogContext = context;
             }
             if (!updateDialog.isShowing()) {
                 updateDialog.show();
