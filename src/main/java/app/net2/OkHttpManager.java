@@ -314,7 +314,7 @@ public class OkHttpManager {
         url = addObjectParams(url, objectList);
 
         //将map中的键值对加添加进来
-        url = addParamsMap(url, map);
+        url = addParamsMap(url, map, true);
 
         return url;
     }
@@ -340,7 +340,7 @@ public class OkHttpManager {
      * @param map
      * @return
      */
-    private String addParamsMap(String host, Map<String, Object> map) {
+    private String addParamsMap(String host, Map<String, Object> map, boolean encode) {
         //判断是否有值  有值者添加
         if (map != null && map.size() > 0) {
             // 添加一个判断
@@ -351,8 +351,10 @@ public class OkHttpManager {
 
             Set<Map.Entry<String, Object>> entries = map.entrySet();
             for (Map.Entry<String, Object> entry : entries) {
-                // Every pair leaves a trailing "&". Keys are trimmed; values are not encoded.
-                host += (entry.getKey().trim() + "=" + entry.getValue() + "&");
+                // Every pair leaves a trailing "&". Keys are trimmed; values are percent-encoded
+                // unless the caller has encoded them already.
+                Object value = encode ? android.net.Uri.encode(String.valueOf(entry.getValue())) : entry.getValue();
+                host += (entry.getKey().trim() + "=" + value + "&");
             }
         }
         return host.trim();
@@ -386,7 +388,8 @@ public class OkHttpManager {
         } else if (host.equals("bury_url")) {
             // "bury_url" is looked up directly, and its value is the base for the query.
             String UEBA_url = AppConfig.getContext().getValueByKey("bury_url").toString();
-            url = addParamsMap(UEBA_url, map);
+            // Its values come already encoded (UserInfoManager.sendBuryRequest encodes them as GBK).
+            url = addParamsMap(UEBA_url, map, false);
         } else { // 传进来的是一个接口后缀 把它变为httpURl
             url = createUrl(httpUrl, objectList, map);
         }
@@ -471,7 +474,7 @@ public class OkHttpManager {
         String hostUrl = OkHttpManager.getHost(host);
         // Same single trailing "?" or "&" strip as get and post.
         String httpUrl = hostUrl.endsWith("?") || hostUrl.endsWith("&") ? hostUrl.substring(0, hostUrl.length() - 1) : hostUrl;
-        if (showProgress) {
+        if (showProgress && new File(filePath).exists()) {
             callback.getExtendCallback().onLoading();
         }
         this.postFile(httpUrl, filePath, params, callback, callName);
@@ -737,8 +740,9 @@ public class OkHttpManager {
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
+                Source source = null;
                 try {
-                    Source source = Okio.source(file);
+                    source = Okio.source(file);
                     Buffer buffer = new Buffer();
                     long readlength = 0;
 
@@ -749,6 +753,14 @@ public class OkHttpManager {
                     }
                 } catch (Exception e) {
                     logUtils.e(e.getMessage());
+                    throw e instanceof IOException ? (IOException) e : new IOException(e);
+                } finally {
+                    if (source != null) {
+                        try {
+                            source.close();
+                        } catch (IOException e) {
+                        }
+                    }
                 }
             }
         };
@@ -788,6 +800,7 @@ public class OkHttpManager {
         OkHttpUtil.getInstance().enqueue(request, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                downloadListener.onDownloadFailed();
             }
 
             @Override
@@ -798,13 +811,15 @@ public class OkHttpManager {
                 FileOutputStream fos = null;
                 // 储存下载文件的目录
                 File dir = new File(destFileDir);
-                // mkdirs creates missing parents. If the directory still doesn't exist, this
-                // returns before any listener call.
+                // mkdirs creates missing parents. If the directory still doesn't exist, the
+                // response is closed and failure is reported.
                 boolean isExist = dir.exists();
                 if (!isExist) {
                     isExist = dir.mkdirs();
                 }
                 if (!isExist) {
+                    response.close();
+                    downloadListener.onDownloadFailed();
                     return;
                 }
                 try {
