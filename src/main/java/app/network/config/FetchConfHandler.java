@@ -12,7 +12,6 @@ import app.net.call.Response2;
 import syvirel.config.ConfManager;
 import syvirel.config.ConfigFile;
 import syvirel.config.ConfigRequest;
-import syvirel.config.Headers;
 import syvirel.config.GrayParams;
 import syvirel.config.PrefsStore;
 import app.network.io.StreamReader;
@@ -71,7 +70,7 @@ public class FetchConfHandler {
             Logger.v("FetchConfHandler", "query config platform use a http request header with Etag: " + headers.get("If-None-Match"));
         }
 
-        Headers cusHeaders = configInfo.getHeaders();
+        syvirel.config.Headers cusHeaders = configInfo.getHeaders();
         if (cusHeaders != null) {
             Map<String, String> map = cusHeaders.getHeaders();
             if (map != null && map.size() > 0) {
@@ -137,7 +136,9 @@ public class FetchConfHandler {
                 // 记录请求间隔时长
                 String duration = headers.get("duration");
                 storage.putString(configKey, "duration", duration);
-                storage.putString(configKey, "ifNoneMatch", etag);
+                if (!TextUtils.isEmpty(configFilePath)) {
+                    storage.putString(configKey, "ifNoneMatch", etag);
+                }
             } else {
                 Logger.e("FetchConfHandler", "response header is null.");
             }
