@@ -83,6 +83,9 @@ public class MapUtils {
 		Object answer;
 		if (map != null) {
 			answer = map.get(key);
+			if (answer == null) {
+				answer = defaultValue;
+			}
 		} else {
 			answer = defaultValue;
 		}
