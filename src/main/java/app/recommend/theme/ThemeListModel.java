@@ -18,12 +18,14 @@ public class ThemeListModel {
      * 获取显示TAG列表
      */
     public void getTypeList(String groupId, String typeClassfyId, int limit, ResultCallback<GroupDetailResponse> callback) {
-        // Failures are only logged; callback hears nothing on error, so callers cannot rely on
-        // onFailed.
+        // Failures are logged and passed to the callback's onFailed.
         RetrofitFactory.composeRequest(api.getThemeThread(groupId, typeClassfyId, "0", "0", limit, 20)).subscribe(new ApiObserver<JsonObject>() {
             @Override
             public void onFailed(String error) {
                 Log.i("TAG", " getTypeList onFailed: " + error);
+                if (callback != null) {
+                    callback.onFailed(error);
+                }
             }
 
             @Override
