@@ -103,11 +103,10 @@ public class TaskOperator
 			{
 				if(StringUtils.isNoBlank(msg)){
 					AppUtils.showMsg(context, msg);
-				} else {
-					Bundle bundle = new Bundle();
-					bundle.putInt("code", code);
-					AppUtils.sendMessage(handler, SUBMIT_DATA_FAIL, bundle);
 				}
+				Bundle bundle = new Bundle();
+				bundle.putInt("code", code);
+				AppUtils.sendMessage(handler, SUBMIT_DATA_FAIL, bundle);
 			}
 		});
 		
