@@ -48,13 +48,13 @@ public class TemplateAdapter extends RecyclerView.Adapter {
     public PostInputPanel          replyHepler;
     public SparseArray<String>     etTextAry     = new SparseArray<String>();
     /**
-     * Position of the last touched row. The shared textWatcher stores text under this key,
+     * Position of the last touched or focused row. The shared textWatcher stores text under this key,
      * whichever row actually changed. Starts at 0.
      */
     public int                     etFocusPos;
     public List<TemplateSingleEntity> dataList       = new ArrayList<>();
     /**
-     * Filled only as rows are bound, so rows never bound are not checked. Insertion order decides
+     * Filled as rows are bound and completed from dataList in verfify. Insertion order decides
      * which missing field is reported first.
      */
     public Set<Integer> required = new LinkedHashSet<>();
@@ -153,6 +153,14 @@ public class TemplateAdapter extends RecyclerView.Adapter {
         }
         // 监听文字框
         editText.addTextChangedListener(textWatcher);
+        editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
+                    etFocusPos = position;
+                }
+            }
+        });
         editText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -203,10 +211,16 @@ public class TemplateAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
     /**
-     * Required rows are checked first, in bind order, and the first empty one stops the check.
+     * Required rows are checked first, bound rows in bind order and then the rest in list order,
+     * and the first empty one stops the check.
      * Then all stored text is checked for emoji. Duration 0 is Toast.LENGTH_SHORT.
      */
     public boolean verfify(){
+        for (int i = 0; i < dataList.size(); i++) {
+            if (dataList.get(i).isrequired()) {
+                required.add(i);
+            }
+        }
         for (int p : required) {
             if(TextUtils.isEmpty(etTextAry.get(p) )){
                 Toast.makeText(context, dataList.get(p).getName() + context.getString(R.string.not_empty), 0).show();
