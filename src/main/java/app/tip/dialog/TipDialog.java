@@ -99,7 +99,7 @@ public class TipDialog extends Dialog {
 					// Sits the image directly above the anchor view, its left edge at the anchor's
 					// horizontal centre.
 					params.topMargin = parentView.getTop() - drawable.getIntrinsicHeight();
-					params.leftMargin = parentView.getWidth() / 2;
+					params.leftMargin = parentView.getLeft() + parentView.getWidth() / 2;
 				}
 			}
 			break;
