@@ -430,10 +430,10 @@ public class TopicOperationPopup extends BasePopupWindow {
                     topicDetailPresenter.getTopicEntity().getTopicId());
             String envUrl = AppConfig.getContext().getEnvUrl();
             String url;
-            // In a forum environment, "/community" is prefixed to the whole formatted string, in
-            // front of the environment URL.
+            // In a forum environment, "/community" is inserted between the environment URL and
+            // the formatted path.
             if (AppConfig.getContext().isForumEnv(envUrl)) {
-                url = "/community" + shareUrl;
+                url = envUrl + "/community" + shareUrl.substring(envUrl.length());
             } else {
                 url = shareUrl;
             }
@@ -465,6 +465,8 @@ public class TopicOperationPopup extends BasePopupWindow {
         final MyConfirmAlertDialog dialog = new MyConfirmAlertDialog(context, R.layout.alert_dialog_center_part_delpost);
         dialog.setTitle(type == 0 ? R.string.del_topic : R.string.del_reply);
         notifyIcon = (ImageView) dialog.findViewById(R.id.iv_isnotify);
+        isChoose = true;
+        notifyIcon.setBackgroundResource(R.drawable.notify_on);
         final EditText reasonInput = (EditText) dialog.findViewById(R.id.reason_input_box);
         RelativeLayout chooseImage = (RelativeLayout) dialog.findViewById(R.id.rl_chooseImage);
         final TextView rightBtn = dialog.getRightBtn();
@@ -486,8 +488,8 @@ public class TopicOperationPopup extends BasePopupWindow {
         chooseImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isChoose is a field, not a local. The toggle therefore carries over to later
-                // delete dialogs from this popup, and it starts at true.
+                // isChoose is a field, not a local. It is reset to true, with a matching icon,
+                // each time a delete dialog opens.
                 isChoose = !isChoose;
                 int resId = R.drawable.notify_off;
                 if (isChoose) {
@@ -691,6 +693,9 @@ public class TopicOperationPopup extends BasePopupWindow {
      * fields that initView fills.
      */
     public void setData(TopicEntity entity, ThreadPrivilege topicPrivilegeEntity) {
+        if (entity == null) {
+            return;
+        }
         initView(entity, topicPrivilegeEntity);
         intitListener(entity);
     }
