@@ -100,8 +100,8 @@ public class RedeemPopup extends ActivityDimAnimator {
     public String totalCredit;
 
     /**
-     * Shared instance. getInstance creates it on the first call and never replaces it, so every
-     * caller sees the goods and views from the latest create call.
+     * Shared instance. getInstance creates it when none is held and it is cleared when the popup is
+     * dismissed, so every caller sees the goods and views from the latest create call.
      */
     public static RedeemPopup instance;
 
@@ -515,6 +515,7 @@ public class RedeemPopup extends ActivityDimAnimator {
         this.parentView = parentView;
         this.goods = goods;
         this.totalCredit = totalCredit;
+        this.areaItems = null;
         setData();
         setView();
         setListener();
@@ -543,7 +544,12 @@ public class RedeemPopup extends ActivityDimAnimator {
         setActivityAlphaAnimation(1.0f, 0.7f);
         popWindow.update();
         // Set after showing and replaced on every call.
-        popWindow.setOnDismissListener(() -> setActivityAlphaAnimation(0.7f, 1.0f));
+        popWindow.setOnDismissListener(() -> {
+            setActivityAlphaAnimation(0.7f, 1.0f);
+            if (instance == this) {
+                instance = null;
+            }
+        });
         mailController.getMailInfo();
     }
 }
