@@ -100,12 +100,14 @@ public class GroupSpaceAdapter extends BaseAdapter {
 				try {
 					BaseDao.with(GroupSpace.class).getDao().createOrUpdate(groupSpace);
 					this.notifyDataSetChanged(); 
-					// Only the first match that saves is updated and shown.
+					// Only the first match is updated and shown.
 					return;
 				} catch (SQLException e) {
-				    // The in-memory count stays changed while the view is not refreshed, and the
-				    // loop goes on to later items with the same id.
+				    // The in-memory count stays changed and the view is refreshed, while the
+				    // database keeps the previous count.
 				    logUtil.d("DbException: contactMemberDAO.saveOrUpdate");
+				    this.notifyDataSetChanged();
+				    return;
 				}
 			}
 		}
