@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ public class MedalAdapter extends RecyclerView.Adapter<MedalViewHolder> {
 	public List<Medal> dataList;
     public MedalActivity context;
     public List<Medal> data = new ArrayList<Medal>();;
+    private ColorStateList defaultNameColors;
 
 	/**
 	 * Receives the Medal bound to the tapped row.
@@ -75,6 +77,7 @@ public class MedalAdapter extends RecyclerView.Adapter<MedalViewHolder> {
     @Override
     public void onBindViewHolder(MedalViewHolder holder, int position) {
         final Medal medal = dataList.get(position);
+        holder.getMedal_name().setTextColor(defaultNameColors);
         // 已获得
         if(medal.getIsOwned() == 1){
         	holder.getMedal_name().setSelected(false);
@@ -116,6 +119,9 @@ public class MedalAdapter extends RecyclerView.Adapter<MedalViewHolder> {
     public MedalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.medal_item, null);
         MedalViewHolder viewHolder = new MedalViewHolder(view);
+        if (defaultNameColors == null) {
+            defaultNameColors = viewHolder.getMedal_name().getTextColors();
+        }
         return viewHolder;
     }
 
