@@ -99,6 +99,8 @@ public class MenuAdapter extends BaseAdapter {
 		
 		if (icon != null) {
 			holder.iconView.setImageDrawable(icon);
+		} else {
+			holder.iconView.setImageDrawable(null);
 		}
 
 		TextView view = holder.textView;
