@@ -39,6 +39,7 @@ public class UserCountLoader {
                         callback.onSuccess(result);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.onFailed(e.getMessage());
                     }
                 }
             }
