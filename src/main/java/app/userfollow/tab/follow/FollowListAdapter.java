@@ -224,7 +224,7 @@ public abstract class FollowListAdapter extends PagerAdapter
     @Override
     public void destroyItem(ViewGroup container, int position, Object object)
     {
-        if (position < viewSparseArray.size())
+        if (viewSparseArray.get(position) == object)
         {
             viewSparseArray.remove(position);
             Log.i("TAG", " viewSparseArray removeAt position : " + position);
@@ -278,6 +278,8 @@ public abstract class FollowListAdapter extends PagerAdapter
         itemBean.setColumnFollowerNum(columnFollowerNum);
         if (columnFollowerNum > 0) {
             tvFollowedSum.setText(columnFollowerNum + "人已关注");
+        } else {
+            tvFollowedSum.setText("");
         }
         dataList.set(itemPos, itemBean);
     }
@@ -318,6 +320,8 @@ public abstract class FollowListAdapter extends PagerAdapter
         itemBean.setFollowerNum(fansSum);
         if (fansSum > 0){
             tvFollowedSum.setText(fansSum + "人已关注");
+        } else {
+            tvFollowedSum.setText("");
         }
         dataList.set(itemPos, itemBean);
     }
