@@ -38,7 +38,7 @@ public class WebViewUtils {
             settings.setDomStorageEnabled(true);
             settings.setSupportZoom(true);
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             settings.setUserAgentString(settings.getUserAgentString()+";native-android");
     }
