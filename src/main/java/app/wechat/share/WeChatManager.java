@@ -95,7 +95,7 @@ public class WeChatManager {
 
     /**
      * A null callback keeps the previous one, so wxLogin() still reports the token result to an
-     * earlier caller.
+     * earlier caller that has not yet had a result.
      */
     public void wxLogin(LoadDataCallback callback) {
         if (callback != null) {
@@ -142,18 +142,25 @@ public class WeChatManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtils.getIns(getClass()).e(e.getMessage());
-                Bundle bundle = new Bundle();
+                final Bundle bundle = new Bundle();
                 bundle.putString("msg", e.getMessage());
-                if (callback != null) {
-                    callback.loadDataFail(bundle);
-                }
+                ThreadTaskUtil.runOnUIthread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LoadDataCallback cb = callback;
+                        callback = null;
+                        if (cb != null) {
+                            cb.loadDataFail(bundle);
+                        }
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 // The body is read on the network thread, and parsing and the success callback are
-                // moved to the UI thread. The failure path above calls the callback directly from
-                // the network thread.
+                // moved to the UI thread. The failure path above likewise reports on the UI
+                // thread.
                 final String body = response.body().string();
                 ThreadTaskUtil.runOnUIthread(new Runnable() {
                     @Override
@@ -167,6 +174,8 @@ public class WeChatManager {
     }
 
     private void processGetAccessTokenResult(String responseMsg) {
+        LoadDataCallback callback = this.callback;
+        this.callback = null;
         JsonUtils json = JsonUtils.fromObj(responseMsg);
         // Any response carrying errcode counts as failure, and the raw body is passed on as "msg".
         if (json.containsKey("errcode")) {
