@@ -29,8 +29,7 @@ public class BannerViews {
         if(uri.getScheme()!=null&&uri.getScheme().startsWith("http")){
             ImageLoader.loadImage(mContext, imageUrl, imgView, ImageUtils.loadImageFromAsserts(mContext,"banner/banner_cn.png"));
         }else{
-            try {
-                InputStream is = mContext.getAssets().open(imageUrl);
+            try (InputStream is = mContext.getAssets().open(imageUrl)) {
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
                 imgView.setImageBitmap(bitmap);
             }catch (IOException e){
