@@ -82,7 +82,7 @@ public class BadgeView extends View {
             contentText = a.getString(R.styleable.BadgeView_badgeViewTextContent);
             // The default size is 20sp converted to pixels for the current display.
             textSize = a.getDimensionPixelOffset(R.styleable.BadgeView_badgeViewTextSize, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, getResources().getDisplayMetrics()));
-            textColor = a.getInt(R.styleable.BadgeView_badgeViewTextColor, R.color.badgeview_text_color);
+            textColor = a.getInt(R.styleable.BadgeView_badgeViewTextColor, ContextCompat.getColor(context, R.color.badgeview_text_color));
             badgeTag = a.getString(R.styleable.BadgeView_badgeViewTag);
             parentTag = a.getString(R.styleable.BadgeView_badgeViewParentTag);
             badgeImage = a.getDrawable(R.styleable.BadgeView_badgeViewImage);
@@ -121,7 +121,7 @@ public class BadgeView extends View {
             viewHeight = heightsize;
         } else if (badgeType == 1) {
             paint.setTextSize(textSize);
-            paint.getTextBounds(contentText, 0, contentText.length(), textBounds);
+            paint.getTextBounds(contentText == null ? "" : contentText, 0, contentText == null ? 0 : contentText.length(), textBounds);
             viewHeight = (int) (getPaddingTop() + textBounds.height() + getPaddingBottom());
             viewHeight = badgeHeight + viewHeight;
             setMeasuredDimension(viewWidth, viewHeight);
@@ -198,7 +198,7 @@ public class BadgeView extends View {
             if (backgroundBitmap == null && backgroundDrawable != null) {
                 // The drawable is rendered once at view size and cached in backgroundBitmap; the
                 // background setters reset this cache.
-                backgroundBitmap = drawableToBitmap(backgroundDrawable, new Rect(0, 0, viewWidth, viewHeight));
+                backgroundBitmap = drawableToBitmap(backgroundDrawable, new Rect(0, 0, viewWidth > 0 ? viewWidth : getWidth(), viewHeight > 0 ? viewHeight : getHeight()));
             }
 
             if (backgroundType == 1) {
@@ -276,7 +276,7 @@ public class BadgeView extends View {
         if (badgeType == 1) {
             canvas.drawBitmap(bitmap, viewWidth + (numberBounds.width() / 2), 0, paint);
         } else {
-            canvas.drawBitmap(bitmap, viewWidth - numberBounds.right, 0, paint);
+            canvas.drawBitmap(bitmap, getMeasuredWidth() - numberBounds.right, 0, paint);
         }
 
         paint.reset();
