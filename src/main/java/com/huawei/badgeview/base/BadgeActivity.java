@@ -36,7 +36,7 @@ public class BadgeActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set before the receiver is registered, because isCurActivity compares the delivered
-        // context against this exact reference.
+        // context's application context against this reference's application context.
         currentContext = this;
         // Starts null, so onDestroy removes views only after a matching broadcast has stored a
         // tag.
@@ -70,8 +70,8 @@ public class BadgeActivity extends FragmentActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null && BadgeActivity.BadgeReceiver.this.isAction(intent)) {
-                // All three checks must pass: both extras are present, the context passed in is
-                // this activity's currentContext, and the manager holds views for that context.
+                // All three checks must pass: both extras are present, the context passed in shares
+                // this activity's application context, and the manager holds views for currentContext.
                 if (BadgeActivity.BadgeReceiver.this.isBadgeChangeParam(intent) && BadgeActivity.BadgeReceiver.this.isCurActivity(context) && BadgeActivity.BadgeReceiver.this.hasRegisterView()) {
                     // Kept on the activity so onDestroy can clear views under this tag; a later
                     // broadcast overwrites it.
@@ -91,7 +91,8 @@ public class BadgeActivity extends FragmentActivity {
         }
 
         private boolean isCurActivity(Context context) {
-            return context == BadgeActivity.currentContextOf(BadgeActivity.this);
+            Context current = BadgeActivity.currentContextOf(BadgeActivity.this);
+            return current != null && context.getApplicationContext() == current.getApplicationContext();
         }
 
         private boolean hasRegisterView() {
