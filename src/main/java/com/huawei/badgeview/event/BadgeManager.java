@@ -128,7 +128,7 @@ public class BadgeManager {
             }
             BadgeBean parentEntity = BadgeHandler.getInstance().getBadgeEntity(badgeEntity.getParent());
             if (parentEntity != null && parentEntity.getIsDispaly() == 0)
-                sendBroadcast(parentEntity.getParent(), BADGE_ADD);
+                sendBroadcast(badgeEntity.getParent(), BADGE_ADD);
         }
     }
 
