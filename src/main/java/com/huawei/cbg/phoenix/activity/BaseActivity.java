@@ -40,7 +40,7 @@ public abstract class BaseActivity extends FragmentActivity {
             @Override
             public void closedForeverByUser(List<String> forevers) {
                 // The caller is told about a permanent denial only after a dialog button is
-                // tapped. If the dialog is dismissed another way, result gets no callback.
+                // tapped or the dialog is cancelled.
                 showNeedPermission(activity, result, forevers);
             }
 
@@ -69,6 +69,11 @@ public abstract class BaseActivity extends FragmentActivity {
             PhX.permissions().getAppDetailSettingIntent(activity);
         });
         builder.setNegativeButton(activity.getString(android.R.string.cancel), (dialog, which) -> {
+            if (result != null) {
+                result.closedForeverByUser(denieds);
+            }
+        });
+        builder.setOnCancelListener(dialog -> {
             if (result != null) {
                 result.closedForeverByUser(denieds);
             }
