@@ -5,6 +5,7 @@ import com.huawei.cbg.phoenix.modules.ITrack;
 import com.huawei.cbg.phoenix.util.PhxDesensitizationUtil;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.LinkedHashMap;
@@ -53,9 +54,13 @@ public class DesensitizingTrackHandler implements InvocationHandler {
             }
         }
 
-        // Exceptions from the target arrive wrapped in InvocationTargetException rather than as
-        // thrown.
-        return method.invoke(target, args);
+        // Exceptions from the target arrive wrapped in InvocationTargetException and are
+        // rethrown as the target threw them.
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause() != null ? e.getCause() : e;
+        }
     }
 
 }
