@@ -56,7 +56,7 @@ public class PhxFileTransferUtils {
                 String value;
                 // Object arrays and maps are expanded. Anything else, null included, goes through
                 // StringBuilder.append, so null prints as "null".
-                if (params[i] != null && params[i].getClass().isArray()) {
+                if (params[i] instanceof Object[]) {
                     value = Arrays.toString((Object[]) params[i]);
                 } else if (params[i] instanceof Map) {
                     value = MapUtils.map2String((Map<?, ?>) params[i]);
@@ -85,7 +85,7 @@ public class PhxFileTransferUtils {
                     sb.append(" | ");
                 }
                 String value;
-                if (params[i] != null && params[i].getClass().isArray()) {
+                if (params[i] instanceof Object[]) {
                     value = Arrays.toString((Object[]) params[i]);
                 } else if (params[i] instanceof Map) {
                     value = MapUtils.map2String((Map<?, ?>) params[i]);
