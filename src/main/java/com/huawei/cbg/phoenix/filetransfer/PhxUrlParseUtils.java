@@ -125,9 +125,9 @@ public class PhxUrlParseUtils {
                     throw new IllegalArgumentException(
                             "illegal scheme,set to edm or http or https");
             }
-            if (!PhxFileTransferUtils.isAbsoluteUrl(authority)) {
+            if (TextUtils.isEmpty(authority)) {
                 throw new IllegalArgumentException(
-                        "illegal url, please start with http or https");
+                        "illegal url, authority is empty");
             }
             Uri.Builder builder = new Uri.Builder().scheme(scheme)
                     .authority(authority);
