@@ -40,7 +40,7 @@ public final class DownloadDispatcher extends Thread {
      * The request being downloaded, or null between requests. pause and cancel read it from caller
      * threads.
      */
-    public DownloadRequest currentRequest;
+    public volatile DownloadRequest currentRequest;
 
     public static DownloadDispatcher getInstance() {
         return instance;
@@ -143,8 +143,9 @@ public final class DownloadDispatcher extends Thread {
             }
         }
 
-        if (currentRequest != null && taskId.equalsIgnoreCase(MapUtils.getString(currentRequest.getHeader(), DownloadConstants.KEY_TASK_ID))) {
-            currentRequest.setStatusCode(1);
+        DownloadRequest current = currentRequest;
+        if (current != null && taskId.equalsIgnoreCase(MapUtils.getString(current.getHeader(), DownloadConstants.KEY_TASK_ID))) {
+            current.setStatusCode(1);
         }
         // Temp files and saved progress are deleted only for a task that was paused. Those are
         // "<fileName>.tmp", getTempFileName() and the preference under getKey().
