@@ -79,6 +79,7 @@ public final class DownloadHandler extends Handler {
                 if (saveFile.exists()) {
                     if (saveFile.isDirectory()) {
                         sendError("file is Directory, rename failed");
+                        return;
                     } else {
                         // Move the existing file aside so the downloaded file can take its name.
                         File tempSaveFile = PhxFileUtils.newFile(downloadInfo.savePath,
@@ -88,6 +89,7 @@ public final class DownloadHandler extends Handler {
                         flag = saveFile.renameTo(tempSaveFile);
                         if (!flag) {
                             sendError("rename source file failed");
+                            return;
                         } else {
                             File downloadTempFile =
                                     PhxFileUtils.newFile(downloadInfo.savePath, tempFileNameValue);
@@ -100,10 +102,15 @@ public final class DownloadHandler extends Handler {
                             } else {
                                 // Puts the original back so a failed swap leaves the previous file
                                 // in place. The old_ copy stays on disk only if this rename also
-                                // fails.
+                                // fails. With no temp file, the file was already complete and is
+                                // the result.
                                 flag = tempSaveFile.renameTo(saveFile);
                                 if (!flag) {
                                     sendError("rename source file back failed");
+                                    return;
+                                } else if (downloadTempFile.exists()) {
+                                    sendError("rename download file failed");
+                                    return;
                                 }
                             }
                         }
@@ -114,6 +121,7 @@ public final class DownloadHandler extends Handler {
                     flag = tempFile.renameTo(saveFile);
                     if (!flag) {
                         sendError("rename download file failed");
+                        return;
                     }
                 }
             }
@@ -159,7 +167,8 @@ public final class DownloadHandler extends Handler {
             long curTime = System.currentTimeMillis();
             // Throttles reports to one per 200 ms, but a report at or past the total always goes
             // through so 100 is not dropped.
-            if (curTime - lastProgressTime >= 200 || downloadBytesRead >= downloadTotalSize) {
+            if (downloadTotalSize > 0
+                    && (curTime - lastProgressTime >= 200 || downloadBytesRead >= downloadTotalSize)) {
                 // The long multiplier keeps the product from overflowing int. For example,
                 // 30,000,000 bytes read of 60,000,000 gives 3,000,000,000 / 60,000,000 = 50.
                 int percentage = (int) (downloadBytesRead * 100L / downloadTotalSize);
