@@ -114,6 +114,16 @@ public final class DownloadTask extends MultiDownloadTask {
         }
     }
 
+    private static void closeResult(NetworkResponse<InputStream> networkResponse) {
+        if (null != networkResponse.getResult()) {
+            try {
+                networkResponse.getResult().close();
+            } catch (IOException e) {
+                PhX.log().e("PhxDownloadThread", "", e);
+            }
+        }
+    }
+
     private static boolean isInsideSavePath(String savePath, String fileName) {
         try {
             // Canonical paths resolve ".." and links before comparing. For savePath "/sd/dl" and
@@ -178,12 +188,14 @@ public final class DownloadTask extends MultiDownloadTask {
             if (PxStringUtils.isEmpty(downloadResponse.fileName)) {
                 sendErrorMessage("Filename should be not null", 12001,
                     downloadHandler);
+                closeResult(networkResponse);
                 return;
             }
             // The path check runs before any file is created or deleted.
             if (!isInsideSavePath(downloadResponse.savePath, downloadResponse.fileName)) {
                 sendErrorMessage("Filename should be inside the save path", 12001,
                     downloadHandler);
+                closeResult(networkResponse);
                 return;
             }
             if (downloadResponse.isTextResponse) {
@@ -193,6 +205,7 @@ public final class DownloadTask extends MultiDownloadTask {
                 InputStream result = networkResponse.getResult();
                 String msg = PhxIOUtils.streamToString(result);
                 PhX.log().i("PhxDownloadThread", "PhxEdmDownloadTask.done download result is:" + msg);
+                closeResult(networkResponse);
                 return;
             }
             // no content length: write the response stream straight to the file
@@ -206,6 +219,7 @@ public final class DownloadTask extends MultiDownloadTask {
                 if (isAlreadyDownloaded(downloadResponse)) {
                     PhX.log().i("PhxDownloadThread", "PhxEdmDownloadTask.done The file has been downloaded!");
                     sendFinishMessage(downloadHandler);
+                    closeResult(networkResponse);
                     return;
                 }
                 Source source;
@@ -249,11 +263,13 @@ public final class DownloadTask extends MultiDownloadTask {
                     (int) PhxFileUtils.newFile(downloadResponse.savePath, downloadResponse.fileName)
                         .length();
                 sendProgressMessage(progress, downloadHandler);
+                closeResult(networkResponse);
                 return;
             }
             if (!PhxSDCardUtils.isFreeSpaceEnough(getRequiredSpace(downloadResponse.contentLength))) {
                 sendErrorMessage("The free space of sdcard is not enough", 12002,
                     downloadHandler);
+                closeResult(networkResponse);
                 return;
             }
             PhX.log().i("PhxDownloadThread", "PhxEdmDownloadTask.DownloadResponse");
