@@ -262,6 +262,12 @@ public class MultiDownloadTask implements DownloadExecutor {
         for (int i = 0; i < count; i++) {
             DownloadRequest rangeRequest = rangeRequests.get(i);
             int index = i;
+            // A range whose saved start has passed its last byte was completed by an earlier run.
+            if (rangeRequest.start > rangeRequest.end
+                    || (index == count - 1 && rangeRequest.start == rangeRequest.end)) {
+                addCount();
+                continue;
+            }
             InputStreamCallback cb =
                     new InputStreamCallback() {
                         @Override
@@ -330,6 +336,8 @@ public class MultiDownloadTask implements DownloadExecutor {
                                     // arg1 is this chunk's size, a delta rather than a total.
                                     sendProgressMessage(len, handler);
                                     total += len;
+                                    // Cleared so that a failed read does not report this chunk again.
+                                    len = 0;
                                 }
                             } catch (IOException e) {
                                 sendProgressMessage(len, handler);
@@ -497,18 +505,20 @@ public class MultiDownloadTask implements DownloadExecutor {
                     infoFileChannel.map(
                             FileChannel.MapMode.READ_WRITE, 0, (DownloadConstants.RANGE_COUNTS_MAX + 1) * 16L);
             long start = buffer.getLong();
-            long end = 0;
-            // Reading stops at the first slot whose start is 0. The map covers one slot more than
+            long end = buffer.getLong();
+            long lastEnd = 0;
+            // Reading stops at the first slot whose end is 0. The map covers one slot more than
             // RANGE_COUNTS_MAX, so the loop can read past the last possible range.
-            while (start != 0) {
+            while (end != 0) {
                 // Each range's saved start minus the previous range's end is what that range
                 // already wrote. This works because splitRequest starts every range at the
                 // previous range's end. Example: slots (1000, 4999999) and (5000999, 10000000)
                 // give 1000 + 1000 = 2000 cached bytes.
-                cachedBytes += start - end;
-                end = buffer.getLong();
+                cachedBytes += start - lastEnd;
                 rangeRequests.add(buildRangeRequest(request, start, end));
+                lastEnd = end;
                 start = buffer.getLong();
+                end = buffer.getLong();
             }
         } catch (IOException e) {
             PhX.log().e("MultiDownloadTask", e.getMessage());
