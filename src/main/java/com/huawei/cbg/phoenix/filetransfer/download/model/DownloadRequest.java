@@ -99,7 +99,8 @@ public final class DownloadRequest implements Cloneable, Comparable<DownloadRequ
             final Gson jsonParser = new Gson();
             // The header map is rebuilt and cloned, so edits to the copy's headers do not reach
             // the original.
-            copy.header = (Map<String, String>) jsonParser.fromJson(jsonParser.toJson(header), HashMap.class).clone();
+            copy.header = header == null ? null
+                    : (Map<String, String>) jsonParser.fromJson(jsonParser.toJson(header), HashMap.class).clone();
         } catch (CloneNotSupportedException e) {
             PhX.log().e("DownloadRequest", "", e);
         }
@@ -122,7 +123,7 @@ public final class DownloadRequest implements Cloneable, Comparable<DownloadRequ
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return getKey().hashCode();
     }
 
     @Override
