@@ -135,8 +135,10 @@ public class NetworkAsync implements NetworkContract.INetworkAsync {
             PxStringUtils.illegalArgument(URL_IS_EMPTY);
         }
         PhX.log().i(TAG, buildStart(Network.class, "get", url, headers));
-        OkHttpHelper.getInstance().execute(new OkHttpRequest.Builder().url(url).params(params).headers(headers)
-                .progress(callback).get().build(), callback, group, tag, startTime);
+        if (check(url, headers, callback, group, tag, startTime)) {
+            OkHttpHelper.getInstance().execute(new OkHttpRequest.Builder().url(url).params(params).headers(headers)
+                    .progress(callback).get().build(), callback, group, tag, startTime);
+        }
     }
 
     @Override
