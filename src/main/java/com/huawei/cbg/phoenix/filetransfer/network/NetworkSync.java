@@ -87,8 +87,12 @@ public class NetworkSync implements NetworkContract.INetworkSync {
             PxStringUtils.illegalArgument(URL_IS_EMPTY);
         }
         PhX.log().i(TAG, buildStart(Network.class, "get", url, headers));
-        return OkHttpHelper.getInstance().execute(new OkHttpRequest.Builder().url(url).params(params).headers(headers)
-                .get().build(), clazz);
+        NetworkResponse response = check(url, headers);
+        if (null == response) {
+            return OkHttpHelper.getInstance().execute(new OkHttpRequest.Builder().url(url).params(params)
+                    .headers(headers).get().build(), clazz);
+        }
+        return response;
     }
 
     @Override
