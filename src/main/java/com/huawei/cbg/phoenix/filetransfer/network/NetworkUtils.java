@@ -36,7 +36,7 @@ public class NetworkUtils {
 
                 String log;
                 if (objects[i] != null && objects[i].getClass().isArray()) {
-                    log = Arrays.toString((Object[]) objects[i]);
+                    log = arrayToString(objects[i]);
                 } else if (objects[i] instanceof Map) {
                     log = MapUtils.map2String((Map) objects[i]);
                 } else {
@@ -76,7 +76,7 @@ public class NetworkUtils {
 
                 String log;
                 if (objects[i] != null && objects[i].getClass().isArray()) {
-                    log = Arrays.toString((Object[]) objects[i]);
+                    log = arrayToString(objects[i]);
                 } else if (objects[i] instanceof Map) {
                     log = MapUtils.map2String((Map) objects[i]);
                 } else {
@@ -87,6 +87,14 @@ public class NetworkUtils {
             }
         }
         return sb.toString();
+    }
+
+    private static String arrayToString(final Object array) {
+        if (array instanceof Object[]) {
+            return Arrays.toString((Object[]) array);
+        }
+        String s = Arrays.deepToString(new Object[] {array});
+        return s.substring(1, s.length() - 1);
     }
 
     public static boolean callbackIsInMainThread(final NetworkCallback callback) {
