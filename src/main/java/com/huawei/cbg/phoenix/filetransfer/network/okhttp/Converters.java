@@ -13,6 +13,7 @@ import com.huawei.hms.framework.network.restclient.hwhttp.ResponseBody;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Array;
 import java.nio.charset.StandardCharsets;
 
 public final class Converters {
@@ -108,8 +109,8 @@ public final class Converters {
                     PhX.log().e(TAG, "", e);
                 }
             }
-            // A null response or a JsonSyntaxException yields an empty Object[] rather than null.
-            return (T[]) new Object[0];
+            // A null response or a JsonSyntaxException yields an empty array of the result type rather than null.
+            return (T[]) Array.newInstance(mClass.getComponentType(), 0);
         }
     }
 
