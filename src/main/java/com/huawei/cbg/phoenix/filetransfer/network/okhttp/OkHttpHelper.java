@@ -82,7 +82,7 @@ public final class OkHttpHelper {
     /**
      * Null or empty ids are ignored.
      */
-    private void removeTask(String taskId) {
+    private synchronized void removeTask(String taskId) {
         if (!TextUtils.isEmpty(taskId)) {
             requests.remove(taskId);
         }
@@ -92,7 +92,7 @@ public final class OkHttpHelper {
      * Only reaches calls still registered. Once a call completes its entry is removed, so a later
      * cancel does nothing.
      */
-    public final void cancel(String taskId) {
+    public final synchronized void cancel(String taskId) {
         if (!TextUtils.isEmpty(taskId)) {
             Call3 call = requests.get(taskId);
             if (call != null) {
@@ -114,7 +114,9 @@ public final class OkHttpHelper {
         // Only calls with a non-empty "tag" header can be cancelled by id.
         String tag = request.getRequest().getHeaders().get("tag");
         if (!TextUtils.isEmpty(tag)) {
-            requests.put(tag, call);
+            synchronized (this) {
+                requests.put(tag, call);
+            }
         }
 
         try {
@@ -126,6 +128,7 @@ public final class OkHttpHelper {
             // Cancellation is checked first, so a cancelled call that still got a response reports
             // -2, not its HTTP code.
             if (call.isCanceled()) {
+                okHttpResponse.close();
                 response = new NetworkResponse<>(-2, new IOException("Canceled!"));
             } else if (!okHttpResponse.isSuccessful()) {
                 // The error body text becomes the exception message.
@@ -174,7 +177,9 @@ public final class OkHttpHelper {
 
         final String taskId = request.getRequest().getHeaders().get("taskId");
         if (!TextUtils.isEmpty(taskId)) {
-            requests.put(taskId, call);
+            synchronized (this) {
+                requests.put(taskId, call);
+            }
         }
 
         call.enqueue(new Callback2() {
@@ -190,6 +195,7 @@ public final class OkHttpHelper {
                 Object content = null;
                 try {
                     if (call.isCanceled()) {
+                        response.close();
                         final Exception e = new IOException("Canceled!");
                         OkHttpHelper.this.sendFailCallback(isMainThread, -2, e, callback, simpleName, methodName, startTime);
                         return;
@@ -197,7 +203,7 @@ public final class OkHttpHelper {
 
                     if (!response.isSuccessful()) {
                         int code = response.getCode();
-                        final Exception e = new IOException(response.getBody().toString());
+                        final Exception e = new IOException(Converters.getString(response));
 
                         OkHttpHelper.this.sendFailCallback(isMainThread, code, e, callback, simpleName, methodName, startTime);
                         return;
@@ -222,6 +228,7 @@ public final class OkHttpHelper {
 
             @Override
             public void onFailure(Call3 call, Throwable e) {
+                removeTask(taskId);
                 if (call.isCanceled()) {
                     final Exception ex = new Exception("user cancled");
                     OkHttpHelper.this.sendFailCallback(isMainThread, -2, ex, callback, simpleName, methodName, startTime);
@@ -250,18 +257,23 @@ public final class OkHttpHelper {
     }
 
     public final void sendResponseCallback(boolean isMainThread, final Map<String, String> headers, final Object content,
-                                      final NetworkCallback callback, String simpleName, String methodName, long startTime) {
-        // onSuccess runs directly on the current thread, not through mDispatcher.
+                                      final NetworkCallback callback, String simpleName, String methodName, final long startTime) {
+        // The dispatcher decides the delivery thread from isMainThread.
         if (callback != null) {
-            String pxTraceId = PxLog.getOid();
-            // Registers the current oid for the duration of the callback; it is removed after.
-            PxOidManager.getInstance().put(pxTraceId);
-            callback.onSuccess(headers, content);
-            // Measured from the caller's startTime, so the cost includes network time, not just
-            // the callback.
-            long fuc1 = System.currentTimeMillis() - startTime;
-            PhX.log().i("Network", "OkHttpHelper.sendResponseCallback cost time: " + fuc1);
-            PxLog.removeOid();
+            mDispatcher.execute(isMainThread, new Runnable() {
+                @Override
+                public void run() {
+                    String pxTraceId = PxLog.getOid();
+                    // Registers the current oid for the duration of the callback; it is removed after.
+                    PxOidManager.getInstance().put(pxTraceId);
+                    callback.onSuccess(headers, content);
+                    // Measured from the caller's startTime, so the cost includes network time, not just
+                    // the callback.
+                    long fuc1 = System.currentTimeMillis() - startTime;
+                    PhX.log().i("Network", "OkHttpHelper.sendResponseCallback cost time: " + fuc1);
+                    PxLog.removeOid();
+                }
+            });
         }
     }
 
