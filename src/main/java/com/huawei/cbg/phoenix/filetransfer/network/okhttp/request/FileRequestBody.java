@@ -19,7 +19,7 @@ import okio.Source;
  */
 public final class FileRequestBody extends RequestBody {
   /**
-   * Request body that streams a whole file. Failures are logged, not thrown.
+   * Request body that streams a whole file. Failures are logged and rethrown unchecked.
    */
   public static final String TAG = "FileRequestBody";
 
@@ -72,6 +72,7 @@ public final class FileRequestBody extends RequestBody {
       sink.flush();
     } catch (IOException e) {
       PhX.log().e(TAG, "wite to error," + e.getMessage());
+      throw new IllegalStateException("wite to error", e);
     } finally {
       // the output stream is left open for the caller
       if (null != source) {
