@@ -40,7 +40,7 @@ public class PhxFileUploadTask implements NetworkProgress, TaskSync<String> {
 
     @Override
     public void onProgress(long current, long total) {
-        if (mCallback != null) {
+        if (mCallback != null && total > 0) {
             // Multiplying before dividing keeps integer precision: 512 of 2048 bytes gives 25,
             // where dividing first would give 0.
             mCallback.onProgress((int) (current * 100 / total));
