@@ -18,7 +18,8 @@ import java.lang.reflect.Type;
  */
 public final class PxResultCallback<T> implements ResultCallback<T> {
     /**
-     * Callback may be null; onResponse then discards results, but reportError calls it directly.
+     * Callback may be null; onResponse and onFailure then discard results, but reportError calls it
+     * directly.
      */
     public IPxRestClientCb callback;
     public final Type responseType;// 具体业务返回体类型
@@ -76,7 +77,9 @@ public final class PxResultCallback<T> implements ResultCallback<T> {
     public final void onFailure(Throwable throwable) {
         // Transport failures are reported with code -1, while parse failures in onResponse use
         // 10002.
-        reportError(callback, -1, throwable);
+        if (callback != null) {
+            reportError(callback, -1, throwable);
+        }
     }
 
     /**
@@ -109,16 +112,18 @@ public final class PxResultCallback<T> implements ResultCallback<T> {
             return;
         }
 
+        T result;
         try {
             if (responseParse == null) {
                 responseParse = new PxResponseParse();
             }
-            T result = (T) responseParse.parse(resultStr, responseType);
-            if (callback != null) {
-                callback.onResult(result, null);
-            }
+            result = (T) responseParse.parse(resultStr, responseType);
         } catch (Throwable throwable) {
             reportError(callback, 10002, throwable);
+            return;
+        }
+        if (callback != null) {
+            callback.onResult(result, null);
         }
     }
 }
