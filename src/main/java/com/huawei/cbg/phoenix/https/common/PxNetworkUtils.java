@@ -118,10 +118,10 @@ public class PxNetworkUtils {
             return NETWORK_STATUS_WIFI;
         }
 
-        // The mobile entry's connection state is not checked, so its subtype is reported even when
-        // disconnected. Unlisted subtypes give "unknown".
+        // The mobile entry's subtype is reported only when it is connected. Unlisted subtypes
+        // give "unknown".
         networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (networkInfo == null) {
+        if (networkInfo == null || !networkInfo.isConnected()) {
             return NETWORK_STATUS_UNKNOWN;
         }
         String tempNetwork = getNetworkStatusBySubType(networkInfo.getSubtype());
@@ -289,9 +289,9 @@ public class PxNetworkUtils {
         if (info == null) {
             return false;
         }
-        // True when the network is only available and not yet connected. It returns false when
-        // there is no active network or no service.
-        return info.isConnected() || info.isAvailable();
+        // True only when the network is connected. It returns false when there is no active
+        // network or no connection.
+        return info.isConnected();
     }
 
     /**
