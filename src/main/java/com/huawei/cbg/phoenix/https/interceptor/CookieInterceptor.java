@@ -22,6 +22,7 @@ import app.net.call.Response2;
 import com.huawei.hms.framework.network.restclient.hwhttp.ResponseBody;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,9 +31,9 @@ public class CookieInterceptor implements Interceptor2, Callback<User> {
     public static final String NEED_COOKIE = "needCookie";
     public static final String TAG = "CookieInterceptor";
     public final Object mLock = new Object();
-    public final Map<String, String> mNeedCookies = new HashMap<>();
+    public final Map<String, String> mNeedCookies = Collections.synchronizedMap(new HashMap<String, String>());
     public long mLastAutoLoginTime;
-    public boolean isAutoLogin;
+    public volatile boolean isAutoLogin;
     public IPxHttpsCookieProcess login;
 
     public CookieInterceptor(IPxHttpsCookieProcess login) {
@@ -82,7 +83,7 @@ public class CookieInterceptor implements Interceptor2, Callback<User> {
             requestBuilder.removeHeader(NEED_COOKIE);
             response = chain.proceed(requestBuilder.build());
             if (isResponseCookieExpired(response.getHeaders()) && !onlyIfCached) {
-                if (needCookie(url)) {
+                if ("true".equalsIgnoreCase(headerMap.get(NEED_COOKIE))) {
                     response = getResponseFromLogin(chain, request, url, group);
                 } else {
                     // 当请求响应头表示Cookie过期时, 且请求头不要求拼接Cookie
@@ -137,7 +138,7 @@ public class CookieInterceptor implements Interceptor2, Callback<User> {
         Response2.ResponseBuilder responseBuilder = new Response2.ResponseBuilder();
         ResponseBody.Builder builder = new ResponseBody.Builder();
         builder.contentType(MediaType.parse("application/json; charset=utf-8").toString());
-        builder.contentLength(message.length());
+        builder.contentLength(message == null ? 0 : message.length());
         responseBuilder.body(builder.build());
         responseBuilder.headers(chain.request().getHeaders());
         responseBuilder.code(code);
@@ -237,6 +238,7 @@ public class CookieInterceptor implements Interceptor2, Callback<User> {
                 } catch (InterruptedException e) {
                     PhX.log().e(TAG, "", e);
                     Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
@@ -251,6 +253,7 @@ public class CookieInterceptor implements Interceptor2, Callback<User> {
             } catch (InterruptedException e) {
                 PhX.log().e(TAG, "", e);
                 Thread.currentThread().interrupt();
+                break;
             }
         }
         PhX.log().i(TAG, "waitAutoLogin, continue");
