@@ -44,8 +44,11 @@ public class DomainInterceptor implements Interceptor2 {
             String host = request.getUrl().host();
             for (Map.Entry<String, String> entry : domainMap.entrySet()) {
                 if (host.endsWith(entry.getKey())) {
-                    String url = request.getUrl().url().replace(
-                            entry.getKey(), entry.getValue());
+                    String oldUrl = request.getUrl().url();
+                    int start = oldUrl.indexOf(host);
+                    String url = oldUrl.substring(0, start)
+                            + host.substring(0, host.length() - entry.getKey().length()) + entry.getValue()
+                            + oldUrl.substring(start + host.length());
                     builder.url(new HttpUrl2(url)) ;
                 }
             }
