@@ -209,7 +209,8 @@ public final class PxLoggingInterceptor implements Interceptor2 {
             } else {
                 byte[] bytes = responseBody.bytes();
                 String body = StringUtils.byte2Str(bytes);
-                logger.log("<-- END HTTP (" + body + "-byte body)");
+                logger.log(body);
+                logger.log("<-- END HTTP (" + bytes.length + "-byte body)");
                 response = rebuildResponse(response, bytes);
             }
         } catch (RuntimeException e) {
