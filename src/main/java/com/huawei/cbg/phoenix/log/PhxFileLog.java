@@ -144,7 +144,8 @@ public class PhxFileLog extends BasePhxLog implements Handler.Callback {
      */
     private void deleteOverSizeFile(File logPath) {
         // Deletes the file with the oldest date prefix, recomputing the total each pass, until the
-        // directory is at or below half of spaceMaxSize. With the default that is 5,242,880 bytes.
+        // directory is at or below half of spaceMaxSize, or a delete fails. With the default that
+        // is 5,242,880 bytes.
         while (true) {
             PxLogUtils.e(TAG, "start deleteOverSizeFile");
             if (getFileSize(logPath) <= this.spaceMaxSize / SPACE_MAX_SIZE_HALF) {
@@ -177,6 +178,7 @@ public class PhxFileLog extends BasePhxLog implements Handler.Callback {
             PxLogUtils.e(TAG, "minPos : " + pos);
             if (!fileList[pos].delete()) {
                 PxLogUtils.e(TAG, DELETE_FILE_FAILED);
+                return;
             }
         }
     }
