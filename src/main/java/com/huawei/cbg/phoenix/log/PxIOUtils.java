@@ -208,7 +208,9 @@ public class PxIOUtils {
             //创建文件路径
             creatDirs(pathFile);
             //提取zip文件
-            startEnumeration(zip, pathFile);
+            if (!startEnumeration(zip, pathFile)) {
+                throw new IOException("unzip stopped: file size or file count over limit");
+            }
         }
     }
 
