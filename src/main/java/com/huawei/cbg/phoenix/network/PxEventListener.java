@@ -148,7 +148,6 @@ public final class PxEventListener extends EventListener {
     updateFinishState(2);
     totalElapsed = SystemClock.elapsedRealtime() - startElapsed;
     resultCode = response.getCode();
-    scheduleReport(response.getCode());
     logStage("callEnd");
     if (null != response.getBody()) {
       // The size is the body length plus 4, so a call with no body reports 4. A 100-byte body
@@ -159,6 +158,7 @@ public final class PxEventListener extends EventListener {
     } else {
       transferSize = 4;
     }
+    scheduleReport(response.getCode());
   }
 
   /**
@@ -181,8 +181,8 @@ public final class PxEventListener extends EventListener {
     // A cancelled call reports the fixed code 1104 instead of its exception, and the exception
     // field stays null.
     if (cancelled) {
-      scheduleReport(1104);
       resultCode = 1104;
+      scheduleReport(1104);
     } else {
       scheduleReport(exception);
       this.exception = exception;
@@ -478,9 +478,11 @@ public final class PxEventListener extends EventListener {
             exchange.getMetrics().getConnectIps().isEmpty()
                 ? null
                 : Arrays.toString(exchange.getMetrics().getConnectIps().toArray());
-        // The extra value is appended after a "/".
+        // The extra value is appended after a "/", or used alone when no addresses are known.
         if (!TextUtils.isEmpty(exchange.getMetrics().getSuccessIp())) {
-          serverIp += "/" + exchange.getMetrics().getSuccessIp();
+          serverIp = serverIp == null
+              ? exchange.getMetrics().getSuccessIp()
+              : serverIp + "/" + exchange.getMetrics().getSuccessIp();
         }
 
         IPhxAccount.PxUser user = PhX.account() == null ? null : PhX.account().getUserInfo();
