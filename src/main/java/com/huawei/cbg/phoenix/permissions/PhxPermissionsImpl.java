@@ -31,7 +31,7 @@ public class PhxPermissionsImpl implements IPhxPermissions {
     @Override
     public void checkAndRequestPermissions(Activity activity, PermissionResult result, String... permissions) {
         List<String> missing = new ArrayList<>();
-        if (permissions != null) {
+        if (permissions != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
                 if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     missing.add(permission);
