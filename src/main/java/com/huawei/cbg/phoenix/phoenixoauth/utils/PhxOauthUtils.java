@@ -29,6 +29,7 @@ import com.huawei.hms.framework.network.restclient.hwhttp.HttpClient;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,9 +70,9 @@ public final class PhxOauthUtils {
 
     static {
         Context context = PhX.getApplicationContext();
-        try {
+        try (InputStream inputStream = context.getAssets().open(NAME_UNIPORTAL_PROPERTIES)) {
             Properties properties = new Properties();
-            properties.load(context.getAssets().open(NAME_UNIPORTAL_PROPERTIES));
+            properties.load(inputStream);
             Set<String> set = properties.stringPropertyNames();
             int flags = context.getApplicationInfo().flags;
             boolean isDebuggable = (0 != (flags & ApplicationInfo.FLAG_DEBUGGABLE));
