@@ -52,7 +52,7 @@ public final class PxRetrofitRequest<T> implements Request<T> {
 
     @Override
     public boolean isFinished() {
-        return !call.isExecuted();
+        return call.isExecuted();
     }
 
     @Override
