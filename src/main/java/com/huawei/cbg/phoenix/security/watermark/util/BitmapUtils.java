@@ -70,15 +70,15 @@ public class BitmapUtils {
             BitmapFactory.decodeStream(in, null, options);
             closeSilently(in);
 
-            //Find the sample size for which the longer side, shifted by (scale - 1), fits within SIZE_BOUNDARY.
+            //Find the power-of-two sample size for which the longer side, divided by scale, fits within SIZE_BOUNDARY.
             int maxValue = Math.max(options.outHeight, options.outWidth);
             int scale = 1;
-            // Raise the sample size until the longer side, shifted right by (scale - 1), fits
+            // Double the sample size until the longer side, divided by scale and rounded up, fits
             // within SIZE_BOUNDARY. Example: 5000 gives 5000 > 2048 at scale 1, then 2500 > 2048
-            // at scale 2, then 1250 at scale 3, so scale is 3. An unreadable file reports -1 sizes
+            // at scale 2, then 1250 at scale 4, so scale is 4. An unreadable file reports -1 sizes
             // and keeps scale at 1.
-            while ((maxValue >> (scale - 1)) > SIZE_BOUNDARY) {
-                ++scale;
+            while ((maxValue - 1) / scale >= SIZE_BOUNDARY) {
+                scale *= 2;
             }
 
             BitmapFactory.Options option = new BitmapFactory.Options();
