@@ -63,8 +63,11 @@ public class LogUtils {
                 if (i != 0) {
                     msg.append("|");
                 }
-                if (args[i] != null && args[i].getClass().isArray()) {
+                if (args[i] instanceof Object[]) {
                     msg.append(Arrays.toString((Object[]) args[i]));
+                } else if (args[i] != null && args[i].getClass().isArray()) {
+                    String primitiveArray = Arrays.deepToString(new Object[] {args[i]});
+                    msg.append(primitiveArray, 1, primitiveArray.length() - 1);
                 } else {
                     msg.append(args[i]);
                 }
