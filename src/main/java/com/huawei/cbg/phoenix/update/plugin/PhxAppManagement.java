@@ -70,7 +70,7 @@ public class PhxAppManagement implements IPhxAppManagement {
 
     public static final String CALLBACK_IS_NULL = "callback is null";
 
-    public final RestClient restClient;
+    public RestClient restClient;
 
     public String appBaseUrl = "";
 
@@ -168,6 +168,7 @@ public class PhxAppManagement implements IPhxAppManagement {
                 return;
             }
             if (response.getRule().getUpdateSuggest().equals("0")) {
+                callback.onSuccess(response);
                 return;
             }
             DownloadCallback downloadCallback = new DynamicPageDownloadCallback(callback, response);
@@ -308,6 +309,7 @@ public class PhxAppManagement implements IPhxAppManagement {
     @Override
     public void setAppBaseUrl(String url) {
         appBaseUrl = url;
+        restClient = buildClient();
     }
 
     @Override
