@@ -135,7 +135,7 @@ public class PhxRemoteConfig implements IPhxRemoteConfig {
         };
 
         try {
-            // When restClient is null no request is sent and neither callback method runs.
+            // When restClient is null no request is sent and onFailure is called with error code -1.
             if (mConfigNetwork.restClient != null) {
                 PhxConfigHeader header = new PhxConfigHeader();
                 String headerEncode = new Gson().toJson(header);
@@ -144,6 +144,8 @@ public class PhxRemoteConfig implements IPhxRemoteConfig {
                 mConfigNetwork.restClient.create(IPhxConfigInterface.class)
                         .getConfigFromRemote(headerEncode,10 * 1000).enqueue(
                         new RemoteConfigClient.ConfigResponseHandler(configCallback));
+            } else {
+                configCallback.onFailure(-1, "restClient is null");
             }
         } catch (Exception e) {
             PhX.log().e("RemoteConfig", e.getMessage());
