@@ -122,7 +122,7 @@ public class CheckAppVersion extends BaseCheckVersion {
         JSONArray mamJa = new JSONArray();
         try {
             mamAppJo.put("bundleName", appName);
-            mamAppJo.put("version", appName);
+            mamAppJo.put("version", appVersion);
             mamAppJo.put("buildCode", appVersion);
             mamJa.put(mamAppJo);
 
