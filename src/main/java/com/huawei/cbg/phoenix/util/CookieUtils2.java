@@ -171,8 +171,8 @@ public final class CookieUtils2 {
                     if (cookieKey != null && PxStringUtils.isNotEmpty(cookieKey)) {
                         // Only the first name=value pair of each cookie counts. "a=" or "a" splits
                         // into one part and is skipped.
-                        String[] tempStrings = cookieKey.split("=");
-                        if (tempStrings.length > 1) {
+                        String[] tempStrings = cookieKey.split("=", 2);
+                        if (tempStrings.length > 1 && tempStrings[1].length() > 0) {
                             String oldKey = tempStrings[0];
                             cookieMap.put(oldKey, tempStrings[1]);
                         }
