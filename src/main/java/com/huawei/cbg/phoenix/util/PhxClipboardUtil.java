@@ -76,7 +76,9 @@ public class PhxClipboardUtil {
         }
 
         ClipData clip = clipboardManager.getPrimaryClip();
-        clipboardManager.setPrimaryClip(clip);
+        if (clip != null) {
+            clipboardManager.setPrimaryClip(clip);
+        }
         // Clearing replaces the clip with a plain-text one holding null text, so a clip with one
         // item remains afterwards.
         clipboardManager.setPrimaryClip(ClipData.newPlainText(null, null));
