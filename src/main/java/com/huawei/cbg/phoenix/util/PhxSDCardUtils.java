@@ -84,6 +84,9 @@ public final class PhxSDCardUtils {
                     PhX.log().e(TAG, e.getMessage());
                 }
             }
+            if (process != null) {
+                process.destroy();
+            }
         }
         // Both return paths end with File.separator, so callers can append a file name directly.
         return Environment.getExternalStorageDirectory().getPath() + File.separator;
@@ -98,6 +101,16 @@ public final class PhxSDCardUtils {
         while (true) {
             String line = bufferedReader.readLine();
             if (line == null) {
+                // At end of output, the process's error and output streams are copied to
+                // System.err and System.out on two threads. Both threads are joined before
+                // returning.
+                StreamPrinter outputPrinter = new StreamPrinter(process.getErrorStream(), System.err);
+                StreamPrinter errorPrinter = new StreamPrinter(process.getInputStream(), System.out);
+                outputPrinter.start();
+                errorPrinter.start();
+                process.waitFor();
+                outputPrinter.join();
+                errorPrinter.join();
                 return null;
             }
             if (line.contains("sdcard") && line.contains(".android_secure")) {
@@ -107,21 +120,6 @@ public final class PhxSDCardUtils {
                 if (strArray.length >= 5) {
                     return strArray[1].replace("/.android_secure", "") + File.separator;
                 }
-            }
-            // After a non-matching line, the process's error and output streams are copied to
-            // System.err and System.out on two threads. Both threads are joined before the exit
-            // status is checked.
-            StreamPrinter outputPrinter = new StreamPrinter(process.getErrorStream(), System.err);
-            StreamPrinter errorPrinter = new StreamPrinter(process.getInputStream(), System.out);
-            outputPrinter.start();
-            errorPrinter.start();
-            int ret = process.waitFor();
-            int exitValue = process.exitValue();
-            outputPrinter.join();
-            errorPrinter.join();
-            // Returns null only when the exit value is 1. Otherwise the loop reads the next line.
-            if (ret != 0 && exitValue == 1) {
-                return null;
             }
         }
     }
@@ -164,8 +162,9 @@ public final class PhxSDCardUtils {
      */
     public static File getDiskCacheDir(Context context, String type) {
         String cachePath = null;
-        if (isSDCardEnable()) {
-            cachePath = context.getExternalCacheDir().getPath();
+        File externalCacheDir = isSDCardEnable() ? context.getExternalCacheDir() : null;
+        if (externalCacheDir != null) {
+            cachePath = externalCacheDir.getPath();
         } else {
             cachePath = context.getCacheDir().getPath();
         }
