@@ -7,6 +7,7 @@ import com.huawei.cbg.phoenix.PhX;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -75,6 +76,8 @@ public class PhxSafeUtils {
         InputStreamReader reader = null;
         BufferedReader in = null;
         try {
+            closeQuietly(process.getOutputStream());
+            closeQuietly(process.getErrorStream());
             reader = new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8);
             in = new BufferedReader(reader);
             String line;
@@ -98,9 +101,18 @@ public class PhxSafeUtils {
                     PhX.log().w(TAG, "", e);
                 }
             }
+            process.destroy();
         }
 
         return result;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            PhX.log().w(TAG, "", e);
+        }
     }
 
     /**
@@ -206,9 +218,9 @@ public class PhxSafeUtils {
      */
     public static boolean checkRootWhichSU() {
         boolean isWhichSU = true;
-        // These parts are joined as "su /system/xbin/which". Any stdout line counts as positive,
+        // These parts are joined as "/system/xbin/which su". Any stdout line counts as positive,
         // and empty output or a start failure gives false.
-        String[] cmd = new String[] {"su", "/system/xbin/which"};
+        String[] cmd = new String[] {"/system/xbin/which", "su"};
         ArrayList<String> resultStr = executeCommand(cmd);
         if (isArrayListEmpty(resultStr)) {
             isWhichSU = false;
