@@ -53,8 +53,8 @@ public class CookieUtils {
         // System apps read the cookie from shared preferences keyed by a host; other apps read it
         // through CookieUtils2 for the given url.
         if (CookieUtils.isSystemApp()) {
-            // The first lookup always uses a fixed host, whatever host the url has.
-            cookie = PrefsHelper.getString(PhX.getApplicationContext(), Uri.parse("https://edoc-beta.corp.example").getHost(), "");
+            // The first lookup uses the url's own host.
+            cookie = PrefsHelper.getString(PhX.getApplicationContext(), Uri.parse(url).getHost(), "");
             // Falls back to the login host's entry only when the first lookup is empty and the
             // lower-cased url contains the fixed domain suffix.
             if (TextUtils.isEmpty(cookie) && url.toLowerCase(Locale.getDefault()).contains(".corp.example")) {
