@@ -96,6 +96,7 @@ public final class OkHttpHelper {
             // Result codes: -2 for a canceled call, -1 for any other I/O failure, otherwise the
             // HTTP status.
             if (call.isCanceled()) {
+                response.body().close();
                 networkResponse = new NetworkResponse<T>(-2, new IOException("Canceled!"));
             } else {
                 if (!response.isSuccessful()) {
@@ -152,6 +153,7 @@ public final class OkHttpHelper {
                         traceId, response.protocol().toString(), response.request().url().url().toString()));
                 try {
                     if (call.isCanceled()) {
+                        response.body().close();
                         sendFailCallback(isMainThread, -2, new IOException("Canceled!"), callback);
                     } else {
                         if (!response.isSuccessful()) {
