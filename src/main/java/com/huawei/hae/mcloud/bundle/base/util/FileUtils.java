@@ -62,15 +62,18 @@ public class FileUtils {
      * 文件的CRC32校验
      */
     public static String calculateCrc32(File file) {
-        // Null only if the file cannot be opened. A read error after opening gives "0", because
-        // crc32 returns 0L.
+        // Null if the file cannot be opened or a read error occurs after opening, because crc32
+        // then returns -1L.
         String value = null;
         InputStream fis = null;
         try {
             fis = new FileInputStream(file);
             // The checksum is an unsigned 32-bit value as a decimal string, from "0" to
             // "4294967295".
-            value = String.valueOf(FileUtils.crc32(fis));
+            long crc = FileUtils.crc32(fis);
+            if (crc >= 0L) {
+                value = String.valueOf(crc);
+            }
         } catch (IOException e) {
             MLog.w(TAG, "", e);
         } finally {
@@ -80,7 +83,7 @@ public class FileUtils {
     }
 
     /**
-     * Returns 0 on a read error, which is also the checksum of empty input.
+     * Returns -1 on a read error, which is never a valid checksum.
      */
     private static long crc32(InputStream input) {
         CRC32 crc = new CRC32();
@@ -94,7 +97,7 @@ public class FileUtils {
             }
         } catch (IOException e) {
             MLog.w(TAG, "", e);
-            return 0L;
+            return -1L;
         } finally {
             // Closing the buffered wrapper also closes the given stream, so the caller's later
             // close is a second close.
@@ -196,8 +199,9 @@ public class FileUtils {
             while ((c = is.read(buf)) != -1) {
                 gop.write(buf, 0, c);
             }
-            // The finally block still runs before the caller receives the file. Closing gop there
-            // writes the gzip trailer.
+            // Closing gop here writes the gzip trailer, so a failure leads to null. The finally
+            // block still runs before the caller receives the file.
+            gop.close();
             return endFile;
         } catch (Exception e) {
             MLog.w(TAG, "", e);
