@@ -246,6 +246,7 @@ class LogTools {
     private static StatFs STAT_FS = new StatFs(Environment.getExternalStorageDirectory().getPath());
 
     public static long getAvailableSize() {
+        STAT_FS.restat(Environment.getExternalStorageDirectory().getPath());
         // The long getters need API 18. Below that, the int results are widened to long before
         // multiplying, so the product cannot overflow int.
         if (Build.VERSION.SDK_INT >= 18) {
