@@ -22,8 +22,8 @@ public class NetworkStateReceiver extends SafeBroadcastReceiver {
     private static final String TAG = "NetworkStateReceiver";
 
     /**
-     * Baseline for change detection. It is replaced only when a change is detected, so a
-     * disconnect never overwrites it.
+     * Baseline for change detection. It is replaced on every event, so a disconnect is recorded
+     * and a later reconnect is detected.
      */
     public NetworkInfo lastNetworkInfo;
 
@@ -55,13 +55,15 @@ public class NetworkStateReceiver extends SafeBroadcastReceiver {
     public void onReceiveMsg(Context context, Intent intent) {
         Logger.v(TAG, "Capture network state change");
         NetworkInfo networkInfo = NetworkUtil.getNetworkInfo(context);
-        // No active network: the event is ignored and the baseline is kept.
+        // No active network: the event is ignored and the baseline is cleared.
         if (networkInfo == null) {
             Logger.v(TAG, "Get NetworkInfo failed");
+            lastNetworkInfo = null;
             return;
         }
         Logger.v(TAG, "networkInfo: %s", networkInfo);
         if (!hasNetworkStateChanged(lastNetworkInfo, networkInfo)) {
+            lastNetworkInfo = networkInfo;
             return;
         }
         // Which path runs depends on DNManager.getInstance().isInitialized(); only the first clears
