@@ -102,6 +102,8 @@ public class CustomCallback implements Callback {
         } catch (JSONException e) {
             LogUtils.getIns(getClass()).e(e.getMessage());
             sendFailMessage(30607, "");//json解析异常
+        } finally {
+            response.close();
         }
     }
 
