@@ -131,10 +131,10 @@ public class SealHelper {
             // Any other lookup failure returns null, since drawable is still unset.
             return drawable;
         }
-        // Decoded only to read the seal's pixel width.
+        // Decoded only to read the seal's pixel size.
         Bitmap bitmap = BitmapFactory.decodeResource(ctx.getResources(), position);
-        int width = bitmap.getWidth();
-        // Worked numbers: textHeight 40 gives height 32. A seal keeps its decoded width, and other
+        int width = bitmap.getWidth() * (int) (textHeight * 0.8) / bitmap.getHeight();
+        // Worked numbers: textHeight 40 gives height 32. A seal's width is scaled to keep its ratio, and other
         // icons become 32 by 32. The cast truncates, so 41 gives 32.8, stored as 32.
         if (isSeal(position)) {//若是印章，那么图片高度=输入高度*0.8（为了留下一些间距);图片宽度=原比例*图片高度
             drawable.setBounds(0, 0, width, (int) (textHeight * 0.8));
