@@ -127,8 +127,8 @@ public class GsMemberController {
                 other = setcMember(member, other);
                 contactMemberDao.createOrUpdate(other);
             } else {
-                sortMember(member);
                 other.setNickname(member.getNickname());
+                sortMember(other);
                 other.setAccepted(1);
                 contactMemberDao.update(other);
             }
@@ -181,11 +181,11 @@ public class GsMemberController {
             // (0x41), so "#" rows come last.
             Where<ContactMember, Object> where = queryBuilder.orderBy("sortIndex", false).where().// 倒序
                     eq("accepted", 1);
-            // ORMLite groups clauses left to right: (accepted = 1 AND nickname LIKE) OR sortIndex
-            // = FILTER. For example, a filter of "a" also matches rows whose sortIndex is "A". A
-            // "%" or "_" inside the filter acts as a LIKE wildcard.
+            // The filter is grouped as accepted = 1 AND (nickname LIKE OR sortIndex = FILTER). For
+            // example, a filter of "a" also matches rows whose sortIndex is "A". A "%" or "_"
+            // inside the filter acts as a LIKE wildcard.
             if (StringUtils.isNoBlank(filter)) {
-                where.and().like("nickname", "%" + filter + "%").or().eq("sortIndex", filter.toUpperCase());
+                where.and(where, where.or(where.like("nickname", "%" + filter + "%"), where.eq("sortIndex", filter.toUpperCase())));
             }
             List<ContactMember> datas = queryBuilder.query();
             return datas;
@@ -243,8 +243,8 @@ public class GsMemberController {
     private ContactMember setContactMember(ContactMember mEntity, ContactMember contactMember) {
         // Changes and returns the stored object, so the update writes the stored row with the new
         // values on top.
-        sortMember(contactMember);
         contactMember.setNickname(mEntity.getNickname());
+        sortMember(contactMember);
         contactMember.setAccepted(1);
         contactMember.setUserIdentifier(mEntity.getUserIdentifier());
         contactMember.setUserIdentifierLogo(mEntity.getUserIdentifierLogo());
