@@ -76,9 +76,13 @@ public class ContactsHelper {
 				String[] tmp = s.split(FIELD_CONCAT_CHAR);
 				// 必须保证元素个数
 				if(tmp.length >= 4) {
-					// A fourth field that is not a number makes Long.valueOf throw. A comma or
+					// A unit whose fourth field is not a number is skipped. A comma or
 					// semicolon inside a stored value shifts the fields.
-					contactItemList.add(new ContactItem(tmp[0], tmp[1], tmp[2], Long.valueOf(tmp[3])));
+					try {
+						contactItemList.add(new ContactItem(tmp[0], tmp[1], tmp[2], Long.valueOf(tmp[3])));
+					} catch (NumberFormatException e) {
+						continue;
+					}
 				}
 			}
 		}
@@ -117,8 +121,8 @@ public class ContactsHelper {
 			if(frequentContactItems.size() >= FREQUENT_CONTACT_MAXSIZE) {
 				frequentContactItems.remove(frequentContactItems.size() - 1);
 			}
-			frequentContactItems.add(new ContactItem(member.getUid(), member.getNickname(), member.getUserImageUrl(),
-					System.currentTimeMillis()));
+			frequentContactItems.add(new ContactItem(member.getUid(), toStoredField(member.getNickname(), " ", " "),
+					toStoredField(member.getUserImageUrl(), "%2C", "%3B"), System.currentTimeMillis()));
 		}
 		StringBuilder sb = new StringBuilder();
 		for(ContactItem item : frequentContactItems) {
@@ -127,6 +131,13 @@ public class ContactsHelper {
 		preference.putString("frequent_used_contact_" + GroupSpaceApplication.getCurrentUid(),
 				sb.toString());
 		preference.commit();
+	}
+
+	private static String toStoredField(String value, String commaReplacement, String semicolonReplacement) {
+		if (value == null) {
+			return "";
+		}
+		return value.replace(FIELD_CONCAT_CHAR, commaReplacement).replace(UNIT_CONCAT_CHAR, semicolonReplacement);
 	}
 	
 	/**
