@@ -164,6 +164,10 @@ public class ContactPersonInfoActivity extends AbstractActivity<IndustryView, In
         @Override
         public void onClick(View v)
         {
+            if (contactMember == null)
+            {
+                return;
+            }
             Intent intent = new Intent();
             // In MQTT mode the chat screen is opened directly with the contact's uid and nickname;
             // otherwise ActivityManager opens the message screen.
