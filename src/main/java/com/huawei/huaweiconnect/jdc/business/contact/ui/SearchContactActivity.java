@@ -316,6 +316,11 @@ public class SearchContactActivity extends EditableActivity implements LoadDataC
     {
         cancelProgressDialog();
         loadViewUtil.endLoading();
+        if (page > 0)
+        {
+            page--;
+        }
+        refreshLayout.finish();
     }
 
 }
