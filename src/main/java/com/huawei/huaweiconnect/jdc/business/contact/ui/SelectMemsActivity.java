@@ -237,11 +237,11 @@ public class SelectMemsActivity extends Activity implements LoadDataCallback {
         selectedMemsLayout.getChildAt(0).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (itemWidth == 100) {
+                if (itemWidth == 60) {
                     itemWidth = selectedMemsLayout.getChildAt(0).getWidth();
                     scrollParam.width = selectedMemsLayout.getChildCount() > 5 ? 5 * itemWidth : selectedMemsLayout.getChildCount() * itemWidth;
-                    selectedMemsLayout.getChildAt(0).getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
+                selectedMemsLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
         });
     }
