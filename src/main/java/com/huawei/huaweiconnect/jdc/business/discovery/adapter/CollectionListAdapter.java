@@ -59,7 +59,7 @@ public class CollectionListAdapter extends ClearBaseAdapter {
     public void setData(List<CollectionEntity> data) {
         // Does nothing when the list is null. Otherwise the contents are replaced in place, so the
         // list object stays the same.
-        if (dataList != null) {
+        if (data != null && dataList != null) {
             dataList.clear();
             dataList.addAll(data);
             notifyDataSetChanged();
