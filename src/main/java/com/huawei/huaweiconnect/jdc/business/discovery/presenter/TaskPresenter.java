@@ -62,6 +62,7 @@ public class TaskPresenter {
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                view.loadDataFail(CommentPresenter.putDataToBundle(errorCode, msg));
             }
         }), showLoading, context.getClass().getName());
     }
