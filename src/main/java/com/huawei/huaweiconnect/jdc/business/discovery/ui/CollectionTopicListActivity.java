@@ -179,6 +179,8 @@ public class CollectionTopicListActivity extends EditableActivity implements Loa
             } else {
                 // An empty page leaves the current list as it is and turns load more off.
                 loadingUtil.endLoading();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
                 refreshLayout.setEnableLoadmore(false);
             }
         }
