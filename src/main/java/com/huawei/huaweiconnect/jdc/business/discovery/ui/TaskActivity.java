@@ -175,6 +175,7 @@ public class TaskActivity extends EditableActivity implements TaskView {
     @Override
     public void loadDataFail(Bundle data) {
         cancelProgressDialog();
+        refreshLayout.finishRefreshing();
     }
 
     @Override
