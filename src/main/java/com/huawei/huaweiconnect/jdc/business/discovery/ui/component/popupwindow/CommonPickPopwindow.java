@@ -102,6 +102,10 @@ public class CommonPickPopwindow extends CommonPopupWindow implements View.OnCli
         // lastChoose gets one entry per option in option order. show() and onClick index it in
         // step with viewList and dataList.
         lastChoose.clear();
+        for (OptionContainer oldView : viewList) {
+            popupwindowView.removeView(oldView);
+        }
+        viewList.clear();
 
         for(int i = 0; i < options.size(); i++) {
 
