@@ -129,6 +129,9 @@ public class TypeClassPopupWindow extends PopupWindow {
             firstClassName.setText(topNode.name);
             topLevelView.setTag(topNode);
             typeTreeLayout.addView(topLevelView);
+            if (resutlMap.containsKey(topNode.itemId)) {
+                topNode.result = resutlMap.get(topNode.itemId);
+            }
 
             if (topNode.getSubNodes() != null) {
                 for (TypeClassTreeSubNode subNode : topNode.getSubNodes()) {
@@ -186,8 +189,8 @@ public class TypeClassPopupWindow extends PopupWindow {
             }
         });
 
-        // Tapping this layout dismisses without calling the callback. Any topNode.result already
-        // changed by item taps is kept.
+        // Tapping this layout dismisses without calling the callback. A topNode.result changed by
+        // item taps is reset from curSelectResult on the next show.
         ll_typeclass_popupwindow.setOnClickListener(new View.OnClickListener() {
 
             @Override
