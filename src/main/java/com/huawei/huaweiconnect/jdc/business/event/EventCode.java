@@ -2,7 +2,7 @@ package com.huawei.huaweiconnect.jdc.business.event;
 
 /**
  * Each event is identified only by its int value, and receivers compare these numbers directly. A
- * new code should take the next number after the highest one here, which is 51.
+ * new code should take the next number after the highest one here, which is 52.
  */
 public class EventCode {
 
@@ -23,7 +23,7 @@ public class EventCode {
   public static final int SUBCRIBE_SUCCESS = 11;
   public static final int UNSUBCRIBE_SUCCESS = 12;
   public static final int UNSUBCRIBE_FAIL = 13;
-  public static final int SUBCRIBE_FAIL = 12;
+  public static final int SUBCRIBE_FAIL = 52;
   public static final int UPDATE_CONVERSATION_UNREAD_STATUS_BY_CONVERSATIONID = 14;
   public static final int DELETE_MESSAGE_AND_REFRESH_ACTIVITY = 15;
   public static final int MAIN_ACTHVITY_RECEIVE_MESSAGE = 16;
