@@ -355,6 +355,7 @@ public class ForumFragment extends ViewPagerFragment implements IForumFragmentVi
             setLoadintState(View.GONE, View.VISIBLE);
         } else {
             listView.setVisibility(View.VISIBLE);
+            refreshLayout.setEnableRefresh(true);
             //设置可加载更多
             refreshLayout.setEnableLoadmore(true);
             setLoadintState(View.GONE, View.GONE);
