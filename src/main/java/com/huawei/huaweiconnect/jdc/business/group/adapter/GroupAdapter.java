@@ -367,6 +367,10 @@ public class GroupAdapter extends DataListAdapter<GroupSpace> {
         @Override
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);
+            // Replies are ignored once the activity is gone, or if it is not an EditableActivity.
+            if (!(getActivityWeakReference().get() instanceof EditableActivity)) {
+                return;
+            }
             new EventMessage<GroupSpace>();
             switch (msg.what) {
                 // loading
