@@ -25,6 +25,8 @@ public class GroupSpaceTopicPagerAdapter extends FragmentStatePagerAdapter {
 
     private ViewPager viewPager;
 
+    private boolean replacingAll;
+
     public GroupSpaceTopicPagerAdapter(FragmentManager fm, List<Fragment> list, List<String>titles, ViewPager viewPager) {
         super(fm);
 
@@ -100,8 +102,9 @@ public class GroupSpaceTopicPagerAdapter extends FragmentStatePagerAdapter {
         int currentPage = viewPager.getCurrentItem();
 
         // Relies on the "pos" argument set in instantiateItem. After notifyDataSetChanged, only
-        // the page now shown is dropped and rebuilt; all other pages are kept.
-        if (currentPage == bundle.getInt("pos")) {
+        // the page now shown is dropped and rebuilt; all other pages are kept, unless the whole
+        // fragment list was replaced, in which case every page is rebuilt.
+        if (replacingAll || currentPage == bundle.getInt("pos")) {
             return FragmentStatePagerAdapter.POSITION_NONE;
         } else {
             return FragmentStatePagerAdapter.POSITION_UNCHANGED;
@@ -136,7 +139,12 @@ public class GroupSpaceTopicPagerAdapter extends FragmentStatePagerAdapter {
         }
 
         // 通知更新
-        notifyDataSetChanged();
+        replacingAll = true;
+        try {
+            notifyDataSetChanged();
+        } finally {
+            replacingAll = false;
+        }
     }
 
     @Override
