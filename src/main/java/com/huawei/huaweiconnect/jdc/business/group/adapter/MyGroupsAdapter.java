@@ -128,6 +128,7 @@ public class MyGroupsAdapter extends PagerAdapter {
             // shown before.
             notifyDataSetChanged();
         }
+        notifyDataSetChanged();
         /**
          * 初始化指示器
          */
@@ -155,6 +156,9 @@ public class MyGroupsAdapter extends PagerAdapter {
      * @param selectedPosition 当前指示的位置
      */
     private void setIndicator(int selectedPosition) {
+        if (indicators == null) {
+            return;
+        }
         for (int i = 0; i < indicators.length; i++) {
             indicators[i].setBackgroundResource(R.drawable.dot_normal);
         }
@@ -209,7 +213,13 @@ public class MyGroupsAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(this.viewList.get(position));
+        container.removeView((View) object);
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        setIndicator(position);
     }
 
     @Override
