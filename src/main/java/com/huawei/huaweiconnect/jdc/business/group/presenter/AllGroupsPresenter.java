@@ -38,8 +38,8 @@ public class AllGroupsPresenter {
     public static final int SEARCH_MEMBER = 3;
 
     /**
-     * onSuccess reads this field when the response arrives, not when the request was sent. A newer
-     * search therefore changes which entity class an older response is parsed as.
+     * Each request copies this field when it is sent, so onSuccess parses a response with the
+     * type of the search that requested it.
      */
     private int currentType = 1;
 
@@ -82,6 +82,7 @@ public class AllGroupsPresenter {
         // One Bundle per request, shared by every callback, so an isPrivilege value set on success
         // also reaches loadDataFail.
         final Bundle bundle = new Bundle();
+        final int requestType = currentType;
 
         model.searchBykey(paramsMap, showLoading, new CustomCallback(
                 new ExtendCallback() {
@@ -103,7 +104,7 @@ public class AllGroupsPresenter {
                             // still counts as a success.
                             if (result.has("data")) {
                                 JSONArray jsonArray = result.getJSONArray("data");
-                                switch (currentType) {
+                                switch (requestType) {
                                     case SEARCH_GROUP:
                                         putDataToBundle(jsonArray, GroupSpace.class, bundle);
                                         break;
@@ -117,7 +118,7 @@ public class AllGroupsPresenter {
                                         break;
                                 }
                                 // Tells the view which search type this result belongs to.
-                                bundle.putInt("currentType", currentType);
+                                bundle.putInt("currentType", requestType);
                                 view.loadDataSuccess(bundle);
                             } else {
                                 view.loadDataFail(bundle);
