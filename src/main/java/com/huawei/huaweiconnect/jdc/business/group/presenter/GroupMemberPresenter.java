@@ -41,7 +41,7 @@ public class GroupMemberPresenter {
                     public void onSuccess(JSONObject result) {
                         try {
 
-                            JSONArray jsonArray = result.getJSONArray("data");
+                            JSONArray jsonArray = result.isNull("data") ? null : result.getJSONArray("data");
                             // An empty or absent list leaves "data" unset, yet the view still gets
                             // loadDataSuccess, so a missing key must be treated as an empty page.
                             if (jsonArray != null && jsonArray.length() > 0) {
