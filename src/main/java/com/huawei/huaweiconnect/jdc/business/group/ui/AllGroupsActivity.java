@@ -191,6 +191,10 @@ public class AllGroupsActivity extends EditableActivity implements BaseLoadView 
         cancelProgressDialog();
         // · 停止刷新
         refreshLayout.finishLoadmore();
+        // The failed page is requested again on the next load-more.
+        if (page > 0) {
+            page--;
+        }
         // · 如果返回码则弹提示框
         if (bundle.containsKey("code")) {
             ErrorCode.toastMsg(context, bundle.getInt("code"));
