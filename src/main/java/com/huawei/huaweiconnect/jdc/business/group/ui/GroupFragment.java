@@ -62,13 +62,13 @@ public class GroupFragment extends ViewPagerFragment implements IGroupFragmentVi
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // rootView is kept across onCreateView calls, so the layout is inflated only once and the
-        // same views are bound again.
+        // rootView is kept across onCreateView calls, so the layout is inflated and its views are
+        // bound only once.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.group_fragment, container, false);
+            initView(rootView);
+            initListener();
         }
-        initView(rootView);
-        initListener();
         return rootView;
     }
 
@@ -276,8 +276,7 @@ public class GroupFragment extends ViewPagerFragment implements IGroupFragmentVi
             groupSpace.setGroupSpaceId("add_more");
             myGroupList.add(groupSpace);
             // A list for a tab that is not selected is only stored. It is shown later by
-            // onTabSelected. The refresh indicator is only finished on this non-empty, visible
-            // path.
+            // onTabSelected. The refresh indicator is finished whenever this tab is selected.
             if (tabLayout.getSelectedTabPosition() == TAB_ONE) {
                 haveNoGroup.setVisibility(View.GONE);
                 emptyItem.setVisibility(View.GONE);
@@ -286,11 +285,13 @@ public class GroupFragment extends ViewPagerFragment implements IGroupFragmentVi
                 refreshLayout.finish();
             }
         } else {
+            myGroupList = myGroupsData;
             if (tabLayout.getSelectedTabPosition() == TAB_ONE) {
                 haveNoGroup.setVisibility(View.VISIBLE);
                 //组空间帖子列表
                 emptyItem.setVisibility(View.GONE);
                 listView.setVisibility(View.GONE);
+                refreshLayout.finish();
             }
         }
     }
@@ -311,6 +312,7 @@ public class GroupFragment extends ViewPagerFragment implements IGroupFragmentVi
                 //组空间帖子列表
                 emptyItem.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
+                refreshLayout.finish();
             }
         }
     }
