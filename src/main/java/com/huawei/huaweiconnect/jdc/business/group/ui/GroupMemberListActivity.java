@@ -106,6 +106,7 @@ public class GroupMemberListActivity extends EditableActivity implements SimpleL
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -179,7 +180,9 @@ public class GroupMemberListActivity extends EditableActivity implements SimpleL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        setFinish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            setFinish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
