@@ -546,6 +546,7 @@ public class GroupSpaceDetailActivity extends EditableActivity implements Subscr
             WebSettings webSettings = groupspace_description.getSettings();
             WebViewUtils.initSettings(webSettings);
             WebViewUtils.initWebView(groupspace_description, webViewClient, webChromeClient, context);
+            webSettings.setJavaScriptEnabled(false);
             groupspace_description.loadDataWithBaseURL("",
                     "<head><style>img{max-width:300px !important;}</style></head>" + content, "text/html", "UTF-8",
                     "");
@@ -662,7 +663,9 @@ public class GroupSpaceDetailActivity extends EditableActivity implements Subscr
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        setFinish();
+        if (keyCode == KeyEvent.KEYCODE_BACK && (popWindow == null || !popWindow.isShowing())) {
+            setFinish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
