@@ -546,15 +546,17 @@ public class GroupSpaceInviteActivity extends EditableActivity implements GroupM
             @Override
             public void onGlobalLayout() {
                 // The starting 60 marks the chip width as not yet measured. The first layout pass
-                // reads the real width of the first chip and unregisters this listener. If the
-                // measured width is exactly 60, the listener stays registered.
+                // reads the real width of the first chip. Each listener unregisters itself after
+                // its first run.
                 if (itemWidth == 60) {
                     itemWidth = selectedMemsLayout.getChildAt(0).getWidth();
-                    // scroll宽度最多显示5个
-                    scrollParam.width = selectedMemsLayout.getChildCount() > 5 ? itemWidth * 5 : selectedMemsLayout.getChildCount() * itemWidth;
-                    ViewTreeObserver obs = selectedMemsLayout.getChildAt(0).getViewTreeObserver();
-                    obs.removeGlobalOnLayoutListener(this);
                 }
+                // scroll宽度最多显示5个
+                scrollParam.width = selectedMemsLayout.getChildCount() > 5 ? itemWidth * 5 : selectedMemsLayout.getChildCount() * itemWidth;
+                scroll.getLayoutParams().width = scrollParam.width;
+                scroll.requestLayout();
+                ViewTreeObserver obs = selectedMemsLayout.getViewTreeObserver();
+                obs.removeGlobalOnLayoutListener(this);
             }
         });
     }
@@ -695,6 +697,7 @@ public class GroupSpaceInviteActivity extends EditableActivity implements GroupM
         // builds a new footer view and stores it in remoteView, which is what removeFooterView
         // later removes.
         if (!remoteSearch && StringUtils.isNoBlank(keyWord)) {
+            sortListViewSelectMemsShare.removeFooterView(remoteView);
             remoteView = createText();
             sortListViewSelectMemsShare.addFooterView(remoteView, null, true);
         } else {
