@@ -105,7 +105,10 @@ public class NewMemberExamineActivity extends EditableActivity implements Examin
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // The result with operateCount is set before the default key handling runs.
-        setFinish();
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+        {
+            setFinish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -228,8 +231,6 @@ public class NewMemberExamineActivity extends EditableActivity implements Examin
                 {
                     adapter.addData(data_temp);
                 }
-
-                refreshLayout.finish(data_temp.size());
             }
             else
             {
