@@ -19,6 +19,7 @@ import app.common.AppUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,15 +70,20 @@ public class MainTopBannerAdapter extends PagerAdapter{
             GroupBannerDto bannerInfo = data.get(i);
             ImageView imgView=allViews.get(i);
             // A null URL becomes "", which has no scheme. http and https go through Glide;
-            // anything else is read as an asset path.
+            // any other non-null URL is read as an asset path.
             Uri uri = Uri.parse(bannerInfo.getImageUrl()!=null ? bannerInfo.getImageUrl() : "");
             if(uri.getScheme()!=null && uri.getScheme().startsWith("http")){
                 ImageLoader.loadImage(context, bannerInfo.getImageUrl(), imgView, R.drawable.ic_default_img);
                 notifyDataSetChanged();
-            }else{
+            }else if(bannerInfo.getImageUrl()!=null){
                 try
                 {
-                    imgView.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open(bannerInfo.getImageUrl())));
+                    InputStream in = context.getAssets().open(bannerInfo.getImageUrl());
+                    try {
+                        imgView.setImageBitmap(BitmapFactory.decodeStream(in));
+                    } finally {
+                        in.close();
+                    }
                     notifyDataSetChanged();
                 } catch (IOException e2)
                 {
@@ -96,8 +102,8 @@ public class MainTopBannerAdapter extends PagerAdapter{
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes the cached view so instantiateItem can add the same instance again later.
-        container.removeView(allViews.get(position));
+        // Removes the view that instantiateItem added, so the same instance can be added again later.
+        container.removeView((View) object);
     }
 
     /* (non-Javadoc)
