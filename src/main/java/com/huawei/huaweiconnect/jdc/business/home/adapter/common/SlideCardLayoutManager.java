@@ -61,6 +61,10 @@ public class SlideCardLayoutManager extends RecyclerView.LayoutManager {
                     view.setScaleX(1 - HomeConfig.SCALE_GAP * (level - 1));
                     view.setScaleY(1 - HomeConfig.SCALE_GAP * (level - 1));
                 }
+            } else {
+                view.setTranslationY(0);
+                view.setScaleX(1);
+                view.setScaleY(1);
             }
         }
     }
