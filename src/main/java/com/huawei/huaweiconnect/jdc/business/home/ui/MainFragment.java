@@ -111,6 +111,7 @@ public class MainFragment extends ViewPagerFragment implements IMainFragmentView
             {
                 textViewNotice.stopExecutorService();
             }
+            textViewNotice = null;
         }
         
         super.onDestroyView();
@@ -340,6 +341,7 @@ public class MainFragment extends ViewPagerFragment implements IMainFragmentView
                         boolean success = data.getBooleanExtra("success", false);
                         if (success)
                         {
+                            loadType = Constants.ListViewLoadType.RELOAD;
                             initAllData();
                         }
                     }
@@ -417,6 +419,11 @@ public class MainFragment extends ViewPagerFragment implements IMainFragmentView
                         new EmptyDataAdapter(context, R.layout.index_empty_data, 0, R.string.main_index_no_data_tip2);
                 }
                 listView.setAdapter(emptyDataAdapter);
+                refreshLayout.finishRefreshing();
+            }
+            else
+            {
+                refreshLayout.finishLoadmore();
             }
         }
     }
