@@ -115,6 +115,7 @@ public class ProductSuggestionsPresenter extends BasePresenter<TopicListView> {
 
             @Override
             public void onFailed(String e) {
+                mView.likesFailed(e);
             }
         }, tid);
     }
