@@ -302,7 +302,7 @@ public class CheckAppVersion extends BaseCheckVersion {
         JSONArray jsonArray = new JSONArray();
         try {
             checkJson.put("bundleName", appName);
-            checkJson.put("version", appName);
+            checkJson.put("version", appVersion);
             checkJson.put("buildCode", appVersion);
             jsonArray.put(checkJson);
             baseJson.put("osTarget", "0");
