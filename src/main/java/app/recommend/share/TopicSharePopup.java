@@ -132,8 +132,8 @@ public class TopicSharePopup extends BasePopupWindow {
         String envUrl = AppConfig.getContext().getEnvUrl();
         //根据环境拼接
         if (AppConfig.getContext().isForumEnv(envUrl)) {
-            // The prefix goes in front of the whole string, base URL included.
-            str = "/community" + str;
+            // The prefix goes between the base URL and the path.
+            str = eevExtraUrl + "/community" + str.substring(eevExtraUrl.length());
         }
         shareEntity.setUrl(str);
         shareEntity.setType("share_type_topic");

@@ -297,7 +297,7 @@ public class WechatShareManager {
      */
     public void wxLogin(CommonViewInterface view) {
         // A null view keeps the callback stored earlier. This lets wxLogin() report to whichever
-        // view was last given.
+        // view was last given and has not yet had a result.
         if (view != null) {
             this.callback = view;
         }
@@ -333,11 +333,18 @@ public class WechatShareManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtils.getIns(getClass()).e(e.getMessage());
-                Bundle b = new Bundle();
+                final Bundle b = new Bundle();
                 b.putString("msg", e.getMessage());
-                if (callback != null) {
-                    callback.loadDataFail(b);
-                }
+                ThreadTaskUtil.runOnUIthread(new Runnable() {
+                    @Override
+                    public void run() {
+                        CommonViewInterface cb = callback;
+                        callback = null;
+                        if (cb != null) {
+                            cb.loadDataFail(b);
+                        }
+                    }
+                });
             }
 
             @Override
@@ -356,6 +363,8 @@ public class WechatShareManager {
     }
 
     private void processGetAccessTokenResult(String s) {
+        CommonViewInterface callback = this.callback;
+        this.callback = null;
         JsonUtils js1 = JsonUtils.fromObj(s);
         // A response carrying errcode is reported as a failure, with the raw JSON under msg.
         // Otherwise the whole JSON is mapped to WXAccessTokenInfo and passed under data.

@@ -1,5 +1,6 @@
 package com.huawei.huaweiconnect.jdc.business.mypage.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,7 @@ public class MedalAdapter extends RecyclerView.Adapter<MedalViewHolder> {
     private List<Medal> data = new ArrayList<>();
     private MedalActivity context;
     OnMedalItemClickListener listener;
+    private ColorStateList defaultNameColors;
 
     public MedalAdapter(MedalActivity context) {
         this.context = context;
@@ -36,12 +38,16 @@ public class MedalAdapter extends RecyclerView.Adapter<MedalViewHolder> {
         // With a null root, the layout_* attributes of the item's root view are not applied.
         View view = View.inflate(parent.getContext(), R.layout.medal_item, null);
         MedalViewHolder holder = new MedalViewHolder(view);
+        if (defaultNameColors == null) {
+            defaultNameColors = holder.getMedal_name().getTextColors();
+        }
         return holder;
     }
 
     @Override
     public void onBindViewHolder(final MedalViewHolder holder, int position) {
         final Medal entity = dataList.get(position);
+        holder.getMedal_name().setTextColor(defaultNameColors);
         // Branch order matters. First comes unowned with a non-zero type, showing the type name.
         // Then owned, then unowned with type 0. Any other isOwned value, e.g. 2, shows the
         // checking text.
@@ -58,8 +64,7 @@ public class MedalAdapter extends RecyclerView.Adapter<MedalViewHolder> {
             //未获得
             holder.getMedal_name().setSelected(false);
             GlideUtils.loadImage(context, entity.getMedalImageUrl(), holder.getPhoto(),R.drawable.ic_default_img, true, GlideUtils.BITMAP_TYPE.GRAY);
-            // Only this branch sets a text color. A recycled holder keeps whatever color was set
-            // last.
+            // Only this branch sets a gray text color; every bind first restores the default.
             holder.getMedal_name().setTextColor(Color.parseColor("#ADA6AD"));
             holder.getMedal_name().setText(entity.getMedalName());
         }else{

@@ -83,12 +83,14 @@ public class MyGroupSpaceListAdapter extends BaseAdapter {
                 dataList.get(i).setMemberNum(String.valueOf(memberNum + memberNumTemp));
                 try {
                     // The count is already changed in memory before saving. On SQLException the
-                    // loop goes on to later rows without refreshing the list.
+                    // list is still refreshed, while the database keeps the previous count.
                     BaseDao.with(GroupSpace.class).getDao().createOrUpdate(dataList.get(i));
                     notifyDataSetChanged();
                     return;
                 } catch (SQLException e) {
                     logUtil.d("DbException: contactMemberDAO.saveOrUpdate");
+                    notifyDataSetChanged();
+                    return;
                 }
             }
         }

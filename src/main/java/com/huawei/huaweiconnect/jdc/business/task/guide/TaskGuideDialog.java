@@ -119,7 +119,7 @@ public class TaskGuideDialog extends Dialog {
                     // Puts the image's bottom edge on the parent's top edge. This is negative when
                     // the parent sits closer to the top than the image height.
                     params.topMargin = parentView.getTop() - drawable.getIntrinsicHeight();
-                    params.leftMargin = parentView.getWidth() / 2;
+                    params.leftMargin = parentView.getLeft() + parentView.getWidth() / 2;
                 }
                 break;
 

@@ -176,12 +176,10 @@ public class NoviciateTaskController {
             public void onFail(int code, String msg) {
                 if (StringUtils.isNoBlank(msg)){
                     Commons.showMsg(context,msg);
-                }else {
-                    Bundle bundle = new Bundle();
-                    bundle.putInt("code", code);
-                    Commons.sendMessage(handler, SUBMIT_DATA_FAIL, bundle);
-
                 }
+                Bundle bundle = new Bundle();
+                bundle.putInt("code", code);
+                Commons.sendMessage(handler, SUBMIT_DATA_FAIL, bundle);
             }
         });
     }

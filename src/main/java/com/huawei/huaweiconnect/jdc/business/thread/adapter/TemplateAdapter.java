@@ -39,7 +39,7 @@ public class TemplateAdapter extends RecyclerView.Adapter {
 
     private SparseArray<String> etTextAry=new SparseArray<>();
     /**
-     * Position of the editor last touched. The shared watcher stores every edit under this key,
+     * Position of the editor last touched or focused. The shared watcher stores every edit under this key,
      * and it starts at 0.
      */
     private int etFocusPos;
@@ -95,14 +95,20 @@ public class TemplateAdapter extends RecyclerView.Adapter {
         editText.setText(etTextAry.get(position));
         editText.setHint(item.isrequired() ? R.string.template_requried : R.string.template_optional);
         if (item.isrequired()){
-            // Positions are added only when bound, so verfify checks required rows that have been
-            // displayed.
             required.add(position);
         }
         if (etFocusPos == position) {
             editText.setSelection(editText.getText().length());
         }
         editText.addTextChangedListener(textWatcher);
+        editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
+                    etFocusPos = position;
+                }
+            }
+        });
         editText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -221,8 +227,13 @@ public class TemplateAdapter extends RecyclerView.Adapter {
     }
 
     public boolean verfify(){
-        // Required positions are checked in the order first bound. Only the first empty one is
-        // toasted.
+        // Required positions are checked in the order first bound, then the unbound ones in list
+        // order. Only the first empty one is toasted.
+        for (int i = 0; i < dataList.size(); i++) {
+            if (dataList.get(i).isrequired()) {
+                required.add(i);
+            }
+        }
         for (Integer integer : required) {
             if (TextUtils.isEmpty(etTextAry.get(integer))){
                 Toast.makeText(context, dataList.get(integer).getName()+

@@ -13,6 +13,7 @@ import app.image.ImageLoader;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * CycleViewPager广告栏view工厂
@@ -38,9 +39,9 @@ public class ViewFactory {
             Drawable placeHolder = ImageUtils.loadImageFromAsserts(context, fileName);
             ImageLoader.loadImage(context, url, imgView, placeHolder);
         } else {
-            try {
+            try (InputStream is = context.getAssets().open(url)) {
                 // 加载本地图片
-                imgView.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open(url)));
+                imgView.setImageBitmap(BitmapFactory.decodeStream(is));
             } catch (IOException e) {
                 LogUtils.getIns(ViewFactory.class).e(" IOException imgView.setImageBitmap is error");
             }

@@ -467,6 +467,8 @@ public class BBSTopicDetailPopupwindow extends CommonPopupWindow {
         final MyConfirmAlertDialog alertDlg = new MyConfirmAlertDialog(context, R.layout.alert_dialog_center_part_delpost);
         alertDlg.setTitle(postId == 0 ? R.string.del_topic : R.string.del_reply);
         notifyIcon = (ImageView)alertDlg.findViewById(R.id.iv_isnotify);
+        isChoose = true;
+        notifyIcon.setBackgroundResource(R.drawable.notify_on);
         final EditText inputBox =(EditText)alertDlg.findViewById(R.id.reason_input_box);
         RelativeLayout chooseImageView = (RelativeLayout)alertDlg.findViewById(R.id.rl_chooseImage);
         TextView rightBtn = alertDlg.getRightBtn();
