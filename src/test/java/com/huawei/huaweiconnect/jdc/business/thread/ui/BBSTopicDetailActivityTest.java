@@ -3,6 +3,7 @@ package com.huawei.huaweiconnect.jdc.business.thread.ui;
 import static com.huawei.huaweiconnect.jdc.business.thread.ui.TopicStore.loaded;
 import static com.huawei.huaweiconnect.jdc.business.thread.ui.TopicStore.pageCalls;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,5 +112,19 @@ public class BBSTopicDetailActivityTest {
             new android.content.Intent().putStringArrayListExtra("data", friends));
         assertTrue(ForumServer.await(() -> server.table("topic_shares").size() == 1));
         assertEquals("8", server.table("shares").get(0).getString("uids"));
+    }
+
+    @Test
+    public void theMenuTappedAfterTheTopicFailedToLoadKeepsTheScreen() throws Exception {
+        server.on("URL_RESTFUL_THREAD", call -> {
+            throw new ForumServer.Fail(30500, "network");
+        });
+        BBSTopicDetailActivity failed = Robolectric.buildActivity(BBSTopicDetailActivity.class,
+            TopicStore.open(BBSTopicDetailActivity.class)).setup().get();
+        String network = failed.getString(R.string.groupspace_error_network);
+        assertTrue(ForumServer.await(() -> network.equals(Screens.toast())));
+        Screens.tap(failed.titleBar.getRightButton());
+        assertTrue(failed.popupwindow.isShow());
+        assertFalse(failed.isFinishing());
     }
 }

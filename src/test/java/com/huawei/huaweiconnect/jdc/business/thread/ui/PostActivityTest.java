@@ -162,4 +162,22 @@ public class PostActivityTest {
         assertEquals("Night shots", server.table("topics").get(1).getString("title"));
         assertEquals("Model: P40", server.table("posts").get(1).getString("content"));
     }
+
+    @Test
+    public void aRequiredFieldBelowTheShownRowsIsStillRequired() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            server.table("templates").add(new JSONObject().put("typeId", "31").put("id", "f" + i).put("name", "Field " + i)
+                .put("component", "0").put("isrequired", i == 11 ? "1" : "0"));
+        }
+        open();
+        RecyclerView rows = screen.findViewById(R.id.template_container);
+        assertTrue(ForumServer.await(() -> rows.getAdapter().getItemCount() == 12));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 200);
+        fill(rows, 0, "Night shots");
+        Screens.tap(screen.titleBar.getRightTextButton());
+        assertEquals("Field 11" + screen.getString(R.string.not_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.table("topics").size());
+    }
 }
