@@ -29,6 +29,9 @@ public class NetworkInfoCache extends InfoCache<NetworkState,String> {
 
     public LimitQueue<NetworkState> queue = new LimitQueue<>(16);
 
+    /** The last snapshot taken, kept or not, so that a reconnect after a disconnect is seen. */
+    private NetworkState lastState;
+
     public NetworkState getCurrentInfo(boolean useCache) {
         return createNetworkInfo(System.currentTimeMillis());
     }
@@ -107,9 +110,10 @@ public class NetworkInfoCache extends InfoCache<NetworkState,String> {
             queue.add(networkInfo);
         } else {
             //根据网络状态的变化，触发状态的缓存机制
-            if (isNetworkChanged(queue.get(queue.size() - 1), networkInfo)) {
+            if (isNetworkChanged(lastState, networkInfo)) {
                 queue.add(networkInfo);
             }
         }
+        lastState = networkInfo;
     }
 }

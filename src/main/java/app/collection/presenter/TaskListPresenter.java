@@ -47,8 +47,8 @@ public class TaskListPresenter {
     }
 
     /**
-     * The request is tagged with the context's class name. Transport failures produce no view
-     * callback.
+     * The request is tagged with the context's class name. Transport failures reach the view
+     * through loadDataFail.
      */
     public void getTaskList(boolean isLoading) {
 		
@@ -77,7 +77,9 @@ public class TaskListPresenter {
 			}
 			
 			@Override
-			public void onFailure(int errCode, String errmsg) {}
+			public void onFailure(int errCode, String errmsg) {
+			    getView(TaskListPresenter.this).loadDataFail(ActivityBundleUtil.putDataToBundle(errCode, errmsg));
+			}
 		}), isLoading, context.getClass().getName());
 	}
 	

@@ -2,6 +2,7 @@ package app.fragment.base.title;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -142,10 +143,11 @@ public class TopicTitleHelper {
         } catch (Exception e) {
             return null;
         }
-        // Seals keep their bitmap's pixel width and are 80% of the font height tall; other icons
-        // are square at 80%. For example, with fontHeight 40 a normal icon is 32x32, and a
-        // 120-pixel-wide seal is 120x32.
-        int width = BitmapFactory.decodeResource(context.getResources(), resourceId).getWidth();
+        // Seals are 80% of the font height tall with their width scaled to keep the bitmap's
+        // ratio; other icons are square at 80%. For example, with fontHeight 40 a normal icon is
+        // 32x32, and a 120x48 seal is 80x32.
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
+        int width = bitmap.getWidth() * (int) (fontHeight * 0.8) / bitmap.getHeight();
         if (isSeal(resourceId)) {
             drawable.setBounds(0, 0, width, (int) (fontHeight * 0.8));
         } else {
