@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.ForumServer.await;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
 import com.huawei.huaweiconnect.jdc.business.service.MessageTests;
 
 import app.discovery.Screens;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -58,5 +61,23 @@ public class ContactActivityTest {
         Screens.tap(contacts.titleBar.getRightButton());
         assertEquals(SearchContactActivity.class.getName(),
             shadowOf(contacts).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSearchFindsNoFormerFriend() throws Exception {
+        server.table("users").add(new JSONObject().put("uid", 4).put("userName", "bert"));
+        JSONObject bert = new JSONObject().put("uid", "1").put("friendUid", "4");
+        server.table("friends").add(bert);
+        ContactActivity before = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        assertTrue(await(() -> before.sortListViewCF.getAdapter().getCount() == 2));
+        // bert ends the friendship on another phone; the list opened again has bob only
+        server.table("friends").remove(bert);
+        ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        assertTrue(await(() -> contacts.sortListViewCF.getAdapter().getCount() == 1));
+
+        contacts.mClearEditTextCF.setText("b");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, contacts.sortListViewCF.getAdapter().getCount());
+        assertEquals("bob", ((ContactMember) contacts.sortListViewCF.getAdapter().getItem(0)).getNickname());
     }
 }

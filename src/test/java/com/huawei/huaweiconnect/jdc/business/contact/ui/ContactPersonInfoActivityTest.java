@@ -1,6 +1,7 @@
 package com.huawei.huaweiconnect.jdc.business.contact.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.ForumServer.await;
@@ -15,6 +16,11 @@ import com.huawei.huaweiconnect.jdc.business.mypage.ui.ContactEmailActivity;
 import com.huawei.huaweiconnect.jdc.business.service.MessageTests;
 
 import app.discovery.Screens;
+
+import app.base.AppConfig;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -61,6 +67,26 @@ public class ContactPersonInfoActivityTest {
         Intent chat = shadowOf(profile).getNextStartedActivity();
         assertEquals(ChatMsgActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("2", chat.getStringExtra("uid"));
+    }
+
+    @Test
+    public void theMessageButtonDoesNothingBeforeTheProfileArrives() throws Exception {
+        AppConfig.getContext().pro.setProperty("CHAT_MODEL", "1");
+        CountDownLatch answer = new CountDownLatch(1);
+        // the server is slow to answer bob's profile, which the phone hasn't stored yet
+        server.on("URL_RESTFUL_USER", call -> {
+            answer.await(10, TimeUnit.SECONDS);
+            return ForumServer.ok(new JSONObject(server.user("2").toString()).put("isFriend", 0));
+        });
+        try {
+            ContactPersonInfoActivity profile = Robolectric.buildActivity(ContactPersonInfoActivity.class,
+                new Intent().putExtra("uid", "2")).setup().get();
+            profile.findViewById(R.id.contact_person_send_msg_btn).performClick();
+            assertNull(shadowOf(profile).getNextStartedActivity());
+        } finally {
+            answer.countDown();
+            AppConfig.getContext().pro.setProperty("CHAT_MODEL", "0");
+        }
     }
 
     @Test
