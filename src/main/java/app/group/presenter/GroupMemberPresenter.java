@@ -39,10 +39,9 @@ public class GroupMemberPresenter {
             public void onSuccess(JSONObject result) {
                 try {
 
-                    JSONArray dataList = result.getJSONArray("data");
-                    // An empty array still reports success, but with no "data" key, so the view
-                    // must treat a missing key as an empty page. A response without "data" throws
-                    // and is reported as failure.
+                    JSONArray dataList = result.isNull("data") ? null : result.getJSONArray("data");
+                    // An empty or absent list still reports success, but with no "data" key, so
+                    // the view must treat a missing key as an empty page.
                     if (dataList != null && dataList.length() > 0) {
                         List<ContactMember> members = JsonUtils.listParser(dataList, ContactMember.class);
                         bundle.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) members);

@@ -244,6 +244,7 @@ public class GroupTopicsFragment extends BaseFragment implements ForumDataView {
                 setLoadintState(View.GONE, View.VISIBLE);
             } else {
                 listView.setVisibility(View.VISIBLE);
+                refreshLayout.setEnableRefresh(true);
                 refreshLayout.setEnableLoadmore(true);
                 setLoadintState(View.GONE, View.GONE);
             }

@@ -32,12 +32,12 @@ public class SubcribeCallBackHandler implements IMqttActionListener {
     }
 
     /**
-     * Reports failure as code 12; the exception is dropped, so listeners see only the code and
+     * Reports failure as code 52; the exception is dropped, so listeners see only the code and
      * text.
      */
     @Override
     public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
         // 订阅失败
-        EventBus.getDefault().post(new EventMessage<>(12, "订阅失败"));
+        EventBus.getDefault().post(new EventMessage<>(52, "订阅失败"));
     }
 }

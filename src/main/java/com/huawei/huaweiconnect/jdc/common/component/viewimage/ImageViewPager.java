@@ -315,9 +315,11 @@ public class ImageViewPager extends EditableActivity implements LoadDataCallback
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Runs on every key press, not only Back, returning the current list before closing.
-		sendIntent();
-		finish();
+		// Back returns the current list before closing.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			sendIntent();
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
