@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
@@ -87,5 +89,32 @@ public class GroupTopicsFragmentTest {
         assertTrue(ForumServer.await(() -> ShadowToast.showedToast(board.getString(R.string.groupspace_error_network))));
         assertEquals(0, topics.screenPlateView.getTabCount());
         assertFalse(topics.postButton.isEnabled());
+    }
+
+    @Test
+    public void aCategoryWithTopicsCanBePulledAgainAfterAnEmptyOne() throws Exception {
+        server.signIn(7, "alice");
+        server.table("groups").add(new JSONObject().put("groupSpaceId", GroupTopicsFragment.TEST_FID).put("groupSpaceName", "Forum"));
+        server.table("thread_types").add(new JSONObject().put("groupId", GroupTopicsFragment.TEST_FID).put("typeId", "71").put("name", "Feedback"));
+        server.table("thread_types").add(new JSONObject().put("groupId", GroupTopicsFragment.TEST_FID).put("typeId", "72").put("name", "Ideas"));
+        topic(5002, "72", "Dark mode please");
+
+        ForumActivity board = Robolectric.buildActivity(ForumActivity.class).setup().get();
+        GroupTopicsFragment topics = (GroupTopicsFragment) board.getSupportFragmentManager().findFragmentById(R.id.fragment_forum);
+        assertTrue(ForumServer.await(() -> topics.screenPlateView.getTabCount() == 3 && topics.adapter.getCount() == 1));
+        topics.screenPlateView.getTabAt(1).select();
+        assertTrue(ForumServer.await(() -> topics.adapter.getCount() == 0));
+        topics.screenPlateView.getTabAt(2).select();
+        assertTrue(ForumServer.await(() -> topics.adapter.getCount() == 1));
+
+        // a new topic in the category, and the finger pulls the list down
+        topic(5003, "72", "Bigger fonts");
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {50, 100, 400};
+        for (int i = 0; i < ys.length; i++) {
+            topics.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+        }
+        topics.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+        assertTrue(ForumServer.await(() -> topics.adapter.getCount() == 2));
     }
 }

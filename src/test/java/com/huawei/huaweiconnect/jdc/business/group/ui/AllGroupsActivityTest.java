@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.huawei.huaweiconnect.jdc.R;
@@ -17,8 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.ForumServer;
+import standin.MypageHandlers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllGroupsActivityTest {
@@ -54,5 +62,43 @@ public class AllGroupsActivityTest {
         AllGroupsActivity all = open(1, "nothing like it");
         assertTrue(await(() -> all.findViewById(R.id.emptyItem).getVisibility() == View.VISIBLE));
         assertEquals(0, all.groupAdapter.getCount());
+    }
+
+    /** The finger pulls the list up from its end, past the footer's height, and lets go. */
+    private static void pullUp(AllGroupsActivity all) {
+        all.dataListView.setSelection(all.dataListView.getCount() - 1);
+        ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
+        View layout = all.findViewById(R.id.common_refresh_layout);
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {300, 250, 50};
+        for (int i = 0; i < ys.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 50, 0));
+    }
+
+    @Test
+    public void aPageThatFailedToLoadComesWithTheNextPull() throws Exception {
+        server.signIn(100, "ann");
+        for (int i = 1; i <= 12; i++) {
+            group(server, String.valueOf(i), "Group " + i, 0, 100, null);
+        }
+        AllGroupsActivity all = open(1, "");
+        assertTrue(await(() -> all.groupAdapter.getCount() == all.pageSize));
+
+        AtomicInteger refused = new AtomicInteger();
+        server.on("URL_RESTFUL_SEARCH", call -> {
+            refused.incrementAndGet();
+            throw new ForumServer.Fail(30500, "network error");
+        });
+        pullUp(all);
+        // the failure is told, and the pull ends
+        assertTrue(await(() -> ShadowToast.showedToast(all.getString(R.string.groupspace_error_network))));
+        assertEquals(1, refused.get());
+
+        MypageHandlers.register(server);
+        pullUp(all);
+        assertTrue(await(() -> all.groupAdapter.getCount() == 12));
+        assertTrue(texts(all.dataListView).contains("Group 12"));
     }
 }

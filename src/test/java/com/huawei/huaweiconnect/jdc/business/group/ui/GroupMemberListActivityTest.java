@@ -5,9 +5,11 @@ import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.group;
 import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.next;
 import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import org.json.JSONObject;
@@ -52,5 +54,14 @@ public class GroupMemberListActivityTest {
         GroupMemberListActivity members = open(0);
         assertTrue(await(() -> texts(members.memberListView).contains("ann")));
         assertEquals(View.GONE, members.new_member_examine.getVisibility());
+    }
+
+    @Test
+    public void aVolumeKeyLeavesTheMembersOnScreen() throws Exception {
+        GroupMemberListActivity members = open(0);
+        assertTrue(await(() -> texts(members.memberListView).contains("ann")));
+        members.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        members.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(members.isFinishing());
     }
 }
