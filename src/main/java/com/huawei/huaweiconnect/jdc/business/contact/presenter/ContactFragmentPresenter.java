@@ -73,11 +73,12 @@ public class ContactFragmentPresenter {
                         // 如果关注列表为空，则清空本地数据库的关注数据
                         List<ContactMember> dataList = JsonUtils.listParser(jsonArray, ContactMember.class);
                         // A null or empty parsed list wipes all local followed contacts. A
-                        // non-empty list is only added or updated one by one, so local entries
-                        // missing from it are not removed here.
+                        // non-empty list replaces them: all are cleared, then each is added or
+                        // updated, so local entries missing from it are removed.
                         if (dataList == null || dataList.isEmpty()) {
                             controller.clearFriend();
                         } else {
+                            controller.clearFriend();
                             List<String> ids = new ArrayList<>();
                             for (ContactMember f : dataList) {
                                 controller.addOrUpdateFriend(f);

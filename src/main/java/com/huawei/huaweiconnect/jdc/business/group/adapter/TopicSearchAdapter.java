@@ -135,9 +135,9 @@ public class TopicSearchAdapter extends BaseAdapter {
         if (StringUtils.isNoBlank(key)) {
             // Both sides are lowercased with the default locale to match without regard to case.
             // For example, key "an" in "Android" gives start 0 and end 2, so "An" is coloured. The
-            // index is taken from the raw title and applied to ss unchanged.
+            // index is taken from the displayed text in ss.
             int start =
-                    entity.getTopicTitle().toLowerCase(Locale.getDefault())
+                    ss.toString().toLowerCase(Locale.getDefault())
                             .indexOf(key.toLowerCase(Locale.getDefault()));
             if (start != -1) {
                 int end = start + key.length();

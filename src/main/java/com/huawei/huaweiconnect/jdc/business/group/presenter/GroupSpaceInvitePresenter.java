@@ -287,8 +287,8 @@ public class GroupSpaceInvitePresenter {
      */
     public void loadAllFriends() {
         final Bundle bundle = new Bundle();
-        // The view receives the list before it is stored locally. A non-empty result adds or
-        // updates each friend, while a null or empty one clears all stored friends.
+        // The view receives the list before it is stored locally. A non-empty result replaces the
+        // stored friends, while a null or empty one clears all stored friends.
         model.loadAllFriends(new CustomCallback(new ExtendCallback() {
 
             @Override
@@ -304,6 +304,7 @@ public class GroupSpaceInvitePresenter {
                     view.loadAllFriends(lMembers);
                     GsMemberController controller = new GsMemberController(context);
                     if (lMembers != null && !lMembers.isEmpty()) {
+                        controller.clearFriend();
                         List<String> ids = new ArrayList<>();
                         for (ContactMember f : lMembers) {
                             controller.addOrUpdateFriend(f);

@@ -211,6 +211,17 @@ public class ChatAdapter extends BaseAdapter {
         // through notifyDataSetChanged.
         if (presenter.isDeleteButtonShow()) {
             chooseButton.setVisibility(View.VISIBLE);
+            boolean chosen = false;
+            for (MessageEntity messageEntity : chooseList) {
+                if (messageEntity.getUuid().equals(entity.getUuid())) {
+                    chosen = true;
+                    break;
+                }
+            }
+            chooseButton.setTag(chosen);
+            if (chosen) {
+                chooseButton.setImageResource(R.drawable.notify_on);
+            }
         } else {
             chooseButton.setVisibility(View.GONE);
         }
@@ -399,9 +410,9 @@ public class ChatAdapter extends BaseAdapter {
                         popWindow.showAsDropDown(view, (view.getWidth() - width) / 8, -(height + view.getHeight() / 2 + 10));
                     }
                     chooseList.add(entity);
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so lifting the finger can also
-                // fire the click listener above.
+                // In multi-select mode the long press is left unconsumed.
                 return false;
             }
         });

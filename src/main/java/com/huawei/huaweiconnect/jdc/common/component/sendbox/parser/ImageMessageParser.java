@@ -51,7 +51,7 @@ public class ImageMessageParser extends ResourceHandler
         
         result = new ImageResourceResult();
         // 格式: [img#file:<路径>#url:<地址>]
-        String resStr = text.substring(4, text.length() - 1);
+        String resStr = content.substring(4, content.length() - 1);
         String[] temps = resStr.split("#");
         for (int i = 0; i < temps.length; i++)
         {
@@ -77,7 +77,7 @@ public class ImageMessageParser extends ResourceHandler
             {
                 String url = tempRes.substring(4);
                 url = decode(url);
-                result.setFile(url);
+                result.setUrl(url);
                 flags = true;
             }
             
