@@ -7,7 +7,10 @@ import static com.huawei.huaweiconnect.jdc.business.group.ui.GroupScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.group.ui.AllGroupsActivity;
@@ -59,5 +62,23 @@ public class GroupListFragmentTest {
         assertEquals(View.GONE, tab.listView.getVisibility());
         tab.addGroups.performClick();
         next(main, AllGroupsActivity.class);
+    }
+
+    @Test
+    public void afterLeavingTheLastGroupMyGroupsOffersToFindSome() throws Exception {
+        group(server, "1", "Gardening", 0, 100, "3");
+        group(server, "2", "Cycling", 0, 100, null);
+        server.table("groups").get(1).put("recommend", 1);
+        GroupListFragment tab = tab();
+        assertTrue(await(() -> texts(tab.listView).contains("Gardening")));
+        tab.tabLayout.getTabAt(1).select();
+        assertTrue(await(() -> texts(tab.listView).contains("Cycling")));
+        // the user leaves Gardening on its own screen, which tells the tab
+        server.table("group_members").clear();
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("activity.join.or.out.groupspace"));
+        await(() -> tab.myGroupList == null);
+        tab.tabLayout.getTabAt(0).select();
+        assertTrue(await(() -> tab.haveNoGroup.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, tab.listView.getVisibility());
     }
 }

@@ -14,6 +14,7 @@ import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
 import com.huawei.huaweiconnect.jdc.business.service.MessageTests;
 
+import app.contact.frequent.FrequentContactHelper;
 import app.discovery.Screens;
 
 import java.time.Duration;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.ForumServer;
 
@@ -78,6 +80,18 @@ public class ContactActivityTest {
         contacts.mClearEditTextCF.setText("b");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, contacts.sortListViewCF.getAdapter().getCount());
+        assertEquals("bob", ((ContactMember) contacts.sortListViewCF.getAdapter().getItem(0)).getNickname());
+    }
+
+    @Test
+    public void aFrequentContactWithACommaInTheNameDoesNotStopTheList() throws Exception {
+        // picked once, as a chooser records it; the name holds a comma, the avatar is not set yet
+        ContactMember picked = new ContactMember();
+        picked.setUid("4");
+        picked.setNickname("Li, Ann");
+        FrequentContactHelper.putFrequentContact(picked, RuntimeEnvironment.getApplication());
+        ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        assertTrue(await(() -> contacts.sortListViewCF.getAdapter().getCount() == 1));
         assertEquals("bob", ((ContactMember) contacts.sortListViewCF.getAdapter().getItem(0)).getNickname());
     }
 }

@@ -2,6 +2,7 @@ package com.huawei.huaweiconnect.jdc.business.login.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.ForumServer.await;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.AndroidKeyStoreStandIn;
 import standin.ForumServer;
@@ -75,5 +77,11 @@ public class LoginActivityTest {
         await(() -> name.getError() != null);
         assertEquals(page.getString(R.string.phx_oauth_sign_in_failed), name.getError().toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusedSignInIsReportedOnTheLoginScreen() throws Exception {
+        signInAs("nobody");
+        assertTrue(await(() -> "sign-in refused".equals(ShadowToast.getTextOfLatestToast())));
     }
 }
