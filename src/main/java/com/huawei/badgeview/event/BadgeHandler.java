@@ -71,7 +71,7 @@ class BadgeHandler {
                     } catch (Exception e) {
                         // Any failure, including a missing asset, is only logged, and the stored
                         // list stays as it was.
-                        Log.e(getClass().getSimpleName(), e.getMessage());
+                        Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()), e);
                     } finally {
                         if (inputStream != null) {
                             try {

@@ -10,6 +10,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
@@ -298,6 +299,14 @@ public class Commons {
 			final ClickListener listener, final ValueCallback<Uri[]> filePathCallback) {
 		View contentView = LayoutInflater.from(context).inflate(R.layout.commons_popwindow_personal_photo, null, false);
 		final AlertDialog photoWindow = new AlertDialog.Builder(context).create();
+		photoWindow.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				if (filePathCallback != null) {
+					filePathCallback.onReceiveValue(null);
+				}
+			}
+		});
 		photoWindow.getWindow().setBackgroundDrawable(new ColorDrawable());
 		// AlertDialog installs its own layout when it is first shown, so show() must come before
 		// window.setContentView; otherwise that layout would replace contentView.
@@ -483,11 +492,11 @@ public class Commons {
             return null;
         }
         
-        // Tags other than img are removed lazily, one tag at a time. The img pattern is greedy, so
-        // everything from the first "<img" to the last ">" on a line becomes a single placeholder,
-        // including any text between two images. Entities are decoded in this order, so "&amp;lt;"
-        // ends up as "&lt;" rather than "<". Null input returns null.
-        CharSequence signText = personalSign.replaceAll("<(?!img).*?>", "").replaceAll("<img.*>", GroupSpaceApplication.getCtx().getResources().getString(R.string.groupspace_common_image)).replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&amp;", "&").replaceAll("&nbsp;", " ");
+        // Tags other than img are removed lazily, one tag at a time. The img pattern is lazy too, so
+        // each img tag becomes its own placeholder and text between two images stays. Entities are
+        // decoded in this order, so "&amp;lt;" ends up as "&lt;" rather than "<". Null input
+        // returns null.
+        CharSequence signText = personalSign.replaceAll("<(?!img).*?>", "").replaceAll("<img.*?>", GroupSpaceApplication.getCtx().getResources().getString(R.string.groupspace_common_image)).replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&amp;", "&").replaceAll("&nbsp;", " ");
         return signText;
     }
     
@@ -496,9 +505,9 @@ public class Commons {
             return null;
         }
         
-        // Same rules as getSignText: lazy removal of non-img tags, greedy img replacement, then
+        // Same rules as getSignText: lazy removal of non-img tags, lazy img replacement, then
         // entity decoding in this order. Null input returns null.
-        String signText = str.replaceAll("<(?!img).*?>", "").replaceAll("<img.*>", GroupSpaceApplication.getCtx().getResources().getString(R.string.groupspace_common_image)).replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&amp;", "&").replaceAll("&nbsp;", " ");
+        String signText = str.replaceAll("<(?!img).*?>", "").replaceAll("<img.*?>", GroupSpaceApplication.getCtx().getResources().getString(R.string.groupspace_common_image)).replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&amp;", "&").replaceAll("&nbsp;", " ");
         return signText;
     }
     

@@ -188,9 +188,9 @@ public class DateUtils {
             } else {
                 //昨天之前
                 if (diff >= 86400 && diff < 604800) {
-                    // Ceil rounds partial days up, so diff 90000 gives 1.04 and shows 2 days ago.
-                    // The range yields 1 to 7.
-                    float flag = ((float) diff / 86400);
+                    // Days are counted back from today's midnight and partial days round up, so
+                    // any time two calendar days back shows 2 days ago.
+                    float flag = ((float) (todayZeroTime - createTime) / 86400);
                     return String.format(mCxt.getResources().getString(R.string.message_data_day_ago), ((int) Math.ceil(flag)) + "");
                 } else {
                     // A year equal to or later than the current one drops the year; earlier years

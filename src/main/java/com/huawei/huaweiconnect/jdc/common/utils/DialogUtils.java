@@ -550,6 +550,7 @@ public class DialogUtils {
                 }
             } catch (SQLException e) {
                 Log.e(DialogUtils.class.getName(),e.getMessage());
+                return false;
             }
         }
         // Only the exact status "completed" passes. Any other value, including null, shows the

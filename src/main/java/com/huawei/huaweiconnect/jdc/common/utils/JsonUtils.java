@@ -184,15 +184,16 @@ public class JsonUtils {
      * JSON字串转成对象列表 <br>
      */
     public <T> List<T> getListFromStr(String result, Class<T> clazz) {
-        // Returns null when the input is blank or "data" is missing or blank.
+        // Returns null when the input is blank, "data" is missing or blank, or "data" is not an
+        // array.
         List<T> dataList = null;
         if (StringUtils.isBlank(result)
             || "".equals(JsonUtils.fromObj(result).getValue("data").toString())) {
             return dataList;
         }
         // This parses the string a second time and again overwrites the shared object.
-        JSONArray dataArray = (JSONArray) JsonUtils.fromObj(result).getValue("data");
-        dataList = parse(clazz, dataArray);
+        Object data = JsonUtils.fromObj(result).getValue("data");
+        dataList = data instanceof JSONArray ? parse(clazz, (JSONArray) data) : null;
         return dataList;
     }
 
@@ -489,12 +490,14 @@ public class JsonUtils {
      * @return jsonArray 结果json
      */
     public static JSONArray toJSONArray(List<?> list) {
-        // Maps are taken to have String keys. Every other element goes through getJSONObject, so a
-        // boxed number becomes an empty object, e.g. [1, 2] → [{}, {}].
+        // Maps are taken to have String keys. Strings, numbers and booleans are put as they are,
+        // e.g. [1, 2] stays [1, 2]. Every other element goes through getJSONObject.
         JSONArray result = new JSONArray();
         for (Object item : list) {
             if (item instanceof Map<?, ?>) {
                 result.put(toJSONObject((Map<String, Object>) item));
+            } else if (item instanceof String || item instanceof Number || item instanceof Boolean) {
+                result.put(item);
             } else {
                 result.put(getJSONObject(item));
             }

@@ -114,7 +114,7 @@ public class BindAccountAdapter extends BaseAdapter {
                 eMailTemp = eMail.substring(0, 1) + "***";
             } else {
                 eMailTemp = accountEntity.getRegisterEmail().substring(0, 1) + "***"
-                    + accountEntity.getRegisterEmail().substring(accountEntity.getRegisterEmail().indexOf("@"));
+                    + (eMail.indexOf("@") < 0 ? "" : eMail.substring(eMail.indexOf("@")));
             }
         }
         holder.email.setText(eMailTemp);

@@ -114,7 +114,7 @@ public class BindAccountDialog extends Dialog {
             if (str.length() <=2){
                 initials = str.substring(0, 1) + "***";
             }else {
-                initials = str.substring(0, 1) + "***" + str.substring(str.indexOf("@"));
+                initials = str.substring(0, 1) + "***" + (str.indexOf("@") < 0 ? "" : str.substring(str.indexOf("@")));
             }
         }
 
@@ -190,8 +190,8 @@ public class BindAccountDialog extends Dialog {
                             && adapter.hasChoose()){
                         //发送绑定请求
                         int userId = adapter.getAccountEntity().getUid();
-                        presenter.bindAccount(userId,registerEmail.getTag().toString().trim(),
-                                industry.getTag().toString().trim(),company.getText().toString().trim());
+                        presenter.bindAccount(userId,registerEmail.getTag() == null ? "" : registerEmail.getTag().toString().trim(),
+                                industry.getTag() == null ? "" : industry.getTag().toString().trim(),company.getText().toString().trim());
                     }else {
                         Commons.showMsg(context.getString(R.string.bind_account_choose_alert));
                     }

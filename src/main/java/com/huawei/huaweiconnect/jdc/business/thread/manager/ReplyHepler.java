@@ -652,7 +652,7 @@ public class ReplyHepler
             {
                 setVideoPathByDocument(uri);
             }
-            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && path.startsWith(fileProviders))
             {
                 setVideoPathBySdkN(uri);
             }
@@ -751,7 +751,7 @@ public class ReplyHepler
                 column, sel, new String[] {id}, null);
             setVideoPathAndCreateThumbnail(cursor);
         }
-        catch (IllegalArgumentException e)
+        catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e)
         {
             videoPath = null;
         }
@@ -776,6 +776,7 @@ public class ReplyHepler
                     if (!PatternUtils.isVideoAttach(videoPath))
                     {
                         Commons.showMsg(context, context.getResources().getString(R.string.upload_vediotype_error));
+                        videoPath = null;
                         return;
                     }
                 }
@@ -1491,7 +1492,7 @@ public class ReplyHepler
             // "{". Example: for "ab{x}cd", start is 2 and end is 4. The loop appends "ab" and
             // tests "{x}". length then becomes 5, and the else branch appends the remaining "cd".
             start = textTemp.indexOf("{");
-            end = textTemp.indexOf("}");
+            end = textTemp.indexOf("}", start);
             
             if (start >= 0 && end >= 0)
             {
@@ -1548,7 +1549,7 @@ public class ReplyHepler
         while (length < text.length())
         {
             start = textTemp.indexOf("{");
-            end = textTemp.indexOf("}");
+            end = textTemp.indexOf("}", start);
             
             if (start >= 0 && end >= 0)
             {
@@ -1606,7 +1607,7 @@ public class ReplyHepler
         while (length < spannableStringBuilder.length())
         {
             start = textTemp.indexOf("{");
-            end = textTemp.indexOf("}");
+            end = textTemp.indexOf("}", start);
             if (start >= 0 && end >= 0)
             {
                 if (length + start < text.length() && length + end + 1 >= text.length())
@@ -1776,11 +1777,12 @@ public class ReplyHepler
         }
         
         // Toggles the soft keyboard 300 ms later on the Timer's thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask()
         {
             public void run()
             {
+                timer.cancel();
                 InputMethodManager im = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 im.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
