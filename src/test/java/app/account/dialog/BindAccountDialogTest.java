@@ -85,6 +85,25 @@ public class BindAccountDialogTest {
     }
 
     @Test
+    public void anAccountWhoseEmailHasNoAtSignIsShownAndBound() throws Exception {
+        server.table("bindable").get(0).put("registerEmail", "alice.corp");
+        BindAccountDialog first = dialog;
+        ActivityController<MainActivity> again = MainActivityTest.start(server, 0);
+        try {
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindAccountDialog && ShadowDialog.getLatestDialog() != first);
+            assertTrue(ShadowDialog.getLatestDialog() != first);
+            BindAccountDialog shown = (BindAccountDialog) ShadowDialog.getLatestDialog();
+            assertEquals("a***", shown.registerEmail.getText().toString());
+            shadowOf(shown.accountList).performItemClick(0);
+            Screens.tap(shown.confirm);
+            waitFor(() -> server.user("7").has("boundUid"));
+            assertEquals("alice.corp", server.user("7").getString("registerEmail"));
+        } finally {
+            again.destroy();
+        }
+    }
+
+    @Test
     public void confirmWithoutAChosenAccountOnlyAsks() throws Exception {
         Screens.tap(dialog.confirm);
         assertEquals(main.getString(R.string.bind_account_choose_alert), ShadowToast.getTextOfLatestToast());

@@ -77,6 +77,34 @@ public class CollectionListActivityTest {
     }
 
     @Test
+    public void aCancelledFilterChoiceIsNotAppliedOnTheNextConfirm() throws Exception {
+        server.signIn(7, "alice");
+        server.table("domains").add(new JSONObject().put("did", "1").put("name", "Cloud"));
+        server.table("domains").add(new JSONObject().put("did", "2").put("name", "Network"));
+        server.table("collections").add(new JSONObject().put("collectionId", "401").put("collectionTitle", "Cloud migration")
+            .put("domainId", "1").put("creator", "bob").put("uid", "8").put("createTime", "2026-01-02"));
+        server.table("collections").add(new JSONObject().put("collectionId", "402").put("collectionTitle", "Wi-Fi 6 tips")
+            .put("domainId", "2").put("creator", "bob").put("uid", "8").put("createTime", "2026-02-03"));
+
+        CollectionListActivity list = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
+        assertTrue(ForumServer.await(() -> list.adapter.getCount() == 2));
+        tap(list.titleBar.getRightButton());
+        row(list.popupWindow.typeTreeLayout, "Network").performClick();
+        list.popupWindow.tv_confirm.performClick();
+        assertTrue(ForumServer.await(() -> list.adapter.getCount() == 1));
+
+        tap(list.titleBar.getRightButton());
+        row(list.popupWindow.typeTreeLayout, "Cloud").performClick();
+        list.popupWindow.tv_cancel.performClick();
+        tap(list.titleBar.getRightButton());
+        assertEquals(View.VISIBLE, row(list.popupWindow.typeTreeLayout, "Network").findViewById(R.id.iv_move_reply).getVisibility());
+        list.popupWindow.tv_confirm.performClick();
+        assertEquals("2", list.domainId);
+        assertTrue(ForumServer.await(() -> list.adapter.getCount() == 1));
+        assertEquals("Wi-Fi 6 tips", ((CollectionEntity) list.adapter.getItem(0)).getCollectionTitle());
+    }
+
+    @Test
     public void anUnknownCollectionShowsTheServersError() throws Exception {
         server.signIn(7, "alice");
         CollectionTopicListActivity collection = Robolectric.buildActivity(CollectionTopicListActivity.class,

@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.view.MotionEvent;
 import android.view.View;
@@ -118,6 +123,93 @@ public class PostActivityTest {
         }
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(video.getCanonicalPath(), screen.getVideoPath());
+    }
+
+    /** A gallery app's provider: answers a video's file path and type for its plain content URI. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[] {MediaStore.Video.Media.DATA, MediaStore.Video.Media.MIME_TYPE});
+            rows.addRow(new Object[] {path, "video/mp4"});
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aVideoPickedFromAGalleryIsTakenForTheTopic() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Gallery.path = new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4").getPath();
+        Robolectric.setupContentProvider(Gallery.class, "gallery.example");
+        open();
+        screen.findViewById(R.id.tv_video).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK,
+            new Intent().setData(Uri.parse("content://gallery.example/video/7")));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(Gallery.path, screen.getVideoPath());
+    }
+
+    @Test
+    public void aTopicWithAnImageAndAVideoSendsTheVideo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File image = new File(GroupSpaceApplication.getCtx().getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File video = new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4");
+        video.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(image.getPath());
+        open();
+        screen.onActivityResult(233, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        screen.findViewById(R.id.tv_video).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        forgetFileProviderRoots();
+        try {
+            shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        } finally {
+            forgetFileProviderRoots();
+        }
+
+        write("Night shots", "Which phone takes the best ones?");
+        assertTrue(ForumServer.await(() -> screen.isFinishing()));
+        String clip = "";
+        for (JSONObject attachment : server.table("attachments")) {
+            if ("clip.mp4".equals(attachment.getString("name"))) {
+                clip = attachment.getString("aid");
+            }
+        }
+        assertEquals(clip, server.table("posts").get(1).getString("attach"));
     }
 
     /** FileProvider keeps its roots for the process, while Robolectric gives each test its own storage. */
