@@ -242,7 +242,7 @@ public class OkhttpControl {
 
             @Override
             public void writeTo(BufferedSink bufferedSink) throws IOException {
-                Source source;
+                Source source = null;
                 try {
                     source = Okio.source(file);
                     Buffer buffer = new Buffer();
@@ -260,6 +260,14 @@ public class OkhttpControl {
 
                 } catch (Exception e) {
                     logUtils.e(e.getMessage());
+                    throw e instanceof IOException ? (IOException) e : new IOException(e);
+                } finally {
+                    if (source != null) {
+                        try {
+                            source.close();
+                        } catch (IOException e) {
+                        }
+                    }
                 }
             }
 
@@ -359,7 +367,8 @@ public class OkhttpControl {
                 url += "&jsonParams=" + jsonObject.toString();
             } else if (urlKey.equals("bury_url")) {
                 // bury_url is resolved directly from its configured value, not through getHost.
-                url = addParamsMap(HttpContext.getContext().getValueByKey("bury_url").toString(), paramsMap);
+                // Its values come already encoded (UserInfoController.sendBuryRequest encodes them as GBK).
+                url = addParamsMap(HttpContext.getContext().getValueByKey("bury_url").toString(), paramsMap, false);
             } else {
                 url = createUrl(url, objectParams, paramsMap);
             }
@@ -436,7 +445,7 @@ public class OkhttpControl {
                 url = url.substring(0, url.length() - 1);
             }
 
-            if (showLoading) {
+            if (showLoading && new File(filePath).exists()) {
                 callback.getExtendCallback().onLoading();
             }
             postFile(url, filePath, paramsMap, callback, classname);
@@ -477,7 +486,7 @@ public class OkhttpControl {
     //拼url
     private String createUrl(String url, List<Object> objectParams, Map<String, Object> paramsMap) {
         url = addObjectParams(url, objectParams);
-        url = addParamsMap(url, paramsMap);
+        url = addParamsMap(url, paramsMap, true);
         return url;
     }
 
@@ -498,15 +507,17 @@ public class OkhttpControl {
 
     /**
      * A "?" is added only when the URL does not already end in "?" or "&". Every pair ends with
-     * "&", so callers strip the final one. For example, "x" with {a:1} gives "x?a=1&".
+     * "&", so callers strip the final one. For example, "x" with {a:1} gives "x?a=1&". Values are
+     * percent-encoded unless the caller has encoded them already.
      */
-    private String addParamsMap(String url, Map<String, Object> paramsMap) {
+    private String addParamsMap(String url, Map<String, Object> paramsMap, boolean encode) {
         if (paramsMap != null && paramsMap.size() > 0) {
             if (!url.endsWith("&") && !url.endsWith("?")) {
                 url += "?";
             }
             for (Map.Entry<String, Object> entry : paramsMap.entrySet()) {
-                url += (entry.getKey().trim() + "=" + entry.getValue() + "&");
+                Object value = encode ? android.net.Uri.encode(String.valueOf(entry.getValue())) : entry.getValue();
+                url += (entry.getKey().trim() + "=" + value + "&");
             }
         }
 
@@ -624,6 +635,7 @@ public class OkhttpControl {
         OkHttpUtil.getInstance().enqueue(request, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                listener.onDownloadFailed();
             }
 
             @Override
@@ -678,6 +690,9 @@ public class OkhttpControl {
                         } catch (IOException e) {
                         }
                     }
+                } else {
+                    response.close();
+                    listener.onDownloadFailed();
                 }
             }
         }, classname);

@@ -117,7 +117,7 @@ public class ChatMsgCursorAdapter extends CursorAdapter {
             GlideUtils.loadImage(context, other.getUserImageUrl(), viewHolder.getLogo(), R.drawable.default_user_2);
         }
         if (StringUtils.isNoBlank(msg.getMessage())) {
-            viewHolder.getContent().setText(msg.getMessage());
+            SendMsgBoxHelper.render(context, viewHolder.getContent(), msg.getMessage());
         } else {
             viewHolder.getContent().setText("");
         }

@@ -100,12 +100,17 @@ public class MessageFragmentAdapter extends CursorAdapter {
     private void loadImage(String imageUrl, final BadgeView badgeView) {
         RequestOptions options = new RequestOptions().centerCrop();
         GlideUrl glideUrl1 = GlideUtils.getGlideUrl(context, imageUrl);
-        // When no GlideUrl is built, nothing is loaded and the badge keeps its previous
-        // background.
-        if (null != glideUrl1) {
+        Object previous = badgeView.getTag(R.id.iv_logo);
+        if (previous instanceof SimpleTarget) {
+            Glide.with(context).clear((SimpleTarget<?>) previous);
+        }
+        // When no GlideUrl is built, nothing is loaded and the badge shows the default avatar.
+        if (null == glideUrl1) {
+            badgeView.setBackgroundResId(R.drawable.default_user_2);
+        } else {
             // A tenth-size thumbnail is shown first while the full bitmap loads.
             RequestBuilder<Bitmap> requestBuilder1 = Glide.with(context).asBitmap().load(glideUrl1).apply(options).thumbnail(0.1f);
-            requestBuilder1.into(new SimpleTarget<Bitmap>() {
+            badgeView.setTag(R.id.iv_logo, requestBuilder1.into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onLoadFailed(Drawable error) {
                     // A failed load falls back to the default user image.
@@ -116,7 +121,7 @@ public class MessageFragmentAdapter extends CursorAdapter {
                 public void onResourceReady(@Nullable Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     badgeView.setBackgroundBitmap(resource);
                 }
-            });
+            }));
         }
     }
 }

@@ -298,7 +298,7 @@ public class SysMessageCursorAdapter extends CursorAdapter {
     public void setExamine(MessageCursorViewHolder viewHolder, SysMessageEntity entity) {
         setContent1(viewHolder, entity);
 
-        // If gviewperm is neither "0" nor "1", this stays 0 and is still passed to setText.
+        // If gviewperm is neither "0" nor "1", this stays 0 and no tip text is set.
         int joinTypeResId = 0;
         // 获取当前空间加入方式
         if ("0".equals(entity.getGviewperm())) {
@@ -308,7 +308,9 @@ public class SysMessageCursorAdapter extends CursorAdapter {
         }
 
         viewHolder.getContentTip().setVisibility(View.VISIBLE);
-        viewHolder.getContentTip().setText(joinTypeResId);
+        if (joinTypeResId > 0) {
+            viewHolder.getContentTip().setText(joinTypeResId);
+        }
 
         viewHolder.getContent2().setText(getNotifyTypeContentGroup(entity));
         viewHolder.getContent2().setFocusable(false);
@@ -540,7 +542,9 @@ public class SysMessageCursorAdapter extends CursorAdapter {
         }
 
         viewHolder.getContentTip().setVisibility(View.VISIBLE);
-        viewHolder.getContentTip().setText(joinTypeResId);
+        if (joinTypeResId > 0) {
+            viewHolder.getContentTip().setText(joinTypeResId);
+        }
 
         // 设置内容
         String contextString;

@@ -306,8 +306,8 @@ public class TopicMessageCursorAdapter extends CursorAdapter {
     }
 
     /**
-     * Maps each notify type to an icon. DIG and EDI share one icon. A null or unlisted type leaves
-     * the image as it was.
+     * Maps each notify type to an icon. DIG and EDI share one icon. A null or unlisted type clears
+     * the image, so a recycled row does not keep the previous icon.
      */
     private void showTitlePhoto(ImageView photo, String messageType){
         if ("add_good".equals(messageType)) {
@@ -341,6 +341,8 @@ public class TopicMessageCursorAdapter extends CursorAdapter {
             photo.setImageResource(R.drawable.digest);
         } else if ("post_moderate_TYP".equals(messageType)) {
             photo.setImageResource(R.drawable.topic_class);
+        } else {
+            photo.setImageDrawable(null);
         }
     }
 

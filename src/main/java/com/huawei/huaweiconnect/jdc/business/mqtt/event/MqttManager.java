@@ -373,6 +373,7 @@ public class MqttManager {
         if (GroupSpaceApplication.getInstanse().isMqttModel() && client != null) {
             try {
                 client.disconnect();
+                client.unregisterResources();
                 client = null;
                 mqttCallbackHandler = null;
                 connectCallBackHandler = null;

@@ -158,9 +158,9 @@ public class MqttUtils {
      * 广播一个状态事件
      */
     public static void postEvent(int code, boolean status) {
-        // true maps to 1, which postEventEntity stores as status false, and false maps to 2,
-        // stored as true.
-        postEvent(code, null, status ? 1 : 2, null);
+        // true maps to 2, which postEventEntity stores as status true, and false maps to 1,
+        // stored as false.
+        postEvent(code, null, status ? 2 : 1, null);
     }
 
     /**
@@ -181,7 +181,7 @@ public class MqttUtils {
      * 广播一个事件
      */
     public static <T> void postEvent(int code, T data, boolean status) {
-        // This overload maps the other way round: true becomes 2, stored as status true.
+        // true becomes 2, stored as status true.
         postEvent(code, data, status ? 2 : 1, null);
     }
 

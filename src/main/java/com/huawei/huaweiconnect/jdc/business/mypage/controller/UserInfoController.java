@@ -394,10 +394,11 @@ public class UserInfoController {
             @Override
             public void onFailure(int code, String msg) {
                 HashMap<String, Object> map = new HashMap<String, Object>();
-                // When the failure message is blank, nothing at all is sent to the handler for
-                // this request.
+                // A blank failure message is reported as SUMBIT_SIGN_FAIL_NULL.
                 if (StringUtils.isNoBlank(msg)) {
                     setMapData(map, msg, message);
+                } else {
+                    handler.sendEmptyMessage(SUMBIT_SIGN_FAIL_NULL);
                 }
             }
         }), context.getClass().getName());
@@ -522,7 +523,10 @@ public class UserInfoController {
                 paramsMap.put("res", res);
                 // Creating the WebView and GBK encoding can throw. Every exception in this block
                 // is only logged.
-                paramsMap.put("ua", (URLEncoder.encode((new WebView(context)).getSettings().getUserAgentString(), "GBK")));
+                WebView webView = new WebView(context);
+                String userAgent = webView.getSettings().getUserAgentString();
+                webView.destroy();
+                paramsMap.put("ua", (URLEncoder.encode(userAgent, "GBK")));
                 paramsMap.put("url", URLEncoder.encode("http://portal.example/app/jdc/com.huawei.huaweiconnect.jdc.business.main.ui.MainActivity", "GBK"));
                 // Milliseconds follow a colon, not a dot, as in "HH:mm:ss:SSS".
                 paramsMap.put("vtime", URLEncoder.encode(DateUtils.getStringByFormat("yyyy-MM-dd HH:mm:ss:SSS"), "GBK"));

@@ -245,6 +245,9 @@ public class PersonCenterFragment extends ViewPagerFragment implements View.OnCl
     }
 
 	private void destoryPhotoWindow() {
+		if (photoWindow != null) {
+			photoWindow.dismiss();
+		}
 		photoWindow = null;
 	}
 

@@ -196,6 +196,7 @@ public class HttpGetClient extends HttpMethodClient
             OutputStream outputStream = httpGetURLConnection1.getOutputStream();
             outputStream.write(paramStr.toString().getBytes("UTF-8"));
             outputStream.flush();
+            outputStream.close();
 
             logUtil.d("HttpPostClient 重定向 getData:" + location + "&" + paramBuf.toString());
             // 取状态

@@ -197,6 +197,7 @@ public class HttpPostClient extends HttpMethodClient
             OutputStream outputStream = httpURLConnection1.getOutputStream();
             outputStream.write(paramStr.toString().getBytes("UTF-8"));
             outputStream.flush();
+            outputStream.close();
             logUtil.d("HttpPostClient 重定向 getData:" + location + "&" + paramStrBuf.toString());
             // 取状态
             int responseCode = httpURLConnection1.getResponseCode();

@@ -51,6 +51,8 @@ public class UpgradeManager {
 	public static final int UPGRADE_DOWN_APK = 200;
     private AlertDialog updateDialog;
 
+    private Context updateDialogContext;
+
 	/**
 	 * 更新apk
 	 * 
@@ -158,10 +160,11 @@ public class UpgradeManager {
                                             handler.sendMessage(msg);
                                             //非强制升级弹窗
                                         } else if (update && isShow) {
-                                            if (updateDialog == null) {
+                                            if (updateDialog == null || updateDialogContext != ctx) {
                                                 updateDialog = DialogUtils.getVersionDialog(
                                                         ctx, handler, data);
                                                 updateDialog.setCancelable(false);
+                                                updateDialogContext = ctx;
                                             }
                                             if (!updateDialog.isShowing()) {
                                                 updateDialog.show();
@@ -304,6 +307,8 @@ public class UpgradeManager {
 							}
 						}, this.getClass().getName());
 
+			} else {
+				pdlg.dismiss();
 			}
 		}
 
