@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.main.ui.MainActivity;
 import com.huawei.huaweiconnect.jdc.business.main.ui.MainActivityTest;
+import com.huawei.huaweiconnect.jdc.common.component.dialogutils.DownloadApkDialog;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -66,6 +68,22 @@ public class UpgradeManagerTest {
         try (InputStream apk = new FileInputStream(UpgradeManager.getInstance().getApkFile("2.7.0"))) {
             assertEquals("APK 2.7.0", new Scanner(apk, "UTF-8").nextLine());
         }
+    }
+
+    @Test
+    public void withoutMountedStorageTheDownloadDialogCloses() throws Exception {
+        publish(39, "2.7.0");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        MainActivityTest.start(server, 0).get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+            && ShadowDialog.getLatestDialog().findViewById(R.id.btn_update) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_update));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownloadApkDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadApkDialog);
+        Dialog download = ShadowDialog.getLatestDialog();
+        waitFor(() -> !download.isShowing());
+        assertFalse(download.isShowing());
     }
 
     @Test

@@ -60,6 +60,20 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aKeyWithAnAmpersandIsSearchedWhole() throws Exception {
+        server.signIn(7, "tess");
+        server.table("topics").add(new JSONObject().put("tid", 1).put("groupId", "5").put("uid", "7").put("title", "R&D lab")
+            .put("createTime", "2026-12-01 10:00:00"));
+        server.table("topics").add(new JSONObject().put("tid", 2).put("groupId", "5").put("uid", "7").put("title", "Router setup")
+            .put("createTime", "2026-12-01 11:00:00"));
+        SearchActivity screen = search("r&d");
+
+        await(() -> screen.topicAdapter.getDataCount() > 0);
+        assertEquals(1, screen.topicAdapter.getDataCount());
+        assertEquals("R&D lab", screen.topicAdapter.getTopic(0).getTopicTitle());
+    }
+
+    @Test
     public void aShortKeyIsRefusedNothingFoundIsSaidAndKeysAreRemembered() throws Exception {
         server.signIn(7, "tess");
         SearchActivity screen = search("r");
