@@ -14,7 +14,6 @@ import app.fragment.base.callback.ResultCallback;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import app.ui.text.ActivityBundleUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -62,19 +61,9 @@ public class FriendListPresenter {
                     // untouched.
                     if (data.has("data")) {
                         List<ContactMember> contactMemberList = JsonUtils.listParser(data.getJSONArray("data"), ContactMember.class);
-                        // An empty or null list from the server clears every local friend.
-                        if (contactMemberList == null || contactMemberList.isEmpty()) {
-                            controller.clearFriend();
-                        } else {
-                            List<String> serverIds = new ArrayList<>();
-                            controller.clearFriend();
-                            for (ContactMember member : contactMemberList) {
-                                // Each server friend is added or updated. Local friends missing
-                                // from the response are removed by the clear above.
-                                controller.addOrUpdateFriend(member);
-                                serverIds.add(member.getUid());
-                            }
-                        }
+                        // The server's list replaces the local friends; an empty or null list
+                        // clears every local friend.
+                        controller.replaceFriends(contactMemberList);
                         view.loadDataSuccess(bundle);
                     } else {
                         view.loadDataFail(bundle);

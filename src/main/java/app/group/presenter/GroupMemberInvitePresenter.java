@@ -253,16 +253,7 @@ public class GroupMemberInvitePresenter {
                      * 获取所有朋友后更新数据库
                      */
 
-                    if (contacts == null || contacts.isEmpty()) {
-                        gsMemberController.clearFriend();
-                    } else {
-                        gsMemberController.clearFriend();
-                        List<String> userIds = new ArrayList<>();
-                        for (ContactMember contact : contacts) {
-                            gsMemberController.addOrUpdateFriend(contact);
-                            userIds.add(contact.getUid());
-                        }
-                    }
+                    gsMemberController.replaceFriends(contacts);
                 } catch (JSONException e) {
                     view.loadDataFail(bundle);
                 }

@@ -75,6 +75,19 @@ public class GsMemberController {
     }
 
     /**
+     * The given list replaces the stored friends: all are cleared, then each one in the list is
+     * added or updated, so a friend missing from it is no longer listed. A null list clears all.
+     */
+    public void replaceFriends(List<ContactMember> friends) {
+        clearFriend();
+        if (friends != null) {
+            for (ContactMember friend : friends) {
+                addOrUpdateFriend(friend);
+            }
+        }
+    }
+
+    /**
      * 清空好友状态，accepted 设置为 0
      */
     public void clearFriend() {

@@ -13,7 +13,6 @@ import com.huawei.huaweiconnect.jdc.common.component.CommentPresenter;
 import com.huawei.huaweiconnect.jdc.common.utils.JsonUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -72,19 +71,9 @@ public class ContactFragmentPresenter {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         // 如果关注列表为空，则清空本地数据库的关注数据
                         List<ContactMember> dataList = JsonUtils.listParser(jsonArray, ContactMember.class);
-                        // A null or empty parsed list wipes all local followed contacts. A
-                        // non-empty list replaces them: all are cleared, then each is added or
-                        // updated, so local entries missing from it are removed.
-                        if (dataList == null || dataList.isEmpty()) {
-                            controller.clearFriend();
-                        } else {
-                            controller.clearFriend();
-                            List<String> ids = new ArrayList<>();
-                            for (ContactMember f : dataList) {
-                                controller.addOrUpdateFriend(f);
-                                ids.add(f.getUid());
-                            }
-                        }
+                        // The parsed list replaces the local followed contacts; a null or empty
+                        // one wipes them all.
+                        controller.replaceFriends(dataList);
                         view.loadDataSuccess(bundle);
                     } else {
                         view.loadDataFail(bundle);

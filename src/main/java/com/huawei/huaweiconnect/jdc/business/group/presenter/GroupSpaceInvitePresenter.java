@@ -303,16 +303,7 @@ public class GroupSpaceInvitePresenter {
                     bundle.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) lMembers);
                     view.loadAllFriends(lMembers);
                     GsMemberController controller = new GsMemberController(context);
-                    if (lMembers != null && !lMembers.isEmpty()) {
-                        controller.clearFriend();
-                        List<String> ids = new ArrayList<>();
-                        for (ContactMember f : lMembers) {
-                            controller.addOrUpdateFriend(f);
-                            ids.add(f.getUid());
-                        }
-                    } else {
-                        controller.clearFriend();
-                    }
+                    controller.replaceFriends(lMembers);
                 } catch (JSONException e) {
                     view.loadDataFail(bundle);
                 }
