@@ -269,24 +269,13 @@ public class SelectMemsActivity extends Activity implements LoadDataCallback {
         public void onSuccess(JSONObject data) {
             try {
                 List<ContactMember> ms = JsonUtils.listParser(data.getJSONArray("data"), ContactMember.class);
-                // Only a non-empty reply replaces the shown list. Each member is also written to
-                // local storage through addOrUpdateFriend.
+                // Only a non-empty reply replaces the shown list and the stored friends.
                 if (null != ms && ms.size() > 0) {
                     dataList = ms;
                     adapter.setData(ms, 0);
                     adapter.notifyDataSetChanged();
                     // 保存用户列表
-                    GsMemberController controller = new GsMemberController(mContext);
-                    if (ms != null && !ms.isEmpty()) {
-                        List<String> uids = new ArrayList<String>();
-                        for (ContactMember m : ms) {
-                            controller.addOrUpdateFriend(m);
-                            uids.add(m.getUid());
-                        }
-
-                    } else {
-                        controller.clearFriend();
-                    }
+                    controller.replaceFriends(ms);
                 }
             } catch (JSONException e) {
                 LogUtils.getIns(getClass()).e(e.getMessage());
