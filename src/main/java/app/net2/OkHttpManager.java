@@ -2,6 +2,7 @@ package app.net2;
 
 import android.util.Log;
 
+import com.huawei.cbg.phoenix.encrypt.IOUtils;
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.library.session.SessionUtil;
 
@@ -755,12 +756,7 @@ public class OkHttpManager {
                     logUtils.e(e.getMessage());
                     throw e instanceof IOException ? (IOException) e : new IOException(e);
                 } finally {
-                    if (source != null) {
-                        try {
-                            source.close();
-                        } catch (IOException e) {
-                        }
-                    }
+                    IOUtils.close(source);
                 }
             }
         };

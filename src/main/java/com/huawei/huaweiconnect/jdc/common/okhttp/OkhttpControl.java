@@ -3,6 +3,7 @@ package com.huawei.huaweiconnect.jdc.common.okhttp;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.huawei.cbg.phoenix.encrypt.IOUtils;
 import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.common.http.HttpContext;
@@ -262,12 +263,7 @@ public class OkhttpControl {
                     logUtils.e(e.getMessage());
                     throw e instanceof IOException ? (IOException) e : new IOException(e);
                 } finally {
-                    if (source != null) {
-                        try {
-                            source.close();
-                        } catch (IOException e) {
-                        }
-                    }
+                    IOUtils.close(source);
                 }
             }
 
