@@ -198,13 +198,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         // In multi-select delete mode every row shows its choose icon.
         if (presenter.isDeleteButtonShow()) {
             chooseImg.setVisibility(View.VISIBLE);
-            boolean chosen = false;
-            for (MessageEntity ent : chooseList) {
-                if (ent.getUuid().equals(entity.getUuid())) {
-                    chosen = true;
-                    break;
-                }
-            }
+            boolean chosen = isChosen(entity);
             chooseImg.setTag(chosen);
             if (chosen) {
                 chooseImg.setImageResource(R.drawable.notify_on);
@@ -388,15 +382,22 @@ public class ChatMessageAdapter extends BaseAdapter {
         });
     }
 
+    private boolean isChosen(MessageEntity entity) {
+        for (MessageEntity ent : chooseList) {
+            if (ent.getUuid().equals(entity.getUuid())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void setChooseImage(ImageView chooseImg, MessageEntity entity, boolean tag, int resid) {
         chooseImg.setTag(tag);
         chooseImg.setImageResource(resid);
         if (tag) {
             // The uuid check keeps the same message from being added twice.
-            for (MessageEntity ent : chooseList) {
-                if (ent.getUuid().equals(entity.getUuid())) {
-                    return;
-                }
+            if (isChosen(entity)) {
+                return;
             }
             if (entity != null) {
                 chooseList.add(entity);

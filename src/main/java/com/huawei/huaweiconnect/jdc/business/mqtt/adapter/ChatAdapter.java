@@ -211,13 +211,7 @@ public class ChatAdapter extends BaseAdapter {
         // through notifyDataSetChanged.
         if (presenter.isDeleteButtonShow()) {
             chooseButton.setVisibility(View.VISIBLE);
-            boolean chosen = false;
-            for (MessageEntity messageEntity : chooseList) {
-                if (messageEntity.getUuid().equals(entity.getUuid())) {
-                    chosen = true;
-                    break;
-                }
-            }
+            boolean chosen = isChosen(entity);
             chooseButton.setTag(chosen);
             if (chosen) {
                 chooseButton.setImageResource(R.drawable.notify_on);
@@ -436,6 +430,15 @@ public class ChatAdapter extends BaseAdapter {
         });
     }
 
+    private boolean isChosen(MessageEntity entity) {
+        for (MessageEntity messageEntity : chooseList) {
+            if (messageEntity.getUuid().equals(entity.getUuid())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Adding skips a message whose uuid is already chosen. Removal goes through List.remove, which
      * matches by equals rather than by uuid.
@@ -444,10 +447,8 @@ public class ChatAdapter extends BaseAdapter {
         imageView.setTag(flag);
         imageView.setImageResource(resId);
         if (flag) {
-            for (MessageEntity messageEntity : chooseList) {
-                if (messageEntity.getUuid().equals(entity.getUuid())) {
-                    return;
-                }
+            if (isChosen(entity)) {
+                return;
             }
             if (entity != null) {
                 chooseList.add(entity);
