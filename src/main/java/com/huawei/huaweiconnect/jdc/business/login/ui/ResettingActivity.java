@@ -21,7 +21,7 @@ import app.common.AppUtils;
 public class ResettingActivity extends EditableActivity {
     public final static String TAG = "ResettingActivity";
     public final String URL_RESETTING = "https://login.example/account/modifyInfo.do?actionFlag=toGetPassword&getPwdMethod=byPhone";
-    public final String URL_BACK = "http://support.example/community";
+    public final String URL_BACK = "https://support.example/community";
     public static final String BUTTON_BACK = "https://support.example/community&getloginMethod=byPhone";
     public WebView register;
     public Context context;
