@@ -56,7 +56,11 @@ public class AddressPickerHelper {
             public void run() {
                 try {
                     String json = ConvertUtils.toString(ctx.getAssets().open(CITY_DATA));
-                    cityData.addAll(JSON.parseArray(json, Province.class));
+                    java.util.List<Province> parsed = JSON.parseArray(json, Province.class);
+                    synchronized (cityData) {
+                        cityData.clear();
+                        cityData.addAll(parsed);
+                    }
                 } catch (Exception e) {
                     LogUtils.getIns(getClass()).e(e.getMessage());
                 }
@@ -65,8 +69,12 @@ public class AddressPickerHelper {
     }
 
     private void initAddressPicker(Activity activity) {
-        if (cityData.size() > 0) {
-            picker = new AddressPicker(activity, cityData);
+        ArrayList<Province> data;
+        synchronized (cityData) {
+            data = new ArrayList<>(cityData);
+        }
+        if (data.size() > 0) {
+            picker = new AddressPicker(activity, data);
             picker.setHideProvince(hideProvince);
             picker.setHideCounty(hideCounty);
             picker.setTopBackgroundColor(activity.getResources().getColor(R.color.mjet_white));
@@ -98,7 +106,10 @@ public class AddressPickerHelper {
             picker.setSelectedItem(selectedProvince, selectedCity, selectedCounty);
             picker.setOnAddressPickListener(callback);
         } else {
-            callback.onAddressInitFailed();
+            picker = null;
+            if (callback != null) {
+                callback.onAddressInitFailed();
+            }
         }
     }
 
@@ -117,6 +128,9 @@ public class AddressPickerHelper {
     public void onAddressPicker(final Activity activity, final AddressChooseCallback addressChooeseCallback) {
         this.activity = activity;
         initAddressPicker(activity);
+        if (picker == null) {
+            return;
+        }
         picker.setOnAddressPickListener(new AddressPicker.OnAddressPickListener() {
             @Override
             public void onAddressPicked(Province province, City city, County county) {
