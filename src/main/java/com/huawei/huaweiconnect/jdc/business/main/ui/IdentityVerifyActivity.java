@@ -409,6 +409,7 @@ public class IdentityVerifyActivity extends AbstractActivity<IndustryView, Indus
         }
         if (!TextUtils.isEmpty(this.user.getAreaCode()) && areaMap != null) {
             tvAreaCode.setText(areaMap.get(this.user.getAreaCode()));
+            tvAreaCode.setTag(this.user.getAreaCode());
         }
         if (this.user.getRealname() != null) {
             etName.setText(this.user.getRealname());
@@ -575,7 +576,7 @@ public class IdentityVerifyActivity extends AbstractActivity<IndustryView, Indus
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    if ("required".equals(user.getRegistrationStatus())) {
+                    if (user != null && "required".equals(user.getRegistrationStatus())) {
                         Intent intent = new Intent();
                         intent.putExtra("complete", false);
                         setResult(Activity.RESULT_OK, intent);
