@@ -184,8 +184,10 @@ public class NicknameActivity extends EditableActivity {
                 case 112:
                     GsMemberController gsMemberController = new GsMemberController(context);
                     String zw = changeNickname.getText().toString().trim();
-                    contactMember.setNickname(zw);
-                    gsMemberController.updataNickname(contactMember);
+                    if (contactMember != null) {
+                        contactMember.setNickname(zw);
+                        gsMemberController.updataNickname(contactMember);
+                    }
                     GroupSpaceApplication.setCurrentUserName(zw);
                     AppUtils.showMsg(context, context.getResources().getString(R.string.change_nickname_success));
                     Intent intent = new Intent();
