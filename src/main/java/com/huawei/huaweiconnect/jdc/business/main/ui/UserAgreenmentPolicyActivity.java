@@ -200,7 +200,7 @@ public class UserAgreenmentPolicyActivity extends BaseWebViewActivity implements
     @Override
     public void loading() {
         // Only "frist_start" shows progress here, and accept is never disabled.
-        if (type.equals("frist_start")) {
+        if ("frist_start".equals(type)) {
             if (!presenter.isLoadDataExist(presenter.getTopicId(index))) {
                 showProgressDialog();
             }
