@@ -61,10 +61,10 @@ public class SignProtocolDialog extends Dialog {
         this.context = context;
         viewGroup = (ViewGroup) View.inflate(context, R.layout.dialog_sign_protocol, null);
         setContentView(viewGroup);
-        // The back key cancels this dialog without running the logout that the cancel button's
-        // quit option performs.
+        // The back key does not cancel this dialog; declining goes through the cancel button's
+        // quit option, which performs the logout.
         setCanceledOnTouchOutside(false);
-        setCancelable(true);
+        setCancelable(false);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         getWindow().setAttributes(lp);
 
