@@ -318,6 +318,9 @@ public class CreditIndexActivity extends EditableActivity implements CreditCoinV
     @Override
     public void loadDataFail(Bundle bundle) {
         cancelProgressDialog();
+        if (page > 0) {
+            page--;
+        }
         refreshLayout.finish();
         ActivityBundleUtil.showErrorMessage(context, bundle);
     }
