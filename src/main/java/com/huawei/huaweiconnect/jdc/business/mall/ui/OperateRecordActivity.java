@@ -74,10 +74,10 @@ public class OperateRecordActivity extends EditableActivity {
 		if (goods != null) {
 			operateController.getOperateRecord(goods.getProductId(),
 					adapter.getCount(), SIZE_MAX);
-		}
 
-		// RecordHandler closes this dialog on any message it receives.
-		showProgressDialog();
+			// RecordHandler closes this dialog on any message it receives.
+			showProgressDialog();
+		}
 
 	}
 
@@ -178,9 +178,9 @@ public class OperateRecordActivity extends EditableActivity {
 					recordList.setVisibility(View.GONE);
 				} else {
 					refreshLayout.finish(goods.size());
-					// Load more is turned off when the total is under SIZE_MAX, e.g. 7 rows after
-					// the first load.
-					if (adapter.getCount() < SIZE_MAX) {
+					// Load more is turned off when a page returns fewer than SIZE_MAX rows, e.g. 7
+					// rows in a load.
+					if (goods.size() < SIZE_MAX) {
 						refreshLayout.setEnableLoadmore(false);
 					}
 				}
