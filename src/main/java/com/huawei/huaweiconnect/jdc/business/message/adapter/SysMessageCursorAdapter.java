@@ -560,9 +560,9 @@ public class SysMessageCursorAdapter extends CursorAdapter {
         if (Commons.getSystemLanguage(context)) {
 
             // 中文
-            String[] contexts = contextString.split("[ss]");
+            String[] contexts = contextString.split("[ss]", 5);
             // The same letter-'s' split as in setRateContent. The delete reason is appended before
-            // the split, so any 's' inside the reason also creates extra pieces.
+            // the split, but the limit keeps any 's' inside the reason within the last piece.
             contexts[0] = contexts[0].substring(0, contexts[0].length() - 1);
             contexts[1] = entity.getTopicTitle();
             contexts[2] = contexts[2].substring(1, contexts[2].length() - 1);
@@ -661,7 +661,7 @@ public class SysMessageCursorAdapter extends CursorAdapter {
             viewHolder.getAccept().setText(R.string.message_system_notice_add_friend_accepted);
         } else if (entity.getNotifyType().equals("invite_group")) {
             // A group the user already joined needs no button.
-            if (entity.getIsJoined().equals("1")) {
+            if ("1".equals(entity.getIsJoined())) {
                 viewHolder.getAccept().setVisibility(View.GONE);
             } else {
                 viewHolder.getAccept().setEnabled(isNew);
