@@ -34,8 +34,8 @@ public class SysMsgContentGenerator {
         // NoSuchMethodException and an empty result.
         String[][] notifyTypeSysContentFuncMap = {{"friendrequest", "setFriendSysContent"},
                 {"group_admin_invite", "setGroupSysContent"}, {"n_auction_get", "setAuctionContent"},
-                {"rate", "setRateContent"}, {"group_member_join", "getContentByNotifyType"},
-                {"col_check", "getContentByNotifyType"}, {"col_manage", "setCollectionManage"},
+                {"rate", "setRateContent"}, {"group_member_join", "getNotifyTypeContentGroup"},
+                {"col_check", "getNotifyTypeContentGroup"}, {"col_manage", "setCollectionManage"},
                 {"col_update", "setCollectionUpdate"}, {"col_create", "setCollectionCreate"},
                 {"col_include", "setCollectionInclude"}, {"col_adopt", "setCollectionAdopt"},
                 {"recommend_register_award", "setRecommendRegisterAward"},
@@ -195,7 +195,7 @@ public class SysMsgContentGenerator {
         }
         String con0, con1, con2, con3, con4;
         if (Commons.getSystemLanguage(context)) {
-            String[] contexts = contextString.split("[ss]");
+            String[] contexts = contextString.split("[ss]", 5);
             contexts[0] = contexts[0].substring(0, contexts[0].length() - 1);
             contexts[1] = entity.getTopicTitle();
             contexts[2] = contexts[2].substring(1, contexts[2].length() - 1);
