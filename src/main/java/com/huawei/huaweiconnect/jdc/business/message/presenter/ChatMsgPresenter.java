@@ -174,6 +174,8 @@ public class ChatMsgPresenter {
 					EventBus.getDefault().post(event);
 				} catch (JSONException e) {
 					logUtils.e(e.getMessage());
+					event.setStatus(false);
+					EventBus.getDefault().post(event);
 				}
 			}
 			@Override public void onFailure(int code, String msg) {
