@@ -136,6 +136,10 @@ public class ChatMsgActivity extends EditableActivity {
         if ("com.huawei.huaweiconnect.jdc.push".equals(getIntent().getAction())) {
             ispush = true;
             lastMsg = (PersonalMessageEntity) getIntent().getSerializableExtra("data");
+            getDataFromIntent();
+            initData();
+            initView();
+            initListener();
             presenter.syncNewMsg(lastMsg.getPlid(), "",
                     DateUtil.getStringByTime(lastMsg.getLastSyncTime(), "yyyy-MM-dd HH:mm:ss"));
             return;
@@ -791,8 +795,8 @@ public class ChatMsgActivity extends EditableActivity {
             messageDB.saveChatMsg(lastMsg.getPlid(), data);
 
             // loaded
-            pageSize += data.size();
-            cursor = (messageDB.getDataFromLocal(lastMsg.getPlid(), pageSize));
+            cursor = (messageDB.getDataFromLocal(lastMsg.getPlid(),
+                    adapter.getCount() + data.size()));
         }
 
         if (cursor != null) {
