@@ -41,10 +41,11 @@ public class TopicMsgActivity extends EditableActivity {
     public static final int SYSTEM = 2;
     public static final int TOPIC = 1;
     /**
-     * Static, so every instance shares one value; onCreate overwrites it, and the receiver and
-     * refresh listener read it through getIndex().
+     * Static, so every instance shares one value; onCreate overwrites it. Each screen keeps its
+     * own type in screenIndex.
      */
     public static int index = 2;
+    private int screenIndex = SYSTEM;
     public static final int INIT_DATA = 0X05;
     public static final int REFRESH_FINISH = 0X063;
     public CommonRefreshLayout refreshLayout;
@@ -85,12 +86,12 @@ public class TopicMsgActivity extends EditableActivity {
             // ms if not.
             if (cnt > 0) {
                 if (type.equals(GSMessageService.MessageType.TOPICMSG.broadKey)) {
-                    if (getIndex() == TOPIC) {
+                    if (screenIndex == TOPIC) {
                         page = 1;
                         initCursorData();
                     }
                 } else if (type.equals(GSMessageService.MessageType.SYSMSG.broadKey)) {
-                    if (getIndex() == 2) {
+                    if (screenIndex == 2) {
                         page = 1;
                         initCursorData();
                     }
@@ -160,9 +161,10 @@ public class TopicMsgActivity extends EditableActivity {
                 index = SYSTEM;
             }
         }
+        screenIndex = index;
 
         // SYSTEM (2) takes message_topic_message and TOPIC takes message_topic_state.
-        int resid = index == 2 ? R.string.message_topic_message :
+        int resid = screenIndex == 2 ? R.string.message_topic_message :
                 R.string.message_topic_state;
         titleBar.setTitleText(getResources().getString(resid));
         initUi();
@@ -177,12 +179,13 @@ public class TopicMsgActivity extends EditableActivity {
             adapter.getCursor().close();
             adapter = null;
         }
+        messageHandler.removeCallbacksAndMessages(null);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(msgReceiver);
         super.onDestroy();
     }
 
     private void initCursorData() {
-        switch (index) {
+        switch (screenIndex) {
             case 1:
                 // Rows are marked read each time data loads. That includes load-more, the
                 // INIT_DATA message and broadcasts, not just the first open.
@@ -194,7 +197,7 @@ public class TopicMsgActivity extends EditableActivity {
                 messageDb.markAllMsgRead(GroupSpaceConstants.TopicScope.SYSTEM);
                 break;
             default:
-                index = 2;
+                screenIndex = 2;
                 cursor = messageDb.getSystemMessage(page * limit);
                 messageDb.markAllMsgRead(GroupSpaceConstants.TopicScope.SYSTEM);
                 break;
@@ -206,7 +209,7 @@ public class TopicMsgActivity extends EditableActivity {
                 adapter.getCursor().close();
                 adapter = null;
             }
-            if (index == TOPIC) {
+            if (screenIndex == TOPIC) {
                 adapter = new TopicMessageCursorAdapter(this, cursor, 2, messageHandler);
             } else {
                 adapter = new SysMessageAdapter(this, cursor, 2, messageHandler);
@@ -223,6 +226,9 @@ public class TopicMsgActivity extends EditableActivity {
             }
         } else {
             //数据为空
+            if (cursor != null) {
+                cursor.close();
+            }
             listView.setAdapter(new EmptyViewAdapter(this, R.layout.message_empty_data, 0));
             // Nothing more to page into, so load-more stays off until the next pull-down refresh.
             refreshLayout.setEnableLoadmore(false);
@@ -241,10 +247,10 @@ public class TopicMsgActivity extends EditableActivity {
                 // stops only through REFRESH_FINISH, which MessageReceiver posts when
                 // ACTION_SERVICE_MSG arrives.
                 Intent msgServiceIntent = new Intent(TopicMsgActivity.this, GSMessageService.class);
-                if (getIndex() == TOPIC) {
+                if (screenIndex == TOPIC) {
                     msgServiceIntent.putExtra("MESSAGE_TYPE",
                             GSMessageService.MessageType.TOPICMSG.broadKey);
-                } else if (getIndex() == 2) {
+                } else if (screenIndex == 2) {
                     msgServiceIntent.putExtra("MESSAGE_TYPE",
                             GSMessageService.MessageType.SYSMSG.broadKey);
                 }
@@ -265,7 +271,7 @@ public class TopicMsgActivity extends EditableActivity {
         });
         listView = (ListView) findViewById(R.id.groupspace_sys_notification_listview);
         // Only the system list gets item clicks; the topic list just drops its divider.
-        if (index == TOPIC) {
+        if (screenIndex == TOPIC) {
             // topic messages hide the divider line
             listView.setDividerHeight(0);
         } else {
@@ -278,7 +284,7 @@ public class TopicMsgActivity extends EditableActivity {
                     if (cursor.getCount() == 0) {
                         return;
                     }
-                    if (index == SYSTEM) {
+                    if (screenIndex == SYSTEM) {
                         // id is the row's _id value supplied by the CursorAdapter, used to load
                         // the full entity.
                         SysMessageEntity sysMessageEntity = (SysMessageEntity) messageDb.get(SysMessageEntity.class, id);
@@ -483,7 +489,7 @@ public class TopicMsgActivity extends EditableActivity {
     }
 
     /**
-     * Static so the inner receiver and listener can read the shared screen type.
+     * Static so other code can read the shared screen type.
      */
     public static int getIndex() {
         return index;
