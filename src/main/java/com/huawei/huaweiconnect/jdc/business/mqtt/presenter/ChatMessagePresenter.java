@@ -44,7 +44,7 @@ public class ChatMessagePresenter {
             for (MessageEntity msg : list) {
                 if (msg.getStatus() == 0 && MqttManager.getInstance().isConnect()) {
                     msg.setStatus(2);
-                    MessageDao.getInstance().updataMessageByFieldName(msg.getUuid(), "status", 1);
+                    MessageDao.getInstance().updataMessageByFieldName(msg.getUuid(), "status", msg.getStatus());
                 }
             }
         }
