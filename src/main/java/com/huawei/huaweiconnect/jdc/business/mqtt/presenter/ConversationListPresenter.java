@@ -29,6 +29,9 @@ public class ConversationListPresenter {
     public void updateConversation(String conversationId) {
         MessageEntity messageEntity = MessageDao.getInstance().getLastMessageByConversationId(conversationId);
         ConversationEntity conversationEntity = ConversationDao.getInstance().getLatestConversationByConversationId(conversationId);
+        if (conversationEntity == null) {
+            return;
+        }
         // With a last message, both the preview text and the time follow it. Without one, the
         // preview is cleared and the time is kept.
         if (messageEntity != null && conversationEntity != null) {
