@@ -96,8 +96,10 @@ public abstract class MyFansAdapter extends RecyclerView.Adapter<MyFansAdapter.F
         // For a null entry nothing is written, so the holder keeps whatever it showed before.
         final FollowerResponse.FollowerPage.FollowerUser user = userListBeans.get(position);
         if (user != null) {
-            if (!TextUtils.isEmpty(user.getInterestedField())) {
+            if (!TextUtils.isEmpty(user.getSkilledField())) {
                 holder.skill.setText(context.getString(R.string.skill_feild) + user.getSkilledField());
+            } else {
+                holder.skill.setText("");
             }
             holder.fansCount.setText(context.getString(R.string.followers) + user.getFollowerNum());
             holder.postCount.setText(context.getString(R.string.articles) + user.getThreadNum());
