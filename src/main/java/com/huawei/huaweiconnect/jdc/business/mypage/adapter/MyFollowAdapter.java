@@ -47,12 +47,13 @@ public abstract class MyFollowAdapter extends RecyclerView.Adapter<MyFollowAdapt
     }
 
     /**
-     * clear() empties the list object held until now, which may be one a caller passed in earlier.
-     * The new list is then kept by reference, and null leaves zero rows.
+     * clear() empties the list object held until now, which is the adapter's own copy.
+     * The new list is then copied, and null leaves zero rows.
      */
     public void setUserListBeans(List<FollowerResponse.FollowerPage.FollowerUser> list) {
+        List<FollowerResponse.FollowerPage.FollowerUser> newList = list == null ? new ArrayList<>() : new ArrayList<>(list);
         userListBeans.clear();
-        this.userListBeans = list;
+        this.userListBeans = newList;
         notifyDataSetChanged();
     }
 
@@ -85,8 +86,10 @@ public abstract class MyFollowAdapter extends RecyclerView.Adapter<MyFollowAdapt
     public void onBindViewHolder(FollowViewHolder holder, @SuppressLint("RecyclerView") int position) {
         final FollowerResponse.FollowerPage.FollowerUser user = userListBeans.get(position);
         if (user != null) {
-            if (!TextUtils.isEmpty(user.getInterestedField())) {
+            if (!TextUtils.isEmpty(user.getSkilledField())) {
                 holder.skill.setText(context.getString(R.string.skill_feild) + user.getSkilledField());
+            } else {
+                holder.skill.setText("");
             }
             holder.fansCount.setText(context.getString(R.string.followers) + user.getFollowerNum());
             holder.postCount.setText(context.getString(R.string.articles) + user.getThreadNum());
