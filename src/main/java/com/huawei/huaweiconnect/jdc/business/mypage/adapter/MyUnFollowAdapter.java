@@ -84,9 +84,9 @@ public abstract class MyUnFollowAdapter extends RecyclerView.Adapter<MyUnFollowA
         holder.nickname.setText(bean.getNickname());
         holder.countText.setText(bean.getFollowerNum() + context.getResources().getString(R.string.has_followed));
         List<String> badges = bean.getBadges();
-        // Any non-null badge list hides the follower count. An empty list leaves a visible badge
-        // area with no badges and no count.
-        if (badges != null) {
+        // Any non-empty badge list hides the follower count. A null or empty list hides the badge
+        // area and shows the count.
+        if (badges != null && !badges.isEmpty()) {
             setBadges(badges, holder);
         } else {
             holder.badgeLayout.setVisibility(View.GONE);
