@@ -62,6 +62,7 @@ public class MedalListController {
                     handler.sendMessage(msg);
                 } catch (JSONException e) {
                     logUtil.e(e.getMessage());
+                    handler.sendEmptyMessage(111);
                 }
             }
         }), this.context.getClass().getName());
