@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -78,6 +79,7 @@ public class WebViewPresenter {
                         // The poster is shared by URL with an empty local path and share type 1.
                         shareWechat(createShareEntity(posterImageUrl, ""), 1);
                     }
+                    view.loadDataSuccess(CommentPresenter.putDataToBundle());
                 } catch (JSONException e) {
                     // A JSON error reports a failure with a default bundle.
                     view.loadDataFail(CommentPresenter.putDataToBundle());
@@ -131,7 +133,7 @@ public class WebViewPresenter {
         shareEntity.setUrl(url);
         shareEntity.setId("0");
         shareEntity.setType("share_type_poster");
-        shareEntity.setBitmapPath(url);
+        shareEntity.setBitmapPath(TextUtils.isEmpty(localPath) ? url : localPath);
         return shareEntity;
     }
 
