@@ -67,10 +67,9 @@ public class FansActivity extends AbstractActivity<FollowersView, FollowersPrese
             @Override
             public void onLoadMore(CommonRefreshLayout view) {
                 super.onLoadMore(view);
-                // The page is advanced before the request. With size 20, the second request asks
-                // for items 21 to 40.
-                FansActivity.this.page = (FansActivity.this.page + 1);
-                ((FollowersPresenter) FansActivity.this.presenter).loadMoreFollowers(GroupSpaceApplication.getCurrentUid(), FansActivity.this.page, FansActivity.this.size);
+                // The next page is requested, and the page counter moves only when it arrives.
+                // With size 20, the second request asks for items 21 to 40.
+                ((FollowersPresenter) FansActivity.this.presenter).loadMoreFollowers(GroupSpaceApplication.getCurrentUid(), FansActivity.this.page + 1, FansActivity.this.size);
             }
 
             @Override
@@ -205,7 +204,7 @@ public class FansActivity extends AbstractActivity<FollowersView, FollowersPrese
                 List<FollowerPage.FollowerUser> followerUsers = followerResponse.getData().getUserList();
                 // An empty first page shows the placeholder and leaves the adapter's earlier rows
                 // in place.
-                if (followerUsers.size() != 0) {
+                if (followerUsers != null && followerUsers.size() != 0) {
                     followAdapter.setDatas(followerUsers);
                 } else {
                     llNotData.setVisibility(View.VISIBLE);
@@ -242,7 +241,8 @@ public class FansActivity extends AbstractActivity<FollowersView, FollowersPrese
         if(followerResponse == null){
             return;
         }
-        if (followerResponse.getData().getUserList() != null) {
+        page += 1;
+        if (followerResponse.getData() != null && followerResponse.getData().getUserList() != null) {
             llNotData.setVisibility(View.GONE);
             List<FollowerPage.FollowerUser> followerUsers = followerResponse.getData().getUserList();
             // Appends rather than replaces, so rows build up across pages until a refresh calls
