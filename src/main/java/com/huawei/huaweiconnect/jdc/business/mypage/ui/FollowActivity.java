@@ -94,10 +94,9 @@ public class FollowActivity extends AbstractActivity<FollowingsView, FollowingPr
             public void onLoadMore(CommonRefreshLayout view) {
                 super.onLoadMore(view);
                 // Load-more only fetches for the followings list. The page counter moves only when
-                // a request is actually sent.
+                // the requested page actually arrives.
                 if (isFollowing && total > followAdapter.getItemCount()) {
-                    page += 1;
-                    loadMoreData(GroupSpaceApplication.getCurrentUid(), page, size);
+                    loadMoreData(GroupSpaceApplication.getCurrentUid(), page + 1, size);
                 }
 
             }
@@ -286,6 +285,7 @@ public class FollowActivity extends AbstractActivity<FollowingsView, FollowingPr
     @Override
     public void loadMoreDataSuccess(FollowerResponse followerResponse) {
         commonRefreshLayoutFollow.finishLoadmore();
+        page += 1;
         setResultData(followerResponse, true);
     }
 
@@ -306,7 +306,9 @@ public class FollowActivity extends AbstractActivity<FollowingsView, FollowingPr
             } else {
                 followAdapter.setUserListBeans(followerUsers);
             }
-            recyclerView.setAdapter(followAdapter);
+            if (recyclerView.getAdapter() != followAdapter) {
+                recyclerView.setAdapter(followAdapter);
+            }
         } else {
             isFollowing = false;
             getStarUsers(0, size, false);
