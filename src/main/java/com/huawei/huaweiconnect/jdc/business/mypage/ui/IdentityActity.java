@@ -3,6 +3,7 @@ package com.huawei.huaweiconnect.jdc.business.mypage.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ public class IdentityActity extends EditableActivity {
 
     private void initUi() {
         this.fluidLayout = (FluidLayout) findViewById(R.id.fluid_layout);
-        this.fluidLayout.setGravity(R.attr.fluid_gravity);
+        this.fluidLayout.setGravity(Gravity.TOP);
         // Without the extra, or with a blank value, identityTags stays null and the layout stays
         // empty.
         if (identityTags != null && identityTags.length > 0) {
