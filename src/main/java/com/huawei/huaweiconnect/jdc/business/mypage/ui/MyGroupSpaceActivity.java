@@ -102,8 +102,8 @@ public class MyGroupSpaceActivity extends EditableActivity implements GroupSpace
      * 解析得到跳转本页面的上一个页面传过来的数据
      */
     private void getIntentData() {
-        Intent intent = new Intent();
-        Bundle bundle = intent.getExtras();
+        Intent intent = getIntent();
+        Bundle bundle = intent != null ? intent.getExtras() : null;
         if (bundle != null) {
             // 是否从退出组织空间过来的
             if (bundle.containsKey("isFromQuit") && "true".equals(bundle.get("isFromQuit").toString())) {
