@@ -111,7 +111,7 @@ public class PersonalPhotoActivity extends EditableActivity {
                 } else {
                     // A rejection does nothing. The dialog is dismissed below whether or not
                     // permission was already held.
-                    PermissionUtils.getInstance().requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionUtils.PermissionCallback() {
+                    disposable = PermissionUtils.getInstance().requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionUtils.PermissionCallback() {
                         @Override
                         public void onPermissionAccept() {
                             AppUtils.openPhoto((Activity) context, mCropParams);
@@ -144,8 +144,8 @@ public class PersonalPhotoActivity extends EditableActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK is handled, so a cancelled camera, picker or crop leaves the screen as it
-        // was.
+        // Only RESULT_OK is handled, so a cancelled camera or picker leaves the screen as it was;
+        // a cancelled crop only closes the progress dialog.
         if (resultCode == RESULT_OK) {
             CropParams cropParams = getCropParams();
             if (cropParams == null) {
@@ -173,6 +173,8 @@ public class PersonalPhotoActivity extends EditableActivity {
                     onPhotoCropped(cropParams.uri);
                     break;
             }
+        } else if (requestCode == REQUEST_CROP) {
+            cancelProgressDialog();
         }
     }
 
@@ -291,11 +293,15 @@ public class PersonalPhotoActivity extends EditableActivity {
         String[] proj = {MediaStore.Images.Media.DATA};
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(uri, proj, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         if (cursor.moveToFirst()) {
             String iamgePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
             cursor.close();
             return iamgePath;
         }
+        cursor.close();
         return null;
     }
 
@@ -369,8 +375,10 @@ public class PersonalPhotoActivity extends EditableActivity {
             Intent intent = CropHelper.getInstance().getCropImageIntent(context, data, mCropParams, isCamera);
             startActivityForResult(intent, REQUEST_CROP);
         } catch (Exception e) {
-            // A failure to build or start the crop intent is only logged.
+            // A failure to build or start the crop intent is logged, shown, and closes the dialog.
             logUtils.e(e.getMessage());
+            Toast.makeText(PersonalPhotoActivity.this, "获取图片失败", Toast.LENGTH_SHORT).show();
+            cancelProgressDialog();
         }
     }
 
