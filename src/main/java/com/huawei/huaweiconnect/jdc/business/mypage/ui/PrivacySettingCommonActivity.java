@@ -396,22 +396,27 @@ public class PrivacySettingCommonActivity extends EditableActivity {
     }
     
     /**
-     * Sends every row of the current group at once, each under its server key, using the tag as
-     * the value.
+     * Sends every built row of the current group at once, each under its server key, using the tag
+     * as the value. Nothing is sent while no row of the group has been built.
      */
     private void sumbitSetting() {
         Map<String, Object> reqParams = new HashMap<String, Object>(); 
         if (priacyType.equals("base_info")) {
-            reqParams.put("industry",industryView.getTag());
-            reqParams.put("company",companyView.getTag());
-            reqParams.put("domain",domainView.getTag());
-            reqParams.put("sex",sexView.getTag());
-            reqParams.put("birthday",birthdayView.getTag());
-            reqParams.put("position",positionView.getTag());
-            reqParams.put("profession",professionView.getTag());
-            reqParams.put("address",addressView.getTag());
-            presenter.submitPrivacyBaseInfoSetting(reqParams);
+            putTag(reqParams,"industry",industryView);
+            putTag(reqParams,"company",companyView);
+            putTag(reqParams,"domain",domainView);
+            putTag(reqParams,"sex",sexView);
+            putTag(reqParams,"birthday",birthdayView);
+            putTag(reqParams,"position",positionView);
+            putTag(reqParams,"profession",professionView);
+            putTag(reqParams,"address",addressView);
+            if (!reqParams.isEmpty()) {
+                presenter.submitPrivacyBaseInfoSetting(reqParams);
+            }
         } else {
+            if (friendsView == null) {
+                return; // personal rows are all built together
+            }
             reqParams.put("friends",friendsView.getTag());
             reqParams.put("msgBoard",msgBoardView.getTag());
             reqParams.put("dynamic",dynamicView.getTag());
@@ -422,6 +427,12 @@ public class PrivacySettingCommonActivity extends EditableActivity {
             presenter.submitPrivacyPersonalSetting(reqParams);
         }
         
+    }
+
+    private void putTag(Map<String, Object> params, String key, PrivacySettingItem view) {
+        if (view != null) {
+            params.put(key, view.getTag());
+        }
     }
     
     /**
@@ -441,11 +452,11 @@ public class PrivacySettingCommonActivity extends EditableActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void baseInfoCallback(EventMessage<List<PrivacyBaseInfoEntity>> eventMessage) {
-        // Code 46 builds the base info rows and code 45 shows the error. Any other code is
-        // ignored.
+        // Code 46 builds the base info rows and code 45 shows the error on the base info screen.
+        // Any other code is ignored.
         if (eventMessage.getCode() == 46) {
             initBaseInfoView(eventMessage.getData());
-        } else if (eventMessage.getCode() == 45) {
+        } else if (eventMessage.getCode() == 45 && priacyType.equals("base_info")) {
             ActivityBundleUtil.showErrorMessage(eventMessage.getErrorCode(), eventMessage.getTopic());
         }
     }
@@ -457,10 +468,11 @@ public class PrivacySettingCommonActivity extends EditableActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void personalCallback(EventMessage<PrivacyPersonalEntity> eventMessage) {
-        // Code 47 builds the personal rows and code 45 shows the error. Any other code is ignored.
+        // Code 47 builds the personal rows and code 45 shows the error on the personal screen.
+        // Any other code is ignored.
         if (eventMessage.getCode() == 47) {
             initPersonalView(eventMessage.getData());
-        } else if (eventMessage.getCode() == 45) {
+        } else if (eventMessage.getCode() == 45 && !priacyType.equals("base_info")) {
             ActivityBundleUtil.showErrorMessage(eventMessage.getErrorCode(), eventMessage.getTopic());
         }
     }
