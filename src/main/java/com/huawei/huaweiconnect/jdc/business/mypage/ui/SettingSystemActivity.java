@@ -94,7 +94,9 @@ public class SettingSystemActivity extends BaseSettingActivity {
                     // After deletion the size is measured again, not set to zero, so files that
                     // stayed behind are still counted.
                     case MSG_DEL_CACHE:
-                        showCacheSize();
+                        if (!threadPool.isShutdown()) {
+                            showCacheSize();
+                        }
                         break;
                 }
             }
@@ -128,7 +130,7 @@ public class SettingSystemActivity extends BaseSettingActivity {
         String[] languageStr = context.getResources().getStringArray(R.array.mysetting_languages);
 
         // Maps the stored value to a list index. With no stored choice, the index comes from the
-        // device locale ("zh" gives 0, any other gives 1), and the tag is preset to 1.
+        // device locale ("zh" gives 0, any other gives 1), and the tag is preset to match it.
         final int initSelectId = gsPref.getInt("lang", 0);
         int selId = -1;
         if (initSelectId == 0) {
@@ -137,7 +139,7 @@ public class SettingSystemActivity extends BaseSettingActivity {
             } else {
                 selId = 1;
             }
-            view.setTag(1);
+            view.setTag(selId + 1);
         } else {
             selId = initSelectId - 1;
             view.setTag(initSelectId);
