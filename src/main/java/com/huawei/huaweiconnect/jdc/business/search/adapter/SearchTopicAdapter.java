@@ -126,6 +126,7 @@ public class SearchTopicAdapter extends BaseAdapter {
         viewHolder.groupName.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                tempViewHolder.groupName.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 tempViewHolder.groupName.setMaxWidth((int)(Commons.getWidthPixels(context)*0.6));
                 tempViewHolder.groupName.setText(StringUtils.isNoBlank(entity.getGroupSpaceName())?entity.getGroupSpaceName():"");
                 tempViewHolder.topicBrowse.setText(context.getString(R.string.topic_browse_num)+entity.getBrowseNum());
