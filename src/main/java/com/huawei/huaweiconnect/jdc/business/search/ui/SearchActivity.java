@@ -239,10 +239,10 @@ public class SearchActivity extends EditableActivity implements SearchView {
 
     private void jumpToTopicDetailActivity(int adapterIndex) {
         // ListView positions include the header added in initView. With one header, position 3 is
-        // topic 2. Results at or below zero are clamped to 0.
+        // topic 2. Taps on the header itself are ignored.
         int tempIndex = adapterIndex - topicList.getHeaderViewsCount();
-        if (tempIndex <= 0) {
-            tempIndex = 0;
+        if (tempIndex < 0) {
+            return;
         }
         TopicEntity topic = topicAdapter.getTopic(tempIndex);
         // Only topics with a non-blank title open the detail page; other taps do nothing.
@@ -389,6 +389,7 @@ public class SearchActivity extends EditableActivity implements SearchView {
             AppUtils.closeInputMethod(context);
         } else {
             AppUtils.showMsg(context, context.getResources().getString(R.string.allgs_search_key_too_short));
+            refreshLayout.finish();
         }
     }
 
@@ -402,7 +403,7 @@ public class SearchActivity extends EditableActivity implements SearchView {
     /**
      * Returns true only when new topics arrived. Load-more appends; otherwise the list is replaced
      * and given the trimmed keyword. An empty or null result clears the adapter and hides the
-     * topic header.
+     * topic header, except during load-more while the adapter still holds topics.
      */
     private boolean setTopicListData(List<TopicEntity> topicData) {
         if (topicData != null && topicData.size() > 0) {
@@ -415,9 +416,11 @@ public class SearchActivity extends EditableActivity implements SearchView {
                 topicAdapter.setData(topicData, searchEditText.getText().toString().trim());
             return true;
         } else {
-            relevantTopic.setVisibility(View.GONE);
-            relevantTopicText.setVisibility(View.GONE);
-            topicAdapter.clearData();
+            if (!isLoadMore || topicAdapter.getDataCount() == 0) {
+                relevantTopic.setVisibility(View.GONE);
+                relevantTopicText.setVisibility(View.GONE);
+                topicAdapter.clearData();
+            }
             return false;
         }
     }
