@@ -314,11 +314,14 @@ public class GSMessageService extends Service {
     public void onDestroy() {
         // Persists the current sync points so the next start continues from them instead of
         // falling back seven days.
-        saveCreateTimeToPrefrence(MessageType.PERSONAL.timeKey + "_" + GroupSpaceApplication.getCurrentUserName(), personalSyncTime);
+        if (personalSyncTime != null)
+            saveCreateTimeToPrefrence(MessageType.PERSONAL.timeKey + "_" + GroupSpaceApplication.getCurrentUserName(), personalSyncTime);
 
-        saveCreateTimeToPrefrence(MessageType.SYSMSG.timeKey + "_" + GroupSpaceApplication.getCurrentUserName(), sysSyncTime);
+        if (sysSyncTime != null)
+            saveCreateTimeToPrefrence(MessageType.SYSMSG.timeKey + "_" + GroupSpaceApplication.getCurrentUserName(), sysSyncTime);
 
-        saveCreateTimeToPrefrence(MessageType.TOPICMSG.timeKey + "_" + GroupSpaceApplication.getCurrentUserName(), topicSyncTime);
+        if (topicSyncTime != null)
+            saveCreateTimeToPrefrence(MessageType.TOPICMSG.timeKey + "_" + GroupSpaceApplication.getCurrentUserName(), topicSyncTime);
 
         executorService.shutdown();
         super.onDestroy();
@@ -422,7 +425,7 @@ public class GSMessageService extends Service {
                 changePersonalMessageNotice(pmsgs, db);
                 changeTopicMessageEntityNotice(tmsgs, db);
                 changeSysMessageEntityNotice(smsgs, db);
-                String notificationContent = ctx.getResources().getString(R.string.message_notification_system_message).replace("[xx]", 0 + "");
+                String notificationContent = ctx.getResources().getString(R.string.message_notification_system_message).replace("[xx]", lastMessageCount + "");
                 // The notice flag is set whether or not a notification is shown, so messages that
                 // arrive while the app is in the foreground and unlocked are never announced
                 // later.
@@ -681,6 +684,13 @@ public class GSMessageService extends Service {
 		if ( StringUtils.isNoBlankAndNullStr(lastTime) && !messageType.timeKey.equals(MessageType.MESSAGECOUNT.timeKey)) {
 			String secondKey = messageType.timeKey + "_" + GroupSpaceApplication.getCurrentUserName();
 			saveCreateTimeToPrefrence(secondKey, lastTime);
+			if (messageType == MessageType.SYSMSG) {
+				sysSyncTime = lastTime;
+			} else if (messageType == MessageType.TOPICMSG) {
+				topicSyncTime = lastTime;
+			} else if (messageType == MessageType.PERSONAL) {
+				personalSyncTime = lastTime;
+			}
 		}
 	}
 	
