@@ -254,19 +254,38 @@ public class PollInfoEntity implements Parcelable
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
-        // Only options goes into the parcel. None of the string fields are written, so they do not
-        // survive a parcel round trip.
+        // The string fields go into the parcel first, then options.
+        dest.writeString(isDue);
+        dest.writeString(isVoted);
+        dest.writeString(isVisible);
+        dest.writeString(maxChoices);
+        dest.writeString(voters);
+        dest.writeString(isPublic);
+        dest.writeString(isImage);
+        dest.writeString(hasVotePrivilege);
+        dest.writeString(dueTime);
+        dest.writeString(remainingTime);
         dest.writeList(options);
     }
     
     public static final Parcelable.Creator<PollInfoEntity> CREATOR = 
             new Parcelable.Creator<PollInfoEntity>()
     {
-        // Reads nothing from the parcel: the returned entity has every field null. Whatever
-        // writeToParcel wrote stays unread.
+        // Reads the fields back in the order writeToParcel wrote them.
         public PollInfoEntity createFromParcel(Parcel in)
         {
             PollInfoEntity pollInfoEntity = new PollInfoEntity();
+            pollInfoEntity.isDue = in.readString();
+            pollInfoEntity.isVoted = in.readString();
+            pollInfoEntity.isVisible = in.readString();
+            pollInfoEntity.maxChoices = in.readString();
+            pollInfoEntity.voters = in.readString();
+            pollInfoEntity.isPublic = in.readString();
+            pollInfoEntity.isImage = in.readString();
+            pollInfoEntity.hasVotePrivilege = in.readString();
+            pollInfoEntity.dueTime = in.readString();
+            pollInfoEntity.remainingTime = in.readString();
+            pollInfoEntity.options = in.readArrayList(VoteOptionEntity.class.getClassLoader());
             return pollInfoEntity;
         }
 
