@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
  *
  */
 public class TopicCacheManager {
-	private static TopicCacheManager manager;
+	private static volatile TopicCacheManager manager;
 	private  int cacheSize = 10;
 	private LruCache<String, String> cacheList;
 	private ExecutorService service;
