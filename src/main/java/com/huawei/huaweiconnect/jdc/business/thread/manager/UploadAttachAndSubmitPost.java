@@ -86,6 +86,7 @@ public class UploadAttachAndSubmitPost {
 	public void uploadAttachAndSubmitPost(final String inputReply, final TextView TopicCategory,
                                           Map<String, Object> jsonParams, final Map<String, String> mTemplateData){
 		String tips;
+		imageAttach.setLength(0);
 		// jsonParams must hold a non-null postAttachFiles list and an Integer isAllowForward,
 		// since both are used without null checks.
 		final ArrayList<String> postAttachFiles = (ArrayList<String>) jsonParams.get("postAttachFiles");
@@ -188,8 +189,9 @@ public class UploadAttachAndSubmitPost {
 				
 				@Override
 				protected void onUpLoadFail(int errorCode) {
-					// Upload failure only shows a toast, and the callback is not called from here.
+					// Upload failure shows a toast and passes the error code on to the callback.
 					ErrorCodeUtil.toastMsg(context,errorCode);
+					callback.getExtendCallback().onFailure(errorCode, "未知错误");
 				}
 			});
 		}
@@ -251,6 +253,7 @@ public class UploadAttachAndSubmitPost {
 	public void uploadAttachAndSubmitPost(final EditText inputReply, final TopicPost referencePost,
                                           final TopicEntity topicEntity, ArrayList<String> postAttachFiles, final CustomCallback callback){
 		String tips;
+		imageAttach.setLength(0);
     	final String inputContent = inputReply.getText().toString();
 		// A reply needs text or at least one file.
 		if (StringUtils.isBlank(inputContent) && (postAttachFiles==null || postAttachFiles.size() == 0)) {
