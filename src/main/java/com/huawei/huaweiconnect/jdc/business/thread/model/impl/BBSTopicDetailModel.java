@@ -168,10 +168,11 @@ public class BBSTopicDetailModel {
         // and unblock requests use it.
         String tgtUrl = AppConfig.getContext().getEnvUrl().trim() + AppConfig.getContext().getValueByKey("BLOCK_POST").toString().trim();
         String url = AppConfig.getContext().getEnvUrl();
-        // The env check uses the untrimmed env URL. When it passes, the path prefix goes in front
-        // of the whole target.
+        // The env check uses the untrimmed env URL. When it passes, the path prefix goes between
+        // the env URL and the BLOCK_POST value.
         if (AppConfig.getContext().isForumEnv(url)) {
-            tgtUrl = "/huaweiconnect" + tgtUrl;
+            tgtUrl = AppConfig.getContext().getEnvUrl().trim() + "/huaweiconnect"
+                    + AppConfig.getContext().getValueByKey("BLOCK_POST").toString().trim();
         }
         // Bypasses the key-based OkHttpManager helpers, so the result comes back as raw text
         // through ResultCallback, not through OkHttpResponseCallback.
