@@ -467,8 +467,8 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
         // 存储图片返回时显示
         this.pictureAttachFiles = (ArrayList<String>) sendMsgBox.getReplyHepler().getPictureAttachFiles();
         this.postAttachFiles = (ArrayList<String>) sendMsgBox.getReplyHepler().getPostAttachFiles();
-        // The camera path is added to both lists. The send button is shown only when
-        // postAttachFiles then holds more than one entry.
+        // The camera path is added to both lists. The send button is shown once
+        // postAttachFiles then holds at least one entry.
         if (null != this.postAttachFiles) {
             this.postAttachFiles.add(sendMsgBox.getReplyHepler().getCameraPicturePath());
         }
@@ -481,7 +481,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
         }
 
         //重新下发送按钮
-        if (null != this.postAttachFiles &&  this.postAttachFiles.size() > 1) {
+        if (null != this.postAttachFiles &&  this.postAttachFiles.size() > 0) {
             send_box_btn.setVisibility(View.VISIBLE);
             reply_num.setVisibility(View.GONE);
             tv_page.setVisibility(View.GONE);
@@ -1161,6 +1161,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
 
             // The default hint is restored only while the input is empty. Non-members get a join
             // hint, and the box cannot take focus by touch.
+            inputBox.setFocusableInTouchMode(true);
             if (StringUtils.isBlank(inputBox.getText().toString())) {
                 inputBox.setHint(mContext.getResources().getString(R.string.topic_reply_master));
                 reply_num.setVisibility(View.VISIBLE);
@@ -1179,11 +1180,13 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
 
         if (null != topicData) {
             // The title is used alone when there is no group name. The group name wins whenever it
-            // is present. With neither present, the generic topic title is used.
+            // is present. With neither present, a goods topic gets the product title and any other
+            // topic gets the generic topic title.
             if (StringUtils.isNoBlank(topicData.getTopicTitle())
                     && StringUtils.isBlank(topicData.getGroupSpaceName())) {
                 titleBar.setTitleText(topicData.getTopicTitle());
-            } else if (StringUtils.isBlank(topicData.getGroupSpaceName())) {
+            } else if (StringUtils.isBlank(topicData.getGroupSpaceName())
+                    && !(null != goods && StringUtils.isNoBlank(goods.getTitle()))) {
                 titleBar.setTitleText(mContext.getResources().getString(R.string.topic_title_topic));// "帖子"
             } else if (StringUtils.isBlank(topicData.getTopicTitle())
                     && StringUtils.isNoBlank(topicData.getGroupSpaceName())) {
@@ -1446,6 +1449,8 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
                 R.layout.alert_dialog_center_part_delpost);
         dialog.setTitle(type == 0 ? R.string.del_topic : R.string.del_reply);// 删除弹出框
         notifyIcon = (ImageView) dialog.findViewById(R.id.iv_isnotify);
+        isChoose = true;
+        notifyIcon.setBackgroundResource(R.drawable.notify_on);
         final EditText reasonInput = (EditText) dialog.findViewById(R.id.reason_input_box);
         RelativeLayout rl_chooseImage = (RelativeLayout) dialog.findViewById(R.id.rl_chooseImage);
         TextView rightButton = dialog.getRightBtn();
@@ -1848,7 +1853,10 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
         pickerView = null;
         // This matches the register call in onCreate, which uses the same object.
         EventBus.getDefault().unregister(mContext);
-        postSaveTaskSchedule.shutdownAutoSave();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(ViewReceiver);
+        if (null != postSaveTaskSchedule) {
+            postSaveTaskSchedule.shutdownAutoSave();
+        }
         super.onDestroy();
     }
 
