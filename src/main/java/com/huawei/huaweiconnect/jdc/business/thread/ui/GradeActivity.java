@@ -147,8 +147,8 @@ public class GradeActivity extends EditableActivity implements SubmitView
             {
                 CreditOption op = new CreditOption();
                 op.setDesc(reason1s);
-                // Value 0 marks this as a reason option. PopupItemClickListener then writes the
-                // description instead of a number.
+                // The value is unused for reasons. PopupItemClickListener writes the description
+                // into the reason field instead of a number.
                 op.setValue(0);
                 creditOptions.add(op);
             }
@@ -316,9 +316,9 @@ public class GradeActivity extends EditableActivity implements SubmitView
         public void onClick(View v)
         {
             CreditOption reason = (CreditOption) v.getTag();
-            // Reason options carry value 0 and a description, so they write their text as it is.
+            // Reason options target the reason field and write their description as it is.
             // Any other option is a score, and its number is written in blue or red.
-            if (StringUtils.isNoBlank(reason.getDesc()) && reason.getValue() == 0)
+            if (valueView == reasonText && StringUtils.isNoBlank(reason.getDesc()))
             {
                 valueView.setText(reason.getDesc());
             }
