@@ -143,7 +143,8 @@ public class GsVideoActivity extends EditableActivity implements AttachExamineVi
     }
     // The extension is taken from the last dot, so "clip.MOV" gives ".MOV" and the default ".mp4"
     // gives ".mp4".
-    String fileType = fileName.substring(fileName.lastIndexOf("."));
+    int dotIndex = fileName.lastIndexOf(".");
+    String fileType = dotIndex < 0 ? "" : fileName.substring(dotIndex);
     if (StringUtils.isBlank(fileType)) {
       loadDataFail(null);
       return;
@@ -264,13 +265,13 @@ public class GsVideoActivity extends EditableActivity implements AttachExamineVi
               getString(R.string.mjet_alert_dialog_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                  // After confirmation, only a URL whose scheme is "http" (in any case) is
+                  // After confirmation, only a URL whose scheme is "http" or "https" (in any case) is
                   // fetched; a missing or other scheme leaves the dialog with nothing to fetch.
                   Uri uri = Uri.parse(url);
                   if (uri.getScheme() == null) {
                     return;
                   }
-                  if (uri.getScheme().equalsIgnoreCase("http")) {
+                  if (uri.getScheme().equalsIgnoreCase("http") || uri.getScheme().equalsIgnoreCase("https")) {
                     presenter.getVideo(url, name);
                   }
                 }
