@@ -623,6 +623,15 @@ public class PostActivity extends PostableActivity implements DialogView
         postSaveTaskSchedule = new PostSaveTaskSchedule(this);
         postSaveTaskSchedule.startAutoSaveTask();
         setData();
+        if (savedInstanceState != null) {
+            cameraPicturePath = savedInstanceState.getString("cameraPicturePath");
+            ArrayList<String> savedPostAttachFiles = savedInstanceState.getStringArrayList("postAttachFiles");
+            ArrayList<String> savedPictureAttachFiles = savedInstanceState.getStringArrayList("pictureAttachFiles");
+            if (savedPostAttachFiles != null && savedPictureAttachFiles != null) {
+                postAttachFiles = savedPostAttachFiles;
+                pictureAttachFiles = savedPictureAttachFiles;
+            }
+        }
         setView();
         // Listeners are attached last because they reference views created in setView.
         setListener();
