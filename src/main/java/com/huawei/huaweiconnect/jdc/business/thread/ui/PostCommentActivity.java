@@ -290,11 +290,13 @@ public class PostCommentActivity extends EditableActivity implements LoadDataCal
 
                 // This runs on a Timer thread 300 ms after the result arrives. toggleSoftInput
                 // flips the keyboard's current visibility rather than forcing it shown.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                        timer.cancel();
                     }
                 }, 300);
 
@@ -325,7 +327,7 @@ public class PostCommentActivity extends EditableActivity implements LoadDataCal
         // toNickname are added only for replies to a comment, so referencePost must be set here.
         Intent intent = new Intent();
         intent.putExtra("commitStatus", true);
-        intent.putExtra("postId", referencePost.getPostId());
+        intent.putExtra("postId", referencePost == null ? 0 : referencePost.getPostId());
         intent.putExtra("content", inputContent);
         if(!TextUtils.isEmpty(commentId)) {
             intent.putExtra("commentId",commentId);
