@@ -82,6 +82,7 @@ public class PageSelectPopupWindow extends CommonPopupWindow {
     public void show() {
         super.show();
         // Each time the window opens, the wheel is moved back to the confirmed index.
+        sIndex = curSelectedIndex;
         wva.setSeletion(curSelectedIndex);
     }
 
