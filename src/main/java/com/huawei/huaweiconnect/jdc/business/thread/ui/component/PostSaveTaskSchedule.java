@@ -373,10 +373,10 @@ public class PostSaveTaskSchedule {
             if (StringUtils.isNoBlank(topicContent)) {
                 json.put("topicContent", topicContent);
             }
-            if (postAttachFiles == null || postAttachFiles.size() > 0) {
+            if (postAttachFiles != null && postAttachFiles.size() > 0) {
                 json.put("postAttachFiles", gson.toJson(postAttachFiles));
             }
-            if (pictureAttachFiles == null || pictureAttachFiles.size() > 0) {
+            if (pictureAttachFiles != null && pictureAttachFiles.size() > 0) {
                 json.put("pictureAttachFiles", gson.toJson(pictureAttachFiles));
             }
             //只要用户没有做任何修改的情况下，不需要保存数据到草稿箱
