@@ -105,6 +105,7 @@ public class NativeJSController {
             return true;
         } catch (JSONException e) {
             logUtil.e(" JSONException ");
+            result.cancel();
         }
         return true;
     }
@@ -136,6 +137,8 @@ public class NativeJSController {
                     urlData = URLDecoder.decode(urlData, "utf-8");
                 } catch (UnsupportedEncodingException e) {
                     logUtil.e(" UnsupportedEncodingException ");
+                } catch (IllegalArgumentException e) {
+                    logUtil.e(" IllegalArgumentException ");
                 }
             }
         }
