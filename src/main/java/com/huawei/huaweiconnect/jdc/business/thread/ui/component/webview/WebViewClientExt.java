@@ -81,6 +81,9 @@ public class WebViewClientExt extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
+        if (!request.isForMainFrame()) {
+            return;
+        }
         receivedError = true;
         if(pageFinishedCallback != null){
             pageFinishedCallback.onPageLoadError();
@@ -243,6 +246,7 @@ public class WebViewClientExt extends WebViewClient {
                 logUtil.e(" IOException ");
             }
         }
+        streamList.clear();
     }
 
     @Override
