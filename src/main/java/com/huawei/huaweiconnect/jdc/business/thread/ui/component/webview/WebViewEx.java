@@ -42,8 +42,8 @@ public class WebViewEx extends WebView {
                 // Content height is in page units, so it is scaled to view pixels before
                 // comparing. For example, content 1000 × scale 2.0 = 2000, and height 800 +
                 // scrollY 1200 = 2000, giving 0, which is the bottom.
-                if ((((float) WebViewEx.this.getContentHeight() * WebViewEx.this.getScale()) -
-                    (float) (WebViewEx.this.getHeight() + WebViewEx.this.getScrollY())) == 0.0f) {
+                if (Math.abs(((float) WebViewEx.this.getContentHeight() * WebViewEx.this.getScale()) -
+                    (float) (WebViewEx.this.getHeight() + WebViewEx.this.getScrollY())) < 1.0f) {
                     logUtil.d("WebView滑动到了底端");
                 }
                 logUtil.d("t:" + t);
