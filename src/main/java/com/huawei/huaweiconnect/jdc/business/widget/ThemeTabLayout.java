@@ -162,7 +162,9 @@ public class ThemeTabLayout extends HorizontalScrollView implements CategoryPopu
             return;
         childList.clear();
         TopicType topicType = categoryTab.getThemeType();
-        childList.addAll(topicType.getChildList());
+        if (topicType.getChildList() != null) {
+            childList.addAll(topicType.getChildList());
+        }
 
         if (childList == null || childList.size() == 0) {
             return;
