@@ -67,11 +67,15 @@ public abstract class CustomDialog extends Dialog {
     }
 
     /**
-     * This only starts outAnim. It needs onCreate to have run, because mDialogView and outAnim are
-     * assigned there.
+     * This starts outAnim once onCreate has run and assigned mDialogView and outAnim; before that it
+     * dismisses at once.
      */
     @Override
     public void dismiss() {
+        if (mDialogView == null || outAnim == null) {
+            super.dismiss();
+            return;
+        }
         // 先播放退出动画，动画结束后再真正dismiss
         mDialogView.clearAnimation();
         mDialogView.setAnimation(outAnim);
