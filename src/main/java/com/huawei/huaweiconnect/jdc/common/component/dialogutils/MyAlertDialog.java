@@ -28,8 +28,11 @@ public class MyAlertDialog {
 
 	private View dialogview;
 
+	private View centerView;
+
 	public MyAlertDialog(Context context, int centerRes, int bottomRes) {
 		this.context = context;
+		this.centerRes = centerRes;
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
@@ -40,6 +43,7 @@ public class MyAlertDialog {
 		dialogview = (View) LayoutInflater.from(context).inflate(centerRes, (ViewGroup) dialogview);
 
 		ViewGroup viewGroup = (ViewGroup) dialogview;
+		centerView = viewGroup.getChildAt(viewGroup.getChildCount() - 1);
 
 		// Added after the center layout, so the bottom layout comes after it in the same
 		// container.
@@ -106,7 +110,7 @@ public class MyAlertDialog {
 	}
 
 	public View getCenterLayout() {
-		return dialogview.findViewById(centerRes);
+		return centerView;
 	}
 
 	public void dismiss() {
