@@ -53,9 +53,9 @@ public class CommonNavLine2 extends RelativeLayout {
     }
 
     public int getCount() {
-        // navList stays null when the label array attribute is absent or empty, so it must be
-        // supplied before use.
-        return this.navList.length;
+        // navList stays null when the label array attribute is absent or empty; that counts as no
+        // items.
+        return this.navList == null ? 0 : this.navList.length;
     }
 
     /**
