@@ -158,7 +158,7 @@ public class GridViewExt extends GridView implements OnScrollListener {
      * @param defStyle 未使用，始终使用 R.style.listViewStyle
      */
     public GridViewExt(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, R.style.listViewStyle);
+        super(context, attrs, 0, R.style.listViewStyle);
         atts = attrs;
 
         parseAttrs(attrs);
@@ -381,7 +381,8 @@ public class GridViewExt extends GridView implements OnScrollListener {
             public void onClick(View v) {
                 // 加载完毕后不再刷新
                 if (mFooterView
-                        .getCurrentState() != FooterView.STATE_LOADING_OVER)
+                        .getCurrentState() != FooterView.STATE_LOADING_OVER && !isFooterReflesh
+                        && refreshListener != null)
                 {
                     // A click starts a load directly, without the drag threshold. A footer in
                     // LOADING_OVER ignores clicks.
@@ -570,9 +571,11 @@ public class GridViewExt extends GridView implements OnScrollListener {
     private void actionUpIsHeadPull() {
 
         // 获取当前Header 的高度
-        if (mHeaderView.getHeaderHeight() > iHeaderHeight) {
+        if (mHeaderView.getHeaderHeight() > iHeaderHeight && refreshListener != null) {
             mHeaderView.setHeaderState(2);
             mFooterView.hide();
+        } else if (mHeaderView.getCurrentState() != 2) {
+            mHeaderView.setHeaderState(0);
         }
 
         // 判断是否需要重置 header 高度
