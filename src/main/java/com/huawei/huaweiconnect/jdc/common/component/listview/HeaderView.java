@@ -164,12 +164,15 @@ public class HeaderView extends LinearLayout {
 
     private void initAttrs(AttributeSet attr) {
         if (attr != null) {
-            try {
-                for (int i = 0; i < attr.getAttributeCount(); i++) {
+            for (int i = 0; i < attr.getAttributeCount(); i++) {
+                try {
                     String attributeName = attr.getAttributeName(i);
                     String attributeValue = attr.getAttributeValue(i);
                     if (attributeName.equals("headerLayout")) {
-                        if (attributeValue.startsWith("@layout/")) {
+                        int resId = attr.getAttributeResourceValue(i, 0);
+                        if (resId != 0) {
+                            headerLayoutId = resId;
+                        } else if (attributeValue.startsWith("@layout/")) {
                             // resolve "@layout/name" to its id through the layout resource class
                             String layoutArray[] = attributeValue.split("/");
                             Field field = R.layout.class
@@ -182,9 +185,9 @@ public class HeaderView extends LinearLayout {
                     } else if (attributeName.equals("refreshTimeTag")) {
                         refreshTimeTag = attributeValue;
                     }
+                } catch (Exception e) {
+                    logUtil.debug(" headerLayout attribute could not be resolved: " + e.getMessage());
                 }
-            } catch (Exception e) {
-                logUtil.debug(" InstantiationException ");
             }
         }
     }
