@@ -129,10 +129,13 @@ public class ListViewExt extends ListView implements
             @Override
             public void onClick(View view) {
 
-                // Tapping the footer starts a load unless the footer is in state 3, the state
-                // stop(int) sets when the last page was shorter than pageSize.
-                if (ListViewExt.this.getFooterViewOf(ListViewExt.this)
-                        .getCurrentState() != 3) {
+                // Tapping the footer starts a load when a listener is set, no load is running and
+                // the footer is not in state 3, the state stop(int) sets when the last page was
+                // shorter than pageSize.
+                if ((ListViewExt.this.getFooterViewOf(ListViewExt.this)
+                        .getCurrentState() != 3)
+                        && (!ListViewExt.this.isFooterReflesh)
+                        && (ListViewExt.this.getRefreshListenerOf(ListViewExt.this) != null)) {
                     ListViewExt.this.getFooterViewOf(ListViewExt.this).setFooterState(2);
                     ListViewExt.this.getRefreshListenerOf(ListViewExt.this).refreshFooter();
                     ListViewExt.this.setFooterRefleshOf(ListViewExt.this, true);
@@ -246,9 +249,12 @@ public class ListViewExt extends ListView implements
         iLastY = -1; // reset
         if ((getFirstVisiblePosition() == 0) && (bIsHeadPull)) {
             // invoke refresh
-            if ((mHeaderView.getHeaderHeight() > iHeaderHeight)) {
+            if ((mHeaderView.getHeaderHeight() > iHeaderHeight)
+                    && (this.refreshListener != null)) {
                 mHeaderView.setHeaderState(2);
                 mFooterView.hide();
+            } else if (mHeaderView.getCurrentState() != 2) {
+                mHeaderView.setHeaderState(0);
             }
             resetHeader();
         } else if ((canFooterPull())
@@ -319,8 +325,8 @@ public class ListViewExt extends ListView implements
     }
 
     /**
-     * Springs the header back to iHeaderHeight when it was pulled past it, otherwise to
-     * bannerHeight. A short header is left alone in state 2. isHeaderReflesh keeps a second
+     * Springs the header back to iHeaderHeight when it was pulled past it and a listener is set,
+     * otherwise to bannerHeight. A short header is left alone in state 2. isHeaderReflesh keeps a second
      * release from starting another refresh. Example: height 300 with iHeaderHeight 250 scrolls by
      * -50.
      */
@@ -338,7 +344,7 @@ public class ListViewExt extends ListView implements
             return;
         }
 
-        if (iHeight > this.iHeaderHeight) {
+        if ((iHeight > this.iHeaderHeight) && (this.refreshListener != null)) {
             this.iScrollWhich = SCROLL_HEADER;
             this.mScroller.startScroll(0, iHeight, 0, this.iHeaderHeight
                     - iHeight, 250);
