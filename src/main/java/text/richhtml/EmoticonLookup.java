@@ -4,7 +4,7 @@ import com.huawei.huaweiconnect.jdc.R;
 
 /**
  * The emoticon table: emoticon i is the single character U+E001 + i in text and is drawn with
- * the image at index i. The face panels page through it, 20 faces a page, pages 24 apart.
+ * the image at index i. The face panels page through it, 20 faces a page, pages 20 apart.
  */
 public class EmoticonLookup {
 

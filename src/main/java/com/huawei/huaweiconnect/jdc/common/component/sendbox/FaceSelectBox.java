@@ -105,9 +105,9 @@ public class FaceSelectBox extends RelativeLayout {
         facePagerAdapter = new EmoticonPagerAdapter((ArrayList<View>) faceListViews);
         final int SIZE = 3;
         for (int i = 0; i < SIZE; i++) {
-            // Page i starts at entry i*24 and shows 20 entries. For example, page 2 covers entries
-            // 48 to 67, so the lookup arrays must hold at least 68 entries.
-            GridView faceGridView = createFaceGridView(i * 24, 20);
+            // Page i starts at entry i*20 and shows 20 entries. For example, page 2 covers entries
+            // 40 to 59, so the lookup arrays must hold at least 60 entries.
+            GridView faceGridView = createFaceGridView(i * 20, 20);
             faceListViews.add(faceGridView);
         }
 
