@@ -338,6 +338,9 @@ public class SendMsgBox extends RelativeLayout {
                 String strLast = editable.toString().substring(editEnd - 2, editEnd);
                 if (HtmlRenderer.containsEmojiCharacter(strLast)) {
                     editable.delete(editEnd - 2, editEnd);
+                    editEnd = inputBox.getSelectionEnd();
+                    str = editable.toString();
+                    stringLength = str.length();
                 }
             }
             RemarkImageSpan[] imageSpans = editable.getSpans(0, editable.length(), RemarkImageSpan.class);
