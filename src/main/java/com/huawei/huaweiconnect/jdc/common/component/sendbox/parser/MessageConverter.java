@@ -135,6 +135,13 @@ public class MessageConverter
         
         curParser = defaultParser;
         
+        // A blank gap between two resources cannot be handled by the default parser, so skip it
+        if (this.end > this.start && StringUtils.isBlank(contentBuffer.substring(this.start, this.end)))
+        {
+            this.start = this.end;
+            return hasNext();
+        }
+        
         // 开始默认处理
         return this.handle(curParser, contentBuffer.substring(this.start, this.end));
         
