@@ -439,8 +439,8 @@ public class MyZoomImageView extends View {
     }
 
     /**
-     * Draws a pinch or double-tap zoom step: each axis is shifted by centerPoint * (1 -
-     * scaledRatio) and then clamped so no gap opens at an edge; e.g. offsetX 0, centerPointX 500
+     * Draws a pinch or double-tap zoom step: each axis becomes offset * scaledRatio + centerPoint *
+     * (1 - scaledRatio) and is then clamped so no gap opens at an edge; e.g. offsetX 0, centerPointX 500
      * and scaledRatio 1.1 give offsetX -50. An axis narrower than the view is centered instead.
      */
     private void zoom(Canvas canvas) {
@@ -451,7 +451,7 @@ public class MyZoomImageView extends View {
         if (scaledWidth < width) {
             offsetX = (width - scaledWidth) / 2;
         } else {
-            offsetX = offsetX + centerPointX * (1 - scaledRatio);
+            offsetX = offsetX * scaledRatio + centerPointX * (1 - scaledRatio);
             if (offsetX > 0)
                 offsetX = 0;
             else if (width - offsetX > scaledWidth)
@@ -460,7 +460,7 @@ public class MyZoomImageView extends View {
         if (scaledHeight < height) {
             offsetY = (height - scaledHeight) / 2;
         } else {
-            offsetY = offsetY + centerPointY * (1 - scaledRatio);
+            offsetY = offsetY * scaledRatio + centerPointY * (1 - scaledRatio);
             if (offsetY > 0)
                 offsetY = 0;
             else if (height - offsetY > scaledHeight)
@@ -697,7 +697,7 @@ public class MyZoomImageView extends View {
     /**
      * Does nothing once a bitmap exists. A localPath starting with "http" is downloaded; other
      * paths are decoded locally and downloaded from httpUrl if that fails. Of httpUrl, only the
-     * scheme "http", in any case, downloads; anything else shows the placeholder.
+     * schemes "http" and "https", in any case, download; anything else shows the placeholder.
      */
     public void startLoadingImg(DownloadImageListener downloadListener) {
         if (mBitmap != null)
@@ -716,7 +716,7 @@ public class MyZoomImageView extends View {
         } else if (StringUtils.isNoBlankAndNullStr(httpUrl)) {
             Uri uri = Uri.parse(httpUrl);
             String scheme = uri.getScheme();
-            if ("http".equalsIgnoreCase(scheme)) {
+            if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
                 getImage(downloadListener);
             } else {
                 loadImgError();
