@@ -60,6 +60,7 @@ public class CommonTextView extends AppCompatTextView {
 
     public void setTitleText(String text) {
         setText(text);
+        setTitleText(text, getAvailableWidth());
     }
 
     /**
@@ -95,7 +96,10 @@ public class CommonTextView extends AppCompatTextView {
             mText = (String) TextUtils.ellipsize(mText, tp, (int) (width * maxLines) - 30, TextUtils.TruncateAt.END);
         }
 
-        setText(mText);
+        // Only a changed text is set: setText asks for a new layout, whose listener calls this again.
+        if (!mText.contentEquals(getText())) {
+            setText(mText);
+        }
     }
 
     private int getAvailableWidth() {
