@@ -199,6 +199,7 @@ public class CustomTitleBar extends RelativeLayout {
             }
         }
         itemClickMethod = ta.getString(2);
+        ta.recycle();
     }
 
     // 添加监听
