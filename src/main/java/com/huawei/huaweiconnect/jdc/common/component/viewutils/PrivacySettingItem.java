@@ -158,6 +158,7 @@ public class PrivacySettingItem extends LinearLayout {
 
     public PrivacySettingItem setValueText(boolean isShow, String content) {
         if (isShow) {
+            tvValue.setVisibility(VISIBLE);
             tvValue.setText(content);
         } else {
             tvValue.setVisibility(GONE);
