@@ -209,7 +209,7 @@ public class DBManager extends OrmLiteSqliteOpenHelper {
         try {
             final List<TableClass> tableClasses = getDao(TableClass.class).queryForAll();
             if (tableClasses != null && tableClasses.size() > 0) {
-                // The rebuild runs on a new thread, so onUpgrade returns before the copies finish.
+                // The rebuild runs on the calling thread, so the copies finish before onUpgrade returns.
                 new Thread(new Runnable() {
                     public void run() {
                         for (int i = 0; i < tableClasses.size(); i++) {
@@ -218,7 +218,7 @@ public class DBManager extends OrmLiteSqliteOpenHelper {
                         }
                     }
                 }
-                ).start();
+                ).run();
             }
         } catch (SQLException e) {
             LogUtils.getIns(this.getClass()).debug(" onUpgrade SQLException ");
@@ -238,7 +238,7 @@ public class DBManager extends OrmLiteSqliteOpenHelper {
             return false;
         }
         try {
-            Cursor cursor = getReadableDatabase().rawQuery(String.format("select count(*) as c from %s where type ='table' and name ='%s' ", getDatabaseName(), tableName.trim()), null);
+            Cursor cursor = getReadableDatabase().rawQuery(String.format("select count(*) as c from %s where type ='table' and name ='%s' ", "sqlite_master", tableName.trim()), null);
             if (cursor.moveToNext()) {
                 int count = cursor.getInt(0);
                 if (count > 0) {
