@@ -345,10 +345,11 @@ public class MessageDB {
         try {
             for (int i = 0; i < stringArray.length; i++) {
                 if (sysMessageEntity.getNotifyType().equals(stringArray[i])) {
-                    messageEntry = (SysMessageEntity) BaseDao.with(SysMessageEntity.class).where()
-                            .rawComparison("groupId", "=", sysMessageEntity.getGroupId()).and()
-                            .rawComparison("notifyType", "=", sysMessageEntity.getNotifyType()).and()
-                            .rawComparison("isDel", "is", "null").or().rawComparison("isDel", "!=", 1)
+                    Where<SysMessageEntity, Object> where = BaseDao.with(SysMessageEntity.class).where();
+                    messageEntry = (SysMessageEntity) where.and(
+                            where.rawComparison("groupId", "=", sysMessageEntity.getGroupId()),
+                            where.rawComparison("notifyType", "=", sysMessageEntity.getNotifyType()),
+                            where.or(where.rawComparison("isDel", "is", "null"), where.rawComparison("isDel", "!=", 1)))
                             .queryForFirst();
 
                     if (messageEntry != null) {
@@ -595,13 +596,13 @@ public class MessageDB {
                 if (holds == null) {
                     BaseDao.with(TopicMessageEntity.class).getDao().create(entity);
                 } else {
-                    // The values passed here come from the stored row (holds), not from the
-                    // incoming entity.
+                    // The values passed here come from the incoming entity and are written to
+                    // the stored row (holds).
                     HashMap<String, Object> columnName = new HashMap<>();
-                    columnName.put("topicTitle", holds.getTopicTitle());
-                    columnName.put("content", holds.getContent());
-                    columnName.put("createTime", holds.getCreateTime());
-                    BaseDao.with(TopicMessageEntity.class).updateColumns(entity, columnName);
+                    columnName.put("topicTitle", entity.getTopicTitle());
+                    columnName.put("content", entity.getContent());
+                    columnName.put("createTime", entity.getCreateTime());
+                    BaseDao.with(TopicMessageEntity.class).updateColumns(holds, columnName);
 
                 }
             } catch (SQLException e) {
@@ -774,18 +775,16 @@ public class MessageDB {
 
 
     /**
-     * The order is ascending on createTime, so the row returned has the earliest createTime for
+     * The order is descending on createTime, so the row returned has the latest createTime for
      * this plid.
      */
     public ChatMessageEntity getLastLocalMsg(int plid) {
         ChatMessageEntity chatMsgEntity = null;
         try {
-            chatMsgEntity = (ChatMessageEntity) BaseDao.with(ChatMessageEntity.class).getDao().queryBuilder().orderBy("createTime", true).where()
-                    .rawComparison("plid", "=", plid)
-                    .and()
-                    .rawComparison("isDel", "!=", 1)
-                    .or()
-                    .rawComparison("isDel", "is", "null")
+            Where<ChatMessageEntity, Object> where = BaseDao.with(ChatMessageEntity.class).getDao().queryBuilder().orderBy("createTime", false).where();
+            chatMsgEntity = (ChatMessageEntity) where.and(
+                    where.rawComparison("plid", "=", plid),
+                    where.or(where.rawComparison("isDel", "!=", 1), where.rawComparison("isDel", "is", "null")))
                     .queryForFirst();
         } catch (SQLException e) {
             logUtil.e("public ChatMessageEntity getLastLocalMsg: DbException ");
