@@ -194,9 +194,15 @@ public class HttpGetClient extends HttpMethodClient
             // harmless.
             httpGetURLoutput.close();
             OutputStream outputStream = httpGetURLConnection1.getOutputStream();
-            outputStream.write(paramStr.toString().getBytes("UTF-8"));
-            outputStream.flush();
-            outputStream.close();
+            try
+            {
+                outputStream.write(paramStr.toString().getBytes("UTF-8"));
+                outputStream.flush();
+            }
+            finally
+            {
+                outputStream.close();
+            }
 
             logUtil.d("HttpPostClient 重定向 getData:" + location + "&" + paramBuf.toString());
             // 取状态
