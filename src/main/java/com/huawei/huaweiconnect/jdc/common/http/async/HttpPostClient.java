@@ -195,9 +195,15 @@ public class HttpPostClient extends HttpMethodClient
             // The finally block in execute closes it once more.
             httpURLoutput.close();
             OutputStream outputStream = httpURLConnection1.getOutputStream();
-            outputStream.write(paramStr.toString().getBytes("UTF-8"));
-            outputStream.flush();
-            outputStream.close();
+            try
+            {
+                outputStream.write(paramStr.toString().getBytes("UTF-8"));
+                outputStream.flush();
+            }
+            finally
+            {
+                outputStream.close();
+            }
             logUtil.d("HttpPostClient 重定向 getData:" + location + "&" + paramStrBuf.toString());
             // 取状态
             int responseCode = httpURLConnection1.getResponseCode();
