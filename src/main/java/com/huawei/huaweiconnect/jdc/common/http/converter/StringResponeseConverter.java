@@ -31,12 +31,15 @@ public class StringResponeseConverter implements
 				InputStreamReader inputreader = new InputStreamReader(content,
 						"UTF-8");
 				BufferedReader rd = new BufferedReader(inputreader);
-				char[] line = new char[1024];
-				int n;
-				while ((n = rd.read(line)) != -1) {
-					stringBuffer.append(line, 0, n);
+				try {
+					char[] line = new char[1024];
+					int n;
+					while ((n = rd.read(line)) != -1) {
+						stringBuffer.append(line, 0, n);
+					}
+				} finally {
+					rd.close();
 				}
-				rd.close();
 			}
 			return stringBuffer.toString();
 		} catch (UnsupportedEncodingException e) {
