@@ -179,7 +179,7 @@ public class UpgradeManager {
                                         }
                                     }
 								}
-							} else {
+							} else if (from == 1) {
 								Commons.showMsg(ctx, ctx.getResources()
 										.getString(
                                                 R.string.mjet_renew_download_alert));
