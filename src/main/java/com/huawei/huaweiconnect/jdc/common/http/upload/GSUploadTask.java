@@ -56,7 +56,7 @@ public class GSUploadTask extends AsyncTask<GSUploadParam, GSUploadProgress, GSU
      * Checked only between files, so setting it stops later files but not the one already being
      * sent.
      */
-    private boolean interruptFlags = false;
+    private volatile boolean interruptFlags = false;
 
     public GSUploadTask(Activity curActivity, Handler handler) {
         this.activity = curActivity;
@@ -129,9 +129,10 @@ public class GSUploadTask extends AsyncTask<GSUploadParam, GSUploadProgress, GSU
 				gsUploadParam.getUplaodUrl(), setFile.getAbsolutePath(),new UIProgressListener() {
                     @Override
                     public void onUIProgress(long currentBytes, long contentLength, boolean done) {
-                        // This only updates the shared progress object. Example: 300 of 1200 bytes
-                        // stores 25. The handler sees it on the next publishProgress.
+                        // This updates the shared progress object and publishes it. Example: 300 of
+                        // 1200 bytes stores 25.
                         progress.setProgress((int) (currentBytes * 100.0f / contentLength));
+                        GSUploadTask.this.publishProgress(progress);
                     }
                 });
         // A null response is recorded as 404. Entries from earlier files stay in newDtos.
@@ -197,6 +198,17 @@ public class GSUploadTask extends AsyncTask<GSUploadParam, GSUploadProgress, GSU
         }
 
         super.onPostExecute(result);
+    }
+
+    @Override
+    protected void onCancelled(GSUploadResult result) {
+        if (this.backHandler != null) {
+            Message message = new Message();
+            message.obj = result;
+            message.what = UPLOAD_CANCEL;
+            backHandler.sendMessage(message);
+        }
+        super.onCancelled(result);
     }
 
     @Override
