@@ -25,7 +25,7 @@ public class UploadTask {
 
     private UploadCallBack callback;
 
-    private boolean interruptFlags;
+    private volatile boolean interruptFlags;
 
     /**
      * A no-argument Handler binds to the constructing thread's Looper, so build UploadTask on a
@@ -49,9 +49,7 @@ public class UploadTask {
     }
 
     private GSUploadResult doTask(UploadCallBack callBack) {
-        // Resetting here means a cancelTask issued before the work starts has no effect.
-        interruptFlags = false;
-
+        // The flag is reset in upload, so a cancelTask issued before the work starts still applies.
         this.callback = callBack;
 
         GSUploadResult result = new GSUploadResult();
@@ -67,14 +65,17 @@ public class UploadTask {
             // Set before the post so onUploading reports this file's name.
             callBack.setCurfileName(new File(gsUploadParam.getSetFile()).getName());
             File setFile = new File(gsUploadParam.getSetFile());
-            // The code is overwritten per file, while attach entries accumulate.
+            // Attach entries accumulate; a failed file ends the batch with its failure code.
             result = getResult(gsUploadParam, setFile, result, newDtos);
-
+            if (result.getCode() != 200) {
+                break;
+            }
         }
         return result;
     }
 
     public void upload(final UploadCallBack callback) {
+        interruptFlags = false;
         ThreadTaskUtil.doInBackGround(new Runnable() {
 
             @Override
@@ -113,6 +114,7 @@ public class UploadTask {
                 groupPostAttachDto.setUrl(json.optString("attachUrl"));
                 newDtos.add(groupPostAttachDto);
             } catch (JSONException e) {
+                result.setCode(404);
                 LogUtils.getIns(getClass()).e(e.getMessage());
             }
         }
