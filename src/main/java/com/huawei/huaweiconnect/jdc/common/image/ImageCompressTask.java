@@ -111,6 +111,7 @@ public class ImageCompressTask extends AsyncTask<Integer,Integer,List<String>>{
             try {
                 //图片已经压缩过
                 if(sourcePath.get(i).startsWith(RootPath)){
+                    taskList.add(sourcePath.get(i));
                     continue;
                 }
                 File actualFile = new File(sourcePath.get(i));//file--->压缩的图片
