@@ -432,7 +432,7 @@ public class Commons {
      * @param editText
      */
     public static void openInputMethod(final EditText editText, final Handler handler, final BounceScrollView scroll) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -447,6 +447,7 @@ public class Commons {
                         scroll.fullScroll(View.FOCUS_DOWN);
                     }
                 }, 300);
+                timer.cancel();
             }
         }, 100);
     }
@@ -457,13 +458,14 @@ public class Commons {
      * @param editText
      */
     public static void openInputMethod(final EditText editText) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The keyboard is requested 300 ms after the call, from a Timer thread.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 300);
     }
@@ -474,7 +476,7 @@ public class Commons {
      * @param context
      */
     public static void closeInputMethod(final Context context) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -483,6 +485,7 @@ public class Commons {
                 if (((Activity) context).getCurrentFocus() != null && ((Activity) context).getCurrentFocus().getWindowToken() != null) {
                     ((InputMethodManager) ((Activity) context).getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
+                timer.cancel();
             }
         }, 300);
     }
