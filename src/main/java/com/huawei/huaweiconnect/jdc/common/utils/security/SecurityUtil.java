@@ -47,7 +47,7 @@ public class SecurityUtil {
 
         byte[] ivBytes;
         try {
-            ivBytes = Base64.decode(salt.getBytes("utf-8"),
+            ivBytes = Base64.decode(salt.replace('-', '+').replace('_', '/').getBytes("utf-8"),
                     android.util.Base64.DEFAULT);
             String keyStr = GroupSpaceApplication.getInstanse().getWorkKey();
             // trim() also drops the trailing zero bytes that aes_cbc_encode pads with, since '\0'
