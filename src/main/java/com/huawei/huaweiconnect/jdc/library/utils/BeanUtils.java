@@ -76,7 +76,7 @@ public class BeanUtils {
      * list order is the order in which fields are written to and read from a Parcel.
      */
     private static void findAndAddEntityField(Class<?> clz, List<FieldInfo> fieldInfoList) {
-        Type parent = clz.getGenericSuperclass();
+        Type parent = clz.getSuperclass();
         if (parent != null && parent != Object.class) {
             findAndAddEntityField((Class<?>) parent, fieldInfoList);
         }
@@ -173,10 +173,10 @@ public class BeanUtils {
             // the loop continues.
             try {
                 Object result = getterMethod.invoke(bean);
-                // The lookup uses the field's exact type. If the Parcel has no write method taking
-                // that type, the field is skipped.
+                // The lookup uses the Parcel parameter type for the field's type, for example int
+                // for Integer. If the Parcel has no write method taking that type, the field is skipped.
                 Method parcelMethod = getParcelMethod(dest, "write" + fieldInfo.getTypeName(),
-                        fieldInfo.getTypeClass());
+                        getParcelParamType(fieldInfo.getTypeClass()));
                 if (parcelMethod != null) {
                     parcelMethod.invoke(dest, result);
                 }
@@ -207,6 +207,7 @@ public class BeanUtils {
                 if ("List".equalsIgnoreCase(typeName)) {
                     List<Object> list = new ArrayList<Object>();
                     source.readList(list, bean.getClass().getClassLoader());
+                    setterMethod.invoke(bean, list);
                     continue;
                 } else {
                     // Read methods are looked up with no parameters, for example readInt().
@@ -243,6 +244,23 @@ public class BeanUtils {
             logUtil.d(" NoSuchMethodException ");
         }
         return method;
+    }
+
+    private static Class<?> getParcelParamType(Class<?> clz) {
+        if (clz == Integer.class) {
+            return int.class;
+        } else if (clz == Boolean.class) {
+            return boolean.class;
+        } else if (clz == Long.class) {
+            return long.class;
+        } else if (clz == Float.class) {
+            return float.class;
+        } else if (clz == Double.class) {
+            return double.class;
+        } else if (clz == ArrayList.class) {
+            return List.class;
+        }
+        return clz;
     }
 
     /**
