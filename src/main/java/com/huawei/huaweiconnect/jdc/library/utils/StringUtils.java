@@ -73,13 +73,22 @@ public class StringUtils {
      * @return 截取后的字符串
      */
     public static String curStr(String s, int num) {
-        // s must not be null. One char is removed per recursive step until the UTF-8 byte count is
-        // at most num. For example, "ab中" (5 bytes) with num 4 becomes "ab" (2 bytes).
+        // s must not be null. The longest prefix whose UTF-8 byte count is at most num is kept.
+        // For example, "ab中" (5 bytes) with num 4 becomes "ab" (2 bytes).
         try {
             int changdu = s.getBytes("UTF-8").length;
             if (changdu > num) {
-                s = s.substring(0, s.length() - 1);
-                s = curStr(s, num);
+                int lo = 0;
+                int hi = s.length() - 1;
+                while (lo < hi) {
+                    int mid = (lo + hi + 1) >>> 1;
+                    if (s.substring(0, mid).getBytes("UTF-8").length <= num) {
+                        lo = mid;
+                    } else {
+                        hi = mid - 1;
+                    }
+                }
+                s = s.substring(0, lo);
             }
         } catch (UnsupportedEncodingException e) {
             // UTF-8 is a standard charset on every Java platform, so this branch is not expected.
