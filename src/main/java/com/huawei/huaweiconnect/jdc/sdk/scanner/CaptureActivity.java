@@ -235,6 +235,7 @@ public final class CaptureActivity extends FragmentActivity implements SurfaceHo
         inactivityTimer.shutdown();
         // Drops pending decode and sign-in messages so they are not handled after destroy.
         mHandler.removeCallbacksAndMessages(null);
+        ((CaptureHandler) mHandler).captureActivity = null;
         super.onDestroy();
         if (null != decoder) {
             decoder.release();
@@ -480,6 +481,10 @@ public final class CaptureActivity extends FragmentActivity implements SurfaceHo
         // "...=u1:a2:t3", userUid is "u1", userActivityId is "a2" and qrCodeTime is "t3". Any
         // fields after the third are ignored.
         String[] split = result.split(":");
+        if (split.length < 3) {
+            restartPreviewAfterDelay(0);
+            return;
+        }
         String userUid = split[0];
         String userActivityId = split[1];
         String qrCodeTime = split[2];
@@ -532,8 +537,8 @@ public final class CaptureActivity extends FragmentActivity implements SurfaceHo
     }
 
     private void handlerSuccess(Response response) throws IOException {
-        // Runs on an OkHttp thread. If the body is not valid JSON, nothing is posted and no result
-        // dialog appears.
+        // Runs on an OkHttp thread. If the body is not valid JSON, a failed result with code "-1"
+        // is posted.
         String json = response.body().string();
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -550,6 +555,11 @@ public final class CaptureActivity extends FragmentActivity implements SurfaceHo
             mHandler.sendMessage(msg);
         } catch (JSONException e) {
             e.printStackTrace();
+            ScanResult scanResult = new ScanResult(e.getMessage(), "-1");
+            Message msg = mHandler.obtainMessage();
+            msg.obj = scanResult;
+            msg.what = SIGNIN_RESULT;
+            mHandler.sendMessage(msg);
         }
     }
 
@@ -692,7 +702,7 @@ public final class CaptureActivity extends FragmentActivity implements SurfaceHo
         if (pdDefined) {
             // Skips the 7 letters of "groupId" plus one separator. For "groupId=123&x=1", the
             // substring is "123&x=1" and the first digit run gives "123".
-            String substring = groupIdString.substring(8);
+            String substring = groupIdString.length() > 8 ? groupIdString.substring(8) : "";
             Pattern compile = Pattern.compile("\\d+");
             Matcher matcher = compile.matcher(substring);
             while (matcher.find()) {
