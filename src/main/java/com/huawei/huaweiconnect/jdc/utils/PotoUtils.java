@@ -24,6 +24,7 @@ public class PotoUtils {
     private static PotoUtils instance;
     private AlertDialog photoWindow;
     private WeakReference<Context> weakReference;
+    private WeakReference<AlertDialog> photoWindowReference;
 
 
     static {
@@ -40,14 +41,14 @@ public class PotoUtils {
 
     public CropParams showWindow(Context context, ValueCallback<Uri[]> filePathCallback) {
         weakReference = new WeakReference<>(context);
-        this.context = weakReference.get();
         this.filePathCallback = filePathCallback;
         mCropParams = new CropParams(context);
         if (photoWindow != null) {
             photoWindow = null;
         }
-        photoWindow = Commons.showAlertDialog(context, -1, null, clickListener, filePathCallback);
-        photoWindow.show();
+        AlertDialog dialog = Commons.showAlertDialog(context, -1, null, clickListener, filePathCallback);
+        dialog.show();
+        photoWindowReference = new WeakReference<>(dialog);
         return mCropParams;
     }
 
@@ -57,6 +58,8 @@ public class PotoUtils {
             // Crop params are refreshed before both camera and album. Any other id leaves the
             // dialog open.
             mCropParams.refreshUri();
+            Context context = weakReference.get();
+            AlertDialog photoWindow = photoWindowReference.get();
             if (id == R.id.popwindow_photo) {
                 // This cast requires showWindow to have been given an Activity context.
                 Commons.openCamara((Activity) context, mCropParams);
