@@ -271,11 +271,6 @@ public class WechatShareManager {
         bmp.recycle();
         msg.thumbData = BitmapCompressor.bitmapToByteArray(thumbBmp, true);
 
-        byte[] result = BitmapCompressor.bitmapToByteArray(bmp, true);
-        if (result != null) {
-            msg.thumbData = result;
-        }
-
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("video");
         req.message = msg;
