@@ -59,6 +59,6 @@ public class StatusInfoCache extends InfoCache<StatusRecord,Boolean> {
     @Override
     public void update(Boolean isCurrent) {
         // A null isCurrent throws when unboxed for createStatusInfo.
-        createStatusInfo(System.currentTimeMillis(), isCurrent);
+        queue.add(createStatusInfo(System.currentTimeMillis(), isCurrent));
     }
 }
