@@ -66,15 +66,17 @@ public class EvroViaManagerImpl extends EvroViaManager {
         if (TextUtils.isEmpty(traceId) || !started.get()) {
             throw new IllegalArgumentException("the traceId is empty,and check your code!");
         }
-        // 在发起第一个网络请求的时候收集信号信息
-        if (traceIds.isEmpty()) {
-            // Runs only when no trace is active, that is, for the first of overlapping traces.
-            NetDiagBroadcastReceiver.b(AppContext.getContext(), handlerHolder);
-        }
+        synchronized (traceIds) {
+            // 在发起第一个网络请求的时候收集信号信息
+            if (traceIds.isEmpty()) {
+                // Runs only when no trace is active, that is, for the first of overlapping traces.
+                NetDiagBroadcastReceiver.b(AppContext.getContext(), handlerHolder);
+            }
 
-        // Once 16 traces are held, further ids are dropped, so their endTrace removes nothing.
-        if (traceIds.size() < 16) {
-            traceIds.put(traceId, String.valueOf(beginTime));
+            // Once 16 traces are held, further ids are dropped, so their endTrace removes nothing.
+            if (traceIds.size() < 16) {
+                traceIds.put(traceId, String.valueOf(beginTime));
+            }
         }
     }
 
@@ -86,13 +88,15 @@ public class EvroViaManagerImpl extends EvroViaManager {
         }
         // Removing an unknown traceId is a no-op, and the cleanup below still runs if the map is
         // empty.
-        traceIds.remove(traceId);
-        // 当没有请求的时候取消注册BroadcastReceiver
-        if (traceIds.isEmpty()) {
-            // Once the last trace ends, clears all pending handler work before the receiver call.
-            handlerHolder.getHandler().removeCallbacksAndMessages(null);
-            NetDiagBroadcastReceiver.c(AppContext.getContext());
-            Logger.i(TAG, "the signalInfo obtain will exit!");
+        synchronized (traceIds) {
+            traceIds.remove(traceId);
+            // 当没有请求的时候取消注册BroadcastReceiver
+            if (traceIds.isEmpty()) {
+                // Once the last trace ends, clears all pending handler work before the receiver call.
+                handlerHolder.getHandler().removeCallbacksAndMessages(null);
+                NetDiagBroadcastReceiver.c(AppContext.getContext());
+                Logger.i(TAG, "the signalInfo obtain will exit!");
+            }
         }
 
         if (reportEnabled) {
