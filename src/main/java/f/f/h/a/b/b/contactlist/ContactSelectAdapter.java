@@ -218,7 +218,7 @@ public class ContactSelectAdapter extends DataListAdapter<ContactMember> {
             if (selectedMems.contains(member.getUid())) {
                 iv_select.setImageResource(R.drawable.select_checked_new);
             } else {
-                iv_select.setImageResource(R.drawable.select_checked_old);
+                iv_select.setImageResource(R.drawable.select_unchecked);
             }
             selectLayoutListener(iv_select, holder, member);
         } else {
