@@ -80,7 +80,8 @@ public class UploadTask extends AsyncTask<UploadParam, UploadProgress, UploadRes
                     file.getCanonicalPath(), new AbstractProgressListener() {
                         @Override
                         public void onUIProgress(long max, long value, boolean finished) {
-                            progress.setProgress((int) ((value * 1f / max)));
+                            progress.setProgress((int) Math.min(100f, value * 100f / max));
+                            publishProgress(progress);
                         }
                     });
         } catch (Exception e) {
@@ -90,19 +91,22 @@ public class UploadTask extends AsyncTask<UploadParam, UploadProgress, UploadRes
         if (jObj == null) {
             result.setCode(404);
         } else {
-            result.setCode(200);
+            if (result.getCode() != 404) {
+                result.setCode(200);
+            }
             // Always the same list, so attachments from earlier files stay in the result.
             result.setResult(atts);
             try {
                 JSONObject idata = jObj.getJSONObject("data");
-                // optInt gives 0 for a missing attachId; a missing data object throws, so no
-                // attachment is added while code stays 200.
+                // optInt gives 0 for a missing attachId; a missing data object throws and fails the
+                // batch.
                 int attachId = idata.optInt("attachId");
                 GroupPostAttachDto att = new GroupPostAttachDto();
                 att.setAttachId(attachId);
                 atts.add(att);
             } catch (JSONException e) {
                 LogUtils.getIns(UploadTask.class).d(e.getMessage());
+                result.setCode(404);
             }
         }
 
@@ -138,7 +142,7 @@ public class UploadTask extends AsyncTask<UploadParam, UploadProgress, UploadRes
             progress.setTotal(file.length());
             progress.setName(file.getName());
             publishProgress(progress);
-            // code is overwritten per file, so the final code reflects only the last file.
+            // once a file fails, code stays 404 for the rest of the batch.
             result = getResult(taskparam, file, result, atts);
         }
 
@@ -179,6 +183,18 @@ public class UploadTask extends AsyncTask<UploadParam, UploadProgress, UploadRes
         }
 
         super.onPostExecute(result);
+    }
+
+    @Override
+    protected void onCancelled(UploadResult result) {
+        if (backHandler != null) {
+            Message msg = new Message();
+            msg.obj = result;
+            msg.what = UPLOAD_CANCEL;
+            backHandler.sendMessage(msg);
+        }
+        FileLogger.getInstance().addLog("[onCancelled]info>>isCancelled()");
+        super.onCancelled(result);
     }
 
     @Override
