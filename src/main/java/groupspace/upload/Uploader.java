@@ -52,10 +52,10 @@ public class Uploader {
     }
 
     /**
-     * Resets interruptFlags, so a cancelTask call made before the thread runs has no effect.
+     * interruptFlags is reset in upload, so a cancelTask call made before the thread runs still
+     * takes effect.
      */
     private UploadResult doTask(UploadCallback uCallback) {
-        interruptFlags = false;
         callback = uCallback;
         UploadResult result = new UploadResult();
         List<GroupPostAttachDto> atts = new ArrayList<GroupPostAttachDto>();
@@ -68,11 +68,13 @@ public class Uploader {
 
             File file = new File(taskparam.getSetFile());
             try {
-                // An IOException skips this file and keeps the previous code and attachments.
+                // An IOException marks the batch as failed.
                 result = getResult(taskparam, file, result, atts);
             } catch (IOException e) {
                 e.printStackTrace();
+                result.setCode(404);
             }
+            if (result.getCode() != 200) break;
         }
         return result;
     }
@@ -101,6 +103,7 @@ public class Uploader {
                 atts.add(att);
             } catch (JSONException e) {
                 LogUtils.getIns(Uploader.class).e(e.getMessage());
+                result.setCode(404);
             }
 
         }
@@ -114,6 +117,7 @@ public class Uploader {
     }
 
     public void upload(final UploadCallback uCallback) {
+        interruptFlags = false;
 
         ThreadTaskUtil.doInBackGround(new Runnable() {
 
