@@ -48,8 +48,11 @@ public class GrsUtil {
     public static String synGetUrl(Context ctx, GrsBaseInfo baseInfo, String service, String routekey) {
         // The SDK is initialised again on every call, with this request's params, before the
         // lookup runs.
-        GrsApi.grsSdkInit(ctx, baseInfo);
-        String url = GrsApi.synGetGrsUrl(service, routekey);
+        String url;
+        synchronized (GrsUtil.class) {
+            GrsApi.grsSdkInit(ctx, baseInfo);
+            url = GrsApi.synGetGrsUrl(service, routekey);
+        }
         // Null and empty results both become "", so callers never receive null.
         if (TextUtils.isEmpty(url)) {
             return "";
