@@ -40,15 +40,12 @@ public class AuthServiceImpl extends AuthParams implements AuthService {
      * @return Task<Void>
      */
     public static Task<Void> signOutResult(boolean result) {
-        // The returned task is already complete; true maps to code 200 and false to 404.
+        // The returned task is already complete; true makes it succeed and false fails it with 404.
         TaskCompletionSource<Void> resultVoid = new TaskCompletionSource<>();
-        AuthException exception;
         if (result) {
-            exception = new AuthException(200, "Sign Out Success");
-            resultVoid.setException(exception);
+            resultVoid.setResult(null);
         } else {
-            exception = new AuthException(404, "Sign Out Fail");
-            resultVoid.setException(exception);
+            resultVoid.setException(new AuthException(404, "Sign Out Fail"));
         }
         return resultVoid.getTask();
     }
