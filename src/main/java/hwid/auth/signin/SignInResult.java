@@ -41,7 +41,7 @@ public class SignInResult {
             if (childJson != null) {
                 authInfo = AuthInfo.fromJson(childJson);
             }
-        } else {
+        } else if (childJson != null) {
             int errorCode = childJson.optInt("stateCode");
             String errorMessage = childJson.optString("stateMessage");
             error = new AuthException(errorCode, errorMessage);
