@@ -56,7 +56,8 @@ public class HostRouteManager {
         // returned so callers cannot alter the cached array.
         if (launchDomains == null) {
             if (prefs != null) {
-                launchDomains = prefs.getString(KEY_LAUNCH_USED_DOMAIN, "").split(SPLIT_MARK);
+                String saved = prefs.getString(KEY_LAUNCH_USED_DOMAIN, "");
+                launchDomains = TextUtils.isEmpty(saved) ? new String[0] : saved.split(SPLIT_MARK);
             }
         }
         return (launchDomains == null || launchDomains.length == 0) ? new String[0]
