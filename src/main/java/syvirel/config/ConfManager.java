@@ -12,6 +12,7 @@ import com.huawei.hms.framework.common.ExecutorsUtils;
 import com.huawei.hms.framework.common.Logger;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
@@ -234,7 +235,8 @@ public class ConfManager {
                         // interrupt or fetch failure yields null, so the old path is kept.
                         jsonRet = future.get(10000L,
                             TimeoutConfig.TIMEOUT_UNIT);
-                    } catch (InterruptedException | TimeoutException | ExecutionException e) {
+                    } catch (InterruptedException | TimeoutException | ExecutionException
+                        | CancellationException e) {
                         Logger.e(TAG, "fetch remote config exception:" + e.getClass().getSimpleName());
                         jsonRet = null;
                     }
