@@ -26,6 +26,8 @@ import com.huawei.huaweiconnect.jdc.library.utils.PatternUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -140,7 +142,7 @@ public class HtmlRenderer {
 		html = matcher.replaceAll("&nbsp;");
 
 		if (!nequeRepeat) {
-			replaceAll(html);
+			html = replaceAll(html);
 		}
 
 		matcher = PatternUtils.filterTagPattern.matcher(html);
@@ -233,6 +235,14 @@ public class HtmlRenderer {
 
 		StringBuffer sb = new StringBuffer(et.toString());
 
+		final Editable editable = et;
+		Arrays.sort(spans, new Comparator<ImageSpan>() {
+			@Override
+			public int compare(ImageSpan a, ImageSpan b) {
+				return editable.getSpanStart(a) - editable.getSpanStart(b);
+			}
+		});
+
 		int start = 0;
 		int end = 0;
 
@@ -284,6 +294,9 @@ public class HtmlRenderer {
 			String img = matcher.group();
 			int start = img.indexOf("src=\"") + "src=\"".length();
 			int end = img.indexOf("\"", start);
+			if (end < 0) {
+				continue;
+			}
 			String imgUrl = img.substring(start, end);
 			// Non-emoticon images get a <br/> so they start on their own line. Emoticons stay
 			// inline.
@@ -411,7 +424,7 @@ public class HtmlRenderer {
 		readerTextView.setText(ssb);
 	}
 
-	public static void replaceAll(String html) {
+	public static String replaceAll(String html) {
 		html = HtmlTextUtils.replaceAll(html, quoteStartTag + brTag, quoteStartTag);
 
 		html = HtmlTextUtils.replaceAll(html, quoteStartTag + brTag, quoteStartTag);
@@ -420,7 +433,7 @@ public class HtmlRenderer {
 
 		html = HtmlTextUtils.replaceAll(html, quoteEndTag + brTag, quoteEndMark);
 
-		HtmlTextUtils.replaceAll(html, quoteEndTag, quoteEndMark);
+		return HtmlTextUtils.replaceAll(html, quoteEndTag, quoteEndMark);
 
 	}
 
