@@ -15,10 +15,12 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.huawei.huaweiconnect.jdc.business.message.entity.TopicMessageEntity;
 import com.huawei.huaweiconnect.jdc.common.db.MessageDB;
 import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 
 import app.common.GroupSpaceConstants;
+import app.database.BaseDao;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,10 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,6 +95,20 @@ public class GSMessageServiceTest {
         service.executorService.schedule(service.loopRunnable, 0, TimeUnit.SECONDS).get();
         assertTrue(await(() -> "1".equals(server.table("activities").get(0).optString("isRead"))));
         assertEquals("0", server.table("notifications").get(0).optString("isRead"));
+    }
+
+    @Test
+    public void aTopicMessageSentAgainKeepsItsRowAndTakesTheNewTitle() throws Exception {
+        ServiceController<GSMessageService> service = MessageTests.poll();
+        assertTrue(await(() -> broadcasts.size() == 3));
+        String later = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 60000));
+        server.table("activities").get(0).put("topicTitle", "Release notes 2").put("createTime", later);
+        broadcasts.clear();
+        service.withIntent(new Intent().putExtra("MESSAGE_TYPE", GSMessageService.MessageType.TOPICMSG.broadKey)).startCommand(0, 0);
+        assertTrue(await(() -> broadcasts.containsKey("TOPIC_MSG")));
+        List<TopicMessageEntity> stored = BaseDao.with(TopicMessageEntity.class).getDao().queryForAll();
+        assertEquals(1, stored.size());
+        assertEquals("Release notes 2", stored.get(0).getTopicTitle());
     }
 
     @Test

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.ForumServer.await;
 
+import android.content.Intent;
+import android.widget.EditText;
+
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.service.MessageTests;
 
@@ -69,5 +72,16 @@ public class ChatMsgActivityTest {
         assertEquals(2, server.table("private_messages").size());
         assertEquals("hi bob", server.table("private_messages").get(1).getString("message"));
         assertEquals("2", server.table("private_messages").get(1).getString("receiverId"));
+    }
+
+    @Test
+    public void anEmojiTypedAfterALongTextIsDroppedWithoutACrash() throws Exception {
+        ChatMsgActivity chat = Robolectric.buildActivity(ChatMsgActivity.class,
+            new Intent().putExtra("uid", "2").putExtra("userName", "bob")).setup().get();
+        EditText input = chat.sendMsgBox.getInputBox();
+        input.setText(new String(new char[2999]).replace('\0', 'a'));
+        input.setSelection(input.length());
+        input.getText().append("\uD83D\uDE00");
+        assertEquals(2999, input.length());
     }
 }
