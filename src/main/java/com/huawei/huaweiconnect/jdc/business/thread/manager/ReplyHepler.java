@@ -396,7 +396,7 @@ public class ReplyHepler
         // A list whose first entry is blank counts as having no pictures. setDotShow,
         // showPictureButton and the text watcher apply the same rule.
         if (postAttachFiles != null && postAttachFiles.size() > 0
-            && StringUtils.isNoBlank(postAttachFiles.get(0)))
+            && StringUtils.isNoBlank(postAttachFiles.get(0)) && !activityType.equals(BBS_REPLY_HOST_TYPE))
         {
             this.send_dot.setVisibility(View.VISIBLE);
             this.sendButton.setVisibility(View.VISIBLE);
@@ -779,6 +779,12 @@ public class ReplyHepler
                         videoPath = null;
                         return;
                     }
+                }
+                else
+                {
+                    videoPath = null;
+                    Commons.showMsg(context, context.getResources().getString(R.string.upload_vediotype_error));
+                    return;
                 }
                 
                 // Without a MIME_TYPE column the type comes from the extension. For example,
@@ -1314,7 +1320,7 @@ public class ReplyHepler
                         if (activityType.equals(REPLY_TYPE) || activityType.equals(POST_TYPE))
                         {
                             if (StringUtils.isNoBlank(inputBox.getText().toString().trim())
-                                || postAttachFiles.size() > 1)
+                                || (postAttachFiles.size() > 0 && StringUtils.isNoBlank(postAttachFiles.get(0))))
                             {
                                 sendButton.setVisibility(View.VISIBLE);
                             }
@@ -1355,7 +1361,7 @@ public class ReplyHepler
                             if (activityType.equals(REPLY_TYPE) || activityType.equals(POST_TYPE))
                             {
                                 if (StringUtils.isNoBlank(inputBox.getText().toString().trim())
-                                    || postAttachFiles.size() > 1)
+                                    || (postAttachFiles.size() > 0 && StringUtils.isNoBlank(postAttachFiles.get(0))))
                                 {
                                     sendButton.setVisibility(View.VISIBLE);
                                 }
@@ -1922,15 +1928,16 @@ public class ReplyHepler
                 position);
             int selection = inputBox.getSelectionStart();
             // For the delete key, text.substring(selection - 1) equals "}" only when the cursor is
-            // at the very end right after a "}". In that case everything from the last "{" to the
-            // cursor is removed. Anywhere else, one character before the cursor is deleted.
+            // at the very end right after a "}". In that case, if the text holds a "{", everything
+            // from the last "{" to the cursor is removed. Otherwise, one character before the
+            // cursor is deleted.
             if (entity.getId() == R.drawable.face_del_icon)
             {
                 String text = inputBox.getText().toString();
                 if (selection > 0)
                 {
                     String text2 = text.substring(selection - 1);
-                    if ("}".equals(text2))
+                    if ("}".equals(text2) && text.lastIndexOf("{") >= 0)
                     {
                         int start = text.lastIndexOf("{");
                         int end = selection;
