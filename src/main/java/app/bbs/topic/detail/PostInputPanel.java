@@ -854,14 +854,15 @@ public class PostInputPanel
             // The delete key removes a whole code only when the cursor is at the end of text
             // ending in "}". substring(selection - 1) is the whole rest, so it equals "}" only
             // there. For "ab{x}" with the cursor at 5 it deletes from the last "{" (2) to 5,
-            // leaving "ab"; anywhere else it deletes the one character before the cursor.
+            // leaving "ab"; without a "{", or anywhere else, it deletes the one character before
+            // the cursor.
             if (faceEntry.getId() == R.drawable.face_del_icon)
             {
                 String text = inputBox.getText().toString();
                 if (selection > 0)
                 {
                     String text2 = text.substring(selection - 1);
-                    if ("}".equals(text2))
+                    if ("}".equals(text2) && text.lastIndexOf("{") >= 0)
                     {
                         int start = text.lastIndexOf("{");
                         int end = selection;
@@ -1327,10 +1328,9 @@ public class PostInputPanel
                     }
                     if (activityType.equals(REPLY_TYPE) || activityType.equals(POST_TYPE))
                     {
-                        // Non-blank text or more than one attachment shows the send button; a
-                        // single attachment alone does not show it here.
+                        // Non-blank text or a first, non-blank attachment shows the send button.
                         if (StringUtils.isNoBlank(inputBox.getText().toString().trim())
-                                || (postAttachFiles.size() > 1))
+                                || (postAttachFiles.size() > 0 && StringUtils.isNoBlank(postAttachFiles.get(0))))
                         {
                             sendButton.setVisibility(View.VISIBLE);
                         }
@@ -1389,7 +1389,7 @@ public class PostInputPanel
                         if (activityType.equals(REPLY_TYPE) || activityType.equals(POST_TYPE))
                         {
                             if (StringUtils.isNoBlank(inputBox.getText().toString().trim())
-                                    || (postAttachFiles.size() > 1))
+                                    || (postAttachFiles.size() > 0 && StringUtils.isNoBlank(postAttachFiles.get(0))))
                             {
                                 sendButton.setVisibility(View.VISIBLE);
                             }
