@@ -13,7 +13,6 @@ import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicEntity;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicPost;
 
 import app.common.AppUtils;
-import app.common.ErrorCode;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.ConnState;
@@ -131,8 +130,8 @@ public class TopicPoster {
 
             @Override
             public void onUpLoadFail(int error) {
-                // Failure only shows a toast: the callback is not told, and no topic is posted.
-                ErrorCode.toastMsg(context, error);
+                // The callback is told, so the caller shows the error for the code and can post again.
+                callback.getExtendCallback().onFailure(error, "");
             }
 
             @Override
