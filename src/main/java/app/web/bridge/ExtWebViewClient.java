@@ -191,6 +191,7 @@ public class ExtWebViewClient extends WebViewClient {
                 this.logUtil.e(" IOException ");
             }
         }
+        streamList.clear();
     }
 
     public void setPageFinishedCallback(PageFinishedCallback pageFinishedCallback) {
@@ -222,6 +223,9 @@ public class ExtWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
+        if (!request.isForMainFrame()) {
+            return;
+        }
         if (pageFinishedCallback != null) {
             pageFinishedCallback.onPageLoadError();
         }
