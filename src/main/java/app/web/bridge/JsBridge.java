@@ -99,6 +99,7 @@ public class JsBridge {
 			}
 		} catch (JSONException e) {
 			this.logUtil.e(" JSONException ");
+			result.cancel();
 		}
 		return true;
 	}
@@ -123,6 +124,8 @@ public class JsBridge {
 					dataOpt = URLDecoder.decode(dataOpt, "utf-8");
 				} catch (UnsupportedEncodingException e) {
 					this.logUtil.e(" UnsupportedEncodingException ");
+				} catch (IllegalArgumentException e) {
+					this.logUtil.e(" IllegalArgumentException ");
 				}
 			}
 		} 
