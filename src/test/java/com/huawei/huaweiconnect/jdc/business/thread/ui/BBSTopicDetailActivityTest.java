@@ -7,8 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.widget.EditText;
+
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.contact.ui.ContactPersonInfoActivity;
+import com.huawei.huaweiconnect.jdc.business.mall.entity.CreditGoods;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -17,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.discovery.Screens;
@@ -126,5 +132,33 @@ public class BBSTopicDetailActivityTest {
         Screens.tap(failed.titleBar.getRightButton());
         assertTrue(failed.popupwindow.isShow());
         assertFalse(failed.isFinishing());
+    }
+
+    @Test
+    public void aGoodsItemWithoutAnIdClosesTheScreen() throws Exception {
+        ActivityController<BBSTopicDetailActivity> goods = Robolectric.buildActivity(BBSTopicDetailActivity.class,
+            TopicStore.open(BBSTopicDetailActivity.class).putExtra("goods", new CreditGoods())).create();
+        assertTrue(goods.get().isFinishing());
+        assertEquals(goods.get().getString(R.string.bbs_tips_topic_no_permission), ShadowToast.getTextOfLatestToast());
+        goods.destroy();
+    }
+
+    @Test
+    public void aCancelledChoiceNotToNotifyTheAuthorIsNotKeptForTheNextDeletion() throws Exception {
+        server.user("7").put("isAdmin", 1);
+        server.table("posts").add(new JSONObject().put("pid", 503).put("tid", TopicStore.TOPIC).put("uid", 8)
+            .put("userName", "bob").put("content", "Buy mine").put("first", 0));
+        pageCalls(screen, "openDelete", new JSONObject().put("tid", TopicStore.TOPIC).put("pid", 503));
+        Dialog first = ShadowDialog.getLatestDialog();
+        Screens.tap(first.findViewById(R.id.rl_chooseImage));
+        first.cancel();
+
+        // the new dialog shows the author is notified, and so he is
+        pageCalls(screen, "openDelete", new JSONObject().put("tid", TopicStore.TOPIC).put("pid", 503));
+        Dialog second = ShadowDialog.getLatestDialog();
+        ((EditText) second.findViewById(R.id.reason_input_box)).setText("Off topic");
+        Screens.tap(second.findViewById(R.id.bt_right));
+        assertTrue(ForumServer.await(() -> server.table("posts").size() == 2));
+        assertEquals(1, server.table("notifications").size());
     }
 }

@@ -1,6 +1,7 @@
 package com.huawei.huaweiconnect.jdc.business.thread.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -106,6 +108,33 @@ public class PostActivityTest {
         BufferedImage fetched = ImageIO.read(new URL(url));
         assertEquals(40, fetched.getWidth());
         assertEquals(30, fetched.getHeight());
+    }
+
+    @Test
+    public void aTopicWhoseImageIsRefusedIsNotSentWithoutItAndCanBeSentAgain() throws Exception {
+        AtomicInteger uploads = new AtomicInteger();
+        server.on(server.settings.getProperty("server").trim() + "?actionFlag=upload", call -> {
+            uploads.incrementAndGet();
+            throw new ForumServer.Fail(3301, "no space left");
+        });
+        File image = new File(GroupSpaceApplication.getCtx().getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(image.getPath());
+        open();
+        screen.onActivityResult(233, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+
+        write("Night shots", "Which phone takes the best ones?");
+        assertTrue(ForumServer.await(() -> uploads.get() == 1));
+        // the user taps send again once the failure is known
+        assertTrue(ForumServer.await(() -> {
+            Screens.tap(screen.titleBar.getRightTextButton());
+            return uploads.get() == 2;
+        }));
+        assertEquals(1, server.table("topics").size());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
