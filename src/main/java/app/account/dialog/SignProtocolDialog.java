@@ -68,7 +68,7 @@ public class SignProtocolDialog extends Dialog {
         viewGroup = (ViewGroup) View.inflate(context, R.layout.dialog_sign_protocol, null);
         setContentView(viewGroup);
         setCanceledOnTouchOutside(false);
-        setCancelable(true);
+        setCancelable(false);
         WindowManager.LayoutParams params = this.getWindow().getAttributes();
         this.getWindow().setAttributes(params);
         // initView must run before initData, because the presenter callback fills protocolTitle
