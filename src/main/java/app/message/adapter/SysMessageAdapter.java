@@ -657,7 +657,7 @@ public class SysMessageAdapter extends CursorAdapter {
         } else if (entity.getNotifyType().equals("invite_group")) {
             // Once the user has joined, the invite button is hidden and no further styling
             // applies.
-            if (entity.getIsJoined().equals("1")) {
+            if ("1".equals(entity.getIsJoined())) {
                 holder.getAccept().setVisibility(View.GONE);
                 return;
             } else {
