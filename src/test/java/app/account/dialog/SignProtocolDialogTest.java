@@ -63,6 +63,13 @@ public class SignProtocolDialogTest {
     }
 
     @Test
+    public void theBackKeyDoesNotSkipSigning() throws Exception {
+        SignProtocolDialog dialog = firstStart();
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
     public void refusingQuitsTheApp() throws Exception {
         SignProtocolDialog dialog = firstStart();
         Screens.tap(dialog.cancelButton);

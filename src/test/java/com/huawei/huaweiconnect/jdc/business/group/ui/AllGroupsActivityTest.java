@@ -8,8 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.huawei.huaweiconnect.jdc.R;
@@ -25,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.discovery.Screens;
 import standin.ForumServer;
 import standin.MypageHandlers;
 
@@ -64,17 +63,11 @@ public class AllGroupsActivityTest {
         assertEquals(0, all.groupAdapter.getCount());
     }
 
-    /** The finger pulls the list up from its end, past the footer's height, and lets go. */
+    /** The list is scrolled to its end, then pulled up. */
     private static void pullUp(AllGroupsActivity all) {
         all.dataListView.setSelection(all.dataListView.getCount() - 1);
         ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
-        View layout = all.findViewById(R.id.common_refresh_layout);
-        long t = SystemClock.uptimeMillis();
-        int[] ys = {300, 250, 50};
-        for (int i = 0; i < ys.length; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 50, 0));
+        Screens.pullUp(all.findViewById(R.id.common_refresh_layout));
     }
 
     @Test

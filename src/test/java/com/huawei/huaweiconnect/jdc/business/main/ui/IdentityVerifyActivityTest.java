@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.huawei.huaweiconnect.jdc.business.contact.entity.ContactMember;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -84,6 +86,18 @@ public class IdentityVerifyActivityTest {
         assertEquals("completed", me.getString("registrationStatus"));
         assertEquals("Alice Liu", me.getString("realname"));
         assertEquals("13800000000", me.getString("phoneNumber"));
+    }
+
+    @Test
+    public void theUsersOwnAreaCodeIsSentForTheSmsCode() throws Exception {
+        ContactMember member = verify.getIntent().getParcelableExtra("data");
+        member.setAreaCode("+1");
+        IdentityVerifyActivity other = Robolectric.buildActivity(IdentityVerifyActivity.class,
+            new Intent(verify.getIntent()).putExtra("data", member)).setup().get();
+        other.etPhone.setText("2025550100");
+        other.btnCode.performClick();
+        waitFor(() -> server.table("sms").size() == 2);
+        assertEquals("+1", server.table("sms").get(1).getString("areaCode"));
     }
 
     @Test

@@ -28,13 +28,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLooper;
 
+
+import java.util.concurrent.TimeUnit;
 
 import app.database.BaseDao;
 import app.discovery.PlatformBitmapFactory;
 import app.mall.entity.TradeRecord;
 import app.discovery.Screens;
 import app.trade.popup.RedeemPopup;
+import standin.DiscoveryHandlers;
 import standin.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,13 @@ public class CreditIndexActivityTest {
             }
         }
         throw new AssertionError("no goods " + productId);
+    }
+
+    /** The goods list is scrolled to its end, then pulled up. */
+    private void pullUp() {
+        mall.creditListView.scrollToPosition(mall.adapter.getItemCount() - 1);
+        ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
+        Screens.pullUp(mall.refreshLayout);
     }
 
     /** Taps the goods row, as a finger does, then the buy link of the topic page it opens. */
@@ -185,5 +196,24 @@ public class CreditIndexActivityTest {
             .findViewById(R.id.tv_need_score) != null));
         assertEquals("60", coins.optString("value"));
         assertEquals(1, server.table("trades").size());
+    }
+
+    @Test
+    public void theGoodsOfAFailedLoadMoreComeWithTheNextOne() throws Exception {
+        for (int i = 0; i < 9; i++) {
+            server.table("goods").add(new JSONObject().put("itemId", "90" + i).put("productId", "90" + i).put("title", "Pen " + i)
+                .put("productType", "exchange").put("type", "0").put("productPrice", "5").put("price", "5")
+                .put("creditId", "1").put("creditUnit", " contribution").put("stock", 3).put("endTime", System.currentTimeMillis() + 7200000));
+        }
+        mall = Robolectric.buildActivity(CreditIndexActivity.class).setup().get();
+        assertTrue(ForumServer.await(() -> mall.adapter.getItemCount() == 10));
+        server.on("MALL_COMMODITY_LIST", call -> {
+            throw new ForumServer.Fail(30500, "network error");
+        });
+        pullUp();
+        assertTrue(ForumServer.await(() -> ShadowToast.showedToast("network error")));
+        DiscoveryHandlers.register(server);
+        pullUp();
+        assertTrue(ForumServer.await(() -> mall.adapter.getItemCount() == 11));
     }
 }
