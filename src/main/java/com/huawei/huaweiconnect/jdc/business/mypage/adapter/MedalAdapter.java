@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binding and the item count read only dataList, the list given to the two-argument constructor.
+ * Binding and the item count read only dataList, the list given to the two-argument constructor or to setData.
  */
 public class MedalAdapter extends RecyclerView.Adapter<MedalViewHolder> {
     private List<Medal> dataList;
@@ -26,6 +26,7 @@ public class MedalAdapter extends RecyclerView.Adapter<MedalViewHolder> {
 
     public MedalAdapter(MedalActivity context) {
         this.context = context;
+        this.dataList = data;
     }
 
     public MedalAdapter(MedalActivity context, List<Medal> dataList) {
@@ -92,6 +93,7 @@ public class MedalAdapter extends RecyclerView.Adapter<MedalViewHolder> {
     public void setData(List<Medal> data){
         this.data.clear();
         this.data.addAll(data);
+        this.dataList = this.data;
         notifyDataSetChanged();
     }
 
