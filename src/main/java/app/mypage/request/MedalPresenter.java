@@ -46,8 +46,7 @@ public class MedalPresenter {
             @Override
             public void onSuccess(JSONObject response) {
                 try {
-                    // data must be a JSON array. A JSONException is only logged, so the handler
-                    // then gets neither 110 nor 111.
+                    // data must be a JSON array. A JSONException is logged and reported as 111.
                     List<Medal> medals = JsonUtils.listParser(response.getJSONArray("data"), Medal.class);
                     Message message = handler.obtainMessage();
                     message.what = 110;
@@ -57,6 +56,7 @@ public class MedalPresenter {
                     handler.sendMessage(message);
                 } catch (JSONException e) {
                     logUtil.e(e.getMessage());
+                    handler.sendEmptyMessage(111);
                 }
             }
 
