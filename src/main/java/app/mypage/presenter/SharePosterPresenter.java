@@ -49,7 +49,7 @@ public class SharePosterPresenter {
 
     /**
      * Fetches the poster URL for tag and opens WeChat sharing straight away. The view is told of
-     * loading and failures, never of success, on this path.
+     * loading, success and failures on this path.
      */
     public void getSharePosterUrl(String tag) {
         Map<String, Object> params = new HashMap<>();
@@ -70,12 +70,13 @@ public class SharePosterPresenter {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 try {
-                    // Without "posterImageUrl" nothing further reaches the view.
+                    // Without "posterImageUrl" nothing is shared.
                     if (jsonObject.has("posterImageUrl")) {
                         String imageUrl = jsonObject.getString("posterImageUrl");
                         // 开始分享到微信
                         shareWechat(createShareEntity(imageUrl, ""), 1);
                     }
+                    view.loadDataSuccess(ActivityBundleUtil.putDataToBundle());
                 } catch (JSONException e){
                     // Parse errors fail with an empty bundle that carries no code or message.
                     Bundle bundle = ActivityBundleUtil.putDataToBundle();
