@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.business.message.entity.TopicMessageEntity;
 import com.huawei.huaweiconnect.jdc.common.db.MessageDB;
 import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
@@ -22,6 +23,7 @@ import com.huawei.huaweiconnect.jdc.library.preference.GsPreferences;
 import app.common.GroupSpaceConstants;
 import app.database.BaseDao;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -109,6 +111,30 @@ public class GSMessageServiceTest {
         List<TopicMessageEntity> stored = BaseDao.with(TopicMessageEntity.class).getDao().queryForAll();
         assertEquals(1, stored.size());
         assertEquals("Release notes 2", stored.get(0).getTopicTitle());
+    }
+
+    @Test
+    public void theTimeOfTheLastMessageIsKeptWhenTheServiceStops() throws Exception {
+        ServiceController<GSMessageService> running = MessageTests.poll();
+        assertTrue(await(() -> broadcasts.size() == 3));
+        running.destroy();
+        // the next start asks for what came after this time, not for the last seven days again
+        assertEquals(server.table("notifications").get(0).getString("createTime"), new GsPreferences(RuntimeEnvironment.getApplication())
+            .getString("SYS_SYNC_TIME_" + GroupSpaceApplication.getCurrentUserName(), ""));
+    }
+
+    @Test
+    public void fiveOrMoreMessagesAreCountedInOneNotification() throws Exception {
+        for (int i = 1; i <= 4; i++) {
+            server.table("notifications").add(new JSONObject(server.table("notifications").get(0).toString())
+                .put("id", "50" + i).put("nid", "50" + i));
+        }
+        GSMessageService service = MessageTests.poll().get();
+        assertTrue(await(() -> broadcasts.size() == 3));
+        service.taskMessageCount.run();
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertEquals("New notices: 6", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.huawei.huaweiconnect.jdc.business.mypage.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,7 @@ public class WebViewActivityTest {
         ForumServer.await(() -> shadowOf(page).peekNextStartedActivity() != null);
         share = shadowOf(page).getNextStartedActivity();
         assertEquals(2, share.getIntExtra("shareModel", 0));
+        assertFalse(page.progressDialog.isShowing()); // the wait for the poster is over
         String poster = ((ShareEntity) share.getParcelableExtra("shareEntity")).getBitmapPath();
         assertEquals(server.url() + "/page/poster/7.png", poster);
         assertNotNull(ImageIO.read(new URL(poster))); // the picture that WeChat is handed

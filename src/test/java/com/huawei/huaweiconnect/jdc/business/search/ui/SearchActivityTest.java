@@ -18,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import app.discovery.Screens;
 import standin.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,21 @@ public class SearchActivityTest {
 
         screen.topicList.getOnItemClickListener().onItemClick(screen.topicList, null, 1, 0);
         assertEquals(BBSTopicDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptyNextPageKeepsTheTopicsFound() throws Exception {
+        server.signIn(7, "tess");
+        server.table("topics").add(new JSONObject().put("tid", 1).put("groupId", "5").put("uid", "7").put("title", "Router setup")
+            .put("createTime", "2026-12-01 10:00:00"));
+        SearchActivity screen = search("router");
+        await(() -> screen.topicAdapter.getDataCount() == 1);
+
+        // the list is pulled up for more topics, and there are none
+        Screens.pullUp(screen.refreshLayout);
+        await(() -> ReflectionHelpers.<Boolean>getField(screen.refreshLayout, "noMoreData"));
+        assertEquals(1, screen.topicAdapter.getDataCount());
+        assertEquals(View.GONE, screen.noDataView.getVisibility());
     }
 
     @Test
