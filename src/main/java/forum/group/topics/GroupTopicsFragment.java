@@ -200,7 +200,9 @@ public class GroupTopicsFragment extends BaseFragment implements ForumDataView {
         listView = (ListView) rootView.findViewById(R.id.groupspace_topic_listview);
         refreshLayout = (CommonRefreshLayout) rootView.findViewById(R.id.common_refresh_layout);
         refreshLayout.setFloatRefresh(true);
-        adapter = new GroupSpaceTopicsAdapter(context);
+        if (adapter == null) {
+            adapter = new GroupSpaceTopicsAdapter(context);
+        }
         listView.setAdapter(adapter);
 
         loadingItem = (LinearLayout) rootView.findViewById(R.id.loadingItem);
