@@ -141,7 +141,9 @@ public class ForumFragment extends ViewPagerFragment implements IForumFragmentVi
         listView = (ListView) rootView.findViewById(R.id.groupspace_topic_listview);
         refreshLayout = (CommonRefreshLayout) rootView.findViewById(R.id.common_refresh_layout);
         refreshLayout.setFloatRefresh(true);
-        adapter = new GroupSpaceTopicsAdapter(context);
+        if (adapter == null) {
+            adapter = new GroupSpaceTopicsAdapter(context);
+        }
         listView.setAdapter(adapter);
         loadingItem = (LinearLayout) rootView.findViewById(R.id.loadingItem);
         emptyItem = (RelativeLayout) rootView.findViewById(R.id.emptyItem);
