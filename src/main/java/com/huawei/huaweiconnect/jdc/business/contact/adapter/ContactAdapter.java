@@ -279,7 +279,7 @@ public class ContactAdapter extends BaseAdapter {
             if (selectedMems.contains(uid)) {
                 selectview.setImageResource(R.drawable.select_checked_new);
             } else {
-                selectview.setImageResource(R.drawable.select_checked_old);
+                selectview.setImageResource(R.drawable.select_unchecked);
             }
 
             holder.getSelectLayout().setOnClickListener(new View.OnClickListener() {
