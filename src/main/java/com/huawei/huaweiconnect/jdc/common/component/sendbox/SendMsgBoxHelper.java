@@ -107,7 +107,11 @@ public class SendMsgBoxHelper {
             String group = m.group();
             // Assumes a double-quoted src attribute and takes the text up to the next quote.
             int indexOf = group.indexOf("src=\"")+5;
-            boolean isEmoticon = PatternUtils.isEmoticon(group.substring(indexOf, group.indexOf("\"",indexOf)));
+            int end = group.indexOf("\"", indexOf);
+            if (end < 0) {
+                continue;
+            }
+            boolean isEmoticon = PatternUtils.isEmoticon(group.substring(indexOf, end));
             if(!isEmoticon){
                 // Only non-emoticon images get a line break in front, so they start on their own
                 // line while emoticons stay inline.
