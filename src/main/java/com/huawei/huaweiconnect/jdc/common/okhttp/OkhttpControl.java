@@ -357,10 +357,13 @@ public class OkhttpControl {
             } else if (urlKey.contains("URL")) {
 
                 JSONObject jsonObject = createJSONObject(paramsMap, callback);
+                if (jsonObject == null) {
+                    return;
+                }
 
-                // The whole parameter map goes into a single jsonParams query value. objectParams
-                // are not used for this kind of key.
-                url += "&jsonParams=" + jsonObject.toString();
+                // The whole parameter map goes into a single jsonParams query value, its JSON text
+                // percent-encoded. objectParams are not used for this kind of key.
+                url += "&jsonParams=" + android.net.Uri.encode(jsonObject.toString());
             } else if (urlKey.equals("bury_url")) {
                 // bury_url is resolved directly from its configured value, not through getHost.
                 // Its values come already encoded (UserInfoController.sendBuryRequest encodes them as GBK).
@@ -416,6 +419,9 @@ public class OkhttpControl {
             // A null or empty map sends the body "{}".
             if (paramsMap != null && paramsMap.size() != 0) {
                 jsonObject = createJSONObject(paramsMap, callback);
+                if (jsonObject == null) {
+                    return;
+                }
             }
 
             if (url.endsWith("?") || url.endsWith("&")) {
@@ -558,8 +564,8 @@ public class OkhttpControl {
     }
 
     /**
-     * On a JSONException the callback gets failure code 30610. The entries added before the error
-     * are still returned, and callers go on to send them.
+     * On a JSONException the callback gets failure code 30610. null is then returned, and callers
+     * send nothing.
      */
     private JSONObject createJSONObject(Map<String, Object> paramsMap, CustomCallback responseCallback) {
         JSONObject jsonObject = new JSONObject();
@@ -571,6 +577,7 @@ public class OkhttpControl {
             } catch (JSONException e) {
                 logUtils.e(e.getMessage());
                 responseCallback.getExtendCallback().onFailure(30610, "json 错误");
+                return null;
             }
         }
 
@@ -646,7 +653,7 @@ public class OkhttpControl {
                     isCreate = savePath.mkdirs();
                 }
 
-                if (isCreate) {
+                if (isCreate && response.isSuccessful()) {
                     try {
                         is = response.body().byteStream();
                         final long total = response.body().contentLength();
