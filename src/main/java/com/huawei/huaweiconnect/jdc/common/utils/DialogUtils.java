@@ -439,7 +439,7 @@ public class DialogUtils {
      *  通用 alert dialog
      */
     public static void showCommonDialog(final Context context, final String titleText, String content, String confirmText, String cancelText,final boolean isClose) {
-        AlertDialog.Builder builder =  showCommonDialog(context,titleText,content, confirmText,cancelText,null,null,null,null);
+        AlertDialog.Builder builder =  createDialogBuilder(context,titleText,content, confirmText,cancelText,null,null,null,null,null,0,null);
         // The builder is null when the context is null, so this step is skipped in that case.
         if(isClose && builder != null){
             DialogInterface.OnCancelListener onCancelListener =  new DialogInterface.OnCancelListener() {
@@ -455,6 +455,9 @@ public class DialogUtils {
                 }
             };
             builder.setOnCancelListener(onCancelListener);
+        }
+        if (builder != null) {
+            builder.show();
         }
     }
 
