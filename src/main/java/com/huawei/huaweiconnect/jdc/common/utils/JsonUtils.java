@@ -7,6 +7,7 @@ import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,9 +57,9 @@ public class JsonUtils {
      * 实例化JsonUtils <br>
      */
     public static JsonUtils fromObj(String res) {
-        // Null input does not reset the shared object, so reads still see the last parsed string,
-        // or nothing if none was parsed.
+        // Null input clears the shared object, so reads then see nothing.
         if (res == null) {
+            jsonObj = null;
             return new JsonUtils();
         } else {
             try {
@@ -201,12 +202,12 @@ public class JsonUtils {
      * 将JSONArray解析为对象列表 <br>
      */
     public <T> List<T> parse(Class<T> clazz, JSONArray jsonArray) {
-        // Any exception ends parsing, and the items built before it are still returned.
+        // Any exception ends parsing, and null is returned.
         List<T> dataList = new ArrayList<T>();
         // 定义目标JavaBean
         try {
             // Used only to find setters. A class without an accessible no-arg constructor fails
-            // here and yields an empty list.
+            // here and yields null.
             T t1 = clazz.newInstance();
             // 定义jsonObject
             JSONObject jsonObject;
@@ -257,6 +258,7 @@ public class JsonUtils {
                     dataList.add(t);
                 }
             }
+            return dataList;
         } catch (JSONException e) {
             logUtil.d("public static <T> List<T> parse: JSONException ");
         } catch (NoSuchMethodException e) {
@@ -269,7 +271,7 @@ public class JsonUtils {
             logUtil.d("public static <T> List<T> parse: InvocationTargetException ");
         }
 
-        return dataList;
+        return null;
     }
 
     /**
@@ -514,7 +516,9 @@ public class JsonUtils {
         try {
             // Boxed types expose a public static TYPE field holding the primitive class, e.g.
             // Integer.TYPE is int.class, and Void also counts. Classes without TYPE give false.
-            res = ((Class<?>) clz.getField("TYPE").get(null)).isPrimitive();
+            Field typeField = clz.getField("TYPE");
+            Object type = Modifier.isStatic(typeField.getModifiers()) ? typeField.get(null) : null;
+            res = type instanceof Class<?> && ((Class<?>) type).isPrimitive();
         } catch (NoSuchFieldException e) {
             logUtil.d("public static boolean isWrapClass: NoSuchFieldException ");
             res = false;
