@@ -42,9 +42,9 @@ public class JsonUtils {
     }
 
     public static JsonUtils fromObj(String json) {
-        // A null input leaves the shared jsonObj as it was, and the new instance reads that
-        // earlier value.
+        // A null input clears the shared jsonObj, so the new instance reads nothing.
         if (json == null) {
+            jsonObj = null;
             return new JsonUtils();
         }
         try {
@@ -365,8 +365,7 @@ public class JsonUtils {
     public <T> List<T> parse(Class<T> claz, JSONArray JArray) {
         List<T> objs = new ArrayList<>();
         try {
-            // Used only to look up setters. Any exception ends the loop and returns the objects
-            // built so far.
+            // Used only to look up setters. Any exception ends the loop and returns null.
             T emptyT = claz.newInstance();
             for (int i = 0; i < JArray.length(); i++) {
                 if (JArray.get(i) != null) {
@@ -380,6 +379,7 @@ public class JsonUtils {
             }
         } catch (Exception e) {
             logUtil.debug("public static <T> List<T> parse: InvocationTargetException ");
+            return null;
         }
 
         return objs;
