@@ -223,9 +223,10 @@ public class OkHttpManager {
             }
 
         } catch (JSONException e) {
-            // put throws for a non-finite double. The failure is reported with code 30610, but the
-            // object built so far is still returned and the request goes ahead.
+            // put throws for a non-finite double. The failure is reported with code 30610, and null
+            // is returned so that the caller sends nothing.
             callback.getExtendCallback().onFailure(30610, "json 错误");
+            return null;
         }
         return jsonObject;
     }
@@ -382,6 +383,9 @@ public class OkHttpManager {
         } else if (host.contains("URL")) {
             //构建好JSON对象
             JSONObject jsonObject = OkHttpManager.createJSONObject((Map<String, Object>) map, callback);
+            if (jsonObject == null) {
+                return;
+            }
 
             // For old-style keys the whole map becomes one jsonParams value, its JSON text
             // percent-encoded as a query value must be.
@@ -451,6 +455,9 @@ public class OkHttpManager {
         if (params != null && params.size() != 0) {
             // With no params the body is "{}".
             jsonObject = OkHttpManager.createJSONObject(params, callback);
+            if (jsonObject == null) {
+                return;
+            }
         }
 
         if (httpUrl.endsWith("?") || httpUrl.endsWith("&")) {
@@ -807,13 +814,14 @@ public class OkHttpManager {
                 FileOutputStream fos = null;
                 // 储存下载文件的目录
                 File dir = new File(destFileDir);
-                // mkdirs creates missing parents. If the directory still doesn't exist, the
-                // response is closed and failure is reported.
+                // mkdirs creates missing parents. If the directory still doesn't exist, or the
+                // server answers with an error status, the response is closed and failure is
+                // reported.
                 boolean isExist = dir.exists();
                 if (!isExist) {
                     isExist = dir.mkdirs();
                 }
-                if (!isExist) {
+                if (!isExist || !response.isSuccessful()) {
                     response.close();
                     downloadListener.onDownloadFailed();
                     return;
