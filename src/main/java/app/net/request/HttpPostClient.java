@@ -141,11 +141,14 @@ public class HttpPostClient extends HttpClient {
             connection.setRequestProperty("Content-Length", String.valueOf(contentLength));
             out.close();
             out = connection.getOutputStream();
-            // http正文部分写入参数数据
-            out.write(str.toString().getBytes("UTF-8"));
-            // 给运行时进行时间去写入。
-            out.flush();
-            out.close();
+            try {
+                // http正文部分写入参数数据
+                out.write(str.toString().getBytes("UTF-8"));
+                // 给运行时进行时间去写入。
+                out.flush();
+            } finally {
+                out.close();
+            }
             logUtil.d("HttpPostClient 重定向 getData:" + location + "&" + sb.toString());
             int code = connection.getResponseCode();
             if (200 == code) {
