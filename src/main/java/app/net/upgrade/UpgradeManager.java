@@ -259,7 +259,9 @@ public class UpgradeManager {
     private void obtainResult(JSONObject response, Context context, Handler handler, boolean showDialog, int autoState) {
         try {
             if (!response.has("versionInfo") || (response.getString("versionInfo")).equalsIgnoreCase("null")) {
-                AppUtils.showMsg(context, context.getResources().getString(R.string.mjet_renew_download_alert));
+                if (autoState == 1) {
+                    AppUtils.showMsg(context, context.getResources().getString(R.string.mjet_renew_download_alert));
+                }
                 return;
             }
             JSONObject versionInfo = response.getJSONObject("versionInfo");
