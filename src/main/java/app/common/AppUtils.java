@@ -184,10 +184,10 @@ public class AppUtils {
 
     /**
      * Focus is checked when the 300 ms timer fires, not at call time. The task runs on the Timer's
-     * own thread, and each call creates a new Timer.
+     * own thread, and each call creates a new Timer that ends once the task has run.
      */
     public static void closeInputMethod(final Context activity) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 if (((Activity) activity).getCurrentFocus() != null) {
@@ -196,17 +196,18 @@ public class AppUtils {
                         f.hideSoftInputFromWindow(((Activity) activity).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                 }
-
+                timer.cancel();
             }
         }, 300);
     }
 
     public static void openInputMethod(final EditText edt) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager f = (InputMethodManager) edt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 f.showSoftInput(edt, 0);
+                timer.cancel();
             }
         }, 300);
     }
@@ -216,7 +217,7 @@ public class AppUtils {
      * handler's thread, after the keyboard request.
      */
     public static void openInputMethod(final EditText edt,final Handler handler,final BounceScrollView scrollview) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager f = (InputMethodManager) edt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -227,6 +228,7 @@ public class AppUtils {
                         scrollview.fullScroll(View.FOCUS_DOWN);
                     }
                 },300);
+                timer.cancel();
             }
         }, 100);
     }
