@@ -9,6 +9,7 @@ import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 
 import app.image.crop.BitmapUtils;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
@@ -26,12 +27,9 @@ public class GlideBlurTransformation extends BitmapTransformation {
         return BitmapUtils.BlurImages(GroupSpaceApplication.getCtx(), toTransform);
     }
 
-    /**
-     * Nothing is added to the disk cache key.
-     */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update(getClass().getName().getBytes(Charset.forName("UTF-8")));
     }
 
     public String getId() {
