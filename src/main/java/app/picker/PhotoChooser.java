@@ -26,9 +26,7 @@ public class PhotoChooser
 {
     public static PhotoChooser instance = new PhotoChooser();
     
-    public Context context = null;
-    
-    public AlertDialog photoWindow;
+    public WeakReference<AlertDialog> photoWindowReference;
     
     public CropParams mCropParams;
     
@@ -41,6 +39,8 @@ public class PhotoChooser
         @Override
         public void click(final int why, String str)
         {
+            Context context = weakReference.get();
+            AlertDialog photoWindow = photoWindowReference.get();
             // Runs before either branch, so the camera and album paths both see the refreshed crop
             // params.
             mCropParams.refreshUri(context);
@@ -110,6 +110,8 @@ public class PhotoChooser
      */
     private void chooseImgFromAlbum()
     {
+        Context context = weakReference.get();
+        AlertDialog photoWindow = photoWindowReference.get();
         if (context instanceof BBSTopicDetailActivity)
         {
             if (PermissionUtils.getInstance()
@@ -179,16 +181,12 @@ public class PhotoChooser
         // returned CropParams is the same object the camera and album launches use, so the caller
         // reads results from it.
         this.weakReference = new WeakReference<>(context);
-        this.context = weakReference.get();
         this.filePathCallback = filePathCallback;
         
         mCropParams = new CropParams(context);
-        if (null != photoWindow)
-        {
-            photoWindow = null;
-        }
-        photoWindow = AppUtils.showAlertDialog(context, -1, null, clickListener, filePathCallback);
+        AlertDialog photoWindow = AppUtils.showAlertDialog(context, -1, null, clickListener, filePathCallback);
         photoWindow.show();
+        photoWindowReference = new WeakReference<>(photoWindow);
         
         return mCropParams;
     }
