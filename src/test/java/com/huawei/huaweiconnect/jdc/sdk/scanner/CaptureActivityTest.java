@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.imageio.ImageIO;
 
@@ -90,6 +91,16 @@ public class CaptureActivityTest {
         result.cancel(); // a check-in shows no button (ConfirmDialog type "0000"): the user touches outside
         pick("jdcQR?code=12:77:1700000000");
         assertTrue(ForumServer.await(() -> ForumServer.dialog(R.id.dialog_content, "Already checked in") != null));
+    }
+
+    @Test
+    public void anActivityCodeMissingAPartLeavesTheScannerScanning() throws Exception {
+        server.table("activitySignups").add(new JSONObject().put("userActivityId", "77").put("userUid", "12").put("verifierUid", "7"));
+        pick("jdcQR?code=12:77");
+        assertTrue(ForumServer.await(() -> ((ThreadPoolExecutor) scanner.executorService).getCompletedTaskCount() == 1));
+
+        pick("jdcQR?code=12:77:1700000000");
+        assertTrue(ForumServer.await(() -> ForumServer.dialog(R.id.dialog_content, "验证成功") != null));
     }
 
     @Test
