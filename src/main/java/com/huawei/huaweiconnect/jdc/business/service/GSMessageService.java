@@ -228,14 +228,7 @@ public class GSMessageService extends Service {
            // The service-level sync field is overwritten here too, so onDestroy persists this
            // time. MESSAGECOUNT has no such field.
            if(StringUtils.isNoBlank(initialSyncTime)){
-        	   if (messageType == MessageType.SYSMSG){
-        		   sysSyncTime = initialSyncTime;
-        		   
-        	   }else if (messageType == MessageType.TOPICMSG){
-        		  topicSyncTime = initialSyncTime;
-        	   }else if (messageType == MessageType.PERSONAL){
-        	   		personalSyncTime = initialSyncTime;
-        	   }
+        	   keepSyncTime(messageType, initialSyncTime);
         	   currentSyncTime=initialSyncTime;
            }else{
         	   // Sync times are stored per user as timeKey + "_" + user name, for example
@@ -314,14 +307,11 @@ public class GSMessageService extends Service {
     public void onDestroy() {
         // Persists the current sync points so the next start continues from them instead of
         // falling back seven days.
-        if (personalSyncTime != null)
-            saveCreateTimeToPrefrence(MessageType.PERSONAL.timeKey + "_" + GroupSpaceApplication.getCurrentUserName(), personalSyncTime);
+        saveCreateTimeToPrefrence(MessageType.PERSONAL.timeKey + "_" + GroupSpaceApplication.getCurrentUserName(), personalSyncTime);
 
-        if (sysSyncTime != null)
-            saveCreateTimeToPrefrence(MessageType.SYSMSG.timeKey + "_" + GroupSpaceApplication.getCurrentUserName(), sysSyncTime);
+        saveCreateTimeToPrefrence(MessageType.SYSMSG.timeKey + "_" + GroupSpaceApplication.getCurrentUserName(), sysSyncTime);
 
-        if (topicSyncTime != null)
-            saveCreateTimeToPrefrence(MessageType.TOPICMSG.timeKey + "_" + GroupSpaceApplication.getCurrentUserName(), topicSyncTime);
+        saveCreateTimeToPrefrence(MessageType.TOPICMSG.timeKey + "_" + GroupSpaceApplication.getCurrentUserName(), topicSyncTime);
 
         executorService.shutdown();
         super.onDestroy();
@@ -684,13 +674,7 @@ public class GSMessageService extends Service {
 		if ( StringUtils.isNoBlankAndNullStr(lastTime) && !messageType.timeKey.equals(MessageType.MESSAGECOUNT.timeKey)) {
 			String secondKey = messageType.timeKey + "_" + GroupSpaceApplication.getCurrentUserName();
 			saveCreateTimeToPrefrence(secondKey, lastTime);
-			if (messageType == MessageType.SYSMSG) {
-				sysSyncTime = lastTime;
-			} else if (messageType == MessageType.TOPICMSG) {
-				topicSyncTime = lastTime;
-			} else if (messageType == MessageType.PERSONAL) {
-				personalSyncTime = lastTime;
-			}
+			keepSyncTime(messageType, lastTime);
 		}
 	}
 	
@@ -790,7 +774,26 @@ public class GSMessageService extends Service {
 		     nm.notify(ids++, notification.build());
 		}
 
+    /**
+     * Keeps time as the sync point of the type, which onDestroy persists. MESSAGECOUNT has none.
+     */
+    private void keepSyncTime(MessageType messageType, String time) {
+        if (messageType == MessageType.SYSMSG) {
+            sysSyncTime = time;
+        } else if (messageType == MessageType.TOPICMSG) {
+            topicSyncTime = time;
+        } else if (messageType == MessageType.PERSONAL) {
+            personalSyncTime = time;
+        }
+    }
+
+    /**
+     * A null time, a sync point that no run has set, leaves the stored time as it is.
+     */
      private void saveCreateTimeToPrefrence(String secondKey, String time) {
+        if (time == null) {
+            return;
+        }
         pref.edit().putString(secondKey, time);
         pref.edit().commit();
     }
