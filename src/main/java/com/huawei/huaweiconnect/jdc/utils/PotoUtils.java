@@ -18,11 +18,9 @@ import java.lang.ref.WeakReference;
  */
 public class PotoUtils {
 
-    private Context context = null;
     private ValueCallback<Uri[]> filePathCallback;
     private CropParams mCropParams;
     private static PotoUtils instance;
-    private AlertDialog photoWindow;
     private WeakReference<Context> weakReference;
     private WeakReference<AlertDialog> photoWindowReference;
 
@@ -43,9 +41,6 @@ public class PotoUtils {
         weakReference = new WeakReference<>(context);
         this.filePathCallback = filePathCallback;
         mCropParams = new CropParams(context);
-        if (photoWindow != null) {
-            photoWindow = null;
-        }
         AlertDialog dialog = Commons.showAlertDialog(context, -1, null, clickListener, filePathCallback);
         dialog.show();
         photoWindowReference = new WeakReference<>(dialog);

@@ -34,7 +34,7 @@ public class ConversationListPresenter {
         }
         // With a last message, both the preview text and the time follow it. Without one, the
         // preview is cleared and the time is kept.
-        if (messageEntity != null && conversationEntity != null) {
+        if (messageEntity != null) {
             conversationEntity.setLastMessage(messageEntity.getContent());
             conversationEntity.setCreateTime(messageEntity.getCreateTime());
         } else {

@@ -32,7 +32,6 @@ public class MyAlertDialog {
 
 	public MyAlertDialog(Context context, int centerRes, int bottomRes) {
 		this.context = context;
-		this.centerRes = centerRes;
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
