@@ -84,8 +84,8 @@ public class PostActivityTest {
         Screens.tap(screen.titleBar.getRightTextButton());
     }
 
-    @Test
-    public void postsATopicWithAnImageUploadedFirst() throws Exception {
+    /** Opens the screen and picks a 40 by 30 picture, as the photo picker hands it back. */
+    private void openWithAPicture() throws Exception {
         File image = new File(GroupSpaceApplication.getCtx().getCacheDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -94,6 +94,11 @@ public class PostActivityTest {
         photos.add(image.getPath());
         open();
         screen.onActivityResult(233, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+    }
+
+    @Test
+    public void postsATopicWithAnImageUploadedFirst() throws Exception {
+        openWithAPicture();
 
         write("Night shots", "Which phone takes the best ones?");
         assertTrue(ForumServer.await(() -> screen.isFinishing()));
@@ -117,14 +122,7 @@ public class PostActivityTest {
             uploads.incrementAndGet();
             throw new ForumServer.Fail(3301, "no space left");
         });
-        File image = new File(GroupSpaceApplication.getCtx().getCacheDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<String> photos = new ArrayList<>();
-        photos.add(image.getPath());
-        open();
-        screen.onActivityResult(233, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        openWithAPicture();
 
         write("Night shots", "Which phone takes the best ones?");
         assertTrue(ForumServer.await(() -> uploads.get() == 1));
@@ -208,19 +206,12 @@ public class PostActivityTest {
     @Test
     public void aTopicWithAnImageAndAVideoSendsTheVideo() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        File image = new File(GroupSpaceApplication.getCtx().getCacheDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         File video = new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4");
         video.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
         }
-        ArrayList<String> photos = new ArrayList<>();
-        photos.add(image.getPath());
-        open();
-        screen.onActivityResult(233, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        openWithAPicture();
         screen.findViewById(R.id.tv_video).performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
         forgetFileProviderRoots();
