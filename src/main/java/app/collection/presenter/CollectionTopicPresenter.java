@@ -125,7 +125,7 @@ public class CollectionTopicPresenter {
         if(jsonObject.has("collectionInfo")) {
             JSONObject data = jsonObject.getJSONObject("collectionInfo");
             if(data != null) {
-                CollectionEntity collectionInfo = (CollectionEntity) JsonUtils.ObjectParser(data, CollectionEntity.class);
+                CollectionEntity collectionInfo = JsonUtils.ObjectParser(data, CollectionEntity.class);
                 bundle.putParcelable("collectionInfo", collectionInfo);
             }
         }

@@ -246,7 +246,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     userId = from;
                 }
             }
-            ContactMember member = (ContactMember) BaseDao.with(ContactMember.class).getDao().queryForId(userId);
+            ContactMember member = BaseDao.with(ContactMember.class).getDao().queryForId(userId);
             // 优先选取通讯录的下载
             if (member != null && StringUtils.isNoBlank(member.getUserImageUrl())) {
                 // The view tag holds the last loaded URL, so the same URL is not loaded again.

@@ -112,7 +112,7 @@ public class ForumPresenter {
         topicsCache = ACache.get(context).getAsString("forum_topics" + groupSpaceId);
         List<TopicEntity> topicEntities = null;
         if (StringUtils.isNoBlank(topicsCache)) {
-            topicEntities = (List<TopicEntity>) JsonUtils.listFormat(topicsCache, TopicEntity.class);
+            topicEntities = JsonUtils.listFormat(topicsCache, TopicEntity.class);
         }
 
         // A blank cache or an empty list leaves the view untouched.
@@ -129,7 +129,7 @@ public class ForumPresenter {
         cache = ACache.get(context).getAsString("forum_communities");
         List<ForumCommunityEntity> forumCommunityEntities = null;
         if (StringUtils.isNoBlank(cache)) {
-            forumCommunityEntities = (List<ForumCommunityEntity>) JsonUtils.listFormat(cache, ForumCommunityEntity.class);
+            forumCommunityEntities = JsonUtils.listFormat(cache, ForumCommunityEntity.class);
         }
         // The view is called only when at least one community was cached.
         if (forumCommunityEntities != null && forumCommunityEntities.size() > 0) {

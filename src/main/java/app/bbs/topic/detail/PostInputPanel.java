@@ -366,7 +366,7 @@ public class PostInputPanel
                 current = arg0;
                 draw_Point(arg0);
                 containsViewPager.setCurrentItem(arg0);
-                ((ImageView)pointViews.get(current)).setBackgroundResource(R.drawable.d2);
+                pointViews.get(current).setBackgroundResource(R.drawable.d2);
             }
 
             // 当页面的滚动状态发生改变是调用该方法
