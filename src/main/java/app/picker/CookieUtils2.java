@@ -6,7 +6,7 @@ import android.webkit.CookieSyncManager;
 
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 
-import app.badge.storage.StringUtils2;
+import app.badge.storage.StringUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -44,7 +44,7 @@ public class CookieUtils2 {
 	 * With a key, url is ignored and the stored string is returned, or null when absent.
 	 */
 	public static String getCookie(String url, String multiporcessKey) {
-		if (StringUtils2.isEmpty(multiporcessKey)) {
+		if (StringUtils.isEmpty(multiporcessKey)) {
 			return getCookie(url);
 		} else {
 			return PrefsHelper.getString(GroupSpaceApplication.getCtx(), multiporcessKey, null);
@@ -64,7 +64,7 @@ public class CookieUtils2 {
 	public static void removeAllCookie(String multiporcessKey) {
 		// With a key, only the in-memory map and the preference entry are cleared, and WebView
 		// cookies stay.
-		if (StringUtils2.isEmpty(multiporcessKey)) {
+		if (StringUtils.isEmpty(multiporcessKey)) {
 			removeAllCookie();
 		} else {
 			cacheCookies.clear();
@@ -92,7 +92,7 @@ public class CookieUtils2 {
 
 	public static boolean hasCookie(String url,String key) {
 		String cookie = getCookie(url,key);
-		return StringUtils2.isNotEmpty(cookie);
+		return StringUtils.isNotEmpty(cookie);
 	}
 	
 	/**
@@ -130,7 +130,7 @@ public class CookieUtils2 {
 
 	public static boolean isValid(String cookieString){
 		String value = getValidCookie(cookieString);
-		return StringUtils2.isNotEmpty(value);
+		return StringUtils.isNotEmpty(value);
 	}
 	
 	/**
@@ -139,7 +139,7 @@ public class CookieUtils2 {
 	public static String getValidCookie(String cookie) {
 		// Returns the text before the first ';', e.g. "sid=abc; Path=/" gives "sid=abc". Empty
 		// tokens are skipped, so ";x" gives "x" and ";" gives null.
-		if (StringUtils2.isNotEmpty(cookie)){
+		if (StringUtils.isNotEmpty(cookie)){
 			StringTokenizer tokenizer = new StringTokenizer(cookie, ";");
 			if (tokenizer.hasMoreTokens()) {
 				return tokenizer.nextToken();

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.badge.model.BadgeBean;
 import app.badge.storage.BadgePreferences;
-import app.badge.storage.StringUtils2;
+import app.badge.storage.StringUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -61,7 +61,7 @@ public class BadgeManager {
      * edits persist only through updateBadge.
      */
     public synchronized BadgeBean findBadge(String name) {
-        if (!StringUtils2.isNotEmpty(name)) {
+        if (!StringUtils.isNotEmpty(name)) {
             return null;
         }
         List<BadgeBean> badgeBeanList = getBadgeList();
@@ -81,7 +81,7 @@ public class BadgeManager {
 
     public synchronized void loadConfig() {
         // Loading is skipped until a non-blank prefix is set.
-        if (!StringUtils2.isNotEmpty(keyPrefix)) {
+        if (!StringUtils.isNotEmpty(keyPrefix)) {
             return;
         }
         executor.execute(new Runnable() {
@@ -121,7 +121,7 @@ public class BadgeManager {
     }
 
     public synchronized void updateBadge(BadgeBean badgeBean) {
-        if (badgeBean == null || !StringUtils2.isNotEmpty(badgeBean.getName())) {
+        if (badgeBean == null || !StringUtils.isNotEmpty(badgeBean.getName())) {
             return;
         }
         // Only existing entries change. Unknown names and an empty or missing list add nothing.
@@ -130,7 +130,7 @@ public class BadgeManager {
             return;
         }
         for (BadgeBean bean : badgeBeens) {
-            if (bean == null || !StringUtils2.isNotEmpty(bean.getName())) {
+            if (bean == null || !StringUtils.isNotEmpty(bean.getName())) {
                 continue;
             }
             if (bean.getName().equals(badgeBean.getName())) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.badge.model.BadgeBean;
-import app.badge.storage.StringUtils2;
+import app.badge.storage.StringUtils;
 
 import com.huawei.badgeview.BadgeView;
 
@@ -58,7 +58,7 @@ public class BadgeViewManager {
         if (badgeView == null) {
             return;
         }
-        if (!StringUtils2.isNotEmpty(badgeView.getmTag())) {
+        if (!StringUtils.isNotEmpty(badgeView.getmTag())) {
             return;
         }
         views.put(badgeView.getmTag(), badgeView);
@@ -105,7 +105,7 @@ public class BadgeViewManager {
             if (v == null) {
                 continue;
             }
-            if (StringUtils2.isNotEmpty(v.getmTag())) {
+            if (StringUtils.isNotEmpty(v.getmTag())) {
                 register(v);
             }
         }
@@ -162,7 +162,7 @@ public class BadgeViewManager {
     }
 
     public synchronized void onBadgeChange(String tag, String operate) {
-        if (StringUtils2.isEmpty(tag)) {
+        if (StringUtils.isEmpty(tag)) {
             return;
         }
         // An add always applies. A remove applies only when no child is visible, so a parent keeps

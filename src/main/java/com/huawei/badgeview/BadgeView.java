@@ -25,7 +25,7 @@ import com.huawei.badgeview.base.BadgeActivity;
 
 import com.huawei.huaweiconnect.jdc.R;
 import app.badge.manager.BadgeViewManager;
-import app.badge.storage.StringUtils2;
+import app.badge.storage.StringUtils;
 
 /**
  * Draws a number or dot badge over an optional background, optionally placed after a text label
@@ -99,7 +99,7 @@ public class BadgeView extends View {
         // Clicks are bound to this view itself unless bindClickListener supplies another anchor.
         anchorView = this;
         // Registration happens only here, so a tag set later through setmTag is not registered.
-        if (StringUtils2.isNotEmpty(badgeTag)) {
+        if (StringUtils.isNotEmpty(badgeTag)) {
             BadgeViewManager.getInstance().register(this);
         }
     }
@@ -239,7 +239,7 @@ public class BadgeView extends View {
     }
 
     public final void drawTextContent(Canvas canvas) {
-        if (!StringUtils2.isEmpty(contentText)) {
+        if (!StringUtils.isEmpty(contentText)) {
             paint.setTextSize(textSize);
             paint.getTextBounds(contentText, 0, contentText.length(), textBounds);
             // Text that would leave less than two badge widths of room is cut with an ellipsis.
@@ -433,7 +433,7 @@ public class BadgeView extends View {
                 ((BadgeActivity) context).parentTag = parentTag;
             }
 
-            if (StringUtils2.isNotEmpty(badgeTag)) {
+            if (StringUtils.isNotEmpty(badgeTag)) {
                 BadgeViewManager.getInstance().showBadge(badgeTag);
             }
 
@@ -444,7 +444,7 @@ public class BadgeView extends View {
     public void hide() {
         if (isShow) {
             isShow = false;
-            if (StringUtils2.isNotEmpty(badgeTag)) {
+            if (StringUtils.isNotEmpty(badgeTag)) {
                 BadgeViewManager.getInstance().hideBadge(badgeTag);
             }
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.badge.manager.BadgeViewManager;
-import app.badge.storage.StringUtils2;
+import app.badge.storage.StringUtils;
 
 import java.util.Objects;
 
@@ -53,7 +53,7 @@ public class BadgeActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
         //clear badge view from view manager
-        if (StringUtils2.isNotEmpty(parentTag)) {
+        if (StringUtils.isNotEmpty(parentTag)) {
             // Removes views only under the last tag a broadcast stored.
             BadgeViewManager.getInstance().removeViews(currentContext, parentTag);
         }

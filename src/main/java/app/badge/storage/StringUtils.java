@@ -1,6 +1,6 @@
 package app.badge.storage;
 
-public class StringUtils2 {
+public class StringUtils {
 
     /**
      * Return if the string is null, empty or blank.
