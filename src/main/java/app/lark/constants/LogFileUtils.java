@@ -175,14 +175,14 @@ public class LogFileUtils {
      * file was created.
      */
     public static void logPhoneState(Context ctx){
-        Logger2.getInstance().logInfo("PhoneState", "env:" + getEnv(ctx));
-        Logger2.getInstance().logInfo("PhoneState", "appName:" + ctx.getPackageName());
-        Logger2.getInstance().logInfo("PhoneState", "appVersion:" + getAppVersionName(ctx));
-        Logger2.getInstance().logInfo("PhoneState", "appCode:" + getAppVersionCode(ctx));
-        Logger2.getInstance().logInfo("PhoneState", "phoneType:" + getPhoneModel());
-        Logger2.getInstance().logInfo("PhoneState", "osVersion:" + getOsVersion());
-        Logger2.getInstance().logInfo("PhoneState", "cpuInfo:" + getCpuInfo());
-        Logger2.getInstance().logInfo("PhoneState", "timeZone:" + getTimeZone());
+        Logger.getInstance().logInfo("PhoneState", "env:" + getEnv(ctx));
+        Logger.getInstance().logInfo("PhoneState", "appName:" + ctx.getPackageName());
+        Logger.getInstance().logInfo("PhoneState", "appVersion:" + getAppVersionName(ctx));
+        Logger.getInstance().logInfo("PhoneState", "appCode:" + getAppVersionCode(ctx));
+        Logger.getInstance().logInfo("PhoneState", "phoneType:" + getPhoneModel());
+        Logger.getInstance().logInfo("PhoneState", "osVersion:" + getOsVersion());
+        Logger.getInstance().logInfo("PhoneState", "cpuInfo:" + getCpuInfo());
+        Logger.getInstance().logInfo("PhoneState", "timeZone:" + getTimeZone());
     }
     /**
      * format is a SimpleDateFormat pattern. An invalid pattern throws IllegalArgumentException and

@@ -1,7 +1,7 @@
 package app.lark.constants;
 
 public class LogHelper {
-    public static final Logger2 logger = Logger2.getInstance();
+    public static final Logger logger = Logger.getInstance();
 
     public static void debug(String module, String detail) {
         logger.debug(module, detail);

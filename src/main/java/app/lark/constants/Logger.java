@@ -5,10 +5,10 @@ import android.util.Log;
 /**
  * The Lark bundle's logger: one shared instance writing to the console under the module's tag.
  */
-public class Logger2 {
-    private static final Logger2 INSTANCE = new Logger2();
+public class Logger {
+    private static final Logger INSTANCE = new Logger();
 
-    public static Logger2 getInstance() {
+    public static Logger getInstance() {
         return INSTANCE;
     }
 
