@@ -53,7 +53,7 @@ import app.common.Dialogs;
 import app.common.ErrorCode;
 import app.common.TextSpanUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.FileUtils;
-import app.core.shared.base.support.utils.Logger2;
+import app.core.shared.base.support.utils.EmailValidator;
 import com.bigkoo.pickerview.OptionsPickerView;
 import app.parcel.SoftKeyboardHelper;
 
@@ -474,7 +474,7 @@ public class IdentityVerifyActivity extends AbstractActivity<IndustryView, Indus
      */
     private Map<String, Object> check() {
         if (isEmailNeed) {
-            if (!Logger2.isValid(etEmail.getText().toString().trim())) {
+            if (!EmailValidator.isValid(etEmail.getText().toString().trim())) {
                 AppUtils.showMsg(getString(R.string.email_not_correct));
                 return null;
             }

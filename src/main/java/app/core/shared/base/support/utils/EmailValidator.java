@@ -6,7 +6,7 @@ import android.util.Patterns;
 /**
  * E-mail address check of the identity form.
  */
-public class Logger2 {
+public class EmailValidator {
 
     public static boolean isValid(String email) {
         return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
