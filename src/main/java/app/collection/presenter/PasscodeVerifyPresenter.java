@@ -5,15 +5,15 @@ import java.util.Map;
 
 import app.fragment.base.callback.LoadDataCallback;
 import f.f.h.a.b.a.datapresenter.DataPresenter;
-import app.group.member.GroupMemberModel2;
+import app.group.member.GroupMemberModel;
 
 public class PasscodeVerifyPresenter extends DataPresenter {
 
-    public GroupMemberModel2 verifyModel;
+    public GroupMemberModel verifyModel;
     
     public PasscodeVerifyPresenter(LoadDataCallback view) {
         super(view);
-        this.verifyModel = new GroupMemberModel2();
+        this.verifyModel = new GroupMemberModel();
     }
     
     /**

@@ -6,7 +6,7 @@ import app.net2.OkHttpManager;
 import java.util.List;
 import java.util.Map;
 
-public class GroupMemberModel2 {
+public class GroupMemberModel {
   public final String urlKey = "URL_RESTFUL_GROUP_MEMBER";
 
   /**
@@ -16,6 +16,6 @@ public class GroupMemberModel2 {
       OkHttpResponseCallback callback) {
     // Posts paraMap to the group member endpoint key with loading shown, tagged with this class
     // name.
-    OkHttpManager.getInstance().post(urlKey, null, paraMap, true, callback, GroupMemberModel2.class.getName());
+    OkHttpManager.getInstance().post(urlKey, null, paraMap, true, callback, GroupMemberModel.class.getName());
   }
 }
