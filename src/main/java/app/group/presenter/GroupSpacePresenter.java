@@ -26,6 +26,7 @@ import app.groupspace.admin.JoinGroupSpaceHelper;
 import app.ui.text.ActivityBundleUtil;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import app.thread.api.ThreadApi;
+import app.tip.dialog.TipDialog;
 import app.group.CheckingCallback;
 import app.group.JoinCallback;
 
@@ -219,9 +220,9 @@ public class GroupSpacePresenter extends DataPresenter {
 
         bundle.putString("operateAction", operateAction);
 
-        // 仅在引导类型为 819 时传递任务实体
-        if ((taskEntity != null) && (guideType == 819)) {
-            bundle.putInt("guideType", 819);
+        // 仅在引导类型为 TipDialog.TYPE_POST_TOPIC 时传递任务实体
+        if ((taskEntity != null) && (guideType == TipDialog.TYPE_POST_TOPIC)) {
+            bundle.putInt("guideType", TipDialog.TYPE_POST_TOPIC);
             bundle.putParcelable("taskEntity", taskEntity);
         }
 

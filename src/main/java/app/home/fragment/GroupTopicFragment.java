@@ -35,6 +35,7 @@ import app.common.Dialogs;
 import app.forum.model.GroupDetailResponse;
 import app.picker.UserUtils;
 import app.pull.CommonRefreshListener;
+import app.tip.dialog.TipDialog;
 import app.ui.base.BaseFragment;
 
 import java.util.ArrayList;
@@ -536,9 +537,9 @@ public class GroupTopicFragment extends BaseFragment<TopicListView, ProductSugge
 		bundle.putInt("categoryIndex", position);
 		bundle.putString("operateAction", operateAction);
 		bundle.putString("topicTitle", "发布到产品建议");
-		// The guide extras are added only when a task entity comes with guide type 819.
-		if (null != entity && guideType == 819) {
-			bundle.putInt("guideType", 819);
+		// The guide extras are added only when a task entity comes with guide type TipDialog.TYPE_POST_TOPIC.
+		if (null != entity && guideType == TipDialog.TYPE_POST_TOPIC) {
+			bundle.putInt("guideType", TipDialog.TYPE_POST_TOPIC);
 			bundle.putParcelable("taskEntity", entity);
 		}
 

@@ -36,6 +36,7 @@ import app.image.ImageLoader;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.task.operate.TaskOperator;
+import app.tip.dialog.TipDialog;
 import app.ui.text.adapter.AbstractCollectionAdapter;
 
 import java.sql.SQLException;
@@ -283,8 +284,8 @@ public class GroupSpaceListAdapter extends AbstractCollectionAdapter {
         }
         
         // The task is submitted only when a task entity was given. The context must then be an
-        // AllGroupsActivity, and its guideType must equal 546.
-        if (null != taskEntity && (((AllGroupsActivity) context).guideType == 546)) {
+        // AllGroupsActivity, and its guideType must equal TipDialog.TYPE_JOIN_GROUP_SEARCH.
+        if (null != taskEntity && (((AllGroupsActivity) context).guideType == TipDialog.TYPE_JOIN_GROUP_SEARCH)) {
             new TaskOperator(context, handler).submitOperate(taskEntity.getTaskId(), "3");
         }
 
