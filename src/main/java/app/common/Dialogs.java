@@ -148,15 +148,15 @@ public class Dialogs {
         }
         
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
         }
         
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
         
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Reads the box's current text rather than the callback's argument, so the result
             // reflects the full content after each edit.
             if (StringUtils.isNoBlank(inputBox.getText().toString())) {

@@ -31,10 +31,10 @@ public class HtmlTextUtils {
 		 Pattern pattern = Pattern.compile(regxpForHtml);
 		 Matcher matcher = pattern.matcher(htmlStr);
 		 StringBuffer sb = new StringBuffer();
-		 boolean result1 = matcher.find();
-		 while (result1) {
+		 boolean found = matcher.find();
+		 while (found) {
 			 matcher.appendReplacement(sb, "");
-			 result1 = matcher.find();
+			 found = matcher.find();
 		 }
 		 matcher.appendTail(sb);
 		 return sb.toString();

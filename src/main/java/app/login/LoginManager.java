@@ -54,11 +54,11 @@ public class LoginManager {
      * result is ignored.
      */
     private void callUniportLogin() {
-        FollowApi mUserApi2 = app.net.RetrofitFactory.createRetrofit().create(FollowApi.class);
+        FollowApi followApi = app.net.RetrofitFactory.createRetrofit().create(FollowApi.class);
         boolean isBeta = RetrofitFactory.isBetaEnv();
         RetrofitFactory.composeRequest(isBeta
-                ? mUserApi2.getUserCount_beta(String.valueOf(GroupSpaceApplication.getCurrentUid()))
-                : mUserApi2.getUserCount(String.valueOf(GroupSpaceApplication.getCurrentUid())))
+                ? followApi.getUserCount_beta(String.valueOf(GroupSpaceApplication.getCurrentUid()))
+                : followApi.getUserCount(String.valueOf(GroupSpaceApplication.getCurrentUid())))
                 .subscribe(new ApiObserver<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject response) {
@@ -115,11 +115,11 @@ public class LoginManager {
     }
 
     private void loginRecord() {
-        FollowApi mUserApi2 = RetrofitFactory.createRetrofit().create(FollowApi.class);
+        FollowApi followApi = RetrofitFactory.createRetrofit().create(FollowApi.class);
         boolean isBeta = RetrofitFactory.isBetaEnv();
         RetrofitFactory.composeRequest(isBeta
-                ? mUserApi2.loginRecord_beta("Android")
-                : mUserApi2.loginRecord("Android"))
+                ? followApi.loginRecord_beta("Android")
+                : followApi.loginRecord("Android"))
         .subscribe(new ApiObserver<JsonObject>() {
             @Override
             public void onSuccess(JsonObject response) {

@@ -155,12 +155,12 @@ public class JoinGroupSpaceHelper
         {
             if (msg.getData().containsKey("data") && msg.getData().getBoolean("data") == true)
             {
-                Intent intent1 = new Intent();
-                intent1.setAction("activity_groupspace_invite_member");
+                Intent intent = new Intent();
+                intent.setAction("activity_groupspace_invite_member");
                 // Quit sends number -1 under the same action where a join sends 1.
-                intent1.putExtra("number", -1);
-                intent1.putExtra("groupSpaceId", groupSpace.getGroupSpaceId());
-                LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
+                intent.putExtra("number", -1);
+                intent.putExtra("groupSpaceId", groupSpace.getGroupSpaceId());
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                 sendJoinOrOutGroupBroadcast();
             }

@@ -159,11 +159,11 @@ public class ImageUtils {
         if (bitmap == null) {
             return null;
         }
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_4444);
-        if (bitmap1 == null) {
+        Bitmap roundBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_4444);
+        if (roundBitmap == null) {
             return null;
         }
-        Canvas canvas = new Canvas(bitmap1);
+        Canvas canvas = new Canvas(roundBitmap);
 
         Paint paint = new Paint();
         Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -185,7 +185,7 @@ public class ImageUtils {
         paint.setStrokeWidth(3);
         canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
 
-        return bitmap1;
+        return roundBitmap;
     }
 
     @SuppressLint("NewApi")

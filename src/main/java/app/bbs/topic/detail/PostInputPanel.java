@@ -356,22 +356,22 @@ public class PostInputPanel
         {
             // 当页面发生滚动改变时看调用该方法
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
             }
             // 当页面被选中后被调用的方法
             @Override
-            public void onPageSelected(int arg0)
+            public void onPageSelected(int position)
             {
-                current = arg0;
-                draw_Point(arg0);
-                containsViewPager.setCurrentItem(arg0);
+                current = position;
+                draw_Point(position);
+                containsViewPager.setCurrentItem(position);
                 pointViews.get(current).setBackgroundResource(R.drawable.d2);
             }
 
             // 当页面的滚动状态发生改变是调用该方法
             @Override
-            public void onPageScrollStateChanged(int arg0)
+            public void onPageScrollStateChanged(int state)
             {
 
             }

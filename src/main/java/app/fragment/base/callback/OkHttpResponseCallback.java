@@ -194,10 +194,10 @@ public class OkHttpResponseCallback implements Callback {
         handler.sendMessage(msg);
     }
 
-    private void sendSuccMessage(String result1) {
+    private void sendSuccMessage(String resultJson) {
         Message msg = handler.obtainMessage(ResultHandler.EVENT_SUCC);
         msg.what = ResultHandler.EVENT_SUCC;
-        msg.getData().putString(result, result1);
+        msg.getData().putString(result, resultJson);
         handler.sendMessage(msg);
     }
 
