@@ -137,8 +137,7 @@ public class AppUtils {
 
             }
         }
-        String returnString = new String(c);
-        return returnString;
+        return new String(c);
     }
 
     public static void changeActivity(Context context, Class<?> cls) {
@@ -381,8 +380,7 @@ public class AppUtils {
         if (text == null) {
             return null;
         }
-        text = AppUtils.clearHtml(text);
-        return text;
+        return AppUtils.clearHtml(text);
     }
 
     public static PopupWindow initSampleWindow(Context context, String[] datas, OptionSelectListener listener) {
@@ -615,8 +613,7 @@ public class AppUtils {
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
         // The dimen is looked up by name. If it is absent the id is 0 and getDimensionPixelSize
         // throws Resources.NotFoundException.
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     public static void openPhoto(Activity a, CropParams cropParams) {

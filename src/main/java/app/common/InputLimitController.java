@@ -87,8 +87,7 @@ public class InputLimitController{
 
     private int getInputCount() {
         String inputString = inputBox.getText().toString();
-        int inputCount = StringUtils.calculateLength(inputString);
-        return inputCount;
+        return StringUtils.calculateLength(inputString);
     }
 
 }

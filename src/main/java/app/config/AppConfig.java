@@ -27,8 +27,7 @@ public class AppConfig {
 	public String getValueFromConfig(String key, String defaultVal) {
 		if (systemProperties != null && systemProperties.get(key) != null) {
 			// Throws ClassCastException if a non-String value was stored under this key.
-			String tmpVal = (String) systemProperties.get(key);
-			return tmpVal;
+			return (String) systemProperties.get(key);
 		} else {
 			return defaultVal;
 		}

@@ -31,8 +31,7 @@ public class BadgeXmlParser {
                             // and parses.
                             int key = Integer.parseInt(doc.getAttributeValue(0));
                             if (key <= BadgeManager.getInstance().getBadgeVersion()) {
-                                List<BadgeBean> oldList = BadgeManager.getInstance().getBadgeList();
-                                return oldList;
+                                return BadgeManager.getInstance().getBadgeList();
                             } else {
                                 // The version is saved before any entry is read.
                                 BadgeManager.getInstance().saveBadgeVersion(key);

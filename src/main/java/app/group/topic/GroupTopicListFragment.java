@@ -233,8 +233,7 @@ public class GroupTopicListFragment extends LazyLoadFragment implements AdapterV
 			return getCurrentTypeAll();
 		} else {
 			if (subTabs != null && subTabs.getTabCount() > 0) {
-				TopicType typeNode = (TopicType) subTabs.getTabAt(subTabs.getSelectedTabPosition()).getTag();
-				return typeNode;
+				return (TopicType) subTabs.getTabAt(subTabs.getSelectedTabPosition()).getTag();
 			} else {
 				return null;
 			}

@@ -237,8 +237,7 @@ public class GroupTopicFragment extends BaseFragment<TopicListView, ProductSugge
 				// When no parent is set yet, the tab that owns the child list becomes the parent,
 				// so secondCategoryLoadData always has one.
 				if (curParentTopicType == null) {
-					TopicType themeType1 = paraView.getThemeType();
-					curParentTopicType = themeType1;
+					curParentTopicType = paraView.getThemeType();
 				}
 				secondCategoryLoadData(childPostion, themeType);
 			}

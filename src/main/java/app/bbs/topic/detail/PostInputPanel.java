@@ -1608,8 +1608,7 @@ public class PostInputPanel
      */
     public String getTopicContent()
     {
-        String content = inputBox.getText().toString();
-        return content;
+        return inputBox.getText().toString();
     }
 
     /**
