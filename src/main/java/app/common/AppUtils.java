@@ -621,7 +621,7 @@ public class AppUtils {
         cropParams.enable = true;
         Intent intent = CropHelper.buildGalleryIntent(cropParams);
         // From API 29 the gallery intent's data points at MediaStore external images.
-        if(android.os.Build.VERSION.SDK_INT > 28){
+        if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.P){
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         }
         // Request code 129 (gallery) and 128 (camera) must match the caller's onActivityResult.
@@ -788,7 +788,7 @@ public class AppUtils {
                     sb.append(cookie).append(";");
                 }
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.flush();
             } else {
                 CookieSyncManager.createInstance(context).sync();
@@ -803,7 +803,7 @@ public class AppUtils {
                 StringBuilder newDomian = new StringBuilder(pair.trim()).append(";path=/;domain=.portal.example");
                 cookieManager.setCookie(domian, newDomian.toString());
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.flush();
             }
         } catch (Exception e) {
