@@ -20,6 +20,7 @@ import app.group.CheckingCallback;
 import app.group.JoinCallback;
 import app.groupspace.member.GroupMemberRequest;
 import app.common.AppUtils;
+import app.common.GroupSpaceConstants;
 import app.common.Dialogs;
 import app.common.ErrorCode;
 import app.ui.text.ActivityBundleUtil;
@@ -84,14 +85,14 @@ public class JoinGroupSpaceHelper
                 return;
             }
 
-            // 100 加载中，102 失败，103 成功
+            // LOADING 加载中，LOADING_FAIL 失败，LOADING_FINISH 成功
             switch (msg.what)
             {
-                case 103:
+                case GroupSpaceConstants.LOADING_FINISH:
                     loadfinish();
                     break;
                 // Reopens the dialog that was just closed above, for the loading state.
-                case 100:
+                case GroupSpaceConstants.LOADING:
                     if (context instanceof EditableActivity)
                     {
                         ((EditableActivity) context).showProgressDialog(false);
@@ -101,7 +102,7 @@ public class JoinGroupSpaceHelper
                         ((DialogActivity) context).showProgressDialog(false);
                     }
                     break;
-                case 102:
+                case GroupSpaceConstants.LOADING_FAIL:
                     loadFail(msg);
                     break;
                 default:
@@ -273,13 +274,13 @@ public class JoinGroupSpaceHelper
                 return;
             }
 
-            // 100 加载中，102 失败，103 成功
+            // LOADING 加载中，LOADING_FAIL 失败，LOADING_FINISH 成功
             switch (msg.what)
             {
-                case 103:
+                case GroupSpaceConstants.LOADING_FINISH:
                     loadFinish(msg);
                     break;
-                case 100:
+                case GroupSpaceConstants.LOADING:
                     if (context instanceof EditableActivity)
                     {
                         ((EditableActivity) context).showProgressDialog(false);
@@ -289,7 +290,7 @@ public class JoinGroupSpaceHelper
                         ((DialogActivity) context).showProgressDialog(false);
                     }
                     break;
-                case 102:
+                case GroupSpaceConstants.LOADING_FAIL:
                     // Failure display is left to ActivityBundleUtil, which reads the whole bundle.
                     ActivityBundleUtil.showErrorMessage(context, msg.getData());
                     break;

@@ -8,6 +8,7 @@ import android.os.Message;
 import com.huawei.huaweiconnect.jdc.business.message.entity.SysMessageEntity;
 
 import app.fragment.base.callback.OkHttpResponseCallback;
+import app.common.GroupSpaceConstants;
 import app.fragment.base.callback.ResultCallback;
 import app.net2.OkHttpManager;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
@@ -18,8 +19,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Posts join and quit requests for a group and reports to the handler as messages 100, 102 and
- * 103, with any details in the message data.
+ * Posts join and quit requests for a group and reports to the handler as messages LOADING,
+ * LOADING_FAIL and LOADING_FINISH, with any details in the message data.
  */
 public class GroupMemberRequest
 {
@@ -54,7 +55,7 @@ public class GroupMemberRequest
             public void onSuccess(JSONObject response)
             {
                 bundle.putSerializable("entity", entity);
-                sendMessage(103, bundle);
+                sendMessage(GroupSpaceConstants.LOADING_FINISH, bundle);
             }
 
             @Override
@@ -69,13 +70,13 @@ public class GroupMemberRequest
                 {
                     bundle.putString("resultmsg", errorMessage);
                 }
-                sendMessage(102, bundle);
+                sendMessage(GroupSpaceConstants.LOADING_FAIL, bundle);
             }
 
             @Override
             public void onLoading()
             {
-                sendMessage(100, null);
+                sendMessage(GroupSpaceConstants.LOADING, null);
             }
         }), GroupMemberRequest.class.getName());
 
@@ -97,20 +98,20 @@ public class GroupMemberRequest
             @Override
             public void onSuccess(JSONObject response)
             {
-                sendMessage(103, bundle);
+                sendMessage(GroupSpaceConstants.LOADING_FINISH, bundle);
             }
 
             @Override
             public void onFailure(int errorCode, String errorMessage)
             {
                 bundle.putInt("code", errorCode);
-                sendMessage(102, bundle);
+                sendMessage(GroupSpaceConstants.LOADING_FAIL, bundle);
             }
 
             @Override
             public void onLoading()
             {
-                sendMessage(100, null);
+                sendMessage(GroupSpaceConstants.LOADING, null);
             }
         }), GroupMemberRequest.class.getName());
     }
@@ -134,7 +135,7 @@ public class GroupMemberRequest
                 bundle.putBoolean("data", true);
                 bundle.putString("groupSpaceId", groupId);
                 bundle.putString("groupSpaceName", groupSpaceName);
-                sendMessage(103, bundle);
+                sendMessage(GroupSpaceConstants.LOADING_FINISH, bundle);
             }
 
             @Override
@@ -147,19 +148,19 @@ public class GroupMemberRequest
                 {
                     bundle.putInt("code", errorCode);
                 }
-                sendMessage(102, bundle);
+                sendMessage(GroupSpaceConstants.LOADING_FAIL, bundle);
             }
 
             @Override
             public void onLoading()
             {
-                sendMessage(100, null);
+                sendMessage(GroupSpaceConstants.LOADING, null);
             }
         }), GroupMemberRequest.class.getName());
     }
 
     /**
-     * 发送结果消息：100 加载中，102 失败，103 成功
+     * 发送结果消息：LOADING 加载中，LOADING_FAIL 失败，LOADING_FINISH 成功
      */
     public void sendMessage(int tag, Bundle bundle)
     {

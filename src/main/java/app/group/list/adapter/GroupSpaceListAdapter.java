@@ -29,6 +29,7 @@ import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActiv
 import app.common.AppUtils;
 import app.common.Dialogs;
 import app.common.ErrorCode;
+import app.common.GroupSpaceConstants;
 import app.common.HtmlTextUtils;
 import app.database.BaseDao;
 import app.groupspace.admin.JoinGroupSpaceHelper;
@@ -216,7 +217,7 @@ public class GroupSpaceListAdapter extends AbstractCollectionAdapter {
     /**
      * Join results. The no-argument Handler binds to the looper of the thread that builds the
      * adapter. Messages are ignored unless context is an EditableActivity, and the progress dialog
-     * is cancelled before every case, so 100 reopens it.
+     * is cancelled before every case, so LOADING reopens it.
      */
     public Handler handler = new Handler() {
         @Override
@@ -229,15 +230,15 @@ public class GroupSpaceListAdapter extends AbstractCollectionAdapter {
             editableActivity.cancelProgressDialog();
             switch (msg.what) {
                 // 加入成功
-                case 103:
+                case GroupSpaceConstants.LOADING_FINISH:
                     updateData(editableActivity);
                     break;
                 // 加入失败
-                case 102:
+                case GroupSpaceConstants.LOADING_FAIL:
                     loadFail(editableActivity, msg, joinTv);
                     break;
                 // 开始请求
-                case 100:
+                case GroupSpaceConstants.LOADING:
                     editableActivity.showProgressDialog();
                     break;
                 // 任务完成奖励
@@ -295,7 +296,7 @@ public class GroupSpaceListAdapter extends AbstractCollectionAdapter {
     @SuppressLint("HandlerLeak")
     public Handler quitGroupSpaceHandler = new Handler() {
         // Quit results. As in the join handler, the progress dialog is cancelled for every message
-        // and only 100 reopens it.
+        // and only LOADING reopens it.
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -305,13 +306,13 @@ public class GroupSpaceListAdapter extends AbstractCollectionAdapter {
             EditableActivity editableActivity = (EditableActivity) context;
             editableActivity.cancelProgressDialog();
             switch (msg.what) {
-                case 100:
+                case GroupSpaceConstants.LOADING:
                     editableActivity.showProgressDialog();
                     break;
-                case 103:
+                case GroupSpaceConstants.LOADING_FINISH:
                     editableActivity.cancelProgressDialog();
-                    // A 103 reply can still report failure. When "data" is false, the code in
-                    // "status" is toasted, defaulting to -1.
+                    // A LOADING_FINISH reply can still report failure. When "data" is false, the code
+                    // in "status" is toasted, defaulting to -1.
                     boolean status = msg.getData().getBoolean("data", false);
                     int code_success = msg.getData().getInt("status", -1);
                     if (!status) {
@@ -330,7 +331,7 @@ public class GroupSpaceListAdapter extends AbstractCollectionAdapter {
                     }
 
                     break;
-                case 102:
+                case GroupSpaceConstants.LOADING_FAIL:
                     editableActivity.cancelProgressDialog();
                     Bundle b = msg.getData();
                     // With no code in the bundle, a generic quit-failure message is shown.
