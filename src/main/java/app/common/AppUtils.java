@@ -624,15 +624,16 @@ public class AppUtils {
         if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.P){
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         }
-        // Request code 129 (gallery) and 128 (camera) must match the caller's onActivityResult.
-        a.startActivityForResult(intent, 129);
+        // Request codes CropHelper.REQUEST_PICK (gallery) and REQUEST_CAMERA (camera) must match the
+        // caller's onActivityResult.
+        a.startActivityForResult(intent, CropHelper.REQUEST_PICK);
     }
 
     public static void openCamara(Activity a, CropParams cropParams) {
         cropParams.refreshUri(a);
         cropParams.enable = true;
         Intent intent = CropHelper.buildCameraIntent(cropParams);
-        a.startActivityForResult(intent, 128);
+        a.startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
     }
 
     public static Intent openCrop(Uri mImageCaptureUri, CropParams cropParams) {
