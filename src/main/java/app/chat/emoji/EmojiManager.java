@@ -117,24 +117,24 @@ public class EmojiManager {
         if(byteArrayOutputStream != null){
             try {
                 byteArrayOutputStream.close();
-            } catch (IOException w) {
-                logUtils.e(w.getMessage());
+            } catch (IOException e) {
+                logUtils.e(e.getMessage());
             }
         }
 
         if(inputStreamReader != null){
             try {
                 inputStreamReader.close();
-            } catch (IOException u) {
-                logUtils.e(u.getMessage());
+            } catch (IOException e) {
+                logUtils.e(e.getMessage());
             }
         }
 
         if(fis != null){
             try {
                 fis.close();
-            } catch (IOException v) {
-                logUtils.e(v.getMessage());
+            } catch (IOException e) {
+                logUtils.e(e.getMessage());
             }
         }
     }

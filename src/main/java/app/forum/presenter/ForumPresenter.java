@@ -58,9 +58,9 @@ public class ForumPresenter {
             }
 
             @Override
-            public void onFailure(int code, String e) {
+            public void onFailure(int code, String errorMsg) {
                 view.loadDataFail(
-                        ActivityBundleUtil.putDataToBundle(code, e, bundle));
+                        ActivityBundleUtil.putDataToBundle(code, errorMsg, bundle));
             }
 
             @Override
@@ -90,9 +90,9 @@ public class ForumPresenter {
             }
 
             @Override
-            public void onFailure(int code, String e) {
+            public void onFailure(int code, String errorMsg) {
                 view.loadDataFail(
-                        ActivityBundleUtil.putDataToBundle(code, e, bundle));
+                        ActivityBundleUtil.putDataToBundle(code, errorMsg, bundle));
             }
 
             @Override
