@@ -242,7 +242,7 @@ public class GroupSpaceListAdapter extends AbstractCollectionAdapter {
                     editableActivity.showProgressDialog();
                     break;
                 // 任务完成奖励
-                case 3:
+                case TaskOperator.SUBMIT_DATA_SUCCESS:
                     Bundle b = msg.getData();
                     String award = b.getString("award");
                     String title = context.getResources().getString(R.string.task_finish_title);
