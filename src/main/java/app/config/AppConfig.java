@@ -15,9 +15,9 @@ public class AppConfig {
 	}
 
 	public int getDialogStyle() {
-		String tmp = getValueFromConfig("dialog_style", "mpdialog");
+		String dialogStyle = getValueFromConfig("dialog_style", "mpdialog");
 		// Only the exact value "alertdialog" gives 2; anything else gives 1.
-		if (tmp.equals("alertdialog")) {
+		if (dialogStyle.equals("alertdialog")) {
 			return 2;
 		}
 		return 1;

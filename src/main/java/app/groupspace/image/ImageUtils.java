@@ -237,8 +237,8 @@ public class ImageUtils {
         return bitmap;
     }
 
-    public static Bitmap getBitmap(String str, DownloadImageListener listener) {
-        Bitmap bitmap = getBitmap(str);
+    public static Bitmap getBitmap(String path, DownloadImageListener listener) {
+        Bitmap bitmap = getBitmap(path);
         if (bitmap != null) {
             // The listener is told only when a bitmap was decoded. It must be non-null in that
             // case.

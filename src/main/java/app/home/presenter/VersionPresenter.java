@@ -20,8 +20,8 @@ public class VersionPresenter extends BasePresenter<VersionInfoView> {
     /**
      * App最新版本配置
      */
-    public void checkNewVersion(String obj) {
-        // The callback is handed over first, and obj is passed as the last argument to
+    public void checkNewVersion(String tag) {
+        // The callback is handed over first, and tag is passed as the last argument to
         // checkNewVersion.
         model.checkNewVersion(new OkHttpResponseCallback(new app.fragment.base.callback.ResultCallback() {
             @Override
@@ -47,7 +47,7 @@ public class VersionPresenter extends BasePresenter<VersionInfoView> {
             public void onLoading() {
 
             }
-        }),obj);
+        }),tag);
     }
 
     /**

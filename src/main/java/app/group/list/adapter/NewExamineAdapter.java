@@ -264,9 +264,9 @@ public class NewExamineAdapter extends DataListAdapter<NewExamine> {
                 entity.getEmail().equalsIgnoreCase("null")) {
             finalStr = "(" + context.getResources().getString(R.string.email_not_verified) + ")";
         } else {
-            String temp = entity.getEmail();
-            if (StringUtils.isNoBlank(temp)) {
-                finalStr = "(" + temp + ")";
+            String email = entity.getEmail();
+            if (StringUtils.isNoBlank(email)) {
+                finalStr = "(" + email + ")";
             } else {
                 finalStr = "(" + context.getResources().getString(R.string.email_not_verified) + ")";
             }
