@@ -171,7 +171,7 @@ public class ImageUtils {
         // A corner radius of 5 px, whatever the bitmap size.
         float roundPx = 5;
         paint.setAntiAlias(true);
-        paint.setColor(0xff000000);
+        paint.setColor(Color.BLACK);
         canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, null, rect, paint);

@@ -3,6 +3,7 @@ package app.collection.typeclass.popup;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -75,7 +76,7 @@ public class BasePopupWindow extends ActivityDimAnimator {
         /*
          * 实例化一个ColorDrawable颜色为透明
          */
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置外部区域设置颜色
         popupWindow.setBackgroundDrawable(dw);
         // 设置动画
