@@ -25,8 +25,8 @@ public class CustomDialog2 {
     /**
      * Searches the whole dialog window, not only dialogview.
      */
-    public View findViewById(int i) {
-        return this.window.findViewById(i);
+    public View findViewById(int id) {
+        return this.window.findViewById(id);
     }
 
     public TextView titleView;
