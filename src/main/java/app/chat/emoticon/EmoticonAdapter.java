@@ -1,6 +1,7 @@
 package app.chat.emoticon;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,13 +34,13 @@ public class EmoticonAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -62,8 +63,8 @@ public class EmoticonAdapter extends BaseAdapter {
         } else {
             img.setImageResource(getResId(position));
         }
-        // Colour 0 is fully transparent, which clears any background set by the inflated layout.
-        img.setBackgroundColor(0);
+        // Transparent clears any background set by the inflated layout.
+        img.setBackgroundColor(Color.TRANSPARENT);
 
         return inflate;
     }
