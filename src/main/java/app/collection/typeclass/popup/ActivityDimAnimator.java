@@ -27,8 +27,8 @@ public class ActivityDimAnimator {
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(startAlpha, endAlpha);
             // For example, 1.0 to 0.7 over 300 ms.
             valueAnimator.setDuration(300);
-            valueAnimator.addUpdateListener((ValueAnimator valueAnimator1) -> {
-                lp.alpha = (float) valueAnimator1.getAnimatedValue();
+            valueAnimator.addUpdateListener((ValueAnimator animation) -> {
+                lp.alpha = (float) animation.getAnimatedValue();
                 ((Activity) context).getWindow().setAttributes(lp);
             });
             valueAnimator.start();
