@@ -382,7 +382,7 @@ public class OkHttpManager {
             url = createUrl(httpUrl, objectList, map);
         } else if (host.contains("URL")) {
             //构建好JSON对象
-            JSONObject jsonObject = OkHttpManager.createJSONObject((Map<String, Object>) map, callback);
+            JSONObject jsonObject = OkHttpManager.createJSONObject(map, callback);
             if (jsonObject == null) {
                 return;
             }

@@ -68,7 +68,7 @@ public class GroupSpacePresenter {
                     if (jsonObject.has("data")){
                         // The cast requires listParser to return an ArrayList, because
                         // putParcelableArrayList takes only that type.
-                        List<GroupSpace> groupSpaces = (List<GroupSpace>) JsonUtils.listParser(jsonObject.getJSONArray("data"), GroupSpace.class);
+                        List<GroupSpace> groupSpaces = JsonUtils.listParser(jsonObject.getJSONArray("data"), GroupSpace.class);
                         bundle.putParcelableArrayList("data", (ArrayList<GroupSpace>) groupSpaces);
                         view.loadDataSuccess(bundle);
                     } else {
@@ -94,7 +94,7 @@ public class GroupSpacePresenter {
         try {
             if (StringUtils.isNoBlank(data)) {
                 JSONArray jsonArray = new JSONArray(data);
-                List<GroupSpace> list = (List<GroupSpace>) JsonUtils.listParser(jsonArray, GroupSpace.class);
+                List<GroupSpace> list = JsonUtils.listParser(jsonArray, GroupSpace.class);
 
                 if(null != list && list.size() > 0) {
                     Bundle bundle = new Bundle();

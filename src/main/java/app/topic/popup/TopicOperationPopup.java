@@ -495,7 +495,7 @@ public class TopicOperationPopup extends BasePopupWindow {
                 if (isChoose) {
                     resId = R.drawable.notify_on;
                 }
-                ((ImageView) notifyIcon).setBackgroundResource(resId);
+                notifyIcon.setBackgroundResource(resId);
             }
         });
         Dialogs.ButtonColorWatcher watcher = new Dialogs.ButtonColorWatcher(context, reasonInput, rightBtn);
