@@ -72,7 +72,7 @@ public class BridgeInterceptor implements Interceptor2
         Request2 req = chain.request();
         req = this.withUserAgent(req);
         // 通过拦截器链持有的调用来执行请求
-        Response2 response2 = ((RealInterceptorChain2)chain).getCall().execute(req, this.eventSink);
+        Response2 response2 = ((RealInterceptorChain)chain).getCall().execute(req, this.eventSink);
 
         // A null result passes through without timing fields.
         if(response2 == null)

@@ -224,7 +224,7 @@ public class RealCall implements Call3
         interceptors.add(new BridgeInterceptor(this.eventSink));
 
         // 创建拦截器链来执行请求
-        RealInterceptorChain2 realInterceptorChain = new RealInterceptorChain2(this.streamAllocation, request, interceptors, this.eventListener, 0, null);
+        RealInterceptorChain realInterceptorChain = new RealInterceptorChain(this.streamAllocation, request, interceptors, this.eventListener, 0, null);
 
         try
         {

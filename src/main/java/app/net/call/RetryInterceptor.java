@@ -61,7 +61,7 @@ public class RetryInterceptor implements Interceptor2 {
 
     @Override
     public Response2 intercept(Chain chain) throws IOException {
-        RealInterceptorChain2 realChain = (RealInterceptorChain2) chain;
+        RealInterceptorChain realChain = (RealInterceptorChain) chain;
         EventListener connection = realChain.connection();
         StreamAllocation2 streamAllocation = realChain.streamAllocation();
         Request2 request = chain.request();

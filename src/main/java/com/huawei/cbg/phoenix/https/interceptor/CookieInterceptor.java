@@ -16,7 +16,7 @@ import com.huawei.cbg.phoenix.util.network.CookieUtils;
 import com.huawei.hms.framework.network.restclient.hwhttp.Headers;
 import app.net.call.Interceptor2;
 import com.huawei.hms.framework.network.restclient.hwhttp.MediaType;
-import app.net.call.RealInterceptorChain2;
+import app.net.call.RealInterceptorChain;
 import app.net.call.Request2;
 import app.net.call.Response2;
 import com.huawei.hms.framework.network.restclient.hwhttp.ResponseBody;
@@ -123,7 +123,7 @@ public class CookieInterceptor implements Interceptor2, Callback<User> {
             addCookie(url, requestBuilder, group);
             requestBuilder.addHeader(NEED_COOKIE, "true");
             try {
-                RealInterceptorChain2 realInterceptorChain = (RealInterceptorChain2) chain;
+                RealInterceptorChain realInterceptorChain = (RealInterceptorChain) chain;
                 cookieResponse = realInterceptorChain.proceedWithCall(requestBuilder.build(),
                         realInterceptorChain.getCall().clone());
             } catch (Exception e) {

@@ -28,7 +28,7 @@ import app.net.call.Call2;
 import app.net.call.Call3;
 import app.net.call.Callback2;
 import app.net.call.Interceptor2;
-import app.net.call.RealInterceptorChain2;
+import app.net.call.RealInterceptorChain;
 import app.net.call.Request2;
 import app.net.call.Response2;
 import app.net.call.info.CallInfo;
@@ -234,7 +234,7 @@ public class HttpClient {
             chain.add(new AttemptInterceptor());
             chain.addAll(client.networkInterceptors);
             chain.add(new ExchangeInterceptor());
-            return new RealInterceptorChain2(client, request, chain, listener, 0, null).proceed(request);
+            return new RealInterceptorChain(client, request, chain, listener, 0, null).proceed(request);
         }
 
         /**
@@ -251,7 +251,7 @@ public class HttpClient {
                 }
                 listener.retryInterceptorStart(current, call);
                 try {
-                    Response2 response = ((RealInterceptorChain2) chain).proceedWithCall(current, call);
+                    Response2 response = ((RealInterceptorChain) chain).proceedWithCall(current, call);
                     listener.retryInterceptorEnd(response);
                     return response;
                 } catch (IOException e) {
@@ -268,7 +268,7 @@ public class HttpClient {
     static final class ExchangeInterceptor implements Interceptor2 {
         @Override
         public Response2 intercept(Chain chain) throws IOException {
-            RealInterceptorChain2 realChain = (RealInterceptorChain2) chain;
+            RealInterceptorChain realChain = (RealInterceptorChain) chain;
             return realChain.getCall().execute(chain.request(), null);
         }
     }

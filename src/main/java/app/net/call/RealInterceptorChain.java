@@ -11,7 +11,7 @@ import com.huawei.hms.framework.network.restclient.hwhttp.EventListener;
  * A fixed position in the interceptor list. proceed never moves this chain; it creates a new chain
  * one step further on.
  */
-public class RealInterceptorChain2 implements Interceptor2.Chain {
+public class RealInterceptorChain implements Interceptor2.Chain {
     public Request2 request;
     public HttpClient client;
     public List<Interceptor2> interceptors;
@@ -19,11 +19,11 @@ public class RealInterceptorChain2 implements Interceptor2.Chain {
     public EventListener connection;
     public Call2 call;
 
-    public RealInterceptorChain2(HttpClient client,
-                                 Request2 request,
-                                 List<Interceptor2> interceptors,
-                                 EventListener connection,
-                                 int index, Call2 call) {
+    public RealInterceptorChain(HttpClient client,
+                                Request2 request,
+                                List<Interceptor2> interceptors,
+                                EventListener connection,
+                                int index, Call2 call) {
         this.client = client;
         this.request = request;
         this.interceptors = interceptors;
@@ -64,7 +64,7 @@ public class RealInterceptorChain2 implements Interceptor2.Chain {
             // The next chain carries the possibly replaced request but keeps the same client, list
             // and connection. With three interceptors, the chain at 0 runs interceptors[0] and
             // hands it a chain at 1.
-            RealInterceptorChain2 next = new RealInterceptorChain2(client, request, interceptors,
+            RealInterceptorChain next = new RealInterceptorChain(client, request, interceptors,
                     connection, index + 1, call);
             Interceptor2 interceptor = interceptors.get(index);
             Response2 response = interceptor.intercept(next);
