@@ -13,7 +13,7 @@ import com.huawei.hms.framework.common.ContextHolder;
  * Terminal interceptor: it never calls chain.proceed and instead executes the request through the
  * chain's call, so it must stay last in the chain.
  */
-public class BridgeInterceptor implements Interceptor2
+public class BridgeInterceptor implements Interceptor
 {
     // 监听事件
     public EventSink eventSink;
@@ -64,7 +64,7 @@ public class BridgeInterceptor implements Interceptor2
      * @throws IOException
      */
     @Override
-    public Response2 intercept(Interceptor2.Chain chain) throws IOException
+    public Response2 intercept(Interceptor.Chain chain) throws IOException
     {
         // 记录开始时间
         long nowMillis = System.currentTimeMillis();

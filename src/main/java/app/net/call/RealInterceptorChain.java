@@ -11,17 +11,17 @@ import com.huawei.hms.framework.network.restclient.hwhttp.EventListener;
  * A fixed position in the interceptor list. proceed never moves this chain; it creates a new chain
  * one step further on.
  */
-public class RealInterceptorChain implements Interceptor2.Chain {
+public class RealInterceptorChain implements Interceptor.Chain {
     public Request2 request;
     public HttpClient client;
-    public List<Interceptor2> interceptors;
+    public List<Interceptor> interceptors;
     public final int index;
     public EventListener connection;
     public Call2 call;
 
     public RealInterceptorChain(HttpClient client,
                                 Request2 request,
-                                List<Interceptor2> interceptors,
+                                List<Interceptor> interceptors,
                                 EventListener connection,
                                 int index, Call2 call) {
         this.client = client;
@@ -66,7 +66,7 @@ public class RealInterceptorChain implements Interceptor2.Chain {
             // hands it a chain at 1.
             RealInterceptorChain next = new RealInterceptorChain(client, request, interceptors,
                     connection, index + 1, call);
-            Interceptor2 interceptor = interceptors.get(index);
+            Interceptor interceptor = interceptors.get(index);
             Response2 response = interceptor.intercept(next);
             // A null response fails at once and names the interceptor that returned it.
             if (response == null) {

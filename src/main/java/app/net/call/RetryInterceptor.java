@@ -16,7 +16,7 @@ import java.io.IOException;
 /**
  * Intercept call, find route and retry.
  */
-public class RetryInterceptor implements Interceptor2 {
+public class RetryInterceptor implements Interceptor {
     private static final String TAG = "RetryInterceptor";
 
     public int retryCount = 0;

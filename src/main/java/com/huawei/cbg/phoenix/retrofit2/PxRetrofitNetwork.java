@@ -18,7 +18,7 @@ import f.f.g.a.b.d.l;
 import f.f.g.a.b.d.m;
 import f.f.g.a.b.d.u.f_2;
 import app.net.call.g_2;
-import app.net.call.Interceptor2;
+import app.net.call.Interceptor;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
@@ -125,7 +125,7 @@ public class PxRetrofitNetwork {
      *
      * @param context 上下文
      */
-    public RestClient init(Context context, String baseUrl, IPxHttpsCookieProcess cookieProcess, int connectTime, List<Interceptor2> interceptors) {
+    public RestClient init(Context context, String baseUrl, IPxHttpsCookieProcess cookieProcess, int connectTime, List<Interceptor> interceptors) {
 
         j_2.a().b(context);
         DNManager dnsManager = DNManager.l();
@@ -143,7 +143,7 @@ public class PxRetrofitNetwork {
         builder.s(new PxEventListener.ListenerFactory());
         // add additional interceptor
         if (interceptors != null && !interceptors.isEmpty()) {
-            for (Interceptor2 interceptor : interceptors) {
+            for (Interceptor interceptor : interceptors) {
                 builder.n(interceptor);
             }
         }

@@ -7,13 +7,13 @@ package com.huawei.hms.framework.network.grs;
 
 import java.io.IOException;
 
-import app.net.call.Interceptor2;
+import app.net.call.Interceptor;
 import app.net.call.Response2;
 
 public final class GrsManager {
     private static final GrsManager INSTANCE = new GrsManager();
 
-    private final Interceptor2 interceptor = new Interceptor2() {
+    private final Interceptor interceptor = new Interceptor() {
         @Override
         public Response2 intercept(Chain chain) throws IOException {
             return chain.proceed(chain.request());
@@ -27,7 +27,7 @@ public final class GrsManager {
         return INSTANCE;
     }
 
-    public Interceptor2 getInterceptor() {
+    public Interceptor getInterceptor() {
         return interceptor;
     }
 }

@@ -14,7 +14,7 @@ import com.huawei.cbg.phoenix.util.PxStringUtils;
 import com.huawei.cbg.phoenix.util.network.CookieUtils;
 
 import com.huawei.hms.framework.network.restclient.hwhttp.Headers;
-import app.net.call.Interceptor2;
+import app.net.call.Interceptor;
 import com.huawei.hms.framework.network.restclient.hwhttp.MediaType;
 import app.net.call.RealInterceptorChain;
 import app.net.call.Request2;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class CookieInterceptor implements Interceptor2, Callback<User> {
+public class CookieInterceptor implements Interceptor, Callback<User> {
     public static final String NEED_COOKIE = "needCookie";
     public static final String TAG = "CookieInterceptor";
     public final Object mLock = new Object();

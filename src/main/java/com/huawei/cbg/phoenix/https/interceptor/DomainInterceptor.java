@@ -3,7 +3,7 @@ package com.huawei.cbg.phoenix.https.interceptor;
 import com.huawei.cbg.phoenix.PhX;
 import com.huawei.cbg.phoenix.https.common.PhxCoreProperty;
 
-import app.net.call.Interceptor2;
+import app.net.call.Interceptor;
 import app.net.call.Request2;
 import app.net.call.Response2;
 import app.net.call.url.HttpUrl2;
@@ -13,7 +13,7 @@ import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class DomainInterceptor implements Interceptor2 {
+public class DomainInterceptor implements Interceptor {
     public static final String TAG = "DomainInterceptor";
 
     public static final Map<String, String> domainMap = new HashMap<>();

@@ -6,7 +6,7 @@ import com.huawei.cbg.phoenix.PhX;
 import com.huawei.hms.framework.common.StringUtils;
 
 import com.huawei.hms.framework.network.restclient.hwhttp.Headers;
-import app.net.call.Interceptor2;
+import app.net.call.Interceptor;
 import app.net.call.Request2;
 import com.huawei.hms.framework.network.restclient.hwhttp.RequestBody;
 import app.net.call.Response2;
@@ -21,7 +21,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
-public final class PxLoggingInterceptor implements Interceptor2 {
+public final class PxLoggingInterceptor implements Interceptor {
     public static final Charset UTF8 = StandardCharsets.UTF_8;
     public static final String TAG = PxLoggingInterceptor.class.getSimpleName();
 

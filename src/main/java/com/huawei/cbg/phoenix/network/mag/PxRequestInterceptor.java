@@ -8,7 +8,7 @@ import com.huawei.cbg.phoenix.log.PxOidManager;
 import com.huawei.cbg.phoenix.log.PxTraceUtils;
 import com.huawei.cbg.phoenix.util.PxDeviceInfo;
 
-import app.net.call.Interceptor2;
+import app.net.call.Interceptor;
 import app.net.call.Request2;
 import app.net.call.Response2;
 
@@ -20,7 +20,7 @@ import java.net.URLEncoder;
  * Adds the gateway's standard headers (trace id, operation id, device and app facts) that the
  * request does not carry yet, as the file transfer requests do.
  */
-public class PxRequestInterceptor implements Interceptor2 {
+public class PxRequestInterceptor implements Interceptor {
     public static final String TAG = "PxRequestInterceptor";
 
     @Override

@@ -1,7 +1,7 @@
 /*
  * Stands in for the HTTP client of the Huawei HMS network kit (hwhttp, not served by a registry).
  * A call runs the client's interceptors, then one exchange, then the network interceptors, on the
- * app's Request2/Response2/Interceptor2; the exchange itself is sent through OkHttp, whose events
+ * app's Request2/Response2/Interceptor; the exchange itself is sent through OkHttp, whose events
  * fill the exchange's RequestFinishedInfo.
  */
 package com.huawei.hms.framework.network.restclient.hwhttp;
@@ -27,7 +27,7 @@ import javax.net.ssl.X509TrustManager;
 import app.net.call.Call2;
 import app.net.call.Call3;
 import app.net.call.Callback2;
-import app.net.call.Interceptor2;
+import app.net.call.Interceptor;
 import app.net.call.RealInterceptorChain;
 import app.net.call.Request2;
 import app.net.call.Response2;
@@ -38,8 +38,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 
 public class HttpClient {
-    private final List<Interceptor2> interceptors;
-    private final List<Interceptor2> networkInterceptors;
+    private final List<Interceptor> interceptors;
+    private final List<Interceptor> networkInterceptors;
     private final EventListener.Factory eventListenerFactory;
     private final OkHttpClient okHttpClient;
 
@@ -60,11 +60,11 @@ public class HttpClient {
         okHttpClient = okBuilder.build();
     }
 
-    public List<Interceptor2> interceptors() {
+    public List<Interceptor> interceptors() {
         return interceptors;
     }
 
-    public List<Interceptor2> networkInterceptors() {
+    public List<Interceptor> networkInterceptors() {
         return networkInterceptors;
     }
 
@@ -84,8 +84,8 @@ public class HttpClient {
     }
 
     public static final class Builder implements TrustSink {
-        final List<Interceptor2> interceptors = new ArrayList<>();
-        final List<Interceptor2> networkInterceptors = new ArrayList<>();
+        final List<Interceptor> interceptors = new ArrayList<>();
+        final List<Interceptor> networkInterceptors = new ArrayList<>();
         EventListener.Factory eventListenerFactory = call -> EventListener.NONE;
         int connectTimeout = 10000;
         int readTimeout = 10000;
@@ -94,14 +94,14 @@ public class HttpClient {
         X509TrustManager trustManager;
         HostnameVerifier hostnameVerifier;
 
-        public Builder addInterceptor(Interceptor2 interceptor) {
+        public Builder addInterceptor(Interceptor interceptor) {
             if (interceptor != null) {
                 interceptors.add(interceptor);
             }
             return this;
         }
 
-        public Builder addNetworkInterceptor(Interceptor2 interceptor) {
+        public Builder addNetworkInterceptor(Interceptor interceptor) {
             if (interceptor != null) {
                 networkInterceptors.add(interceptor);
             }
@@ -230,7 +230,7 @@ public class HttpClient {
             }
             listener.acquireRequestStart();
             listener.acquireRequestEnd(request);
-            List<Interceptor2> chain = new ArrayList<>(client.interceptors);
+            List<Interceptor> chain = new ArrayList<>(client.interceptors);
             chain.add(new AttemptInterceptor());
             chain.addAll(client.networkInterceptors);
             chain.add(new ExchangeInterceptor());
@@ -240,7 +240,7 @@ public class HttpClient {
         /**
          * Opens the exchange of the call (one attempt) and reports it to the listener.
          */
-        final class AttemptInterceptor implements Interceptor2 {
+        final class AttemptInterceptor implements Interceptor {
             @Override
             public Response2 intercept(Chain chain) throws IOException {
                 Request2 current = chain.request();
@@ -265,7 +265,7 @@ public class HttpClient {
     /**
      * Last in the chain: sends the request through the chain's exchange.
      */
-    static final class ExchangeInterceptor implements Interceptor2 {
+    static final class ExchangeInterceptor implements Interceptor {
         @Override
         public Response2 intercept(Chain chain) throws IOException {
             RealInterceptorChain realChain = (RealInterceptorChain) chain;

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Each link either returns a non-null response or throws.
  */
-public interface Interceptor2 {
+public interface Interceptor {
     Response2 intercept(Chain chain) throws IOException;
 
     interface Chain {
