@@ -13,7 +13,7 @@ import com.huawei.cbg.phoenix.util.PxDeviceInfo;
 import app.picker.MapUtils;
 import com.huawei.cbg.phoenix.util.PxStringUtils;
 
-import app.net.call.FormBody2;
+import app.net.call.FormBody;
 import com.huawei.hms.framework.network.restclient.hwhttp.MediaType;
 import app.net.call.Request2;
 import com.huawei.hms.framework.network.restclient.hwhttp.RequestBody;
@@ -241,7 +241,7 @@ public final class OkHttpRequest {
         }
 
         private RequestBody getRequestBodyFromFormHeaders() {
-            FormBody2.Builder formBodyBuilder = new FormBody2.Builder();
+            FormBody.Builder formBodyBuilder = new FormBody.Builder();
 
             // formBody is a form like body, such as var1=val1&var2=val2
             for (Map.Entry<String, String> entry : mFormHeaders.entrySet()) {

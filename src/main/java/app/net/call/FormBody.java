@@ -10,7 +10,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FormBody2 extends RequestBody
+public class FormBody extends RequestBody
 {
     // 键值对，按键、值顺序交替存放
     public final List<String> encodedNameAndValues;
@@ -23,7 +23,7 @@ public class FormBody2 extends RequestBody
         return "application/x-www-form-urlencoded; charset=UTF-8";
     }
 
-    public FormBody2(Builder builder)
+    public FormBody(Builder builder)
     {
         // Holds the builder's own list, not a copy.
         this.encodedNameAndValues = Builder.getNameAndValues(builder);
@@ -117,11 +117,11 @@ public class FormBody2 extends RequestBody
         /**
          * 构建方法
          *
-         * @return FormBody2
+         * @return FormBody
          */
-        public FormBody2 build()
+        public FormBody build()
         {
-            return new FormBody2(this);
+            return new FormBody(this);
         }
     }
 }
