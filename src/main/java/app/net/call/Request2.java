@@ -5,14 +5,14 @@ import com.huawei.hms.framework.network.restclient.hwhttp.RequestBody;
 import java.util.Collections;
 import java.util.Map;
 
-import app.net.call.url.HttpUrl2;
+import app.net.call.url.HttpUrl;
 import com.huawei.hms.framework.network.restclient.hwhttp.CacheControl;
 import com.huawei.hms.framework.network.restclient.hwhttp.Headers;
 
 public class Request2 {
 
     public String url;
-    public HttpUrl2 urlValue;
+    public HttpUrl urlValue;
     public Headers headers;
     public RequestBody body;
     public CacheControl cacheControl;
@@ -101,7 +101,7 @@ public class Request2 {
         return timeout.getCallTimeout();
     }
 
-    public HttpUrl2 getUrl() {
+    public HttpUrl getUrl() {
         return urlValue;
     }
 
@@ -146,7 +146,7 @@ public class Request2 {
     public static final class RequestBuilder {
 
         public String method;
-        public HttpUrl2 url;
+        public HttpUrl url;
         public Headers.Builder headersBuilder;
         public RequestBody body;
         public boolean keepAlive;
@@ -181,11 +181,11 @@ public class Request2 {
             return method;
         }
 
-        public static HttpUrl2 getUrl(RequestBuilder requestBuilder) {
+        public static HttpUrl getUrl(RequestBuilder requestBuilder) {
             return requestBuilder.url;
         }
 
-        public static HttpUrl2 setUrl(RequestBuilder requestBuilder, HttpUrl2 url) {
+        public static HttpUrl setUrl(RequestBuilder requestBuilder, HttpUrl url) {
             requestBuilder.url = url;
             return url;
         }
@@ -311,13 +311,13 @@ public class Request2 {
             return this;
         }
 
-        public RequestBuilder url(HttpUrl2 httpUrl) {
+        public RequestBuilder url(HttpUrl httpUrl) {
             this.url = httpUrl;
             return this;
         }
 
         public RequestBuilder url(String url) {
-            this.url = new HttpUrl2(url);
+            this.url = new HttpUrl(url);
             return this;
         }
 

@@ -6,7 +6,7 @@ import com.huawei.cbg.phoenix.https.common.PhxCoreProperty;
 import app.net.call.Interceptor;
 import app.net.call.Request2;
 import app.net.call.Response2;
-import app.net.call.url.HttpUrl2;
+import app.net.call.url.HttpUrl;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
@@ -49,7 +49,7 @@ public class DomainInterceptor implements Interceptor {
                     String url = oldUrl.substring(0, start)
                             + host.substring(0, host.length() - entry.getKey().length()) + entry.getValue()
                             + oldUrl.substring(start + host.length());
-                    builder.url(new HttpUrl2(url)) ;
+                    builder.url(new HttpUrl(url)) ;
                 }
             }
             response = chain.proceed(builder.build());

@@ -5,7 +5,7 @@ import java.net.URI;
 /**
  * The address of a request: the URL text with its host and path taken apart.
  */
-public final class HttpUrl2 {
+public final class HttpUrl {
     public final String url;
     public final String host;
     public final String path;
@@ -13,7 +13,7 @@ public final class HttpUrl2 {
     /**
      * @throws IllegalArgumentException when the text is not an http(s) URL
      */
-    public HttpUrl2(String url) {
+    public HttpUrl(String url) {
         if (url == null) {
             throw new IllegalArgumentException("url == null");
         }
