@@ -23,7 +23,7 @@ public class BridgeInterceptor implements Interceptor
         this.eventSink = eventSink;
     }
 
-    public Request2 withUserAgent(Request2 request)
+    public Request withUserAgent(Request request)
     {
         // 获取请求头
         Headers headers = request.getHeaders();
@@ -48,7 +48,7 @@ public class BridgeInterceptor implements Interceptor
         // 请求头里没有User-Agent，需要加上User-Agent请求头
         if(!flag)
         {
-            Request2.Builder requestBuilder = request.toBuilder();
+            Request.Builder requestBuilder = request.toBuilder();
             requestBuilder.addHeader("User-Agent", UserAgentUtil.getUserAgent(ContextHolder.getAppContext()));
             request = requestBuilder.build();
         }
@@ -69,7 +69,7 @@ public class BridgeInterceptor implements Interceptor
         // 记录开始时间
         long nowMillis = System.currentTimeMillis();
         // 使用用户代理后的请求
-        Request2 req = chain.request();
+        Request req = chain.request();
         req = this.withUserAgent(req);
         // 通过拦截器链持有的调用来执行请求
         Response2 response2 = ((RealInterceptorChain)chain).getCall().execute(req, this.eventSink);

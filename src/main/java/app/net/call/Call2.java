@@ -11,7 +11,7 @@ import com.huawei.hms.framework.network.restclient.hwhttp.RequestFinishedInfo;
  * info.
  */
 public interface Call2 {
-    Response2 execute(Request2 request, CallContext context) throws IOException;
+    Response2 execute(Request request, CallContext context) throws IOException;
 
     CallInfo getCallInfo();
 
@@ -23,7 +23,7 @@ public interface Call2 {
 
     boolean isCanceled();
 
-    Request2 request();
+    Request request();
 
     interface Factory {
         Call2 newCall();

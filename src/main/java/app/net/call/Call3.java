@@ -10,7 +10,7 @@ public interface Call3 extends Cloneable {
      * The Cloneable marker only tags the type; whether a call can be copied depends on the
      * implementation.
      */
-    Request2 request() throws IOException;
+    Request request() throws IOException;
 
     void cancel();
 
@@ -21,6 +21,6 @@ public interface Call3 extends Cloneable {
     void enqueue(Callback2 callback2);
 
     interface Factory {
-        Call3 newCall(Request2 request2);
+        Call3 newCall(Request request2);
     }
 }

@@ -9,7 +9,7 @@ public interface Interceptor {
     Response2 intercept(Chain chain) throws IOException;
 
     interface Chain {
-        Request2 request();
-        Response2 proceed(Request2 request) throws IOException;
+        Request request();
+        Response2 proceed(Request request) throws IOException;
     }
 }

@@ -1,7 +1,7 @@
 package app.net.call;
 
 /**
- * The per-request timeouts in milliseconds (0 = the client's own). Request2 keeps one and hands a
+ * The per-request timeouts in milliseconds (0 = the client's own). Request keeps one and hands a
  * builder out through toBuilder().
  */
 public final class Logger2 {

@@ -34,7 +34,7 @@ public class RealCall implements Call3
 
     public EventSink eventSink;
 
-    public Request2 originalRequest;
+    public Request originalRequest;
 
     public RetryInterceptor retryInterceptor;
 
@@ -136,7 +136,7 @@ public class RealCall implements Call3
         return response;
     }
 
-    public RealCall(StreamAllocation2 streamAllocation, Request2 request, EventSink eventSink)
+    public RealCall(StreamAllocation2 streamAllocation, Request request, EventSink eventSink)
     {
         // 初始化成员属性
         this.streamAllocation = streamAllocation;
@@ -160,7 +160,7 @@ public class RealCall implements Call3
     }
 
     @Override
-    public Request2 request()
+    public Request request()
     {
         return this.originalRequest;
     }
@@ -188,7 +188,7 @@ public class RealCall implements Call3
         }
 
         this.eventListener.acquireRequestStart();
-        Request2 request = this.request();
+        Request request = this.request();
         this.eventListener.acquireRequestEnd(request);
 
         // 请求是否被取消

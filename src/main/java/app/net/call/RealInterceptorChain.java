@@ -12,7 +12,7 @@ import com.huawei.hms.framework.network.restclient.hwhttp.EventListener;
  * one step further on.
  */
 public class RealInterceptorChain implements Interceptor.Chain {
-    public Request2 request;
+    public Request request;
     public HttpClient client;
     public List<Interceptor> interceptors;
     public final int index;
@@ -20,7 +20,7 @@ public class RealInterceptorChain implements Interceptor.Chain {
     public Call2 call;
 
     public RealInterceptorChain(HttpClient client,
-                                Request2 request,
+                                Request request,
                                 List<Interceptor> interceptors,
                                 EventListener connection,
                                 int index, Call2 call) {
@@ -33,12 +33,12 @@ public class RealInterceptorChain implements Interceptor.Chain {
     }
 
     @Override
-    public Request2 request() {
+    public Request request() {
         return this.request;
     }
 
     @Override
-    public Response2 proceed(Request2 request) throws IOException {
+    public Response2 proceed(Request request) throws IOException {
         // The chain's own call is passed through unchanged.
         return proceedWithCall(request, call);
     }
@@ -55,7 +55,7 @@ public class RealInterceptorChain implements Interceptor.Chain {
         return call;
     }
 
-    public Response2 proceedWithCall(Request2 request, Call2 call) throws IOException {
+    public Response2 proceedWithCall(Request request, Call2 call) throws IOException {
         // Calling proceed from the last interceptor has no next link, so it fails hard instead of
         // returning.
         if (index >= interceptors.size()) {

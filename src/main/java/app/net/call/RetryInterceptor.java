@@ -43,7 +43,7 @@ public class RetryInterceptor implements Interceptor {
         return canceled || (call != null && call.isCanceled());
     }
 
-    public final boolean shouldRetry(Request2 request, StreamAllocation2 streamAllocation) {
+    public final boolean shouldRetry(Request request, StreamAllocation2 streamAllocation) {
         return request.getCallTimeout() > 0 && retryCount < request.getCallTimeout()
                 && (streamAllocation.canRetry() || NetworkUtil.isNetworkAvailable(ContextHolder.getAppContext()));
     }
@@ -64,7 +64,7 @@ public class RetryInterceptor implements Interceptor {
         RealInterceptorChain realChain = (RealInterceptorChain) chain;
         EventListener connection = realChain.connection();
         StreamAllocation2 streamAllocation = realChain.streamAllocation();
-        Request2 request = chain.request();
+        Request request = chain.request();
         String url = request.getUrl().getHost();
         DNManager.l().z(url);
         // Cancel is checked only between attempts; cancel() also cancels the running attempt's

@@ -6,7 +6,7 @@ import com.huawei.hms.framework.common.Logger;
 
 import com.huawei.hms.framework.network.restclient.hwhttp.Headers;
 import app.net.call.HttpClientHolder;
-import app.net.call.Request2;
+import app.net.call.Request;
 import app.net.call.Response2;
 
 import java.io.IOException;
@@ -68,14 +68,14 @@ public class ConfRequest {
         Response2 response;
         try {
             String realUrl = buildUrl(url, params);
-            Request2.RequestBuilder builder = new Request2.RequestBuilder();
+            Request.RequestBuilder builder = new Request.RequestBuilder();
             builder.url(realUrl);
             builder.method("GET");
             if (headers != null && headers.size() > 0) {
                 builder.headers(buildHeaders(headers));
             }
 
-            Request2 request2 = builder.build();
+            Request request2 = builder.build();
             response = HttpClientHolder.getInstance().getClient().newCall(request2).execute();
         } catch (IOException err) {
             response = null;

@@ -7,7 +7,7 @@ import com.huawei.hms.framework.common.LimitQueue;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.PLSharedPreferences;
 
-import app.net.call.Request2;
+import app.net.call.Request;
 import com.huawei.hms.framework.common.ContextHolder;
 
 import java.util.Arrays;
@@ -117,7 +117,7 @@ public class HostRouteManager {
         }
     }
 
-    public Request2 applyHostDelay(Request2 request) {
+    public Request applyHostDelay(Request request) {
         String url = request.getUrl().getHost();
         HostDelay hostDelay = hostDelays.get(url);
         // With no record for the host, or a matching value, the same request instance is returned.
@@ -126,9 +126,9 @@ public class HostRouteManager {
             return request;
         } else {
             Logger.v(TAG, "  old delay time = " + request.getWriteTimeout() + " new delay time " + hostDelay.delayTime);
-            Request2.RequestBuilder builder = request.toBuilder();
+            Request.RequestBuilder builder = request.toBuilder();
             builder.setConnectTimeout(hostDelay.delayTime);
-            Request2 retryRequest = builder.build();
+            Request retryRequest = builder.build();
             return retryRequest;
         }
     }

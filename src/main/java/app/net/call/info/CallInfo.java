@@ -1,20 +1,20 @@
 package app.net.call.info;
 
-import app.net.call.Request2;
+import app.net.call.Request;
 
 /**
  * What one exchange sent and when it started.
  */
 public final class CallInfo {
-    public final Request2 request;
+    public final Request request;
     public final long startTime;
 
-    public CallInfo(Request2 request, long startTime) {
+    public CallInfo(Request request, long startTime) {
         this.request = request;
         this.startTime = startTime;
     }
 
-    public Request2 getRequest() {
+    public Request getRequest() {
         return request;
     }
 

@@ -25,7 +25,7 @@ import com.huawei.hms.framework.network.restclient.hwhttp.HttpClient;
 import com.huawei.hms.framework.network.restclient.hwhttp.RequestFinishedInfo;
 import app.net.call.Call2;
 import app.net.call.Call3;
-import app.net.call.Request2;
+import app.net.call.Request;
 import app.net.call.Response2;
 
 import java.io.IOException;
@@ -121,7 +121,7 @@ public final class PxEventListener extends EventListener {
   }
 
   @Override
-  public void acquireRequestEnd(Request2 request) {
+  public void acquireRequestEnd(Request request) {
     url = request.getUrl().url();
     httpMethod = request.getMethod();
     logStage("acquireRequestEnd");
@@ -224,7 +224,7 @@ public final class PxEventListener extends EventListener {
    * Report the start event of each retry.
    */
   @Override
-  public void retryInterceptorStart(Request2 request, Call2 call) {
+  public void retryInterceptorStart(Request request, Call2 call) {
     // Every attempt is counted, including the first one. reportPerformance subtracts 1, so a call
     // with a single attempt reports 0 retries.
     retryCount++;

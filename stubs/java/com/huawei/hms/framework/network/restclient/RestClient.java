@@ -27,7 +27,7 @@ import java.util.Map;
 
 import app.net.call.Call3;
 import app.net.call.Callback2;
-import app.net.call.Request2;
+import app.net.call.Request;
 import app.net.call.Response2;
 import syvirel.config.annotation.MethodAlias;
 import syvirel.config.annotation.MethodName;
@@ -59,7 +59,7 @@ public final class RestClient {
             });
     }
 
-    private Request2 buildRequest(Method method, Object[] args) throws IOException {
+    private Request buildRequest(Method method, Object[] args) throws IOException {
         String verb;
         String path;
         if (method.getAnnotation(MethodAlias.class) != null) {
@@ -71,7 +71,7 @@ public final class RestClient {
         } else {
             throw new IllegalArgumentException("no HTTP method annotation on " + method.getName());
         }
-        Request2.RequestBuilder builder = new Request2.RequestBuilder().method(verb);
+        Request.RequestBuilder builder = new Request.RequestBuilder().method(verb);
         StringBuilder query = new StringBuilder();
         Annotation[][] annotations = method.getParameterAnnotations();
         Type[] types = method.getGenericParameterTypes();
@@ -161,7 +161,7 @@ public final class RestClient {
         final Type type;
         volatile boolean executed;
 
-        RestSubmit(Request2 request, Type type) {
+        RestSubmit(Request request, Type type) {
             this.call = httpClient.newCall(request);
             this.type = type;
         }

@@ -3,7 +3,7 @@ package com.huawei.cbg.phoenix.https.common;
 import com.huawei.cbg.phoenix.PhX;
 import com.huawei.cbg.phoenix.util.PxStringUtils;
 
-import app.net.call.Request2;
+import app.net.call.Request;
 
 import com.huawei.hms.framework.network.restclient.hwhttp.Headers;
 
@@ -34,7 +34,7 @@ public class PxHttpsUtil {
      * @param originRequest 请求
      * @return true 是，false 否
      */
-    public static boolean needCookie(Request2 originRequest) {
+    public static boolean needCookie(Request originRequest) {
         if (originRequest == null) {
             return false;
         }
@@ -70,7 +70,7 @@ public class PxHttpsUtil {
      *
      * @return true 是，false 否
      */
-    public static boolean onlyIfCached(Request2 request) {
+    public static boolean onlyIfCached(Request request) {
         // Only logs the request's flag; callers always get false.
         PhX.log().w("onlyIfCached", String.valueOf(request != null && request.getCacheControl().onlyIfCached()));
         return false;

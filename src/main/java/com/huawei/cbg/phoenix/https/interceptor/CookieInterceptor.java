@@ -17,7 +17,7 @@ import com.huawei.hms.framework.network.restclient.hwhttp.Headers;
 import app.net.call.Interceptor;
 import com.huawei.hms.framework.network.restclient.hwhttp.MediaType;
 import app.net.call.RealInterceptorChain;
-import app.net.call.Request2;
+import app.net.call.Request;
 import app.net.call.Response2;
 import com.huawei.hms.framework.network.restclient.hwhttp.ResponseBody;
 
@@ -42,7 +42,7 @@ public class CookieInterceptor implements Interceptor, Callback<User> {
 
     @Override
     public Response2 intercept(Chain chain) throws IOException {
-        final Request2 request = chain.request();
+        final Request request = chain.request();
         String url = request.getUrl().url();
         PhX.log().d(TAG, "url host=" + url);
 
@@ -62,8 +62,8 @@ public class CookieInterceptor implements Interceptor, Callback<User> {
                 request.toBuilder());
     }
 
-    private Response2 getResponse(Chain chain, Request2 request, String url, Headers headerMap,
-            String group, boolean onlyIfCached, Request2.RequestBuilder requestBuilder)
+    private Response2 getResponse(Chain chain, Request request, String url, Headers headerMap,
+            String group, boolean onlyIfCached, Request.RequestBuilder requestBuilder)
             throws IOException {
         Response2 cookieResponse = null;
         if (PxHttpsUtil.needCookie(headerMap) && !onlyIfCached) {
@@ -114,12 +114,12 @@ public class CookieInterceptor implements Interceptor, Callback<User> {
         return cookieResponse;
     }
 
-    private Response2 getResponseFromLogin(Chain chain, Request2 request, String url, String group)
+    private Response2 getResponseFromLogin(Chain chain, Request request, String url, String group)
             throws IOException {
         Response2 cookieResponse = startLogin(chain, group);
 
         if (cookieResponse == null && !isModifiedPasswordError()) {
-            Request2.RequestBuilder requestBuilder = request.toBuilder();
+            Request.RequestBuilder requestBuilder = request.toBuilder();
             addCookie(url, requestBuilder, group);
             requestBuilder.addHeader(NEED_COOKIE, "true");
             try {
@@ -159,7 +159,7 @@ public class CookieInterceptor implements Interceptor, Callback<User> {
         return false;
     }
 
-    private void addCookie(String url, Request2.RequestBuilder builder, String group) {
+    private void addCookie(String url, Request.RequestBuilder builder, String group) {
         String cookie = PxStringUtils.null2String(CookieUtils.getCookie(url, group));
         PhX.log().i(TAG, "addCookie, cookie length=" + cookie.length());
         builder.addHeader("cookie", cookie);

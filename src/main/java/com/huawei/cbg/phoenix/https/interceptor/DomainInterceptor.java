@@ -4,7 +4,7 @@ import com.huawei.cbg.phoenix.PhX;
 import com.huawei.cbg.phoenix.https.common.PhxCoreProperty;
 
 import app.net.call.Interceptor;
-import app.net.call.Request2;
+import app.net.call.Request;
 import app.net.call.Response2;
 import app.net.call.url.HttpUrl;
 
@@ -35,12 +35,12 @@ public class DomainInterceptor implements Interceptor {
     @Override
     public Response2 intercept(Chain chain) throws IOException {
         Response2 response;
-        Request2.RequestBuilder builder = chain.request().toBuilder();
+        Request.RequestBuilder builder = chain.request().toBuilder();
         try {
             return chain.proceed(chain.request());
         } catch (UnknownHostException e) {
             PhX.log().e(TAG, "域名解析错误", e);
-            Request2 request = chain.request();
+            Request request = chain.request();
             String host = request.getUrl().host();
             for (Map.Entry<String, String> entry : domainMap.entrySet()) {
                 if (host.endsWith(entry.getKey())) {

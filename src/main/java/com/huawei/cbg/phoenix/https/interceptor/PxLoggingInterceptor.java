@@ -7,7 +7,7 @@ import com.huawei.hms.framework.common.StringUtils;
 
 import com.huawei.hms.framework.network.restclient.hwhttp.Headers;
 import app.net.call.Interceptor;
-import app.net.call.Request2;
+import app.net.call.Request;
 import com.huawei.hms.framework.network.restclient.hwhttp.RequestBody;
 import app.net.call.Response2;
 import com.huawei.hms.framework.network.restclient.hwhttp.ResponseBody;
@@ -109,7 +109,7 @@ public final class PxLoggingInterceptor implements Interceptor {
     public final Response2 intercept(Chain chain) throws IOException {
         Level level = this.level;
 
-        Request2 request = chain.request();
+        Request request = chain.request();
         if (level == Level.NONE) {
             return chain.proceed(request);
         }
@@ -165,7 +165,7 @@ public final class PxLoggingInterceptor implements Interceptor {
         return response;
     }
 
-    private void logRequestInfo(Request2 request, RequestBody requestBody, boolean logHeaders,
+    private void logRequestInfo(Request request, RequestBody requestBody, boolean logHeaders,
                                 boolean hasRequestBody, boolean logBody) throws IOException {
         if (!logHeaders) {
             return;

@@ -9,7 +9,7 @@ import com.huawei.cbg.phoenix.log.PxTraceUtils;
 import com.huawei.cbg.phoenix.util.PxDeviceInfo;
 
 import app.net.call.Interceptor;
-import app.net.call.Request2;
+import app.net.call.Request;
 import app.net.call.Response2;
 
 import java.io.IOException;
@@ -25,8 +25,8 @@ public class PxRequestInterceptor implements Interceptor {
 
     @Override
     public Response2 intercept(Chain chain) throws IOException {
-        Request2 request = chain.request();
-        Request2.RequestBuilder builder = request.toBuilder();
+        Request request = chain.request();
+        Request.RequestBuilder builder = request.toBuilder();
         builder.removeHeader("traceId");
         builder.addHeader("traceId", PxTraceUtils.getTraceId());
         addIfAbsent(request, builder, "phoenixOid", PxOidManager.getInstance().get() != null
@@ -51,7 +51,7 @@ public class PxRequestInterceptor implements Interceptor {
         return chain.proceed(builder.build());
     }
 
-    private static void addIfAbsent(Request2 request, Request2.RequestBuilder builder, String name, String value) {
+    private static void addIfAbsent(Request request, Request.RequestBuilder builder, String name, String value) {
         if (request.getHeaders().get(name) == null && value != null) {
             builder.addHeader(name, value);
         }

@@ -8,7 +8,7 @@ import java.io.IOException;
 
 import app.net.call.Call2;
 import app.net.call.Call3;
-import app.net.call.Request2;
+import app.net.call.Request;
 import app.net.call.Response2;
 
 public abstract class EventListener {
@@ -21,7 +21,7 @@ public abstract class EventListener {
     public void acquireRequestStart() {
     }
 
-    public void acquireRequestEnd(Request2 request) {
+    public void acquireRequestEnd(Request request) {
     }
 
     public void convertGrsStart(String url) {
@@ -33,7 +33,7 @@ public abstract class EventListener {
     /**
      * One attempt of the call starts on the given exchange.
      */
-    public void retryInterceptorStart(Request2 request, Call2 call) {
+    public void retryInterceptorStart(Request request, Call2 call) {
     }
 
     public void retryInterceptorEnd(Response2 response) {

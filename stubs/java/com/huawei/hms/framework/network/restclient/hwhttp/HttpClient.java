@@ -1,7 +1,7 @@
 /*
  * Stands in for the HTTP client of the Huawei HMS network kit (hwhttp, not served by a registry).
  * A call runs the client's interceptors, then one exchange, then the network interceptors, on the
- * app's Request2/Response2/Interceptor; the exchange itself is sent through OkHttp, whose events
+ * app's Request/Response2/Interceptor; the exchange itself is sent through OkHttp, whose events
  * fill the exchange's RequestFinishedInfo.
  */
 package com.huawei.hms.framework.network.restclient.hwhttp;
@@ -29,7 +29,7 @@ import app.net.call.Call3;
 import app.net.call.Callback2;
 import app.net.call.Interceptor;
 import app.net.call.RealInterceptorChain;
-import app.net.call.Request2;
+import app.net.call.Request;
 import app.net.call.Response2;
 import app.net.call.info.CallInfo;
 import app.net.context.CallContext;
@@ -72,7 +72,7 @@ public class HttpClient {
         return eventListenerFactory;
     }
 
-    public Call3 newCall(Request2 request) {
+    public Call3 newCall(Request request) {
         return new HttpCall(this, request);
     }
 
@@ -151,20 +151,20 @@ public class HttpClient {
      */
     static final class HttpCall implements Call3 {
         final HttpClient client;
-        final Request2 request;
+        final Request request;
         final EventListener listener;
         volatile Call2 exchange;
         volatile boolean canceled;
         boolean executed;
 
-        HttpCall(HttpClient client, Request2 request) {
+        HttpCall(HttpClient client, Request request) {
             this.client = client;
             this.request = request;
             this.listener = client.eventListenerFactory.create(this);
         }
 
         @Override
-        public Request2 request() {
+        public Request request() {
             return request;
         }
 
@@ -243,7 +243,7 @@ public class HttpClient {
         final class AttemptInterceptor implements Interceptor {
             @Override
             public Response2 intercept(Chain chain) throws IOException {
-                Request2 current = chain.request();
+                Request current = chain.request();
                 Call2 call = new OkHttpExchange(client, current);
                 exchange = call;
                 if (canceled) {
@@ -279,21 +279,21 @@ public class HttpClient {
      */
     public static final class OkHttpExchange implements Call2 {
         final HttpClient client;
-        final Request2 request;
+        final Request request;
         final RequestFinishedInfo finishedInfo = new RequestFinishedInfo();
         final CallInfo callInfo;
         volatile okhttp3.Call okCall;
         volatile boolean canceled;
         volatile EventListener eventListener;
 
-        OkHttpExchange(HttpClient client, Request2 request) {
+        OkHttpExchange(HttpClient client, Request request) {
             this.client = client;
             this.request = request;
             this.callInfo = new CallInfo(request, System.currentTimeMillis());
         }
 
         @Override
-        public Response2 execute(Request2 sent, CallContext context) throws IOException {
+        public Response2 execute(Request sent, CallContext context) throws IOException {
             okhttp3.Request.Builder okRequest = new okhttp3.Request.Builder().url(sent.getUrl().url());
             for (int i = 0; i < sent.getHeaders().size(); i++) {
                 okRequest.addHeader(sent.getHeaders().name(i), sent.getHeaders().value(i));
@@ -361,7 +361,7 @@ public class HttpClient {
         }
 
         @Override
-        public Request2 request() {
+        public Request request() {
             return request;
         }
 

@@ -16,7 +16,7 @@ import com.huawei.cbg.phoenix.util.PxStringUtils;
 import com.huawei.hms.framework.network.restclient.hwhttp.Headers;
 import app.net.call.Callback2;
 import com.huawei.hms.framework.network.restclient.hwhttp.HttpClient;
-import app.net.call.Request2;
+import app.net.call.Request;
 import app.net.call.Response2;
 import app.net.call.Call3;
 
@@ -104,7 +104,7 @@ public final class OkHttpHelper {
     public final <T> NetworkResponse<T> execute(OkHttpRequest request, Class<T> clazz) {
         NetworkResponse<T> response;
 
-        Request2 okHttpRequest = request.getRequest();
+        Request okHttpRequest = request.getRequest();
         String pxTraceId = request.getRequest().getHeaders().get("traceId");
         PhX.log().i(TAG, PxStringUtils.formatWithDefault("traceId = %s, uuid = %s", pxTraceId,
                 okHttpRequest.getHeaders().get("uuid")));
@@ -165,7 +165,7 @@ public final class OkHttpHelper {
         // Decided once, before enqueueing, so every callback for this call uses the same thread
         // choice.
         final boolean isMainThread = NetworkUtils.callbackIsInMainThread(callback);
-        Request2 okHttpRequest = request.getRequest();
+        Request okHttpRequest = request.getRequest();
         final String tag = request.getRequest().getHeaders().get("tag");
         final StringBuilder traceId = new StringBuilder();
         // The tag is used when present, otherwise the "traceId" header.

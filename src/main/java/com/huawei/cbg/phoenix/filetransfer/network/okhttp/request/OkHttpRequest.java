@@ -15,7 +15,7 @@ import com.huawei.cbg.phoenix.util.PxStringUtils;
 
 import app.net.call.FormBody;
 import com.huawei.hms.framework.network.restclient.hwhttp.MediaType;
-import app.net.call.Request2;
+import app.net.call.Request;
 import com.huawei.hms.framework.network.restclient.hwhttp.RequestBody;
 import com.huawei.hms.framework.network.restclient.hwhttp.MultipartBody;
 
@@ -37,13 +37,13 @@ public final class OkHttpRequest {
     public static final String HEADER_PROTOCOL = "http";
     public static final String HEADER_DOMAIN = "domain";
     public static final String TAG = "OkHttpRequest";
-    public final Request2 request;
+    public final Request request;
     public Map<String, Long> httpTimeout;
 
     /**
      * Instances are only created by Builder.build.
      */
-    private OkHttpRequest(final Map<String, Long> httpTimeout, final Request2 request) {
+    private OkHttpRequest(final Map<String, Long> httpTimeout, final Request request) {
         this.httpTimeout = httpTimeout;
         this.request = request;
     }
@@ -52,7 +52,7 @@ public final class OkHttpRequest {
         return httpTimeout;
     }
 
-    public Request2 getRequest() {
+    public Request getRequest() {
         return request;
     }
 
@@ -306,7 +306,7 @@ public final class OkHttpRequest {
          * Appends the parameters to the url; for mag requests whose stored protocol is 2.0,
          * switches to https and replaces the host with the stored domain
          */
-        private void formatParams(Request2.RequestBuilder builder) {
+        private void formatParams(Request.RequestBuilder builder) {
             // This rewrites mUrl in place, so calling build twice appends the params twice.
             getUrl();
             String group = mHeaders != null ? mHeaders.get("group") : null;
@@ -377,7 +377,7 @@ public final class OkHttpRequest {
             mUrl = stringBuilder.toString();
         }
 
-        private void dealHeaders(Request2.RequestBuilder builder) {
+        private void dealHeaders(Request.RequestBuilder builder) {
             // Runs before formatParams, because formatParams reads the group header from mHeaders.
             defaultHeaders();
 
@@ -397,7 +397,7 @@ public final class OkHttpRequest {
         }
 
         public OkHttpRequest build() {
-            Request2.RequestBuilder builder = new Request2.RequestBuilder();
+            Request.RequestBuilder builder = new Request.RequestBuilder();
             dealHeaders(builder);
             formatParams(builder);
 
@@ -407,7 +407,7 @@ public final class OkHttpRequest {
                 Map<String, Long> httpTimeout = getTimeout();
                 builder.body(requestBody());
                 builder.method("POST");
-                Request2 request = builder.build();
+                Request request = builder.build();
                 return new OkHttpRequest(httpTimeout, request);
             }
 
@@ -418,7 +418,7 @@ public final class OkHttpRequest {
                 Map<String, Long> httpTimeout = getTimeout();
                 builder.method("DELETE");
                 builder.body(emptyRequestBody());
-                Request2 request = builder.build();
+                Request request = builder.build();
                 return new OkHttpRequest(httpTimeout, request);
             }
 
@@ -426,14 +426,14 @@ public final class OkHttpRequest {
                 Map<String, Long> httpTimeout = getTimeout();
                 builder.method("PUT");
                 builder.body(requestBody());
-                Request2 request = builder.build();
+                Request request = builder.build();
                 return new OkHttpRequest(httpTimeout, request);
             }
 
             // Any other method string, including null, sends GET with no body.
             Map<String, Long> httpTimeout = getTimeout();
             builder.method("GET");
-            Request2 request = builder.build();
+            Request request = builder.build();
             return new OkHttpRequest(httpTimeout, request);
         }
 

@@ -9,7 +9,7 @@ import app.net.call.url.HttpUrl;
 import com.huawei.hms.framework.network.restclient.hwhttp.CacheControl;
 import com.huawei.hms.framework.network.restclient.hwhttp.Headers;
 
-public class Request2 {
+public class Request {
 
     public String url;
     public HttpUrl urlValue;
@@ -23,7 +23,7 @@ public class Request2 {
     public final Map<String, String> tags;
     public ConnectionHolder connectionHolder;
 
-    public Request2(RequestBuilder builder) {
+    public Request(RequestBuilder builder) {
         // The field named url holds the method, and getMethod reads it. The address is in
         // urlValue.
         url = builder.method;
@@ -387,8 +387,8 @@ public class Request2 {
          * Each call builds fresh headers and timeouts from the builder's current state. The body,
          * tags and holder are shared with every request built from it.
          */
-        public Request2 build() {
-            return new Request2(this);
+        public Request build() {
+            return new Request(this);
         }
     }
 }
