@@ -18,7 +18,7 @@ public interface Call3 extends Cloneable {
 
     Response2 execute() throws IOException;
 
-    void enqueue(Callback2 callback2);
+    void enqueue(Callback callback2);
 
     interface Factory {
         Call3 newCall(Request request2);

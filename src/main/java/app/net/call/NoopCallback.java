@@ -8,7 +8,7 @@ import java.io.IOException;
  * Discards results. Both outcomes are logged at error level, and a successful response is closed
  * because nothing else will close it.
  */
-public class NoopCallback implements Callback2
+public class NoopCallback implements Callback
 {
     @Override
     public void onFailure(Call3 call, Throwable th)

@@ -48,7 +48,7 @@ public class RealCall implements Call3
     public boolean executed;
 
     @Override
-    public void enqueue(Callback2 resultCallback)
+    public void enqueue(Callback resultCallback)
     {
         // 将此Call加入执行池，异步执行
         synchronized(this)
@@ -331,9 +331,9 @@ public class RealCall implements Call3
     public class AsyncCall implements Runnable
     {
         // 回调
-        public Callback2 responseCallback;
+        public Callback responseCallback;
 
-        public AsyncCall(Callback2 responseCallback)
+        public AsyncCall(Callback responseCallback)
         {
             this.responseCallback = responseCallback;
         }

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.net.call.Call3;
-import app.net.call.Callback2;
+import app.net.call.Callback;
 import app.net.call.Request;
 import app.net.call.Response2;
 import syvirel.config.annotation.MethodAlias;
@@ -186,7 +186,7 @@ public final class RestClient {
         @Override
         public void enqueue(final ResultCallback<T> callback) {
             executed = true;
-            call.enqueue(new Callback2() {
+            call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call3 failed, Throwable throwable) {
                     callback.onFailure(throwable);

@@ -26,7 +26,7 @@ import javax.net.ssl.X509TrustManager;
 
 import app.net.call.Call2;
 import app.net.call.Call3;
-import app.net.call.Callback2;
+import app.net.call.Callback;
 import app.net.call.Interceptor;
 import app.net.call.RealInterceptorChain;
 import app.net.call.Request;
@@ -203,7 +203,7 @@ public class HttpClient {
         }
 
         @Override
-        public void enqueue(final Callback2 callback) {
+        public void enqueue(final Callback callback) {
             if (callback == null) {
                 throw new NullPointerException("callback == null");
             }

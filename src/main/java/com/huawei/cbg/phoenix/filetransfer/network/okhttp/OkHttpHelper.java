@@ -14,7 +14,7 @@ import com.huawei.cbg.phoenix.log.PxOidManager;
 import com.huawei.cbg.phoenix.util.PxStringUtils;
 
 import com.huawei.hms.framework.network.restclient.hwhttp.Headers;
-import app.net.call.Callback2;
+import app.net.call.Callback;
 import com.huawei.hms.framework.network.restclient.hwhttp.HttpClient;
 import app.net.call.Request;
 import app.net.call.Response2;
@@ -182,7 +182,7 @@ public final class OkHttpHelper {
             }
         }
 
-        call.enqueue(new Callback2() {
+        call.enqueue(new Callback() {
             @Override
             public void onResponse(Call3 call, Response2 response) throws IOException {
 

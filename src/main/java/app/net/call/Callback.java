@@ -6,7 +6,7 @@ import java.io.IOException;
  * RealCall invokes exactly one of these per enqueued call, on the executor thread. It does not
  * close a response it has delivered.
  */
-public interface Callback2
+public interface Callback
 {
     /**
      * 请求失败
