@@ -18,9 +18,9 @@ public interface Call3 extends Cloneable {
 
     Response2 execute() throws IOException;
 
-    void enqueue(Callback callback2);
+    void enqueue(Callback callback);
 
     interface Factory {
-        Call3 newCall(Request request2);
+        Call3 newCall(Request request);
     }
 }
