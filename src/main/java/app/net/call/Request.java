@@ -19,7 +19,7 @@ public class Request {
     public boolean enableTls;
     public boolean keepAlive;
     public boolean followRedirects;
-    public Logger2 timeout;
+    public Timeouts timeout;
     public final Map<String, String> tags;
     public ConnectionHolder connectionHolder;
 
@@ -151,7 +151,7 @@ public class Request {
         public RequestBody body;
         public boolean keepAlive;
         public boolean followRedirects;
-        public Logger2.Builder timeoutBuilder;
+        public Timeouts.Builder timeoutBuilder;
         public boolean enableTls = false;
         public Map<String, String> tags;
         public ConnectionHolder connectionHolder;
@@ -163,7 +163,7 @@ public class Request {
         public RequestBuilder() {
             this.followRedirects = true;
             method = "GET";
-            timeoutBuilder = new Logger2.Builder();
+            timeoutBuilder = new Timeouts.Builder();
             headersBuilder = new Headers.Builder();
             connectionHolder = new ConnectionHolder();
         }
@@ -228,12 +228,12 @@ public class Request {
             return keepAlive;
         }
 
-        public static Logger2.Builder getTimeoutBuilder(RequestBuilder requestBuilder) {
+        public static Timeouts.Builder getTimeoutBuilder(RequestBuilder requestBuilder) {
             return requestBuilder.timeoutBuilder;
         }
 
-        public static Logger2.Builder setTimeoutBuilder(RequestBuilder requestBuilder,
-                                                        Logger2.Builder builder) {
+        public static Timeouts.Builder setTimeoutBuilder(RequestBuilder requestBuilder,
+                                                         Timeouts.Builder builder) {
             requestBuilder.timeoutBuilder = builder;
             return builder;
         }
@@ -322,11 +322,11 @@ public class Request {
         }
 
         /**
-         * This overload replaces all timeouts with those of the given Logger2 and turns enableTls
+         * This overload replaces all timeouts with those of the given Timeouts and turns enableTls
          * on, as every timeout setter below also does. Call setTls(false) after them if it must
          * stay off.
          */
-        public RequestBuilder headers(Logger2 timeout) {
+        public RequestBuilder headers(Timeouts timeout) {
             this.timeoutBuilder = timeout.newBuilder();
             enableTls = true;
             return this;

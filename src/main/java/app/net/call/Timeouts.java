@@ -4,7 +4,7 @@ package app.net.call;
  * The per-request timeouts in milliseconds (0 = the client's own). Request keeps one and hands a
  * builder out through toBuilder().
  */
-public final class Logger2 {
+public final class Timeouts {
     public final int connectTimeout;
     public final int readTimeout;
     public final int writeTimeout;
@@ -13,7 +13,7 @@ public final class Logger2 {
     public final int callTimeout;
     public final int dnsTimeout;
 
-    public Logger2(Builder builder) {
+    public Timeouts(Builder builder) {
         connectTimeout = builder.connectTimeout;
         readTimeout = builder.readTimeout;
         writeTimeout = builder.writeTimeout;
@@ -107,8 +107,8 @@ public final class Logger2 {
             return this;
         }
 
-        public Logger2 build() {
-            return new Logger2(this);
+        public Timeouts build() {
+            return new Timeouts(this);
         }
     }
 }
