@@ -56,9 +56,9 @@ public abstract class HttpClient {
     /**
      * 执行请求,返回流
      * 
-     * @return Response2
+     * @return Response
      */
-    public abstract Response2<InputStream> execute() throws ApiException;
+    public abstract Response<InputStream> execute() throws ApiException;
 
     public void setUrl(String url) {
         this.url = url;

@@ -52,8 +52,8 @@ public class HttpGetClient extends HttpClient {
     }
 
     @Override
-    public Response2<InputStream> execute() throws ApiException {
-        Response2<InputStream> httpResponse = new Response2<InputStream>();
+    public Response<InputStream> execute() throws ApiException {
+        Response<InputStream> httpResponse = new Response<InputStream>();
         StringBuffer sb;
         InputStream in = null;
         OutputStream out = null;
@@ -121,7 +121,7 @@ public class HttpGetClient extends HttpClient {
     }
 
     // 处理重定向：跳转到站点地址时重新发送请求
-    private Response2<InputStream> getResult(OutputStream out, Response2<InputStream> httpResponse, HttpURLConnection connection, StringBuffer sb, String str, int status, URL destUrl, int contentLength)
+    private Response<InputStream> getResult(OutputStream out, Response<InputStream> httpResponse, HttpURLConnection connection, StringBuffer sb, String str, int status, URL destUrl, int contentLength)
             throws MalformedURLException, ProtocolException, UnsupportedEncodingException, SocketTimeoutException, IOException {
         // Follows at most one redirect, and only to a Location that passes isCommunityLocation
         // after ./ and ../ are stripped. The same body and Content-Length are sent again. If the

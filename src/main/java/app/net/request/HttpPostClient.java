@@ -30,8 +30,8 @@ public class HttpPostClient extends HttpClient {
     public LogUtils logUtil = LogUtils.getIns(HttpPostClient.class);
 
     @Override
-    public Response2<InputStream> execute() throws ApiException {
-        Response2<InputStream> httpResponse = new Response2<InputStream>();
+    public Response<InputStream> execute() throws ApiException {
+        Response<InputStream> httpResponse = new Response<InputStream>();
         StringBuffer sb;
         InputStream in = null;
         OutputStream out = null;
@@ -124,7 +124,7 @@ public class HttpPostClient extends HttpClient {
     }
 
     // 处理重定向：跳转到站点地址时重新发送请求
-    private Response2<InputStream> getResult(OutputStream out, Response2<InputStream> httpResponse, HttpURLConnection connection, StringBuffer sb, String str, int status, URL destUrl, int contentLength)
+    private Response<InputStream> getResult(OutputStream out, Response<InputStream> httpResponse, HttpURLConnection connection, StringBuffer sb, String str, int status, URL destUrl, int contentLength)
             throws MalformedURLException, ProtocolException, UnsupportedEncodingException, SocketTimeoutException, IOException {
         // Follows one redirect only, to a Location accepted by isCommunityLocation, and posts the
         // same body and Content-Length again. If it is not followed or the new status is not 200,

@@ -18,7 +18,7 @@ import java.io.InputStream;
  * Runs one request off the main thread and reports it once to mResponseHandler: onSuccess only for
  * status 200, onFail with a code otherwise.
  */
-public class RequestTask<Result> extends AsyncTask<RequestParams, Integer, Response2<Result>> {
+public class RequestTask<Result> extends AsyncTask<RequestParams, Integer, Response<Result>> {
     public ResultCallback<Result> mResponseHandler;
     public Converter<InputStream, Result> mConverter;
 
@@ -55,7 +55,7 @@ public class RequestTask<Result> extends AsyncTask<RequestParams, Integer, Respo
      * @param response 结果，检查失败时写入错误码
      * @return boolean
      */
-    private boolean checkResult(RequestParams[] params, Response2<Result> response) {
+    private boolean checkResult(RequestParams[] params, Response<Result> response) {
         // An empty params array or a false running model gives 30612, but the network check still
         // runs and, if it fails, replaces the code with 30500.
         boolean isValid = true;
@@ -79,8 +79,8 @@ public class RequestTask<Result> extends AsyncTask<RequestParams, Integer, Respo
     }
 
     @Override
-    public Response2<Result> doInBackground(RequestParams... params) {
-        Response2<Result> response = new Response2<Result>();
+    public Response<Result> doInBackground(RequestParams... params) {
+        Response<Result> response = new Response<Result>();
         if (!checkResult(params, response)) {
             return response;
         }
@@ -95,7 +95,7 @@ public class RequestTask<Result> extends AsyncTask<RequestParams, Integer, Respo
                 client = new HttpGetClient();
             }
             addParam(client, requestParams);
-            Response2<InputStream> result = client.execute();
+            Response<InputStream> result = client.execute();
             int code = result.getCode();
             // On a non-200 status the data stays null and the status itself becomes the failure
             // code.
@@ -125,7 +125,7 @@ public class RequestTask<Result> extends AsyncTask<RequestParams, Integer, Respo
     }
 
     @Override
-    public void onPostExecute(Response2<Result> result) {
+    public void onPostExecute(Response<Result> result) {
         // Cancellation is reported as 30613 before the result is looked at.
         if (this.isCancelled()) {
             // 任务已取消

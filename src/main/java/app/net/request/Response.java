@@ -3,7 +3,7 @@ package app.net.request;
 /**
  * Result of one request: the HTTP status or error code, the message and the data.
  */
-public class Response2<T> {
+public class Response<T> {
     private int code;
 
     private String msg;
