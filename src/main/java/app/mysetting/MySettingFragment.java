@@ -124,7 +124,7 @@ public class MySettingFragment extends BaseFragment<VersionInfoView, VersionPres
 	public LogUtils logUtil = LogUtils.getIns(MySettingFragment.class);
 	public BaseDao contactMemberDAO;
 
-	/** 1365：签到引导 **/
+	/** TipDialog.TYPE_SIGN_IN：签到引导 **/
 	public int guideType = 0;
 
 	/**
@@ -136,7 +136,7 @@ public class MySettingFragment extends BaseFragment<VersionInfoView, VersionPres
 	public boolean isResume = false;
 
 	/**
-	 * Profile replies (1011, 102) and task results (3) are posted here, as is the delayed 1365
+	 * Profile replies (1011, 102) and task results (3) are posted here, as is the delayed TYPE_SIGN_IN
 	 * step. onDestroy drops anything still queued.
 	 */
 	@SuppressLint("HandlerLeak")
@@ -182,9 +182,9 @@ public class MySettingFragment extends BaseFragment<VersionInfoView, VersionPres
 					isFirstRefresh = false;
 					taskEntity = null;
 					break;
-				// Sent by displaySignStatus only when taskEntity was set and guideType is 1365.
+				// Sent by displaySignStatus only when taskEntity was set and guideType is TYPE_SIGN_IN.
 				// The operator is given this handler.
-				case 1365:
+				case TipDialog.TYPE_SIGN_IN:
 					new TaskOperator(ctx, handler)
 							.submitOperate(taskEntity.getTaskId(), "3");
 					break;
@@ -716,9 +716,9 @@ public class MySettingFragment extends BaseFragment<VersionInfoView, VersionPres
 	}
 
 	private void showTaskGuide() {
-		// Requires all three: a first refresh, guide type 1365 and a task. The dialog is posted
+		// Requires all three: a first refresh, guide type TYPE_SIGN_IN and a task. The dialog is posted
 		// 1000 ms later through handler, so onDestroy can cancel it.
-		if (isFirstRefresh && guideType == 1365) {
+		if (isFirstRefresh && guideType == TipDialog.TYPE_SIGN_IN) {
 			if (taskEntity != null) {
 				handler.postDelayed(new Runnable() {
 					@Override
@@ -773,10 +773,10 @@ public class MySettingFragment extends BaseFragment<VersionInfoView, VersionPres
 			// This later color call is the one that stays on tv_signe_integral.
 			tv_signe_integral.setTextColor(ContextCompat.getColor(ctx, R.color.operate_sucess));
 			// The task step is scheduled only after the first-refresh guide has run, and only
-			// while a task with guide type 1365 is pending.
+			// while a task with guide type TYPE_SIGN_IN is pending.
 			if (!isFirstRefresh && taskEntity != null) {
-				if (guideType == 1365) {
-					handler.sendEmptyMessageDelayed(1365,1000l);
+				if (guideType == TipDialog.TYPE_SIGN_IN) {
+					handler.sendEmptyMessageDelayed(TipDialog.TYPE_SIGN_IN,1000l);
 				}
 			}
 		} else {
