@@ -738,19 +738,19 @@ public class SysMessageAdapter extends CursorAdapter {
         // Assumes the credit sits where "%1$s" stands in the raw template. That holds only while
         // nothing before the placeholder changes length when formatted. The span covers as many
         // characters as the trimmed credit.
-        int n0 = string.indexOf("%1$s");
-        int length1 = entity.getCredit().trim().length();
-        style.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.operate_sucess)),n0, n0+length1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int creditStart = string.indexOf("%1$s");
+        int creditLength = entity.getCredit().trim().length();
+        style.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.operate_sucess)),creditStart, creditStart+creditLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The user name is taken to end the trimmed text, and the start is moved back one
         // character when possible. Example: trimmed length 30 and user "Bob" give start 27, then
         // 26, so the span is 26..29.
         int start = content2.trim().length() - entity.getFromUser().trim().length();
-        int length2 = entity.getFromUser().trim().length();
+        int userLength = entity.getFromUser().trim().length();
         if(start - 1 >= 0){
             start = start-1;
         }
-        style.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.operate_sucess)),start,start+length2 , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.operate_sucess)),start,start+userLength , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         holder.getContent2().setText(style);
         holder.getContent2().setFocusable(false);
@@ -877,11 +877,11 @@ public class SysMessageAdapter extends CursorAdapter {
         // indexOf finds the first occurrence. If the template text before [x] contains the title,
         // the link lands there instead. [x] is replaced by the title with a space on each side,
         // and [y] is removed.
-        int n0 = str.indexOf(entity.getTopicTitle());
+        int titleStart = str.indexOf(entity.getTopicTitle());
         SysMessageLinkSpan topSpan = new SysMessageLinkSpan(context, SysMessageLinkSpan.LinkType.TOPIC, entity.getTopicId(), entity
                 .getTopicTitle());
         SpannableString sub = new SpannableString(str);
-        sub.setSpan(topSpan, n0, n0 + entity.getTopicTitle().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sub.setSpan(topSpan, titleStart, titleStart + entity.getTopicTitle().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.getContent2().setText(sub);
         holder.getContent2().setFocusable(false);
     }
@@ -917,15 +917,15 @@ public class SysMessageAdapter extends CursorAdapter {
         String string = context.getResources().getString(R.string.message_system_reward_invite);
         // Here the user name sits at "%1$s" and the credit ends the trimmed text. The roles are
         // reversed compared with setRecommendRegisterAward.
-        int n0 = string.indexOf("%1$s");
-        int length1 = entity.getFromUser().trim().length();
-        style.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.operate_sucess)),n0, n0+length1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int userStart = string.indexOf("%1$s");
+        int userLength = entity.getFromUser().trim().length();
+        style.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.operate_sucess)),userStart, userStart+userLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Example: trimmed length 40 and credit "20" colour 38..40. Unlike the award message,
         // there is no one-character shift.
         int start = content2.trim().length() - entity.getCredit().trim().length();
-        int length2 = entity.getCredit().trim().length();
-        style.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.operate_sucess)),start,start+length2 , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int creditLength = entity.getCredit().trim().length();
+        style.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.operate_sucess)),start,start+creditLength , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         holder.getContent2().setText(style);
         holder.getContent2().setFocusable(false);
