@@ -227,18 +227,18 @@ public class RedeemPopup extends ActivityDimAnimator {
                 // An empty bid field starts from the latest price. parseInt throws on any
                 // non-numeric text, including a null totalCredit when a delta is set.
                 String priceNum = StringUtils.isNoBlank(priceStr) ? priceStr : goods.getLatestPrice();
-                int a = Integer.parseInt(priceNum);
-                int b = Integer.parseInt(StringUtils.isNoBlank(goods.getDeltaPrice()) ? goods.getDeltaPrice() : "0");
+                int bid = Integer.parseInt(priceNum);
+                int delta = Integer.parseInt(StringUtils.isNoBlank(goods.getDeltaPrice()) ? goods.getDeltaPrice() : "0");
                 // Without a delta, the bid rises by 1 with no cap. With a delta it is capped by
                 // totalCredit: latest 100, delta 10, credit 125 gives 110, then 120, then stays at
                 // 120 because 130 exceeds 125.
-                if (b == 0) {
-                    ++a;
+                if (delta == 0) {
+                    ++bid;
                     reduce.setSelected(false);
                     increase.setSelected(true);
                 } else {
-                    if (a + b <= Integer.parseInt(totalCredit)) {
-                        a += b;
+                    if (bid + delta <= Integer.parseInt(totalCredit)) {
+                        bid += delta;
                         reduce.setSelected(false);
                         increase.setSelected(true);
                     } else {
@@ -246,7 +246,7 @@ public class RedeemPopup extends ActivityDimAnimator {
                         increase.setSelected(false);
                     }
                 }
-                price.setText(a + "");
+                price.setText(bid + "");
             }
         });
     }
@@ -278,12 +278,12 @@ public class RedeemPopup extends ActivityDimAnimator {
             public void onClick(View v) {
                 String priceStr = price.getText().toString().trim();
                 String priceNum = StringUtils.isNoBlank(priceStr) ? priceStr : goods.getLatestPrice();
-                int a = Integer.parseInt(priceNum);
-                int b = Integer.parseInt(StringUtils.isNoBlank(goods.getDeltaPrice()) ? goods.getDeltaPrice() : "0");
-                if (b == 0) {
+                int bid = Integer.parseInt(priceNum);
+                int delta = Integer.parseInt(StringUtils.isNoBlank(goods.getDeltaPrice()) ? goods.getDeltaPrice() : "0");
+                if (delta == 0) {
                     // Without a delta, the bid falls by 1 and stops at 0.
-                    if (a > 0) {
-                        --a;
+                    if (bid > 0) {
+                        --bid;
                         increase.setSelected(false);
                         reduce.setSelected(true);
                     } else {
@@ -293,8 +293,8 @@ public class RedeemPopup extends ActivityDimAnimator {
                 } else {
                     // The bid never drops below one step: with delta 10 it goes 30, 20, 10, then
                     // stays at 10 because 0 is less than 10.
-                    if (a - b >= b) {
-                        a -= Integer.parseInt(StringUtils.isNoBlank(goods.getDeltaPrice()) ? goods.getDeltaPrice() : "0");
+                    if (bid - delta >= delta) {
+                        bid -= Integer.parseInt(StringUtils.isNoBlank(goods.getDeltaPrice()) ? goods.getDeltaPrice() : "0");
                         reduce.setSelected(true);
                         increase.setSelected(false);
                     } else {
@@ -302,7 +302,7 @@ public class RedeemPopup extends ActivityDimAnimator {
                         increase.setSelected(true);
                     }
                 }
-                price.setText(a + "");
+                price.setText(bid + "");
             }
         });
     }
