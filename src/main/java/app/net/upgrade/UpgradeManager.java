@@ -329,7 +329,7 @@ public class UpgradeManager {
 
     public void installApk(Context context, File file) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri fileUri = FileProvider.getUriForFile(GroupSpaceApplication.getCtx(),
                     "com.huawei.huaweiconnect.jdc.fileprovider", file);

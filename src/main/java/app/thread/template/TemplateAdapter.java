@@ -223,13 +223,13 @@ public class TemplateAdapter extends RecyclerView.Adapter {
         }
         for (int p : required) {
             if(TextUtils.isEmpty(etTextAry.get(p) )){
-                Toast.makeText(context, dataList.get(p).getName() + context.getString(R.string.not_empty), 0).show();
+                Toast.makeText(context, dataList.get(p).getName() + context.getString(R.string.not_empty), Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
 
         if(checkInvalidChar()){
-            Toast.makeText(context, R.string.bbs_tips_content_unknow_unsupported_character , 0).show();
+            Toast.makeText(context, R.string.bbs_tips_content_unknow_unsupported_character , Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;

@@ -37,7 +37,7 @@ public class WebViewUtils {
             
             settings.setDomStorageEnabled(true);
             settings.setSupportZoom(true);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             settings.setUserAgentString(settings.getUserAgentString()+";native-android");
