@@ -248,15 +248,13 @@ public class OkHttpManager {
      */
     public Request.Builder createReplyColumnBuilder() {
         // JSON content type and a Cookie holding only the session id, with no lang or version.
-        Request.Builder builder = new Request.Builder().headers(getCommonUTF8Parameter());
-        return builder;
+        return new Request.Builder().headers(getCommonUTF8Parameter());
     }
 
 
     public RequestBody createRequestBody(JSONObject jsonObject) {
         // Sent as UTF-8 because of the charset in JSON.
-        RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
-        return requestBody;
+        return RequestBody.create(JSON, jsonObject.toString());
     }
 
     public static FormBody.Builder getBuilder(Map<String, Object> params) {
@@ -283,8 +281,7 @@ public class OkHttpManager {
                 + ";lang=" + AppUtils.getSystemLanguageParam(GroupSpaceApplication.getCtx())
                 + ";version=" + GroupSpaceApplication.getInstanse().getVersionName());
 
-        Headers headers = Headers.of(header);
-        return headers;
+        return Headers.of(header);
     }
 
     /**
@@ -499,8 +496,7 @@ public class OkHttpManager {
             return null;
         }
         String httpUrl = OkHttpManager.getHost(host);
-        JSONObject jsonObject = this.syncPostWithProgress(httpUrl, filePath, progressListener);
-        return jsonObject;
+        return this.syncPostWithProgress(httpUrl, filePath, progressListener);
     }
 
     ////////////////////////////////住Android特定请求，完全异步Start/////////////////////////////////////////////////

@@ -20,8 +20,7 @@ public class MessageLoader {
     }
 
     public static MessageLoader getInstance(Context context) {
-        MessageLoader reminderLoader = new MessageLoader(context);
-        return reminderLoader;
+        return new MessageLoader(context);
     }
 
     /**
@@ -94,8 +93,7 @@ public class MessageLoader {
 
     public String getSystemContent(SysMessageEntity entity) {
         SysMessageContent messageContent = new SysMessageContent(entity, context);
-        String content = messageContent.getSystemContent();
-        return content;
+        return messageContent.getSystemContent();
     }
 
     /**

@@ -187,8 +187,7 @@ public class TemplateAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder vh = new TemplateViewHolder(View.inflate(context, R.layout.item_template_01, null), viewType);
-        return vh;
+        return new TemplateViewHolder(View.inflate(context, R.layout.item_template_01, null), viewType);
     }
 
     @Override

@@ -120,14 +120,12 @@ public class ExtWebViewClient extends WebViewClient {
     public static InputStream getInputStreamFromUriString(final String uriString, Activity activity) throws IOException {
         if (uriString.startsWith("content")) {
             Uri uri = Uri.parse(uriString);
-            InputStream inputStream = activity.getContentResolver().openInputStream(uri);
-            return inputStream;
+            return activity.getContentResolver().openInputStream(uri);
         }
         if (uriString.startsWith("file:///android_asset/")) {
             Uri uri = Uri.parse(uriString);
             String str = uri.getPath().substring(15);
-            InputStream inputStream = activity.getAssets().open(str);
-            return inputStream;
+            return activity.getAssets().open(str);
         }
         return new FileInputStream(getRealPath(uriString, activity));
     }

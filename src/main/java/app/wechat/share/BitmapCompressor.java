@@ -28,8 +28,7 @@ public class BitmapCompressor {
                 bmp.recycle();
             }
 
-            byte[] result = output.toByteArray();
-            return result;
+            return output.toByteArray();
         } finally {
             try {
                 output.close();
