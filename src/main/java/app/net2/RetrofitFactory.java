@@ -75,26 +75,26 @@ public class RetrofitFactory {
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
                 // The stored session may hold several cookie pairs joined by ";".
-                String s = SessionUtil.getInstanse(GroupSpaceApplication.getCtx()).getSessionId();
-                if (!TextUtils.isEmpty(s)) {
+                String cookie = SessionUtil.getInstanse(GroupSpaceApplication.getCtx()).getSessionId();
+                if (!TextUtils.isEmpty(cookie)) {
                     // 只保留 uipsid 部分，没有则使用完整的 session
-                    String[] temp = s.split(";");
+                    String[] parts = cookie.split(";");
                     // Example: "a=1; uipsid=xyz" splits into "a=1" and " uipsid=xyz", and the
                     // second is sent with its leading space. If no part contains "uipsid", the
                     // whole session string is sent.
-                    for (int i = 0; i < temp.length; i++) {
-                        if (temp[i].contains("uipsid")) {
-                            s = temp[i];
+                    for (int i = 0; i < parts.length; i++) {
+                        if (parts[i].contains("uipsid")) {
+                            cookie = parts[i];
                             break;
                         }
                     }
                 } else {
                     // An empty session still sets the header, as an empty value, replacing any
                     // Cookie the caller put on the request.
-                    s = "";
+                    cookie = "";
                 }
                 // 添加 Cookie 头部信息
-                Request newRequest = request.newBuilder().header("Cookie", s).build();
+                Request newRequest = request.newBuilder().header("Cookie", cookie).build();
 
                 return chain.proceed(newRequest);
             }

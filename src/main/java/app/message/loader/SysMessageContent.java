@@ -306,11 +306,11 @@ public class SysMessageContent {
 
     public String setGroupSysContent() {
         String bodyContent = context.getResources().getString(R.string.message_notification_system_join);
-        String str = entity.getGroupName();
+        String groupName = entity.getGroupName();
         // The padded sender replaces "[xx]", and the group name is appended after the template
         // with no separator.
         bodyContent = bodyContent.replace("[xx]", " " + entity.getFromUser() + " ");
-        bodyContent = bodyContent + str;
+        bodyContent = bodyContent + groupName;
         return bodyContent;
     }
 

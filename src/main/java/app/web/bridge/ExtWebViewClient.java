@@ -124,8 +124,8 @@ public class ExtWebViewClient extends WebViewClient {
         }
         if (uriString.startsWith("file:///android_asset/")) {
             Uri uri = Uri.parse(uriString);
-            String str = uri.getPath().substring(15);
-            return activity.getAssets().open(str);
+            String assetPath = uri.getPath().substring(15);
+            return activity.getAssets().open(assetPath);
         }
         return new FileInputStream(getRealPath(uriString, activity));
     }
