@@ -23,7 +23,7 @@ import app.base.AppConfig;
 import app.common.AppUtils;
 import app.net2.RetrofitFactory;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
-import app.picker.CookieUtils2;
+import app.picker.CookieUtils;
 import app.picker.PrefsHelper;
 import app.social.follow.ApiObserver;
 import app.userfollow.api.FollowApi;
@@ -142,7 +142,7 @@ public class LoginManager {
         PrefsHelper.put(PrefsHelper.LOGIN_FLAG, isLogin);
 
         // 获取cookie
-        String cookie = CookieUtils2.getCookie(AppConfig.getContext().getEnvUrl());
+        String cookie = CookieUtils.getCookie(AppConfig.getContext().getEnvUrl());
         if (!TextUtils.isEmpty(cookie)) {
             // An empty cookie is skipped. Otherwise, for example, "a=1" becomes
             // "a=1;domain=.corp.example;path=/".
@@ -229,7 +229,7 @@ public class LoginManager {
     public void phautoLogin() {
 
         // Old cookies are removed and the base URL is set before autoLogin runs.
-        CookieUtils2.removeAllCookie();
+        CookieUtils.removeAllCookie();
 
         String cookiehost = AppConfig.getContext().getEnvUrl();
         PhxOauthLiteManager.get().setBaseRequestUrl(cookiehost);
@@ -257,7 +257,7 @@ public class LoginManager {
 
     public void phxLogin() {
 
-        CookieUtils2.removeAllCookie();
+        CookieUtils.removeAllCookie();
 
         // On failure this path logs and calls loginFail, which posts a code 40 event.
         loginType = LoginType.LOGIN;

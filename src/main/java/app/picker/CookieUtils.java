@@ -16,7 +16,7 @@ import java.util.StringTokenizer;
  * An empty multiporcessKey selects the WebView cookie store. A non-empty one selects a preference
  * entry under that key.
  */
-public class CookieUtils2 {
+public class CookieUtils {
 	public static final String KEY_MULTIPORCESS_COOKIE = "key_multiporcess_cookie";
 	public static final String COOKIE_SEPARATOR = "=";
 	public static final String TAG = "CookieUtils";
@@ -124,7 +124,7 @@ public class CookieUtils2 {
 	 * reads. A null cookie is written as is.
 	 */
 	public static void saveCookie2SharedPreference(String url) {
-		String cookie = CookieUtils2.getCookie(url);
+		String cookie = CookieUtils.getCookie(url);
 		PrefsHelper.put(KEY_MULTIPORCESS_COOKIE, cookie);
 	}
 
