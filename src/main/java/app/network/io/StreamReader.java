@@ -14,10 +14,10 @@ public class StreamReader {
         try {
             byteArrayOutputStream = new ByteArrayOutputStream();
             while (true) {
-                int i = inputStream.read(buffer);
-                if (i == -1)
+                int count = inputStream.read(buffer);
+                if (count == -1)
                     break;
-                byteArrayOutputStream.write(buffer, 0, i);
+                byteArrayOutputStream.write(buffer, 0, count);
             }
         } catch (IOException error) {
             Logger.e("NetworkUtil", "Class NetworkHelper Method readInputStream catch IOException", error);
