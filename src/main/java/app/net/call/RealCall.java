@@ -34,7 +34,7 @@ public class RealCall implements Call3
 
     public EventSink eventSink;
 
-    public Request2 originalRequest;
+    public Request originalRequest;
 
     public RetryInterceptor retryInterceptor;
 
@@ -48,7 +48,7 @@ public class RealCall implements Call3
     public boolean executed;
 
     @Override
-    public void enqueue(Callback2 resultCallback)
+    public void enqueue(Callback resultCallback)
     {
         // 将此Call加入执行池，异步执行
         synchronized(this)
@@ -136,7 +136,7 @@ public class RealCall implements Call3
         return response;
     }
 
-    public RealCall(StreamAllocation2 streamAllocation, Request2 request, EventSink eventSink)
+    public RealCall(StreamAllocation2 streamAllocation, Request request, EventSink eventSink)
     {
         // 初始化成员属性
         this.streamAllocation = streamAllocation;
@@ -160,7 +160,7 @@ public class RealCall implements Call3
     }
 
     @Override
-    public Request2 request()
+    public Request request()
     {
         return this.originalRequest;
     }
@@ -188,7 +188,7 @@ public class RealCall implements Call3
         }
 
         this.eventListener.acquireRequestStart();
-        Request2 request = this.request();
+        Request request = this.request();
         this.eventListener.acquireRequestEnd(request);
 
         // 请求是否被取消
@@ -224,7 +224,7 @@ public class RealCall implements Call3
         interceptors.add(new BridgeInterceptor(this.eventSink));
 
         // 创建拦截器链来执行请求
-        RealInterceptorChain2 realInterceptorChain = new RealInterceptorChain2(this.streamAllocation, request, interceptors, this.eventListener, 0, null);
+        RealInterceptorChain realInterceptorChain = new RealInterceptorChain(this.streamAllocation, request, interceptors, this.eventListener, 0, null);
 
         try
         {
@@ -331,9 +331,9 @@ public class RealCall implements Call3
     public class AsyncCall implements Runnable
     {
         // 回调
-        public Callback2 responseCallback;
+        public Callback responseCallback;
 
-        public AsyncCall(Callback2 responseCallback)
+        public AsyncCall(Callback responseCallback)
         {
             this.responseCallback = responseCallback;
         }

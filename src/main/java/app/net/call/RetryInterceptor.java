@@ -16,7 +16,7 @@ import java.io.IOException;
 /**
  * Intercept call, find route and retry.
  */
-public class RetryInterceptor implements Interceptor2 {
+public class RetryInterceptor implements Interceptor {
     private static final String TAG = "RetryInterceptor";
 
     public int retryCount = 0;
@@ -43,7 +43,7 @@ public class RetryInterceptor implements Interceptor2 {
         return canceled || (call != null && call.isCanceled());
     }
 
-    public final boolean shouldRetry(Request2 request, StreamAllocation2 streamAllocation) {
+    public final boolean shouldRetry(Request request, StreamAllocation2 streamAllocation) {
         return request.getCallTimeout() > 0 && retryCount < request.getCallTimeout()
                 && (streamAllocation.canRetry() || NetworkUtil.isNetworkAvailable(ContextHolder.getAppContext()));
     }
@@ -61,10 +61,10 @@ public class RetryInterceptor implements Interceptor2 {
 
     @Override
     public Response2 intercept(Chain chain) throws IOException {
-        RealInterceptorChain2 realChain = (RealInterceptorChain2) chain;
+        RealInterceptorChain realChain = (RealInterceptorChain) chain;
         EventListener connection = realChain.connection();
         StreamAllocation2 streamAllocation = realChain.streamAllocation();
-        Request2 request = chain.request();
+        Request request = chain.request();
         String url = request.getUrl().getHost();
         DNManager.l().z(url);
         // Cancel is checked only between attempts; cancel() also cancels the running attempt's

@@ -3,17 +3,17 @@ package com.huawei.cbg.phoenix.https.interceptor;
 import com.huawei.cbg.phoenix.PhX;
 import com.huawei.cbg.phoenix.https.common.PhxCoreProperty;
 
-import app.net.call.Interceptor2;
-import app.net.call.Request2;
+import app.net.call.Interceptor;
+import app.net.call.Request;
 import app.net.call.Response2;
-import app.net.call.url.HttpUrl2;
+import app.net.call.url.HttpUrl;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class DomainInterceptor implements Interceptor2 {
+public class DomainInterceptor implements Interceptor {
     public static final String TAG = "DomainInterceptor";
 
     public static final Map<String, String> domainMap = new HashMap<>();
@@ -35,12 +35,12 @@ public class DomainInterceptor implements Interceptor2 {
     @Override
     public Response2 intercept(Chain chain) throws IOException {
         Response2 response;
-        Request2.RequestBuilder builder = chain.request().toBuilder();
+        Request.RequestBuilder builder = chain.request().toBuilder();
         try {
             return chain.proceed(chain.request());
         } catch (UnknownHostException e) {
             PhX.log().e(TAG, "域名解析错误", e);
-            Request2 request = chain.request();
+            Request request = chain.request();
             String host = request.getUrl().host();
             for (Map.Entry<String, String> entry : domainMap.entrySet()) {
                 if (host.endsWith(entry.getKey())) {
@@ -49,7 +49,7 @@ public class DomainInterceptor implements Interceptor2 {
                     String url = oldUrl.substring(0, start)
                             + host.substring(0, host.length() - entry.getKey().length()) + entry.getValue()
                             + oldUrl.substring(start + host.length());
-                    builder.url(new HttpUrl2(url)) ;
+                    builder.url(new HttpUrl(url)) ;
                 }
             }
             response = chain.proceed(builder.build());

@@ -8,8 +8,8 @@ import com.huawei.cbg.phoenix.log.PxOidManager;
 import com.huawei.cbg.phoenix.log.PxTraceUtils;
 import com.huawei.cbg.phoenix.util.PxDeviceInfo;
 
-import app.net.call.Interceptor2;
-import app.net.call.Request2;
+import app.net.call.Interceptor;
+import app.net.call.Request;
 import app.net.call.Response2;
 
 import java.io.IOException;
@@ -20,13 +20,13 @@ import java.net.URLEncoder;
  * Adds the gateway's standard headers (trace id, operation id, device and app facts) that the
  * request does not carry yet, as the file transfer requests do.
  */
-public class PxRequestInterceptor implements Interceptor2 {
+public class PxRequestInterceptor implements Interceptor {
     public static final String TAG = "PxRequestInterceptor";
 
     @Override
     public Response2 intercept(Chain chain) throws IOException {
-        Request2 request = chain.request();
-        Request2.RequestBuilder builder = request.toBuilder();
+        Request request = chain.request();
+        Request.RequestBuilder builder = request.toBuilder();
         builder.removeHeader("traceId");
         builder.addHeader("traceId", PxTraceUtils.getTraceId());
         addIfAbsent(request, builder, "phoenixOid", PxOidManager.getInstance().get() != null
@@ -51,7 +51,7 @@ public class PxRequestInterceptor implements Interceptor2 {
         return chain.proceed(builder.build());
     }
 
-    private static void addIfAbsent(Request2 request, Request2.RequestBuilder builder, String name, String value) {
+    private static void addIfAbsent(Request request, Request.RequestBuilder builder, String name, String value) {
         if (request.getHeaders().get(name) == null && value != null) {
             builder.addHeader(name, value);
         }

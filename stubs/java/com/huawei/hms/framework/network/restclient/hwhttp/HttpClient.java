@@ -1,7 +1,7 @@
 /*
  * Stands in for the HTTP client of the Huawei HMS network kit (hwhttp, not served by a registry).
  * A call runs the client's interceptors, then one exchange, then the network interceptors, on the
- * app's Request2/Response2/Interceptor2; the exchange itself is sent through OkHttp, whose events
+ * app's Request/Response2/Interceptor; the exchange itself is sent through OkHttp, whose events
  * fill the exchange's RequestFinishedInfo.
  */
 package com.huawei.hms.framework.network.restclient.hwhttp;
@@ -26,10 +26,10 @@ import javax.net.ssl.X509TrustManager;
 
 import app.net.call.Call2;
 import app.net.call.Call3;
-import app.net.call.Callback2;
-import app.net.call.Interceptor2;
-import app.net.call.RealInterceptorChain2;
-import app.net.call.Request2;
+import app.net.call.Callback;
+import app.net.call.Interceptor;
+import app.net.call.RealInterceptorChain;
+import app.net.call.Request;
 import app.net.call.Response2;
 import app.net.call.info.CallInfo;
 import app.net.context.CallContext;
@@ -38,8 +38,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 
 public class HttpClient {
-    private final List<Interceptor2> interceptors;
-    private final List<Interceptor2> networkInterceptors;
+    private final List<Interceptor> interceptors;
+    private final List<Interceptor> networkInterceptors;
     private final EventListener.Factory eventListenerFactory;
     private final OkHttpClient okHttpClient;
 
@@ -60,11 +60,11 @@ public class HttpClient {
         okHttpClient = okBuilder.build();
     }
 
-    public List<Interceptor2> interceptors() {
+    public List<Interceptor> interceptors() {
         return interceptors;
     }
 
-    public List<Interceptor2> networkInterceptors() {
+    public List<Interceptor> networkInterceptors() {
         return networkInterceptors;
     }
 
@@ -72,7 +72,7 @@ public class HttpClient {
         return eventListenerFactory;
     }
 
-    public Call3 newCall(Request2 request) {
+    public Call3 newCall(Request request) {
         return new HttpCall(this, request);
     }
 
@@ -84,8 +84,8 @@ public class HttpClient {
     }
 
     public static final class Builder implements TrustSink {
-        final List<Interceptor2> interceptors = new ArrayList<>();
-        final List<Interceptor2> networkInterceptors = new ArrayList<>();
+        final List<Interceptor> interceptors = new ArrayList<>();
+        final List<Interceptor> networkInterceptors = new ArrayList<>();
         EventListener.Factory eventListenerFactory = call -> EventListener.NONE;
         int connectTimeout = 10000;
         int readTimeout = 10000;
@@ -94,14 +94,14 @@ public class HttpClient {
         X509TrustManager trustManager;
         HostnameVerifier hostnameVerifier;
 
-        public Builder addInterceptor(Interceptor2 interceptor) {
+        public Builder addInterceptor(Interceptor interceptor) {
             if (interceptor != null) {
                 interceptors.add(interceptor);
             }
             return this;
         }
 
-        public Builder addNetworkInterceptor(Interceptor2 interceptor) {
+        public Builder addNetworkInterceptor(Interceptor interceptor) {
             if (interceptor != null) {
                 networkInterceptors.add(interceptor);
             }
@@ -151,20 +151,20 @@ public class HttpClient {
      */
     static final class HttpCall implements Call3 {
         final HttpClient client;
-        final Request2 request;
+        final Request request;
         final EventListener listener;
         volatile Call2 exchange;
         volatile boolean canceled;
         boolean executed;
 
-        HttpCall(HttpClient client, Request2 request) {
+        HttpCall(HttpClient client, Request request) {
             this.client = client;
             this.request = request;
             this.listener = client.eventListenerFactory.create(this);
         }
 
         @Override
-        public Request2 request() {
+        public Request request() {
             return request;
         }
 
@@ -203,7 +203,7 @@ public class HttpClient {
         }
 
         @Override
-        public void enqueue(final Callback2 callback) {
+        public void enqueue(final Callback callback) {
             if (callback == null) {
                 throw new NullPointerException("callback == null");
             }
@@ -230,20 +230,20 @@ public class HttpClient {
             }
             listener.acquireRequestStart();
             listener.acquireRequestEnd(request);
-            List<Interceptor2> chain = new ArrayList<>(client.interceptors);
+            List<Interceptor> chain = new ArrayList<>(client.interceptors);
             chain.add(new AttemptInterceptor());
             chain.addAll(client.networkInterceptors);
             chain.add(new ExchangeInterceptor());
-            return new RealInterceptorChain2(client, request, chain, listener, 0, null).proceed(request);
+            return new RealInterceptorChain(client, request, chain, listener, 0, null).proceed(request);
         }
 
         /**
          * Opens the exchange of the call (one attempt) and reports it to the listener.
          */
-        final class AttemptInterceptor implements Interceptor2 {
+        final class AttemptInterceptor implements Interceptor {
             @Override
             public Response2 intercept(Chain chain) throws IOException {
-                Request2 current = chain.request();
+                Request current = chain.request();
                 Call2 call = new OkHttpExchange(client, current);
                 exchange = call;
                 if (canceled) {
@@ -251,7 +251,7 @@ public class HttpClient {
                 }
                 listener.retryInterceptorStart(current, call);
                 try {
-                    Response2 response = ((RealInterceptorChain2) chain).proceedWithCall(current, call);
+                    Response2 response = ((RealInterceptorChain) chain).proceedWithCall(current, call);
                     listener.retryInterceptorEnd(response);
                     return response;
                 } catch (IOException e) {
@@ -265,10 +265,10 @@ public class HttpClient {
     /**
      * Last in the chain: sends the request through the chain's exchange.
      */
-    static final class ExchangeInterceptor implements Interceptor2 {
+    static final class ExchangeInterceptor implements Interceptor {
         @Override
         public Response2 intercept(Chain chain) throws IOException {
-            RealInterceptorChain2 realChain = (RealInterceptorChain2) chain;
+            RealInterceptorChain realChain = (RealInterceptorChain) chain;
             return realChain.getCall().execute(chain.request(), null);
         }
     }
@@ -279,21 +279,21 @@ public class HttpClient {
      */
     public static final class OkHttpExchange implements Call2 {
         final HttpClient client;
-        final Request2 request;
+        final Request request;
         final RequestFinishedInfo finishedInfo = new RequestFinishedInfo();
         final CallInfo callInfo;
         volatile okhttp3.Call okCall;
         volatile boolean canceled;
         volatile EventListener eventListener;
 
-        OkHttpExchange(HttpClient client, Request2 request) {
+        OkHttpExchange(HttpClient client, Request request) {
             this.client = client;
             this.request = request;
             this.callInfo = new CallInfo(request, System.currentTimeMillis());
         }
 
         @Override
-        public Response2 execute(Request2 sent, CallContext context) throws IOException {
+        public Response2 execute(Request sent, CallContext context) throws IOException {
             okhttp3.Request.Builder okRequest = new okhttp3.Request.Builder().url(sent.getUrl().url());
             for (int i = 0; i < sent.getHeaders().size(); i++) {
                 okRequest.addHeader(sent.getHeaders().name(i), sent.getHeaders().value(i));
@@ -361,7 +361,7 @@ public class HttpClient {
         }
 
         @Override
-        public Request2 request() {
+        public Request request() {
             return request;
         }
 

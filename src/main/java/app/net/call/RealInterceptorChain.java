@@ -11,19 +11,19 @@ import com.huawei.hms.framework.network.restclient.hwhttp.EventListener;
  * A fixed position in the interceptor list. proceed never moves this chain; it creates a new chain
  * one step further on.
  */
-public class RealInterceptorChain2 implements Interceptor2.Chain {
-    public Request2 request;
+public class RealInterceptorChain implements Interceptor.Chain {
+    public Request request;
     public HttpClient client;
-    public List<Interceptor2> interceptors;
+    public List<Interceptor> interceptors;
     public final int index;
     public EventListener connection;
     public Call2 call;
 
-    public RealInterceptorChain2(HttpClient client,
-                                 Request2 request,
-                                 List<Interceptor2> interceptors,
-                                 EventListener connection,
-                                 int index, Call2 call) {
+    public RealInterceptorChain(HttpClient client,
+                                Request request,
+                                List<Interceptor> interceptors,
+                                EventListener connection,
+                                int index, Call2 call) {
         this.client = client;
         this.request = request;
         this.interceptors = interceptors;
@@ -33,12 +33,12 @@ public class RealInterceptorChain2 implements Interceptor2.Chain {
     }
 
     @Override
-    public Request2 request() {
+    public Request request() {
         return this.request;
     }
 
     @Override
-    public Response2 proceed(Request2 request) throws IOException {
+    public Response2 proceed(Request request) throws IOException {
         // The chain's own call is passed through unchanged.
         return proceedWithCall(request, call);
     }
@@ -55,7 +55,7 @@ public class RealInterceptorChain2 implements Interceptor2.Chain {
         return call;
     }
 
-    public Response2 proceedWithCall(Request2 request, Call2 call) throws IOException {
+    public Response2 proceedWithCall(Request request, Call2 call) throws IOException {
         // Calling proceed from the last interceptor has no next link, so it fails hard instead of
         // returning.
         if (index >= interceptors.size()) {
@@ -64,9 +64,9 @@ public class RealInterceptorChain2 implements Interceptor2.Chain {
             // The next chain carries the possibly replaced request but keeps the same client, list
             // and connection. With three interceptors, the chain at 0 runs interceptors[0] and
             // hands it a chain at 1.
-            RealInterceptorChain2 next = new RealInterceptorChain2(client, request, interceptors,
+            RealInterceptorChain next = new RealInterceptorChain(client, request, interceptors,
                     connection, index + 1, call);
-            Interceptor2 interceptor = interceptors.get(index);
+            Interceptor interceptor = interceptors.get(index);
             Response2 response = interceptor.intercept(next);
             // A null response fails at once and names the interceptor that returned it.
             if (response == null) {

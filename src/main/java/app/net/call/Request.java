@@ -5,25 +5,25 @@ import com.huawei.hms.framework.network.restclient.hwhttp.RequestBody;
 import java.util.Collections;
 import java.util.Map;
 
-import app.net.call.url.HttpUrl2;
+import app.net.call.url.HttpUrl;
 import com.huawei.hms.framework.network.restclient.hwhttp.CacheControl;
 import com.huawei.hms.framework.network.restclient.hwhttp.Headers;
 
-public class Request2 {
+public class Request {
 
     public String url;
-    public HttpUrl2 urlValue;
+    public HttpUrl urlValue;
     public Headers headers;
     public RequestBody body;
     public CacheControl cacheControl;
     public boolean enableTls;
     public boolean keepAlive;
     public boolean followRedirects;
-    public Logger2 timeout;
+    public Timeouts timeout;
     public final Map<String, String> tags;
     public ConnectionHolder connectionHolder;
 
-    public Request2(RequestBuilder builder) {
+    public Request(RequestBuilder builder) {
         // The field named url holds the method, and getMethod reads it. The address is in
         // urlValue.
         url = builder.method;
@@ -101,7 +101,7 @@ public class Request2 {
         return timeout.getCallTimeout();
     }
 
-    public HttpUrl2 getUrl() {
+    public HttpUrl getUrl() {
         return urlValue;
     }
 
@@ -146,12 +146,12 @@ public class Request2 {
     public static final class RequestBuilder {
 
         public String method;
-        public HttpUrl2 url;
+        public HttpUrl url;
         public Headers.Builder headersBuilder;
         public RequestBody body;
         public boolean keepAlive;
         public boolean followRedirects;
-        public Logger2.Builder timeoutBuilder;
+        public Timeouts.Builder timeoutBuilder;
         public boolean enableTls = false;
         public Map<String, String> tags;
         public ConnectionHolder connectionHolder;
@@ -163,7 +163,7 @@ public class Request2 {
         public RequestBuilder() {
             this.followRedirects = true;
             method = "GET";
-            timeoutBuilder = new Logger2.Builder();
+            timeoutBuilder = new Timeouts.Builder();
             headersBuilder = new Headers.Builder();
             connectionHolder = new ConnectionHolder();
         }
@@ -181,11 +181,11 @@ public class Request2 {
             return method;
         }
 
-        public static HttpUrl2 getUrl(RequestBuilder requestBuilder) {
+        public static HttpUrl getUrl(RequestBuilder requestBuilder) {
             return requestBuilder.url;
         }
 
-        public static HttpUrl2 setUrl(RequestBuilder requestBuilder, HttpUrl2 url) {
+        public static HttpUrl setUrl(RequestBuilder requestBuilder, HttpUrl url) {
             requestBuilder.url = url;
             return url;
         }
@@ -228,12 +228,12 @@ public class Request2 {
             return keepAlive;
         }
 
-        public static Logger2.Builder getTimeoutBuilder(RequestBuilder requestBuilder) {
+        public static Timeouts.Builder getTimeoutBuilder(RequestBuilder requestBuilder) {
             return requestBuilder.timeoutBuilder;
         }
 
-        public static Logger2.Builder setTimeoutBuilder(RequestBuilder requestBuilder,
-                                                        Logger2.Builder builder) {
+        public static Timeouts.Builder setTimeoutBuilder(RequestBuilder requestBuilder,
+                                                         Timeouts.Builder builder) {
             requestBuilder.timeoutBuilder = builder;
             return builder;
         }
@@ -311,22 +311,22 @@ public class Request2 {
             return this;
         }
 
-        public RequestBuilder url(HttpUrl2 httpUrl) {
+        public RequestBuilder url(HttpUrl httpUrl) {
             this.url = httpUrl;
             return this;
         }
 
         public RequestBuilder url(String url) {
-            this.url = new HttpUrl2(url);
+            this.url = new HttpUrl(url);
             return this;
         }
 
         /**
-         * This overload replaces all timeouts with those of the given Logger2 and turns enableTls
+         * This overload replaces all timeouts with those of the given Timeouts and turns enableTls
          * on, as every timeout setter below also does. Call setTls(false) after them if it must
          * stay off.
          */
-        public RequestBuilder headers(Logger2 timeout) {
+        public RequestBuilder headers(Timeouts timeout) {
             this.timeoutBuilder = timeout.newBuilder();
             enableTls = true;
             return this;
@@ -387,8 +387,8 @@ public class Request2 {
          * Each call builds fresh headers and timeouts from the builder's current state. The body,
          * tags and holder are shared with every request built from it.
          */
-        public Request2 build() {
-            return new Request2(this);
+        public Request build() {
+            return new Request(this);
         }
     }
 }
