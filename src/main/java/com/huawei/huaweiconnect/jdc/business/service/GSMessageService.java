@@ -592,13 +592,13 @@ public class GSMessageService extends Service {
 			try {
 				// A plid that is not numeric throws here. The catch below logs it and moves on to
 				// the next entity, and that entity is still counted.
-				PersonalMessageEntity temp = (PersonalMessageEntity) BaseDao.with(PersonalMessageEntity.class).getEntityBykey(
+				PersonalMessageEntity temp = BaseDao.with(PersonalMessageEntity.class).getEntityBykey(
 						"_id", Integer.valueOf(entity.getPlid()));
 				//DB中有
 				Map<String, Object> head = new HashMap<String, Object>();
 				if (temp != null) {
 					// Fetches the chat message with the latest createTime to compare against.
-					ChatMessageEntity resentMsg = (ChatMessageEntity) BaseDao.with(ChatMessageEntity.class).getEntityBykey("", null,1, "createTime",
+					ChatMessageEntity resentMsg = BaseDao.with(ChatMessageEntity.class).getEntityBykey("", null,1, "createTime",
 							1L);
 
 					if (resentMsg != null) {

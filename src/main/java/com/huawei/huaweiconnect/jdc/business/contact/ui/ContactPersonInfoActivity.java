@@ -885,7 +885,7 @@ public class ContactPersonInfoActivity extends AbstractActivity<IndustryView, In
 
                         IndustryWrapper.DataBean.IndustryListBean industryStr = (IndustryWrapper.DataBean.IndustryListBean) industryBeans
                                 .get(options1);
-                        IndustryWrapper.DataBean.IndustryListBean.SecondInBean secondInBean = (IndustryWrapper.DataBean.IndustryListBean.SecondInBean) industryStr
+                        IndustryWrapper.DataBean.IndustryListBean.SecondInBean secondInBean = industryStr
                                 .getSecondIn().get(options2);
 
                         String options1Item = industryStr.getIndustryName();

@@ -93,7 +93,7 @@ public class GroupSpaceTopicsAdapter extends AbstractCollectionAdapter{
         }else{
             holder = new TopicItemViews();
             LayoutInflater lf=LayoutInflater.from(ctx);
-            convertView=(View)lf.inflate(R.layout.item_groupspace_topic,parent, false);
+            convertView=lf.inflate(R.layout.item_groupspace_topic,parent, false);
             holder.setTopic_name((TextView)convertView.findViewById(R.id.topic_name));
             holder.setTopic_creater((TextView)convertView.findViewById(R.id.tv_creator));
             holder.setCategory((TextView) convertView.findViewById(R.id.tv_category));

@@ -120,7 +120,7 @@ public class GroupSpaceTopicListActivity extends EditableActivity
         // context is this activity. EventBus and the local receiver are registered and
         // unregistered with this same object.
         weakReference = new WeakReference<Context>(this);
-        context = (Context) this.weakReference.get();
+        context = this.weakReference.get();
         presenter = new GroupSpacePresenter(context, this);
         EventBus.getDefault().register(context);
 

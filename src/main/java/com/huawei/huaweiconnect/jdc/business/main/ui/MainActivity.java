@@ -488,7 +488,7 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
         {
             // Positions map to fragmentList in the order initUi fills it: 0 home, 1 groups, 2
             // discovery, 3 personal centre. NUM_ITEM must stay equal to that list's size.
-            return (Fragment) fragmentList.get(position);
+            return fragmentList.get(position);
         }
 
         /**

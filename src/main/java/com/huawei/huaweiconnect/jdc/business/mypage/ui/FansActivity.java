@@ -69,7 +69,7 @@ public class FansActivity extends AbstractActivity<FollowersView, FollowersPrese
                 super.onLoadMore(view);
                 // The next page is requested, and the page counter moves only when it arrives.
                 // With size 20, the second request asks for items 21 to 40.
-                ((FollowersPresenter) FansActivity.this.presenter).loadMoreFollowers(GroupSpaceApplication.getCurrentUid(), FansActivity.this.page + 1, FansActivity.this.size);
+                FansActivity.this.presenter.loadMoreFollowers(GroupSpaceApplication.getCurrentUid(), FansActivity.this.page + 1, FansActivity.this.size);
             }
 
             @Override

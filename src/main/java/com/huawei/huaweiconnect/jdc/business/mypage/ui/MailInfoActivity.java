@@ -130,9 +130,9 @@ public class MailInfoActivity extends EditableActivity{
                 case 0:
                     HashMap<String, String> map = (HashMap<String, String>) msg.obj;
                     if (map!=null && map.size()>0) {
-                        String realName = (String) map.get("realName");
-                        String phoneNum = (String) map.get("phoneNum");
-                        String address = (String) map.get("address");
+                        String realName = map.get("realName");
+                        String phoneNum = map.get("phoneNum");
+                        String address = map.get("address");
 
                         nameEditText.setText(StringUtils.isNoBlank(realName) ? realName.trim() : "");
                         phoneEditText.setText(StringUtils.isNoBlank(phoneNum) ? phoneNum.trim() : "");

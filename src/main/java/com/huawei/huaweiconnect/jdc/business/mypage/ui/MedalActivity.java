@@ -74,7 +74,7 @@ public class MedalActivity extends EditableActivity implements LoadDataCallback 
         try {
             // Reads the current user from the local database by uid. If no row exists, handler and
             // controller stay null and no list is requested.
-            contactMember = (ContactMember) BaseDao.with(ContactMember.class).getDao().queryForId(GroupSpaceApplication.getCurrentUid());
+            contactMember = BaseDao.with(ContactMember.class).getDao().queryForId(GroupSpaceApplication.getCurrentUid());
             if (null == contactMember) {
                 return;
             }

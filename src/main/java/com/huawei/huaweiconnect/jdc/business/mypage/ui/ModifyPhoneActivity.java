@@ -278,7 +278,7 @@ public class ModifyPhoneActivity extends EditableActivity implements View.OnClic
         ContactMember contactMember = HomeNewsManager.getInstance().contactMember;
         if (contactMember == null) {
             try {
-                contactMember = (ContactMember) BaseDao.with(ContactMember.class).getDao().queryForId(GroupSpaceApplication.getCurrentUid());
+                contactMember = BaseDao.with(ContactMember.class).getDao().queryForId(GroupSpaceApplication.getCurrentUid());
             } catch (SQLException e) {
                 FileLogger.getInstance().addLog(e.getMessage());
             }

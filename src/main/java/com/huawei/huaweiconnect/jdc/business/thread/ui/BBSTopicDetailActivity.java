@@ -672,7 +672,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
         ContactMember currentUser = null;
 
         try {
-            currentUser = (ContactMember) BaseDao.with(ContactMember.class).getDao()
+            currentUser = BaseDao.with(ContactMember.class).getDao()
                     .queryForId(GroupSpaceApplication.getCurrentUid());
 
         } catch (SQLException e) {
@@ -1023,7 +1023,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
 
         // 文字恢复
         if (bundle.containsKey("topicContent")) {
-            String content = (String) bundle.getString("topicContent");
+            String content = bundle.getString("topicContent");
             if (StringUtils.isNoBlank(content)) {
                 inputBox.setText(content);
                 sendMsgBox.getReplyHepler().changeTextToEmoji(inputBox);
