@@ -34,6 +34,7 @@ import app.contact.list.FriendListPresenter;
 import app.ui.text.adapter.EmptyViewAdapter;
 import app.listview.EmptyLoadingView;
 import app.pull.CommonRefreshListener;
+import app.tip.dialog.TipDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,12 +219,12 @@ public class ContactActivity extends EditableActivity implements LoadDataCallbac
             {
                 Intent intent = new Intent(mContext, SearchContactActivity.class);
                 // Guide extras are passed at most once after setTaskEntity: isFirstRefresh is
-                // cleared here, so later taps open a plain search screen. Only guideType 1092
+                // cleared here, so later taps open a plain search screen. Only guideType TipDialog.TYPE_ADD_FRIEND
                 // qualifies.
-                if (isFirstRefresh && null != taskEntity && guideType == 1092)
+                if (isFirstRefresh && null != taskEntity && guideType == TipDialog.TYPE_ADD_FRIEND)
                 {
                     isFirstRefresh = false;
-                    intent.putExtra("guideType", 1092);
+                    intent.putExtra("guideType", TipDialog.TYPE_ADD_FRIEND);
                     intent.putExtra("taskEntity", taskEntity);
                 }
                 mContext.startActivity(intent);

@@ -128,12 +128,12 @@ public class AllGroupsActivity extends EditableActivity implements BaseLoadView 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Posted only by setGroupSpaceList when the screen was opened from a task. The
-                // dialog needs guideType 546 as well as a non-empty group list, so it never shows
+                // dialog needs guideType TipDialog.TYPE_JOIN_GROUP_SEARCH as well as a non-empty group list, so it never shows
                 // over an empty result.
-                case 546:
+                case TipDialog.TYPE_JOIN_GROUP_SEARCH:
 
                     // 添加成员引导
-                    if (guideType == 546 && dataListView != null && groupAdapter.getList() != null && groupAdapter.getList().size() > 0) {
+                    if (guideType == TipDialog.TYPE_JOIN_GROUP_SEARCH && dataListView != null && groupAdapter.getList() != null && groupAdapter.getList().size() > 0) {
                         showTaskDialog();
                     }
                     break;
@@ -176,7 +176,7 @@ public class AllGroupsActivity extends EditableActivity implements BaseLoadView 
 
     @Override
     public void onDestroy() {
-        // Drops any pending 546 message so the guide dialog cannot open after the activity is
+        // Drops any pending TipDialog.TYPE_JOIN_GROUP_SEARCH message so the guide dialog cannot open after the activity is
         // gone.
         handler.removeCallbacksAndMessages(null);
         localBroadcastManager.unregisterReceiver(receiver);
@@ -244,7 +244,7 @@ public class AllGroupsActivity extends EditableActivity implements BaseLoadView 
 
     private void showTaskDialog() {
         isFirstRefresh = false;
-        TipDialog dialog = new TipDialog(this, dataListView, 546);
+        TipDialog dialog = new TipDialog(this, dataListView, TipDialog.TYPE_JOIN_GROUP_SEARCH);
         dialog.showDialog();
     }
 
@@ -373,7 +373,7 @@ public class AllGroupsActivity extends EditableActivity implements BaseLoadView 
         // isFirstRefresh is cleared only inside showTaskDialog. Until the dialog actually shows,
         // every group load schedules the message again.
         if (isFirstRefresh && taskEntity != null) {
-            handler.sendEmptyMessageDelayed(546, 1000L);
+            handler.sendEmptyMessageDelayed(TipDialog.TYPE_JOIN_GROUP_SEARCH, 1000L);
         }
     }
 

@@ -423,15 +423,15 @@ public class GroupSpaceTopicListActivity extends EditableActivity
     }
 
     private void setTaskPostTopicDialog(int isJoinedType) {
-        // The tip or warning applies only when a task arrived with guideType 819 and
+        // The tip or warning applies only when a task arrived with guideType TipDialog.TYPE_POST_TOPIC and
         // isFirstRefresh is still set. A joined state (1) shows the tip once and clears the flag.
         // State 2 does nothing. Any other state shows the not-member dialog on each load, because
         // the flag stays set.
-        if (isFirstRefresh && taskEntity != null && guideType == 819) {
+        if (isFirstRefresh && taskEntity != null && guideType == TipDialog.TYPE_POST_TOPIC) {
             if (isJoinedType == 1 || isJoinedType == 2) {
                 if (isJoinedType == 1) {
                     isFirstRefresh = false;
-                    TipDialog tipDialog = new TipDialog(context, post_topic, 819);
+                    TipDialog tipDialog = new TipDialog(context, post_topic, TipDialog.TYPE_POST_TOPIC);
                     tipDialog.showDialog();
                 }
             } else {
@@ -533,9 +533,9 @@ public class GroupSpaceTopicListActivity extends EditableActivity
 
             post_topic.setVisibility(View.VISIBLE);
 
-            if (isFirstRefresh && taskEntity != null && guideType == 819) {
+            if (isFirstRefresh && taskEntity != null && guideType == TipDialog.TYPE_POST_TOPIC) {
                 isFirstRefresh = false;
-                TipDialog tipDialog = new TipDialog(context, post_topic, 819);
+                TipDialog tipDialog = new TipDialog(context, post_topic, TipDialog.TYPE_POST_TOPIC);
                 tipDialog.showDialog();
             }
         }

@@ -22,6 +22,7 @@ import com.huawei.huaweiconnect.jdc.business.main.manager.ActivityManager;
 import com.huawei.huaweiconnect.jdc.business.main.ui.MainActivity;
 import app.task.operate.TaskOperator;
 import app.image.ImageLoader;
+import app.tip.dialog.TipDialog;
 
 import java.util.List;
 
@@ -182,7 +183,7 @@ public class NoviciateTaskAdapter extends BaseAdapter {
     private void toExecute(TaskEntity entity) {
         if (entity.getType().equals("join_group")) {
             Bundle bundle = new Bundle();
-            bundle.putInt("guideType", 273);
+            bundle.putInt("guideType", TipDialog.TYPE_JOIN_GROUP_MAIN);
             bundle.putParcelable("taskEntity", entity);
             ActivityManager.changeActivity(context, MainActivity.class, bundle);
         } else if (entity.getType().equals("post_topic")) {
@@ -191,19 +192,19 @@ public class NoviciateTaskAdapter extends BaseAdapter {
             space.setGroupSpaceId("150");
             Intent intent = new Intent(context, GroupSpaceTopicListActivity.class);
             intent.putExtra("groupspace", space);
-            intent.putExtra("guideType", 819);
+            intent.putExtra("guideType", TipDialog.TYPE_POST_TOPIC);
             intent.putExtra("taskEntity", entity);
             context.startActivity(intent);
         } else if (entity.getType().equals("add_friend")) {
             Bundle bundle = new Bundle();
-            bundle.putInt("guideType", 1092);
+            bundle.putInt("guideType", TipDialog.TYPE_ADD_FRIEND);
             bundle.putParcelable("taskEntity", entity);
             ActivityManager.changeActivity(context, MainActivity.class, bundle);
         } else if (entity.getType().equals("send_message")) {
             // 发送消息任务不跳转
         } else if (entity.getType().equals("sign_in")) {
             Bundle bundle = new Bundle();
-            bundle.putInt("guideType", 1365);
+            bundle.putInt("guideType", TipDialog.TYPE_SIGN_IN);
             bundle.putParcelable("taskEntity", entity);
             ActivityManager.changeActivity(context, MainActivity.class, bundle);
         }
