@@ -62,7 +62,7 @@ import org.json.JSONObject;
 public class GSMessageService extends Service {
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

@@ -244,7 +244,7 @@ public class ContactActivity extends EditableActivity implements LoadDataCallbac
         sortListViewCF.setOnTouchListener(new View.OnTouchListener()
         {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1)
+            public boolean onTouch(View v, MotionEvent event)
             {
                 MessageHandler.sendEmptyMessage(MSG_CLEAR_EDITE_FOCUS);
                 return false;

@@ -159,7 +159,7 @@ public class SearchContactActivity extends EditableActivity implements LoadDataC
         sortListView.setOnTouchListener(new View.OnTouchListener()
         {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1)
+            public boolean onTouch(View v, MotionEvent event)
             {
                 messageHandler.sendEmptyMessage(MSG_CLEAR_EDITE_FOCUS);
                 return false;

@@ -97,13 +97,13 @@ public class NewsTopicsAdapter extends ClearBaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return topicList.get(arg0);
+    public Object getItem(int position) {
+        return topicList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**

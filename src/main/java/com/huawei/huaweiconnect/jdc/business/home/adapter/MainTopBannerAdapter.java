@@ -208,8 +208,8 @@ public class MainTopBannerAdapter extends PagerAdapter{
      */
 
     @Override
-    public boolean isViewFromObject(View view, Object arg1) {
-        return view == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
 }

@@ -373,13 +373,13 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
     public class PageChangeListener implements ViewPager.OnPageChangeListener
     {
         @Override
-        public void onPageScrollStateChanged(int arg0)
+        public void onPageScrollStateChanged(int state)
         {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2)
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
         {
 
         }
@@ -508,7 +508,7 @@ public class MainActivity extends EditableActivity implements LoadDataCallback, 
     {
 
         @Override
-        public boolean onTouch(View arg0, MotionEvent event)
+        public boolean onTouch(View v, MotionEvent event)
         {
             // The double-tap check only applies on the home tab (index 0); on other tabs the touch
             // is passed on untouched.

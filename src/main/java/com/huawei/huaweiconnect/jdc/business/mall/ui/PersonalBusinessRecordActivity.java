@@ -46,8 +46,8 @@ public class PersonalBusinessRecordActivity extends EditableActivity {
     public PersonalBusinessPresenter controller;
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // setView must run before handler gets a 0 or TIME_INTERVAL message, because those
         // branches use recordList, noData and adapter.
         super.setContentView(R.layout.activity_personal_business_record);

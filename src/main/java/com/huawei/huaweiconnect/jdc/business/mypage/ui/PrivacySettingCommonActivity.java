@@ -127,7 +127,7 @@ public class PrivacySettingCommonActivity extends EditableActivity {
         // Leaving through the title button submits the current tags before the activity finishes.
         titleBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 sumbitSetting();
                 finish();
             }
@@ -317,7 +317,7 @@ public class PrivacySettingCommonActivity extends EditableActivity {
         if (item != null) {
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     clickView = item;
                     showIndustryList(type);
                 }

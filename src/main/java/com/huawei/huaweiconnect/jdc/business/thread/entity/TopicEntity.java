@@ -330,7 +330,7 @@ public class TopicEntity implements Parcelable {
 
     /** {@inheritDoc} */
     @Override
-    public void writeToParcel(Parcel out, int arg1) {
+    public void writeToParcel(Parcel out, int flags) {
         // The write order below must match the reads in createFromParcel value for value; there
         // are 18 in all. A new field has to be added at the same position on both sides, or every
         // later value is read into the wrong field.

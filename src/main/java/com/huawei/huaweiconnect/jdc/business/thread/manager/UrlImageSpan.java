@@ -35,7 +35,7 @@ public class UrlImageSpan extends ClickableSpan {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Only IMAGE spans react, opening the viewer with this single image at index 0. URL spans
 		// do nothing on click.
 		if(spanType != SpanType.URL && spanType == SpanType.IMAGE){//图片

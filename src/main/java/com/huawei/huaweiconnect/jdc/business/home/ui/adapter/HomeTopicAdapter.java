@@ -36,7 +36,7 @@ public abstract class HomeTopicAdapter extends RecyclerView.Adapter<HomeTopicAda
         this.context = context;
     }
 
-    private void setListener(final ViewHolder viewHolder, final GroupDetailResponse.TopicItem topicItem, final int i) {
+    private void setListener(final ViewHolder viewHolder, final GroupDetailResponse.TopicItem topicItem, final int position) {
         viewHolder.likeIcon.setOnClickListener(new View.OnClickListener( ) {
             @Override
             public void onClick(View view) {
@@ -44,9 +44,9 @@ public abstract class HomeTopicAdapter extends RecyclerView.Adapter<HomeTopicAda
                 // The action code is 0 (unlike) when the item is already liked and 1 (like)
                 // otherwise.
                 if (topicItem.isIsLiked()) {
-                    likesAndUnLikeColumn(0, i, topicItem);
+                    likesAndUnLikeColumn(0, position, topicItem);
                 } else {
-                    likesAndUnLikeColumn(1, i, topicItem);
+                    likesAndUnLikeColumn(1, position, topicItem);
                 }
             }
         });
@@ -76,7 +76,7 @@ public abstract class HomeTopicAdapter extends RecyclerView.Adapter<HomeTopicAda
      * Subclasses supply the actions behind each row's like, reply, content and avatar taps; this
      * adapter only renders the rows and wires the clicks.
      */
-    public abstract void likesAndUnLikeColumn(int i, int i2, GroupDetailResponse.TopicItem topicItem);
+    public abstract void likesAndUnLikeColumn(int action, int position, GroupDetailResponse.TopicItem topicItem);
 
     public abstract void replyColumnAndPost(GroupDetailResponse.TopicItem topicItem);
 
@@ -108,33 +108,33 @@ public abstract class HomeTopicAdapter extends RecyclerView.Adapter<HomeTopicAda
     }
 
     /**
-     * i must be a valid index and the like count must parse as an int. For example, "7" becomes
-     * "8". The counts change on the item currently at i, then slot i is set to topicItem and only
-     * that row is redrawn.
+     * position must be a valid index and the like count must parse as an int. For example, "7"
+     * becomes "8". The counts change on the item currently at position, then that slot is set to
+     * topicItem and only that row is redrawn.
      */
-    public void updateLikeResult(int i, GroupDetailResponse.TopicItem topicItem) {
-        GroupDetailResponse.TopicItem topicItem2 = this.dataList.get(i);
-        topicItem2.setIsLiked(true);
-        topicItem2.setLikeNum("" + (Integer.parseInt(topicItem2.getLikeNum()) + 1));
-        this.dataList.set(i, topicItem);
-        notifyItemChanged(i);
+    public void updateLikeResult(int position, GroupDetailResponse.TopicItem topicItem) {
+        GroupDetailResponse.TopicItem currentItem = this.dataList.get(position);
+        currentItem.setIsLiked(true);
+        currentItem.setLikeNum("" + (Integer.parseInt(currentItem.getLikeNum()) + 1));
+        this.dataList.set(position, topicItem);
+        notifyItemChanged(position);
     }
 
-    public void updateUnLikeResult(int i, GroupDetailResponse.TopicItem topicItem) {
-        GroupDetailResponse.TopicItem topicItem2 = this.dataList.get(i);
+    public void updateUnLikeResult(int position, GroupDetailResponse.TopicItem topicItem) {
+        GroupDetailResponse.TopicItem currentItem = this.dataList.get(position);
         // The count is clamped at zero: "3" becomes 2, and "0" becomes -1, then 0.
-        int parseInt = Integer.parseInt(topicItem2.getLikeNum()) - 1;
-        if (parseInt < 0) {
-            parseInt = 0;
+        int likeCount = Integer.parseInt(currentItem.getLikeNum()) - 1;
+        if (likeCount < 0) {
+            likeCount = 0;
         }
-        topicItem2.setIsLiked(false);
-        topicItem2.setLikeNum("" + parseInt);
-        this.dataList.set(i, topicItem);
-        notifyItemChanged(i);
+        currentItem.setIsLiked(false);
+        currentItem.setLikeNum("" + likeCount);
+        this.dataList.set(position, topicItem);
+        notifyItemChanged(position);
     }
 
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        GroupDetailResponse.TopicItem topicItem = this.dataList.get(i);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        GroupDetailResponse.TopicItem topicItem = this.dataList.get(position);
         viewHolder.titleText.setText(topicItem.getTopicTitle());
         // The "%s" format turns any value into text, so a null count shows as "null".
         viewHolder.readCountText.setText(String.format("%s", topicItem.getBrowseNum()));
@@ -162,10 +162,10 @@ public abstract class HomeTopicAdapter extends RecyclerView.Adapter<HomeTopicAda
 
         // Listeners are rebound on every bind because holders are recycled. Each bind captures
         // this row's item and index.
-        setListener(viewHolder, topicItem, i);
+        setListener(viewHolder, topicItem, position);
     }
 
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.home_topic_item_layout, viewGroup, false));
     }
 
