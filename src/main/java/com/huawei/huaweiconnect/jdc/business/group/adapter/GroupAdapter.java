@@ -293,8 +293,8 @@ public class GroupAdapter extends DataListAdapter<GroupSpace> {
             groupSpace = space;
         }
 
-        public void setViewHolder(GroupAdapter.ViewHolder viewHolder2) {
-            viewHolder = viewHolder2;
+        public void setViewHolder(GroupAdapter.ViewHolder holder) {
+            viewHolder = holder;
         }
     }
 

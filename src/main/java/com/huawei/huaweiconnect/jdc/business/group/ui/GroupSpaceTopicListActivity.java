@@ -412,7 +412,7 @@ public class GroupSpaceTopicListActivity extends EditableActivity
             }
 
             @Override
-            public void onPageScrolled(int positionOffset, float positionOffsetPixels, int v2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

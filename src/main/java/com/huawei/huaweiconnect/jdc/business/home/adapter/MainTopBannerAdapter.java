@@ -85,7 +85,7 @@ public class MainTopBannerAdapter extends PagerAdapter{
                         in.close();
                     }
                     notifyDataSetChanged();
-                } catch (IOException e2)
+                } catch (IOException e)
                 {
                      // On a failed asset read the view stays blank, and the other banners still
                      // load.

@@ -183,12 +183,12 @@ public class NicknameActivity extends EditableActivity {
                 // returned as "content".
                 case 112:
                     GsMemberController gsMemberController = new GsMemberController(context);
-                    String zw = changeNickname.getText().toString().trim();
+                    String nickname = changeNickname.getText().toString().trim();
                     if (contactMember != null) {
-                        contactMember.setNickname(zw);
+                        contactMember.setNickname(nickname);
                         gsMemberController.updataNickname(contactMember);
                     }
-                    GroupSpaceApplication.setCurrentUserName(zw);
+                    GroupSpaceApplication.setCurrentUserName(nickname);
                     AppUtils.showMsg(context, context.getResources().getString(R.string.change_nickname_success));
                     Intent intent = new Intent();
                     intent.putExtra("content", changeNickname.getText().toString().trim());

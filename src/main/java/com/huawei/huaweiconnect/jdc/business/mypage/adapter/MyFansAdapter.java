@@ -57,9 +57,9 @@ public abstract class MyFansAdapter extends RecyclerView.Adapter<MyFansAdapter.F
      * Adopts the given list by reference, so later changes the caller makes to it show up here.
      * Null is ignored and the old rows stay.
      */
-    public void setDatas(List<FollowerResponse.FollowerPage.FollowerUser> userListBeans1) {
-        if (userListBeans1 != null) {
-            this.userListBeans = userListBeans1;
+    public void setDatas(List<FollowerResponse.FollowerPage.FollowerUser> users) {
+        if (users != null) {
+            this.userListBeans = users;
             notifyDataSetChanged();
         }
     }

@@ -109,14 +109,14 @@ public abstract class MyUnFollowAdapter extends RecyclerView.Adapter<MyUnFollowA
      * Shows at most two badges, followed by "..." when there are more.
      *
      * @param beans       badge texts
-     * @param viewHolder1 ViewHolder
+     * @param holder ViewHolder
      */
-    private void setBadges(List<String> beans, UnFollowViewHolder viewHolder1) {
+    private void setBadges(List<String> beans, UnFollowViewHolder holder) {
         // Holders are recycled, so old badge views must be removed first. Without this, badges
         // from earlier rows would pile up.
-        viewHolder1.badgeLayout.setVisibility(View.VISIBLE);
-        viewHolder1.badgeLayout.removeAllViews();
-        viewHolder1.countText.setVisibility(View.GONE);
+        holder.badgeLayout.setVisibility(View.VISIBLE);
+        holder.badgeLayout.removeAllViews();
+        holder.countText.setVisibility(View.GONE);
         LinearLayout.LayoutParams params_linear = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params_linear.setMargins(DensityUtil.dp2px(context, 5.0F), 0, 5, DensityUtil.dp2px(context, 5.0F));
         int i = 0;
@@ -129,11 +129,11 @@ public abstract class MyUnFollowAdapter extends RecyclerView.Adapter<MyUnFollowA
             if (i < 2) {
                 tempText.setBackground(context.getResources().getDrawable(R.drawable.follow_recomand_bg));
                 tempText.setPadding(DensityUtil.dp2px(context, 8.0F), 0, DensityUtil.dp2px(context, 5.0F), 0);
-                viewHolder1.badgeLayout.addView(tempText);
+                holder.badgeLayout.addView(tempText);
             } else {
                 tempText.setText("...");
                 tempText.setBackground(null);
-                viewHolder1.badgeLayout.addView(tempText);
+                holder.badgeLayout.addView(tempText);
                 break;
             }
             i++;

@@ -101,8 +101,8 @@ public class OptionContainer extends RelativeLayout {
      * Each entry's value becomes a row's text. The key stays in optionEntity and is read back
      * through index.
      */
-    public void setData(final PopupItem optionEntity2){
-        optionEntity=optionEntity2;
+    public void setData(final PopupItem popupItem){
+        optionEntity=popupItem;
         String title=optionEntity.getTitle();
         List<Map.Entry<String,String>> list=optionEntity.getContent();
         tv_title.setText(title);
