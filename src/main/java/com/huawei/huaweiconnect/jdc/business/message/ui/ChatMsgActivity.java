@@ -459,7 +459,7 @@ public class ChatMsgActivity extends EditableActivity {
                 // With no conversation there is nothing to load; LOAD_NULL just ends the refresh
                 // after a second.
                 if (lastMsg == null) {
-                    handler.sendEmptyMessageDelayed(0, 1000);
+                    handler.sendEmptyMessageDelayed(LOAD_NULL, 1000);
                     return;
                 }
                 if (chatMsg != null) {
@@ -474,7 +474,7 @@ public class ChatMsgActivity extends EditableActivity {
                                 (adapter.getCount()) + pageSize));
                         // The 1000 ms delay lets the refresh animation show before refreshStop
                         // swaps the cursor.
-                        handler.sendEmptyMessageDelayed(1, 1000);
+                        handler.sendEmptyMessageDelayed(LOAD_OLD_MESSAGE_SUC, 1000);
                     } else {
                         presenter.syncNewMsg(lastMsg.getPlid(), chatMsg.getCreateTime(),
                                 DateUtil.getStringByTime(lastMsg.getLastSyncTime(),

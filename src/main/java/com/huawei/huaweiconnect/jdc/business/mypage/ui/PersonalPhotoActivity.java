@@ -266,8 +266,8 @@ public class PersonalPhotoActivity extends EditableActivity {
      */
     private void onPhotoCropped(Uri uri) {
         if (uri != null && StringUtils.isNoBlank(uri.getPath())) {
-            // SDK_INT > 28 means API 29 and above, which resolve the path with getFilePathQ.
-            if (android.os.Build.VERSION.SDK_INT > 28) {
+            // SDK_INT > P means API 29 and above, which resolve the path with getFilePathQ.
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.P) {
                 imagePath = FileUtils.getFilePathQ(context, uri);
             } else {
                 imagePath = FileUtils.getPath(context, uri);

@@ -548,7 +548,7 @@ public class BBSTopicDetailActivity extends BaseActivity implements View.OnClick
         }
         String path = "";
         // Above API 28 the path is resolved through getFilePathQ. Older versions use getPath.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             path = FileUtils.getFilePathQ(this, uri);
         } else {
             path = FileUtils.getPath(this, uri);

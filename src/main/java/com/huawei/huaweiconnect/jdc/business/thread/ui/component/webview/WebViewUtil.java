@@ -62,7 +62,7 @@ public class WebViewUtil {
 		// 设置WebChromeClient
 		webView.setWebChromeClient(webChromeClient);
 		// Hardware layer above API 19, software layer on 19 and below.
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		} else {
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
