@@ -200,8 +200,7 @@ public class GsMemberController {
             if (StringUtils.isNoBlank(filter)) {
                 where.and(where, where.or(where.like("nickname", "%" + filter + "%"), where.eq("sortIndex", filter.toUpperCase())));
             }
-            List<ContactMember> datas = queryBuilder.query();
-            return datas;
+            return queryBuilder.query();
         } catch (SQLException e) {
             LogUtils.getIns(GsMemberController.class).d(e.getMessage());
         }
