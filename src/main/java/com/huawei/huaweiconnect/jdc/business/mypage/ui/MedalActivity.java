@@ -234,25 +234,25 @@ public class MedalActivity extends EditableActivity implements LoadDataCallback 
      * which String.format renders as "null勋章".
      */
     public String getMedalTypeAsString(int medalType) {
-        String str = null;
+        String medalTypeText = null;
         switch (medalType) {
             case 0:
-                str = "";
+                medalTypeText = "";
                 break;
 
             case 1:
-                str = GroupSpaceApplication.getCtx().getResources().getString(R.string.medal_obtain);
+                medalTypeText = GroupSpaceApplication.getCtx().getResources().getString(R.string.medal_obtain);
                 break;
             case 2:
-                str = GroupSpaceApplication.getCtx().getResources().getString(R.string.task_apply);
+                medalTypeText = GroupSpaceApplication.getCtx().getResources().getString(R.string.task_apply);
                 break;
             case 3:
-                str = GroupSpaceApplication.getCtx().getResources().getString(R.string.medal_buy);
+                medalTypeText = GroupSpaceApplication.getCtx().getResources().getString(R.string.medal_buy);
                 break;
             default:
                 break;
         }
-        return str;
+        return medalTypeText;
     }
 
     public void getMedalSharePic(Medal medal, int type) {
@@ -323,8 +323,8 @@ public class MedalActivity extends EditableActivity implements LoadDataCallback 
         // shows the obtained medal, 2 refreshes and shows the message, and any other value only
         // shows the message. An empty "data" falls back to the text mapped from "code".
         Medal medal = (Medal) message.obj;
-        String str = message.getData().getString("data", "");
-        if (!TextUtils.isEmpty(str)) {
+        String messageText = message.getData().getString("data", "");
+        if (!TextUtils.isEmpty(messageText)) {
             int type = message.getData().getInt("isOwned", 0);
             if (type == 1) {
                 refreshData();
@@ -337,7 +337,7 @@ public class MedalActivity extends EditableActivity implements LoadDataCallback 
                 // 提示错误信息
                 String errorTip = context.getString(R.string.mjet_alert_dialog_title_warn_error);
                 String tip_confirm = context.getString(R.string.mjet_ok);
-                Dialogs.showCommonDialog(context, errorTip, str, tip_confirm, "");
+                Dialogs.showCommonDialog(context, errorTip, messageText, tip_confirm, "");
             }
 
         } else {
