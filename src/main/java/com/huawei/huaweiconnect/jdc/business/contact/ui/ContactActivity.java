@@ -219,8 +219,8 @@ public class ContactActivity extends EditableActivity implements LoadDataCallbac
             {
                 Intent intent = new Intent(mContext, SearchContactActivity.class);
                 // Guide extras are passed at most once after setTaskEntity: isFirstRefresh is
-                // cleared here, so later taps open a plain search screen. Only guideType TipDialog.TYPE_ADD_FRIEND
-                // qualifies.
+                // cleared here, so later taps open a plain search screen. Only guideType
+                // TipDialog.TYPE_ADD_FRIEND qualifies.
                 if (isFirstRefresh && null != taskEntity && guideType == TipDialog.TYPE_ADD_FRIEND)
                 {
                     isFirstRefresh = false;

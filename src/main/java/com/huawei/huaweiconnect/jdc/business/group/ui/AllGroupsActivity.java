@@ -128,8 +128,8 @@ public class AllGroupsActivity extends EditableActivity implements BaseLoadView 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Posted only by setGroupSpaceList when the screen was opened from a task. The
-                // dialog needs guideType TipDialog.TYPE_JOIN_GROUP_SEARCH as well as a non-empty group list, so it never shows
-                // over an empty result.
+                // dialog needs guideType TipDialog.TYPE_JOIN_GROUP_SEARCH as well as a non-empty
+                // group list, so it never shows over an empty result.
                 case TipDialog.TYPE_JOIN_GROUP_SEARCH:
 
                     // 添加成员引导
@@ -176,8 +176,8 @@ public class AllGroupsActivity extends EditableActivity implements BaseLoadView 
 
     @Override
     public void onDestroy() {
-        // Drops any pending TipDialog.TYPE_JOIN_GROUP_SEARCH message so the guide dialog cannot open after the activity is
-        // gone.
+        // Drops any pending TipDialog.TYPE_JOIN_GROUP_SEARCH message so the guide dialog cannot
+        // open after the activity is gone.
         handler.removeCallbacksAndMessages(null);
         localBroadcastManager.unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(joinOrOutGroupSpaceReceiver);

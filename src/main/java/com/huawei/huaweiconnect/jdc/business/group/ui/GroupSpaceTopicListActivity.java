@@ -423,8 +423,9 @@ public class GroupSpaceTopicListActivity extends EditableActivity
     }
 
     private void setTaskPostTopicDialog(int isJoinedType) {
-        // The tip or warning applies only when a task arrived with guideType TipDialog.TYPE_POST_TOPIC and
-        // isFirstRefresh is still set. A joined state (1) shows the tip once and clears the flag.
+        // The tip or warning applies only when a task arrived with guideType
+        // TipDialog.TYPE_POST_TOPIC and isFirstRefresh is still set. A joined state (1) shows the
+        // tip once and clears the flag.
         // State 2 does nothing. Any other state shows the not-member dialog on each load, because
         // the flag stays set.
         if (isFirstRefresh && taskEntity != null && guideType == TipDialog.TYPE_POST_TOPIC) {
