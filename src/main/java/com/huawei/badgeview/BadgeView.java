@@ -122,7 +122,7 @@ public class BadgeView extends View {
         } else if (badgeType == 1) {
             paint.setTextSize(textSize);
             paint.getTextBounds(contentText == null ? "" : contentText, 0, contentText == null ? 0 : contentText.length(), textBounds);
-            viewHeight = (int) (getPaddingTop() + textBounds.height() + getPaddingBottom());
+            viewHeight = getPaddingTop() + textBounds.height() + getPaddingBottom();
             viewHeight = badgeHeight + viewHeight;
             setMeasuredDimension(viewWidth, viewHeight);
         }

@@ -91,7 +91,7 @@ public class PhxRemoteConfig implements IPhxRemoteConfig {
          */
         if ((current - mLastRequestTimestamp <= timeSegment) && (current >= mLastRequestTimestamp)) {
             // The callback receives the same map object that becomes the shared mConfigMap.
-            mConfigMap = (HashMap<String, String>) PrefsHelper
+            mConfigMap = PrefsHelper
                 .getHashMapData("RemoteConfig",
                     "KEY_REMOTE_CONFIG", String.class);
             callback.onSuccess(mConfigMap);

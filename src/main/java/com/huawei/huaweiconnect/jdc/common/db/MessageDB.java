@@ -346,7 +346,7 @@ public class MessageDB {
             for (int i = 0; i < stringArray.length; i++) {
                 if (sysMessageEntity.getNotifyType().equals(stringArray[i])) {
                     Where<SysMessageEntity, Object> where = BaseDao.with(SysMessageEntity.class).where();
-                    messageEntry = (SysMessageEntity) where.and(
+                    messageEntry = where.and(
                             where.rawComparison("groupId", "=", sysMessageEntity.getGroupId()),
                             where.rawComparison("notifyType", "=", sysMessageEntity.getNotifyType()),
                             where.or(where.rawComparison("isDel", "is", "null"), where.rawComparison("isDel", "!=", 1)))
@@ -665,7 +665,7 @@ public class MessageDB {
     public void deleteLocalMsg(PersonalMessageEntity personalMessageEntity, String _id, ContactMember contactMember, ContactMember contactMember1) {
         Cursor cursor = null;
         try {
-            ChatMessageEntity chatMsgRecord = (ChatMessageEntity) BaseDao.with(ChatMessageEntity.class).where().rawComparison("_id", "=", _id).queryForFirst();
+            ChatMessageEntity chatMsgRecord = BaseDao.with(ChatMessageEntity.class).where().rawComparison("_id", "=", _id).queryForFirst();
             if (chatMsgRecord != null) {
                 String[] para = new String[1];
                 para[0] = "" + personalMessageEntity.getPlid();
@@ -715,7 +715,7 @@ public class MessageDB {
                 //close cursor1
                 cursor1.close();
                 if (maxId > 0) {
-                    ChatMessageEntity maxRecord = (ChatMessageEntity) BaseDao.with(ChatMessageEntity.class).getDao().queryForId(maxId);
+                    ChatMessageEntity maxRecord = BaseDao.with(ChatMessageEntity.class).getDao().queryForId(maxId);
                     personalMessageEntity.setCreateTime(maxRecord.getCreateTime());
                     personalMessageEntity.setLastMessageContent(maxRecord.getMessage());
                     // Sender and receiver are oriented by who wrote the remaining newest message.
@@ -782,7 +782,7 @@ public class MessageDB {
         ChatMessageEntity chatMsgEntity = null;
         try {
             Where<ChatMessageEntity, Object> where = BaseDao.with(ChatMessageEntity.class).getDao().queryBuilder().orderBy("createTime", false).where();
-            chatMsgEntity = (ChatMessageEntity) where.and(
+            chatMsgEntity = where.and(
                     where.rawComparison("plid", "=", plid),
                     where.or(where.rawComparison("isDel", "!=", 1), where.rawComparison("isDel", "is", "null")))
                     .queryForFirst();

@@ -45,7 +45,7 @@ public class DateUtils {
             SimpleDateFormat sdf = new SimpleDateFormat();
             sdf.applyPattern(YYYY_MM_DD_HH_MM_SS_H_FORMAT);
             // dateStr must match yyyy-MM-dd HH:mm:ss. A parse failure returns an empty string.
-            Date dateTemp = (Date) sdf.parse(dateStr);
+            Date dateTemp = sdf.parse(dateStr);
             sdf.applyPattern(formatStr);
             toStr = sdf.format(dateTemp);
         } catch (ParseException e) {

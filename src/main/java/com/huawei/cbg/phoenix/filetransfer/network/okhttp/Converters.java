@@ -103,7 +103,7 @@ public final class Converters {
                     // A fresh Gson is made for every conversion.
                     GsonBuilder httpClient = new GsonBuilder();
                     T[] val;
-                    val = (T[]) httpClient.create().fromJson(body, mClass);
+                    val = httpClient.create().fromJson(body, mClass);
                     return val;
                 } catch (JsonSyntaxException e) {
                     PhX.log().e(TAG, "", e);

@@ -137,7 +137,7 @@ public final class OkHttpHelper {
             } else {
                 // A null clazz or a failing conversion throws a RuntimeException, which the catch
                 // turns into code -1.
-                T content = (T) Converters.getConverter((Class<T>) clazz).convert(okHttpResponse);
+                T content = (T) Converters.getConverter(clazz).convert(okHttpResponse);
                 response = new NetworkResponse<>(okHttpResponse.getCode(), content, headers2Map(okHttpResponse.getHeaders()));
             }
         } catch (IOException |

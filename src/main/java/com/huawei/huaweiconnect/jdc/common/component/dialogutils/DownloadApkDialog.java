@@ -106,11 +106,11 @@ public class DownloadApkDialog extends Dialog{
             if(pro<1024){
                 return strBuilder.append(mDecimalFormat.format(pro)).append("KB").toString();
             }else{
-                pro=(float)pro/(float)1024;
+                pro=pro/(float)1024;
                 if(pro<1024){
                     return strBuilder.append(mDecimalFormat.format(pro)).append("M").toString();
                 }else{
-                    pro=(float)pro/(float)1024;
+                    pro=pro/(float)1024;
                     if(pro>1) {
                         return strBuilder.append(mDecimalFormat.format(pro)).append("G").toString();
                     }

@@ -39,14 +39,14 @@ public class MyAlertDialog {
 
 		// inflate with a non-null root attaches the layout and returns that root, so dialogview
 		// stays the alert_dialog view with the center layout appended inside it.
-		dialogview = (View) LayoutInflater.from(context).inflate(centerRes, (ViewGroup) dialogview);
+		dialogview = LayoutInflater.from(context).inflate(centerRes, (ViewGroup) dialogview);
 
 		ViewGroup viewGroup = (ViewGroup) dialogview;
 		centerView = viewGroup.getChildAt(viewGroup.getChildCount() - 1);
 
 		// Added after the center layout, so the bottom layout comes after it in the same
 		// container.
-		dialogview = (View) LayoutInflater.from(context).inflate(bottomRes, viewGroup);
+		dialogview = LayoutInflater.from(context).inflate(bottomRes, viewGroup);
 		builder.setView(dialogview);
 		dialog = builder.create();
 
@@ -61,7 +61,7 @@ public class MyAlertDialog {
 		this.context = context;
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		dialogview = LayoutInflater.from(context).inflate(R.layout.alert_dialog, null);
-		dialogview = (View) LayoutInflater.from(context).inflate(bottomRes, (ViewGroup) dialogview);
+		dialogview = LayoutInflater.from(context).inflate(bottomRes, (ViewGroup) dialogview);
 		builder.setView(dialogview);
 		dialog = builder.create();
 		

@@ -266,17 +266,17 @@ public class CommonTitleBar extends RelativeLayout
         View titleBar = LayoutInflater.from(context).inflate(R.layout.bbs_common_title_bar, null);
 
         // 控件初始化
-        rightExtLayout = (View)titleBar.findViewById(R.id.rightExtButLayout);
-        leftButLayout = (View)titleBar.findViewById(R.id.prevButLayout);
-        rightButLayout = (View)titleBar.findViewById(R.id.rightButLayout);
+        rightExtLayout = titleBar.findViewById(R.id.rightExtButLayout);
+        leftButLayout = titleBar.findViewById(R.id.prevButLayout);
+        rightButLayout = titleBar.findViewById(R.id.rightButLayout);
         
-        extButLayout = (View)titleBar.findViewById(R.id.extButLayout);
+        extButLayout = titleBar.findViewById(R.id.extButLayout);
 
         leftBut = (ImageButton)titleBar.findViewById(R.id.prevBut);
         rightBut = (Button)titleBar.findViewById(R.id.rightBut);
         rightImage = (ImageView)titleBar.findViewById(R.id.rightButImage);
         extBut = (ImageButton)titleBar.findViewById(R.id.extBut);
-        titleTextLayout = (View)titleBar.findViewById(R.id.titleLayout);
+        titleTextLayout = titleBar.findViewById(R.id.titleLayout);
         titleText = (CommonTextView)titleBar.findViewById(R.id.titleText);
         titleText.setText(text);
         titleArrow = (ImageView)titleBar.findViewById(R.id.titleArrow);
