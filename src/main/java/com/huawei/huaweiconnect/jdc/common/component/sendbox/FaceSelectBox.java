@@ -117,11 +117,11 @@ public class FaceSelectBox extends RelativeLayout {
         expressionViewPager.setCurrentItem(0);
         expressionViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Assumes the dot panel in the layout has at least SIZE children, because
                 // getChildAt returns null for a missing index.
                 for (int i = 0; i < SIZE; i++) {
-                    if (i == arg0) {
+                    if (i == position) {
                         faceTabPanel.getChildAt(i).setBackgroundResource(R.drawable.dot_focused);
                     } else {
                         faceTabPanel.getChildAt(i).setBackgroundResource(R.drawable.dot_normal);
@@ -130,11 +130,11 @@ public class FaceSelectBox extends RelativeLayout {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         addView(componentView);

@@ -318,8 +318,8 @@ public class SendMsgBox extends RelativeLayout {
         private int editEnd;
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count,
+                                      int after) {
         }
 
         @Override

@@ -226,17 +226,17 @@ public class ImageViewPager extends EditableActivity implements LoadDataCallback
 		public void onPageScrollStateChanged(int state) {
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			//滚动时，改变选中项目
-			titleBar.setTitleText((arg0 + 1) + "/" + urlList.size());
+			titleBar.setTitleText((position + 1) + "/" + urlList.size());
 			//改变可拉伸视图图片
 			imageViewList.get(selected).reSetmBitmap();
 			// The previously selected view is reset before selected is reassigned; swapping these
 			// would reset the new page instead.
-			selected = arg0;// 首先将新选中的和 与新下标图片相关的变量赋值
+			selected = position;// 首先将新选中的和 与新下标图片相关的变量赋值
 			imageViewList.get(selected).startLoadingImg(new DownloadImageListener() {
 				@Override
 				public void finshDownloadImage(boolean isSuc) {
@@ -259,8 +259,8 @@ public class ImageViewPager extends EditableActivity implements LoadDataCallback
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
