@@ -264,7 +264,7 @@ public class GroupSpaceApplication extends Application implements Thread.Uncaugh
         // The policy is built and installed before any detection is added to the builder, so the
         // installed VmPolicy has no detections.
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             builder.detectFileUriExposure();
         }
 

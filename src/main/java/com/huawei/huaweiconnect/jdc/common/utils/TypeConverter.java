@@ -125,7 +125,7 @@ public final class TypeConverter {
         }
         else if (clazz == byte[].class) {
             // API 9 and up use the default charset, and older versions use UTF-8.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 result = s.getBytes(Charset.defaultCharset());
             }
             else {

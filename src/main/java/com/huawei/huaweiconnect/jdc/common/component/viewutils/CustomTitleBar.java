@@ -283,7 +283,7 @@ public class CustomTitleBar extends RelativeLayout {
                     }
 
                     public void onPermissionReject() {
-                        Toast toas = Toast.makeText(context, null, 0);
+                        Toast toas = Toast.makeText(context, null, Toast.LENGTH_SHORT);
                         toas.setText("该功能需要访问相机权限");
                         toas.show();
                     }
