@@ -40,9 +40,9 @@ public final class TypeConverter {
             }
         }
         else {
-            String s1 = s.trim();
-            if (!"".equals(s1)) {
-                result = getResult(result, clazz, s1);
+            String trimmed = s.trim();
+            if (!"".equals(trimmed)) {
+                result = getResult(result, clazz, trimmed);
             }
         }
         return result;

@@ -269,8 +269,8 @@ public final class OkHttpHelper {
                     callback.onSuccess(headers, content);
                     // Measured from the caller's startTime, so the cost includes network time, not just
                     // the callback.
-                    long fuc1 = System.currentTimeMillis() - startTime;
-                    PhX.log().i("Network", "OkHttpHelper.sendResponseCallback cost time: " + fuc1);
+                    long costTime = System.currentTimeMillis() - startTime;
+                    PhX.log().i("Network", "OkHttpHelper.sendResponseCallback cost time: " + costTime);
                     PxLog.removeOid();
                 }
             });
@@ -314,8 +314,8 @@ public final class OkHttpHelper {
             PxOidManager.getInstance().put(pxTraceId);
             // e + "" gives "null" for a null exception, otherwise its toString.
             callback.onFailure(code, e + "");
-            long fuc1 = System.currentTimeMillis() - startTime;
-            PhX.log().i("Network", "OkHttpHelper.sendFailCallback cost time: " + fuc1);
+            long costTime = System.currentTimeMillis() - startTime;
+            PhX.log().i("Network", "OkHttpHelper.sendFailCallback cost time: " + costTime);
             PxLog.removeOid();
         }
     }

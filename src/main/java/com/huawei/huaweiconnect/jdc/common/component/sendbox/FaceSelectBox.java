@@ -79,10 +79,10 @@ public class FaceSelectBox extends RelativeLayout {
             // The grid position is relative to its page, so adding start turns it into an index
             // into the shared lookup arrays.
             int index = start + position;
-            int id1 = EmoticonLookup.getExpressionImgs()[index];
+            int faceResId = EmoticonLookup.getExpressionImgs()[index];
             String name = EmoticonLookup.getExpressionImgNames()[index];
             SpannableString spannable = HtmlRenderer
-                    .createSpannableString(ctx, id1, name);
+                    .createSpannableString(ctx, faceResId, name);
             // A negative selection start means there is no cursor, and then the face goes to the
             // end of the text.
             int currentPos = inputBox.getSelectionStart();
