@@ -174,8 +174,7 @@ public class GroupSpaceApplication extends Application implements Thread.Uncaugh
         // Builds a per-user database name, e.g. user id "AbC" gives "groupspace_abc". A new
         // DBManager is returned on every call.
         String currentUserId = GroupSpaceApplication.getCurrentUserId().toLowerCase(Locale.getDefault());
-        DBManager dbManager = new DBManager(ctx, "groupspace_"+ currentUserId.trim());
-        return dbManager;
+        return new DBManager(ctx, "groupspace_"+ currentUserId.trim());
     }
 
     /**

@@ -37,13 +37,11 @@ public final class CookieUtils2 {
      * @return cookie
      */
     public static String getCookie2(String url) {
-        String cookie = null;
         // Only the unkeyed timestamp written by setCookies is checked, never a per-key one.
         if (isCookieExpired(null)) {
             return null;
         }
-        cookie = readCookie(url);
-        return cookie;
+        return readCookie(url);
     }
 
 

@@ -222,7 +222,6 @@ public final class PxLoggingInterceptor implements Interceptor2 {
     }
 
     public static Response2 rebuildResponse(Response2 response, byte[] bytes) {
-        Response2 newResponse;
         ResponseBody responseBody = response.body();
         ResponseBody.Builder builder = new ResponseBody.Builder();
         builder.contentLength((int) responseBody.contentLength());
@@ -235,8 +234,7 @@ public final class PxLoggingInterceptor implements Interceptor2 {
         responseBuilder.code(response.getCode());
         responseBuilder.headers(response.getHeaders());
         responseBuilder.message(response.getMessage());
-        newResponse = responseBuilder.build();
-        return newResponse;
+        return responseBuilder.build();
     }
 
     private void logHeader(Headers headers, int i) {

@@ -64,11 +64,9 @@ public class DateUtils {
         // day is counted in hours, so 25 moves the time by one day and one hour, and a negative
         // value moves it back.
         c.add(Calendar.HOUR_OF_DAY, day);
-        String dateTime = "";
         SimpleDateFormat sdf = new SimpleDateFormat();
         sdf.applyPattern(YYYY_MM_DD_HH_MM_SS_H_FORMAT);
-        dateTime = sdf.format(c.getTime());
-        return dateTime;
+        return sdf.format(c.getTime());
     }
 
     /**

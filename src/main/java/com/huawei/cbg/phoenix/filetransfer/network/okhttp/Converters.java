@@ -102,9 +102,7 @@ public final class Converters {
                     String body = getString(result);
                     // A fresh Gson is made for every conversion.
                     GsonBuilder httpClient = new GsonBuilder();
-                    T[] val;
-                    val = httpClient.create().fromJson(body, mClass);
-                    return val;
+                    return httpClient.create().fromJson(body, mClass);
                 } catch (JsonSyntaxException e) {
                     PhX.log().e(TAG, "", e);
                 }

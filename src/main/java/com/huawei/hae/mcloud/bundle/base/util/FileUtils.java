@@ -118,8 +118,7 @@ public class FileUtils {
             BufferedSource bufferedSource = null;
             try {
                 bufferedSource = Okio.buffer(Okio.source(file));
-                String s = bufferedSource.readUtf8();
-                return s;
+                return bufferedSource.readUtf8();
             } catch (IOException e) {
                 MLog.w(TAG, "", e);
             } finally {

@@ -15,10 +15,8 @@ public class DefaultMessageParser extends ResourceHandler
     public boolean handle(String text)
     {
         // content is stored even for blank text. Only non-blank text counts as handled.
-        boolean flags = false;
         this.content = text;
-        flags = !StringUtils.isBlank(text);
-        return flags;
+        return !StringUtils.isBlank(text);
         
     }
     
@@ -26,9 +24,7 @@ public class DefaultMessageParser extends ResourceHandler
     public boolean match(String text)
     {
         // Unlike handle, match leaves content unchanged.
-        boolean flags = false;
-        flags = !StringUtils.isBlank(text);
-        return flags;
+        return !StringUtils.isBlank(text);
     }
     
     @Override
