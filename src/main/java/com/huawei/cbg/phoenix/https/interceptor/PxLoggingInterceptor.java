@@ -59,13 +59,13 @@ public final class PxLoggingInterceptor implements Interceptor2 {
      * analytics.log(message);
      * }</pre>
      */
-    public interface Logger2 {
+    public interface Logger {
         void log(String message);
     }
 
-    public static final Logger2 LOGGER_DEFAULT = message -> PhX.log().i(TAG, message);
+    public static final Logger LOGGER_DEFAULT = message -> PhX.log().i(TAG, message);
 
-    public final Logger2 logger;
+    public final Logger logger;
 
     public Level level = Level.BODY;
 
@@ -75,7 +75,7 @@ public final class PxLoggingInterceptor implements Interceptor2 {
         this(LOGGER_DEFAULT);
     }
 
-    public PxLoggingInterceptor(Logger2 logger) {
+    public PxLoggingInterceptor(Logger logger) {
         this.logger = logger;
     }
 
