@@ -543,19 +543,19 @@ public class CustomTitleBar extends RelativeLayout {
         try {
             if (titleStr.startsWith("@string/")) {
                 String[] strs = titleStr.split("/");
-                Field localField = R.string.class.getDeclaredField(strs[1]);
-                Class<R> class1 = R.class;
-                if (localField.getType() == int.class) {
+                Field field = R.string.class.getDeclaredField(strs[1]);
+                Class<R> rClass = R.class;
+                if (field.getType() == int.class) {
                     this.titleViewText =
-                            context.getResources().getString(localField.getInt(class1.newInstance()));
+                            context.getResources().getString(field.getInt(rClass.newInstance()));
                 }
             } else if (titleStr.startsWith("@android:string/")) {
                 String[] strs = titleStr.split("/");
                 Field field = android.R.string.class.getDeclaredField(strs[1]);
-                Class<android.R> class2 = android.R.class;
+                Class<android.R> androidRClass = android.R.class;
                 if (field.getType() == int.class) {
                     this.titleViewText =
-                            context.getResources().getString(field.getInt(class2.newInstance()));
+                            context.getResources().getString(field.getInt(androidRClass.newInstance()));
                 }
             } else {
                 this.titleViewText = titleStr;
