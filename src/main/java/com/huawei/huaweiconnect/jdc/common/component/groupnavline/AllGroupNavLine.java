@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -116,7 +117,7 @@ public class AllGroupNavLine extends CommonNavLine2 {
         // The id equals the position, so setIndex can find the item with findViewById(index).
         ll.setId(position);
         // 设置为流向居中
-        ll.setGravity(17);
+        ll.setGravity(Gravity.CENTER);
 
         final ImageView iv = new ImageView(getContext());
         iv.setImageResource(R.drawable.icon_sort_desc);
@@ -124,7 +125,7 @@ public class AllGroupNavLine extends CommonNavLine2 {
         iv.setTag("desc");
         final TextView t = new TextView(getContext());
         // 设置为流向居中
-        t.setGravity(17);
+        t.setGravity(Gravity.CENTER);
         t.setTextSize(18);
         t.setText(getNavList()[position]);
 

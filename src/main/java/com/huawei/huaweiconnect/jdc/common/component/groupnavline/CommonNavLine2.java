@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -76,7 +77,7 @@ public class CommonNavLine2 extends RelativeLayout {
         t.setSingleLine(true);
         t.setEllipsize(TextUtils.TruncateAt.END);
         // 设置为流向居中
-        t.setGravity(17);
+        t.setGravity(Gravity.CENTER);
         t.setText(navList[position]);
         // The color state list follows the selected state that setIndex sets.
         t.setTextColor(ContextCompat.getColorStateList(context, R.color.nav_item_text_color));
