@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.huawei.cbg.phoenix.PhX;
 import app.picker.PrefsHelper;
+import com.huawei.cbg.phoenix.filetransfer.download.DownloadConstants;
 import com.huawei.cbg.phoenix.filetransfer.download.model.DownloadInfo;
 import com.huawei.cbg.phoenix.filetransfer.download.model.DownloadRequest;
 import com.huawei.cbg.phoenix.filetransfer.network.callback.Progress;
@@ -51,16 +52,16 @@ public final class DownloadHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            case 3: // progress
+            case DownloadConstants.PROGRESS:
                 handleProgress(msg);
                 break;
-            case 4: // bytes already downloaded
+            case DownloadConstants.START: // bytes already downloaded
                 handleTotalSize(msg);
                 break;
-            case 2: // success
+            case DownloadConstants.SUCCESS:
                 handleSuccess();
                 break;
-            case 1: // error
+            case DownloadConstants.ERROR:
                 handleError(msg);
                 break;
             default:
@@ -145,9 +146,9 @@ public final class DownloadHandler extends Handler {
     }
 
     private void sendError(String msg) {
-        // Posted back to this handler as code 1, so it reaches handleError after the current
+        // Posted back to this handler as ERROR, so it reaches handleError after the current
         // message finishes. The current oid travels in obj.
-        Message message = Message.obtain(this, 1);
+        Message message = Message.obtain(this, DownloadConstants.ERROR);
         Bundle bundle = new Bundle();
         bundle.putInt("code", -1);
         bundle.putString("message", msg);
@@ -187,7 +188,7 @@ public final class DownloadHandler extends Handler {
                     // callback is set.
                     if (percentage == 100) {
                         PxLog.removeOid();
-                        sendEmptyMessage(2);
+                        sendEmptyMessage(DownloadConstants.SUCCESS);
                     }
                 }
             }

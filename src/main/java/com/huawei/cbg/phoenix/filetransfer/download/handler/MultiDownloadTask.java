@@ -223,7 +223,7 @@ public class MultiDownloadTask implements DownloadExecutor {
      */
     public static void sendProgressMessage(int progress, Handler handler) {
         Message msg = Message.obtain();
-        msg.what = 3;
+        msg.what = DownloadConstants.PROGRESS;
         msg.arg1 = progress;
         msg.obj = PxLog.getOid();
         handler.sendMessage(msg);
@@ -236,7 +236,7 @@ public class MultiDownloadTask implements DownloadExecutor {
      */
     public static void sendFinishMessage(Handler handler) {
         Message msg = Message.obtain();
-        msg.what = 2;
+        msg.what = DownloadConstants.SUCCESS;
         msg.arg1 = 100;
         msg.obj = PxLog.getOid();
         handler.sendMessage(msg);
@@ -380,8 +380,8 @@ public class MultiDownloadTask implements DownloadExecutor {
     }
 
     public static void sendErrorMessage(String errorMessage, int code, Handler handler) {
-        // obtain(handler, 1) sets the target, which sendToTarget requires.
-        Message msg = Message.obtain(handler, 1);
+        // obtain(handler, what) sets the target, which sendToTarget requires.
+        Message msg = Message.obtain(handler, DownloadConstants.ERROR);
         Bundle extras = new Bundle();
         extras.putInt("code", code);
         extras.putString("message", errorMessage);
@@ -634,9 +634,9 @@ public class MultiDownloadTask implements DownloadExecutor {
                 // 分配空间后，计算进度并发送
                 int progress = (int) cachedBytes;
                 Message msg = Message.obtain();
-                // what 4 carries the bytes already cached from an earlier run, sent before any
+                // START carries the bytes already cached from an earlier run, sent before any
                 // range starts.
-                msg.what = 4;
+                msg.what = DownloadConstants.START;
                 msg.arg1 = progress;
                 msg.obj = PxLog.getOid();
                 handler.sendMessage(msg);
