@@ -153,9 +153,9 @@ public class PhxFileTransferImpl implements IPhxFileTransfer {
     public boolean isSupported(Uri uri) {
         // Matching ignores case. A URI with no scheme gives false, and edm is not accepted here
         // even though Builder accepts it.
-        String e = uri.getScheme();
-        return PhxFileTransferConstants.SCHEME_HTTPS.equalsIgnoreCase(e) || PhxFileTransferConstants.SCHEME_HTTP.equalsIgnoreCase(e)
-                || PhxFileTransferConstants.SCHEME_FTP.equalsIgnoreCase(e);
+        String scheme = uri.getScheme();
+        return PhxFileTransferConstants.SCHEME_HTTPS.equalsIgnoreCase(scheme) || PhxFileTransferConstants.SCHEME_HTTP.equalsIgnoreCase(scheme)
+                || PhxFileTransferConstants.SCHEME_FTP.equalsIgnoreCase(scheme);
     }
 
     private void handlePramsError(ProgressCallback<?> callback) {
