@@ -360,11 +360,11 @@ public class WechatShareManager {
     private void processGetAccessTokenResult(String s) {
         CommonViewInterface callback = this.callback;
         this.callback = null;
-        JsonUtils js1 = JsonUtils.fromObj(s);
+        JsonUtils json = JsonUtils.fromObj(s);
         // A response carrying errcode is reported as a failure, with the raw JSON under msg.
         // Otherwise the whole JSON is mapped to WXAccessTokenInfo and passed under data.
-        if (js1.containsKey("errcode")) {
-            LogUtils.getIns(getClass()).e("errcode" + js1.getString("errcode"));
+        if (json.containsKey("errcode")) {
+            LogUtils.getIns(getClass()).e("errcode" + json.getString("errcode"));
             Bundle b = new Bundle();
             b.putString("msg", s);
             if (callback != null){

@@ -662,7 +662,7 @@ public class MessageDB {
      * _id ends in the NumberFormatException branch. The cursor is closed in finally whichever path
      * runs.
      */
-    public void deleteLocalMsg(PersonalMessageEntity personalMessageEntity, String _id, ContactMember contactMember, ContactMember contactMember1) {
+    public void deleteLocalMsg(PersonalMessageEntity personalMessageEntity, String _id, ContactMember contactMember, ContactMember currentUserMember) {
         Cursor cursor = null;
         try {
             ChatMessageEntity chatMsgRecord = BaseDao.with(ChatMessageEntity.class).where().rawComparison("_id", "=", _id).queryForFirst();
@@ -672,7 +672,7 @@ public class MessageDB {
                 cursor = BaseDao.with(ChatMessageEntity.class)
                         .queryRaw("select max(_id) as maxId from t_chat_msg where plid=? and (isDel is null or isDel!='1')", para);
                 if (cursor != null && cursor.moveToFirst()) {
-                    setLocalMsg(personalMessageEntity, _id, contactMember, contactMember1, cursor, chatMsgRecord, "select max(_id) as maxId from t_chat_msg where plid=? and (isDel is null or isDel!='1')", para);
+                    setLocalMsg(personalMessageEntity, _id, contactMember, currentUserMember, cursor, chatMsgRecord, "select max(_id) as maxId from t_chat_msg where plid=? and (isDel is null or isDel!='1')", para);
                 } else {
                     chatMsgRecord.setIsDel("1");
                     BaseDao.with(ChatMessageEntity.class).updateColumns(chatMsgRecord, "isDel", chatMsgRecord.getIsDel());
@@ -699,7 +699,7 @@ public class MessageDB {
      * The summary changes only when the deleted message is the newest live message (max _id) in
      * the conversation. Any other message just gets isDel set to "1".
      */
-    private void setLocalMsg(PersonalMessageEntity personalMessageEntity, String _id, ContactMember contactMember, ContactMember contactMember1, Cursor cursor, ChatMessageEntity chatMsgRecord,
+    private void setLocalMsg(PersonalMessageEntity personalMessageEntity, String _id, ContactMember contactMember, ContactMember currentUserMember, Cursor cursor, ChatMessageEntity chatMsgRecord,
                              String sql, String[] para) throws SQLException {
         if (cursor.getInt(cursor.getColumnIndex("maxId")) == Integer.parseInt(_id)) {
             chatMsgRecord.setIsDel("1");
@@ -719,12 +719,12 @@ public class MessageDB {
                     personalMessageEntity.setCreateTime(maxRecord.getCreateTime());
                     personalMessageEntity.setLastMessageContent(maxRecord.getMessage());
                     // Sender and receiver are oriented by who wrote the remaining newest message.
-                    // If the current user created it, contactMember1 becomes the sender and
+                    // If the current user created it, currentUserMember becomes the sender and
                     // contactMember the receiver. Otherwise the roles are swapped.
                     if(maxRecord.getCreatorId().equalsIgnoreCase(GroupSpaceApplication.getCurrentUid()+"")){
-                        personalMessageEntity.setSender(contactMember1.getUserName());
-                        personalMessageEntity.setSenderId(Integer.parseInt(contactMember1.getUid()));
-                        personalMessageEntity.setSenderImageUrl(contactMember1.getUserImageUrl());
+                        personalMessageEntity.setSender(currentUserMember.getUserName());
+                        personalMessageEntity.setSenderId(Integer.parseInt(currentUserMember.getUid()));
+                        personalMessageEntity.setSenderImageUrl(currentUserMember.getUserImageUrl());
                         personalMessageEntity.setReceiver(contactMember.getUserName());
                         personalMessageEntity.setReceiverId(Integer.parseInt(contactMember.getUid()));
                         personalMessageEntity.setReceiverImageUrl(contactMember.getUserImageUrl());
@@ -732,9 +732,9 @@ public class MessageDB {
                         personalMessageEntity.setSender(contactMember.getUserName());
                         personalMessageEntity.setSenderId(Integer.parseInt(contactMember.getUid()));
                         personalMessageEntity.setSenderImageUrl(contactMember.getUserImageUrl());
-                        personalMessageEntity.setReceiver(contactMember1.getUserName());
-                        personalMessageEntity.setReceiverId(Integer.parseInt(contactMember1.getUid()));
-                        personalMessageEntity.setReceiverImageUrl(contactMember1.getUserImageUrl());
+                        personalMessageEntity.setReceiver(currentUserMember.getUserName());
+                        personalMessageEntity.setReceiverId(Integer.parseInt(currentUserMember.getUid()));
+                        personalMessageEntity.setReceiverImageUrl(currentUserMember.getUserImageUrl());
                     }
 
                     BaseDao.with(PersonalMessageEntity.class).getDao().update(personalMessageEntity);

@@ -208,7 +208,7 @@ public class JsonUtils {
         try {
             // Used only to find setters. A class without an accessible no-arg constructor fails
             // here and yields null.
-            T t1 = clazz.newInstance();
+            T prototype = clazz.newInstance();
             // 定义jsonObject
             JSONObject jsonObject;
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -231,7 +231,7 @@ public class JsonUtils {
                             String getMethodName = "set"
                                 + String.valueOf(property.getName().charAt(0)).toUpperCase()
                                 + property.getName().substring(1);
-                            Method method = t1.getClass().getDeclaredMethod(getMethodName,
+                            Method method = prototype.getClass().getDeclaredMethod(getMethodName,
                                 property.getType());
                             if (jsonObject.has(property.getName())
                                 && null != jsonObject.get(property.getName())) {

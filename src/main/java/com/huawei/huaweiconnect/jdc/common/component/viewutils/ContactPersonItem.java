@@ -43,8 +43,8 @@ public class ContactPersonItem extends LinearLayout {
         line = v.findViewById(R.id.tv_line);
         ivRight = (ImageView) v.findViewById(R.id.iv_right); 
  
-        LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT); 
-        addView(v, params1); 
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT); 
+        addView(v, params); 
     } 
  
     public ContactPersonItem setLeftText(String text) { 

@@ -62,10 +62,10 @@ public class CustomEditText extends RelativeLayout
         // so it fills this layout.
         View inflate = from.inflate(R.layout.main_title_search, null, false);
         searchButton = (RelativeLayout) inflate.findViewById(R.id.rl_search_button);
-        RelativeLayout.LayoutParams layoutParams1 =
+        RelativeLayout.LayoutParams layoutParams =
             new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        addView(inflate,layoutParams1);
+        addView(inflate,layoutParams);
         // Listeners are attached only after searchButton has been found in the inflated layout.
         addListener();
     }
