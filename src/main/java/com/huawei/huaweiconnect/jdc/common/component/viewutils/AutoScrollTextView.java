@@ -178,13 +178,13 @@ public class AutoScrollTextView
             Matcher matcher = pattern.matcher(result);
             if (matcher.find())
             {
-                Pattern pattern1 = Pattern.compile(HUAWEI_REGEX);
-                Matcher matcher1 = pattern1.matcher(result);
-                if (matcher1.find())
+                Pattern huaweiPattern = Pattern.compile(HUAWEI_REGEX);
+                Matcher huaweiMatcher = huaweiPattern.matcher(result);
+                if (huaweiMatcher.find())
                 {
-                    Pattern pattern2 = Pattern.compile(REGULAR_CONDITION_THREAD);
-                    Matcher matcher2 = pattern2.matcher(result);
-                    if (matcher2.find())
+                    Pattern threadPattern = Pattern.compile(REGULAR_CONDITION_THREAD);
+                    Matcher threadMatcher = threadPattern.matcher(result);
+                    if (threadMatcher.find())
                     {
                         try
                         {
