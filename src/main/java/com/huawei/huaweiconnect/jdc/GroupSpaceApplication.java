@@ -174,8 +174,7 @@ public class GroupSpaceApplication extends Application implements Thread.Uncaugh
         // Builds a per-user database name, e.g. user id "AbC" gives "groupspace_abc". A new
         // DBManager is returned on every call.
         String currentUserId = GroupSpaceApplication.getCurrentUserId().toLowerCase(Locale.getDefault());
-        DBManager dbManager = new DBManager(ctx, "groupspace_"+ currentUserId.trim());
-        return dbManager;
+        return new DBManager(ctx, "groupspace_"+ currentUserId.trim());
     }
 
     /**
@@ -264,7 +263,7 @@ public class GroupSpaceApplication extends Application implements Thread.Uncaugh
         // The policy is built and installed before any detection is added to the builder, so the
         // installed VmPolicy has no detections.
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             builder.detectFileUriExposure();
         }
 

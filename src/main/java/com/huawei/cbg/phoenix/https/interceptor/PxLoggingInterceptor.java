@@ -59,13 +59,13 @@ public final class PxLoggingInterceptor implements Interceptor {
      * analytics.log(message);
      * }</pre>
      */
-    public interface Logger2 {
+    public interface Logger {
         void log(String message);
     }
 
-    public static final Logger2 LOGGER_DEFAULT = message -> PhX.log().i(TAG, message);
+    public static final Logger LOGGER_DEFAULT = message -> PhX.log().i(TAG, message);
 
-    public final Logger2 logger;
+    public final Logger logger;
 
     public Level level = Level.BODY;
 
@@ -75,7 +75,7 @@ public final class PxLoggingInterceptor implements Interceptor {
         this(LOGGER_DEFAULT);
     }
 
-    public PxLoggingInterceptor(Logger2 logger) {
+    public PxLoggingInterceptor(Logger logger) {
         this.logger = logger;
     }
 
@@ -222,7 +222,6 @@ public final class PxLoggingInterceptor implements Interceptor {
     }
 
     public static Response2 rebuildResponse(Response2 response, byte[] bytes) {
-        Response2 newResponse;
         ResponseBody responseBody = response.body();
         ResponseBody.Builder builder = new ResponseBody.Builder();
         builder.contentLength((int) responseBody.contentLength());
@@ -235,8 +234,7 @@ public final class PxLoggingInterceptor implements Interceptor {
         responseBuilder.code(response.getCode());
         responseBuilder.headers(response.getHeaders());
         responseBuilder.message(response.getMessage());
-        newResponse = responseBuilder.build();
-        return newResponse;
+        return responseBuilder.build();
     }
 
     private void logHeader(Headers headers, int i) {

@@ -346,7 +346,7 @@ public class MessageDB {
             for (int i = 0; i < stringArray.length; i++) {
                 if (sysMessageEntity.getNotifyType().equals(stringArray[i])) {
                     Where<SysMessageEntity, Object> where = BaseDao.with(SysMessageEntity.class).where();
-                    messageEntry = (SysMessageEntity) where.and(
+                    messageEntry = where.and(
                             where.rawComparison("groupId", "=", sysMessageEntity.getGroupId()),
                             where.rawComparison("notifyType", "=", sysMessageEntity.getNotifyType()),
                             where.or(where.rawComparison("isDel", "is", "null"), where.rawComparison("isDel", "!=", 1)))
@@ -662,17 +662,17 @@ public class MessageDB {
      * _id ends in the NumberFormatException branch. The cursor is closed in finally whichever path
      * runs.
      */
-    public void deleteLocalMsg(PersonalMessageEntity personalMessageEntity, String _id, ContactMember contactMember, ContactMember contactMember1) {
+    public void deleteLocalMsg(PersonalMessageEntity personalMessageEntity, String _id, ContactMember contactMember, ContactMember currentUserMember) {
         Cursor cursor = null;
         try {
-            ChatMessageEntity chatMsgRecord = (ChatMessageEntity) BaseDao.with(ChatMessageEntity.class).where().rawComparison("_id", "=", _id).queryForFirst();
+            ChatMessageEntity chatMsgRecord = BaseDao.with(ChatMessageEntity.class).where().rawComparison("_id", "=", _id).queryForFirst();
             if (chatMsgRecord != null) {
                 String[] para = new String[1];
                 para[0] = "" + personalMessageEntity.getPlid();
                 cursor = BaseDao.with(ChatMessageEntity.class)
                         .queryRaw("select max(_id) as maxId from t_chat_msg where plid=? and (isDel is null or isDel!='1')", para);
                 if (cursor != null && cursor.moveToFirst()) {
-                    setLocalMsg(personalMessageEntity, _id, contactMember, contactMember1, cursor, chatMsgRecord, "select max(_id) as maxId from t_chat_msg where plid=? and (isDel is null or isDel!='1')", para);
+                    setLocalMsg(personalMessageEntity, _id, contactMember, currentUserMember, cursor, chatMsgRecord, "select max(_id) as maxId from t_chat_msg where plid=? and (isDel is null or isDel!='1')", para);
                 } else {
                     chatMsgRecord.setIsDel("1");
                     BaseDao.with(ChatMessageEntity.class).updateColumns(chatMsgRecord, "isDel", chatMsgRecord.getIsDel());
@@ -699,7 +699,7 @@ public class MessageDB {
      * The summary changes only when the deleted message is the newest live message (max _id) in
      * the conversation. Any other message just gets isDel set to "1".
      */
-    private void setLocalMsg(PersonalMessageEntity personalMessageEntity, String _id, ContactMember contactMember, ContactMember contactMember1, Cursor cursor, ChatMessageEntity chatMsgRecord,
+    private void setLocalMsg(PersonalMessageEntity personalMessageEntity, String _id, ContactMember contactMember, ContactMember currentUserMember, Cursor cursor, ChatMessageEntity chatMsgRecord,
                              String sql, String[] para) throws SQLException {
         if (cursor.getInt(cursor.getColumnIndex("maxId")) == Integer.parseInt(_id)) {
             chatMsgRecord.setIsDel("1");
@@ -715,16 +715,16 @@ public class MessageDB {
                 //close cursor1
                 cursor1.close();
                 if (maxId > 0) {
-                    ChatMessageEntity maxRecord = (ChatMessageEntity) BaseDao.with(ChatMessageEntity.class).getDao().queryForId(maxId);
+                    ChatMessageEntity maxRecord = BaseDao.with(ChatMessageEntity.class).getDao().queryForId(maxId);
                     personalMessageEntity.setCreateTime(maxRecord.getCreateTime());
                     personalMessageEntity.setLastMessageContent(maxRecord.getMessage());
                     // Sender and receiver are oriented by who wrote the remaining newest message.
-                    // If the current user created it, contactMember1 becomes the sender and
+                    // If the current user created it, currentUserMember becomes the sender and
                     // contactMember the receiver. Otherwise the roles are swapped.
                     if(maxRecord.getCreatorId().equalsIgnoreCase(GroupSpaceApplication.getCurrentUid()+"")){
-                        personalMessageEntity.setSender(contactMember1.getUserName());
-                        personalMessageEntity.setSenderId(Integer.parseInt(contactMember1.getUid()));
-                        personalMessageEntity.setSenderImageUrl(contactMember1.getUserImageUrl());
+                        personalMessageEntity.setSender(currentUserMember.getUserName());
+                        personalMessageEntity.setSenderId(Integer.parseInt(currentUserMember.getUid()));
+                        personalMessageEntity.setSenderImageUrl(currentUserMember.getUserImageUrl());
                         personalMessageEntity.setReceiver(contactMember.getUserName());
                         personalMessageEntity.setReceiverId(Integer.parseInt(contactMember.getUid()));
                         personalMessageEntity.setReceiverImageUrl(contactMember.getUserImageUrl());
@@ -732,9 +732,9 @@ public class MessageDB {
                         personalMessageEntity.setSender(contactMember.getUserName());
                         personalMessageEntity.setSenderId(Integer.parseInt(contactMember.getUid()));
                         personalMessageEntity.setSenderImageUrl(contactMember.getUserImageUrl());
-                        personalMessageEntity.setReceiver(contactMember1.getUserName());
-                        personalMessageEntity.setReceiverId(Integer.parseInt(contactMember1.getUid()));
-                        personalMessageEntity.setReceiverImageUrl(contactMember1.getUserImageUrl());
+                        personalMessageEntity.setReceiver(currentUserMember.getUserName());
+                        personalMessageEntity.setReceiverId(Integer.parseInt(currentUserMember.getUid()));
+                        personalMessageEntity.setReceiverImageUrl(currentUserMember.getUserImageUrl());
                     }
 
                     BaseDao.with(PersonalMessageEntity.class).getDao().update(personalMessageEntity);
@@ -782,7 +782,7 @@ public class MessageDB {
         ChatMessageEntity chatMsgEntity = null;
         try {
             Where<ChatMessageEntity, Object> where = BaseDao.with(ChatMessageEntity.class).getDao().queryBuilder().orderBy("createTime", false).where();
-            chatMsgEntity = (ChatMessageEntity) where.and(
+            chatMsgEntity = where.and(
                     where.rawComparison("plid", "=", plid),
                     where.or(where.rawComparison("isDel", "!=", 1), where.rawComparison("isDel", "is", "null")))
                     .queryForFirst();

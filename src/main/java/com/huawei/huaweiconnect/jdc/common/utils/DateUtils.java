@@ -45,7 +45,7 @@ public class DateUtils {
             SimpleDateFormat sdf = new SimpleDateFormat();
             sdf.applyPattern(YYYY_MM_DD_HH_MM_SS_H_FORMAT);
             // dateStr must match yyyy-MM-dd HH:mm:ss. A parse failure returns an empty string.
-            Date dateTemp = (Date) sdf.parse(dateStr);
+            Date dateTemp = sdf.parse(dateStr);
             sdf.applyPattern(formatStr);
             toStr = sdf.format(dateTemp);
         } catch (ParseException e) {
@@ -64,11 +64,9 @@ public class DateUtils {
         // day is counted in hours, so 25 moves the time by one day and one hour, and a negative
         // value moves it back.
         c.add(Calendar.HOUR_OF_DAY, day);
-        String dateTime = "";
         SimpleDateFormat sdf = new SimpleDateFormat();
         sdf.applyPattern(YYYY_MM_DD_HH_MM_SS_H_FORMAT);
-        dateTime = sdf.format(c.getTime());
-        return dateTime;
+        return sdf.format(c.getTime());
     }
 
     /**
