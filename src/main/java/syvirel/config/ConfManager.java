@@ -158,7 +158,7 @@ public class ConfManager {
      * @param request Configure request parameters.
      * @param callback Interface to interact after the fetchAsync configuration delivers the obtained result.
      */
-    public void fetchAsync(final ConfigRequest request, final Callback2 callback) {
+    public void fetchAsync(final ConfigRequest request, final Callback callback) {
         CheckParamUtils.checkNotNull(callback, "callback is null");
         // The callback runs on an executor thread, not the caller's. An exception from loadConfig
         // or the callback stays inside this Future, which is only logged.

@@ -3,7 +3,7 @@ package syvirel.config;
 /**
  * Callback that receives the result of fetchAsync.
  */
-public interface Callback2 {
+public interface Callback {
     /**
      * This method receives the obtained config file path.
      *
