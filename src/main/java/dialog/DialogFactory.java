@@ -21,12 +21,10 @@ public class DialogFactory {
 	
 		switch (dialogStyle) {      
 		case CommonDialog.DIALOG_STYLE_MPDIALOG: {
-			CommonDialog dialog = new MPDialog(ctx); 
-			return dialog;
+			return new MPDialog(ctx);
 		}
 		case CommonDialog.DIALOG_STYLE_ALERTDIALOG: {
-			CommonDialog dialog = new AndroidAlertDialog(ctx);
-			return dialog;
+			return new AndroidAlertDialog(ctx);
 		}
 		default:
 			return new MPDialog(ctx); 
@@ -43,12 +41,10 @@ public class DialogFactory {
 		case 1:
 			switch(progressStyle) {
 			case 11: {
-				IProgressDialog dialog = new MPProgressDialog(ctx, 11);
-				return dialog;
+				return new MPProgressDialog(ctx, 11);
 			}
 			case 12: {
-				IProgressDialog dialog = new MPProgressDialog(ctx, 12);
-				return dialog;
+				return new MPProgressDialog(ctx, 12);
 			}
 			default:
 				return null;
