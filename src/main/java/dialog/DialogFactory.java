@@ -38,26 +38,26 @@ public class DialogFactory {
 	public IProgressDialog createProgressDialog(Context ctx, int dialogStyle, int progressStyle) {
 		
 		switch (dialogStyle) {
-		case 1:
+		case CommonDialog.DIALOG_STYLE_MPDIALOG:
 			switch(progressStyle) {
-			case 11: {
-				return new MPProgressDialog(ctx, 11);
+			case IProgressDialog.PROGRESS_STYLE_HORIZONTAL: {
+				return new MPProgressDialog(ctx, IProgressDialog.PROGRESS_STYLE_HORIZONTAL);
 			}
-			case 12: {
-				return new MPProgressDialog(ctx, 12);
+			case IProgressDialog.PROGRESS_STYLE_SPINNER: {
+				return new MPProgressDialog(ctx, IProgressDialog.PROGRESS_STYLE_SPINNER);
 			}
 			default:
 				return null;
 			}
-		case 2:
+		case CommonDialog.DIALOG_STYLE_ALERTDIALOG:
 			AndroidProgressDialog dialog = new AndroidProgressDialog(ctx);
 			switch(progressStyle) {
-			case 11: {
-				dialog.setProgressStyle(11);
+			case IProgressDialog.PROGRESS_STYLE_HORIZONTAL: {
+				dialog.setProgressStyle(IProgressDialog.PROGRESS_STYLE_HORIZONTAL);
 			}
 				break;
-			case 12: {
-				dialog.setProgressStyle(12);
+			case IProgressDialog.PROGRESS_STYLE_SPINNER: {
+				dialog.setProgressStyle(IProgressDialog.PROGRESS_STYLE_SPINNER);
 			}
 				break;
 			// An unknown progressStyle still returns the Android dialog with its default style.
