@@ -57,16 +57,16 @@ public class ContactSelectAdapter extends DataListAdapter<ContactMember> {
     public int isPrivilege = 0;
     public String keyWord = "";
 
-    public ContactSelectAdapter(Context context, List<ContactMember> members, Handler handler, boolean _selectable) {
-        this(context, members, handler, _selectable, false);
+    public ContactSelectAdapter(Context context, List<ContactMember> members, Handler handler, boolean selectable) {
+        this(context, members, handler, selectable, false);
     }
 
-    public ContactSelectAdapter(Context context, List<ContactMember> members, Handler handler, boolean _selectable, boolean _frequentMode) {
+    public ContactSelectAdapter(Context context, List<ContactMember> members, Handler handler, boolean selectable, boolean frequentMode) {
         this.dataList = members;
         this.mContext = context;
         this.mHandler = handler;
-        this.selectable = _selectable;
-        this.frequentMode = _frequentMode;
+        this.selectable = selectable;
+        this.frequentMode = frequentMode;
         // A plain TextView as the recycled view makes getView return at once, so this neither
         // inflates a row nor reads dataList and works on an empty list.
         getView(0, new TextView(mContext), null);
@@ -76,8 +76,8 @@ public class ContactSelectAdapter extends DataListAdapter<ContactMember> {
         return selectedMemsName;
     }
 
-    public void canShowUsername(boolean bActiviti, int isPrivilege) {
-        this.isShowUsername = bActiviti;
+    public void canShowUsername(boolean showUsername, int isPrivilege) {
+        this.isShowUsername = showUsername;
         this.isPrivilege = isPrivilege;
     }
 

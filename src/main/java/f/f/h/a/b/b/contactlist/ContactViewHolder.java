@@ -88,8 +88,8 @@ public class ContactViewHolder {
     /**
      * Stores the icon view; the boolean overload below only changes its visibility.
      */
-    public void setSelectImage(ImageView converterCodeView) {
-        this.selectImage = converterCodeView;
+    public void setSelectImage(ImageView selectImage) {
+        this.selectImage = selectImage;
     }
 
     public void setSelectLayout(View selectLayout) {

@@ -228,7 +228,7 @@ public class SearchContactAdapter extends DataListAdapter<ContactMember> {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
 
             // With a handler set, the tap records a frequent contact and then sends what 22 with
             // uid and nickname, which may be null here. Without a handler it opens the profile
