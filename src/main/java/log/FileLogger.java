@@ -29,7 +29,7 @@ public class FileLogger {
      */
     public static String logSavepath = "";
     @SuppressLint("SimpleDateFormat")
-    private File checkLogFileIsExist(String datetime) {
+    private File checkLogFileIsExist(String logFilePath) {
         if (!LOG_SWITCH){
             return null;
         }
@@ -41,7 +41,7 @@ public class FileLogger {
                 logUtil.debug("file make failed."+savePathF.getPath());
             }
         }
-        File logFile = new File(filterPath(datetime));
+        File logFile = new File(filterPath(logFilePath));
         isexistRes = isLogExist(logFile);
         if (!isexistRes) {
             try {
@@ -90,22 +90,22 @@ public class FileLogger {
             return false;
         }
         for (int i = 0; i < files.length; i++) {
-            File f0 = files[i];
-            String name = f0.getName().trim();
-            boolean c = name.equalsIgnoreCase(logFile.getName());
-            if (c) {
-                res = c;
+            File file = files[i];
+            String name = file.getName().trim();
+            boolean sameName = name.equalsIgnoreCase(logFile.getName());
+            if (sameName) {
+                res = sameName;
                 break;
             }
         }
         return res;
     }
 
-    private void writeLog(String txt, String datetime) {
+    private void writeLog(String txt, String logFilePath) {
         if (!LOG_SWITCH){
             return;
         }
-        File logFile = checkLogFileIsExist(datetime);
+        File logFile = checkLogFileIsExist(logFilePath);
         if (logFile == null){
             return;
         }

@@ -120,10 +120,10 @@ public class WechatLogin {
         String sessionPath = SessionUtil.getInstanse(context).getSessionId();
         // Scans the session parts for the logged status; the result is not used.
         if (StringUtils.isNoBlank(sessionPath)) {
-            String[] tem = sessionPath.split(";");
-            int len = tem.length;
+            String[] parts = sessionPath.split(";");
+            int len = parts.length;
             for (int i = 0; i < len; i++) {
-                if (tem[i].contains("logged_status")) {
+                if (parts[i].contains("logged_status")) {
                     break;
                 }
             }
@@ -240,8 +240,8 @@ public class WechatLogin {
         private final WechatLoginCallback callback;
         private final String msg;
 
-        public FailRunnable(WechatLoginCallback wechatLogin, String msg) {
-            this.callback = wechatLogin;
+        public FailRunnable(WechatLoginCallback callback, String msg) {
+            this.callback = callback;
             this.msg = msg;
         }
 

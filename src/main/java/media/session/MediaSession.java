@@ -25,11 +25,11 @@ public interface MediaSession extends IInterface {
             if (obj == null) {
                 return null;
             }
-            IInterface iInMp = obj.queryLocalInterface("android.support.v4.media.session.IMediaSession");
-            if (iInMp == null || !(iInMp instanceof MediaSession)) {
+            IInterface localInterface = obj.queryLocalInterface("android.support.v4.media.session.IMediaSession");
+            if (localInterface == null || !(localInterface instanceof MediaSession)) {
                 return new MediaSessionProxy(obj);
             }
-            return (MediaSession) iInMp;
+            return (MediaSession) localInterface;
         }
 
         public static class MediaSessionProxy implements MediaSession{

@@ -25,11 +25,11 @@ public interface ResultCallback extends IInterface {
             if (obj == null) {
                 return null;
             }
-            IInterface iInMp = obj.queryLocalInterface("android.support.v4.os.IResultReceiver");
-            if (iInMp == null || !(iInMp instanceof ResultCallback)) {
+            IInterface localInterface = obj.queryLocalInterface("android.support.v4.os.IResultReceiver");
+            if (localInterface == null || !(localInterface instanceof ResultCallback)) {
                 return new ResultCallbackProxy(obj);
             }
-            return (ResultCallback) iInMp;
+            return (ResultCallback) localInterface;
         }
 
         public static class ResultCallbackProxy implements ResultCallback {

@@ -121,12 +121,12 @@ public class HtmlRenderer {
 	 * 根据表情的名称生成表情图标
 	 */
 	public static SpannableString createSpannableString(Context context,
-			int emotionName, String u) {
+			int imageResId, String text) {
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
-				emotionName);
-		RemarkImageSpan imgSpan = new RemarkImageSpan(context, bitmap, u);
-		SpannableString spanString = new SpannableString(u);
-		spanString.setSpan(imgSpan, 0, u.length(),
+				imageResId);
+		RemarkImageSpan imgSpan = new RemarkImageSpan(context, bitmap, text);
+		SpannableString spanString = new SpannableString(text);
+		spanString.setSpan(imgSpan, 0, text.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return spanString;
 
@@ -194,16 +194,16 @@ public class HtmlRenderer {
 		}
 	}
 
-	public static boolean render(Context context, TextView desTv, String u) {
+	public static boolean render(Context context, TextView desTv, String text) {
 
 		desTv.setText("");
-		SpannableString ss = new SpannableString(u);
+		SpannableString ss = new SpannableString(text);
 
-		char[] chars = u.toCharArray();
+		char[] chars = text.toCharArray();
 		int index = 0;
 		for (char c : chars) {
 			// Each matched character gets its own one-character image span. index follows the char
-			// position in u.
+			// position in text.
 			if (EmoticonLookup.contains(c) > -1) {
 				Bitmap bitmap = BitmapFactory.decodeResource(
 						context.getResources(), EmoticonLookup
@@ -410,9 +410,9 @@ public class HtmlRenderer {
 		// ImagePreviewClickListener) survive. StrikethroughSpan from processSpan is dropped.
 		// Positions are read from the ss copy.
 		ssb.clearSpans();
-		for (URLSpan i : url) {
-			ssb.setSpan(new AttachSpan(context, AttachSpan.SpanType.URL, i.getURL()),
-					ss.getSpanStart(i), ss.getSpanEnd(i),
+		for (URLSpan urlSpan : url) {
+			ssb.setSpan(new AttachSpan(context, AttachSpan.SpanType.URL, urlSpan.getURL()),
+					ss.getSpanStart(urlSpan), ss.getSpanEnd(urlSpan),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		for (ImageSpan imageSpan : image) {

@@ -11,7 +11,7 @@ public final class StatusResult implements AuthResult {
      */
     public StatusResult(int statusCode, String status) {}
 
-    public void setSuccess(boolean stauts) {}
+    public void setSuccess(boolean success) {}
 
     public void setCode(int code) {}
 }

@@ -118,8 +118,8 @@ public class HostRouteManager {
     }
 
     public Request2 applyHostDelay(Request2 request) {
-        String url = request.getUrl().getHost();
-        HostDelay hostDelay = hostDelays.get(url);
+        String host = request.getUrl().getHost();
+        HostDelay hostDelay = hostDelays.get(host);
         // With no record for the host, or a matching value, the same request instance is returned.
         if (hostDelay == null || hostDelay.delayTime == request.getWriteTimeout()) {
             Logger.v(TAG, "request not change: ");
