@@ -87,8 +87,6 @@ public class GrsUtil {
      * @return String
      */
     public String getServiceUrl(Context mContext, GrsBaseInfo info, String service, String routekey) {
-        String url;
-
         // the grs lookup blocks, so it must not run on the UI thread
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalThreadStateException("must not be called on the UI thread");
@@ -105,8 +103,7 @@ public class GrsUtil {
         }
         // GRS params strip white characters
         GrsBaseInfo grsBaseInfo = sanitizeInfo(info);
-        url = synGetUrl(mContext, grsBaseInfo, service, routekey);
-        return url;
+        return synGetUrl(mContext, grsBaseInfo, service, routekey);
     }
 
     /**
@@ -162,7 +159,6 @@ public class GrsUtil {
         }
         baseInfo.setSerCountry(country);
         baseInfo.setVersionName(apk_ver);
-        String url = getServiceUrl(ctx, baseInfo, service, routekey);
-        return url;
+        return getServiceUrl(ctx, baseInfo, service, routekey);
     }
 }

@@ -128,8 +128,7 @@ public class HostRouteManager {
             Logger.v(TAG, "  old delay time = " + request.getWriteTimeout() + " new delay time " + hostDelay.delayTime);
             Request2.RequestBuilder builder = request.toBuilder();
             builder.setConnectTimeout(hostDelay.delayTime);
-            Request2 retryRequest = builder.build();
-            return retryRequest;
+            return builder.build();
         }
     }
 
