@@ -8,11 +8,11 @@ import analytics.sdk.core.log.Logger2;
 import java.util.List;
 import java.util.Map;
 
-public class GroupTopicFragment {
+public class UpgradeDataManager {
 
     private static final String TAG = "UpgradeDataManager";
 
-    public static GroupTopicFragment instance = null;
+    public static UpgradeDataManager instance = null;
 
     public String appKey;
 
@@ -22,7 +22,7 @@ public class GroupTopicFragment {
      * createInstance re-checks under the class lock, so concurrent first calls still create one
      * instance.
      */
-    public static GroupTopicFragment getInstance() {
+    public static UpgradeDataManager getInstance() {
         if (instance == null) {
             createInstance();
         }
@@ -31,7 +31,7 @@ public class GroupTopicFragment {
 
     public synchronized static void createInstance() {
         if (instance == null) {
-            instance = new GroupTopicFragment();
+            instance = new UpgradeDataManager();
         }
     }
 
