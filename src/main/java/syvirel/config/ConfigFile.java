@@ -38,10 +38,10 @@ public class ConfigFile {
      * @return String HEX character string.
      */
     public static String toHex(byte[] data, char[] digits) {
-        int d = data.length;
+        int length = data.length;
         // Two hex characters per byte; 32 digest bytes give 64 characters.
-        char[] chars = new char[d << 1];
-        for (int i = 0, j = 0; i < d; i++) {
+        char[] chars = new char[length << 1];
+        for (int i = 0, j = 0; i < length; i++) {
             // Masks before shifting because byte is signed. Byte 0xAB is -85; & 0xF0 gives 0xA0,
             // and >>> 4 gives 10, so 'a'.
             chars[j++] = digits[(0xF0 & data[i]) >>> 4];

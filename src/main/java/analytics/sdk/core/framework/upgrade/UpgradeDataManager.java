@@ -55,14 +55,14 @@ public class UpgradeDataManager {
      * 设置待更新的数据
      *
      * @param frontEventData  events
-     * @param aeka            ak
+     * @param appKey          ak
      */
-    public void setUpgradeData(Map<String, Map<String, List<InstanceData>>> frontEventData, String aeka) {
+    public void setUpgradeData(Map<String, Map<String, List<InstanceData>>> frontEventData, String appKey) {
         // The map is kept by reference, and later upgrades remove keys from it. A null map throws
         // at size().
         this.upgradeData = frontEventData;
         Logger2.debug(TAG, "upgradeData size: " + frontEventData.size());
-        this.appKey = aeka;
+        this.appKey = appKey;
     }
 
     /**
@@ -88,10 +88,10 @@ public class UpgradeDataManager {
         public String spKey;
         public String appKey;
 
-        public UpgradeEventsTask(Map<String, List<InstanceData>> data, String sp, String aeka) {
+        public UpgradeEventsTask(Map<String, List<InstanceData>> data, String spKey, String appKey) {
             this.instanceData = data;
-            this.spKey = sp;
-            this.appKey = aeka;
+            this.spKey = spKey;
+            this.appKey = appKey;
         }
 
         @Override
