@@ -1,12 +1,12 @@
 package com.huawei.cbg.phoenix.https;
 
 import com.huawei.hms.framework.network.restclient.Submit;
-import syvirel.config.annotation.ParamMarker;
-import syvirel.config.annotation.ParamKey;
-import syvirel.config.annotation.MethodAlias;
-import syvirel.config.annotation.ParamFlag;
-import syvirel.config.annotation.MethodName;
-import syvirel.config.annotation.ParamOptional;
+import syvirel.config.annotation.Body;
+import syvirel.config.annotation.Query;
+import syvirel.config.annotation.GET;
+import syvirel.config.annotation.HeaderMap;
+import syvirel.config.annotation.POST;
+import syvirel.config.annotation.Url;
 
 import java.util.HashMap;
 
@@ -15,22 +15,22 @@ import java.util.HashMap;
  *
  */
 public interface IPxRestClientServices {
-    @MethodAlias
-    Submit<String> get(@ParamOptional String url, @ParamFlag HashMap<String, String> hashMap);
+    @GET
+    Submit<String> get(@Url String url, @HeaderMap HashMap<String, String> hashMap);
 
-    @MethodAlias
-    Submit<String> getUser(@ParamKey(value = "name") String value, @ParamKey(value = "type") String json);
+    @GET
+    Submit<String> getUser(@Query(value = "name") String value, @Query(value = "type") String json);
 
-    @MethodName
-    Submit<String> getUserP(@ParamKey(value = "name") String value, @ParamKey(value = "type") String json);
+    @POST
+    Submit<String> getUserP(@Query(value = "name") String value, @Query(value = "type") String json);
 
-    @MethodName
-    Submit<String> post(@ParamOptional String url, @ParamMarker String request);
+    @POST
+    Submit<String> post(@Url String url, @Body String request);
 
     /**
-     * RestNetworkImpl calls only this method. Every post helper there goes through it with ParamMarker
-     * header map and ParamMarker JSON body.
+     * RestNetworkImpl calls only this method. Every post helper there goes through it with HeaderMap
+     * header map and Body JSON body.
      */
-    @MethodName
-    Submit<String> postWithHeader(@ParamOptional String url, @ParamFlag HashMap<String, String> hashMap, @ParamMarker String request);
+    @POST
+    Submit<String> postWithHeader(@Url String url, @HeaderMap HashMap<String, String> hashMap, @Body String request);
 }

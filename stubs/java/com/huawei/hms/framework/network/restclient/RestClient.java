@@ -1,9 +1,9 @@
 /*
  * Stands in for the REST client of the Huawei HMS network kit (not served by a registry). create()
  * turns an interface into calls: the method annotations of the app (syvirel.config.annotation)
- * give the verb and path (MethodAlias = GET, MethodName = POST), the parameter annotations the
- * headers (ParamLabel, a map of them: ParamFlag), query parameters (ParamKey), the address in
- * place of the path (ParamOptional) and body (ParamMarker); bodies are converted
+ * give the verb and path (GET, POST), the parameter annotations the
+ * headers (Header, a map of them: HeaderMap), query parameters (Query), the address in
+ * place of the path (Url) and body (Body); bodies are converted
  * by the added converter factories and sent through the hwhttp HttpClient.
  */
 package com.huawei.hms.framework.network.restclient;
@@ -29,13 +29,13 @@ import app.net.call.Call3;
 import app.net.call.Callback2;
 import app.net.call.Request2;
 import app.net.call.Response2;
-import syvirel.config.annotation.MethodAlias;
-import syvirel.config.annotation.MethodName;
-import syvirel.config.annotation.ParamFlag;
-import syvirel.config.annotation.ParamKey;
-import syvirel.config.annotation.ParamLabel;
-import syvirel.config.annotation.ParamMarker;
-import syvirel.config.annotation.ParamOptional;
+import syvirel.config.annotation.GET;
+import syvirel.config.annotation.POST;
+import syvirel.config.annotation.HeaderMap;
+import syvirel.config.annotation.Query;
+import syvirel.config.annotation.Header;
+import syvirel.config.annotation.Body;
+import syvirel.config.annotation.Url;
 
 public final class RestClient {
     private final String baseUrl;
@@ -62,12 +62,12 @@ public final class RestClient {
     private Request2 buildRequest(Method method, Object[] args) throws IOException {
         String verb;
         String path;
-        if (method.getAnnotation(MethodAlias.class) != null) {
+        if (method.getAnnotation(GET.class) != null) {
             verb = "GET";
-            path = method.getAnnotation(MethodAlias.class).value();
-        } else if (method.getAnnotation(MethodName.class) != null) {
+            path = method.getAnnotation(GET.class).value();
+        } else if (method.getAnnotation(POST.class) != null) {
             verb = "POST";
-            path = method.getAnnotation(MethodName.class).value();
+            path = method.getAnnotation(POST.class).value();
         } else {
             throw new IllegalArgumentException("no HTTP method annotation on " + method.getName());
         }
@@ -78,17 +78,17 @@ public final class RestClient {
         for (int i = 0; i < annotations.length; i++) {
             Object value = args[i];
             for (Annotation annotation : annotations[i]) {
-                if (annotation instanceof ParamLabel && value != null) {
-                    builder.addHeader(((ParamLabel) annotation).value(), String.valueOf(value));
-                } else if (annotation instanceof ParamKey && value != null) {
+                if (annotation instanceof Header && value != null) {
+                    builder.addHeader(((Header) annotation).value(), String.valueOf(value));
+                } else if (annotation instanceof Query && value != null) {
                     query.append(query.length() == 0 ? '?' : '&')
-                        .append(encode(((ParamKey) annotation).value())).append('=')
+                        .append(encode(((Query) annotation).value())).append('=')
                         .append(encode(String.valueOf(value)));
-                } else if (annotation instanceof ParamMarker) {
+                } else if (annotation instanceof Body) {
                     builder.body(convertBody(types[i], value));
-                } else if (annotation instanceof ParamOptional && value != null) {
+                } else if (annotation instanceof Url && value != null) {
                     path = String.valueOf(value);
-                } else if (annotation instanceof ParamFlag && value instanceof Map) {
+                } else if (annotation instanceof HeaderMap && value instanceof Map) {
                     for (Map.Entry<?, ?> header : ((Map<?, ?>) value).entrySet()) {
                         if (header.getKey() != null && header.getValue() != null) {
                             builder.addHeader(String.valueOf(header.getKey()), String.valueOf(header.getValue()));

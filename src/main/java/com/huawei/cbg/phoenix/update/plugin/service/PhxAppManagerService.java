@@ -5,9 +5,9 @@ import com.huawei.cbg.phoenix.update.plugin.bean.BundleListResponse;
 import com.huawei.cbg.phoenix.update.plugin.bean.BundleUpdateResponse;
 
 import com.huawei.hms.framework.network.restclient.Submit;
-import syvirel.config.annotation.MethodName;
-import syvirel.config.annotation.ParamLabel;
-import syvirel.config.annotation.ParamMarker;
+import syvirel.config.annotation.POST;
+import syvirel.config.annotation.Header;
+import syvirel.config.annotation.Body;
 
 import java.util.Map;
 
@@ -17,19 +17,19 @@ import java.util.Map;
  */
 public interface PhxAppManagerService {
 
-    @MethodName("appmgr/ap.management.appmgr.checkUpdate")
-    Submit<BundleUpdateResponse> checkUpdate(@ParamMarker Map<String, Object> request,
-        @ParamLabel("x-pix-mobile-context") String mobileContext);
+    @POST("appmgr/ap.management.appmgr.checkUpdate")
+    Submit<BundleUpdateResponse> checkUpdate(@Body Map<String, Object> request,
+        @Header("x-pix-mobile-context") String mobileContext);
 
-    @MethodName("appmgr/ap.management.appmgr.getBundleInfo")
-    Submit<BundleInfoResponse> getBundleInfo(@ParamMarker Map<String, Object> request,
-        @ParamLabel("x-pix-mobile-context") String mobileContext);
+    @POST("appmgr/ap.management.appmgr.getBundleInfo")
+    Submit<BundleInfoResponse> getBundleInfo(@Body Map<String, Object> request,
+        @Header("x-pix-mobile-context") String mobileContext);
 
     /**
      * Unlike the other two calls, the request map here is typed Map<String, String>, so values
      * must already be strings.
      */
-    @MethodName("appmgr/ap.management.appmgr.listBundles")
-    Submit<BundleListResponse> getBundleList(@ParamMarker Map<String, String> request,
-        @ParamLabel("x-pix-mobile-context") String mobileContext);
+    @POST("appmgr/ap.management.appmgr.listBundles")
+    Submit<BundleListResponse> getBundleList(@Body Map<String, String> request,
+        @Header("x-pix-mobile-context") String mobileContext);
 }

@@ -6,12 +6,12 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Runtime-visible method annotation; value defaults to an empty string when omitted.
+ * Parameter-only and runtime-visible; value has no default, so every use sets it.
  */
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.METHOD)
-public @interface MethodAlias {
+@Target(ElementType.PARAMETER)
+public @interface Query {
 
-    String value() default "";
+    String value();
 
 }

@@ -6,12 +6,12 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Parameter-only and runtime-visible; value has no default, so every use sets it.
+ * Runtime-visible method annotation; value defaults to an empty string when omitted.
  */
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.PARAMETER)
-public @interface ParamKey {
+@Target(ElementType.METHOD)
+public @interface GET {
 
-    String value();
+    String value() default "";
 
 }
