@@ -118,8 +118,8 @@ public class HostRouteManager {
     }
 
     public Request applyHostDelay(Request request) {
-        String url = request.getUrl().getHost();
-        HostDelay hostDelay = hostDelays.get(url);
+        String host = request.getUrl().getHost();
+        HostDelay hostDelay = hostDelays.get(host);
         // With no record for the host, or a matching value, the same request instance is returned.
         if (hostDelay == null || hostDelay.delayTime == request.getWriteTimeout()) {
             Logger.v(TAG, "request not change: ");
@@ -128,8 +128,7 @@ public class HostRouteManager {
             Logger.v(TAG, "  old delay time = " + request.getWriteTimeout() + " new delay time " + hostDelay.delayTime);
             Request.RequestBuilder builder = request.toBuilder();
             builder.setConnectTimeout(hostDelay.delayTime);
-            Request retryRequest = builder.build();
-            return retryRequest;
+            return builder.build();
         }
     }
 

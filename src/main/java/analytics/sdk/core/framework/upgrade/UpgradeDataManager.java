@@ -8,11 +8,11 @@ import analytics.sdk.core.log.Logger2;
 import java.util.List;
 import java.util.Map;
 
-public class GroupTopicFragment {
+public class UpgradeDataManager {
 
     private static final String TAG = "UpgradeDataManager";
 
-    public static GroupTopicFragment instance = null;
+    public static UpgradeDataManager instance = null;
 
     public String appKey;
 
@@ -22,7 +22,7 @@ public class GroupTopicFragment {
      * createInstance re-checks under the class lock, so concurrent first calls still create one
      * instance.
      */
-    public static GroupTopicFragment getInstance() {
+    public static UpgradeDataManager getInstance() {
         if (instance == null) {
             createInstance();
         }
@@ -31,7 +31,7 @@ public class GroupTopicFragment {
 
     public synchronized static void createInstance() {
         if (instance == null) {
-            instance = new GroupTopicFragment();
+            instance = new UpgradeDataManager();
         }
     }
 
@@ -55,14 +55,14 @@ public class GroupTopicFragment {
      * 设置待更新的数据
      *
      * @param frontEventData  events
-     * @param aeka            ak
+     * @param appKey          ak
      */
-    public void setUpgradeData(Map<String, Map<String, List<InstanceData>>> frontEventData, String aeka) {
+    public void setUpgradeData(Map<String, Map<String, List<InstanceData>>> frontEventData, String appKey) {
         // The map is kept by reference, and later upgrades remove keys from it. A null map throws
         // at size().
         this.upgradeData = frontEventData;
         Logger2.debug(TAG, "upgradeData size: " + frontEventData.size());
-        this.appKey = aeka;
+        this.appKey = appKey;
     }
 
     /**
@@ -88,10 +88,10 @@ public class GroupTopicFragment {
         public String spKey;
         public String appKey;
 
-        public UpgradeEventsTask(Map<String, List<InstanceData>> data, String sp, String aeka) {
+        public UpgradeEventsTask(Map<String, List<InstanceData>> data, String spKey, String appKey) {
             this.instanceData = data;
-            this.spKey = sp;
-            this.appKey = aeka;
+            this.spKey = spKey;
+            this.appKey = appKey;
         }
 
         @Override
