@@ -21,12 +21,10 @@ public class DialogFactory {
 	
 		switch (dialogStyle) {      
 		case CommonDialog.DIALOG_STYLE_MPDIALOG: {
-			CommonDialog dialog = new MPDialog(ctx); 
-			return dialog;
+			return new MPDialog(ctx);
 		}
 		case CommonDialog.DIALOG_STYLE_ALERTDIALOG: {
-			CommonDialog dialog = new AndroidAlertDialog(ctx);
-			return dialog;
+			return new AndroidAlertDialog(ctx);
 		}
 		default:
 			return new MPDialog(ctx); 
@@ -40,28 +38,26 @@ public class DialogFactory {
 	public IProgressDialog createProgressDialog(Context ctx, int dialogStyle, int progressStyle) {
 		
 		switch (dialogStyle) {
-		case 1:
+		case CommonDialog.DIALOG_STYLE_MPDIALOG:
 			switch(progressStyle) {
-			case 11: {
-				IProgressDialog dialog = new MPProgressDialog(ctx, 11);
-				return dialog;
+			case IProgressDialog.PROGRESS_STYLE_HORIZONTAL: {
+				return new MPProgressDialog(ctx, IProgressDialog.PROGRESS_STYLE_HORIZONTAL);
 			}
-			case 12: {
-				IProgressDialog dialog = new MPProgressDialog(ctx, 12);
-				return dialog;
+			case IProgressDialog.PROGRESS_STYLE_SPINNER: {
+				return new MPProgressDialog(ctx, IProgressDialog.PROGRESS_STYLE_SPINNER);
 			}
 			default:
 				return null;
 			}
-		case 2:
+		case CommonDialog.DIALOG_STYLE_ALERTDIALOG:
 			AndroidProgressDialog dialog = new AndroidProgressDialog(ctx);
 			switch(progressStyle) {
-			case 11: {
-				dialog.setProgressStyle(11);
+			case IProgressDialog.PROGRESS_STYLE_HORIZONTAL: {
+				dialog.setProgressStyle(IProgressDialog.PROGRESS_STYLE_HORIZONTAL);
 			}
 				break;
-			case 12: {
-				dialog.setProgressStyle(12);
+			case IProgressDialog.PROGRESS_STYLE_SPINNER: {
+				dialog.setProgressStyle(IProgressDialog.PROGRESS_STYLE_SPINNER);
 			}
 				break;
 			// An unknown progressStyle still returns the Android dialog with its default style.

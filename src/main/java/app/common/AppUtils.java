@@ -137,8 +137,7 @@ public class AppUtils {
 
             }
         }
-        String returnString = new String(c);
-        return returnString;
+        return new String(c);
     }
 
     public static void changeActivity(Context context, Class<?> cls) {
@@ -381,8 +380,7 @@ public class AppUtils {
         if (text == null) {
             return null;
         }
-        text = AppUtils.clearHtml(text);
-        return text;
+        return AppUtils.clearHtml(text);
     }
 
     public static PopupWindow initSampleWindow(Context context, String[] datas, OptionSelectListener listener) {
@@ -615,8 +613,7 @@ public class AppUtils {
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
         // The dimen is looked up by name. If it is absent the id is 0 and getDimensionPixelSize
         // throws Resources.NotFoundException.
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     public static void openPhoto(Activity a, CropParams cropParams) {
@@ -624,18 +621,19 @@ public class AppUtils {
         cropParams.enable = true;
         Intent intent = CropHelper.buildGalleryIntent(cropParams);
         // From API 29 the gallery intent's data points at MediaStore external images.
-        if(android.os.Build.VERSION.SDK_INT > 28){
+        if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.P){
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         }
-        // Request code 129 (gallery) and 128 (camera) must match the caller's onActivityResult.
-        a.startActivityForResult(intent, 129);
+        // Request codes CropHelper.REQUEST_PICK (gallery) and REQUEST_CAMERA (camera) must match the
+        // caller's onActivityResult.
+        a.startActivityForResult(intent, CropHelper.REQUEST_PICK);
     }
 
     public static void openCamara(Activity a, CropParams cropParams) {
         cropParams.refreshUri(a);
         cropParams.enable = true;
         Intent intent = CropHelper.buildCameraIntent(cropParams);
-        a.startActivityForResult(intent, 128);
+        a.startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
     }
 
     public static Intent openCrop(Uri mImageCaptureUri, CropParams cropParams) {
@@ -791,7 +789,7 @@ public class AppUtils {
                     sb.append(cookie).append(";");
                 }
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.flush();
             } else {
                 CookieSyncManager.createInstance(context).sync();
@@ -806,7 +804,7 @@ public class AppUtils {
                 StringBuilder newDomian = new StringBuilder(pair.trim()).append(";path=/;domain=.portal.example");
                 cookieManager.setCookie(domian, newDomian.toString());
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.flush();
             }
         } catch (Exception e) {

@@ -15,9 +15,9 @@ public class AppConfig {
 	}
 
 	public int getDialogStyle() {
-		String tmp = getValueFromConfig("dialog_style", "mpdialog");
+		String dialogStyle = getValueFromConfig("dialog_style", "mpdialog");
 		// Only the exact value "alertdialog" gives 2; anything else gives 1.
-		if (tmp.equals("alertdialog")) {
+		if (dialogStyle.equals("alertdialog")) {
 			return 2;
 		}
 		return 1;
@@ -27,8 +27,7 @@ public class AppConfig {
 	public String getValueFromConfig(String key, String defaultVal) {
 		if (systemProperties != null && systemProperties.get(key) != null) {
 			// Throws ClassCastException if a non-String value was stored under this key.
-			String tmpVal = (String) systemProperties.get(key);
-			return tmpVal;
+			return (String) systemProperties.get(key);
 		} else {
 			return defaultVal;
 		}

@@ -23,7 +23,7 @@ import app.base.AppConfig;
 import app.common.AppUtils;
 import app.net2.RetrofitFactory;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
-import app.picker.CookieUtils2;
+import app.picker.CookieUtils;
 import app.picker.PrefsHelper;
 import app.social.follow.ApiObserver;
 import app.userfollow.api.FollowApi;
@@ -54,11 +54,11 @@ public class LoginManager {
      * result is ignored.
      */
     private void callUniportLogin() {
-        FollowApi mUserApi2 = app.net.RetrofitFactory.createRetrofit().create(FollowApi.class);
+        FollowApi followApi = app.net.RetrofitFactory.createRetrofit().create(FollowApi.class);
         boolean isBeta = RetrofitFactory.isBetaEnv();
         RetrofitFactory.composeRequest(isBeta
-                ? mUserApi2.getUserCount_beta(String.valueOf(GroupSpaceApplication.getCurrentUid()))
-                : mUserApi2.getUserCount(String.valueOf(GroupSpaceApplication.getCurrentUid())))
+                ? followApi.getUserCount_beta(String.valueOf(GroupSpaceApplication.getCurrentUid()))
+                : followApi.getUserCount(String.valueOf(GroupSpaceApplication.getCurrentUid())))
                 .subscribe(new ApiObserver<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject response) {
@@ -115,11 +115,11 @@ public class LoginManager {
     }
 
     private void loginRecord() {
-        FollowApi mUserApi2 = RetrofitFactory.createRetrofit().create(FollowApi.class);
+        FollowApi followApi = RetrofitFactory.createRetrofit().create(FollowApi.class);
         boolean isBeta = RetrofitFactory.isBetaEnv();
         RetrofitFactory.composeRequest(isBeta
-                ? mUserApi2.loginRecord_beta("Android")
-                : mUserApi2.loginRecord("Android"))
+                ? followApi.loginRecord_beta("Android")
+                : followApi.loginRecord("Android"))
         .subscribe(new ApiObserver<JsonObject>() {
             @Override
             public void onSuccess(JsonObject response) {
@@ -142,7 +142,7 @@ public class LoginManager {
         PrefsHelper.put(PrefsHelper.LOGIN_FLAG, isLogin);
 
         // 获取cookie
-        String cookie = CookieUtils2.getCookie(AppConfig.getContext().getEnvUrl());
+        String cookie = CookieUtils.getCookie(AppConfig.getContext().getEnvUrl());
         if (!TextUtils.isEmpty(cookie)) {
             // An empty cookie is skipped. Otherwise, for example, "a=1" becomes
             // "a=1;domain=.corp.example;path=/".
@@ -229,7 +229,7 @@ public class LoginManager {
     public void phautoLogin() {
 
         // Old cookies are removed and the base URL is set before autoLogin runs.
-        CookieUtils2.removeAllCookie();
+        CookieUtils.removeAllCookie();
 
         String cookiehost = AppConfig.getContext().getEnvUrl();
         PhxOauthLiteManager.get().setBaseRequestUrl(cookiehost);
@@ -257,7 +257,7 @@ public class LoginManager {
 
     public void phxLogin() {
 
-        CookieUtils2.removeAllCookie();
+        CookieUtils.removeAllCookie();
 
         // On failure this path logs and calls loginFail, which posts a code 40 event.
         loginType = LoginType.LOGIN;

@@ -58,9 +58,9 @@ public class ForumPresenter {
             }
 
             @Override
-            public void onFailure(int code, String e) {
+            public void onFailure(int code, String errorMsg) {
                 view.loadDataFail(
-                        ActivityBundleUtil.putDataToBundle(code, e, bundle));
+                        ActivityBundleUtil.putDataToBundle(code, errorMsg, bundle));
             }
 
             @Override
@@ -90,9 +90,9 @@ public class ForumPresenter {
             }
 
             @Override
-            public void onFailure(int code, String e) {
+            public void onFailure(int code, String errorMsg) {
                 view.loadDataFail(
-                        ActivityBundleUtil.putDataToBundle(code, e, bundle));
+                        ActivityBundleUtil.putDataToBundle(code, errorMsg, bundle));
             }
 
             @Override
@@ -112,7 +112,7 @@ public class ForumPresenter {
         topicsCache = ACache.get(context).getAsString("forum_topics" + groupSpaceId);
         List<TopicEntity> topicEntities = null;
         if (StringUtils.isNoBlank(topicsCache)) {
-            topicEntities = (List<TopicEntity>) JsonUtils.listFormat(topicsCache, TopicEntity.class);
+            topicEntities = JsonUtils.listFormat(topicsCache, TopicEntity.class);
         }
 
         // A blank cache or an empty list leaves the view untouched.
@@ -129,7 +129,7 @@ public class ForumPresenter {
         cache = ACache.get(context).getAsString("forum_communities");
         List<ForumCommunityEntity> forumCommunityEntities = null;
         if (StringUtils.isNoBlank(cache)) {
-            forumCommunityEntities = (List<ForumCommunityEntity>) JsonUtils.listFormat(cache, ForumCommunityEntity.class);
+            forumCommunityEntities = JsonUtils.listFormat(cache, ForumCommunityEntity.class);
         }
         // The view is called only when at least one community was cached.
         if (forumCommunityEntities != null && forumCommunityEntities.size() > 0) {

@@ -20,6 +20,7 @@ import app.group.CheckingCallback;
 import app.group.JoinCallback;
 import app.groupspace.member.GroupMemberRequest;
 import app.common.AppUtils;
+import app.common.GroupSpaceConstants;
 import app.common.Dialogs;
 import app.common.ErrorCode;
 import app.ui.text.ActivityBundleUtil;
@@ -84,14 +85,14 @@ public class JoinGroupSpaceHelper
                 return;
             }
 
-            // 100 加载中，102 失败，103 成功
+            // LOADING 加载中，LOADING_FAIL 失败，LOADING_FINISH 成功
             switch (msg.what)
             {
-                case 103:
+                case GroupSpaceConstants.LOADING_FINISH:
                     loadfinish();
                     break;
                 // Reopens the dialog that was just closed above, for the loading state.
-                case 100:
+                case GroupSpaceConstants.LOADING:
                     if (context instanceof EditableActivity)
                     {
                         ((EditableActivity) context).showProgressDialog(false);
@@ -101,7 +102,7 @@ public class JoinGroupSpaceHelper
                         ((DialogActivity) context).showProgressDialog(false);
                     }
                     break;
-                case 102:
+                case GroupSpaceConstants.LOADING_FAIL:
                     loadFail(msg);
                     break;
                 default:
@@ -155,12 +156,12 @@ public class JoinGroupSpaceHelper
         {
             if (msg.getData().containsKey("data") && msg.getData().getBoolean("data") == true)
             {
-                Intent intent1 = new Intent();
-                intent1.setAction("activity_groupspace_invite_member");
+                Intent intent = new Intent();
+                intent.setAction("activity_groupspace_invite_member");
                 // Quit sends number -1 under the same action where a join sends 1.
-                intent1.putExtra("number", -1);
-                intent1.putExtra("groupSpaceId", groupSpace.getGroupSpaceId());
-                LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
+                intent.putExtra("number", -1);
+                intent.putExtra("groupSpaceId", groupSpace.getGroupSpaceId());
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                 sendJoinOrOutGroupBroadcast();
             }
@@ -273,13 +274,13 @@ public class JoinGroupSpaceHelper
                 return;
             }
 
-            // 100 加载中，102 失败，103 成功
+            // LOADING 加载中，LOADING_FAIL 失败，LOADING_FINISH 成功
             switch (msg.what)
             {
-                case 103:
+                case GroupSpaceConstants.LOADING_FINISH:
                     loadFinish(msg);
                     break;
-                case 100:
+                case GroupSpaceConstants.LOADING:
                     if (context instanceof EditableActivity)
                     {
                         ((EditableActivity) context).showProgressDialog(false);
@@ -289,7 +290,7 @@ public class JoinGroupSpaceHelper
                         ((DialogActivity) context).showProgressDialog(false);
                     }
                     break;
-                case 102:
+                case GroupSpaceConstants.LOADING_FAIL:
                     // Failure display is left to ActivityBundleUtil, which reads the whole bundle.
                     ActivityBundleUtil.showErrorMessage(context, msg.getData());
                     break;

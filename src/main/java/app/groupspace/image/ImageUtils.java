@@ -159,11 +159,11 @@ public class ImageUtils {
         if (bitmap == null) {
             return null;
         }
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_4444);
-        if (bitmap1 == null) {
+        Bitmap roundBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_4444);
+        if (roundBitmap == null) {
             return null;
         }
-        Canvas canvas = new Canvas(bitmap1);
+        Canvas canvas = new Canvas(roundBitmap);
 
         Paint paint = new Paint();
         Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -171,7 +171,7 @@ public class ImageUtils {
         // A corner radius of 5 px, whatever the bitmap size.
         float roundPx = 5;
         paint.setAntiAlias(true);
-        paint.setColor(0xff000000);
+        paint.setColor(Color.BLACK);
         canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, null, rect, paint);
@@ -185,7 +185,7 @@ public class ImageUtils {
         paint.setStrokeWidth(3);
         canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
 
-        return bitmap1;
+        return roundBitmap;
     }
 
     @SuppressLint("NewApi")
@@ -218,8 +218,7 @@ public class ImageUtils {
     }
 
     public static Drawable bitmapToDrawable(Bitmap bitmap) {
-        Drawable drawable = new BitmapDrawable(bitmap);
-        return drawable;
+        return new BitmapDrawable(bitmap);
     }
 
     /**
@@ -238,8 +237,8 @@ public class ImageUtils {
         return bitmap;
     }
 
-    public static Bitmap getBitmap(String str, DownloadImageListener listener) {
-        Bitmap bitmap = getBitmap(str);
+    public static Bitmap getBitmap(String path, DownloadImageListener listener) {
+        Bitmap bitmap = getBitmap(path);
         if (bitmap != null) {
             // The listener is told only when a bitmap was decoded. It must be non-null in that
             // case.

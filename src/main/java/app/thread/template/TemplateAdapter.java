@@ -187,8 +187,7 @@ public class TemplateAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder vh = new TemplateViewHolder(View.inflate(context, R.layout.item_template_01, null), viewType);
-        return vh;
+        return new TemplateViewHolder(View.inflate(context, R.layout.item_template_01, null), viewType);
     }
 
     @Override
@@ -223,13 +222,13 @@ public class TemplateAdapter extends RecyclerView.Adapter {
         }
         for (int p : required) {
             if(TextUtils.isEmpty(etTextAry.get(p) )){
-                Toast.makeText(context, dataList.get(p).getName() + context.getString(R.string.not_empty), 0).show();
+                Toast.makeText(context, dataList.get(p).getName() + context.getString(R.string.not_empty), Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
 
         if(checkInvalidChar()){
-            Toast.makeText(context, R.string.bbs_tips_content_unknow_unsupported_character , 0).show();
+            Toast.makeText(context, R.string.bbs_tips_content_unknow_unsupported_character , Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;

@@ -7,7 +7,7 @@ import com.huawei.hms.framework.common.LimitQueue;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.PLSharedPreferences;
 
-import app.net.call.Request2;
+import app.net.call.Request;
 import com.huawei.hms.framework.common.ContextHolder;
 
 import java.util.Arrays;
@@ -117,19 +117,18 @@ public class HostRouteManager {
         }
     }
 
-    public Request2 applyHostDelay(Request2 request) {
-        String url = request.getUrl().getHost();
-        HostDelay hostDelay = hostDelays.get(url);
+    public Request applyHostDelay(Request request) {
+        String host = request.getUrl().getHost();
+        HostDelay hostDelay = hostDelays.get(host);
         // With no record for the host, or a matching value, the same request instance is returned.
         if (hostDelay == null || hostDelay.delayTime == request.getWriteTimeout()) {
             Logger.v(TAG, "request not change: ");
             return request;
         } else {
             Logger.v(TAG, "  old delay time = " + request.getWriteTimeout() + " new delay time " + hostDelay.delayTime);
-            Request2.RequestBuilder builder = request.toBuilder();
+            Request.RequestBuilder builder = request.toBuilder();
             builder.setConnectTimeout(hostDelay.delayTime);
-            Request2 retryRequest = builder.build();
-            return retryRequest;
+            return builder.build();
         }
     }
 

@@ -29,6 +29,7 @@ import com.huawei.huaweiconnect.jdc.common.component.activityutils.EditableActiv
 import app.common.AppUtils;
 import app.common.Dialogs;
 import app.common.ErrorCode;
+import app.common.GroupSpaceConstants;
 import app.common.HtmlTextUtils;
 import app.database.BaseDao;
 import app.groupspace.admin.JoinGroupSpaceHelper;
@@ -36,6 +37,7 @@ import app.image.ImageLoader;
 import com.huawei.huaweiconnect.jdc.library.utils.LogUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
 import app.task.operate.TaskOperator;
+import app.tip.dialog.TipDialog;
 import app.ui.text.adapter.AbstractCollectionAdapter;
 
 import java.sql.SQLException;
@@ -215,7 +217,7 @@ public class GroupSpaceListAdapter extends AbstractCollectionAdapter {
     /**
      * Join results. The no-argument Handler binds to the looper of the thread that builds the
      * adapter. Messages are ignored unless context is an EditableActivity, and the progress dialog
-     * is cancelled before every case, so 100 reopens it.
+     * is cancelled before every case, so LOADING reopens it.
      */
     public Handler handler = new Handler() {
         @Override
@@ -228,19 +230,19 @@ public class GroupSpaceListAdapter extends AbstractCollectionAdapter {
             editableActivity.cancelProgressDialog();
             switch (msg.what) {
                 // 加入成功
-                case 103:
+                case GroupSpaceConstants.LOADING_FINISH:
                     updateData(editableActivity);
                     break;
                 // 加入失败
-                case 102:
+                case GroupSpaceConstants.LOADING_FAIL:
                     loadFail(editableActivity, msg, joinTv);
                     break;
                 // 开始请求
-                case 100:
+                case GroupSpaceConstants.LOADING:
                     editableActivity.showProgressDialog();
                     break;
                 // 任务完成奖励
-                case 3:
+                case TaskOperator.SUBMIT_DATA_SUCCESS:
                     Bundle b = msg.getData();
                     String award = b.getString("award");
                     String title = context.getResources().getString(R.string.task_finish_title);
@@ -283,8 +285,8 @@ public class GroupSpaceListAdapter extends AbstractCollectionAdapter {
         }
         
         // The task is submitted only when a task entity was given. The context must then be an
-        // AllGroupsActivity, and its guideType must equal 546.
-        if (null != taskEntity && (((AllGroupsActivity) context).guideType == 546)) {
+        // AllGroupsActivity, and its guideType must equal TipDialog.TYPE_JOIN_GROUP_SEARCH.
+        if (null != taskEntity && (((AllGroupsActivity) context).guideType == TipDialog.TYPE_JOIN_GROUP_SEARCH)) {
             new TaskOperator(context, handler).submitOperate(taskEntity.getTaskId(), "3");
         }
 
@@ -294,7 +296,7 @@ public class GroupSpaceListAdapter extends AbstractCollectionAdapter {
     @SuppressLint("HandlerLeak")
     public Handler quitGroupSpaceHandler = new Handler() {
         // Quit results. As in the join handler, the progress dialog is cancelled for every message
-        // and only 100 reopens it.
+        // and only LOADING reopens it.
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -304,13 +306,13 @@ public class GroupSpaceListAdapter extends AbstractCollectionAdapter {
             EditableActivity editableActivity = (EditableActivity) context;
             editableActivity.cancelProgressDialog();
             switch (msg.what) {
-                case 100:
+                case GroupSpaceConstants.LOADING:
                     editableActivity.showProgressDialog();
                     break;
-                case 103:
+                case GroupSpaceConstants.LOADING_FINISH:
                     editableActivity.cancelProgressDialog();
-                    // A 103 reply can still report failure. When "data" is false, the code in
-                    // "status" is toasted, defaulting to -1.
+                    // A LOADING_FINISH reply can still report failure. When "data" is false, the code
+                    // in "status" is toasted, defaulting to -1.
                     boolean status = msg.getData().getBoolean("data", false);
                     int code_success = msg.getData().getInt("status", -1);
                     if (!status) {
@@ -329,7 +331,7 @@ public class GroupSpaceListAdapter extends AbstractCollectionAdapter {
                     }
 
                     break;
-                case 102:
+                case GroupSpaceConstants.LOADING_FAIL:
                     editableActivity.cancelProgressDialog();
                     Bundle b = msg.getData();
                     // With no code in the bundle, a generic quit-failure message is shown.

@@ -6,8 +6,8 @@ import com.huawei.cbg.phoenix.PhX;
 import com.huawei.hms.framework.common.StringUtils;
 
 import com.huawei.hms.framework.network.restclient.hwhttp.Headers;
-import app.net.call.Interceptor2;
-import app.net.call.Request2;
+import app.net.call.Interceptor;
+import app.net.call.Request;
 import com.huawei.hms.framework.network.restclient.hwhttp.RequestBody;
 import app.net.call.Response2;
 import com.huawei.hms.framework.network.restclient.hwhttp.ResponseBody;
@@ -21,7 +21,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
-public final class PxLoggingInterceptor implements Interceptor2 {
+public final class PxLoggingInterceptor implements Interceptor {
     public static final Charset UTF8 = StandardCharsets.UTF_8;
     public static final String TAG = PxLoggingInterceptor.class.getSimpleName();
 
@@ -59,13 +59,13 @@ public final class PxLoggingInterceptor implements Interceptor2 {
      * analytics.log(message);
      * }</pre>
      */
-    public interface Logger2 {
+    public interface Logger {
         void log(String message);
     }
 
-    public static final Logger2 LOGGER_DEFAULT = message -> PhX.log().i(TAG, message);
+    public static final Logger LOGGER_DEFAULT = message -> PhX.log().i(TAG, message);
 
-    public final Logger2 logger;
+    public final Logger logger;
 
     public Level level = Level.BODY;
 
@@ -75,7 +75,7 @@ public final class PxLoggingInterceptor implements Interceptor2 {
         this(LOGGER_DEFAULT);
     }
 
-    public PxLoggingInterceptor(Logger2 logger) {
+    public PxLoggingInterceptor(Logger logger) {
         this.logger = logger;
     }
 
@@ -109,7 +109,7 @@ public final class PxLoggingInterceptor implements Interceptor2 {
     public final Response2 intercept(Chain chain) throws IOException {
         Level level = this.level;
 
-        Request2 request = chain.request();
+        Request request = chain.request();
         if (level == Level.NONE) {
             return chain.proceed(request);
         }
@@ -165,7 +165,7 @@ public final class PxLoggingInterceptor implements Interceptor2 {
         return response;
     }
 
-    private void logRequestInfo(Request2 request, RequestBody requestBody, boolean logHeaders,
+    private void logRequestInfo(Request request, RequestBody requestBody, boolean logHeaders,
                                 boolean hasRequestBody, boolean logBody) throws IOException {
         if (!logHeaders) {
             return;
@@ -222,7 +222,6 @@ public final class PxLoggingInterceptor implements Interceptor2 {
     }
 
     public static Response2 rebuildResponse(Response2 response, byte[] bytes) {
-        Response2 newResponse;
         ResponseBody responseBody = response.body();
         ResponseBody.Builder builder = new ResponseBody.Builder();
         builder.contentLength((int) responseBody.contentLength());
@@ -235,8 +234,7 @@ public final class PxLoggingInterceptor implements Interceptor2 {
         responseBuilder.code(response.getCode());
         responseBuilder.headers(response.getHeaders());
         responseBuilder.message(response.getMessage());
-        newResponse = responseBuilder.build();
-        return newResponse;
+        return responseBuilder.build();
     }
 
     private void logHeader(Headers headers, int i) {

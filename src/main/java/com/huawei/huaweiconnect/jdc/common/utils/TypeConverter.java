@@ -40,9 +40,9 @@ public final class TypeConverter {
             }
         }
         else {
-            String s1 = s.trim();
-            if (!"".equals(s1)) {
-                result = getResult(result, clazz, s1);
+            String trimmed = s.trim();
+            if (!"".equals(trimmed)) {
+                result = getResult(result, clazz, trimmed);
             }
         }
         return result;
@@ -125,7 +125,7 @@ public final class TypeConverter {
         }
         else if (clazz == byte[].class) {
             // API 9 and up use the default charset, and older versions use UTF-8.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 result = s.getBytes(Charset.defaultCharset());
             }
             else {

@@ -14,9 +14,9 @@ import com.huawei.cbg.phoenix.log.PxOidManager;
 import com.huawei.cbg.phoenix.util.PxStringUtils;
 
 import com.huawei.hms.framework.network.restclient.hwhttp.Headers;
-import app.net.call.Callback2;
+import app.net.call.Callback;
 import com.huawei.hms.framework.network.restclient.hwhttp.HttpClient;
-import app.net.call.Request2;
+import app.net.call.Request;
 import app.net.call.Response2;
 import app.net.call.Call3;
 
@@ -104,7 +104,7 @@ public final class OkHttpHelper {
     public final <T> NetworkResponse<T> execute(OkHttpRequest request, Class<T> clazz) {
         NetworkResponse<T> response;
 
-        Request2 okHttpRequest = request.getRequest();
+        Request okHttpRequest = request.getRequest();
         String pxTraceId = request.getRequest().getHeaders().get("traceId");
         PhX.log().i(TAG, PxStringUtils.formatWithDefault("traceId = %s, uuid = %s", pxTraceId,
                 okHttpRequest.getHeaders().get("uuid")));
@@ -137,7 +137,7 @@ public final class OkHttpHelper {
             } else {
                 // A null clazz or a failing conversion throws a RuntimeException, which the catch
                 // turns into code -1.
-                T content = (T) Converters.getConverter((Class<T>) clazz).convert(okHttpResponse);
+                T content = (T) Converters.getConverter(clazz).convert(okHttpResponse);
                 response = new NetworkResponse<>(okHttpResponse.getCode(), content, headers2Map(okHttpResponse.getHeaders()));
             }
         } catch (IOException |
@@ -165,7 +165,7 @@ public final class OkHttpHelper {
         // Decided once, before enqueueing, so every callback for this call uses the same thread
         // choice.
         final boolean isMainThread = NetworkUtils.callbackIsInMainThread(callback);
-        Request2 okHttpRequest = request.getRequest();
+        Request okHttpRequest = request.getRequest();
         final String tag = request.getRequest().getHeaders().get("tag");
         final StringBuilder traceId = new StringBuilder();
         // The tag is used when present, otherwise the "traceId" header.
@@ -182,7 +182,7 @@ public final class OkHttpHelper {
             }
         }
 
-        call.enqueue(new Callback2() {
+        call.enqueue(new Callback() {
             @Override
             public void onResponse(Call3 call, Response2 response) throws IOException {
 
@@ -269,8 +269,8 @@ public final class OkHttpHelper {
                     callback.onSuccess(headers, content);
                     // Measured from the caller's startTime, so the cost includes network time, not just
                     // the callback.
-                    long fuc1 = System.currentTimeMillis() - startTime;
-                    PhX.log().i("Network", "OkHttpHelper.sendResponseCallback cost time: " + fuc1);
+                    long costTime = System.currentTimeMillis() - startTime;
+                    PhX.log().i("Network", "OkHttpHelper.sendResponseCallback cost time: " + costTime);
                     PxLog.removeOid();
                 }
             });
@@ -314,8 +314,8 @@ public final class OkHttpHelper {
             PxOidManager.getInstance().put(pxTraceId);
             // e + "" gives "null" for a null exception, otherwise its toString.
             callback.onFailure(code, e + "");
-            long fuc1 = System.currentTimeMillis() - startTime;
-            PhX.log().i("Network", "OkHttpHelper.sendFailCallback cost time: " + fuc1);
+            long costTime = System.currentTimeMillis() - startTime;
+            PhX.log().i("Network", "OkHttpHelper.sendFailCallback cost time: " + costTime);
             PxLog.removeOid();
         }
     }

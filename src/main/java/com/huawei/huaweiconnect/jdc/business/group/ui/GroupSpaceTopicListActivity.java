@@ -120,7 +120,7 @@ public class GroupSpaceTopicListActivity extends EditableActivity
         // context is this activity. EventBus and the local receiver are registered and
         // unregistered with this same object.
         weakReference = new WeakReference<Context>(this);
-        context = (Context) this.weakReference.get();
+        context = this.weakReference.get();
         presenter = new GroupSpacePresenter(context, this);
         EventBus.getDefault().register(context);
 
@@ -412,7 +412,7 @@ public class GroupSpaceTopicListActivity extends EditableActivity
             }
 
             @Override
-            public void onPageScrolled(int positionOffset, float positionOffsetPixels, int v2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -423,15 +423,16 @@ public class GroupSpaceTopicListActivity extends EditableActivity
     }
 
     private void setTaskPostTopicDialog(int isJoinedType) {
-        // The tip or warning applies only when a task arrived with guideType 819 and
-        // isFirstRefresh is still set. A joined state (1) shows the tip once and clears the flag.
+        // The tip or warning applies only when a task arrived with guideType
+        // TipDialog.TYPE_POST_TOPIC and isFirstRefresh is still set. A joined state (1) shows the
+        // tip once and clears the flag.
         // State 2 does nothing. Any other state shows the not-member dialog on each load, because
         // the flag stays set.
-        if (isFirstRefresh && taskEntity != null && guideType == 819) {
+        if (isFirstRefresh && taskEntity != null && guideType == TipDialog.TYPE_POST_TOPIC) {
             if (isJoinedType == 1 || isJoinedType == 2) {
                 if (isJoinedType == 1) {
                     isFirstRefresh = false;
-                    TipDialog tipDialog = new TipDialog(context, post_topic, 819);
+                    TipDialog tipDialog = new TipDialog(context, post_topic, TipDialog.TYPE_POST_TOPIC);
                     tipDialog.showDialog();
                 }
             } else {
@@ -533,9 +534,9 @@ public class GroupSpaceTopicListActivity extends EditableActivity
 
             post_topic.setVisibility(View.VISIBLE);
 
-            if (isFirstRefresh && taskEntity != null && guideType == 819) {
+            if (isFirstRefresh && taskEntity != null && guideType == TipDialog.TYPE_POST_TOPIC) {
                 isFirstRefresh = false;
-                TipDialog tipDialog = new TipDialog(context, post_topic, 819);
+                TipDialog tipDialog = new TipDialog(context, post_topic, TipDialog.TYPE_POST_TOPIC);
                 tipDialog.showDialog();
             }
         }

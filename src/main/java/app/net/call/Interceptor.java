@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * Each link either returns a non-null response or throws.
  */
-public interface Interceptor2 {
+public interface Interceptor {
     Response2 intercept(Chain chain) throws IOException;
 
     interface Chain {
-        Request2 request();
-        Response2 proceed(Request2 request) throws IOException;
+        Request request();
+        Response2 proceed(Request request) throws IOException;
     }
 }

@@ -6,7 +6,7 @@ import android.webkit.CookieSyncManager;
 
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 
-import app.badge.storage.StringUtils2;
+import app.badge.storage.StringUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -16,7 +16,7 @@ import java.util.StringTokenizer;
  * An empty multiporcessKey selects the WebView cookie store. A non-empty one selects a preference
  * entry under that key.
  */
-public class CookieUtils2 {
+public class CookieUtils {
 	public static final String KEY_MULTIPORCESS_COOKIE = "key_multiporcess_cookie";
 	public static final String COOKIE_SEPARATOR = "=";
 	public static final String TAG = "CookieUtils";
@@ -44,7 +44,7 @@ public class CookieUtils2 {
 	 * With a key, url is ignored and the stored string is returned, or null when absent.
 	 */
 	public static String getCookie(String url, String multiporcessKey) {
-		if (StringUtils2.isEmpty(multiporcessKey)) {
+		if (StringUtils.isEmpty(multiporcessKey)) {
 			return getCookie(url);
 		} else {
 			return PrefsHelper.getString(GroupSpaceApplication.getCtx(), multiporcessKey, null);
@@ -64,7 +64,7 @@ public class CookieUtils2 {
 	public static void removeAllCookie(String multiporcessKey) {
 		// With a key, only the in-memory map and the preference entry are cleared, and WebView
 		// cookies stay.
-		if (StringUtils2.isEmpty(multiporcessKey)) {
+		if (StringUtils.isEmpty(multiporcessKey)) {
 			removeAllCookie();
 		} else {
 			cacheCookies.clear();
@@ -92,7 +92,7 @@ public class CookieUtils2 {
 
 	public static boolean hasCookie(String url,String key) {
 		String cookie = getCookie(url,key);
-		return StringUtils2.isNotEmpty(cookie);
+		return StringUtils.isNotEmpty(cookie);
 	}
 	
 	/**
@@ -124,13 +124,13 @@ public class CookieUtils2 {
 	 * reads. A null cookie is written as is.
 	 */
 	public static void saveCookie2SharedPreference(String url) {
-		String cookie = CookieUtils2.getCookie(url);
+		String cookie = CookieUtils.getCookie(url);
 		PrefsHelper.put(KEY_MULTIPORCESS_COOKIE, cookie);
 	}
 
 	public static boolean isValid(String cookieString){
 		String value = getValidCookie(cookieString);
-		return StringUtils2.isNotEmpty(value);
+		return StringUtils.isNotEmpty(value);
 	}
 	
 	/**
@@ -139,7 +139,7 @@ public class CookieUtils2 {
 	public static String getValidCookie(String cookie) {
 		// Returns the text before the first ';', e.g. "sid=abc; Path=/" gives "sid=abc". Empty
 		// tokens are skipped, so ";x" gives "x" and ";" gives null.
-		if (StringUtils2.isNotEmpty(cookie)){
+		if (StringUtils.isNotEmpty(cookie)){
 			StringTokenizer tokenizer = new StringTokenizer(cookie, ";");
 			if (tokenizer.hasMoreTokens()) {
 				return tokenizer.nextToken();
