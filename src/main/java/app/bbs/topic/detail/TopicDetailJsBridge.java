@@ -17,6 +17,7 @@ import com.huawei.huaweiconnect.jdc.business.mall.ui.OperateRecordActivity;
 import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicPost;
 import com.huawei.huaweiconnect.jdc.business.thread.model.impl.BBSTopicDetailModel;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.BBSTopicDetailActivity;
+import com.huawei.huaweiconnect.jdc.business.thread.ui.CustomPhotoPagerActivity;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.GradeActivity;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.GsVideoActivity;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.PostCommentActivity;
@@ -487,7 +488,19 @@ public class TopicDetailJsBridge {
 				imageList.add(jsonArr.getString(i));
 			}
 
-			new VerifyPopup(mContext, activity.getTitleBar(), attachId).showPopupWindow();
+			// An approved image (status 1), or any image for a user who may check attachments,
+			// opens in the viewer; only the rest get the verify popup.
+			if (Integer.valueOf(1).equals(status) || Integer.valueOf(1).equals(hasCheckAttachPrivilege)) {
+				Intent intent = new Intent(mContext, CustomPhotoPagerActivity.class);
+				intent.putStringArrayListExtra("photos", (ArrayList<String>) imageList);
+				intent.putExtra("current_item", imageIndex);
+				intent.putExtra("status", status.intValue());
+				intent.putExtra("hasCheckAttachPrivilege", hasCheckAttachPrivilege == null ? 0 : hasCheckAttachPrivilege.intValue());
+				intent.putExtra("attachId", attachId);
+				activity.startActivity(intent);
+			} else {
+				new VerifyPopup(mContext, activity.getTitleBar(), attachId).showPopupWindow();
+			}
 		} catch (JSONException e) {
 			logUtil.d(" JSONException ");
 		}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.huawei.huaweiconnect.jdc.R;
@@ -56,6 +57,20 @@ public class BBSTopicDetailActivityTest {
         pageCalls(screen, "addLike", new JSONObject().put("tid", TopicStore.TOPIC).put("pid", 502));
         assertTrue(ForumServer.await(() -> ShadowToast.showedToast("already liked")));
         assertEquals(1, server.table("likes").size());
+    }
+
+    @Test
+    public void tappingAnImageInThePageOpensTheImageViewer() throws Exception {
+        String image = server.url() + "/attach/900/battery.png";
+        server.table("posts").add(new JSONObject().put("pid", 503).put("tid", TopicStore.TOPIC).put("uid", 8)
+            .put("userName", "bob").put("content", "Mine: [img]" + image + "[/img]").put("first", 0));
+        screen = TopicStore.openPage();
+        assertTrue(loaded(screen).contains("battery.png"));
+
+        pageCalls(screen, "openImage", new JSONObject().put("url", image).put("attachId", "900"));
+        Intent viewer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CustomPhotoPagerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(image, viewer.getStringArrayListExtra("photos").get(0));
     }
 
     @Test
