@@ -21,6 +21,7 @@ import com.huawei.huaweiconnect.jdc.business.thread.entity.TopicPost;
 import com.huawei.huaweiconnect.jdc.business.thread.model.impl.BBSTopicDetailModel;
 import com.huawei.huaweiconnect.jdc.business.thread.presenter.BBSTopicDetailPresenter;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.BBSTopicDetailActivity;
+import com.huawei.huaweiconnect.jdc.business.thread.ui.CustomPhotoPagerActivity;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.GradeActivity;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.GsVideoActivity;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.PostCommentActivity;
@@ -525,8 +526,20 @@ public class JSCallNativeHandler {
                     httpList.add(urlImage);
                 }
 
-                VerifyPopoWindow popoWindow = new VerifyPopoWindow(mContext, activity.getTitleBar(), attachId);
-                popoWindow.showPopupWindow();
+                // An approved image (status 1), or any image for a user who may check attachments,
+                // opens in the viewer; only the rest get the verify popup.
+                if (status == 1 || hasCheckAttachPrivilege == 1) {
+                    Intent it = new Intent(mContext, CustomPhotoPagerActivity.class);
+                    it.putStringArrayListExtra("photos", httpList);
+                    it.putExtra("current_item", imageIndex);
+                    it.putExtra("status", status);
+                    it.putExtra("hasCheckAttachPrivilege", hasCheckAttachPrivilege);
+                    it.putExtra("attachId", attachId);
+                    activity.startActivity(it);
+                } else {
+                    VerifyPopoWindow popoWindow = new VerifyPopoWindow(mContext, activity.getTitleBar(), attachId);
+                    popoWindow.showPopupWindow();
+                }
 
             }
         } catch (JSONException e) {
