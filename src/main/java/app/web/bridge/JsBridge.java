@@ -139,7 +139,8 @@ public class JsBridge {
 			webView.removeJavascriptInterface("accessibility");
 			webView.removeJavascriptInterface("accessibilityTraversal");
 			webView.getSettings().setAllowFileAccess(false);
-			webView.getSettings().setJavaScriptEnabled(false);
+			// the page's bridge runs on JavaScript, so it stays on for the page's next action
+			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setAllowContentAccess(false);
 			webView.getSettings().setSavePassword(false);
 			webView.getSettings().setAllowUniversalAccessFromFileURLs(false);

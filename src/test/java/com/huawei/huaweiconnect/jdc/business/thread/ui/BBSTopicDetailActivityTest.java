@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.business.contact.ui.ContactPersonInfoActivity;
 import com.huawei.huaweiconnect.jdc.business.mall.entity.CreditGoods;
+
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -71,6 +74,17 @@ public class BBSTopicDetailActivityTest {
         Intent viewer = shadowOf(screen).getNextStartedActivity();
         assertEquals(CustomPhotoPagerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(image, viewer.getStringArrayListExtra("photos").get(0));
+    }
+
+    @Test
+    public void anActionSentByNavigationLeavesThePageItsScript() throws Exception {
+        WebView page = screen.mWebView;
+        String data = URLEncoder.encode(new JSONObject().put("tid", TopicStore.TOPIC).put("pid", 502).toString(), "utf-8");
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "addLike:" + data));
+        assertTrue(ForumServer.await(() -> loaded(screen).equals("javascript:respAddLike()")));
+        assertEquals(1, server.table("likes").size());
+        // the page still runs the answer and can send its next action
+        assertTrue(page.getSettings().getJavaScriptEnabled());
     }
 
     @Test
