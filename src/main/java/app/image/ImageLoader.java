@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
@@ -12,6 +13,7 @@ import com.huawei.huaweiconnect.jdc.common.image.glide.GlideBlurTransformation;
 import com.huawei.huaweiconnect.jdc.common.image.glide.GlideGrayTransformation;
 import com.huawei.huaweiconnect.jdc.library.session.SessionUtil;
 
+import app.base.AppConfig;
 import app.groupspace.image.ImageUtils;
 import app.common.AppUtils;
 import com.huawei.huaweiconnect.jdc.library.utils.StringUtils;
@@ -140,7 +142,13 @@ public class ImageLoader {
             stringBuilder.append(";version=").append(GroupSpaceApplication.getInstanse().getVersionName());
             LazyHeaders.Builder builder = new LazyHeaders.Builder();
             builder.addHeader("Content-Type", "application/x-www-form-urlencoded");
-            builder.addHeader("Cookie", stringBuilder.toString());
+            // The session goes only to the app's own server, over the scheme of its base URL.
+            Uri server = Uri.parse(AppConfig.getContext().getEnvUrl().trim());
+            Uri target = Uri.parse(url);
+            if (String.valueOf(server.getScheme()).equalsIgnoreCase(target.getScheme())
+                    && String.valueOf(server.getHost()).equalsIgnoreCase(target.getHost())) {
+                builder.addHeader("Cookie", stringBuilder.toString());
+            }
             LazyHeaders headers = builder.build();
             return new GlideUrl(url, headers);
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.signature.ObjectKey;
 import com.huawei.huaweiconnect.jdc.R;
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
+import com.huawei.huaweiconnect.jdc.common.http.HttpContext;
 import app.groupspace.image.ImageUtils;
 import com.huawei.huaweiconnect.jdc.common.utils.Commons;
 import com.huawei.huaweiconnect.jdc.library.session.SessionUtil;
@@ -229,7 +231,15 @@ public class GlideUtils {
         GlideUrl glideUrl = null;
         if (ctx != null) {
             String cookie = SessionUtil.getInstanse(ctx).getSessionId() + ";lang=" + Commons.getSystemLanguageParam(ctx) + ";version=" + GroupSpaceApplication.getInstanse().getVersionName();
-            glideUrl = new GlideUrl(url, new LazyHeaders.Builder().addHeader("Content-Type", "application/x-www-form-urlencoded").addHeader("Cookie", cookie).build());
+            LazyHeaders.Builder headers = new LazyHeaders.Builder().addHeader("Content-Type", "application/x-www-form-urlencoded");
+            // The session goes only to the app's own server, over the scheme of its base URL.
+            Uri server = Uri.parse(HttpContext.getContext().getEnvUrl().trim());
+            Uri target = Uri.parse(url);
+            if (String.valueOf(server.getScheme()).equalsIgnoreCase(target.getScheme())
+                    && String.valueOf(server.getHost()).equalsIgnoreCase(target.getHost())) {
+                headers.addHeader("Cookie", cookie);
+            }
+            glideUrl = new GlideUrl(url, headers.build());
         }
         return glideUrl;
     }

@@ -19,6 +19,8 @@ import app.discovery.Screens;
 
 import app.base.AppConfig;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -108,6 +110,24 @@ public class ContactPersonInfoActivityTest {
         profile.addFriend.performClick();
         assertTrue(await(() -> ShadowToast.showedToast(profile.getString(R.string.you_have_friends))));
         assertEquals(0, server.table("friend_requests").size());
+    }
+
+    @Test
+    public void onlyPicturesFromTheForumServerAreAskedForWithTheSession() throws Exception {
+        Map<String, String> sessions = new ConcurrentHashMap<>();
+        server.on("/avatar", call -> {
+            sessions.put(call.rest.get(0), call.session);
+            return new byte[0];
+        });
+        // bob's picture is kept on another host (here: this machine by another name); alice's on the forum's
+        server.user("2").put("userImageUrl", server.url().replace("127.0.0.1", "localhost") + "/avatar/2_big.jpg");
+        bobsProfile();
+        assertTrue(await(() -> sessions.containsKey("2_big.jpg")));
+        assertEquals("", sessions.get("2_big.jpg"));
+
+        Robolectric.buildActivity(ContactPersonInfoActivity.class, new Intent().putExtra("uid", "1")).setup();
+        assertTrue(await(() -> sessions.containsKey("1_big.jpg")));
+        assertEquals("1", server.sessions.get(sessions.get("1_big.jpg")));
     }
 
     @Test
