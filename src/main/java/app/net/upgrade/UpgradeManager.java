@@ -68,7 +68,7 @@ public class UpgradeManager {
 
 
     public String getApkpath() {
-        String path = Environment.getExternalStorageDirectory() + MKDIR_GROUPSPACE_DOWNLOAD;
+        String path = GroupSpaceApplication.getCtx().getFilesDir() + MKDIR_GROUPSPACE_DOWNLOAD;
         return filterPath(path);
     }
 
@@ -124,7 +124,7 @@ public class UpgradeManager {
     }
 
     private void mkdir(String dir) {
-        File sdcardDir = Environment.getExternalStorageDirectory();
+        File sdcardDir = GroupSpaceApplication.getCtx().getFilesDir();
         File downdir = new File(sdcardDir, dir);
         if (!downdir.exists()) {
             if (!downdir.mkdirs()) {

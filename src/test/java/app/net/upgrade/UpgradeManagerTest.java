@@ -65,6 +65,8 @@ public class UpgradeManagerTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.huawei.huaweiconnect.jdc.fileprovider", install.getData().getAuthority());
         assertTrue(install.getData().getPath().endsWith("groupspace_2.7.0.apk"));
+        // kept in the app's own files, where no other app can swap it before the install
+        assertTrue(install.getData().getPath().startsWith("/files/"));
         try (InputStream apk = new FileInputStream(UpgradeManager.getInstance().getApkFile("2.7.0"))) {
             assertEquals("APK 2.7.0", new Scanner(apk, "UTF-8").nextLine());
         }

@@ -360,7 +360,7 @@ public class UpgradeManager {
 	 * @return apk下载路径
 	 */
 	public String getApkpath() {
-		String path = Environment.getExternalStorageDirectory()
+		String path = GroupSpaceApplication.getCtx().getFilesDir()
 				+ MKDIR_GROUPSPACE_DOWNLOAD;
 		if (path.contains("./")) {
 			path = path.replace("./", "");
@@ -413,7 +413,7 @@ public class UpgradeManager {
 	 *            path
 	 */
 	private void mkdir(String path) {
-		File dir_sd = Environment.getExternalStorageDirectory();
+		File dir_sd = GroupSpaceApplication.getCtx().getFilesDir();
 		File dir_path = new File(dir_sd, path);
 		if (!dir_path.exists()) {
 			boolean res = dir_path.mkdirs();
