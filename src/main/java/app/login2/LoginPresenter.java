@@ -11,20 +11,22 @@ public class LoginPresenter extends BasePresenter<LoginView> {
   }
   /**
    * Each request shows the loading state first. Every callback path hides it before reporting to
-   * the view.
+   * the view; once the view is detached, the answer is dropped.
    */
   public void scanStatus(String loginToken) {
     mView.showLoading();
     model.fetchScanStatus(loginToken, new ResultCallback<Integer>() {
       @Override
       public void onFailed(String msg) {
-        mView.hideLoading();
-        mView.confirmFiled(msg);
+        if (mView != null) {
+          mView.hideLoading();
+          mView.confirmFiled(msg);
+        }
       }
       @Override
       public void onSuccess(Integer scanStatus) {
-        mView.hideLoading();
         if (mView != null) {
+          mView.hideLoading();
           mView.scanStatusResult(scanStatus);
         }
       }
@@ -40,13 +42,17 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     model.sendLoginConfirmation(loginToken, true, new ResultCallback<LoginResult>() {
       @Override
       public void onFailed(String msg) {
-        mView.hideLoading();
-        mView.confirmFiled(msg);
+        if (mView != null) {
+          mView.hideLoading();
+          mView.confirmFiled(msg);
+        }
       }
       @Override
       public void onSuccess(LoginResult loginResult) {
-        mView.hideLoading();
-        mView.confirmLoginResult(loginResult);
+        if (mView != null) {
+          mView.hideLoading();
+          mView.confirmLoginResult(loginResult);
+        }
       }
     });
   }
@@ -55,13 +61,17 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     model.sendLoginConfirmation(loginToken, false, new ResultCallback<LoginResult>() {
       @Override
       public void onFailed(String msg) {
-        mView.hideLoading();
-        mView.confirmFiled(msg);
+        if (mView != null) {
+          mView.hideLoading();
+          mView.confirmFiled(msg);
+        }
       }
       @Override
       public void onSuccess(LoginResult loginResult) {
-        mView.hideLoading();
-        mView.cancelLoginResult(loginResult);
+        if (mView != null) {
+          mView.hideLoading();
+          mView.cancelLoginResult(loginResult);
+        }
       }
     });
   }

@@ -17,6 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.util.concurrent.CountDownLatch;
 
 import standin.ForumServer;
 
@@ -56,5 +61,30 @@ public class LoginPresenterTest {
         ScanLoginResultActivity screen = scanned("APPSCAN-2");
         assertEquals(screen.getString(R.string.scan_login_invalid), ((TextView) screen.findViewById(R.id.tv_scan_login_message)).getText().toString());
         assertFalse(screen.findViewById(R.id.btn_scan_login_confirm).isEnabled());
+    }
+
+    @Test
+    public void leavingBeforeTheCodeIsCheckedKeepsTheAppRunning() throws Exception {
+        server.signIn(7, "zhang3");
+        CountDownLatch left = new CountDownLatch(1);
+        // the check of the code answers only once the user has left the screen
+        server.on("/huaweiconnect/jdc/api/user/appscaninfo", call -> {
+            left.await();
+            return new JSONObject().put("success", true).put("scanstatus", 0);
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanLoginResultActivity.class).putExtra("scanid", "APPSCAN-3");
+        ActivityController<ScanLoginResultActivity> screen = Robolectric.buildActivity(ScanLoginResultActivity.class, intent).setup();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        left.countDown();
+        // the answer is queued on the app's main looper, which then runs it
+        for (int i = 0; i < 400 && ShadowLooper.shadowMainLooper().isIdle(); i++) {
+            Thread.sleep(25);
+        }
+        assertFalse(ShadowLooper.shadowMainLooper().isIdle());
+        ShadowLooper.idleMainLooper();
+        // the app's crash handler ends the process on any uncaught failure
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 }
