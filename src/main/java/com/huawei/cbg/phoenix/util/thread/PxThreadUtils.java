@@ -100,7 +100,7 @@ public class PxThreadUtils {
 
     /**
      * A failure inside the task is rethrown as UIThreadExecutionException, even for background
-     * tasks. Cancellation returns null. An interrupt restores the flag and the wait is retried.
+     * tasks. Cancellation returns null. An interrupt restores the flag and ends the wait with null.
      */
     public static <T> T getTaskResult(FutureTask<T> future) {
         T result = null;
@@ -114,6 +114,7 @@ public class PxThreadUtils {
             } catch (InterruptedException e) {
                 PhX.log().e(TAG, e.getMessage());
                 Thread.currentThread().interrupt();
+                break;
             } catch (CancellationException e) {
                 PhX.log().e(TAG, e.getMessage());
                 break;
