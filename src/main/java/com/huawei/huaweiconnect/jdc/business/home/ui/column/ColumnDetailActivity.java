@@ -302,13 +302,16 @@ public class ColumnDetailActivity extends AbstractActivity<ReplyView, ReplyPrese
     @JavascriptInterface
     public void ToComment(String replyComment) {
         // This switches the box to replying to a comment, clearing the input and showing the
-        // commenter's nickname as the hint.
-        sendMsgBox.setInputTxt("");
-        isReplyComment = true;
-        commentBean = new Gson().fromJson(replyComment, CommentBean.class);
-        Log.i("TAG","ToComment: "+replyComment);
-        sendMsgBox.setInputHits("评论 " + commentBean.getNickName());
-        sendMsgBox.showandrequest();
+        // commenter's nickname as the hint. The page calls in on the WebView's bridge thread, so
+        // the box and the reply target change on the main thread.
+        runOnUiThread(() -> {
+            sendMsgBox.setInputTxt("");
+            isReplyComment = true;
+            commentBean = new Gson().fromJson(replyComment, CommentBean.class);
+            Log.i("TAG","ToComment: "+replyComment);
+            sendMsgBox.setInputHits("评论 " + commentBean.getNickName());
+            sendMsgBox.showandrequest();
+        });
     }
 
 
