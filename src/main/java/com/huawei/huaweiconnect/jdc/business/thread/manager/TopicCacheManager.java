@@ -5,6 +5,8 @@ import android.util.LruCache;
 import com.huawei.huaweiconnect.jdc.GroupSpaceApplication;
 import com.huawei.huaweiconnect.jdc.common.cache.ACache;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -34,6 +36,12 @@ public class TopicCacheManager {
 						return 1;
 					}
 				};
+				// 磁盘上保存的是缓存的快照（从最久未用到最近使用），按此顺序放回
+				if (obj instanceof Map) {
+					for (Map.Entry<String, String> entry : ((Map<String, String>) obj).entrySet()) {
+						cacheList.put(entry.getKey(), entry.getValue());
+					}
+				}
 			}
 		}
 	}
@@ -54,7 +62,10 @@ public class TopicCacheManager {
 		service.execute(new Runnable() {
 			@Override
 			public void run() {
-				ACache.get(GroupSpaceApplication.getCtx()).put("TopicCacheList", cacheSize);
+				// 多个同步可能并行，加锁使最后写入的总是最新的快照
+				synchronized (TopicCacheManager.this) {
+					ACache.get(GroupSpaceApplication.getCtx()).put("TopicCacheList", new LinkedHashMap<>(cacheList.snapshot()));
+				}
 			}
 		});
 	}
