@@ -124,8 +124,8 @@ public class UpgradeManager {
     }
 
     private void mkdir(String dir) {
-        File sdcardDir = GroupSpaceApplication.getCtx().getFilesDir();
-        File downdir = new File(sdcardDir, dir);
+        File filesDir = GroupSpaceApplication.getCtx().getFilesDir();
+        File downdir = new File(filesDir, dir);
         if (!downdir.exists()) {
             if (!downdir.mkdirs()) {
                 logUtil.d("make dir failed." + downdir.getPath());

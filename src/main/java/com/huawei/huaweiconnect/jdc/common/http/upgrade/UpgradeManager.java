@@ -413,8 +413,8 @@ public class UpgradeManager {
 	 *            path
 	 */
 	private void mkdir(String path) {
-		File dir_sd = GroupSpaceApplication.getCtx().getFilesDir();
-		File dir_path = new File(dir_sd, path);
+		File dir_files = GroupSpaceApplication.getCtx().getFilesDir();
+		File dir_path = new File(dir_files, path);
 		if (!dir_path.exists()) {
 			boolean res = dir_path.mkdirs();
 			if (!res) {
