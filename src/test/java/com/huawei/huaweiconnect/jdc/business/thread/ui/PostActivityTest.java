@@ -125,12 +125,10 @@ public class PostActivityTest {
         openWithAPicture();
 
         write("Night shots", "Which phone takes the best ones?");
-        assertTrue(ForumServer.await(() -> uploads.get() == 1));
+        assertTrue(ForumServer.await(() -> uploads.get() == 1 && !screen.submitFlags));
         // the user taps send again once the failure is known
-        assertTrue(ForumServer.await(() -> {
-            Screens.tap(screen.titleBar.getRightTextButton());
-            return uploads.get() == 2;
-        }));
+        Screens.tap(screen.titleBar.getRightTextButton());
+        assertTrue(ForumServer.await(() -> uploads.get() == 2 && !screen.submitFlags));
         assertEquals(1, server.table("topics").size());
         assertFalse(screen.isFinishing());
     }
