@@ -95,13 +95,14 @@ public class SuperTextView extends View {
         int padding = (int)getResources().getDimension(R.dimen.normall_2_dp);
         setPadding(padding, padding, padding, padding);
         mContext = context;
+        textSize = DensityUtil.dp2px(context, 16);
         parseAttrs(attrs);
         paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        textSize = DensityUtil.dp2px(context, 16);
         paint.setTextSize(textSize);
         paint.setColor(textColor);
         ascent = paint.ascent();
         descent = paint.descent();
+        initBitmap(false);
         screenWidth = AppUtils.getWidthPixels(context);
         paddingLeft = getPaddingLeft();
         paddingTop = getPaddingTop();
@@ -133,7 +134,7 @@ public class SuperTextView extends View {
         int maxWidth = (int) width * maxLines - bitmapWidth - (int) freezesTextWidth - ellipsisWidth;
         float words = paint.measureText(mText);
         if (maxLines == 1 && words <= maxWidth) {
-            targetText.add(mText);
+            targetText.add(mText + mFreezesText);
             return;
         }
         drawLine(freezesTextWidth, bitmapWidth, ellipsisWidth);
@@ -160,17 +161,19 @@ public class SuperTextView extends View {
             // has baseline 4 + 22 + 15 = 41.
             int baseLine = (int)(startY + i * (lineHeight + lineSpace) + Math.abs(ascent));
             canvas.drawText(targetText.get(i), startX, baseLine, paint);
-            // The bitmap is drawn once, after the last line's text, and only for END with a valid
-            // bitmap.
+            // The bitmap is drawn once, after the last line's text with its bottom on that line's
+            // baseline (at the start of the next line if it does not fit and one is left), and only
+            // for END with a valid bitmap.
             if (i == targetText.size() - 1) {
                 int length = (int)(paint.measureText(targetText.get(i)));
                 if (drawablePosition == DrawablePosition.END && ImageUtils.isBitmapValid(bitmap)) {
                     int drawablePaddingLeft = startX + length;
-                    int drawablePaddingTop = (int)(startY + i * (lineHeight + lineSpace) + Math.abs(ascent) - (bitmap.getHeight() - Math.abs(ascent)));
+                    int drawablePaddingTop = (int)(startY + i * (lineHeight + lineSpace) + Math.abs(ascent) - bitmap.getHeight());
                     if (width - drawablePaddingLeft < bitmap.getWidth() && i + 1 < maxLines) {
                         drawablePaddingLeft = paddingLeft;
+                        drawablePaddingTop = drawablePaddingTop + (int)(lineHeight + lineSpace);
                     }
-                    canvas.drawBitmap(bitmap, drawablePaddingLeft, startY, paint);
+                    canvas.drawBitmap(bitmap, drawablePaddingLeft, drawablePaddingTop, paint);
                 }
             }
         }
@@ -400,7 +403,6 @@ public class SuperTextView extends View {
         drawablePosition = DrawablePosition.fromValue(position);
         drawableId = ta.getResourceId(0, drawableId);
         ta.recycle();
-        initBitmap(false);
     }
 
     private void refresh() {
@@ -542,6 +544,8 @@ public class SuperTextView extends View {
         // The value goes through dp2px after an int cast, so it is treated as dp; textSize keeps
         // the unconverted number.
         paint.setTextSize(DensityUtil.dp2px(mContext, (int)this.textSize));
+        ascent = paint.ascent();
+        descent = paint.descent();
         refresh();
     }
 
