@@ -124,7 +124,8 @@ public class BadgeView extends View {
             paint.getTextBounds(contentText == null ? "" : contentText, 0, contentText == null ? 0 : contentText.length(), textBounds);
             viewHeight = getPaddingTop() + textBounds.height() + getPaddingBottom();
             viewHeight = badgeHeight + viewHeight;
-            setMeasuredDimension(viewWidth, viewHeight);
+            // The width holds the text and the two badge widths that drawTextContent leaves after it.
+            setMeasuredDimension(resolveSize(getPaddingLeft() + textBounds.width() + getPaddingRight() + badgeWidth * 2, widthMeasureSpec), viewHeight);
         }
 
     }
