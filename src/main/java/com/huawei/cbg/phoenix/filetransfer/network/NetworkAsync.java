@@ -123,7 +123,7 @@ public class NetworkAsync implements NetworkContract.INetworkAsync {
         // has its start line in the log.
         PhX.log().i(TAG, buildStart(Network.class, "delete", url, headers));
         if (check(url, headers, callback, group, tag, startTime)) {
-            OkHttpHelper.getInstance().execute(new OkHttpRequest.Builder().url(url).headers(headers)
+            OkHttpHelper.getInstance().execute(new OkHttpRequest.Builder().url(url).params(params).headers(headers)
                     .progress(callback).delete().build(), callback, group, tag, startTime);
         }
     }

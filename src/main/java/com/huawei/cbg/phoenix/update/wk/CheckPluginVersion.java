@@ -155,7 +155,7 @@ public class CheckPluginVersion extends BaseCheckVersion {
                     if (error == null) {
                         PhX.log().e("xxx", response);
                     } else {
-                        PhX.log().e("xxx", "error plugin");
+                        failureCallback(callback, CHECK_PLUGIN_VERSION_REQUEST, error);
                     }
                 });
     }

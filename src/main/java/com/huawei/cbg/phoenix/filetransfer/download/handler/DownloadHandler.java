@@ -27,7 +27,7 @@ import java.util.UUID;
 public final class DownloadHandler extends Handler {
     public DownloadRequest downloadRequest;
 
-    public int downloadBytesRead;
+    public long downloadBytesRead;
 
     public long downloadTotalSize;
 
@@ -197,9 +197,9 @@ public final class DownloadHandler extends Handler {
 
     private void handleTotalSize(Message msg) {
         synchronized (this) {
-            // Replaces rather than adds: arg1 is the absolute count already downloaded, and later
-            // progress deltas continue from it.
-            downloadBytesRead = msg.arg1;
+            // Replaces rather than adds: cachedBytes is the absolute count already downloaded, and
+            // later progress deltas continue from it.
+            downloadBytesRead = msg.getData().getLong("cachedBytes");
         }
         phoenixOid = (String) msg.obj;
         PxOidManager.getInstance().put(phoenixOid);

@@ -162,9 +162,11 @@ public class MultiDownloadTask implements DownloadExecutor {
      *
      * @param request 外部请求
      * @param response 由header构造的文件对应实体
+     * @param handler 用于接收回调，回传错误
      * @return List<DownloadRequest>
      */
-    public static List<DownloadRequest> splitRequest(DownloadRequest request, DownloadResponse response) {
+    public static List<DownloadRequest> splitRequest(DownloadRequest request, DownloadResponse response,
+                                                     Handler handler) {
         PhX.log().i("MultiDownloadTask", "MultiDownloadTask.splitRequest");
         List<DownloadRequest> rangeRequests = new ArrayList<>();
         RandomAccessFile infoFile = null;
@@ -205,9 +207,10 @@ public class MultiDownloadTask implements DownloadExecutor {
             }
         } catch (IOException e) {
             PhX.log().e("MultiDownloadTask", e.getMessage());
-            // On failure the temp files and the stored checksum are removed, and the returned list
-            // may be empty.
+            // On failure the temp files and the stored checksum are removed, the error is sent, and
+            // the returned list may be empty.
             deleteTempFiles(request);
+            sendErrorMessage(e.getMessage(), 12005, handler);
         } finally {
             IOUtils.close(infoFileChannel);
             IOUtils.close(infoFile);
@@ -341,6 +344,7 @@ public class MultiDownloadTask implements DownloadExecutor {
                                 }
                             } catch (IOException e) {
                                 sendProgressMessage(len, handler);
+                                sendErrorMessage(e.getMessage(), 12005, handler);
                                 PhX.log().e("MultiDownloadTask", "", e);
                             } finally {
                                 IOUtils.close(saveFileChannel);
@@ -491,7 +495,7 @@ public class MultiDownloadTask implements DownloadExecutor {
         PrefsHelper.remove(context, request.getKey());
     }
 
-    private List<DownloadRequest> buildRequestsFromCache(DownloadRequest request) {
+    private List<DownloadRequest> buildRequestsFromCache(DownloadRequest request, Handler handler) {
         PhX.log().i("MultiDownloadTask", "MultiDownloadTask.buildRequestsFormCache");
         List<DownloadRequest> rangeRequests = new ArrayList<>();
         RandomAccessFile infoFile = null;
@@ -522,6 +526,7 @@ public class MultiDownloadTask implements DownloadExecutor {
             }
         } catch (IOException e) {
             PhX.log().e("MultiDownloadTask", e.getMessage());
+            sendErrorMessage(e.getMessage(), 12005, handler);
         } finally {
             if (infoFileChannel != null) {
                 try {
@@ -623,21 +628,22 @@ public class MultiDownloadTask implements DownloadExecutor {
                     PrefsHelper.put(context, rawRequest.getKey(), response.checksum);
                 }
                 // 3. 重新分片
-                rangeRequests = splitRequest(rawRequest, response);
+                rangeRequests = splitRequest(rawRequest, response, handler);
             } else {
                 // 使用缓存信息
-                rangeRequests = buildRequestsFromCache(rawRequest);
+                rangeRequests = buildRequestsFromCache(rawRequest, handler);
             }
             // This runs after cachedBytes is known, so bytes already saved are not counted as
             // space still needed.
             if (PhxSDCardUtils.isFreeSpaceEnough(getRequiredSpace(response.totalLength))) {
                 // 分配空间后，计算进度并发送
-                int progress = (int) cachedBytes;
                 Message msg = Message.obtain();
                 // START carries the bytes already cached from an earlier run, sent before any
-                // range starts.
+                // range starts. They go as a long, since a file may pass the int range.
                 msg.what = DownloadConstants.START;
-                msg.arg1 = progress;
+                Bundle extras = new Bundle();
+                extras.putLong("cachedBytes", cachedBytes);
+                msg.setData(extras);
                 msg.obj = PxLog.getOid();
                 handler.sendMessage(msg);
                 downloadRanges(rawRequest, response, handler, rangeRequests);
