@@ -19,11 +19,10 @@ import org.json.JSONObject;
 
 public class JsonUtils {
     /**
-     * Both fields are static. Every fromObj call overwrites jsonObj, and every instance and thread
-     * reads the latest parse.
+     * Each fromObj call returns a new instance holding its own parse, so a handle keeps reading
+     * the text it was made from whatever other calls parse meanwhile.
      */
-    public static JsonUtils jsonUtil;
-    public static JSONObject jsonObj;
+    public JSONObject jsonObj;
     public static LogUtils logUtil = LogUtils.getIns(JsonUtils.class);
 
     @SuppressWarnings("unchecked")
@@ -42,21 +41,17 @@ public class JsonUtils {
     }
 
     public static JsonUtils fromObj(String json) {
-        // A null input clears the shared jsonObj, so the new instance reads nothing.
+        // A null input gives an instance that reads nothing.
+        JsonUtils jsonUtil = new JsonUtils();
         if (json == null) {
-            jsonObj = null;
-            return new JsonUtils();
+            return jsonUtil;
         }
         try {
-            jsonObj = new JSONObject(json);
+            jsonUtil.jsonObj = new JSONObject(json);
         } catch (JSONException e) {
             logUtil.debug("public static JsonUtils fromObj: JSONException ");
             // Invalid JSON becomes an empty object, so the getters return their defaults.
-            jsonObj = new JSONObject();
-        }
-
-        if (jsonUtil == null) {
-            jsonUtil = new JsonUtils();
+            jsonUtil.jsonObj = new JSONObject();
         }
 
         return jsonUtil;
@@ -397,7 +392,7 @@ public class JsonUtils {
         if (StringUtils.isBlank(json)) {
             return null;
         }
-        // Parses json twice, and each parse overwrites the shared jsonObj. A missing or blank
+        // Parses json twice, each time into a new instance. A missing or blank
         // "data" gives null. A "data" that is not an array also gives null.
         if ("".equals(fromObj(json).getValue("data").toString())) {
             return null;

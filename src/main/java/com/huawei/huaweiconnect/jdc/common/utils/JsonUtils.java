@@ -24,16 +24,10 @@ import org.json.JSONObject;
  */
 public class JsonUtils {
     /**
-     * Shared by every instance. Each fromObj call replaces it, so all JsonUtils handles read
-     * whatever string was parsed last.
+     * Each fromObj call returns a new instance holding its own parse, so a handle keeps reading
+     * the string it was made from.
      */
-    private static JSONObject jsonObj;
-
-    /**
-     * fromObj hands out this one cached instance for non-null input. The instance holds no state
-     * of its own.
-     */
-    private static JsonUtils jsonUtil;
+    private JSONObject jsonObj;
 
     private static LogUtils logUtil = LogUtils.getIns(JsonUtils.class);
 
@@ -57,21 +51,16 @@ public class JsonUtils {
      * 实例化JsonUtils <br>
      */
     public static JsonUtils fromObj(String res) {
-        // Null input clears the shared object, so reads then see nothing.
-        if (res == null) {
-            jsonObj = null;
-            return new JsonUtils();
-        } else {
+        // Null input gives an instance whose reads see nothing.
+        JsonUtils jsonUtil = new JsonUtils();
+        if (res != null) {
             try {
                 // Malformed text becomes an empty object, so every getter then returns its
                 // default.
-                jsonObj = new JSONObject(res);
+                jsonUtil.jsonObj = new JSONObject(res);
             } catch (JSONException e) {
                 logUtil.d("public static JsonUtils fromObj: JSONException ");
-                jsonObj = new JSONObject();
-            }
-            if (null == jsonUtil) {
-                jsonUtil = new JsonUtils();
+                jsonUtil.jsonObj = new JSONObject();
             }
         }
         return jsonUtil;
@@ -192,7 +181,7 @@ public class JsonUtils {
             || "".equals(JsonUtils.fromObj(result).getValue("data").toString())) {
             return dataList;
         }
-        // This parses the string a second time and again overwrites the shared object.
+        // This parses the string a second time, into another new instance.
         Object data = JsonUtils.fromObj(result).getValue("data");
         dataList = data instanceof JSONArray ? parse(clazz, (JSONArray) data) : null;
         return dataList;
