@@ -115,8 +115,11 @@ public class AuthServiceImpl extends AuthParams implements AuthService {
         AuthLogger.info("HuaweiIdAuthServiceImpl", "getSignInIntent", true);
 
         Intent siginResult = null;
-        // Returns null when the parameters fail validation or when building the Intent throws.
-        siginResult = authParams.buildSignInIntent(activity);
+        // Returns null when the service was made without parameters, when they fail validation
+        // or when building the Intent throws.
+        if (authParams != null) {
+            siginResult = authParams.buildSignInIntent(activity);
+        }
 
         return siginResult;
     }
