@@ -172,25 +172,25 @@ public class SealHelper {
         // font height.
         if (dto.isHot()) {
             builder.append("hot").setDrawable(SealHelper.getInstance().
-                    getDrawableByStr(GroupSpaceApplication.getCtx(), "2131165301", height));
+                    getDrawableByStr(GroupSpaceApplication.getCtx(), R.drawable.topic_icon_hot + "", height));
         }
         if (dto.isGood()) {
             builder.append("good").setDrawable(SealHelper.getInstance().
-                    getDrawableByStr(GroupSpaceApplication.getCtx(), "2131165598", height));
+                    getDrawableByStr(GroupSpaceApplication.getCtx(), R.drawable.topic_icon_good + "", height));
         }
         if (dto.isTop()) {
             builder.append("top").setDrawable(SealHelper.getInstance().
-                    getDrawableByStr(GroupSpaceApplication.getCtx(), "2131165602", height));
+                    getDrawableByStr(GroupSpaceApplication.getCtx(), R.drawable.topic_icon_top + "", height));
         }
         if (dto.getIsClosed() == 1) {
             builder.append("lock").setDrawable(SealHelper.getInstance().
-                    getDrawableByStr(GroupSpaceApplication.getCtx(), "2131165699", height));
+                    getDrawableByStr(GroupSpaceApplication.getCtx(), R.drawable.topic_icon_lock + "", height));
         }
 
         // This check handles null: only the value "1" shows the forward icon.
         if (dto.getIsAllowForward() != null && dto.getIsAllowForward().equals("1")) {
             builder.append("forward").setDrawable(SealHelper.getInstance().
-                    getDrawableByStr(GroupSpaceApplication.getCtx(), "2131165845", height));
+                    getDrawableByStr(GroupSpaceApplication.getCtx(), R.drawable.topic_icon_forward + "", height));
         }
 
         // A seal is shown only when getSystemLanguage is true and sealId parses to zero or more.
@@ -213,19 +213,19 @@ public class SealHelper {
                 && "1".equals(String.valueOf(dto.getTopicType().charAt(2)))) {
 
             builder.append("video").setDrawable(SealHelper.getInstance().
-                    getDrawableByStr(GroupSpaceApplication.getCtx(), "2131165603", height));
+                    getDrawableByStr(GroupSpaceApplication.getCtx(), R.drawable.topic_icon_video + "", height));
         }
         if (dto.getTopicType() != null && dto.getTopicType().length() > 1
                 && "1".equals(String.valueOf(dto.getTopicType().charAt(1)))) {
 
             builder.append("attch").setDrawable(SealHelper.getInstance().
-                    getDrawableByStr(GroupSpaceApplication.getCtx(), "2131165698", height));
+                    getDrawableByStr(GroupSpaceApplication.getCtx(), R.drawable.topic_icon_attach + "", height));
         }
         if (dto.getTopicType() != null && dto.getTopicType().length() > 0
                 && "1".equals(String.valueOf(dto.getTopicType().charAt(0)))) {
 
             builder.append("list").setDrawable(SealHelper.getInstance().
-                    getDrawableByStr(GroupSpaceApplication.getCtx(), "2131165696", height));
+                    getDrawableByStr(GroupSpaceApplication.getCtx(), R.drawable.topic_icon_list + "", height));
         }
     }
 }
