@@ -70,6 +70,13 @@ public class GroupTopicFragment extends BaseFragment<TopicListView, ProductSugge
 	private GroupSpace groupSpace;
 	private boolean isPostVisible;
 
+	/**
+	 * The system uses this one to recreate the page; onCreate then reads the group back from the
+	 * arguments.
+	 */
+	public GroupTopicFragment() {
+	}
+
 	public GroupTopicFragment(String groupId,boolean isPostVisible) {
 		// The group space only carries the id, which is what the draft check and the post page
 		// use.
@@ -77,6 +84,22 @@ public class GroupTopicFragment extends BaseFragment<TopicListView, ProductSugge
 		groupSpace.setGroupSpaceId(groupId);
 		this.groupId = groupId;
 		this.isPostVisible = isPostVisible;
+		Bundle args = new Bundle();
+		args.putString("groupId", groupId);
+		args.putBoolean("isPostVisible", isPostVisible);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (groupSpace == null && args != null) {
+			groupSpace = new GroupSpace();
+			groupSpace.setGroupSpaceId(args.getString("groupId"));
+			groupId = args.getString("groupId");
+			isPostVisible = args.getBoolean("isPostVisible");
+		}
 	}
 
 	protected void loadDataSuccess(Object data) {

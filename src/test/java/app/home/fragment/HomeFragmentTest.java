@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +34,11 @@ public class HomeFragmentTest {
 
     /** The home tab of the app's main screen (its tab 0). */
     static HomeFragment home() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return home(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    /** The home tab of a main screen. */
+    static HomeFragment home(MainActivity main) {
         HomeFragment home = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof HomeFragment) {
@@ -95,5 +100,26 @@ public class HomeFragmentTest {
         home.tabLayout.getTabAt(4).select();
         assertTrue(await(() -> titles(home.productSuggestionsFragment).equals(Arrays.asList("Dark mode"))));
         assertEquals(View.VISIBLE, home.productSuggestionsFragment.getView().findViewById(R.id.post_topic).getVisibility());
+    }
+
+    @Test
+    public void recreatedHomeKeepsTheGroupOfEachGroupTab() throws Exception {
+        server.signIn(7, "Ann");
+        group(server, "200633", new String[0], "Welcome", "0", 8);
+        group(server, "200029", new String[0], "Dark mode", "0", 8);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        // the system recreates the screen (a rotation, or a return after the process was let go)
+        main.recreate();
+        HomeFragment home = home(main.get());
+        assertEquals(1, home.tabLayout.getSelectedTabPosition());
+        // the pages the pager shows are the restored ones, found by their pager tags
+        GroupTopicFragment discussion = (GroupTopicFragment) home.getChildFragmentManager()
+            .findFragmentByTag("android:switcher:" + R.id.viewPager + ":3");
+        GroupTopicFragment suggestions = (GroupTopicFragment) home.getChildFragmentManager()
+            .findFragmentByTag("android:switcher:" + R.id.viewPager + ":4");
+        assertTrue(await(() -> titles(discussion).equals(Arrays.asList("Welcome"))));
+        assertEquals(View.GONE, discussion.getView().findViewById(R.id.post_topic).getVisibility());
+        assertTrue(await(() -> titles(suggestions).equals(Arrays.asList("Dark mode"))));
+        assertEquals(View.VISIBLE, suggestions.getView().findViewById(R.id.post_topic).getVisibility());
     }
 }
