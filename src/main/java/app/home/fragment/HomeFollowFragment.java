@@ -229,9 +229,10 @@ public class HomeFollowFragment extends BaseFragment<ThreadView, ThreadPresenter
                 // Follow, unfollow and user-status callbacks update the card at this index, i.e.
                 // the page selected when the reply arrives.
                 currentSelectPosition = position;
-                // The pager height follows the measured height of the selected child. If there is
-                // no child at that index, the height is left unchanged.
-                View view = viewPager.getChildAt(position);
+                // The pager height follows the measured height of the selected page's card. The
+                // pager's children are in the order their pages were built, not by position. If
+                // there is no card for that position, the height is left unchanged.
+                View view = recommondAdapter.viewSparseArray.get(position);
                 if (view != null) {
                     int h = view.getMeasuredHeight();
                     ViewGroup.LayoutParams params = viewPager.getLayoutParams();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.ForumServer.await;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,6 +53,23 @@ public class HomeFollowFragmentTest {
         column.performClick();
         assertTrue(await(() -> "已关注".equals(column.getText().toString())));
         assertEquals("12", server.table("columnfollows").get(0).optString("columnId"));
+    }
+
+    @Test
+    public void swipingOnThroughTheRecommendationsKeepsTheCardsTheirHeight() throws Exception {
+        server.signIn(7, "Ann");
+        for (int uid = 8; uid < 18; uid++) {
+            server.table("users").add(new JSONObject().put("uid", uid).put("userName", "User " + uid));
+        }
+        HomeFollowFragment follow = home(0).followFragment;
+        assertTrue(await(() -> follow.viewPager.getChildCount() == 4));
+        int height = follow.viewPager.getHeight();
+        assertTrue(height > 0);
+        for (int page = 1; page <= 6; page++) {
+            follow.viewPager.setCurrentItem(page);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(height, follow.viewPager.getHeight());
     }
 
     /** A column with one post that user 7 follows. */
