@@ -51,9 +51,11 @@ public class JsonUtils {
      * 实例化JsonUtils <br>
      */
     public static JsonUtils fromObj(String res) {
-        // Null input gives an instance whose reads see nothing.
         JsonUtils jsonUtil = new JsonUtils();
-        if (res != null) {
+        if (res == null) {
+            // Null input gives an instance whose reads see nothing.
+            return jsonUtil;
+        } else {
             try {
                 // Malformed text becomes an empty object, so every getter then returns its
                 // default.
