@@ -17,7 +17,7 @@ public class ConnectionHolder {
         return connection;
     }
 
-    public void setConnection(RequestFinishedInfo connection) {
+    public void report(RequestFinishedInfo connection) {
         this.connection = connection;
     }
 }

@@ -5,10 +5,11 @@ import android.content.Context;
 import app.fragment.base.callback.OkHttpResponseCallback;
 import app.group.member.GroupMemberLoader;
 import app.net2.OkHttpManager;
+import com.huawei.huaweiconnect.jdc.business.discovery.model.ICollectionListModel;
 
 import java.util.Map;
 
-public class CollectionListModel implements GroupMemberLoader {
+public class CollectionListModel implements GroupMemberLoader, ICollectionListModel {
     public Context context;
 
     public CollectionListModel(Context context) {

@@ -1,21 +1,21 @@
 package com.huawei.huaweiconnect.jdc.business.discovery.model.impl;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 import com.huawei.huaweiconnect.jdc.business.discovery.model.ITaskModel;
-import com.huawei.huaweiconnect.jdc.common.okhttp.OkhttpControl;
+import app.net2.OkHttpManager;
 
 import java.util.Map;
 
 public class TaskModel implements ITaskModel {
     @Override
-    public void getTaskList(CustomCallback callback, boolean isLoading, String TAG) {
+    public void getTaskList(OkHttpResponseCallback callback, boolean isLoading, String TAG) {
         // Sends no parameters. isLoading is forwarded, so the caller decides the loading flag.
-        OkhttpControl.getInstance().get("URL_RESTFUL_TASK", null, null, isLoading, callback, TAG);
+        OkHttpManager.getInstance().get("URL_RESTFUL_TASK", null, null, isLoading, callback, TAG);
     }
 
     @Override
-    public void submitOperationStatus(Map<String, Object> paramsMap, CustomCallback callback, String TAG) {
+    public void submitOperationStatus(Map<String, Object> paramsMap, OkHttpResponseCallback callback, String TAG) {
         // Passes true where getTaskList passes isLoading, so the caller cannot turn this flag off.
-        OkhttpControl.getInstance().post("URL_RESTFUL_TASK_OPERATION", null, paramsMap, true, callback, TAG);
+        OkHttpManager.getInstance().post("URL_RESTFUL_TASK_OPERATION", null, paramsMap, true, callback, TAG);
     }
 }

@@ -2,15 +2,15 @@ package com.huawei.huaweiconnect.jdc.business.group.model.impl;
 
 import android.content.Context;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 import com.huawei.huaweiconnect.jdc.business.group.model.IGroupSpaceTopicModel;
 import com.huawei.huaweiconnect.jdc.business.group.ui.ViewInterface.IGroupSpaceTopicView;
-import com.huawei.huaweiconnect.jdc.common.okhttp.OkhttpControl;
+import app.net2.OkHttpManager;
 
 import java.util.Map;
 
 /**
- * Sends topic requests through the shared OkhttpControl, using the Context's class name as the
+ * Sends topic requests through the shared OkHttpManager, using the Context's class name as the
  * last request argument.
  */
 public class GroupSpaceTopicModel implements IGroupSpaceTopicModel {
@@ -21,14 +21,14 @@ public class GroupSpaceTopicModel implements IGroupSpaceTopicModel {
     }
 
     @Override
-    public void loadTopicListData(Map<String, Object> paramsMap, boolean showLoading, CustomCallback callback) {
+    public void loadTopicListData(Map<String, Object> paramsMap, boolean showLoading, OkHttpResponseCallback callback) {
         // GET that honours the caller's showLoading flag.
-        OkhttpControl.getInstance().get("URL_RESTFUL_THREAD", null, paramsMap, showLoading, callback, context.getClass().getName());
+        OkHttpManager.getInstance().get("URL_RESTFUL_THREAD", null, paramsMap, showLoading, callback, context.getClass().getName());
     }
 
     @Override
-    public void submitOperate(Map<String, Object> paramsMap, CustomCallback callback) {
+    public void submitOperate(Map<String, Object> paramsMap, OkHttpResponseCallback callback) {
         // Always posts with loading shown, because this method takes no flag.
-        OkhttpControl.getInstance().post("URL_TASKOPERATION", null, paramsMap, true, callback, context.getClass().getName());
+        OkHttpManager.getInstance().post("URL_TASKOPERATION", null, paramsMap, true, callback, context.getClass().getName());
     }
 }

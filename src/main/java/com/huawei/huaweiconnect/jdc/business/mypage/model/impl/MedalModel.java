@@ -1,8 +1,8 @@
 package com.huawei.huaweiconnect.jdc.business.mypage.model.impl;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 import com.huawei.huaweiconnect.jdc.business.mypage.model.IMedalModel;
-import com.huawei.huaweiconnect.jdc.common.okhttp.OkhttpControl;
+import app.net2.OkHttpManager;
 
 import java.util.Map;
 
@@ -19,8 +19,8 @@ public class MedalModel implements IMedalModel {
     }
 
     @Override
-    public void shareMedal(Map<String, Object> params, CustomCallback customCallback) {
+    public void shareMedal(Map<String, Object> params, OkHttpResponseCallback customCallback) {
         // className goes along as the last argument of each post.
-        OkhttpControl.getInstance().post("URL_RESTFUL_TASK_MEDALSHARE", null, params, false, customCallback, className);
+        OkHttpManager.getInstance().post("URL_RESTFUL_TASK_MEDALSHARE", null, params, false, customCallback, className);
     }
 }

@@ -1,8 +1,8 @@
 package com.huawei.huaweiconnect.jdc.business.thread.model.impl;
 
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 import com.huawei.huaweiconnect.jdc.business.thread.model.IClassifyOrDigestModel;
-import com.huawei.huaweiconnect.jdc.common.okhttp.OkhttpControl;
+import app.net2.OkHttpManager;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class ClassifyOrDigestModel implements IClassifyOrDigestModel{
     /**
-     * Passed as the last argument of every OkhttpControl request made here.
+     * Passed as the last argument of every OkHttpManager request made here.
      */
     private String className;
     public ClassifyOrDigestModel(String className){
@@ -25,10 +25,10 @@ public class ClassifyOrDigestModel implements IClassifyOrDigestModel{
      * @param callback
      */
     @Override
-    public void getTypelist(Map<String, Object> paramsMap,CustomCallback callback) {
+    public void getTypelist(Map<String, Object> paramsMap,OkHttpResponseCallback callback) {
         // GET with null as the second argument, as in every call here; the boolean passed is
         // always true.
-        OkhttpControl.getInstance().get("URL_RESTFUL_GROUP_TYPELIST",null, paramsMap, true,callback,className);
+        OkHttpManager.getInstance().get("URL_RESTFUL_GROUP_TYPELIST",null, paramsMap, true,callback,className);
     }
 
     /**
@@ -37,15 +37,15 @@ public class ClassifyOrDigestModel implements IClassifyOrDigestModel{
      * @param callback
      */
     @Override
-    public void digest(Map<String, Object> paramsMap,CustomCallback callback) {
-        OkhttpControl.getInstance().post("URL_RESTFUL_THREAD_DIGEST",null, paramsMap, true,callback,className);
+    public void digest(Map<String, Object> paramsMap,OkHttpResponseCallback callback) {
+        OkHttpManager.getInstance().post("URL_RESTFUL_THREAD_DIGEST",null, paramsMap, true,callback,className);
     }
 
     @Override
-    public void cancelDigest(Map<String, Object> paramsMap,CustomCallback callback) {
+    public void cancelDigest(Map<String, Object> paramsMap,OkHttpResponseCallback callback) {
         // Same endpoint as digest, sent as DELETE, so only the HTTP method tells setting a digest
         // from cancelling it.
-        OkhttpControl.getInstance().delete("URL_RESTFUL_THREAD_DIGEST",null,paramsMap, true, callback,className);
+        OkHttpManager.getInstance().delete("URL_RESTFUL_THREAD_DIGEST",null,paramsMap, true, callback,className);
     }
     /**
      * 从paramsMap中获取需要的参数，然后访问
@@ -54,8 +54,8 @@ public class ClassifyOrDigestModel implements IClassifyOrDigestModel{
      * @param callback
      */
     @Override
-    public void setThreadType(Map<String, Object> paramsMap,CustomCallback callback) {
+    public void setThreadType(Map<String, Object> paramsMap,OkHttpResponseCallback callback) {
         // Sent as POST; paramsMap is forwarded without changes.
-        OkhttpControl.getInstance().post("URL_RESTFUL_THREAD_THREADTYPE",null, paramsMap, true,callback,className);
+        OkHttpManager.getInstance().post("URL_RESTFUL_THREAD_THREADTYPE",null, paramsMap, true,callback,className);
     }
 }

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.huawei.huaweiconnect.jdc.business.base.callback.CustomCallback;
+import app.fragment.base.callback.OkHttpResponseCallback;
 import com.huawei.huaweiconnect.jdc.business.thread.model.IGsVideoModel;
 import com.huawei.huaweiconnect.jdc.business.thread.ui.ViewInterface.IGsVideoView;
 import com.huawei.huaweiconnect.jdc.common.image.glide.GlideUtils;
@@ -57,7 +57,7 @@ public class GsVideoModel implements IGsVideoModel {
         });
     }
     @Override
-    public void postAttachExamine(String aid, int op, CustomCallback callback) {
+    public void postAttachExamine(String aid, int op, OkHttpResponseCallback callback) {
         Map<String, Object> paramsMap = new HashMap<String, Object>();
         paramsMap.put("aid", aid);
         paramsMap.put("op", op);
@@ -69,7 +69,7 @@ public class GsVideoModel implements IGsVideoModel {
     }
 
     @Override
-    public void deleteAttachExamine(String aid, int op, CustomCallback callback) {
+    public void deleteAttachExamine(String aid, int op, OkHttpResponseCallback callback) {
         Map<String, Object> paramsMap = new HashMap<String, Object>();
         paramsMap.put("aid", aid);
         paramsMap.put("op", op);
